@@ -1,0 +1,29 @@
+package com.lannonex.activity;
+
+import com.a.a.b.d_2;
+import com.lannonex.model.AdInfo;
+import com.lannonex.util.MopUtils;
+
+import java.util.List;
+
+/**
+ * Posted by VersionCheckHandler to load the first ad's picture into the launch view.
+ */
+class AdImageLoader implements Runnable {
+    private final List cp;
+    final VersionCheckHandler handler;
+
+    AdImageLoader(VersionCheckHandler handler, List cp) {
+        this.handler = handler;
+        this.cp = cp;
+    }
+
+    @Override
+    public void run() {
+        // Needs a non-empty list whose first element is an AdInfo, because of the raw-list cast.
+        d_2.a().a(((AdInfo) cp.get(0)).getPic(), handler
+                        .launchActivity.launchPicView,
+                MopUtils.getStartImageOptions(handler.launchActivity),
+                handler.launchActivity.imageLoadListener);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lannonex.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Closes the big-picture viewer.
+ */
+class BigPicCloseListener2 implements View.OnClickListener {
+    final BigPicViewActivity activity;
+
+    BigPicCloseListener2(BigPicViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((Activity) activity.activity).finish();
+    }
+}

@@ -1,0 +1,39 @@
+package com.lannonex.activity;
+
+import android.view.View;
+
+import com.lannonex.util.SettingsPrefs;
+
+import uk.co.senab.photoview.PhotoView;
+
+class BigPicZoomInListener implements View.OnClickListener {
+
+	final BigPicViewActivity activity;
+
+	BigPicZoomInListener(BigPicViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		View selected;
+		// Pages are tagged with their picture URL, so the current page is found by the URL at the
+		// current index.
+		selected = activity.viewPager
+				.findViewWithTag(activity.picUrls
+						.get(activity.viewPager.getCurrentItem()));
+		if (null != selected) {
+			if (selected instanceof PhotoView) {
+				PhotoView photo = (PhotoView) selected;
+				float i = photo.f();
+				// Adds 0.5 to f() while it is below 3, e.g. 2.5 becomes 3.0 and 2.9 becomes 3.4.
+				// The pivot is the screen centre.
+				if (i < 3) {
+					i += 0.5f;
+					photo.a(i, SettingsPrefs.getPhoneWidth(activity.activityContext) / 2,
+							SettingsPrefs.getPhoneHeight(activity.activityContext) / 2);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.lannonex.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import com.lannonex.util.SettingsPrefs;
+
+class DzhPublishDiscardListener implements DialogInterface.OnClickListener {
+    private final DzhPublishActivity activity;
+    
+    DzhPublishDiscardListener(DzhPublishActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        if (this.activity.isReply) {
+            SettingsPrefs.setReplyDraft((Context) this.activity, "");
+        } else {
+            SettingsPrefs.setTopicDraft(this.activity, "", "");
+        }
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.lannonex.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+class TopicPagerAdapter extends FragmentPagerAdapter {
+
+    final MyTieziListActivity activity;
+
+    TopicPagerAdapter(MyTieziListActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        // Count and pages come live from activity.fragments; changing that list needs
+        // notifyDataSetChanged on this adapter.
+        return activity.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return activity.fragments.get(position);
+    }
+}

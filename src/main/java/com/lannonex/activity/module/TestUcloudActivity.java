@@ -1,0 +1,41 @@
+package com.lannonex.activity.module;
+
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.lannonex.activity.R;
+import com.lannonex.activity.base.BaseActivity;
+import com.lannonex.activity.utils.network.SchedulerTransformer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends a fixed list through UcloudTestMapper to UcloudTestSubscriber. tv_test is bound from the
+ * layout.
+ */
+public class TestUcloudActivity extends BaseActivity {
+
+    @Bind(R.id.tv_test)
+    TextView tv_test;
+
+    List<String> items = new ArrayList<>();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_test_ucloud;
+    }
+
+    @Override
+    public void initData() {
+        // Ten strings, "afasfasfasf0" to "afasfasfasf9", are appended to items on each call.
+        for (int i = 0; i < 10; i++) {
+            items.add("afasfasfasf" + i);
+        }
+
+        addDisposable(io.reactivex.p.a(items).a(new UcloudTestMapper(this))
+                .a(SchedulerTransformer.applySchedulers())
+                .c(new UcloudTestSubscriber(this)));
+    }
+}

@@ -1,0 +1,274 @@
+package com.lannonex.activity.module.home.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lannonex.activity.R;
+import com.lannonex.activity.common.url.UrlHelper;
+import com.lannonex.activity.common.bean.Column;
+import com.lannonex.activity.utils.NetworkUtils;
+import com.lannonex.activity.utils.user.UserManager;
+import com.lannonex.activity.utils.LoadingHelper;
+import com.cyralin.uicore.downloadManager.Updater;
+import com.cyralin.uicore.utils.ToastUtils;
+import com.cyralin.uicore.viewpage.BasePagerView;
+import com.cyralin.uicore.webView.ProgressBarWebView;
+
+import net.gaoxin.easttv.framework.log.LogUtil;
+import net.gaoxin.easttv.framework.utils.TextUtil;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLayout.OnRefreshListener {
+
+    private View rootView;
+    private FrameLayout emptyView;
+    private TextView contentText;
+    private H5WebView webView;
+    private Context context;
+    private SwipeRefreshLayout refreshLayout;
+    private Column column;
+    private boolean needLoad = true;
+    private HomeFragment fragment;
+
+    public HomeFragmentH5View(Activity activity, HomeFragment fragment, Column column){
+        super(activity);
+        this.context = activity;
+        this.fragment = fragment;
+        this.column = column;
+        rootView = LayoutInflater.from(activity).inflate(R.layout.mop_layout_book_view,null);
+        initView();
+    }
+
+    @Override
+    public View getView() {
+        return rootView;
+    }
+
+    @Override
+    public String getTitle() {
+        return column.getName();
+    }
+
+    @Override
+    public void lazyLoad() {
+        if (needLoad){
+            onRefresh();
+            needLoad = false;
+        }
+    }
+
+    private void initView(){
+        refreshLayout = (SwipeRefreshLayout) findView(rootView, R.id.swipeLayout);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(Color.rgb(218, 59, 56));
+
+        emptyView = (FrameLayout) findView(rootView,R.id.fl_empty);
+        contentText = (TextView) findView(rootView,R.id.tv_content);
+        webView = (H5WebView) findView(rootView,R.id.m_webview);
+        webView.setIntercept(true);
+        webView.setProgressChangedListener(new ProgressBarWebView.ProgressChangedListener() {
+            @Override
+            public void onProgressChanged(int newProgress) {
+                if (newProgress >= 80) {
+                    hideRefreshing();
+                }
+            }
+        });
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1);
+        webView.setLayoutParams(lp);
+        webView.setListener(new H5WebView.WebListener() {
+            @Override
+            public void onPageStarted(String url) {
+
+            }
+
+            @Override
+            public void onDownload(String apkUrl) {
+                downloadApk(apkUrl);
+            }
+
+            @Override
+            public void onReceivedError(String failingUrl) {
+                hideRefreshing();
+                showEmptyState(true);
+            }
+
+            @Override
+            public void onClose() {
+
+            }
+
+            @Override
+            public void onPageFinished(String url) {
+                hideRefreshing();
+            }
+
+            @Override
+            public void onLogin() {
+                if (UserManager.isLogin(context)){
+                    notifyLogin();
+                }
+            }
+
+            @Override
+            public void onUrlLoading(String url) {
+
+            }
+
+            @Override
+            public void onLoadingState(boolean isLoading, String message) {
+
+            }
+
+            @Override
+            public void onCenterLoading(boolean isShowCenterLoading) {
+                LoadingHelper.showCenterLoading(isShowCenterLoading);
+            }
+
+        });
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (NetworkUtils.O00000Oo() && !TextUtil.isEmpty(column.getUrl())) {
+                    showEmptyState(false);
+                    onRefresh();
+                }
+            }
+        });
+        refreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
+            @Override
+            public boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
+                return webView.getmWebView().getScrollY() > 0;
+            }
+        });
+        if (!NetworkUtils.O00000Oo()) {
+            showEmptyState(true);
+        }
+    }
+
+    /**
+     * 登录
+     */
+    public void notifyLogin(){
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("code","0");
+            jsonObject.put("type","login");
+            jsonObject.put("message","登录成功");
+            JSONObject child = new JSONObject();
+            child.put("token",UserManager.getToken());
+            child.put("uid",UserManager.getUid());
+            child.put("uname",UserManager.getUserName());
+            jsonObject.put("data",child.toString());
+            LogUtil.d("callJs data:"+jsonObject.toString());
+            if (webView != null){
+                webView.callJs("callNative",jsonObject.toString());
+            }
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+    }
+
+    public void destroyWebView(){
+        if (webView != null && webView.getmWebView() != null){
+            ViewParent viewParent = webView.getmWebView().getParent();
+            if (viewParent != null){
+                ((ViewGroup)viewParent).removeView(webView.getmWebView());
+            }
+            webView.getmWebView().stopLoading();
+            webView.getmWebView().getSettings().setJavaScriptEnabled(false);
+            webView.getmWebView().clearCache(true);
+            webView.getmWebView().clearHistory();
+            webView.getmWebView().clearView();
+            webView.getmWebView().removeAllViews();
+            webView.getmWebView().destroy();
+        }
+    }
+
+    private void showEmptyState(boolean needShow) {
+        if (null != contentText) {
+            contentText.setText(NetworkUtils.O00000Oo() ?
+                    context.getResources().getString(R.string.no_data)
+                    : context.getResources().getString(R.string.no_network));
+
+            this.emptyView.setVisibility(needShow ? View.VISIBLE : View.GONE);
+            this.webView.setVisibility(needShow ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    private void downloadApk(String apkUrl) {
+        if (!StringUtils.O000000o((CharSequence) apkUrl)) {
+            try {
+                ToastUtils.showToast(this.context, "App下载中，请稍后...");
+                new Updater.Builder(fragment.getHostActivity())
+                        .setUrl(apkUrl)
+                        .setFileName(System.currentTimeMillis() + ".apk")
+                        .setTitle("下载应用")
+                        .start();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 退出登录
+     */
+    public void notifyExitLogin(){
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("code","0");
+            jsonObject.put("type","exitlogin");
+            jsonObject.put("message","退出登录");
+            JSONObject child = new JSONObject();
+            child.put("token",UserManager.getToken());
+            jsonObject.put("data",child.toString());
+            LogUtil.d("callJs data:"+jsonObject.toString());
+            if (webView != null){
+                webView.callJs("callNative",jsonObject.toString());
+            }
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(true);
+        }
+        if (webView != null && !StringUtils.O000000o((CharSequence) column.getUrl())) {
+            webView.getmWebView().clearCache(true);
+            webView.getmWebView().clearHistory();
+            String url = column.getUrl();
+            if (url.endsWith("#")){
+                url = url.substring(0,url.length()-1);
+            }
+            url = UrlHelper.buildUrl(url,true);
+            webView.loadUrl(url+"&isBookHome=1");
+        }
+    }
+
+    private void hideRefreshing() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    public void reload(){
+        if (webView != null && webView.getmWebView() != null){
+            onRefresh();
+        }
+    }
+}

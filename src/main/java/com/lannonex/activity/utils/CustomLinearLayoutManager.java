@@ -1,0 +1,20 @@
+package com.lannonex.activity.utils;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class CustomLinearLayoutManager extends LinearLayoutManager {
+    /**
+     * Nothing here ever changes this, so g() always returns super.g().
+     */
+    private boolean scrollEnabled = true;
+
+    public CustomLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean g() {
+        return scrollEnabled && super.g();
+    }
+}

@@ -1,0 +1,27 @@
+package com.lannonex.fragments;
+
+import android.view.View;
+
+import com.lannonex.activity.BigPicSelViewActivity;
+import com.lannonex.activity.BigPicViewActivity;
+
+/**
+ * A tap on the zoomable photo calls the activity's own handler. Activities of any other type
+ * ignore the tap.
+ */
+class BigPicPhotoTapListener implements uk.co.senab.photoview.c.d {
+    final BigPicImageLoadingListener listener;
+
+    BigPicPhotoTapListener(BigPicImageLoadingListener bigPicImageLoadingListener) {
+        this.listener = bigPicImageLoadingListener;
+    }
+
+    @Override
+    public void a(View view, float x, float y) {
+        if(listener.fragment.activity instanceof BigPicViewActivity){
+            ((BigPicViewActivity)listener.fragment.activity).f();
+        }else if(listener.fragment.activity instanceof BigPicSelViewActivity){
+            ((BigPicSelViewActivity)listener.fragment.activity).g();
+        }
+    }
+}

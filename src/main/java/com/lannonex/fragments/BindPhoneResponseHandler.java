@@ -1,0 +1,49 @@
+package com.lannonex.fragments;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.lannonex.json.JsonUtils;
+import com.lannonex.manager.ErrorToaster;
+import com.lannonex.model.UpdateResultInfo;
+import com.lannonex.util.StringUtils;
+
+import org.apache.http.Header;
+
+class BindPhoneResponseHandler extends AsyncHttpResponseHandler{
+	final BindePhoneFragement fragment;
+
+	BindPhoneResponseHandler(BindePhoneFragement fragment){
+		this.fragment=fragment;
+	}
+	
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
+		fragment.progressDialog.dismiss();
+		try {
+			String text=new String(responseBody);
+			UpdateResultInfo info=(UpdateResultInfo)JsonUtils.parseField(text, UpdateResultInfo.class,"result");
+			
+			if(!StringUtils.isEmpty((CharSequence) info.getError())){
+				Toast.makeText(fragment.activity, info.getError(), Toast.LENGTH_SHORT).show();
+			}else{
+				Toast.makeText(fragment.activity, info.getSuccess(), Toast.LENGTH_SHORT).show();
+				
+				fragment.activity.setResult(Activity.RESULT_OK);
+				fragment.activity.finish();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(fragment.activity, "绑定手机号失败", Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		if(fragment.activity!=null){
+			ErrorToaster.showError(fragment.activity, error);
+		}
+		fragment.progressDialog.dismiss();
+	}
+}

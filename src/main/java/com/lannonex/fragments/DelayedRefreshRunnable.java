@@ -1,0 +1,17 @@
+package com.lannonex.fragments;
+
+  /**
+   * Posted for delayed execution; calls the list view's m() when run.
+   */
+  class DelayedRefreshRunnable implements Runnable {
+      final AbstractMainFragement fragment;
+
+      DelayedRefreshRunnable(AbstractMainFragement abstractMainFragement) {
+          fragment = abstractMainFragement;
+      }
+
+      @Override
+      public void run() {
+          fragment.listView.m();
+      }
+  }

@@ -1,0 +1,19 @@
+package com.lannonex.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that logs out whichever button index is passed.
+ */
+class MySettingOkListener implements DialogInterface.OnClickListener {
+	final MySettingFragement fragment;
+
+	MySettingOkListener(MySettingFragement fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		this.fragment.logout();
+	}
+}

@@ -1,0 +1,36 @@
+package com.lannonex.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lannonex.activity.PostDetailActivity;
+import com.lannonex.model.TopicSubjectDetailBean;
+
+class TopicDetailItemClickListener implements AdapterView.OnItemClickListener {
+
+	final TopicDetailListFragement fragment;
+	TopicDetailItemClickListener(TopicDetailListFragement fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		int index = position;
+		// the list has a header row when it holds more rows than topics
+		if (fragment.topics.size() < parent.getCount()) {
+			index = position - 1;
+		}
+		if (index >= 0 && index < fragment.topics.size()) {
+			Intent intent1 = new Intent(fragment.activity, PostDetailActivity.class);
+			Bundle bundle1 = new Bundle();
+			intent1.putExtra("subId", ((TopicSubjectDetailBean) fragment.topics.get(index)).getId()+"");
+			intent1.putExtra("channel", 1);
+			intent1.putExtras(bundle1);
+			fragment.startActivity(intent1);
+		}
+	}
+
+}

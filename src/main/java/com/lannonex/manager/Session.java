@@ -1,0 +1,128 @@
+package com.lannonex.manager;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+import com.a.a.a.a.b.c;
+import com.a.a.b.a.g;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.baidu.appsearchlib.NASLib;
+import com.baidu.frontia.FrontiaApplication;
+import com.lannonex.activity.LaunchActivity;
+import com.lannonex.db.CacheManager;
+import com.lannonex.util.ToastHelper;
+import com.lannonex.model.LoginResultInfo;
+import com.lannonex.model.UserInfo;
+import com.umeng.a.b_2;
+
+public class Session extends FrontiaApplication implements Thread.UncaughtExceptionHandler
+{
+
+    private static Session instance = null;
+
+    private PendingIntent restartIntent;
+    private String packageName;
+    private UserInfo userInfo;
+    private LoginResultInfo loginResult;
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        // Set first so getInstance() works for the rest of onCreate; before onCreate runs,
+        // getInstance() returns null.
+        instance = Session.this;
+        NASLib.b(false);
+        Thread.setDefaultUncaughtExceptionHandler(this);
+        Intent intent = new Intent();
+        packageName = getPackageName();
+        // The restart target is the class named LaunchActivity in the application's own package.
+        intent.setClassName(packageName, packageName + ".LaunchActivity");
+        // Built once here so the crash handler does not have to build an Intent while the process
+        // is failing.
+        restartIntent = PendingIntent.getActivity(getApplicationContext(), -1, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        b_2.c(false);
+        b_2.e(getApplicationContext());
+        CacheManager.getInstance().init(this);
+        initImageLoader(getApplicationContext());
+    }
+
+    public static void initImageLoader(Context context)
+    {
+        e_2 config = new e_2.a(context).b(3).a()
+                .a(new c()).a(g.LIFO).b().c();
+
+        d_2.a().a(config);
+    }
+
+    /**
+     * Returns null until the application's onCreate has run.
+     */
+    public static Session getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * 保存用户信息
+     */
+    public void setUserInfo(UserInfo info)
+    {
+        userInfo = info;
+    }
+
+    /**
+     * 获取用户信息
+     */
+    public UserInfo getUserInfo()
+    {
+        return userInfo;
+    }
+
+    /**
+     * 保存用户登录后返回的信息
+     */
+    public void setLoginResult(LoginResultInfo info)
+    {
+        loginResult = info;
+    }
+
+    /**
+     * 获取用户登录返回的结果信息
+     *
+     * @return 用户登录返回的信息
+     */
+    public LoginResultInfo getLoginResult()
+    {
+        return loginResult;
+    }
+
+    /**
+     * 捕获未知异常
+     *
+     * 发生未捕获的异常时 （crash），系统会在终止程序之前调用此方法
+     * Thread.UncaughtExceptionHandler 的参数，该线程为Uncaught 异常
+     * 终止的线程，可以通过该线程的 Thread.getName 方法获取线程名称
+     * Throwable 参数，为线程抛出的 cause (原因)
+     */
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex)
+    {
+        ex.printStackTrace();
+        b_2.a(this, ex);
+        ToastHelper.showToast(this, "程序遇到未知错误");
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC,
+                System.currentTimeMillis() + 1000, restartIntent);
+        Process.killProcess(Process.myPid());
+        System.exit(0);
+        Intent intent = new Intent(this, LaunchActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+}

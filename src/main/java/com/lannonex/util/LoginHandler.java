@@ -1,0 +1,44 @@
+package com.lannonex.util;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.lannonex.json.JsonUtils;
+import com.lannonex.manager.Session;
+import com.lannonex.result.LoginResult;
+
+import org.apache.http.Header;
+
+class LoginHandler extends AsyncHttpResponseHandler {
+
+	private final Context context;
+
+	LoginHandler(Context context) {
+
+		this.context = context;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		try {
+			LoginResult result = JsonUtils.parseObject(new String(responseBody), LoginResult.class);
+			if (!StringUtils.isEmpty(result.getResult().getError())) {
+				System.out.println(result.getResult().getError());
+			} else {
+				SettingsPrefs.setLoggedIn(context, true);
+				((Session) context.getApplicationContext()).setLoginResult(result.getResult());
+				SettingsPrefs.setUserId(context, result.getResult().getUid());
+				MopUtils.fetchUserInfo(context);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			SettingsPrefs.setLoggedIn(context, false);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+		SettingsPrefs.setLoggedIn(context, false);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.lannonex.views;
+
+import android.view.View;
+
+class FirstButtonClickListener implements
+		android.view.View.OnClickListener {
+	final MainDialog dialog;
+
+	FirstButtonClickListener(MainDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Hides before notifying, so the callback sees isShowing() false. This button reports
+		// through onThirdButtonClick.
+		dialog.hide();
+		if (dialog.callback != null) {
+			dialog.callback.onThirdButtonClick();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.lannonex.views;
+
+import android.view.View;
+
+class SecondButtonClickListener implements
+		android.view.View.OnClickListener {
+	final MainDialog dialog;
+
+	SecondButtonClickListener(MainDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Hides before notifying, so the callback sees isShowing() false. This button reports
+		// through onFirstButtonClick.
+		dialog.hide();
+		if (dialog.callback != null) {
+			dialog.callback.onFirstButtonClick();
+		}
+	}
+}

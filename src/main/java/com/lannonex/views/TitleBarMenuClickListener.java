@@ -1,0 +1,18 @@
+package com.lannonex.views;
+
+import android.view.View;
+
+class TitleBarMenuClickListener implements View.OnClickListener {
+	final TitleBar titleBar;
+
+	TitleBarMenuClickListener(TitleBar bar) {
+		titleBar = bar;
+	}
+
+	public void onClick(View v) {
+		// Does nothing when no right listener is set.
+		if (titleBar.rightListener != null) {
+			titleBar.rightListener.onMenu();
+		}
+	}
+}

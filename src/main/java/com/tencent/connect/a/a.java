@@ -1,0 +1,51 @@
+package com.tencent.connect.a;
+
+import android.content.Context;
+
+import com.tencent.connect.b.m;
+import com.tencent.open.f.i;
+import com.tencent.stat.e;
+import com.tencent.stat.h;
+
+public class a {
+  // Reads the "Common_ta_enable" switch from the settings of the token's app.
+  public static boolean a(Context context, m token) {
+    return i.a(context, token.b()).c("Common_ta_enable");
+  }
+  
+  // Turns the statistics service on or off to match the setting above.
+  public static void b(Context context, m token) {
+    if (a(context, token))
+      e.b(true); 
+    else
+      e.b(false);
+  }
+  
+  /**
+   * Options are set before the final start call; the app key is the token's app id prefixed with
+   * "Aqc".
+   */
+  public static void c(Context context, m token) {
+    b(context, token);
+    String appKey = "Aqc" + token.b();
+    e.d(false);
+    e.c(true);
+    e.e(1440);
+    e.a(h.PERIOD);
+    e.d("http://cgi.connect.qq.com/qqconnectutil/sdk");
+    com.tencent.stat.i.a(context, appKey, "1.6.2");
+  }
+  
+  public static void d(Context context, m token) {
+    b(context, token);
+    // Nothing is reported when the token's d() is null.
+    if (token.d() != null)
+      com.tencent.stat.i.c(context, token.d()); 
+  }
+  
+  public static void a(Context context, m token, String event, String... args) {
+    // Re-applies the switch before every report, so each event follows the current setting.
+    b(context, token);
+    com.tencent.stat.i.a(context, event, args);
+  }
+}
