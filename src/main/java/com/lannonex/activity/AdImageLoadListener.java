@@ -10,7 +10,7 @@ import com.lannonex.model.AdInfo;
  * Only the bitmap-ready callback does anything; the bitmap itself is unused, and ChaADActivity
  * gets just the image URI and the ad link.
  */
-class AdImageLoadListener implements com.a.a.b.f.a {
+class AdImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final MainActivity activity;
     private final AdInfo adInfo;
@@ -21,15 +21,15 @@ class AdImageLoadListener implements com.a.a.b.f.a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         Intent intent = new Intent(activity, ChaADActivity.class);
         intent.putExtra("pic_url", imageUri);
         intent.putExtra("ad_url", adInfo.getUrl());
@@ -37,6 +37,6 @@ class AdImageLoadListener implements com.a.a.b.f.a {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -1,6 +1,6 @@
 package com.lannonex.activity;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.model.AdInfo;
 import com.lannonex.util.MopUtils;
 
@@ -21,7 +21,7 @@ class AdImageLoader implements Runnable {
     @Override
     public void run() {
         // Needs a non-empty list whose first element is an AdInfo, because of the raw-list cast.
-        d_2.a().a(((AdInfo) cp.get(0)).getPic(), handler
+        ImageLoader.getInstance().displayImage(((AdInfo) cp.get(0)).getPic(), handler
                         .launchActivity.launchPicView,
                 MopUtils.getStartImageOptions(handler.launchActivity),
                 handler.launchActivity.imageLoadListener);

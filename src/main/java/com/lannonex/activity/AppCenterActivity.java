@@ -109,6 +109,12 @@ public class AppCenterActivity extends FragmentActivity {
 		
 		@Override
 		public Fragment getItem(int position) {
+			// Pages follow vpTAGStrings: new apps, app types, recommended apps.
+			if (position == 1) {
+				return AppCenterFragment.AppTypeFragment.newInstance();
+			} else if (position == 2) {
+				return AppCenterFragment.ReccomendFragment.newInstance();
+			}
 			return AppCenterFragment.NewAppFragment.newInstance();	
 		}
 	

@@ -27,8 +27,8 @@ import com.lannonex.model.AppListItem;
 import com.lannonex.net.NetFactory;
 import com.lannonex.utils.MopUtils;
 import com.lannonex.widget.TitleBar;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import android.app.Notification;
 import android.os.Message;
 import android.view.View;
 
-import com.lannonex.util.ApkDownloader;
+import com.lannonex.util.DownloadUtil;
 
-class AppUpgradeListener implements ApkDownloader.UpgradeCallback {
+class AppUpgradeListener implements DownloadUtil.UpgradeCallback {
     private final AppUpgradeService service;
     
     AppUpgradeListener(AppUpgradeService service) {
@@ -38,7 +38,7 @@ class AppUpgradeListener implements ApkDownloader.UpgradeCallback {
     
         // 校验文件
         if (service.apkFile.exists() && service.apkFile.isFile()) {
-            if (service.verifyFile(service.apkFile.getPath())) {
+            if (service.isApkValid(service.apkFile.getPath())) {
                 Message msg = service.handler.obtainMessage();
                 msg.what = 0;
                 service.handler.sendMessage(msg);

@@ -3,7 +3,7 @@ package com.lannonex.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,9 +12,9 @@ import android.view.WindowManager;
 
 import com.lannonex.util.MopUtils;
 import com.lannonex.util.SettingsPrefs;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
-public class BaseFragmentActivity extends ActionBarActivity {
+public class BaseFragmentActivity extends AppCompatActivity {
 	
 	/**
 	 * 全局上下文
@@ -45,16 +45,16 @@ public class BaseFragmentActivity extends ActionBarActivity {
 	
 	@Override
 	protected void onPause() {
-        b_2.b(tagName);
+        MobclickAgent.b(tagName);
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
-		b_2.a(tagName);
+		MobclickAgent.a(tagName);
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		if (nightMode2 != SettingsPrefs.isNightMode(this))
 			this.initViews();
 		nightMode2 = SettingsPrefs.isNightMode(this);
@@ -63,13 +63,13 @@ public class BaseFragmentActivity extends ActionBarActivity {
 	public void setupToolbar(Toolbar toolbar, String title, boolean showLogo) {
 		this.nightMode2 = SettingsPrefs.isNightMode(this);
 		titleToolbar = toolbar;
-		toolbar.b(title);
-		toolbar.a(context, R.style.TitleTextAppearance);
+		toolbar.setTitle(title);
+		toolbar.setTitleTextAppearance(context, R.style.TitleTextAppearance);
 		if (showLogo)
-			toolbar.b(nightMode2 ? R.drawable.logo_night : R.drawable.logo);
-		toolbar.f();
-		a(toolbar);
-		a().c(true);
+			toolbar.setLogo(nightMode2 ? R.drawable.logo_night : R.drawable.logo);
+		toolbar.showOverflowMenu();
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		titleLine = findViewById(R.id.layout_title_line);
 		initViews();
 	}
@@ -77,7 +77,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 	private void initViews() {
 		if(titleToolbar!=null){
 			titleToolbar.setBackgroundColor(getResources().getColor(nightMode2?R.color.bg_title_night:R.color.bg_title_day));
-			titleToolbar.f(MopUtils.getColorByTheme(context, nightMode2, R.color.color_six3, R.color.color_six9));
+			titleToolbar.setTitleTextColor(MopUtils.getColorByTheme(context, nightMode2, R.color.color_six3, R.color.color_six9));
 		}
 		
 		if(titleLine!=null){

@@ -23,24 +23,24 @@ class BigPicClickListener implements View.OnClickListener {
             case R.id.btn_ok:
                 activity.finish();
                 break;
-            // Toggles the picture at currentIndex in the shared static pathList.
+            // Toggles the picture at selectedIndex in the shared static pathList.
             case R.id.isselected:
                 // RESULT_OK is set on every toggle, even when the limit blocks the add.
                 activity.setResult(Activity.RESULT_OK);
-                if (BitmapUtils.pathList.contains(activity.picUrls.get(activity.currentIndex))) {
-                    activity.selectIcon.setImageResource(R.drawable.pic_unselected);
-                    BitmapUtils.pathList.remove(activity.picUrls.get(activity.currentIndex));
+                if (BitmapUtils.pathList.contains(activity.pictures.get(activity.selectedIndex))) {
+                    activity.selectedMark.setImageResource(R.drawable.pic_unselected);
+                    BitmapUtils.pathList.remove(activity.pictures.get(activity.selectedIndex));
                 } else {
                     // The cap is 9 paths. A tenth add is refused with only a toast.
                     if (BitmapUtils.pathList.size() >= 9) {
                         Toast.makeText(activity.context, "最多只能选9张图片！", Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.selectIcon.setImageResource(R.drawable.pic_selected);
-                        BitmapUtils.pathList.add(activity.picUrls.get(activity.currentIndex));
+                        activity.selectedMark.setImageResource(R.drawable.pic_selected);
+                        BitmapUtils.pathList.add(activity.pictures.get(activity.selectedIndex));
                     }
                 }
                 // The label counts against the same cap, e.g. 3 selected gives "完成(3/9)".
-                activity.okText.setText("完成" + "(" + BitmapUtils.pathList.size() + "/9)");
+                activity.okButton.setText("完成" + "(" + BitmapUtils.pathList.size() + "/9)");
                 break;
             default:
                 break;

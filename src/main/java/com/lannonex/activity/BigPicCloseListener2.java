@@ -1,6 +1,5 @@
 package com.lannonex.activity;
 
-import android.app.Activity;
 import android.view.View;
 
 /**
@@ -15,6 +14,6 @@ class BigPicCloseListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Activity) activity.activity).finish();
+        activity.finish();
     }
 }

@@ -23,9 +23,9 @@ class BigPicPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// position is zero-based and the label is one-based, so position 4 of 10 shows "5/10".
-		// currentIndex is set before refreshCurrentPicture reads it.
-		activity.currentIndex = position;
-		activity.indexText.setText((position + 1) + "/" + activity.pictureList.size());
-		activity.refreshCurrentPicture();
+		// selectedIndex is set before updateSelectedMark reads it.
+		activity.selectedIndex = position;
+		activity.indicator.setText((position + 1) + "/" + activity.pictures.size());
+		activity.updateSelectedMark();
 	}
 }

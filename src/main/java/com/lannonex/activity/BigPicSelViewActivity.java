@@ -29,7 +29,7 @@ public class BigPicSelViewActivity extends BaseFragmentActivity {
 	private ViewPager viewPager;
 	Button okButton;
 	private ImageView returnButton;
-	private View.OnClickListener clickListener = new SelectClickListener(this);
+	private View.OnClickListener clickListener = new BigPicClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public class BigPicSelViewActivity extends BaseFragmentActivity {
 	private void bindListeners() {
 		this.selectedMark.setOnClickListener(this.clickListener);
 		this.okButton.setOnClickListener(this.clickListener);
-		this.returnButton.setOnClickListener(new SelViewReturnClickListener(this));
-		this.viewPager.setOnPageChangeListener(new SelViewPageChangeListener(this));
+		this.returnButton.setOnClickListener(new BigPicCloseListener(this));
+		this.viewPager.setOnPageChangeListener(new BigPicPageChangeListener(this));
 	}
 
 	/**

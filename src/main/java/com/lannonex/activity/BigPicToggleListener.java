@@ -13,6 +13,6 @@ class BigPicToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any tap on the picture shows or hides the controls.
-		activity.toggleControls();
+		activity.togglePicInfo();
 	}
 }

@@ -16,12 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
 import com.baidu.frontia.api.FrontiaSocialShare;
 import com.baidu.frontia.api.FrontiaSocialShareContent;
 import com.lannonex.fragments.MopArrayListFragment;
 import com.lannonex.util.MopUtils;
 import com.lannonex.views.HackyViewPager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public class BigPicViewActivity extends BaseFragmentActivity {
 	private RelativeLayout picInfo;
 	private boolean infoVisible = true;
 	private TextView titleView;
-	private ViewPager viewPager;
+	ViewPager viewPager;
 	FrontiaSocialShare socialShare;
 	String shareUrl = "";
 	String title = "";
@@ -110,12 +110,12 @@ public class BigPicViewActivity extends BaseFragmentActivity {
 	}
 
 	private void bindListeners() {
-		this.returnButton.setOnClickListener(new ReturnClickListener(this));
+		this.returnButton.setOnClickListener(new BigPicCloseListener2(this));
 		this.shareButton.setOnClickListener(new ShareClickListener(this));
 		this.downloadButton.setOnClickListener(new DownloadClickListener(this));
-		this.enlargeButton.setOnClickListener(new EnlargeClickListener(this));
-		this.reduceButton.setOnClickListener(new ReduceClickListener(this));
-		this.viewPager.setOnPageChangeListener(new PageChangeListener(this));
+		this.enlargeButton.setOnClickListener(new BigPicZoomInListener(this));
+		this.reduceButton.setOnClickListener(new BigPicZoomOutListener(this));
+		this.viewPager.setOnPageChangeListener(new BigPicPageChangeListener2(this));
 	}
 	Calendar calendar = Calendar.getInstance();
 
@@ -150,7 +150,7 @@ public class BigPicViewActivity extends BaseFragmentActivity {
 							Toast.LENGTH_SHORT).show();
 				} else {
 
-					File file = d_2.a().e().a(url);
+					File file = ImageLoader.getInstance().getDiskCache().get(url);
 					if (file != null && file.exists()) {
 						try {
 							InputStream inStream = new FileInputStream(file.getAbsolutePath()); // 读入原文件
@@ -206,7 +206,7 @@ public class BigPicViewActivity extends BaseFragmentActivity {
 					return 1;
 				} else {
 
-					File file = d_2.a().e().a(url);
+					File file = ImageLoader.getInstance().getDiskCache().get(url);
 					if (file != null && file.exists()) {
 						try {
 							InputStream inStream = new FileInputStream(file.getAbsolutePath()); // 读入原文件

@@ -20,12 +20,12 @@ class BigPicZoomOutListener implements View.OnClickListener {
 	public void onClick(View v) {
 		View selected;
 		selected = activity.viewPager
-				.findViewWithTag(activity.picUrls
+				.findViewWithTag(activity.pictures
 						.get(activity.viewPager.getCurrentItem()));
 		if (null != selected) {
 			if (selected instanceof PhotoView) {
 				PhotoView photo = (PhotoView) selected;
-				float i = photo.f();
+				float i = photo.getScale();
 				// Subtracts 0.5 while the value is above 1, e.g. 1.5 becomes 1.0 and 1.2 becomes
 				// 0.7. The pivot is the screen centre from SettingsPrefs.
 				if (i > 1) {
@@ -33,8 +33,8 @@ class BigPicZoomOutListener implements View.OnClickListener {
 					if (ApiConstants.loaded) {
 						Log.v("+_+", "i : " + i);
 					}
-					photo.a(i, SettingsPrefs.getPhoneWidth(activity.activityContext) / 2,
-							SettingsPrefs.getPhoneHeight(activity.activityContext) / 2);
+					photo.setScale(i, SettingsPrefs.getPhoneWidth(activity.context) / 2,
+							SettingsPrefs.getPhoneHeight(activity.context) / 2, true);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.lannonex.adapter.DragBoardAdapter;
 import com.lannonex.adapter.SimpleBoardAdapter;
-import com.lannonex.db.BoardDbManager;
+import com.lannonex.db.CacheManager;
 import com.lannonex.model.BoardItem;
 import com.lannonex.util.MopUtils;
 import com.lannonex.util.SettingsPrefs;
@@ -120,8 +120,8 @@ public class BoardEditActivity extends BaseFragmentActivity implements AdapterVi
 
 		// The adapters are built on these lists. saveBoardItems reads back through the adapters,
 		// so the grid order is the order saved.
-		bookingItems = BoardDbManager.getInstance().getBookedBoards(channel);
-		unbookingItems = BoardDbManager.getInstance().getUnbookedBoards(channel);
+		bookingItems = CacheManager.getInstance().getBookedBoards(channel);
+		unbookingItems = CacheManager.getInstance().getUnbookedBoards(channel);
 
 		bookingAdapter = new DragBoardAdapter(this, bookingItems);
 		bookingBoardGrid.setAdapter(bookingAdapter);
@@ -162,7 +162,7 @@ public class BoardEditActivity extends BaseFragmentActivity implements AdapterVi
 
 		// Clearing first means no row from before the edit survives unless it is still in one of
 		// the grids.
-		BoardDbManager.getInstance().clearBoards(channel);
+		CacheManager.getInstance().clearBoards(channel);
 
 		List<BoardItem> tempItems = new ArrayList<BoardItem>();
 		for (BoardItem item : bookingItemsToSave) {
@@ -170,7 +170,7 @@ public class BoardEditActivity extends BaseFragmentActivity implements AdapterVi
 			tempItems.add(item);
 		}
 
-		BoardDbManager.getInstance().saveBoards(tempItems, channel);
+		CacheManager.getInstance().saveBoards(tempItems, channel);
 
 		// Emptied so the second save gets only the unbooked items.
 		tempItems.clear();
@@ -180,7 +180,7 @@ public class BoardEditActivity extends BaseFragmentActivity implements AdapterVi
 			tempItems.add(item);
 		}
 
-		BoardDbManager.getInstance().saveBoards(tempItems, channel);
+		CacheManager.getInstance().saveBoards(tempItems, channel);
 	}
 
 	@Override

@@ -42,13 +42,13 @@ class BoardEditAnimationListener implements Animation.AnimationListener {
         // A DraggableGridView means the item left that grid: unbookingAdapter reveals it and
         // bookingAdapter drops the marked item. Otherwise the roles are reversed.
         if (gridView instanceof DraggableGridView) {
-            activity.unbookingAdapter.setItemVisible(true);
+            activity.unbookingAdapter.setAddEnabled(true);
             activity.unbookingAdapter.notifyDataSetChanged();
-            activity.bookingAdapter.removeMarkedItem();
+            activity.bookingAdapter.removeSelectedItem();
         } else {
-            activity.bookingAdapter.setItemVisible(true);
+            activity.bookingAdapter.setAddEnabled(true);
             activity.bookingAdapter.notifyDataSetChanged();
-            activity.unbookingAdapter.removeMarkedItem();
+            activity.unbookingAdapter.removeSelectedItem();
         }
         activity.itemClickLocked = false;
 	}

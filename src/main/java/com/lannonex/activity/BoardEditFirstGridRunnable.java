@@ -31,7 +31,7 @@ class BoardEditFirstGridRunnable implements Runnable {
 				activity.unbookingBoardGrid.getLastVisiblePosition()).getLocationInWindow(
 				endLocation);
 		// The item is marked for removal in bookingAdapter before it flies to the other grid.
-		activity.bookingAdapter.setRemovePosition(position);
+		activity.bookingAdapter.setSelectedPosition(position);
 		activity.animateItemMove(imageView, location, endLocation, item,
 				activity.bookingBoardGrid);
 	}

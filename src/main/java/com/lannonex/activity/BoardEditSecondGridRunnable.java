@@ -31,7 +31,7 @@ class BoardEditSecondGridRunnable implements Runnable {
 				activity.bookingBoardGrid.getLastVisiblePosition()).getLocationInWindow(
 				endLocation);
 		// The item is marked for removal in unbookingAdapter before it flies to the other grid.
-		activity.unbookingAdapter.setRemovePosition(position);
+		activity.unbookingAdapter.setSelectedPosition(position);
 		activity.animateItemMove(imageView, location, endLocation,
 				item, activity.unbookingBoardGrid);
 	}

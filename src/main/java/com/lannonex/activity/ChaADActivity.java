@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.util.MopUtils;
 
 /**
@@ -25,11 +25,11 @@ public class ChaADActivity extends Activity {
 		picUrl = getIntent().getStringExtra("pic_url");
 		adUrl = getIntent().getStringExtra("ad_url");
 
-		d_2 imageLoader = d_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		adImageView = (ImageView) findViewById(R.id.iv_popad_pic);
 		closeButton = (ImageView) findViewById(R.id.bt_popad_close);
 
-		imageLoader.a(picUrl, adImageView,
+		imageLoader.displayImage(picUrl, adImageView,
 				MopUtils.getPlainImageOptions(this));
 
 		// Each control gets its own listener, built with this activity.

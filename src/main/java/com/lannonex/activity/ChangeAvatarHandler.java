@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lannonex.json.JsonUtils;
 import com.lannonex.manager.ErrorToaster;
@@ -50,25 +50,25 @@ class ChangeAvatarHandler extends AsyncHttpResponseHandler
 				// old_user, delete old Image
 				if ( sessionUser != null && result.getImgInfo() != null )
 				{
-					d_2.a().c().a( sessionUser.getHeadImage() );
-					d_2.a().f().b( sessionUser.getHeadImage() );
+					ImageLoader.getInstance().getMemoryCache().remove( sessionUser.getHeadImage() );
+					ImageLoader.getInstance().getDiskCache().remove( sessionUser.getHeadImage() );
 				}
 				// new_head_url, delete for refresh
-				d_2.a().c().a( activity.avatarKey );
-				d_2.a().f().b( activity.avatarKey );
+				ImageLoader.getInstance().getMemoryCache().remove( activity.headUrl );
+				ImageLoader.getInstance().getDiskCache().remove( activity.headUrl );
 
 				// The temp file is deleted and then nulled, so this block runs once. The media
 				// scanner is given photoFile, not the deleted temp file.
-				if ( activity.tempFile != null )
+				if ( activity.headFile != null )
 				{
-					activity.tempFile.delete();
-					activity.tempFile = null;
+					activity.headFile.delete();
+					activity.headFile = null;
 					Intent intent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE );
 					intent.setData( Uri.fromFile( activity.photoFile ) );
 					activity.sendBroadcast( intent );
 				}
 				// Last step, after the cache entries and temp file are handled.
-				activity.finishAvatarUpdate();
+				activity.updateHeadOnServer();
 			}
 		}
 		catch ( Exception e )

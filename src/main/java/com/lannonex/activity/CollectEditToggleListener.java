@@ -14,13 +14,13 @@ class CollectEditToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The label is for the state after the flip: 删除 when edit mode ends, 完成 when it starts.
         if (activity.isEditing) {
-            activity.editButton.setBackgroundResource(R.drawable.selector_btn_gray_bg);
-            activity.editButton.setText("删除");
+            activity.deleteButton.setBackgroundResource(R.drawable.selector_btn_gray_bg);
+            activity.deleteButton.setText("删除");
         } else {
-            activity.editButton.setBackgroundResource(R.drawable.selector_btn_green_bg);
-            activity.editButton.setText("完成");
+            activity.deleteButton.setBackgroundResource(R.drawable.selector_btn_green_bg);
+            activity.deleteButton.setText("完成");
         }
         activity.isEditing = !activity.isEditing;
-        activity.adapter.setEditMode(activity.isEditing);
+        activity.collectionFragment.setEditMode(activity.isEditing);
     }
 }

@@ -14,13 +14,13 @@ class DzhPublishRestoreListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int arg1) {
         if (this.activity.isReply) {
             this.activity.contentEdit.setText(this.activity.textConverter
-                                              .convert(this.activity.draftReply));
+                                              .toSpannable(this.activity.draftReply));
             this.activity.contentEdit
             .setSelection(this.activity.contentEdit.getText().length());
         } else {
             this.activity.titleEdit.setText(this.activity.draftArray[0]);
             this.activity.contentEdit.setText(this.activity.textConverter
-                                              .convert(this.activity.draftArray[1]));
+                                              .toSpannable(this.activity.draftArray[1]));
         }
     }
 }

@@ -34,7 +34,7 @@ public class EquipmentListActivity extends BaseFragmentActivity {
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setupToolbar(toolbar, "我的装备", true);
-		toolbar.a(new EquipmentListMenuListener(this));
+		toolbar.setOnMenuItemClickListener(new EquipmentListMenuListener(this));
 
 		FragmentManager mFragmentManager = getSupportFragmentManager();
 		FragmentTransaction mFragmentTransaction = mFragmentManager

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.loopj.android.http.MopAsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
-import com.lannonex.util.CommonUtils;
-import com.lannonex.util.SharedPrefUtils;
+import com.lannonex.util.MopUtils;
+import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.StringUtils;
-import com.lannonex.util.ToastUtils;
+import com.lannonex.util.ToastHelper;
 
 @SuppressLint("HandlerLeak")
 public class FindPassWordActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -65,20 +65,20 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
     }
 
     private void initViews() {
-        nightMode = SharedPrefUtils.isNightMode(this);
+        nightMode = SettingsPrefs.isNightMode(this);
 
         inputBackground = nightMode ? R.drawable.selector_input_bg_night
                 : R.drawable.selector_input_bg;
 
-        inputPadding = CommonUtils.dpToPx(this, 40.0f);
+        inputPadding = MopUtils.dpToPx(this, 40.0f);
 
         mainLayout = (LinearLayout) findViewById(R.id.llayout_find_pw_main);
-        mainLayout.setBackgroundColor(CommonUtils.getThemeColor(this,
+        mainLayout.setBackgroundColor(MopUtils.getColorByTheme(this,
                 nightMode, R.color.bg_main_color_day,
                 R.color.bg_main_color_night));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        initToolbar(toolbar, "找回密码",
+        setupToolbar(toolbar, "找回密码",
                 true);
 
         usernameInput = (EditText) findViewById(R.id.et_login_username);
@@ -94,13 +94,13 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
         confirmPasswordInput.setBackgroundResource(inputBackground);
         confirmPasswordInput.setPadding(inputPadding, 0, 0, 0);
 
-        usernameInput.setTextColor(CommonUtils.getThemeColor(this, nightMode,
+        usernameInput.setTextColor(MopUtils.getColorByTheme(this, nightMode,
                 R.color.color_six3, R.color.color_80));
-        passwordInput.setTextColor(CommonUtils.getThemeColor(this, nightMode,
+        passwordInput.setTextColor(MopUtils.getColorByTheme(this, nightMode,
                 R.color.color_six3, R.color.color_80));
-        codeInput.setTextColor(CommonUtils.getThemeColor(this, nightMode,
+        codeInput.setTextColor(MopUtils.getColorByTheme(this, nightMode,
                 R.color.color_six3, R.color.color_80));
-        confirmPasswordInput.setTextColor(CommonUtils.getThemeColor(this,
+        confirmPasswordInput.setTextColor(MopUtils.getColorByTheme(this,
                 nightMode, R.color.color_six3, R.color.color_80));
 
         stepOneLayout = (RelativeLayout) findViewById(R.id.layout_find_pw_step1);
@@ -116,24 +116,24 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
 
         byMailText = (TextView) findViewById(R.id.tv_find_pw_by_mail);
         byPhoneText = (TextView) findViewById(R.id.tv_find_pw_by_phone);
-        byMailText.setTextColor(CommonUtils.getThemeColor(this, nightMode,
+        byMailText.setTextColor(MopUtils.getColorByTheme(this, nightMode,
                 R.color.color_six3, R.color.color_80));
-        byPhoneText.setTextColor(CommonUtils.getThemeColor(this, nightMode,
+        byPhoneText.setTextColor(MopUtils.getColorByTheme(this, nightMode,
                 R.color.color_six3, R.color.color_80));
 
         emailText = (TextView) findViewById(R.id.tv_find_pw_email);
 
         sendMsgText = (TextView) findViewById(R.id.tv_find_pw_send_msg);
-        sendMsgText.setTextColor(CommonUtils.getThemeColor(this, nightMode,
+        sendMsgText.setTextColor(MopUtils.getColorByTheme(this, nightMode,
                 R.color.color_six3, R.color.color_80));
 
         mailResultLayout = (LinearLayout) findViewById(R.id.layout_send_mail_result);
         resendMailText = (TextView) findViewById(R.id.tv_resend_mail);
-        resendMailText.setTextColor(CommonUtils.getThemeColor(this,
+        resendMailText.setTextColor(MopUtils.getColorByTheme(this,
                 nightMode, R.color.white, R.color.green_btn_text_color_night));
 
         otherWayText = (TextView) findViewById(R.id.tv_other_way);
-        otherWayText.setTextColor(CommonUtils.getThemeColor(this, nightMode,
+        otherWayText.setTextColor(MopUtils.getColorByTheme(this, nightMode,
                 R.color.white, R.color.green_btn_text_color_night));
 
         resendMailText.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
 
         menu.getItem(0).setTitle("下一步");
 
-        toolbar.a(new FindPassWordMenuListener(this));
+        toolbar.setOnMenuItemClickListener(new FindPassWordMenuListener(this));
         return true;
     }
 
@@ -187,14 +187,14 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
                             .toString())) {
                         submitUserName();
                     } else {
-                        ToastUtils.showToast(FindPassWordActivity.this,
+                        ToastHelper.showToast(FindPassWordActivity.this,
                                 "请填写用户名");
                     }
                 } else if (mailResultLayout.isShown()) {
                     if (!StringUtils.isEmpty((CharSequence) codeInput.getText().toString())) {
                         submitVerifyCode();
                     } else {
-                        ToastUtils.showToast(FindPassWordActivity.this,
+                        ToastHelper.showToast(FindPassWordActivity.this,
                                 "请填写验证码");
                     }
                 } else if (stepFourLayout.isShown() && validatePasswords()) {
@@ -204,7 +204,7 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
 
             case R.id.layout_find_pw_by_phone:
                 if ("未绑定手机号".equals(phoneNumText.getText().toString())) {
-                    ToastUtils.showToast(activity, "未绑定手机号");
+                    ToastHelper.showToast(context, "未绑定手机号");
                 } else {
                     sendType = 1;
                     sendResetRequest(sendType);
@@ -213,7 +213,7 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
 
             case R.id.layout_find_pw_by_mail:
                 if ("未绑定邮箱".equals(emailText.getText().toString())) {
-                    ToastUtils.showToast(activity, "未绑定邮箱");
+                    ToastHelper.showToast(context, "未绑定邮箱");
                 } else {
                     sendType = 0;
                     sendResetRequest(sendType);
@@ -301,14 +301,14 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
     final boolean validatePasswords() {
         boolean valid = false;
         if (StringUtils.isEmpty((CharSequence) passwordInput.getText().toString())) {
-            ToastUtils.showToast(FindPassWordActivity.this, "新密码不能为空");
+            ToastHelper.showToast(FindPassWordActivity.this, "新密码不能为空");
         } else if (StringUtils.isEmpty((CharSequence) confirmPasswordInput.getText()
                     .toString())) {
-            ToastUtils.showToast(FindPassWordActivity.this,
+            ToastHelper.showToast(FindPassWordActivity.this,
                     "新确认密码不能为空");
         } else if (!passwordInput.getText().toString()
                 .equals(confirmPasswordInput.getText().toString())) {
-            ToastUtils.showToast(FindPassWordActivity.this,
+            ToastHelper.showToast(FindPassWordActivity.this,
                     "两次输入密码不一至");
         } else {
             valid = true;

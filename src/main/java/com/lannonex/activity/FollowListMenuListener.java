@@ -17,10 +17,10 @@ class FollowListMenuListener implements Toolbar.OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.action_btn:
                 // Reopens this same activity with isFollow false; the result comes back under
-                // activity.requestCode.
+                // activity.followRequestCode.
                 Intent intent = new Intent(activity.context, MyFollowListActivity.class);
                 intent.putExtra("isFollow", false);
-                activity.startActivityForResult(intent, activity.requestCode);
+                activity.startActivityForResult(intent, activity.followRequestCode);
                 break;
             default:
                 break;

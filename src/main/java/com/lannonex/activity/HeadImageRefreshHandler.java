@@ -1,6 +1,6 @@
 package com.lannonex.activity;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lannonex.json.JsonUtils;
 import com.lannonex.manager.ErrorToaster;
@@ -38,7 +38,7 @@ class HeadImageRefreshHandler extends AsyncHttpResponseHandler
 		}
 
 		// a random suffix makes the loader fetch the avatar again instead of using its cache
-		d_2.a().a( activity.avatarKey + Math.random(), activity.portraitView, MopUtils.getPortraitOptionsRound( activity.context ) );
+		ImageLoader.getInstance().displayImage( activity.headUrl + Math.random(), activity.portraitView, MopUtils.getPortraitOptionsRound( activity.context ) );
 	}
 
 	@Override

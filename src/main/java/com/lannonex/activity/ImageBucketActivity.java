@@ -49,7 +49,7 @@ public class ImageBucketActivity extends BaseFragmentActivity {
                 R.color.bg_main_color_night));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        initToolbar(toolbar, "相册",
+        setupToolbar(toolbar, "相册",
                 true);
 
         progressBar = (ProgressBar) findViewById(R.id.progressbar);

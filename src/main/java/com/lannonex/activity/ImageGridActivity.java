@@ -69,12 +69,12 @@ public class ImageGridActivity extends BaseFragmentActivity {
                 R.color.bg_main_color_night));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        initToolbar(toolbar, "选择图片",
+        setupToolbar(toolbar, "选择图片",
                 true);
         View inflate = LayoutInflater.from(this).inflate(R.layout.btn_more, null);
         titleText = (TextView) inflate.findViewById(R.id.toolbar_mytitle);
         titleText.setText("选择图片");
-        titleText.setTextColor(CommonUtils.getThemeColor(activity,
+        titleText.setTextColor(CommonUtils.getThemeColor(this,
                 nightMode, R.color.color_six3,
                 R.color.color_six9));
         confirmButton = (Button) inflate.findViewById(R.id.btn_ok);

@@ -15,13 +15,13 @@ import com.baidu.appsearchlib.NASLib;
 import com.loopj.android.http.MopAsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
-import com.lannonex.db.DbManager;
+import com.lannonex.db.CacheManager;
+import com.lannonex.json.JsonUtils;
 import com.lannonex.model.BoardDataObject;
 import com.lannonex.model.BoardItem;
 import com.lannonex.model.BoardObject;
-import com.lannonex.parser.JsonParser;
-import com.lannonex.util.CommonUtils;
-import com.lannonex.util.SharedPrefUtils;
+import com.lannonex.util.MopUtils;
+import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +52,7 @@ public class LaunchActivity extends BaseFragmentActivity {
     String cachedUserId;
     String cachedToken;
 
-    com.a.a.b.f.a imageLoadListener = new FadeInListener();
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new FadeInListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,14 +64,14 @@ public class LaunchActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_launch);
         handleIntentData();
         launchPicView = (ImageView) findViewById(R.id.iv_launch_pic);
-        CommonUtils.initOnLaunch(this);
+        MopUtils.initAppInfo(this);
         fetchConfig();
 
-        if ((SharedPrefUtils.isAutoLoginEnabled(this) || SharedPrefUtils.isPasswordRemembered(this))
-                && !TextUtils.isEmpty(SharedPrefUtils.getSavedAccount(this)[1])) {
+        if ((SettingsPrefs.isAutoLoginEnabled(this) || SettingsPrefs.isRememberPassword(this))
+                && !TextUtils.isEmpty(SettingsPrefs.getCredentials(this)[1])) {
             saveCredentials();
         }
-        CommonUtils.postLaunchInit(this);
+        MopUtils.autoLogin(this);
     }
 
     private void handleIntentData() {
@@ -102,8 +102,8 @@ public class LaunchActivity extends BaseFragmentActivity {
             }
             // 将启动 Uri 交给百度应用搜索 SDK
             NASLib nasLib = new NASLib();
-            nasLib.a(activity, data);
-            NASLib.a(activity);
+            nasLib.a(this, data);
+            NASLib.a(this);
         }
     }
 
@@ -129,18 +129,18 @@ public class LaunchActivity extends BaseFragmentActivity {
     }
 
     private void saveCredentials() {
-        String[] credentials = SharedPrefUtils.getSavedAccount(this);
+        String[] credentials = SettingsPrefs.getCredentials(this);
         String userName = credentials[0];
         String pwd = credentials[1];
         if (userName.length() > 0 && pwd.length() > 0) {
 
             String token = com.lannonex.util.DesUtils.encrypt(userName + "YOUR_KEY_SALT",
                     pwd);
-            SharedPrefUtils.saveLoginToken(this, userName, token);
+            SettingsPrefs.setCredentials(this, userName, token);
 
-            SharedPrefUtils.setLoginState(this, true);
-            SharedPrefUtils.setRememberFlag(this, false);
-            SharedPrefUtils.setAutoLoginFlag(this, false);
+            SettingsPrefs.setLoggedIn(this, true);
+            SettingsPrefs.setRememberPassword(this, false);
+            SettingsPrefs.setAutoLoginEnabled(this, false);
         }
     }
 
@@ -151,13 +151,13 @@ public class LaunchActivity extends BaseFragmentActivity {
                 new LaunchConfigHandler(LaunchActivity.this));
     }
 
-    private void parseBoards(String content, int type) {
+    void parseBoards(String content, int type) {
         try {
-            List<BoardObject> lists = (List<BoardObject>) JsonParser.parseObject(content,
+            List<BoardObject> lists = (List<BoardObject>) JsonUtils.parseObject(content,
                     BoardDataObject.class).getResult();
             if (hasBooking) {
                 // 获取缓存的订阅列表
-                List<BoardItem> bookedBoards = DbManager.getInstance().getBookedBoards(type);
+                List<BoardItem> bookedBoards = CacheManager.getInstance().getBookedBoards(type);
                 for (int i = 0; i < lists.size(); i++) {
                     BoardItem parentBoard = lists.get(i).getParent();
                     for (int j = 0; j < bookedBoards.size(); j++) {
@@ -170,10 +170,10 @@ public class LaunchActivity extends BaseFragmentActivity {
                         childBoards.addAll(lists.get(i).getChildList());
                     }
                 }
-                DbManager.getInstance().clearBoards(type);
-                DbManager.getInstance().saveBoards(parentBoards, type);
-                DbManager.getInstance().saveBoards(childBoards, type);
-                SharedPrefUtils.setCachedUserId(this, cachedUserId);
+                CacheManager.getInstance().clearBoards(type);
+                CacheManager.getInstance().saveBoards(parentBoards, type);
+                CacheManager.getInstance().saveBoards(childBoards, type);
+                SettingsPrefs.setBoardVersion(this, cachedUserId);
             } else {
                 for (int i = 0; i < lists.size(); i++) {
                     BoardItem parentBoard = lists.get(i).getParent();
@@ -187,8 +187,8 @@ public class LaunchActivity extends BaseFragmentActivity {
                         childBoards.addAll(lists.get(i).getChildList());
                     }
                 }
-                DbManager.getInstance().saveBoards(parentBoards, type);
-                DbManager.getInstance().saveBoards(childBoards, type);
+                CacheManager.getInstance().saveBoards(parentBoards, type);
+                CacheManager.getInstance().saveBoards(childBoards, type);
             }
             parentBoards.clear();
             childBoards.clear();
@@ -240,19 +240,19 @@ public class LaunchActivity extends BaseFragmentActivity {
     /**
      * 图片加载第一次显示监听器
      */
-    private static class FadeInListener extends com.a.a.b.f.d {
+    private static class FadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         static final List<String> shownUrls = Collections
                 .synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view,
+        public void onLoadingComplete(String imageUri, View view,
                                       Bitmap loadedBitmap) {
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !shownUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.a.a.b.c.b.a(imageView, 1000);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 1000);
                     shownUrls.add(imageUri);
                 }
             }

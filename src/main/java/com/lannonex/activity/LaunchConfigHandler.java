@@ -21,9 +21,11 @@ class LaunchConfigHandler extends AsyncHttpResponseHandler {
         activity.parseBoards(new String(data),
                 0);
         // The Tt catalog is chained only if it is uncached or a board-version change set
-        // hasBooking.
+        // hasBooking; otherwise launch goes on from here.
         if (CacheManager.getInstance().getBoardCount(1) == 0 || activity.hasBooking) {
             activity.loadTtCatalog();
+        } else {
+            activity.jumpDelayed();
         }
 
     }

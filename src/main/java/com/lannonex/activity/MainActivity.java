@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.MopAsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
@@ -234,18 +234,18 @@ public class MainActivity extends BaseFragmentActivity implements
 		tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		mainPager.setAdapter(tabAdapter);
 		
-		mainPager.post(new MainPagerInitRunnable(this));
+		mainPager.post(new TabSwitchRunnable(this));
 	}
 		
 	private void bindListeners() {
 
 		mainPager.setOnPageChangeListener( new MainPageChangeListener(this));
-		mainDialog.setListener(new MainDialogVisibilityListener(this));
+		mainDialog.setListener(new MainDialogMaskListener(this));
 		maskView.setOnClickListener(new ToggleClickListener(this));
 	}
 	
 	
-	private void showAds(List<AdInfo> launchAds, List<AdInfo> bannerAds) {
+	void showAds(List<AdInfo> launchAds, List<AdInfo> bannerAds) {
 		
 		if (launchAds!=null&&launchAds.size()>0) {//若有广告数据,则展示某张广告图片
 			loadAdImage(launchAds.get(0));
@@ -312,12 +312,12 @@ public class MainActivity extends BaseFragmentActivity implements
 		MopAsyncHttpClient client = new MopAsyncHttpClient();
 		client.setCookieStore(new PersistentCookieStore(this));
 		client.get(this, "http://api.portal.example/guanggao.json",
-				new BannerAdLoadHandler(this));
+				new AdLoadHandler(this));
 	}
 
-	private void loadAdImage(AdInfo adInfo) {
+	void loadAdImage(AdInfo adInfo) {
 		if (!MopUtils.getTodayKey().equals(SettingsPrefs.getAdClickValue(this, adInfo.getUrl()))) {
-			d_2.a().a(adInfo.getPic(), MopUtils.getPlainImageOptions(MainActivity.this), new AdImageLoadListener(this, adInfo));
+			ImageLoader.getInstance().loadImage(adInfo.getPic(), MopUtils.getPlainImageOptions(MainActivity.this), new AdImageLoadListener(this, adInfo));
 		}
 	}
 
@@ -337,7 +337,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			bannerImage.setTag(i);
 			bannerImage.setOnClickListener(bannerClickListener);
-			d_2.a().a(adList.get(i).getPic(),bannerImage);
+			ImageLoader.getInstance().displayImage(adList.get(i).getPic(),bannerImage);
 			bannerImages.add(bannerImage);
 		}
 		bannerPager.setAdapter(bannerPagerAdapter);
@@ -455,7 +455,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				.getLayoutParams();
 		tabLineParams.width = (int) tabDttText.getPaint().measureText(
 				tabDttText.getText().toString())+10;
-		tabDttText.post(new TabLineLayoutRunnable(this, savedInstanceState, tabLineParams));
+		tabDttText.post(new TabLineLayoutTask(this, savedInstanceState, tabLineParams));
 	}
 
 	private void initFragments() {
@@ -478,19 +478,19 @@ public class MainActivity extends BaseFragmentActivity implements
 	
 	private void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.b("");
-		toolbar.b(nightMode?R.drawable.logo_mop_night:R.drawable.logo_mop);
+		toolbar.setTitle("");
+		toolbar.setLogo(nightMode?R.drawable.logo_mop_night:R.drawable.logo_mop);
 		toolbar.setBackgroundColor(MopUtils.getColorByTheme(this, nightMode, R.color.bg_title_day, R.color.bg_title_night));
-		toolbar.f(Color.WHITE);
-		toolbar.f();
+		toolbar.setTitleTextColor(Color.WHITE);
+		toolbar.showOverflowMenu();
 		
-		this.a(toolbar);
+		this.setSupportActionBar(toolbar);
 		
-		this.a().c(false);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		
 		mainDialog = (MainDialog) findViewById(R.id.main_dialog);
 		
-		toolbar.a(new MainMenuItemListener(this));
+		toolbar.setOnMenuItemClickListener(new MainMenuItemListener(this));
 	}
 	private void showBoardPopup() {
 		if (boardItems.size() == 0) {
@@ -744,7 +744,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				switchTheme(false);
 				nightToggleView.setText("夜间模式");
 			}
-			onThemeChanged();
+			applyWindowAlpha();
 			break;
 			
 		case R.id.tv_more_pw_my_follow:
@@ -858,9 +858,9 @@ public class MainActivity extends BaseFragmentActivity implements
 			case 1110: {
 				UserInfo info = ((Session) getApplication()).getUserInfo();
 				if (info != null) {
-					d_2.a().c().a(info.getHeadImage());
-					d_2.a().f().b(info.getHeadImage());
-					d_2.a().a(info.getHeadImage(), portraitView);
+					ImageLoader.getInstance().getMemoryCache().remove(info.getHeadImage());
+					ImageLoader.getInstance().getDiskCache().remove(info.getHeadImage());
+					ImageLoader.getInstance().displayImage(info.getHeadImage(), portraitView);
 				}
 				refreshUserState();
 				break;
@@ -907,7 +907,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					usernameStr = info.getUserName();
 
 					String url = "http://images.portal.example/head/"+ info.getUid()+ "/100x100?" + Math.random();
-					d_2.a().a(url,portraitView,  MopUtils.getPortraitOptions(context));
+					ImageLoader.getInstance().displayImage(url,portraitView,  MopUtils.getPortraitOptions(context));
 				}
 			}
 			userInfoLayout.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.lannonex.activity;
 import android.content.DialogInterface;
 
 import com.lannonex.util.SettingsPrefs;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Exit confirmation: clears the logged-in flag, then finishes the main activity.
@@ -17,7 +17,7 @@ class MainExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        b_2.f(activity);
+        MobclickAgent.f(activity);
         SettingsPrefs.setLoggedIn(activity,
                 false);
         activity.finish();

@@ -25,7 +25,7 @@ class MainMenuItemListener implements Toolbar.OnMenuItemClickListener {
                 activity.mainDialog.setEnabled(true);
                 activity.mainDialog.show();
                 // Each icon switches to its night variant when nightMode is on.
-                activity.mainDialog.setItems(
+                activity.mainDialog.setButtons(
                         activity.nightMode ? R.drawable.dialog_text_night : R.drawable.dialog_text,
                         "发帖",
                         activity.nightMode ? R.drawable.dialog_camera_night : R.drawable.dialog_camera,
@@ -62,8 +62,8 @@ class MainMenuItemListener implements Toolbar.OnMenuItemClickListener {
                 activity.refreshUserState();
                 MopUtils.reportEvent("firstViewTop_onRightBtnOneClick");
                 // Close the publish dialog, if open, before showing the popup.
-                if (activity.mainDialog.isShowing) {
-                    activity.mainDialog.dismiss();
+                if (activity.mainDialog.isShowing()) {
+                    activity.mainDialog.hide();
                 }
 
                 // An x offset of the full display width pushes the popup against the right edge.

@@ -58,7 +58,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.boardType = 0;
                 activity.sectionType = 0;
                 // Swipe is enabled only on tab 0. The other tabs turn it off.
-                activity.mainPager.swipeEnabled = true;
+                activity.mainPager.edgeGuard = true;
                 break;
             case 1:// 大杂烩
                 if (activity.adResult != null && activity.adResult.getResult() != null) {
@@ -68,7 +68,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
                 }
                 activity.tabDzhText.setTextColor(MopUtils.getColorByTheme(activity, activity.nightMode, R.color.white, R.color.color_sixc));
                 activity.sectionType = 0;
-                activity.mainPager.swipeEnabled = false;
+                activity.mainPager.edgeGuard = false;
                 break;
             case 2:
                 if (activity.adResult != null && activity.adResult.getResult() != null) {
@@ -78,13 +78,13 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
                 }
                 activity.tabTtText.setTextColor(MopUtils.getColorByTheme(activity, activity.nightMode, R.color.white, R.color.color_sixc));
                 activity.boardType = 0;
-                activity.mainPager.swipeEnabled = false;
+                activity.mainPager.edgeGuard = false;
                 break;
             case 3:
                 activity.tabGzText.setTextColor(MopUtils.getColorByTheme(activity, activity.nightMode, R.color.white, R.color.color_sixc));
                 activity.boardType = 0;
                 activity.sectionType = 0;
-                activity.mainPager.swipeEnabled = false;
+                activity.mainPager.edgeGuard = false;
                 break;
             default:
                 break;

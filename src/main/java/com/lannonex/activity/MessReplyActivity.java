@@ -46,7 +46,7 @@ public class MessReplyActivity extends BaseFragmentActivity {
 
 	private boolean nightMode;
 	private LinearLayout rightLayout;
-	protected boolean flagDirty;
+	protected boolean isEditing;
 	public static boolean needRefresh;
 
 	@Override
@@ -121,6 +121,8 @@ public class MessReplyActivity extends BaseFragmentActivity {
 		layoutParamsWW.setMargins(paddingTB, 0, paddingTB, 0);
 		rightLayout.addView(clearButton, layoutParamsWW);
 		rightLayout.addView(deleteButton, layoutParamsWW);
+		toolbar.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 		// INVISIBLE rather than GONE keeps the button's space, so the delete button does not shift
 		// when clear appears.
 		clearButton.setVisibility(View.INVISIBLE);
@@ -176,7 +178,7 @@ public class MessReplyActivity extends BaseFragmentActivity {
 			messageListFragment = new MessageListFragement();
 			fragments.add(messageListFragment);
 			rightLayout.setVisibility(View.VISIBLE);
-			flagDirty = false;
+			isEditing = false;
 		} else {
 			fragments.add(new MessageReplyListFragement());
 			rightLayout.setVisibility(View.GONE);

@@ -5,14 +5,13 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AppActivity;
 import com.fm.openinstall.OpenInstall;
-import com.liulishuo.filedownloader.O000OO0o;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lannonex.activity.bean.ForegroundEventCode;
 import com.lannonex.activity.common.manager.AppConfig;
 import com.lannonex.activity.common.manager.CommonConfigBuilder;
@@ -21,6 +20,7 @@ import com.lannonex.activity.utils.AppContext;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.shareutil.ShareManager;
 import com.lannonex.activity.utils.shareutil.ShareParamsBuilder;
+import com.lannonex.manager.Session;
 
 import net.gaoxin.easttv.framework.net.okhttputils.NetworkManager;
 
@@ -29,9 +29,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Extends MultiDexApplication, so multidex is installed before onCreate runs.
+ * Extends the older application class Session, so the manifest names this one class, every
+ * (Session) cast of the application holds, and Session's set-up runs first through super.onCreate().
  */
-public class MopApplication extends MultiDexApplication {
+public class MopApplication extends Session {
 
 
     private static Context appContext;
@@ -62,7 +63,7 @@ public class MopApplication extends MultiDexApplication {
         initCommonConfig();
 
         //文件下载器初始化
-        O000OO0o.O000000o(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
         //推送初始化
         initPush();
         //分享初始化
@@ -145,7 +146,7 @@ public class MopApplication extends MultiDexApplication {
                 // has just come to the foreground.
                 activeActivityCount++;
                 if (activeActivityCount - 1 == 0) {// 说明前一次不在前台
-                    EventBus.getDefault().O00000o(new ForegroundEventCode(false));
+                    EventBus.getDefault().post(new ForegroundEventCode(false));
                 }
             }
 
@@ -166,7 +167,7 @@ public class MopApplication extends MultiDexApplication {
                 // page stops.
                 activeActivityCount--;
                 if (activeActivityCount == 0) {// 切换到后台
-                    EventBus.getDefault().O00000o(new ForegroundEventCode(true));
+                    EventBus.getDefault().post(new ForegroundEventCode(true));
                 }
             }
 

@@ -20,7 +20,7 @@ import com.lannonex.util.SettingsPrefs;
  */
 public class MyCollecListActivity extends BaseFragmentActivity {
 	private boolean nightMode;
-	boolean editing;
+	boolean isEditing;
 	TextView deleteButton;
 	private TextView titleText;
 

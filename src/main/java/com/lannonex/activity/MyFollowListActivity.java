@@ -93,8 +93,8 @@ public class MyFollowListActivity extends BaseFragmentActivity {
 	 * For a count of 12, the text is "我关注的人(12)". The 5 matches the five-character prefix, so
 	 * position 5 is the opening bracket.
 	 */
-	public void updateFollowCount(int mCount) {
-		SpanUtils.setColorSpan(
+	public void setFollowCount(int mCount) {
+		SpanUtils.setColorFrom(
 				titleText,
 				"我关注的人(" + mCount + ")",
 				5,

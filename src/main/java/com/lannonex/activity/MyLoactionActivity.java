@@ -67,7 +67,7 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 	 * Shared by every instance of this activity and keyed by parent area code; onCreate reuses the
 	 * top-level entry, so a later visit skips the request.
 	 */
-	static Map<String, List<AreaLevel>> AREA_CACHE = new HashMap<String, List<AreaLevel>>();
+	static Map<String, List<AreaLevel>> areaCache = new HashMap<String, List<AreaLevel>>();
 	
 	com.baidu.location.d locationManager =null;
 	private com.baidu.location.b  locationListener = new LocationResultListener(this);
@@ -94,16 +94,16 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 		
 		isNightMode = SettingsPrefs.isNightMode(this);
 		applyThemeColors();
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
-		setupToolbar(mToolbar,"所在地",true);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setupToolbar(toolbar,"所在地",true);
 
 		initPlaceholder();
 		startLocation();
 		
 		// An empty cached list counts as a miss and is fetched again.
-		List<AreaLevel> rootAreas = AREA_CACHE.get(rootAreaCode);
+		List<AreaLevel> rootAreas = areaCache.get(rootAreaCode);
 		if(rootAreas == null  || rootAreas.isEmpty()){
-			loadAreas(rootAreaCode,0);
+			getAreaList(rootAreaCode,0);
 		}else{
 			fillAreaList(rootAreas);
 		}
@@ -116,7 +116,7 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 		// and icon.
 		menu.getItem(0).setTitle("确定");
 		menu.getItem(0).setIcon(R.drawable.jump_go);
-		mToolbar.a(new LocationMenuListener(this));
+		toolbar.setOnMenuItemClickListener(new LocationMenuListener(this));
 		return true;
 	}
 
@@ -168,7 +168,7 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 	 * locationInfo and currentProvince must be non-null. If nothing matches, the earlier selection
 	 * stays.
 	 */
-	private void matchLocatedArea(List<AreaLevel> areas){
+	void bindLocation(List<AreaLevel> areas){
 		for(AreaLevel area : areas){
 			if(locationInfo.v().trim().contains(area.getAreaName())){
 				locationText.setText(locationInfo.u().trim()
@@ -219,7 +219,7 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 	 * parentCode and position go to the response handler along with the request. onCreate passes
 	 * rootAreaCode and 0 for the top level.
 	 */
-	private void loadAreas(final String parentCode,final int position) {
+	void getAreaList(final String parentCode,final int position) {
 		MopAsyncHttpClient client = new MopAsyncHttpClient();
 		// A persistent cookie store makes the request send the cookies the app has saved.
 		client.setCookieStore(new PersistentCookieStore(mContext));
@@ -311,7 +311,7 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 		OnAreaPickListener listener;
 		int position;
 		AreaGroupView group;
-		private OnClickListener clickHandler = new LocationItemClickListener(this);
+		private OnClickListener clickHandler = new AreaConfirmClickListener(this);
 		
 	}
 	private OnAreaPickListener areaPickListener= new AreaExpandListener(this);
@@ -333,6 +333,7 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 		GridView gridView;
 		View divider;
 		int selectedIndex =-1;
+		final MyLoactionActivity activity = MyLoactionActivity.this;
 		private AdapterView.OnItemClickListener itemClickListener =new AreaItemSelectListener(this);
 		
 		public AreaGroupView(Context context,AreaLevel levelTemp,List<AreaLevel> subLevels,int position){

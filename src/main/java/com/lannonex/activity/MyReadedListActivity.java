@@ -23,8 +23,8 @@ public class MyReadedListActivity extends BaseFragmentActivity {
 			transaction.replace(R.id.equpment_fragment_content, iTieziListFragment);
 			transaction.commit();
 
-			mToolbar = (Toolbar) findViewById(R.id.toolbar);
-			// Needs mToolbar looked up first.
+			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			// Needs toolbar looked up first.
 			applyTheme();
 	}
 	@Override
@@ -38,7 +38,7 @@ public class MyReadedListActivity extends BaseFragmentActivity {
 		super.onResume();
 	}
 	private void applyTheme() {
-		setupToolbar(mToolbar,"阅读记录",true);
+		setupToolbar(toolbar,"阅读记录",true);
 		findViewById(R.id.mainTitleFrame).setBackgroundColor(
 				MopUtils.getColorByTheme(this, isNightMode, R.color.bg_main_color_day, R.color.bg_main_color_night));
 

@@ -42,7 +42,7 @@ public class MyTieziListActivity extends BaseFragmentActivity {
 		rootLayout = (LinearLayout) inflater.inflate(R.layout.activity_ucenter_list, null);
 		viewPager = (MopViewPager) rootLayout.findViewById(R.id.ucenter_viewpager);
 		setContentView(rootLayout);
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		// setupPager creates tabLayout, so it must run before applyTheme, which calls
 		// tabLayout.refresh().
 		setupPager();
@@ -61,7 +61,7 @@ public class MyTieziListActivity extends BaseFragmentActivity {
 		super.onResume();
 	}
 	private void applyTheme() {
-		setupToolbar(mToolbar,"我的帖子",true);
+		setupToolbar(toolbar,"我的帖子",true);
 		findViewById(R.id.layout_title_line).setBackgroundColor(
 				MopUtils.getColorByTheme(mContext, isNight, R.color.title_bottom_line_color_day,
 						R.color.title_bottom_line_color_night));

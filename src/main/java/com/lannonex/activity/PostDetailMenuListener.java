@@ -27,8 +27,9 @@ class PostDetailMenuListener implements Toolbar.OnMenuItemClickListener {
 				} else if (activity.overlayLayout.isShown()) {
 					activity.overlayLayout.setVisibility(View.GONE);
 				} else {
-					// The x offset is the value returned by hideSoftInputIfFocused.
-					activity.moreMenuPopup.showAsDropDown(activity.moreMenuAnchor, MopUtils.hideSoftInputIfFocused(activity.context), 0);
+					// The keyboard is hidden before the menu drops down under its anchor.
+					MopUtils.hideSoftInputIfFocused(activity);
+					activity.moreMenuPopup.showAsDropDown(activity.moreMenuAnchor, 0, 0);
 				}
 				break;
 			default:

@@ -38,8 +38,8 @@ class PunchBuyHandler extends AsyncHttpResponseHandler
 					// Store MP in userInfo first, because the label below is built from userInfo,
 					// not from the response.
 					activity.userInfo.setMp( punchInfo.getMp() );
-					activity.punchButton.setVisibility( View.GONE );
-					activity.mpText.setText( activity.userInfo.getMp() + "MP" );
+					activity.ransomView.setVisibility( View.GONE );
+					activity.mpView.setText( activity.userInfo.getMp() + "MP" );
 					activity.punchDaysText.setVisibility( View.VISIBLE );
 					activity.punchDaysText.setText( "最多连续打卡" + punchInfo.getMaxDays() + "天" );
 					ToastHelper.showLongToast( activity.context, "购买成功，赎回最高" + punchInfo.getMaxDays() + "天打卡天数" );
@@ -51,7 +51,7 @@ class PunchBuyHandler extends AsyncHttpResponseHandler
 				{
 					// On failure the button is still hidden, and the current streak (days, not
 					// maxDays) is shown with the mapped error.
-					activity.punchButton.setVisibility( View.GONE );
+					activity.ransomView.setVisibility( View.GONE );
 					activity.punchDaysText.setVisibility( View.VISIBLE );
 					activity.punchDaysText.setText( "连续打卡" + punchInfo.getDays() + "天" );
 					ToastHelper.showLongToast( activity.context, PunchInfo.map_errorTxt.get( punchInfo.getErrorCode() ) );

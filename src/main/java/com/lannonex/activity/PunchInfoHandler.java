@@ -41,11 +41,11 @@ class PunchInfoHandler extends AsyncHttpResponseHandler
 					// hides it.
 					if ( activity.punchInfo.getMaxDays() > activity.punchInfo.getDays() )
 					{
-						activity.punchButton.setVisibility( View.VISIBLE );
+						activity.ransomView.setVisibility( View.VISIBLE );
 					}
 					else  // 已打满卡：隐藏打卡按钮，显示连续打卡天数
 					{
-						activity.punchButton.setVisibility( View.GONE );
+						activity.ransomView.setVisibility( View.GONE );
 						activity.punchDaysText.setVisibility( View.VISIBLE );
 						activity.punchDaysText.setText( "最多连续打卡" + activity.punchInfo.getDays() + "天" );
 					}

@@ -53,11 +53,11 @@ class PunchResultHandler extends AsyncHttpResponseHandler {
                 // Codes 1 and -7 both leave the button disabled. Only these two save the punch day
                 // and streak.
                 if (info.getErrorCode() == 1 || info.getErrorCode() == -7) {
-                    activity.punchButton.setText("已打卡");
-                    activity.punchButton
+                    activity.punchClockButton.setText("已打卡");
+                    activity.punchClockButton
                             .setTextColor(activity.getResources().getColor(
                                     activity.nightMode ? R.color.text_unable_color_night : R.color.white));
-                    activity.punchButton.setEnabled(false);
+                    activity.punchClockButton.setEnabled(false);
 
                     // Today's date is saved as the punch day so the punched state outlasts this
                     // reply.
@@ -67,9 +67,9 @@ class PunchResultHandler extends AsyncHttpResponseHandler {
                     SettingsPrefs.putPreference(activity.appContext,
                             "punchDays", info.getDays());
                 } else {
-                    activity.punchButton.setText("打卡");
-                    activity.punchButton.setTextColor(activity.getResources().getColor(R.color.orangered));
-                    activity.punchButton.setEnabled(true);
+                    activity.punchClockButton.setText("打卡");
+                    activity.punchClockButton.setTextColor(activity.getResources().getColor(R.color.orangered));
+                    activity.punchClockButton.setEnabled(true);
                 }
                 // Only code 1 shows the reward. Every other code shows its text from map_errorTxt.
                 if (1 == info.getErrorCode()) {

@@ -5,7 +5,7 @@ import com.lannonex.adapter.PostDetailAdapter;
 /**
  * Passes page requests from the adapter unchanged to requestReplyPage.
  */
-class ReplyActionListener implements PostDetailAdapter.PageRequestListener {
+class ReplyActionListener implements PostDetailAdapter.OnPageRequestListener {
 
     final PostDetailActivity activity;
 

@@ -15,17 +15,17 @@ class ReplyEditToggleListener implements View.OnClickListener {
         // The label set here is for the state after the flip: 删除 when edit mode ends, 完成 when it
         // starts.
         if (activity.isEditing) {
-            activity.bottomLayout.setVisibility(View.INVISIBLE);
-            activity.actionButton.setBackgroundResource(R.drawable.selector_btn_gray_bg);
-            activity.actionButton.setText("删除");
+            activity.clearButton.setVisibility(View.INVISIBLE);
+            activity.deleteButton.setBackgroundResource(R.drawable.selector_btn_gray_bg);
+            activity.deleteButton.setText("删除");
         } else {
-            activity.bottomLayout.setVisibility(View.VISIBLE);
-            activity.actionButton.setBackgroundResource(R.drawable.selector_btn_green_bg);
-            activity.actionButton.setText("完成");
+            activity.clearButton.setVisibility(View.VISIBLE);
+            activity.deleteButton.setBackgroundResource(R.drawable.selector_btn_green_bg);
+            activity.deleteButton.setText("完成");
         }
         // Flip only after the UI update, then push the new value so the adapter matches the
         // button.
         activity.isEditing = !activity.isEditing;
-        activity.adapter.setEditMode(activity.isEditing);
+        activity.messageListFragment.setEditMode(activity.isEditing);
     }
 }

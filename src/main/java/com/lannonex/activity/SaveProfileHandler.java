@@ -26,7 +26,7 @@ class SaveProfileHandler extends AsyncHttpResponseHandler
 	public void onSuccess( int statusCode, Header[] headers, byte[] responseBody )
 	{
 		// Dismissed before parsing, so the dialog closes even when parsing throws.
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		try
 		{
 			String response = new String( responseBody );
@@ -37,11 +37,11 @@ class SaveProfileHandler extends AsyncHttpResponseHandler
 				ToastHelper.showToast( activity.context, "保存成功" );
 				// Local userInfo changes only after the server accepts, using the activity's
 				// current picker values and text fields.
-				activity.userInfo.setSex( activity.sexIndex );
+				activity.userInfo.setSex( activity.sex );
 				// birthday must be in yyyy-MM-dd, the same form the picker builds.
 				activity.userInfo.setBirthYear( DateFormatter.parseDate( activity.birthday, "yyyy-MM-dd" ).getTime() );
-				activity.userInfo.setSign( activity.signEdit.getText().toString().trim() );
-				activity.userInfo.setLocation( activity.locationText.getText().toString().trim() );
+				activity.userInfo.setSign( activity.explainEdit.getText().toString().trim() );
+				activity.userInfo.setLocation( activity.addressView.getText().toString().trim() );
 				// RESULT_OK tells the caller that the profile changed.
 				activity.setResult( Activity.RESULT_OK );
 			}
@@ -68,7 +68,7 @@ class SaveProfileHandler extends AsyncHttpResponseHandler
 	@Override
 	public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable error )
 	{
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		ErrorToaster.showError( activity.context, error );
 	}
 

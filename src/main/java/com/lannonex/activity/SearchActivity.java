@@ -63,6 +63,7 @@ public class SearchActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_search);
         nightMode = SettingsPrefs.isNightMode(this);
         context = this;
+        activity = this;
         gson = new Gson();
         // History is stored in prefs as a JSON array. It is only parsed when non-empty, so a first
         // run keeps the empty list.
@@ -106,7 +107,7 @@ public class SearchActivity extends BaseFragmentActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        searchView.b(false);
+        searchView.setIconified(false);
         // The SearchView's text field is looked up by resource name, so it can be null. Every use
         // of searchText is guarded.
         int id = activity.getResources().getIdentifier("search_src_text", "id", getPackageName());
@@ -118,8 +119,8 @@ public class SearchActivity extends BaseFragmentActivity {
             searchText.setTextColor(MopUtils.getColorByTheme(context, nightMode, R.color.color_six3, R.color.color_80));
         }
 
-        searchView.a(new SearchQueryListener(this));
-        searchView.a(new SearchCloseListener(this));
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnCloseListener(new SearchCloseListener(this));
     }
 
     private SearchView.SearchAutoComplete searchText;
@@ -158,7 +159,7 @@ public class SearchActivity extends BaseFragmentActivity {
 
         resultList.setOnItemClickListener(new SearchItemClickListener(this));
         resultList.setOnScrollListener(new SearchScrollListener(this));
-        historyList.setOnItemClickListener(new HistoryItemClickListener(this));
+        historyList.setOnItemClickListener(new SearchItemClickListener2(this));
         clearHistoryButton.setOnClickListener(new SearchClearClickListener(this));
     }
 
@@ -229,7 +230,7 @@ public class SearchActivity extends BaseFragmentActivity {
      * Each call fetches the next page: 1 after performSearch, then 2, 3 and so on. "searching" is
      * set before the request is sent. The response is handled by SearchResponseHandler.
      */
-    private void loadResults(String keyword) {
+    void loadResults(String keyword) {
         searching = true;
         MopAsyncHttpClient mopAsyncHttpClient = new MopAsyncHttpClient();
         // Cookies from prefs are attached to the request through PersistentCookieStore.
@@ -270,12 +271,14 @@ public class SearchActivity extends BaseFragmentActivity {
     protected int loadedCount;
 
     Context context;
+    SearchActivity activity;
     ProgressBar progressBar;
 
     /**
      * Rows show searchHistory in reverse, with the newest keyword at the top.
      */
     class HistoryAdapter extends BaseAdapter {
+        final SearchActivity activity = SearchActivity.this;
         HistoryViewHolder holder;
 
         private HistoryAdapter() {

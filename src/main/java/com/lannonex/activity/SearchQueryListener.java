@@ -31,9 +31,9 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 				activity.emptyView.setVisibility(View.GONE);
 			}
 		} else {
-			// Each change schedules its own SearchTask after 1000 ms. Earlier scheduled tasks are
+			// Each change schedules its own SearchDelayTask after 1000 ms. Earlier scheduled tasks are
 			// not cancelled.
-			new Handler().postDelayed(activity.new SearchTask(newText), 1000);
+			new Handler().postDelayed(activity.new SearchDelayTask(newText), 1000);
 		}
 		// Returns false so SearchView keeps its default handling.
 		return false;

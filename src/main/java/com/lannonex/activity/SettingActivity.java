@@ -32,7 +32,7 @@ public class SettingActivity extends BaseFragmentActivity {
 
         context = this;
         isMySetting = getIntent().getBooleanExtra("isMySetting", false);
-        className = getClass().getSimpleName();
+        tagName = getClass().getSimpleName();
         nightMode = SettingsPrefs.isNightMode(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseFragmentActivity {
             fragment = new SettingFragement();
             setupToolbar(toolbar, "系统设置", true);
 
-            toolbar.a(new SettingMenuListener(this));
+            toolbar.setOnMenuItemClickListener(new SettingMenuListener(this));
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseFragmentActivity {
             // Assumes the menu has at least one item. The icon follows the night mode read in
             // onCreate.
             menu.getItem(0).setIcon(nightMode ? R.drawable.selector_title_about_night : R.drawable.selector_title_about);
-            toolbar.a(new SettingAboutMenuListener(this));
+            toolbar.setOnMenuItemClickListener(new SettingAboutMenuListener(this));
         }
         return true;
     }

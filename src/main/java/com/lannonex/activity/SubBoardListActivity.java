@@ -36,7 +36,7 @@ import com.lannonex.model.BoardItem;
 import com.lannonex.model.LoginResultInfo;
 import com.lannonex.model.UserInfo;
 import com.lannonex.result.MopAdResult;
-import com.lannonex.utils.AppUtils;
+import com.lannonex.util.MopUtils;
 import com.lannonex.util.SettingsPrefs;
 import com.lannonex.views.CircleImageView;
 import com.lannonex.views.MainDialog;
@@ -130,7 +130,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
 		subBoardId = getIntent().getIntExtra("subId", 0);
 		boardName = getIntent().getStringExtra("name");
 		channel = getIntent().getIntExtra("channel", 0);
-		AppUtils.reportEvent("SubBoard_channel_"+channel+"_subId_"+subBoardId+"_title_"+boardName);
+		MopUtils.reportEvent("SubBoard_channel_"+channel+"_subId_"+subBoardId+"_title_"+boardName);
 		
 		currentSubBoardId = subBoardId;
 		selectedSubBoardId = currentSubBoardId;
@@ -186,39 +186,39 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
 	}
 	
 	protected void applyNightTheme() {
-		mainLayout.setBackgroundColor(AppUtils.getColorByTheme(this, nightMode, R.color.bg_main_color_day,
+		mainLayout.setBackgroundColor(MopUtils.getColorByTheme(this, nightMode, R.color.bg_main_color_day,
                 R.color.bg_main_color_night));
 		
-		dttText.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
-		dzhText.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_six_b));
-		ttText.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_six_b));
-		gzText.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_six_b));
-		tabLayout.setBackgroundColor(AppUtils.getColorByTheme(this, nightMode, R.color.bg_main_tab_day, R.color.bg_main_tab_night));
+		dttText.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
+		dzhText.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_six_b));
+		ttText.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_six_b));
+		gzText.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_six_b));
+		tabLayout.setBackgroundColor(MopUtils.getColorByTheme(this, nightMode, R.color.bg_main_tab_day, R.color.bg_main_tab_night));
 		tabLineImage.setBackgroundResource(nightMode ? R.drawable.main_tab_item_bg_night : R.drawable.main_tab_item_bg);
 		mainDialog.findViewById(R.id.layout_main_dialog).setBackgroundColor(
-				AppUtils.getColorByTheme(this, nightMode, R.color.main_dialog_bg_day, R.color.main_dialog_bg_night));
-		cancelButton.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.white,
+				MopUtils.getColorByTheme(this, nightMode, R.color.main_dialog_bg_day, R.color.main_dialog_bg_night));
+		cancelButton.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.white,
                 R.color.main_dialog_btn_text_color_night));
 		updateTabTextColors();
 		switch (currentTab) {
 			case 0:
-				dttText.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
+				dttText.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
 				break;
 			case 1:
-				dzhText.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
+				dzhText.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
 				break;
 			case 2:
-				ttText.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
+				ttText.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
 				break;
 			case 3:
-				gzText.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
+				gzText.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
 				break;
 		}
 		if (pagerAdapter != null) {
-			((AbstractMainFragement) pagerAdapter.getItem(currentTab)).applyNightMode();
+			((AbstractMainFragement) pagerAdapter.getItem(currentTab)).updateTheme();
 		}
 		if(null != morePopup){
-			int textColor = AppUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc);
+			int textColor = MopUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc);
 			nicknameText.setTextColor(textColor);
 			levelText.setTextColor(textColor);
 			continuousText.setTextColor(textColor);
@@ -226,14 +226,14 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
 			mpText.setText(mpLabel);
 			punchButton.setBackgroundResource(nightMode ? R.drawable.selector_btn_orange_bg_night : R.drawable.selector_btn_orange_bg);
 			punchButton.setTextColor(getResources().getColor(nightMode ? (punchButton.isEnabled() ? R.color.orangered : R.color.text_unable_color_night) : (punchButton.isEnabled() ? R.color.orangered : R.color.white)));
-	    	loginNowText.setTextColor(AppUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
+	    	loginNowText.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.white, R.color.color_sixc));
 	    	nightModeText.setText(nightMode?"日间模式":"夜间模式");
 			nightModeText.setCompoundDrawablesWithIntrinsicBounds(nightMode ? R.drawable.btn_night_night : R.drawable.btn_night2_night, 0, 0, 0);
 	    	mpText.setCompoundDrawablesWithIntrinsicBounds(nightMode ? R.drawable.ico_mp_night : R.drawable.ico_mp, 0, 0, 0);
-	    	menuLayout.setBackgroundColor(AppUtils.getColorByTheme(this, nightMode, R.color.white, R.color.bg_title_night));
+	    	menuLayout.setBackgroundColor(MopUtils.getColorByTheme(this, nightMode, R.color.white, R.color.bg_title_night));
 	    	userInfoView.setBackgroundResource(nightMode ? R.drawable.userinfo_bg_night : R.drawable.userinfo_bg);
 	    	messageIcon.setImageResource(nightMode ? R.drawable.userinfo_message_night : R.drawable.userinfo_message);
-	    	int lineColor = AppUtils.getColorByTheme(mCtx, nightMode, R.color.default_line, R.color.title_bottom_line_color_night);
+	    	int lineColor = MopUtils.getColorByTheme(mCtx, nightMode, R.color.default_line, R.color.title_bottom_line_color_night);
 	    	moreLine1.setBackgroundColor(lineColor);
 	    	moreLine2.setBackgroundColor(lineColor);
 	    	moreLine3.setBackgroundColor(lineColor);
@@ -332,7 +332,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
             e.printStackTrace();
         }
     }
-	private void setBannerAds(List<AdInfo> adInfos) {
+	void setBannerAds(List<AdInfo> adInfos) {
 	        if (adInfos != null) {
 	            this.adInfos.clear();
 	            bannerImages.clear();
@@ -351,7 +351,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
 	final void showBannerAds() {
 		// drop the ads that were already closed today
         for (int i = 0; i < adInfos.size(); i++) {
-            if (AppUtils.getTodayKey().equals(SettingsPrefs.getAdClickValue(this, adInfos.get(i).getPic()))) {
+            if (MopUtils.getTodayKey().equals(SettingsPrefs.getAdClickValue(this, adInfos.get(i).getPic()))) {
             	adInfos.remove(i);
                 i--;
             }
@@ -460,7 +460,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
         classifyPopup.setOutsideTouchable(true);// 外部可以点击
         classifyPopup.setFocusable(true);// 外部可以聚焦
         classifyPopup.setContentView(menuLayout);
-        classifyPopup.showAsDropDown(toolbar, AppUtils.getScreenWidth(activity) * 3 / 5, 0);
+        classifyPopup.showAsDropDown(toolbar, MopUtils.getScreenWidth(this) * 3 / 5, 0);
         
         boardItems = new ArrayList<BoardItem>();
         boardItems.clear();
@@ -475,7 +475,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
 	
     final void fillClassifyMenu() {
         menuLayout.removeAllViews();// 否则重复加上 会混乱
-        int padding = AppUtils.dpToPx(this, 10.0F);
+        int padding = MopUtils.dpToPx(this, 10.0F);
         TextView tv;
         View v;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
@@ -505,8 +505,8 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
 	private View.OnClickListener classifyClickListener = new SubBoardTabClickListener(this);
 	
 	final void setupToolbar() {
-	    initToolbar(toolbar, boardName, true);
-	    toolbar.a(new SubBoardMenuListener(this));
+	    setupToolbar(toolbar, boardName, true);
+	    toolbar.setOnMenuItemClickListener(new SubBoardMenuListener(this));
 	}
     
     /**
@@ -568,7 +568,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
     }
       
 	final void setupDialogListener() {
-		mainDialog.setListener(new PublishDialogListener(this));
+		mainDialog.setCallback(new PublishDialogListener(this));
 	}
 	
 	@Override
@@ -578,7 +578,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
                 bannerAdLayout.setVisibility(View.GONE);
                 for (int i = 0; i < adInfos.size(); i++) {
                     if (adInfos.get(i).getPic() != null) {
-                        SettingsPrefs.setAdClickValue(this, adInfos.get(i).getPic(), AppUtils.getTodayKey());
+                        SettingsPrefs.setAdClickValue(this, adInfos.get(i).getPic(), MopUtils.getTodayKey());
                     }
                 }
                 break;
@@ -616,7 +616,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
     			}else{
     				nightModeText.setText("夜间模式");
     			}
-    			refreshTheme();
+    			applyWindowAlpha();
                 applyNightTheme();
                 setupToolbar();
             	break;
@@ -674,7 +674,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
 	    		loginInfo = ((Session) getApplicationContext()).getLoginResult();
 	    		if(null != loginInfo){
 	    			nickName = loginInfo.getUserName();
-	    			ImageLoader.getInstance().displayImage("http://img.forum.example/head/" + loginInfo.getUid() + "/100x100?" + Math.random(), portraitImage, AppUtils.getPortraitOptions(activity));
+	    			ImageLoader.getInstance().displayImage("http://img.forum.example/head/" + loginInfo.getUid() + "/100x100?" + Math.random(), portraitImage, MopUtils.getPortraitOptions(this));
 	    		}
 	    	}
 	    	userInfoLayout.setVisibility(View.VISIBLE);
@@ -695,7 +695,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
 	
 	protected void bindUserInfo(UserInfo userInfo) {
 		if (userInfo != null) {
-			ImageLoader.getInstance().displayImage("http://img.forum.example/head/" + userInfo.getUid() + "/100x100?" + Math.random(), portraitImage, AppUtils.getPortraitOptionsRound(mCtx));
+			ImageLoader.getInstance().displayImage("http://img.forum.example/head/" + userInfo.getUid() + "/100x100?" + Math.random(), portraitImage, MopUtils.getPortraitOptionsRound(mCtx));
 			nicknameText.setText(userInfo.getUserName());
     		mpLabel = userInfo.getMp() + "MP";
     		mpText.setText(mpLabel);

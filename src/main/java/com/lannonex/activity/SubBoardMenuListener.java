@@ -20,7 +20,7 @@ class SubBoardMenuListener implements Toolbar.OnMenuItemClickListener {
                 activity.mainDialog.setEnabled(true);
                 // Items and listeners are set after show(). Each icon has a night-mode version.
                 activity.mainDialog.show();
-                activity.mainDialog.setItems(activity.nightMode ? R.drawable.dialog_text_night : R.drawable.dialog_text, "发帖", activity.nightMode ? R.drawable.dialog_camera_night : R.drawable.dialog_camera, "拍照", activity.nightMode ? R.drawable.dialog_pic_night : R.drawable.dialog_pic, "发图");
+                activity.mainDialog.setButtons(activity.nightMode ? R.drawable.dialog_text_night : R.drawable.dialog_text, "发帖", activity.nightMode ? R.drawable.dialog_camera_night : R.drawable.dialog_camera, "拍照", activity.nightMode ? R.drawable.dialog_pic_night : R.drawable.dialog_pic, "发图");
                 activity.setupDialogListener();
                 break;
             case R.id.action_nav:
@@ -30,7 +30,7 @@ class SubBoardMenuListener implements Toolbar.OnMenuItemClickListener {
                 // User info is refreshed before the popup opens so it can show current data.
                 activity.refreshUserInfo();
                 // The x offset of one screen width moves the popup to the right edge.
-                activity.morePopup.showAsDropDown(activity.anchorView, activity.getWindowManager().getDefaultDisplay().getWidth(), 0);
+                activity.morePopup.showAsDropDown(activity.toolbar, activity.getWindowManager().getDefaultDisplay().getWidth(), 0);
                 break;
         }
         // Returning false leaves the click not reported as handled.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.util.MopUtils;
 import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.SmileyParser;
@@ -50,7 +50,7 @@ public class TTPicDescribeActivity extends BaseFragmentActivity implements View.
 		content = getIntent().getStringExtra("content");
 		initViews();
 		applyTheme();
-		d_2.a().a("file:/" + picPath, picView);
+		ImageLoader.getInstance().displayImage("file:/" + picPath, picView);
 	}
 	
 	 private void initViews() {

@@ -31,7 +31,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.MopAsyncHttpClient;
@@ -46,6 +45,7 @@ import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.SmileyParser;
 import com.lannonex.util.StringUtils;
 import com.lannonex.util.ToastHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -259,8 +259,8 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
                 SpannableString ss = new SpannableString(first);
                 ss.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BASELINE), first.length() - 1, first.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                BoardItem one = parentBoards.get(secondWheel.e());
-                BoardItem two = childBoards.get(thirdWheel.e());
+                BoardItem one = parentBoards.get(secondWheel.getCurrentItem());
+                BoardItem two = childBoards.get(thirdWheel.getCurrentItem());
                 parentCatId = one.getId();
                 catId = two.getId();
                 publishToText.setText("贴贴" + ">" + one.getName() + ">" + two.getName());
@@ -342,7 +342,7 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
      * 上传贴贴图片
      * @param file 要上传的本地图片文件
      */
-    private void uploadImage(File file) {
+    void uploadImage(File file) {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("upfileElemName", "upfile");
@@ -461,6 +461,7 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     public class PicListAdapter extends BaseAdapter {
+        final TTPublishActivity activity = TTPublishActivity.this;
         private LayoutInflater inflater;
         private View.OnClickListener picClickListener = new PicThumbClickListener(this);
 
@@ -505,7 +506,7 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
                 viewHolder = (PicViewHolder) convertView.getTag();
             }
             Log.i("sky", picPaths.get(position));
-            d_2.a().a("file:/" + picPaths.get(position), viewHolder.picImage);
+            ImageLoader.getInstance().displayImage("file:/" + picPaths.get(position), viewHolder.picImage);
             viewHolder.picImage.setTag(position);
             viewHolder.picImage.setOnClickListener(picClickListener);
             viewHolder.descText.setText(descMap.get(picPaths.get(position)));

@@ -67,6 +67,7 @@ public class TagActivity extends BaseFragmentActivity implements View.OnClickLis
         sendButton.setOnClickListener(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar, "有趣的事", true);
+        toolbar.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     // 加载热门标签

@@ -21,7 +21,7 @@ import com.lannonex.result.LoginQQResult;
 import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.StringUtils;
 import com.lannonex.util.ToastHelper;
-import com.lannonex.util.UiUtils;
+import com.lannonex.util.MopUtils;
 
 /**
  * 第三方登录，注册
@@ -102,10 +102,10 @@ public class ThreeRegisterActivity extends BaseFragmentActivity implements View.
 
 	private void applyTheme() {
 		if (rootView != null) {
-			rootView.setBackgroundColor(UiUtils.getColorByTheme(context, isNightMode, R.color.bg_main_color_day,
+			rootView.setBackgroundColor(MopUtils.getColorByTheme(context, isNightMode, R.color.bg_main_color_day,
 					R.color.bg_main_color_night));
 			int inputBgRes = isNightMode ? R.drawable.selector_input_bg_night : R.drawable.selector_input_bg;
-			int mainTextRes = UiUtils.getColorByTheme(context, isNightMode, R.color.color_six3, R.color.color_80);
+			int mainTextRes = MopUtils.getColorByTheme(context, isNightMode, R.color.color_six3, R.color.color_80);
 			threeFirstMessage.setTextColor(mainTextRes);
 			codeEdit.setBackgroundResource(inputBgRes);
 			passwordEdit.setBackgroundResource(inputBgRes);
@@ -117,7 +117,7 @@ public class ThreeRegisterActivity extends BaseFragmentActivity implements View.
 			phoneEdit.setTextColor(mainTextRes);
 			emailEdit.setTextColor(mainTextRes);
 			usernameEdit.setTextColor(mainTextRes);
-			int padding = UiUtils.dpToPx(context, 40.0F);
+			int padding = MopUtils.dpToPx(context, 40.0F);
 			usernameEdit.setPadding(padding, 0, 0, 0);
 			passwordEdit.setPadding(padding, 0, 0, 0);
 			emailEdit.setPadding(padding, 0, 0, 0);
@@ -235,7 +235,7 @@ public class ThreeRegisterActivity extends BaseFragmentActivity implements View.
 	/**
 	 * 第三方登录接口
 	 */
-	private void thirdLogin(LoginQQResult qqResult, String[] weiboResult) {
+	void thirdLogin(LoginQQResult qqResult, String[] weiboResult) {
 		progressDialog.show();
 		this.qqResult = qqResult;
 		this.weiboResult = weiboResult;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.MopAsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
@@ -37,7 +37,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
 	MopViewPager viewPager;
 	TabBar tabBar;
 	private FragmentPagerAdapter pagerAdapter;
-	private TextView titleView, contentView, imageCountView, commentCountView;
+	TextView titleView, contentView, imageCountView, commentCountView;
 	private ImageView topicImage;
 	private View topicHeader, dividerView;
 	List<Fragment> fragments;
@@ -123,7 +123,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
 			topicImage.setVisibility(View.GONE);
 		} else {
 			topicImage.setVisibility(View.VISIBLE);
-			d_2.a().a(topic.getImage(), topicImage);
+			ImageLoader.getInstance().displayImage(topic.getImage(), topicImage);
 		}
 		imageCountView.setText(topic.getHot() + "");
 		commentCountView.setText(topic.getSubjectNum() + "");

@@ -29,7 +29,7 @@ class UploadPhotoHandler extends AsyncHttpResponseHandler
 			// silently.
 			if ( "SUCCESS".equals(activity.uploadResult.getErrorCode()) && activity.uploadResult.getImgInfo() != null )
 			{
-				activity.applyUploadResult( false );
+				activity.requestSign( false );
 			}
 		}
 		catch ( Exception e )
@@ -37,14 +37,14 @@ class UploadPhotoHandler extends AsyncHttpResponseHandler
 			e.printStackTrace();
 		}
 		// Outside the try, so the dialog closes even if parsing throws.
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 	}
 
 	@Override
 	public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable error )
 	{
 		ErrorToaster.showError( activity.context, error );
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 
 	}
 

@@ -35,18 +35,18 @@ class UploadSignHandler extends AsyncHttpResponseHandler
 			activity.sign = result.getSign();
 			if ( !StringUtils.isEmpty( activity.sign ) )
 			{
-				// Cached by imagePath in the shared static signCache.
-				UserCenterActivity.signCache.put( activity.imagePath, activity.sign );
+				// Cached by signParams in the shared static signCache.
+				UserCenterActivity.signCache.put( activity.signParams, activity.sign );
 				
 				// useFile chooses the path: upload photoFile directly, or submit the uploadResult
 				// stored by UploadPhotoHandler.
 				if ( useFile )
 				{
-					UserCenterActivity.uploadAvatarFile( activity, activity.photoFile );
+					activity.uploadHeadImage( activity.photoFile );
 				}
 				else
 				{
-					UserCenterActivity.submitAvatarUpload( activity, activity.uploadResult );
+					activity.saveRuleImage( activity.uploadResult );
 				}
 			}
 			else
@@ -64,7 +64,7 @@ class UploadSignHandler extends AsyncHttpResponseHandler
 	@Override
 	public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable error )
 	{
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		ErrorToaster.showError( activity.context, error );
 	}
 

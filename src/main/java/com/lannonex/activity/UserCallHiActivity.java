@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lannonex.fragments.UserCallListFragement;
 import com.lannonex.util.SettingsPrefs;
-import com.lannonex.util.UiUtils;
+import com.lannonex.util.MopUtils;
 import com.lannonex.views.MopViewPager;
 import com.lannonex.views.TabBar;
 
@@ -53,8 +53,8 @@ public class UserCallHiActivity extends BaseFragmentActivity {
 		viewPager = (MopViewPager) rootLayout.findViewById(R.id.ucenter_viewpager);
 		setContentView(rootLayout);
 
-		int vPad = UiUtils.dpToPx(this, 4.0F);
-		int hPad = UiUtils.dpToPx(this, 8.0F);
+		int vPad = MopUtils.dpToPx(this, 4.0F);
+		int hPad = MopUtils.dpToPx(this, 8.0F);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		clearButton = new TextView(activityContext);
 		clearButton.setText("清空");
@@ -114,12 +114,12 @@ public class UserCallHiActivity extends BaseFragmentActivity {
 	private void applyTheme() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setupToolbar(toolbar, "我的传呼", true);
-		titleView.setTextColor(UiUtils.getColorByTheme(activityContext, nightMode, R.color.color_six3, R.color.color_six9));
+		titleView.setTextColor(MopUtils.getColorByTheme(activityContext, nightMode, R.color.color_six3, R.color.color_six9));
 		findViewById(R.id.layout_title_line).setBackgroundColor(
-				UiUtils.getColorByTheme(activityContext, nightMode, R.color.title_bottom_line_color_day,
+				MopUtils.getColorByTheme(activityContext, nightMode, R.color.title_bottom_line_color_day,
 						R.color.title_bottom_line_color_night));
 		findViewById(R.id.mainTitlePager).setBackgroundColor(
-				UiUtils.getColorByTheme(this, nightMode, R.color.bg_main_color_day, R.color.bg_main_color_night));
+				MopUtils.getColorByTheme(this, nightMode, R.color.bg_main_color_day, R.color.bg_main_color_night));
 		tabBar.refresh();
 	}
 
@@ -136,7 +136,7 @@ public class UserCallHiActivity extends BaseFragmentActivity {
 		callFragments[1].setArguments(sBundle);
 		fragments.add(callFragments[1]);
 
-		tabBar = new TabBar(activityContext, tabTitles, UiUtils.getScreenWidth(activityContext));
+		tabBar = new TabBar(activityContext, tabTitles, MopUtils.getScreenWidth(activityContext));
 		pagerAdapter = new UserCallHiPagerAdapter(this, getSupportFragmentManager());
 		rootLayout.addView(tabBar, 2);
 		viewPager.setAdapter(pagerAdapter);

@@ -25,7 +25,7 @@ class UserCallHiClickListener implements View.OnClickListener
 				case  R.id.btn_chat:
 					// Sends the input text untrimmed, even when empty, and passes the activity's
 					// back listener along.
-					activity.listFragment.sendMessage( activity.inputEdit.getText().toString(), activity.backClickListener );
+					activity.listFragment.sendChatWithCallback( activity.inputEdit.getText().toString(), activity.backClickListener );
 					break;
 			}
 		}

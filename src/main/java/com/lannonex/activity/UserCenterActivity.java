@@ -36,7 +36,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.MopAsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
@@ -121,7 +121,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 	private static final int MAX_MONTH = 12;
 
 	TextView ransomView;
-	TextView punchDaysView;
+	TextView punchDaysText;
 
 	private View picButton;
 	private View cameraButton;
@@ -243,7 +243,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 		saveButton.setOnClickListener(clickListener);
 		ransomView = (TextView) userCenterView
 				.findViewById(R.id.tv_usercenter_ransom);
-		punchDaysView = (TextView) userCenterView
+		punchDaysText = (TextView) userCenterView
 				.findViewById(R.id.tv_usercenter_punch_days);
 		ransomView.setOnClickListener(clickListener);
 		ransomView.setVisibility(View.INVISIBLE);
@@ -262,13 +262,13 @@ public class UserCenterActivity extends BaseFragmentActivity {
 	}
 
  
-	private void loadUserInfo(boolean inequation) {
+	void loadUserInfo(boolean inequation) {
 		userInfo = session.getUserInfo();
 		if (userInfo != null) {
 			headUrl = "http://i2.avatars.example/head/"
 					+ SettingsPrefs.getUserId(context3) + "/100x100?";
 
-			d_2.a().a(headUrl + Math.random(), portraitView, MopUtils.getPortraitOptionsRound(context3));
+			ImageLoader.getInstance().displayImage(headUrl + Math.random(), portraitView, MopUtils.getPortraitOptionsRound(context3));
 
 			levelView.setText("等级：Lv." + userInfo.getLevel());
 			nicknameView.setText(userInfo.getUserName());
@@ -369,7 +369,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 				.setTextColor(tagColor);
 	}
  
-	protected void initViews() {
+	protected void openRansom() {
 
 		View view = LayoutInflater.from(context3).inflate(
 				R.layout.lay_buy_login, null);
@@ -380,17 +380,17 @@ public class UserCenterActivity extends BaseFragmentActivity {
 
 		Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
-		toolbar.b("购买连续打卡");
-		toolbar.a(context3, R.style.TitleTextAppearance);
-		toolbar.b(nightMode ? R.drawable.logo_night : R.drawable.logo);
-		toolbar.f();
-		a(toolbar);
-		a().c(true);
+		toolbar.setTitle("购买连续打卡");
+		toolbar.setTitleTextAppearance(context3, R.style.TitleTextAppearance);
+		toolbar.setLogo(nightMode ? R.drawable.logo_night : R.drawable.logo);
+		toolbar.showOverflowMenu();
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setBackgroundColor(getResources().getColor(
 				nightMode ? R.color.bg_title_night : R.color.bg_title_day));
-		toolbar.f(MopUtils.getColorByTheme(context3, nightMode,
+		toolbar.setTitleTextColor(MopUtils.getColorByTheme(context3, nightMode,
 				R.color.color_six3, R.color.color_six9));
-		toolbar.a(new ToolbarMenuListener(this));
+		toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 
 		buyPopup = new PopupWindow(view, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
@@ -476,7 +476,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 				new RequestParams(), new UserInfoRefreshHandler(this));
 	}
 
-	private void uploadHeadImage(File file) {
+	void uploadHeadImage(File file) {
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
 		}
@@ -494,7 +494,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 				new UploadPhotoHandler(UserCenterActivity.this));
 	}
 
-	private void saveRuleImage(UploadResult result) {
+	void saveRuleImage(UploadResult result) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setCookieStore(new PersistentCookieStore(context3));
 		RequestParams params = new RequestParams();
@@ -666,14 +666,14 @@ public class UserCenterActivity extends BaseFragmentActivity {
 
 	int wheelState = 0;
 	boolean wheelIsBirthday;
-	private kankan.wheel.widget.b wheelListener = new WheelChangeListener(this);
+	private kankan.wheel.widget.OnWheelChangedListener wheelListener = new WheelChangeListener(this);
 
 	/**
 	 * Shows the birthday wheels or the sex wheel for the clicked row.
 	 * 
 	 * @param id
 	 */
-	private void showWheel(int id) {
+	void showWheel(int id) {
 		toggleWheel(wheelState != id);
 		wheelsContainer.removeAllViews();
 		if (id == R.id.lay_usercenter_birthday_value) {
@@ -714,7 +714,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
 		wheelParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, 1);
 		wheelParams.gravity = Gravity.CENTER;
-		maxYear = new Date().getYear();
+		maxYear = new Date().getYear() + 1900;
 		wheelLayout = (LinearLayout) findViewById(R.id.layout_usercenter_wheel);
 		wheelsContainer = (LinearLayout) findViewById(R.id.layout_usercenter_wheels);
 
@@ -745,14 +745,14 @@ public class UserCenterActivity extends BaseFragmentActivity {
 		monthWheel.c(0);
 	}
 
-	private void refreshDays(int yearNum, int monthNum) {
+	void refreshDays(int yearNum, int monthNum) {
 		int days = DateFormatter.getDaysInMonth(yearNum, (monthNum));
 		String[] values = new String[days];
 		for (int i = 1; i <= values.length; i++) {
 			values[i - 1] = i + "日";
 		}
 		dayWheel.a(new kankan.wheel.widget.a.d(this, values));
-		if (dayWheel.e() >= values.length) {
+		if (dayWheel.getCurrentItem() >= values.length) {
 			dayWheel.c(values.length - 1);
 		}
 	}

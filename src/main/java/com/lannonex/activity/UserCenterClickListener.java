@@ -26,17 +26,17 @@ class UserCenterClickListener implements View.OnClickListener
 		switch ( v.getId() )
 		{
 			case R.id.btn_usercenter_save:
-				activity.saveProfile();
+				activity.checkAndSave();
 				break;
 			case R.id.lay_usercenter_birthday_value:
 			case R.id.lay_usercenter_sex_value:
-				UserCenterActivity.showPicker( activity, v.getId() );
+				activity.showWheel( v.getId() );
 				break;
 			case R.id.tv_wheel_cancel:
-				activity.setPickerShown( false );
+				activity.toggleWheel( false );
 				break;
 			case R.id.tv_wheel_ok:
-				if ( activity.isDatePicker )
+				if ( activity.wheelIsBirthday )
 				{
 					// Wheel items are zero-based, so add 1, then pad to two digits. For example,
 					// maxYear 2000, year index 10, month index 0 and day index 4 give
@@ -53,29 +53,29 @@ class UserCenterClickListener implements View.OnClickListener
 					}
 					// The year wheel counts down from maxYear.
 					activity.birthday = activity.maxYear - activity.yearWheel.getCurrentItem() + "-" + month + "-" + _day;
-					activity.birthdayText.setText( activity.birthday );
+					activity.birthdayView.setText( activity.birthday );
 				}
 				else
 				{
-					// sexIndex is kept on the activity because SaveProfileHandler stores it after
+					// sex is kept on the activity because SaveProfileHandler stores it after
 					// a successful save.
-					activity.sexIndex = activity.sexWheel.getCurrentItem();
-					activity.sexText.setText( activity.sexOptions[activity.sexIndex] );
+					activity.sex = activity.valueWheel.getCurrentItem();
+					activity.sexView.setText( activity.sexNames[activity.sex] );
 				}
 				// OK and cancel both close the picker; only OK writes the selection back.
-				activity.setPickerShown( false );
+				activity.toggleWheel( false );
 				break;
 			case R.id.lay_usercenter_add_value:
 				intent = new Intent( activity.context, MyLoactionActivity.class );
 				activity.startActivityForResult( intent, 1026 );
 				break;
 			case R.id.iv_photo_camera:
-				activity.openCamera();
+				activity.takePhoto();
 				// The photo dialog is closed after starting camera or gallery, as it is on cancel.
 				hidePopup();
 				break;
 			case R.id.iv_photo_pic:
-				activity.openGallery();
+				activity.pickPhoto();
 				hidePopup();
 				break;
 			case R.id.lay_usercenter_my_setting:
@@ -85,7 +85,7 @@ class UserCenterClickListener implements View.OnClickListener
 				break;
 			case R.id.iv_usercenter_portrait:
 			case R.id.tv_usercenter_changeimg:
-				activity.showPhotoDialog();
+				activity.showPhotoMenu();
 				break;
 			case R.id.btn_cancel:
 				hidePopup();
@@ -99,10 +99,10 @@ class UserCenterClickListener implements View.OnClickListener
 			case R.id.btn_buy_ok:
 				// Close the buy dialog before starting the purchase; a missing or hidden dialog is
 				// skipped.
-				if ( activity.buyDialog != null && activity.buyDialog.isShowing() ){
-					activity.buyDialog.dismiss();
+				if ( activity.buyPopup != null && activity.buyPopup.isShowing() ){
+					activity.buyPopup.dismiss();
 				}
-				activity.buyPunchCard();
+				activity.buyPunchDays();
 				break;
 		}
 	}
@@ -110,9 +110,9 @@ class UserCenterClickListener implements View.OnClickListener
 	private void hidePopup()
 	{
 		// Expects photoDialog to be non-null and dismisses it only while it is showing.
-		if ( activity.photoDialog.isShowing() )
+		if ( activity.photoPopup.isShowing() )
 		{
-			activity.photoDialog.dismiss();
+			activity.photoPopup.dismiss();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.lannonex.activity;
 
 import android.view.View;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lannonex.json.JsonUtils;
 import com.lannonex.manager.Session;
@@ -53,9 +53,7 @@ class UserInfoHandler extends AsyncHttpResponseHandler {
 
                     // The random query makes every URL unique, so a cached portrait is never
                     // reused.
-                    d_2
-                            .a()
-                            .a("http://img.portal.example/head/"
+                    ImageLoader.getInstance().displayImage("http://img.portal.example/head/"
                                             + userInfo.getUid() + "/100x100?" + Math.random(),
                                     activity.portraitView,
                                     MopUtils.getPortraitOptions(activity.context));
@@ -83,15 +81,15 @@ class UserInfoHandler extends AsyncHttpResponseHandler {
                     // 1 means already punched. The button is disabled and its colour follows night
                     // mode.
                     if (userInfo.getIsPunch() == 1) {
-                        activity.punchButton.setText("已打卡");
-                        activity.punchButton.setTextColor(activity.getResources().getColor(
+                        activity.punchClockButton.setText("已打卡");
+                        activity.punchClockButton.setTextColor(activity.getResources().getColor(
                                 activity.nightMode ? R.color.text_unable_color_night : R.color.white));
-                        activity.punchButton.setEnabled(false);
+                        activity.punchClockButton.setEnabled(false);
 
                     } else {
-                        activity.punchButton.setText("打卡");
-                        activity.punchButton.setTextColor(activity.getResources().getColor(R.color.orangered));
-                        activity.punchButton.setEnabled(true);
+                        activity.punchClockButton.setText("打卡");
+                        activity.punchClockButton.setTextColor(activity.getResources().getColor(R.color.orangered));
+                        activity.punchClockButton.setEnabled(true);
                     }
                     activity.continuousView.setText("(已连续打卡"
                             + userInfo.getPunchDay() + "天)");

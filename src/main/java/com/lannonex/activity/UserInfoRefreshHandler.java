@@ -39,14 +39,14 @@ class UserInfoRefreshHandler extends AsyncHttpResponseHandler
 					session.setUserInfo( newUserInfo );
 				}
 				else if( "userNotLogin".equals(result.getErrorCode())){
-					SettingsPrefs.updateLoginState( activity.context, false );
+					SettingsPrefs.setLoggedIn( activity.context, false );
 					MopUtils.autoLogin( activity.context );
 					ToastHelper.showToast( activity.context, "查询用户信息失败" );
 				}else{
 					ToastHelper.showToast( activity.context, "查询用户信息失败" );
 				}
 				// Runs for every non-null result, including both failure branches.
-				UserCenterActivity.refreshUserInfo( activity, false );
+				activity.loadUserInfo( false );
 			}
 		}
 		catch ( Exception e )

@@ -29,10 +29,10 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
         if (str.contains("\"errorCode\":\"userNotLogin\"")) {
             // Read before setLoggedIn(false) below. Auto-login therefore runs only if the user was
             // logged in until now.
-            if (MopUtils.isLoggedIn(activity.activity)) {
+            if (MopUtils.isLoggedIn(activity)) {
                 MopUtils.autoLogin(activity.context);
             }
-            ToastHelper.showToast(activity.activity, "用户未登录或登录超时");
+            ToastHelper.showToast(activity, "用户未登录或登录超时");
             SettingsPrefs.setLoggedIn(activity.context, false);
             activity.refreshUserInfo();
         }

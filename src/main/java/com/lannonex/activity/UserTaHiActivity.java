@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.MopAsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
@@ -245,7 +245,7 @@ public class UserTaHiActivity extends BaseFragmentActivity {
 
 			nicenameView.setText(userInfo.getUserName());
 			titleView.setText(userInfo.getLevelDesc());
-			d_2.a().a(userInfo.getHeadImage(),portraitView);
+			ImageLoader.getInstance().displayImage(userInfo.getHeadImage(),portraitView);
 			
 			setSexIcon(nicenameView, userInfo.getSex());
 

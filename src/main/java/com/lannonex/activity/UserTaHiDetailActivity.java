@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.model.UserInfo;
 import com.lannonex.util.DateFormatter;
 import com.lannonex.util.MopUtils;
@@ -95,7 +95,7 @@ public class UserTaHiDetailActivity extends BaseFragmentActivity {
 			titleText = userInfo.getUserName() + "的资料";
 
 			nicenameView.setText(userInfo.getUserName());
-			d_2.a().a(userInfo.getHeadImage(), portraitView);
+			ImageLoader.getInstance().displayImage(userInfo.getHeadImage(), portraitView);
 			setSexIcon(nicenameView, userInfo.getSex());
 			
 			// A birthYear of 0 means no birthday set, so the field shows blank instead of a

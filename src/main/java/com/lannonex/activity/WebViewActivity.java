@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        initToolbar(toolbar, StringUtils.isEmpty(title) ? "特约" : title, true);
+        setupToolbar(toolbar, StringUtils.isEmpty(title) ? "特约" : title, true);
         progressText = (TextView) findViewById(R.id.tv_webview_progress);
         progressLayout = (LinearLayout) findViewById(R.id.ll_webview_progress);
 

@@ -30,7 +30,7 @@ class WebViewUrlClient extends WebViewClient {
         // The .apk test comes first, so a tel: or taobao URL ending in .apk still gets the
         // download prompt.
         if(url.endsWith(".apk")){
-            new AlertDialog.Builder(activity.activityContext)
+            new AlertDialog.Builder(activity.context)
                     .setTitle("提示")
                     .setMessage("有文件下载，是否下载？")
                     .setPositiveButton("确定", new ApkDownloadClickListener(this, url))

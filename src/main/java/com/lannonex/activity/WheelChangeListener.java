@@ -21,10 +21,10 @@ class WheelChangeListener implements OnWheelChangedListener
 	{
 		if ( activity.monthWheel == wheel )
 		{
-			int year_selected = activity.minYear + activity.yearWheel.getCurrentItem();
+			int year_selected = activity.maxYear - activity.yearWheel.getCurrentItem();
 			// Index is zero-based, so newValue 1 is month 2.
 			int month_selected = newValue + 1;
-			UserCenterActivity.updateDays( activity, year_selected, month_selected );
+			activity.refreshDays( year_selected, month_selected );
 		}
 	}
 }

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
 import com.lannonex.activity.R;
 import com.lannonex.model.EquipmentItem;
 import com.lannonex.util.DateFormatter;
 import com.lannonex.util.MopUtils;
 import com.lannonex.util.SpanUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class EquipmentAdapter extends BaseAdapter {
 				priceString.length() - 2,
 				context.getResources().getColor(nightMode?R.color.tag_text_checked_night:R.color.board_item_selected_stroke));
 
-		d_2.a().a(item.getPic(), holder.picture);
+		ImageLoader.getInstance().displayImage(item.getPic(), holder.picture);
 		return convertView;
 	}
 

@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
 import com.lannonex.activity.R;
 import com.lannonex.model.EquipmentListItem;
 import com.lannonex.util.MopUtils;
 import com.lannonex.util.SpanUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class EquipmentListAdapter extends BaseAdapter {
 				vh.button.setEnabled(true);
 				vh.button.setText("装备");
 			}
-			d_2.a().a(item.getEquip().getPic(), vh.icon);
+			ImageLoader.getInstance().displayImage(item.getEquip().getPic(), vh.icon);
 			// The equip id tag tells the click handler which item was pressed.
 			vh.button.setTag(item.getEquip().getId());
 			vh.button.setOnClickListener(new EquipButtonClickListener(this));

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.R;
 import com.lannonex.image.ImageFolder;
 import com.lannonex.util.MopUtils;
@@ -32,16 +32,16 @@ public class ImageBucketAdapter extends BaseAdapter {
 	
 	private boolean nightMode;
 
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public ImageBucketAdapter(Activity context, List<ImageFolder> bucket) {
 		this.context = context;
 		this.buckets = bucket;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// Same display options as ImageGridAdapter uses.
-		displayOptions = new c_2.a().b(R.drawable.img_top).c(R.drawable.img_top)
-				.d(R.drawable.img_fail).b(false).c(false).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_top).showImageForEmptyUri(R.drawable.img_top)
+				.showImageOnFail(R.drawable.img_fail).cacheInMemory(false).cacheOnDisk(false).build();
 	}
 
 	
@@ -96,7 +96,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		if (item.imagePaths != null && item.imagePaths.size() > 0) {
 			String thumbnailPath = item.imagePaths.get(0);
 			holder.thumbnail.setTag(thumbnailPath);
-			imageLoader.a("file:/" + thumbnailPath, holder.thumbnail, displayOptions);
+			imageLoader.displayImage("file:/" + thumbnailPath, holder.thumbnail, displayOptions);
 		} else {
 			holder.thumbnail.setImageBitmap(null);
 		}

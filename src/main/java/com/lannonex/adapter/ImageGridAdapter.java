@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.R;
 import com.lannonex.image.BitmapUtils;
 
@@ -29,8 +29,8 @@ public class ImageGridAdapter extends BaseAdapter{
 	
 	OnSelectionChangeListener selectionListener = null;
 	
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * Shows the limit toast when SelectClickListener sends message 0.
 	 */
@@ -40,9 +40,9 @@ public class ImageGridAdapter extends BaseAdapter{
 	public ImageGridAdapter(Activity activity, List<String> path) {
 		this.activity = activity;
 		this.paths = path;
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a().b(R.drawable.img_top).c(R.drawable.img_top)
-				.d(R.drawable.img_fail).b(false).c(false).d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_top).showImageForEmptyUri(R.drawable.img_top)
+				.showImageOnFail(R.drawable.img_fail).cacheInMemory(false).cacheOnDisk(false).build();
 	}
 	/**
 	 * 更新已选中条目列表
@@ -89,7 +89,7 @@ public class ImageGridAdapter extends BaseAdapter{
 			holder = (ImageGridViewHolder) convertView.getTag();
 		}
 		String path = paths.get(position);
-		imageLoader.a("file:/" + path, holder.thumbnail, displayOptions);
+		imageLoader.displayImage("file:/" + path, holder.thumbnail, displayOptions);
 		// The thumbnail tag holds the Integer position, which PreviewClickListener requires. The
 		// mark tag holds the path, which SelectClickListener reads.
 		holder.thumbnail.setTag(position);
@@ -99,9 +99,9 @@ public class ImageGridAdapter extends BaseAdapter{
 		// own views.
 		holder.selectedMark.setOnClickListener(new SelectClickListener(this,holder));
 		
-		// Selection lives in the shared BitmapUtils.selectedPaths, so every bind redraws the mark
+		// Selection lives in the shared BitmapUtils.pathList, so every bind redraws the mark
 		// from it and recycled rows stay correct.
-		if(BitmapUtils.selectedPaths.contains(path)){
+		if(BitmapUtils.pathList.contains(path)){
 			holder.selectedMark.setImageResource(R.drawable.pic_selected);
 			holder.nameText.setBackgroundResource(R.drawable.bgd_relatly_line);
 		}

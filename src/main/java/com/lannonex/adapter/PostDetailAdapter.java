@@ -34,6 +34,10 @@ import com.lannonex.util.SpanUtils;
 import com.lannonex.util.StringUtils;
 import com.lannonex.views.CircleImageView;
 import com.lannonex.views.MopImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -84,7 +88,7 @@ public class PostDetailAdapter extends BaseAdapter {
 	/**
 	 * Runs when a post image finishes loading. Only non-null bitmaps are handled.
 	 */
-	private static class PostImageLoadListener extends com.a.a.b.f.d {
+	private static class PostImageLoadListener extends SimpleImageLoadingListener {
 		
 		/**
 		 * Static, so a URL stays marked across adapters for the life of the process. Wrapped with
@@ -93,7 +97,7 @@ public class PostDetailAdapter extends BaseAdapter {
 		static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 		
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				MopImageView imageView = (MopImageView) view;
 				// A bitmap taller than the screen turns off height adjustment on this view.
@@ -105,14 +109,14 @@ public class PostDetailAdapter extends BaseAdapter {
 				// The 500 call runs only the first time a URL is displayed, so scrolling back to a
 				// recycled row does not repeat it.
 				if (firstDisplay) {
-					com.a.a.b.c.b.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}
 		}
 	}
 	
-	private com.a.a.b.f.a imageListener = new PostImageLoadListener();
+	private ImageLoadingListener imageListener = new PostImageLoadListener();
 	
 	@Override
 	public int getItemViewType(int position) {
@@ -305,7 +309,7 @@ public class PostDetailAdapter extends BaseAdapter {
 				imageHolder.gifFlag.setVisibility(View.GONE);
 				imageHolder.image.setVisibility(View.GONE);
 				imageHolder.faceImage.setVisibility(View.VISIBLE);
-				com.a.a.b.d.a().a(postList.get(position).imgUrl, imageHolder.faceImage);
+				ImageLoader.getInstance().displayImage(postList.get(position).imgUrl, imageHolder.faceImage);
 			}else{
 				// Any URL ending in "gif" gets the GIF marker.
 				if (postList.get(position).imgUrl.endsWith("gif")) {
@@ -328,7 +332,7 @@ public class PostDetailAdapter extends BaseAdapter {
 					// Catches Error, not Exception, so that an Error thrown while requesting the
 					// image is printed and does not end getView.
 					try {
-						com.a.a.b.d.a().a(postList.get(position).imgUrl, imageHolder.image,
+						ImageLoader.getInstance().displayImage(postList.get(position).imgUrl, imageHolder.image,
 								MopUtils.getThemedImageOptions(context),imageListener);
 					} catch (Error e) {
 						e.printStackTrace();
@@ -382,7 +386,7 @@ public class PostDetailAdapter extends BaseAdapter {
 					replyInfoHolder.userName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
 				replyInfoHolder.userName.setText(Html.fromHtml(postList.get(position).user));
-				com.a.a.b.d.a().a("http://images.example/head/"+postList.get(position).userId+"/50x50", replyInfoHolder.avatar,MopUtils.getPortraitOptionsRound(context));
+				ImageLoader.getInstance().displayImage("http://images.example/head/"+postList.get(position).userId+"/50x50", replyInfoHolder.avatar,MopUtils.getPortraitOptionsRound(context));
 				replyInfoHolder.avatar.setOnClickListener(new UserAvatarClickListener(this, position));
 				replyInfoHolder.userName.setOnClickListener(new UserNameClickListener(this, position));
 			}
@@ -423,7 +427,7 @@ public class PostDetailAdapter extends BaseAdapter {
 					// The banner is one eighth of the screen width high. For example, a 1080 px
 					// wide screen gives 135 px.
 					allReplyHolder.adLayout.getLayoutParams().height = SettingsPrefs.getPhoneWidth(context)/8;
-					com.a.a.b.d.a().a(postList.get(position).imgUrl, allReplyHolder.adBanner,MopUtils.getPlainImageOptions(context));
+					ImageLoader.getInstance().displayImage(postList.get(position).imgUrl, allReplyHolder.adBanner,MopUtils.getPlainImageOptions(context));
 					allReplyHolder.adBanner.setOnClickListener(new AdImageClickListener(this, position));
 					allReplyHolder.adClose.setOnClickListener(new AdCloseClickListener(this));
 				} else {//文字广告
@@ -467,7 +471,7 @@ public class PostDetailAdapter extends BaseAdapter {
 					for (int i = 0; i < replyWithImage.length; i++) {
 						if (MopUtils.isFirstBitSet(i)) {
 							ImageView imageView = new ImageView(context);
-							com.a.a.b.d.a().a(replyWithImage[i], imageView);
+							ImageLoader.getInstance().displayImage(replyWithImage[i], imageView);
 							imageView.setTag(reply.getUserName());
 							imageView.setOnClickListener(new SubReplyImageClickListener(this, position, reply));
 							subReplyHolder.container.addView(imageView);
@@ -493,7 +497,7 @@ public class PostDetailAdapter extends BaseAdapter {
 								t.setText(contentParser.toSpannable(replyWithImage[i]));
 							}
 							t.setTag(reply.getUserName());
-							t.setOnClickListener(new SubReplyTextClickListener(this, position, reply));
+							t.setOnClickListener(new ReplyClickListener(this, position, reply));
 							subReplyHolder.container.addView(t);
 						}
 					}
@@ -536,11 +540,11 @@ public class PostDetailAdapter extends BaseAdapter {
 		((PostDetailActivity)context).startActivityForResult(intent, 900);
 	}
 
-	public void setOnPageRequestListener(OnPageRequestListener pageListener) {
+	public void setReplyMenuListener(OnPageRequestListener pageListener) {
 		this.pageListener = pageListener;
 	}
 
-	public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+	public void setReplyItemListener(OnLoadMoreListener loadMoreListener) {
 		this.loadMoreListener = loadMoreListener;
 	}
 

@@ -21,26 +21,26 @@ class SelectClickListener implements View.OnClickListener {
 		String path = view.getTag().toString();
 		// At most nine paths can be selected. Below nine, a tap toggles the path. At nine, a tap
 		// can only deselect, and picking a new path sends message 0 for the limit toast.
-		if (BitmapUtils.selectedPaths.size() < 9) {
-			if (BitmapUtils.selectedPaths.contains(path)) {
+		if (BitmapUtils.pathList.size() < 9) {
+			if (BitmapUtils.pathList.contains(path)) {
 				holder.selectedMark.setImageResource(R.drawable.pic_unselected);
 				holder.nameText.setBackgroundColor(0);
-				BitmapUtils.selectedPaths.remove(path);
+				BitmapUtils.pathList.remove(path);
 			} else {
 				holder.selectedMark.setImageResource(R.drawable.pic_selected);
 				holder.nameText.setBackgroundResource(R.drawable.bgd_relatly_line);
-				BitmapUtils.selectedPaths.add(path);
+				BitmapUtils.pathList.add(path);
 			}
 			
 			if(adapter.selectionListener != null){
-				adapter.selectionListener.onCountChanged(BitmapUtils.selectedPaths.size());
+				adapter.selectionListener.onCountChanged(BitmapUtils.pathList.size());
 			}
 
-		} else if (BitmapUtils.selectedPaths.size() >= 9) {
-			if (BitmapUtils.selectedPaths.contains(path)) {
+		} else if (BitmapUtils.pathList.size() >= 9) {
+			if (BitmapUtils.pathList.contains(path)) {
 				holder.selectedMark.setImageResource(R.drawable.pic_unselected);
 				holder.nameText.setBackgroundColor(0);
-				BitmapUtils.selectedPaths.remove(path);
+				BitmapUtils.pathList.remove(path);
 			} else {
 				Message.obtain(adapter.handler, 0).sendToTarget();
 			}

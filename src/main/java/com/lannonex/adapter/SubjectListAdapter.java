@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.R;
 import com.lannonex.activity.UserTaHiActivity;
 import com.lannonex.model.SubjectBean;
@@ -43,9 +43,9 @@ public class SubjectListAdapter extends BaseAdapter {
 	/**
 	 * 只在图片第一次显示时有渐显效果，其余情况下没有
 	 */
-	private com.a.a.b.f.a displayListener = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayListener = new FadeInImageListener();
 
-	private static class FadeInImageListener extends com.a.a.b.f.d {
+	private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		/**
 		 * Static, so a URI recorded by one adapter counts as already shown for every other adapter
 		 * in the process.
@@ -53,13 +53,13 @@ public class SubjectListAdapter extends BaseAdapter {
 		static final List<String> displayedUris = Collections.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View imageView, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
 			// A null bitmap records nothing, so a later successful load of the same URI still
 			// counts as the first display.
 			if (loadedImage != null) {
 				boolean firstDisplay = !displayedUris.contains(imageUri);
 				if (firstDisplay) {
-					com.a.a.b.c.b.a((ImageView) imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate((ImageView) imageView, 500);
 					displayedUris.add(imageUri);
 				}
 			}
@@ -148,9 +148,9 @@ public class SubjectListAdapter extends BaseAdapter {
 			holder.board.setVisibility(View.GONE);
 			holder.image.setVisibility(View.VISIBLE);
 			holder.image.setAdjustHeight(true);
-			d_2.a().a(subjects.get(position).getBaiduAd().getIconUrl(), holder.avatar,
+			ImageLoader.getInstance().displayImage(subjects.get(position).getBaiduAd().getIconUrl(), holder.avatar,
 					MopUtils.getPortraitOptionsRound(context));
-			d_2.a().a(subjects.get(position).getBaiduAd().getImageUrl(), holder.image,
+			ImageLoader.getInstance().displayImage(subjects.get(position).getBaiduAd().getImageUrl(), holder.image,
 					MopUtils.getThemedImageOptions(context), displayListener);
 
 			// 百度api：广告展示数量统计
@@ -182,7 +182,7 @@ public class SubjectListAdapter extends BaseAdapter {
 					&& !(subjects.get(position).getProductSource() == 1)) {
 				holder.image.setVisibility(View.VISIBLE);
 				holder.image.setAdjustHeight(true);
-				d_2.a().a(subjects.get(position).getPicUrl(), holder.image,
+				ImageLoader.getInstance().displayImage(subjects.get(position).getPicUrl(), holder.image,
 						MopUtils.getThemedImageOptions(context), displayListener);
 			} else {
 				holder.image.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class SubjectListAdapter extends BaseAdapter {
 				holder.author.setText(Html.fromHtml(subjects.get(position).getUserName() == null ? " " : subjects
 						.get(position).getUserName()));
 				// The portrait path is the uid followed by a fixed size segment.
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						"http://img.example/head/" + subjects.get(position).getUid() + "/50x50",
 						holder.avatar, MopUtils.getPortraitOptionsRound(context));
 				// 用户头像和昵称点击事件

@@ -41,8 +41,8 @@ import com.lannonex.model.AppListItem;
 import com.lannonex.model.AppType;
 import com.lannonex.net.NetFactory;
 import com.lannonex.utils.MopUtils;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.UnderlinePageIndicator;
 

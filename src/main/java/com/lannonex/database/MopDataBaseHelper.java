@@ -10,10 +10,12 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class MopDataBaseHelper extends SQLiteOpenHelper {
 	private static final String DATABASENAME = "mopDataBase.db";
-	public static final int VERSION = 22;
+	public static final int VERSION = 23;
 	public static final String TOPICLIST_TABLE_NAME = "topicListTable";
 	public static final String TOPICLIST_CACHE_TABLE_NAME = "topicListCacheTable";
 	public static final String BOARDLIST_TABLE_NAME = "boardListTable";
+	public static final String BOARD_TABLE_NAME = "boardTable";
+	public static final String CACHE_TABLE_NAME = "cacheTable";
 	public MopDataBaseHelper(Context context) {
 		super(context, DATABASENAME, null, VERSION);
 	}
@@ -48,6 +50,14 @@ public class MopDataBaseHelper extends SQLiteOpenHelper {
 			+ " , image, selectImage, channel, version,isbooking,orderid float" + ")";
 		
 		db.execSQL(boardsql);
+
+		// 版块缓存（db.CacheManager）：type 0 大杂烩，1 贴贴；parent 为 0 的是父版块；content 为版块的 JSON
+		db.execSQL("create table if not exists " + BOARD_TABLE_NAME
+				+ " (_id integer primary key autoincrement, type integer, boardid integer, parent integer,"
+				+ " isbooking integer, content text, unique (type, boardid) on conflict replace)");
+		// 其他缓存（专题图、帖子列表、书签）：name 为键，content 为 JSON 或文本
+		db.execSQL("create table if not exists " + CACHE_TABLE_NAME
+				+ " (name text primary key on conflict replace, content text)");
 	}
 
 	@Override

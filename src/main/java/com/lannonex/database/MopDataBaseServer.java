@@ -109,7 +109,7 @@ public class MopDataBaseServer {
 	 * @return 
 	 * */
 	public ArrayList<SubBoardItem> getBoardList() {
-		String sql ="select id, name, other, shortName, image, selectImage, channel, version from boardListTable where version = ?";
+		String sql ="select boardid, name, other, shortName, image, selectImage, channel, version,isbooking,orderid from boardListTable where version = ?";
 		return getBoardList(sql, new String[] { boardVersion });
 	}
 	/**

@@ -79,7 +79,7 @@ public abstract class AbstractMainFragement  extends Fragment{
         showFooter();
     
         getListView().setOnScrollListener(new ScrollLoadListener(this));
-        listView.a(new RefreshListener(this));
+        listView.setOnRefreshListener(new RefreshListener(this));
         
 	}
 	protected void showFooter(){
@@ -101,7 +101,7 @@ public abstract class AbstractMainFragement  extends Fragment{
     }
 	
 	public ListView getListView() {
-        return (ListView) listView.f();
+        return (ListView) listView.getRefreshableView();
     }
 	
 	public ProgressBar getProgressBar() {
@@ -120,7 +120,7 @@ public abstract class AbstractMainFragement  extends Fragment{
 
     public void startLoading() {
         this.loading=true;
-        listView.n();
+        listView.setRefreshing();
     }
     public void finishLoading() {
     	

@@ -6,13 +6,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
 import com.lannonex.util.MopUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * After the first decode, picks between the HTML view and the zoomable photo view.
  */
-class BigPicImageLoadingListener implements com.a.a.b.f.a {
+class BigPicImageLoadingListener implements ImageLoadingListener {
     final MopArrayListFragment.BigPicArrayListFragment fragment;
     private final ViewGroup container;
 
@@ -24,7 +26,7 @@ class BigPicImageLoadingListener implements com.a.a.b.f.a {
 
     @Override
     @SuppressLint("NewApi")
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         fragment.progressBar.setVisibility(View.GONE);
         // Images taller than 2048 pixels, or with URLs ending in "gif", are shown through the HTML
         // view instead.
@@ -35,9 +37,9 @@ class BigPicImageLoadingListener implements com.a.a.b.f.a {
             fragment.webView.setVisibility(View.GONE);
             // The photo view is tagged with the fragment's imageUrl, not the URI just loaded.
             fragment.photoView.setTag(fragment.imageUrl);
-            fragment.photoView.a(new BigPicPhotoTapListener(this));
+            fragment.photoView.setOnPhotoTapListener(new BigPicPhotoTapListener(this));
             // The image is requested again for the photo view with the themed options.
-            d_2.a().a(imageUri, fragment.photoView, MopUtils.getThemedImageOptions((Context)fragment.activity));
+            ImageLoader.getInstance().displayImage(imageUri, fragment.photoView, MopUtils.getThemedImageOptions((Context)fragment.activity));
         }
     }
 
@@ -45,14 +47,14 @@ class BigPicImageLoadingListener implements com.a.a.b.f.a {
      * The other loading callbacks are left empty; on failure the progress bar stays visible.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -5,11 +5,13 @@ import android.view.View;
 import com.lannonex.activity.BigPicSelViewActivity;
 import com.lannonex.activity.BigPicViewActivity;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * A tap on the zoomable photo calls the activity's own handler. Activities of any other type
  * ignore the tap.
  */
-class BigPicPhotoTapListener implements uk.co.senab.photoview.c.d {
+class BigPicPhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
     final BigPicImageLoadingListener listener;
 
     BigPicPhotoTapListener(BigPicImageLoadingListener bigPicImageLoadingListener) {
@@ -17,11 +19,11 @@ class BigPicPhotoTapListener implements uk.co.senab.photoview.c.d {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         if(listener.fragment.activity instanceof BigPicViewActivity){
-            ((BigPicViewActivity)listener.fragment.activity).f();
+            ((BigPicViewActivity)listener.fragment.activity).togglePicInfo();
         }else if(listener.fragment.activity instanceof BigPicSelViewActivity){
-            ((BigPicSelViewActivity)listener.fragment.activity).g();
+            ((BigPicSelViewActivity)listener.fragment.activity).toggleInfo();
         }
     }
 }

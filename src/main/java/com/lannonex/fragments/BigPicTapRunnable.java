@@ -18,9 +18,9 @@ class BigPicTapRunnable implements Runnable {
             // Dispatches by activity type, as BigPicPhotoTapListener does. Any other activity
             // ignores the tap.
             if(touchListener.fragment.activity instanceof BigPicViewActivity){
-                ((BigPicViewActivity)touchListener.fragment.activity).f();
+                ((BigPicViewActivity)touchListener.fragment.activity).togglePicInfo();
             }else if(touchListener.fragment.activity instanceof BigPicSelViewActivity){
-                ((BigPicSelViewActivity)touchListener.fragment.activity).g();
+                ((BigPicSelViewActivity)touchListener.fragment.activity).toggleInfo();
             }
         }
     }

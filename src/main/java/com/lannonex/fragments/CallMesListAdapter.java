@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.R;
 import com.lannonex.result.ChatSessionSidDetail;
 import com.lannonex.util.DateFormatter;
@@ -100,7 +100,7 @@ class CallMesListAdapter extends BaseAdapter{
 			}
 			holder.timeView.setText(DateFormatter.formatRelativeTime(Long.valueOf(msg.getCreateTime())));
 			
-			d_2.a().a("http://avatars.example/head/" + sendUid + "/50x50", holder.headImage,MopUtils.getPortraitOptionsRound((Context) fragment.activity));
+			ImageLoader.getInstance().displayImage("http://avatars.example/head/" + sendUid + "/50x50", holder.headImage,MopUtils.getPortraitOptionsRound((Context) fragment.activity));
 			holder.headImage.setTag(sendUid);
 			holder.headImage.setOnClickListener(clickListener);
 		}

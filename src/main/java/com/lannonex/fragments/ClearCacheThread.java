@@ -9,8 +9,8 @@ class ClearCacheThread extends Thread {
 
 	@Override
 	public void run() {
-		this.owner.fragment.imageLoader.d();
-		this.owner.fragment.imageLoader.g();
+		this.owner.fragment.imageLoader.clearMemoryCache();
+		this.owner.fragment.imageLoader.clearDiskCache();
 		// Both updates go through the handler to leave the worker thread; 1 is sent before 2.
 		this.owner.fragment.handler.sendEmptyMessage(1);
 		this.owner.fragment.handler.sendEmptyMessage(2);

@@ -1,7 +1,7 @@
 package com.lannonex.fragments;
 
   /**
-   * Posted for delayed execution; calls the list view's m() when run.
+   * Posted for delayed execution; calls the list view's onRefreshComplete() when run.
    */
   class DelayedRefreshRunnable implements Runnable {
       final AbstractMainFragement fragment;
@@ -12,6 +12,6 @@ package com.lannonex.fragments;
 
       @Override
       public void run() {
-          fragment.listView.m();
+          fragment.listView.onRefreshComplete();
       }
   }

@@ -57,7 +57,7 @@ class DeleteCallResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		fragment.finishLoading();
-		fragment.page = fragment.page < 1 ? 1 : fragment.page;
+		fragment.startPage = fragment.startPage < 1 ? 1 : fragment.startPage;
 		ErrorToaster.showError(fragment.activity, error);
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.RequestParameters;
 import com.loopj.android.http.MopAsyncHttpClient;
@@ -179,7 +179,7 @@ public class DttFragement extends AbstractMainFragement {
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setTag(i);
 			imageView.setOnClickListener(picClickListener);
-			d_2.a().a(topPics.get(i).getPic(), imageView,
+			ImageLoader.getInstance().displayImage(topPics.get(i).getPic(), imageView,
 					MopUtils.getThemedImageOptions((Context) activity));
 			topPicViews.add(imageView);
 			

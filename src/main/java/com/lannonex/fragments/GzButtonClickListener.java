@@ -24,7 +24,7 @@ class GzButtonClickListener implements View.OnClickListener {
         // label opens login with request code 904.
         if ("立即关注".equals(buttonText)) {
             //弹出类别选择
-            fragment.mainDialog.setOptions(fragment.nightMode ? R.drawable.interesting_person_night
+            fragment.mainDialog.setButtons(fragment.nightMode ? R.drawable.interesting_person_night
                     : R.drawable.interesting_person, "有趣的人", fragment.nightMode ? R.drawable.interesting_thing_night
                     : R.drawable.interesting_thing, "有趣的事", 0, "");
             fragment.showDialog();

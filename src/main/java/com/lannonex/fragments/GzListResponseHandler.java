@@ -12,7 +12,7 @@ import com.lannonex.util.StringUtils;
 import org.apache.http.Header;
 
 /**
- * Loads the followed-content list. Only a first-page reply changes the screen here.
+ * Loads the followed-content list: a first page replaces the list, a later page is added to it.
  */
 class GzListResponseHandler extends AsyncHttpResponseHandler {
 
@@ -63,6 +63,10 @@ class GzListResponseHandler extends AsyncHttpResponseHandler {
                     fragment.subjects.addAll(result.getResult().getEntityList());
                     fragment.adapter.notifyDataSetChanged();
                 }
+            } else {
+                // A later page is added below the ones already shown.
+                fragment.subjects.addAll(result.getResult().getEntityList());
+                fragment.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -88,7 +88,7 @@ public class InteresTatListFragement extends AbstractMainFragement {
 				new InterestListResponseHandler(this));
 	}
 
-	private void toggleFollow(final int position, final boolean isFollow) {
+	void toggleFollow(final int position, final boolean isFollow) {
 		showProgressBar();
 		selectedPosition = position;
 		if (items.get(selectedPosition) != null) {

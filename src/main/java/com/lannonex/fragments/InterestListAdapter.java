@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.R;
 import com.lannonex.model.InterestManListItem;
 import com.lannonex.util.DateFormatter;
@@ -89,7 +89,7 @@ class InterestListAdapter extends BaseAdapter {
             holder.titleView.setText(" " + bean.getLevelDesc());
             setSexIcon(holder.titleView, bean.getSex());
             holder.moodView.setText(bean.getTitle());
-            d_2.a().a("http://images.example/head/" + bean.getUid() + "/50x50", holder.avatar,
+            ImageLoader.getInstance().displayImage("http://images.example/head/" + bean.getUid() + "/50x50", holder.avatar,
                     MopUtils.getPortraitOptionsRound((Context) fragment.activity));
             holder.cancelButton.setTag(position);
             holder.cancelButton.setOnClickListener(followListener);

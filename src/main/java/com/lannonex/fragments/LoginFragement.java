@@ -32,7 +32,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.ThreeRegisterActivity;
 import com.lannonex.model.LoginResultInfo;
 import com.lannonex.result.LoginQQResult;
-import com.lannonex.utils.CommonUtils;
+import com.lannonex.util.MopUtils;
 import com.lannonex.util.DesUtils;
 import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.StringUtils;
@@ -68,9 +68,9 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 	private View rootView;
 	FragmentActivity activity;
 	String authInfo;
-	long timestamp;
+	long lastTime;
 
-	private com.tencent.tauth.c tencentAuth;
+	private com.tencent.tauth.Tencent tencentAuth;
 
 	private String phone, verifyCode, email;
 	private boolean nightMode;
@@ -109,7 +109,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 	}
 
 	private void applyLoginTheme() {
-		rootView.setBackgroundColor(CommonUtils.getColorByTheme(activity,
+		rootView.setBackgroundColor(MopUtils.getColorByTheme(activity,
 				nightMode, R.color.bg_main_color_day, R.color.bg_main_color_night));
 		passwordEdit
 				.setBackgroundResource(nightMode ? R.drawable.selector_input_bg_night
@@ -118,12 +118,12 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 				.setBackgroundResource(!nightMode ? R.drawable.selector_input_bg
 						: R.drawable.selector_input_bg_night);
 
-		usernameEdit.setPadding(CommonUtils.dpToPx(activity, 40), 0, 0, 0);
-		passwordEdit.setPadding(CommonUtils.dpToPx(activity, 40), 0, 0, 0);
+		usernameEdit.setPadding(MopUtils.dpToPx(activity, 40), 0, 0, 0);
+		passwordEdit.setPadding(MopUtils.dpToPx(activity, 40), 0, 0, 0);
 
-		usernameEdit.setTextColor(CommonUtils.getColorByTheme(getActivity(),
+		usernameEdit.setTextColor(MopUtils.getColorByTheme(getActivity(),
 				nightMode, R.color.color_six3, R.color.color_80));
-		passwordEdit.setTextColor(CommonUtils.getColorByTheme(getActivity(),
+		passwordEdit.setTextColor(MopUtils.getColorByTheme(getActivity(),
 				nightMode, R.color.color_six3, R.color.color_80));
 
 		qqLoginText.setTextColor(nightMode ? getResources().getColor(
@@ -136,12 +136,12 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 
 	private void applyRegisterTheme() {
 		if (registerLayout != null) {
-			registerLayout.setBackgroundColor(CommonUtils.getColorByTheme(
+			registerLayout.setBackgroundColor(MopUtils.getColorByTheme(
 					activity, nightMode, R.color.bg_main_color_day,
 					R.color.bg_main_color_night));
 			int inputBg = nightMode ? R.drawable.selector_input_bg_night
 					: R.drawable.selector_input_bg;
-			int mTextcolor = CommonUtils.getColorByTheme(getActivity(),
+			int mTextcolor = MopUtils.getColorByTheme(getActivity(),
 					nightMode, R.color.color_six3, R.color.color_80);
 
 			registerTipView.setTextColor(mTextcolor);
@@ -155,7 +155,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 			phoneEdit.setTextColor(mTextcolor);
 			nicknameEdit.setTextColor(mTextcolor);
 			
-			int left = CommonUtils.dpToPx(activity, 40);
+			int left = MopUtils.dpToPx(activity, 40);
 			nicknameEdit.setPadding(left, 0, 0, 0);
 			registerPasswordEdit.setPadding(left, 0, 0, 0);
 			verifyCodeEdit.setPadding(left, 0, 0, 0);
@@ -178,7 +178,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.tv_login_fg_pw);
 
 		loginButton = (Button) rootView.findViewById(R.id.btn_login);
-		loginButton.setTextColor(CommonUtils.getColorByTheme(getActivity(),
+		loginButton.setTextColor(MopUtils.getColorByTheme(getActivity(),
 				nightMode, R.color.white, R.color.green_btn_text_color_night));
 
 		loginButton.setOnClickListener(this);
@@ -349,7 +349,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 	private void startThirdPartyLogin(int type) {
 		PersistentCookieStore cookieStore = new PersistentCookieStore(activity);
 		if (cookieStore.getCookies() == null || cookieStore.getCookies().size() == 0) {
-			CommonUtils.fetchUserInfo(activity);
+			MopUtils.fetchUserInfo(activity);
 		}
 		if (type == LOGIN_TYPE_QQ) {
 			loginQQ();
@@ -361,7 +361,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 	LoginQQResult qqResult;
 	String[] weiboResult;
 
-	private void loginWithThirdParty(LoginQQResult qq, String[] weibo) {
+	void loginWithThirdParty(LoginQQResult qq, String[] weibo) {
 
 		progressDialog.show();
 
@@ -407,12 +407,12 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 	 */
 	private void loginQQ() {
 		try {
-			tencentAuth = com.tencent.tauth.c.a("YOUR_QQ_APP_ID",
+			tencentAuth = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID",
 					activity);
-			if (tencentAuth.b()) {
-				tencentAuth.a((Context) activity);
+			if (tencentAuth.isSessionValid()) {
+				tencentAuth.logout((Context) activity);
 			}
-			tencentAuth.a(this, "",
+			tencentAuth.login(this, "",
 					new QqLoginListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -536,7 +536,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 		if (rememberPassword) {
 			SettingsPrefs.setCredentials(activity, userName,
 					DesUtils.encrypt(userName + "APP_KEY_SALT", password));
-			SettingsPrefs.setDeviceHeight(activity, type);
+			SettingsPrefs.setAutoLoginType(activity, type);
 		} else {
 			usernameEdit.setText("");
 			passwordEdit.setText("");

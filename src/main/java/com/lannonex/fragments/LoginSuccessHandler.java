@@ -42,7 +42,7 @@ class LoginSuccessHandler extends AsyncHttpResponseHandler {
                 ((Session) fragment.activity.getApplicationContext()).setLoginResult(loginResult.getResult());
                 if (fragment.rememberPassword) {
                     SettingsPrefs.setCredentials(fragment.activity, fragment.userName, DesUtils.encrypt(fragment.userName + "APP_KEY_PLACEHOLDER", fragment.password));
-                    SettingsPrefs.setAutoLoginType(fragment.activity, fragment.loginType);
+                    SettingsPrefs.setAutoLoginType(fragment.activity, fragment.loginTypeValue);
                 } else {
                     fragment.usernameEdit.setText("");
                     fragment.passwordEdit.setText("");

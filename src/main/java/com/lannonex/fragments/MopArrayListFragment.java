@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.d_2;
 import com.lannonex.activity.R;
 import com.lannonex.util.MopUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class MopArrayListFragment {
 				if (imageUrl.startsWith("file:/")) {
 					photoView.setVisibility(View.VISIBLE);
 					webView.setVisibility(View.GONE);
-					d_2.a().a(imageUrl, photoView,
+					ImageLoader.getInstance().displayImage(imageUrl, photoView,
 							MopUtils.getThemedImageOptionsSquare((Context) activity));
 					progressBar.setVisibility(View.GONE);
 
@@ -79,7 +79,7 @@ public class MopArrayListFragment {
 					String url = imageUrl.trim().replaceAll("\\{picwidth\\}",
 							"_500x");
 					try {
-						d_2.a().a(url,
+						ImageLoader.getInstance().loadImage(url,
 								new BigPicImageLoadingListener(this, container));
 					} catch (Exception e) {
 						Log.i("BigPicArrayListFragment", e.toString());
@@ -91,7 +91,7 @@ public class MopArrayListFragment {
 
 		}
 
-		@SuppressLint("NewApi") private void loadImageHtml(ViewGroup container, String imageUrl) {
+		@SuppressLint("NewApi") void loadImageHtml(ViewGroup container, String imageUrl) {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
@@ -104,8 +104,8 @@ public class MopArrayListFragment {
 			int color = container.getContext().getResources().getColor(R.color.transparent);
 			webView.setBackgroundColor(color);
 			
-			String localImageUrl = "file://"+d_2
-					.a().e().a(imageUrl).getAbsolutePath()
+			String localImageUrl = "file://"+ImageLoader.getInstance()
+					.getDiskCache().get(imageUrl).getAbsolutePath()
 					.replace("/mnt/sdcard/", "/sdcard/");
 			String realUrl = localImageUrl == null || new File(localImageUrl).exists() ? localImageUrl
 					: imageUrl;

@@ -22,7 +22,7 @@ class MyChatSessionResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		fragment.emptyTextView.setText("");
-		fragment.stopRefreshing();
+		fragment.finishLoading();
 		MopUtils.handleResponseError(fragment.context, responseBody);
 		fragment.loading = false;
 
@@ -36,9 +36,9 @@ class MyChatSessionResponseHandler extends AsyncHttpResponseHandler {
 				if (result.getSession() != null) {
 					PageInfo userPageInfo = result.getSession().getPageInfo();
 					if (userPageInfo != null) {
-						fragment.totalPage = userPageInfo.getAllPage();
-						fragment.page = userPageInfo.getPage();
-						if (fragment.page == 1) {
+						fragment.secondPage = userPageInfo.getAllPage();
+						fragment.startPage = userPageInfo.getPage();
+						if (fragment.startPage == 1) {
 							fragment.sessions.clear();
 						}
 					}
@@ -58,7 +58,7 @@ class MyChatSessionResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		fragment.stopRefreshing();
+		fragment.finishLoading();
 		fragment.updateEmptyView();
 		ErrorToaster.showError(fragment.activity, error);
 	}

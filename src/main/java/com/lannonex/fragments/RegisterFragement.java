@@ -37,7 +37,7 @@ public class RegisterFragement extends Fragment implements View.OnClickListener 
 	private Integer tmpUid ;
 	private boolean nightMode ;
 	int countdownSeconds = 120;
-	Handler countdownHandler = new RegisterCountdownHandler(this);
+	Handler handler = new RegisterCountdownHandler(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

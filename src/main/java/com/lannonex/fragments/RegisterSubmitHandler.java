@@ -34,7 +34,7 @@ class RegisterSubmitHandler extends AsyncHttpResponseHandler {
 				// would pass an empty name. The cast throws unless the activity is a
 				// LoginActivity.
 				Toast.makeText(this.fragment.activity, success, Toast.LENGTH_SHORT).show();
-				((LoginActivity) this.fragment.activity).onRegisterSuccess(this.fragment.usernameInput.getText().toString());
+				((LoginActivity) this.fragment.activity).fillUserName(this.fragment.usernameInput.getText().toString());
 				this.fragment.usernameInput.setText("");
 				this.fragment.verifyCodeInput.setText("");
 				this.fragment.emailInput.setText("");

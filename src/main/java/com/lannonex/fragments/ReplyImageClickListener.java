@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.PostDetailActivity;
 import com.lannonex.model.ListItemImageTag;
 
@@ -23,7 +23,7 @@ class ReplyImageClickListener implements View.OnClickListener{
     public void onClick(View v) {
         if(v != null && v instanceof ImageView && v.getTag() != null && v.getTag() instanceof ListItemImageTag){
             ListItemImageTag item = (ListItemImageTag)v.getTag();
-            d_2.a().a(item.getImgUrl(), (ImageView)v);
+            ImageLoader.getInstance().displayImage(item.getImgUrl(), (ImageView)v);
             // The headers map records which URLs were tapped. The adapter reads the same mark to
             // load, rather than show a placeholder, on the next bind.
             if(adapter.fragment.headers.get(item.getImgUrl()) == null){

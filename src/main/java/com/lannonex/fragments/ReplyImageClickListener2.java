@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.PostDetailActivity;
 import com.lannonex.model.ListItemImageTag;
 
@@ -26,7 +26,7 @@ class ReplyImageClickListener2 implements View.OnClickListener {
             if ((v instanceof ImageView) && (v.getTag() != null) && v.getTag() instanceof ListItemImageTag) {
                 ListItemImageTag tag = (ListItemImageTag) v.getTag();
 
-                d_2.a().a(tag.getImgUrl(), (ImageView) v);
+                ImageLoader.getInstance().displayImage(tag.getImgUrl(), (ImageView) v);
                 // Once the URL is recorded, the adapter takes its loading path for this URL on the
                 // next bind, instead of showing the placeholder.
                 if (adapter.fragment.extraParams.get(tag.getImgUrl()) == null) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.R;
 import com.lannonex.model.ListItemImageTag;
 import com.lannonex.model.NoticeListItem;
@@ -95,7 +95,7 @@ class ReplyListAdapter extends BaseAdapter
                      // loads only once the headers map holds a non-empty mark for it.
                      if (fragment.noImageLoad && !isGif) {
                          if(!TextUtils.isEmpty((CharSequence) fragment.headers.get(uri))){
-                             d_2.a().a(uri, (ImageView)child, (isGif?MopUtils.getPortraitOptionsRound((Context)fragment.activity):MopUtils.getThemedImageOptions((Context)fragment.activity)));
+                             ImageLoader.getInstance().displayImage(uri, (ImageView)child, (isGif?MopUtils.getPortraitOptionsRound((Context)fragment.activity):MopUtils.getThemedImageOptions((Context)fragment.activity)));
                              // The click listener is cleared because a loaded image needs no
                              // tap-to-load handling.
                              child.setOnClickListener(null);
@@ -107,7 +107,7 @@ class ReplyListAdapter extends BaseAdapter
                              child.setOnClickListener(imageClickListener);
                          }
                      }else{
-                         d_2.a().a(uri, (ImageView)child, (isGif?MopUtils.getPortraitOptionsRound((Context)fragment.activity):MopUtils.getThemedImageOptions((Context)fragment.activity)));
+                         ImageLoader.getInstance().displayImage(uri, (ImageView)child, (isGif?MopUtils.getPortraitOptionsRound((Context)fragment.activity):MopUtils.getThemedImageOptions((Context)fragment.activity)));
                      }
                  }else{//文本信息处理
                      // Text children are added without layout params, so they get the layout's
@@ -121,7 +121,7 @@ class ReplyListAdapter extends BaseAdapter
                          ((TextView)child).setText(uri);
                          ((TextView)child).setTextColor(MopUtils.getColorByTheme(fragment.activity, fragment.nightMode, 
                                  R.color.posts_detail_text_color_day, R.color.posts_detail_text_color_night));
-                         ((TextView)child).setText(fragment.helper.toDisplayText(uri));
+                         ((TextView)child).setText(fragment.helper.toSpannable(uri));
                      }else{
                          ((TextView)child).setText(uri);
                      }

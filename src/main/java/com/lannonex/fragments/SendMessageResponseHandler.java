@@ -59,7 +59,7 @@ class SendMessageResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		fragment.finishLoading();
-		fragment.page = fragment.page < 1 ? 1 : fragment.page;
+		fragment.startPage = fragment.startPage < 1 ? 1 : fragment.startPage;
 		ErrorToaster.showError(fragment.activity, error);
 	}
 }

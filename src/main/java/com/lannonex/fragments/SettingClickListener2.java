@@ -8,7 +8,7 @@ import com.lannonex.activity.AboutETCActivity;
 import com.lannonex.activity.LoginActivity;
 import com.lannonex.activity.R;
 import com.lannonex.activity.WebViewActivity;
-import com.umeng.fb.a_2;
+import com.umeng.fb.FeedbackAgent;
 
 class SettingClickListener2 implements View.OnClickListener {
 	final SettingFragement fragment;
@@ -62,9 +62,9 @@ class SettingClickListener2 implements View.OnClickListener {
 			}
 			break;
 		case R.id.lay_set_feedback:
-			a_2 agent = new a_2(this.fragment.activity);
-			agent.c();
-			agent.f();
+			FeedbackAgent agent = new FeedbackAgent(this.fragment.activity);
+			agent.sync();
+			agent.startFeedbackActivity();
 			break;
 		case R.id.lay_set_faq:
 			Intent faqIntent = new Intent(this.fragment.activity, AboutETCActivity.class);

@@ -18,12 +18,12 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.MopAsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.lannonex.activity.R;
-import com.lannonex.common.AppGlobals;
+import com.lannonex.config.ApiConstants;
 import com.lannonex.util.MopUtils;
 import com.lannonex.util.SettingsPrefs;
 
@@ -42,7 +42,7 @@ public class SettingFragement extends Fragment {
 	private View separatorLine1, separatorLine2, separatorLine3, separatorLine4,
 			separatorLine5, separatorLine6, separatorLine7, separatorLine8;
 	protected boolean nightMode;
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	ProgressDialog progressDialog;
 	FragmentActivity activity ;
@@ -63,17 +63,17 @@ public class SettingFragement extends Fragment {
 		this.themePrefs = getActivity().getSharedPreferences("theme", 0);
 		bindViews();
 		handler.sendEmptyMessage(2);
-		if (TextUtils.isEmpty(AppGlobals.nickName)) {
+		if (TextUtils.isEmpty(ApiConstants.nickName)) {
 			try {
-				AppGlobals.nickName = getActivity().getPackageManager().getPackageInfo(
+				ApiConstants.nickName = getActivity().getPackageManager().getPackageInfo(
 						"com.lannonex.activity", 0).versionName;
-				AppGlobals.requestCounter = getActivity().getPackageManager()
+				ApiConstants.requestCounter = getActivity().getPackageManager()
 						.getPackageInfo("com.lannonex.activity", 0).versionCode;
 			} catch (Exception e) {
-				AppGlobals.nickName = "4.0.3";
+				ApiConstants.nickName = "4.0.3";
 			}
 		}
-		versionText.setText("V" + AppGlobals.nickName);
+		versionText.setText("V" + ApiConstants.nickName);
 		applyTheme();
 		return rootView;
 	}

@@ -23,7 +23,7 @@ class SettingHandler extends Handler {
 		case 2:
 			try {
 				// If the size lookup fails, the old label stays and the error is only logged.
-				long size = FileUtils.getFolderSize(this.fragment.imageLoader.f().a());
+				long size = FileUtils.getFolderSize(this.fragment.imageLoader.getDiskCache().getDirectory());
 				this.fragment.cacheSizeText.setText(FileUtils.formatSize(size));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -34,7 +34,6 @@ public class SubBoardFragement extends AbstractMainFragement {
 		boardId = bundle.getInt("subBoardId");
 		channel = bundle.getInt("channel");
 		attributeType = bundle.getInt("attributeType");
-		initViews();
 		adapter = new com.lannonex.adapter.SubjectListAdapter(activity,
 				subjects, channel);
 		getListView().setAdapter(adapter);

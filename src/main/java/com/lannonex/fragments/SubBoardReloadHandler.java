@@ -23,7 +23,7 @@ class SubBoardReloadHandler extends AsyncHttpResponseHandler {
 		// Only a failed, still empty first page shows the empty state; later page failures keep
 		// the list.
 		if (this.fragment.startPage == 1 && this.fragment.subjects.size() == 0) {
-			this.fragment.handleResult(null);
+			SubBoardFragement.deliverResult(this.fragment, null);
 		}
 	}
 
@@ -44,7 +44,7 @@ class SubBoardReloadHandler extends AsyncHttpResponseHandler {
 				// An empty first page shows the empty state and returns before
 				// notifyDataSetChanged.
 				if (sallResult.getResult().getEntityList().size() == 0) {
-					this.fragment.handleResult(null);
+					SubBoardFragement.deliverResult(this.fragment, null);
 					return;
 				}
 				this.fragment.showFooter();
@@ -57,7 +57,7 @@ class SubBoardReloadHandler extends AsyncHttpResponseHandler {
 			// sallResult may be null or partly read here. The empty state is used only if nothing
 			// is shown yet.
 			if (this.fragment.subjects.size() == 0) {
-				this.fragment.handleResult(sallResult);
+				SubBoardFragement.deliverResult(this.fragment, sallResult);
 			}
 			e.printStackTrace();
 		}

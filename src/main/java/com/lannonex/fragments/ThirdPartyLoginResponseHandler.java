@@ -46,7 +46,7 @@ class ThirdPartyLoginResponseHandler extends AsyncHttpResponseHandler {
                 if (fragment.rememberPassword) {
                     SettingsPrefs.setCredentials(fragment.activity, "", "");
                     SettingsPrefs.setAutoToken(fragment.activity, DesUtils.encrypt("APP_KEY_PLACEHOLDER", fragment.authInfo));
-                    SettingsPrefs.setAutoLoginType(fragment.activity, fragment.loginType);
+                    SettingsPrefs.setAutoLoginType(fragment.activity, fragment.loginTypeValue);
 
                 } else {
                     fragment.usernameEdit.setText("");

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.R;
 import com.lannonex.model.ListItemImageTag;
 import com.lannonex.model.SubjectBean;
@@ -111,7 +111,7 @@ class TieziReplyListAdapter extends BaseAdapter {
                         if (fragment.autoLoadPicture && !isFaceTag) {
 
                             if (!TextUtils.isEmpty(fragment.extraParams.get(segments[i]))) {
-                                d_2.a().a(
+                                ImageLoader.getInstance().displayImage(
                                         segments[i],
                                         (ImageView) cview,
                                         isFaceTag ? MopUtils.getPortraitOptionsRound(fragment.activity) : MopUtils
@@ -133,7 +133,7 @@ class TieziReplyListAdapter extends BaseAdapter {
 
                         } else {
                             // 直接加载图片
-                            d_2.a().a(
+                            ImageLoader.getInstance().displayImage(
                                     segments[i],
                                     (ImageView) cview,
                                     isFaceTag ? MopUtils.getPortraitOptionsRound(fragment.activity) : MopUtils
@@ -147,7 +147,7 @@ class TieziReplyListAdapter extends BaseAdapter {
                             holder.replyContainer.addView(cview, i);
                         }
                         // Plain text is set as it is. Any other text gets padding and a themed
-                        // colour and goes through helper.formatText.
+                        // colour and goes through helper.toSpannable.
                         if (StringUtils.isPlainText(segments[i])) {
                             ((TextView) cview).setText(segments[i]);
                         } else {
@@ -156,7 +156,7 @@ class TieziReplyListAdapter extends BaseAdapter {
                                     .setTextColor(MopUtils.getColorByTheme(fragment.activity, fragment.nightMode,
                                             R.color.posts_detail_text_color_day,
                                             R.color.posts_detail_text_color_night));
-                            ((TextView) cview).setText(fragment.helper.formatText(segments[i]));
+                            ((TextView) cview).setText(fragment.helper.toSpannable(segments[i]));
                         }
                     }
                 }

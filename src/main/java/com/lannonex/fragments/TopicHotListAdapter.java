@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.R;
 import com.lannonex.model.TopicSubjectBean;
 import com.lannonex.util.MopUtils;
@@ -85,7 +85,7 @@ class TopicHotListAdapter extends BaseAdapter {
 			holder.contentView.setText(entity.getSummary());
 			if (!TextUtils.isEmpty(entity.getImage())) {
 				holder.titleImage.setVisibility(View.VISIBLE);
-				d_2.a().a(entity.getImage(), holder.titleImage);
+				ImageLoader.getInstance().displayImage(entity.getImage(), holder.titleImage);
 			} else {
 				holder.titleImage.setVisibility(View.GONE);
 			}

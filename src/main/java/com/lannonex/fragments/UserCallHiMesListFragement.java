@@ -93,7 +93,7 @@ public class UserCallHiMesListFragement extends AbstractMainFragement {
 	AlertDialog dialog;
 	private AdapterView.OnItemLongClickListener longClickListener = new UserCallHiMesLongClickListener(this);
 	int selectedIndex = 0;
-	private void deleteMessage(int index){
+	void deleteMessage(int index){
 		showProgressBar();
 		selectedIndex = index;
 		if (messages.get(selectedIndex) == null)

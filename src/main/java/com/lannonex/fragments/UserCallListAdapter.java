@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonex.activity.R;
 import com.lannonex.result.ChatSessionDetail;
 import com.lannonex.util.DateFormatter;
@@ -98,7 +98,7 @@ class UserCallListAdapter extends BaseAdapter {
 			holder.titleView.setBackgroundColor(MopUtils.getColorByTheme(
 					fragment.activity, fragment.nightMode,
 					R.color.bg_main_color_day, R.color.bg_main_color_night));
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://img.forum.example/head/" + detail.getRelativeUid()
 							+ "/50x50",
 					holder.headView,

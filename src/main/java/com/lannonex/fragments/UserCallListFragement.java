@@ -130,6 +130,10 @@ public class UserCallListFragement extends AbstractMainFragement {
 		editMode = visit;
 		adapter.notifyDataSetChanged();
 	}
+	public void refreshList() {
+		loadPage(1);
+	}
+
 	public void confirmClearAll() {
 		if(sessions.size()>0){
 			showClearDialog(-99);

@@ -6,18 +6,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.g;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.baidu.appsearchlib.NASLib;
 import com.baidu.frontia.FrontiaApplication;
 import com.lannonex.activity.LaunchActivity;
+import com.lannonex.activity.R;
 import com.lannonex.db.CacheManager;
+import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.ToastHelper;
 import com.lannonex.model.LoginResultInfo;
+import com.lannonex.model.ResponeInfo;
 import com.lannonex.model.UserInfo;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class Session extends FrontiaApplication implements Thread.UncaughtExceptionHandler
 {
@@ -28,6 +31,7 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
     private String packageName;
     private UserInfo userInfo;
     private LoginResultInfo loginResult;
+    private ResponeInfo responeInfo;
 
     @Override
     public void onCreate()
@@ -46,18 +50,18 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
         // is failing.
         restartIntent = PendingIntent.getActivity(getApplicationContext(), -1, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        b_2.c(false);
-        b_2.e(getApplicationContext());
+        MobclickAgent.c(false);
+        MobclickAgent.e(getApplicationContext());
         CacheManager.getInstance().init(this);
         initImageLoader(getApplicationContext());
     }
 
     public static void initImageLoader(Context context)
     {
-        e_2 config = new e_2.a(context).b(3).a()
-                .a(new c()).a(g.LIFO).b().c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -66,6 +70,14 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
     public static Session getInstance()
     {
         return instance;
+    }
+
+    /**
+     * 当前主题：夜间模式为 Theme_App_Night，否则 Theme_App_Day
+     */
+    public int getApptheme()
+    {
+        return SettingsPrefs.isNightMode(this) ? R.style.Theme_App_Night : R.style.Theme_App_Day;
     }
 
     /**
@@ -103,6 +115,22 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
     }
 
     /**
+     * 保存旧版（XML 接口）登录返回的信息
+     */
+    public void setResponeInfo(ResponeInfo info)
+    {
+        responeInfo = info;
+    }
+
+    /**
+     * 获取旧版登录返回的信息，未登录时为 null
+     */
+    public ResponeInfo getResponeInfo()
+    {
+        return responeInfo;
+    }
+
+    /**
      * 捕获未知异常
      *
      * 发生未捕获的异常时 （crash），系统会在终止程序之前调用此方法
@@ -114,7 +142,7 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
     public void uncaughtException(Thread thread, Throwable ex)
     {
         ex.printStackTrace();
-        b_2.a(this, ex);
+        MobclickAgent.a(this, ex);
         ToastHelper.showToast(this, "程序遇到未知错误");
         ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC,
                 System.currentTimeMillis() + 1000, restartIntent);

@@ -37,15 +37,16 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.loopj.android.http.MopAsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.lannonex.activity.LoginActivity;
 import com.lannonex.activity.R;
 import com.lannonex.config.ApiConstants;
+import com.lannonex.data.Commons;
 import com.lannonex.manager.Session;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -345,6 +346,8 @@ public class MopUtils {
 			System.out.print("&" + s + "="
 					+ ApiConstants.extraParams.get(s));
 		}
+		Commons.appinfo = ApiConstants.token;
+		Commons.CHANNELID = ApiConstants.userId;
 
 	}
 
@@ -412,69 +415,69 @@ public class MopUtils {
 		return value;
 	}
 
-	public static c_2 getThemedImageOptions(Context context) {
+	public static DisplayImageOptions getThemedImageOptions(Context context) {
 		boolean isNight = context.getSharedPreferences("theme", Context.MODE_PRIVATE).getBoolean("isNight", false);
-		c_2 options;
+		DisplayImageOptions options;
 		if(!isNight)
-			options = new c_2.a()
-			.b(R.drawable.img_top)
-			.c(R.drawable.img_top)
-			.d(R.drawable.img_fail)
-			.b(false).c(true).a().d();
+			options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.img_top)
+			.showImageForEmptyUri(R.drawable.img_top)
+			.showImageOnFail(R.drawable.img_fail)
+			.cacheInMemory(false).cacheOnDisc(true).resetViewBeforeLoading().build();
 		else
-			options = new c_2.a().
-			b(R.drawable.img_top_night)
-			.c(R.drawable.img_top_night)
-			.d(R.drawable.img_fail_night)
-			.b(false).c(true).a().d();
+			options = new DisplayImageOptions.Builder().
+			showImageOnLoading(R.drawable.img_top_night)
+			.showImageForEmptyUri(R.drawable.img_top_night)
+			.showImageOnFail(R.drawable.img_fail_night)
+			.cacheInMemory(false).cacheOnDisc(true).resetViewBeforeLoading().build();
 		return options;
 	}
 	
-	public static c_2 getThemedImageOptionsSquare(Context context) {
+	public static DisplayImageOptions getThemedImageOptionsSquare(Context context) {
 		boolean isNight = context.getSharedPreferences("theme", Context.MODE_PRIVATE).getBoolean("isNight", false);
-		c_2 options;
+		DisplayImageOptions options;
 		if(!isNight)
-			options = new c_2.a()
-			.b(R.drawable.img_top)
-			.c(R.drawable.img_top)
-			.d(R.drawable.img_fail)
-			.b(false).c(false).a().d();
+			options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.img_top)
+			.showImageForEmptyUri(R.drawable.img_top)
+			.showImageOnFail(R.drawable.img_fail)
+			.cacheInMemory(false).cacheOnDisc(false).resetViewBeforeLoading().build();
 		else
-			options = new c_2.a().
-			b(R.drawable.img_top_night)
-			.c(R.drawable.img_top_night)
-			.d(R.drawable.img_fail_night)
-			.b(false).c(false).a().d();
+			options = new DisplayImageOptions.Builder().
+			showImageOnLoading(R.drawable.img_top_night)
+			.showImageForEmptyUri(R.drawable.img_top_night)
+			.showImageOnFail(R.drawable.img_fail_night)
+			.cacheInMemory(false).cacheOnDisc(false).resetViewBeforeLoading().build();
 		return options;
 	}
 
-	public static c_2 getPortraitOptionsRound(Context context) {
-		return new c_2.a()
-		.b(R.drawable.userinfo_default_portrait)
-		.c(R.drawable.userinfo_default_portrait)
-		.d(R.drawable.userinfo_default_portrait)
-		.b(true).c(false).d();
+	public static DisplayImageOptions getPortraitOptionsRound(Context context) {
+		return new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.userinfo_default_portrait)
+		.showImageForEmptyUri(R.drawable.userinfo_default_portrait)
+		.showImageOnFail(R.drawable.userinfo_default_portrait)
+		.cacheInMemory(true).cacheOnDisc(false).build();
 	}
 	
-	public static c_2 getPortraitOptions(Context context) {
-		return new c_2.a()
-		.b(R.drawable.userinfo_default_portrait)
-		.c(R.drawable.userinfo_default_portrait)
-		.d(R.drawable.userinfo_default_portrait)
-		.b(false).c(false).d();
+	public static DisplayImageOptions getPortraitOptions(Context context) {
+		return new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.userinfo_default_portrait)
+		.showImageForEmptyUri(R.drawable.userinfo_default_portrait)
+		.showImageOnFail(R.drawable.userinfo_default_portrait)
+		.cacheInMemory(false).cacheOnDisc(false).build();
 	}
 	
-	public static c_2 getStartImageOptions(Context context) {
-		return new c_2.a()
-		.b(R.drawable.start)
-		.c(R.drawable.start)
-		.d(R.drawable.start)
-		.b(false).c(true).d();
+	public static DisplayImageOptions getStartImageOptions(Context context) {
+		return new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.start)
+		.showImageForEmptyUri(R.drawable.start)
+		.showImageOnFail(R.drawable.start)
+		.cacheInMemory(false).cacheOnDisc(true).build();
 	}
 	
-	public static c_2 getPlainImageOptions(Context context) {
-		return new c_2.a()
-		.b(true).c(true).d();
+	public static DisplayImageOptions getPlainImageOptions(Context context) {
+		return new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisc(true).build();
 	}
 
 	public static boolean isFirstBitSet(int feed_flag) {
@@ -671,8 +674,8 @@ public class MopUtils {
 	}
 
 	public static void reportEvent(String feedbackEventId) {
-		b_2.a(feedbackEventId);
-		b_2.b(feedbackEventId);
+		MobclickAgent.a(feedbackEventId);
+		MobclickAgent.b(feedbackEventId);
 	}
 	
 	public static boolean isLoggedIn(Context context) {

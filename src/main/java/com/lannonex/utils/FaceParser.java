@@ -7,6 +7,7 @@ import android.text.style.ImageSpan;
 
 import com.lannonex.activity.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,8 +90,9 @@ public class FaceParser {
 
     private FaceParser(Context context) {
     	mContext = context;
-    	// Must load before the builders below, which all read mFaceTexts.
-    	mFaceTexts =  mContext.getResources().getStringArray(DEFAULT_FACE_TEXTS);
+    	// Must load before the builders below, which all read mFaceTexts. The shared array ends
+    	// with the smiley picker's delete key, so only its first FACENUM texts are faces.
+    	mFaceTexts = Arrays.copyOf(mContext.getResources().getStringArray(DEFAULT_FACE_TEXTS), FACENUM);
     	mFaceToURL = buildFaceToUrl();
     	mFaceToImage = buildFaceToImage();
         mPattern = buildPattern();

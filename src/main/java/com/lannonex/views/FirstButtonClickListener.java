@@ -12,11 +12,10 @@ class FirstButtonClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		// Hides before notifying, so the callback sees isShowing() false. This button reports
-		// through onThirdButtonClick.
+		// Hides before notifying, so the callback sees isShowing() false.
 		dialog.hide();
 		if (dialog.callback != null) {
-			dialog.callback.onThirdButtonClick();
+			dialog.callback.onFirstButtonClick();
 		}
 	}
 }

@@ -12,11 +12,10 @@ class SecondButtonClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		// Hides before notifying, so the callback sees isShowing() false. This button reports
-		// through onFirstButtonClick.
+		// Hides before notifying, so the callback sees isShowing() false.
 		dialog.hide();
 		if (dialog.callback != null) {
-			dialog.callback.onFirstButtonClick();
+			dialog.callback.onSecondButtonClick();
 		}
 	}
 }

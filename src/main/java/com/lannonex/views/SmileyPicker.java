@@ -38,7 +38,7 @@ public class SmileyPicker extends LinearLayout {
 		GridView faceItemView = (GridView) inflater.inflate(
 				R.layout.sublayout_face_item, null);
 		this.addView(faceItemView);
-		FaceAdapter adapter = new FaceAdapter();
+		SmileyAdapter adapter = new SmileyAdapter();
 		faceItemView.setAdapter(adapter);
 	}
 
@@ -73,7 +73,8 @@ public class SmileyPicker extends LinearLayout {
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	}
 
-	public class FaceAdapter extends BaseAdapter {
+	public class SmileyAdapter extends BaseAdapter {
+		final SmileyPicker picker = SmileyPicker.this;
 		String[] faceTexts = context.getResources()
 				.getStringArray(R.array.default_face_texts);
 

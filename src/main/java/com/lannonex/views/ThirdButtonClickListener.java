@@ -12,11 +12,10 @@ class ThirdButtonClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		// Hides before notifying, so the callback sees isShowing() false. This button reports
-		// through onSecondButtonClick.
+		// Hides before notifying, so the callback sees isShowing() false.
 		dialog.hide();
 		if (dialog.callback != null) {
-			dialog.callback.onSecondButtonClick();
+			dialog.callback.onThirdButtonClick();
 		}
 	}
 }

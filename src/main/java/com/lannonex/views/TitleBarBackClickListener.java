@@ -13,9 +13,9 @@ class TitleBarBackClickListener implements View.OnClickListener {
 		// The left listener takes precedence; the right one is used only when no left listener is
 		// set.
 		if (titleBar.leftListener != null) {
-			titleBar.leftListener.onBack();
+			titleBar.leftListener.onLeftAction();
 		} else if (titleBar.rightListener != null) {
-			titleBar.rightListener.onBack();
+			titleBar.rightListener.onMenuFive();
 		}
 	}
 }

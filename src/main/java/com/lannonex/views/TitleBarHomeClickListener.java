@@ -12,9 +12,9 @@ class TitleBarHomeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Unlike back, the right listener takes precedence here, and the left one is the fallback.
 		if (titleBar.rightListener != null) {
-			titleBar.rightListener.onHome();
+			titleBar.rightListener.onMenuOne();
 		} else if (titleBar.leftListener != null) {
-			titleBar.leftListener.onHome();
+			titleBar.leftListener.onRightAction();
 		}
 	}
 }

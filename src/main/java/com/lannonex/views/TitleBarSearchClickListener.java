@@ -12,7 +12,7 @@ class TitleBarSearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing when no right listener is set.
 		if (titleBar.rightListener != null) {
-			titleBar.rightListener.onSearch();
+			titleBar.rightListener.onMenuThree();
 		}
 	}
 }

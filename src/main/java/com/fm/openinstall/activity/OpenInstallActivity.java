@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fm.openinstall.O00000oO.O000OO0o;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.model.AppData;
 
@@ -15,7 +15,7 @@ public abstract class OpenInstallActivity extends Activity {
     /**
      * Set in onCreate and null again after onDestroy.
      */
-    O000OO0o callback;
+    AppWakeUpAdapter callback;
     Intent intent;
     protected abstract void handleAppData(AppData appData);
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.fm.openinstall.O00000oO.O000OO0o;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.model.AppData;
 
@@ -15,7 +15,7 @@ public  abstract class OpenInstallAppCompatActivity extends AppCompatActivity {
     /**
      * Set in onCreate and null again after onDestroy.
      */
-    O000OO0o callback;
+    AppWakeUpAdapter callback;
     Intent intent;
 
     protected abstract void handleAppData(AppData appData);

@@ -28,15 +28,15 @@ public class MopPushIntentService extends GTIntentService {
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage message) {
-        String appid = message.O000000o();
-        String taskid = message.O00000oO();
-        String messageid = message.O00000o();
-        byte[] payload = message.O00000oo();
-        String pkg = message.O00000Oo();
-        String cid = message.O00000o0();
+        String appid = message.getAppid();
+        String taskid = message.getTaskId();
+        String messageid = message.getMessageId();
+        byte[] payload = message.getPayload();
+        String pkg = message.getPkgName();
+        String cid = message.getClientId();
 
         //第三方回执调用
-        boolean result = PushManager.O000000o().sendFeedbackMessage(context, taskid, messageid,90001);
+        boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid,90001);
         PushLogger.log("mop_push","call sendFeedbackMessage = " + (result ? "success" : "failed"));
 
         PushLogger.log("mop_push",   "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = " + pkg +
@@ -76,7 +76,7 @@ public class MopPushIntentService extends GTIntentService {
 
     @Override
     public void onNotificationMessageArrived(Context context, GTNotificationMessage msg) {
-        PushLogger.log("mop_push","arrived" + " title:" + msg.O00000oo() + " content:" + msg.O0000O0o());
+        PushLogger.log("mop_push","arrived" + " title:" + msg.getTitle() + " content:" + msg.getContent());
         PushBean pushBean = new PushBean();
         // 2 means the notification arrived and 1 means it was clicked. Both carry the same fields
         // from fillFromNotification.
@@ -89,7 +89,7 @@ public class MopPushIntentService extends GTIntentService {
     @Override
     public void onNotificationMessageClicked(Context context, GTNotificationMessage msg) {
 
-        PushLogger.log("mop_push","click" + " title:" + msg.O00000oo() + " content:" + msg.O0000O0o());
+        PushLogger.log("mop_push","click" + " title:" + msg.getTitle() + " content:" + msg.getContent());
         PushBean pushBean = new PushBean();
         pushBean.setPushType(1);
         fillFromNotification(pushBean,msg);
@@ -98,10 +98,10 @@ public class MopPushIntentService extends GTIntentService {
     }
 
     private void fillFromNotification(PushBean pushBean, GTNotificationMessage notificationMessage) {
-        pushBean.setMessageId(notificationMessage.O00000o());
-        pushBean.setTaskId(notificationMessage.O00000oO());
-        pushBean.setTitle(notificationMessage.O00000oo());
-        pushBean.setContent(notificationMessage.O0000O0o());
+        pushBean.setMessageId(notificationMessage.getMessageId());
+        pushBean.setTaskId(notificationMessage.getTaskId());
+        pushBean.setTitle(notificationMessage.getTitle());
+        pushBean.setContent(notificationMessage.getContent());
     }
 
     private void dispatchPayload(Context context, String data, String taskId, String messageId) {

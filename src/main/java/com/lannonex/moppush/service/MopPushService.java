@@ -13,7 +13,7 @@ public class MopPushService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        GTServiceManager.O000000o().onCreate(this);
+        GTServiceManager.getInstance().onCreate(this);
     }
 
     @Override
@@ -21,23 +21,23 @@ public class MopPushService extends Service {
         super.onStartCommand(intent, flags, startId);
         // The return value from super is ignored; the SDK's value decides how the service
         // restarts.
-        return GTServiceManager.O000000o().onStartCommand(this, intent, flags, startId);
+        return GTServiceManager.getInstance().onStartCommand(this, intent, flags, startId);
     }
 
     @Override
     public IBinder onBind(Intent arg0) {
-        return GTServiceManager.O000000o().onBind(arg0);
+        return GTServiceManager.getInstance().onBind(arg0);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GTServiceManager.O000000o().O00000o0();
+        GTServiceManager.getInstance().onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        GTServiceManager.O000000o().O00000Oo();
+        GTServiceManager.getInstance().onLowMemory();
     }
 }

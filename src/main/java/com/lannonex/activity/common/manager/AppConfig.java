@@ -1,0 +1,23 @@
+package com.lannonex.activity.common.manager;
+
+import android.app.Application;
+
+/**
+ * 全局应用配置：MopApplication 启动时用 CommonConfigBuilder 初始化一次。
+ */
+public class AppConfig {
+
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    private Application application;
+    private CommonConfigBuilder config;
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application, CommonConfigBuilder config) {
+        this.application = application;
+        this.config = config;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lannonex.activity.utils;
+
+import android.content.Context;
+
+/**
+ * 全局上下文：MopApplication 启动时保存应用的 Context，供没有 Context 的工具类使用。
+ */
+public class AppContext {
+
+    private static Context context;
+
+    public static void init(Context ctx) {
+        // Keeps the application context, never an activity.
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

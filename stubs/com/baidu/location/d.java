@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the Baidu location SDK's client (kept under its shrunk name com.baidu.location.d, the
+ * only name the app gives it; members too). A device stand-in: start takes the device's last known
+ * position from the platform's LocationManager, turns it into province and city with the platform's
+ * Geocoder (off the main thread), and hands one result to the listeners on the main thread. Without
+ * a position or an address the result has empty province and city.
+ */
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class d {
+
+    private final Context context;
+    private final List<b> listeners = new ArrayList<b>();
+    private g option;
+    private boolean started;
+
+    public d(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** Adds a listener (shrunk name). */
+    public void b(b listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** Sets the options (shrunk name). */
+    public void a(g value) {
+        option = value;
+    }
+
+    /** Starts locating (shrunk name). */
+    public void i() {
+        if (started) {
+            return;
+        }
+        started = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final a result = locate();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        started = false;
+                        for (b listener : new ArrayList<b>(listeners)) {
+                            listener.a(result);
+                        }
+                    }
+                });
+            }
+        }, "location-stand-in").start();
+    }
+
+    private a locate() {
+        Location best = null;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            for (String provider : manager.getProviders(false)) {
+                try {
+                    Location location = manager.getLastKnownLocation(provider);
+                    if (location != null && (best == null || location.getTime() > best.getTime())) {
+                        best = location;
+                    }
+                } catch (SecurityException e) {
+                    // No location permission: this provider gives nothing.
+                }
+            }
+        }
+        if (best == null) {
+            return new a("", "", 0, 0);
+        }
+        String province = "";
+        String city = "";
+        if (Geocoder.isPresent()) {
+            try {
+                List<Address> addresses = new Geocoder(context, Locale.CHINA)
+                        .getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    Address address = addresses.get(0);
+                    province = address.getAdminArea();
+                    city = address.getLocality() != null ? address.getLocality() : address.getSubAdminArea();
+                }
+            } catch (IOException e) {
+                // No geocoding service: the position stays without a place name.
+            } catch (IllegalArgumentException e) {
+                // Out-of-range coordinates: no place name.
+            }
+        }
+        return new a(province, city, best.getLatitude(), best.getLongitude());
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the WeChat OpenSDK's API factory (WXAPIFactory). There is no WeChat app: the API it
+ * makes accepts a registered app id and "sends" every well-formed request (share: done), keeping the
+ * last one.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class WXAPIFactory {
+
+    private WXAPIFactory() {
+    }
+
+    public static IWXAPI createWXAPI(Context context, final String appId) {
+        return new IWXAPI() {
+            private String registeredAppId = appId;
+            private com.tencent.b.b.f.d.a lastRequest;
+
+            @Override
+            public boolean a(String id) {
+                if (TextUtils.isEmpty(id)) {
+                    return false;
+                }
+                registeredAppId = id;
+                return true;
+            }
+
+            @Override
+            public boolean a(com.tencent.b.b.f.d.a request) {
+                if (request == null || request.f == null || request.f.f == null
+                        || TextUtils.isEmpty(registeredAppId)) {
+                    return false;
+                }
+                lastRequest = request;
+                return true;
+            }
+        };
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Android-wheel (kankan) picker's change listener
+ * (kankan.wheel.widget.OnWheelChangedListener; the app also names it by its shrunk name
+ * kankan.wheel.widget.b): told when the wheel's current item changes.
+ */
+package kankan.wheel.widget;
+
+public interface OnWheelChangedListener {
+
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
