@@ -17,7 +17,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,14 +42,17 @@ public class BackendServer implements HttpHandler {
 		try {
 			Store.load();
 			BackendServer handler = new BackendServer();
+			ServerSocket front;
 			try {
-				http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+				front = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));
 			} catch (BindException e) {
 				reset();
 				return;
 			}
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			http.createContext("/", handler);
 			http.start();
+			Front.start(front, http.getAddress());
 			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 			https.createContext("/", handler);

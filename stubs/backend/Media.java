@@ -96,13 +96,10 @@ class Media {
 
 	static boolean serve(Req r) throws Exception {
 		if (r.is("/getSign.json")) {
-			if (r.user() == null) {
-				r.json(Store.notLogin());
-			} else {
-				String sign = UUID.randomUUID().toString().replace("-", "");
-				Store.arr("signs").add(sign);
-				r.json(Store.obj("sign", sign));
-			}
+			// The app asks for a sign without its session cookie (a bare client); the upload checks the sign.
+			String sign = UUID.randomUUID().toString().replace("-", "");
+			Store.arr("signs").add(sign);
+			r.json(Store.obj("sign", sign));
 		} else if (r.is("/file/uploadImg")) {
 			byte[] bytes = r.files.get(r.p("upfileElemName"));
 			if (!Store.arr("signs").contains(new JsonPrimitive(r.p("sign"))) || bytes == null) {

@@ -5,6 +5,7 @@
 package com.viewpagerindicator;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -14,8 +15,18 @@ import android.view.View;
 abstract class PageIndicatorView extends View implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
+    private PagerAdapter observedAdapter;
     int currentPage;
     float pageOffset;
+
+    /** A change of the page count changes the indicator's size. */
+    private final DataSetObserver pagesObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            requestLayout();
+            invalidate();
+        }
+    };
 
     PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,10 +40,18 @@ abstract class PageIndicatorView extends View implements ViewPager.OnPageChangeL
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(pagesObserver);
+            observedAdapter = null;
+        }
         viewPager = pager;
         if (pager != null) {
             pager.addOnPageChangeListener(this);
             currentPage = pager.getCurrentItem();
+            observedAdapter = pager.getAdapter();
+            if (observedAdapter != null) {
+                observedAdapter.registerDataSetObserver(pagesObserver);
+            }
         }
         pageOffset = 0;
         requestLayout();

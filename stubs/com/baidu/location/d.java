@@ -43,6 +43,13 @@ public class d {
         option = value;
     }
 
+    /** Asks for a location now, as start does (shrunk name). */
+    public int d() {
+        started = false;
+        i();
+        return 0;
+    }
+
     /** Starts locating (shrunk name). */
     public void i() {
         if (started) {
@@ -82,7 +89,7 @@ public class d {
             }
         }
         if (best == null) {
-            return new a("", "", 0, 0);
+            return new a("", "");
         }
         String province = "";
         String city = "";
@@ -101,6 +108,6 @@ public class d {
                 // Out-of-range coordinates: no place name.
             }
         }
-        return new a(province, city, best.getLatitude(), best.getLongitude());
+        return new a(province, city);
     }
 }

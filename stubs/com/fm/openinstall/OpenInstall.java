@@ -27,10 +27,6 @@ public class OpenInstall {
         appContext = context.getApplicationContext();
     }
 
-    public static boolean isInitialized() {
-        return appContext != null;
-    }
-
     /** Reads the wake-up data of the link in the intent and hands it to the listener. */
     public static void getWakeUp(Intent intent, final AppWakeUpAdapter listener) {
         if (intent == null || listener == null) {

@@ -43,8 +43,4 @@ public class GTServiceManager {
 
     public void onLowMemory() {
     }
-
-    public boolean isRunning() {
-        return running;
-    }
 }

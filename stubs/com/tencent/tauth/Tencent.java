@@ -38,10 +38,6 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public boolean isSessionValid() {
         return accessToken != null && openId != null;
     }

@@ -21,8 +21,4 @@ public class JPushInterface {
     public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
-
-    public static boolean isInitialized() {
-        return appContext != null;
-    }
 }

@@ -27,26 +27,6 @@ public class RequestParameters {
         confirmDownloading = builder.confirmDownloading;
     }
 
-    public String getKeywords() {
-        return keywords;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
-    public int getAdsType() {
-        return adsType;
-    }
-
-    public EnumSet<NativeAdAsset> getDesiredAssets() {
-        return desiredAssets;
-    }
-
-    public boolean isConfirmDownloading() {
-        return confirmDownloading;
-    }
-
     public static class Builder {
         private String keywords;
         private int adCount = 1;

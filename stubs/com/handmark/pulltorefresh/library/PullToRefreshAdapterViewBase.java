@@ -25,6 +25,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     private OnLastItemVisibleListener onLastItemVisibleListener;
     private boolean lastItemVisible;
     private View emptyView;
+    private FrameLayout loadingRow;
 
     public PullToRefreshAdapterViewBase(Context context) {
         this(context, null);
@@ -39,10 +40,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     protected void placeLoadingView(FrameLayout loadingView) {
         T list = getRefreshableView();
         if (list instanceof ListView) {
-            FrameLayout row = new FrameLayout(getContext());
-            row.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            loadingRow = new FrameLayout(getContext());
+            loadingRow.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            ((ListView) list).addHeaderView(row, null, false);
+            ((ListView) list).addHeaderView(loadingRow, null, false);
         } else {
             super.placeLoadingView(loadingView);
         }
@@ -89,7 +90,11 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         if (list.getAdapter() == null || list.getAdapter().isEmpty() || list.getChildCount() == 0) {
             return true;
         }
-        return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+        int first = list.getFirstVisiblePosition();
+        // While not refreshing the loading row is zero high, so the list may show row 1 first.
+        boolean loadingRowHidden = loadingRow != null && getHeaderLoadingView().getVisibility() != VISIBLE;
+        return (first == 0 || (first == 1 && loadingRowHidden))
+                && list.getChildAt(0).getTop() >= list.getPaddingTop();
     }
 
     @Override

@@ -150,10 +150,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         scrollingWhileRefreshingEnabled = enabled;
     }
 
-    public boolean isScrollingWhileRefreshingEnabled() {
-        return scrollingWhileRefreshingEnabled;
-    }
-
     /** Shows the loading header and calls the listener, as a pull past the threshold does. */
     public final void setRefreshing() {
         if (!refreshing) {

@@ -31,8 +31,4 @@ public class d<T> {
         }
         return String.valueOf(item);
     }
-
-    public Context getContext() {
-        return context;
-    }
 }

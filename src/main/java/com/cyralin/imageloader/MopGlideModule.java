@@ -20,7 +20,7 @@ public class MopGlideModule implements GlideModule {
         builder.setMemoryCache(new LruResourceCache(AppHolder.memoryCacheSize));
         builder.setBitmapPool(new LruBitmapPool(AppHolder.memoryCacheSize));
         // 52428800 = 50 × 1024 × 1024, placed under CacheConfig.cacheDirectory.
-        builder.setDiskCache(new com.bumptech.glide.load.engine.O000000o.O0000OOo(context, CacheConfig.cacheDirectory,
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, CacheConfig.cacheDirectory,
                 52428800));
     }
 

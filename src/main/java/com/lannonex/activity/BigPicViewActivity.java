@@ -1,10 +1,9 @@
 package com.lannonex.activity;
 
-import android.content.ContentValues;
 import android.content.res.Configuration;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -174,10 +173,9 @@ public class BigPicViewActivity extends BaseFragmentActivity {
 							inStream.close();
 							fs.close();
 							
-							ContentValues values = new ContentValues();
-							values.put(MediaStore.Images.Media.DATA,favoriteFile.getAbsolutePath());
-							values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-							getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+							// The saved file goes into the gallery (newer systems refuse a _data insert).
+							MediaScannerConnection.scanFile(this, new String[] { favoriteFile.getAbsolutePath() },
+									new String[] { "image/jpeg" }, null);
 							
 							Toast.makeText(context, "已经成功保存图片",
 									Toast.LENGTH_SHORT).show();

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import com.lannonex.adapter.ImageBucketAdapter;
 import com.lannonex.image.ImageFolder;
 import com.lannonex.image.ImageManager;
-import com.lannonex.util.CommonUtils;
-import com.lannonex.util.SharedPrefUtils;
+import com.lannonex.util.MopUtils;
+import com.lannonex.util.SettingsPrefs;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class ImageBucketActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_bucket);
 
-        nightMode = SharedPrefUtils.isNightMode(this);
+        nightMode = SettingsPrefs.isNightMode(this);
 
         mainLayout = (LinearLayout) findViewById(R.id.llayout_image_bucket_main);
-        mainLayout.setBackgroundColor(CommonUtils.getThemeColor(this,
+        mainLayout.setBackgroundColor(MopUtils.getColorByTheme(this,
                 nightMode, R.color.bg_main_color_day,
                 R.color.bg_main_color_night));
 

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.lannonex.adapter.ImageGridAdapter;
 import com.lannonex.image.BitmapUtils;
 import com.lannonex.image.ImageManager;
-import com.lannonex.util.CommonUtils;
-import com.lannonex.util.SharedPrefUtils;
+import com.lannonex.util.MopUtils;
+import com.lannonex.util.SettingsPrefs;
 
 import java.util.List;
 
@@ -62,9 +62,9 @@ public class ImageGridActivity extends BaseFragmentActivity {
     }
 
     private void initViews() {
-        nightMode = SharedPrefUtils.isNightMode(this);
+        nightMode = SettingsPrefs.isNightMode(this);
         mainLayout = (LinearLayout) findViewById(R.id.llayout_image_grid_main);
-        mainLayout.setBackgroundColor(CommonUtils.getThemeColor(this,
+        mainLayout.setBackgroundColor(MopUtils.getColorByTheme(this,
                 nightMode, R.color.bg_main_color_day,
                 R.color.bg_main_color_night));
 
@@ -74,12 +74,12 @@ public class ImageGridActivity extends BaseFragmentActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.btn_more, null);
         titleText = (TextView) inflate.findViewById(R.id.toolbar_mytitle);
         titleText.setText("选择图片");
-        titleText.setTextColor(CommonUtils.getThemeColor(this,
+        titleText.setTextColor(MopUtils.getColorByTheme(this,
                 nightMode, R.color.color_six3,
                 R.color.color_six9));
         confirmButton = (Button) inflate.findViewById(R.id.btn_ok);
         confirmButton.setText("确定");
-        confirmButton.setTextColor(CommonUtils.getThemeColor(this,
+        confirmButton.setTextColor(MopUtils.getColorByTheme(this,
                 nightMode, R.color.white,
                 R.color.green_btn_text_color_night));
         confirmButton.setText("完成("+BitmapUtils.pathList.size()+"/9)");

@@ -14,7 +14,7 @@ class PostRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.pullListView.n();
+        activity.pullListView.setRefreshing();
         // channel 1 loads through loadDzhPost; every other value uses loadTtPost.
         if (activity.channel == 1) {
             activity.loadDzhPost();

@@ -260,10 +260,11 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
                 ss.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BASELINE), first.length() - 1, first.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 BoardItem one = parentBoards.get(secondWheel.getCurrentItem());
-                BoardItem two = childBoards.get(thirdWheel.getCurrentItem());
+                // A board without sub-boards is itself the board posted to.
+                BoardItem two = childBoards.isEmpty() ? one : childBoards.get(thirdWheel.getCurrentItem());
                 parentCatId = one.getId();
                 catId = two.getId();
-                publishToText.setText("贴贴" + ">" + one.getName() + ">" + two.getName());
+                publishToText.setText("贴贴" + ">" + one.getName() + (two == one ? "" : ">" + two.getName()));
                 break;
             case R.id.tv_wheel_cancel:
                 setWheelVisible(false);

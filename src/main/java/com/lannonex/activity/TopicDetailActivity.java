@@ -21,7 +21,7 @@ import com.lannonex.model.TopicSubjectBean;
 import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.StringUtils;
 import com.lannonex.util.ToastHelper;
-import com.lannonex.util.UiUtils;
+import com.lannonex.util.MopUtils;
 import com.lannonex.views.MopViewPager;
 import com.lannonex.views.TabBar;
 
@@ -90,15 +90,15 @@ public class TopicDetailActivity extends BaseFragmentActivity {
 
 	private void applyTheme() {
 		setupToolbar(toolbar, "话题详情", true);
-		dividerView.setBackgroundColor(UiUtils.getColorByTheme(this, nightMode, R.color.title_bottom_line_color_day,
+		dividerView.setBackgroundColor(MopUtils.getColorByTheme(this, nightMode, R.color.title_bottom_line_color_day,
 				R.color.title_bottom_line_color_night));
 		findViewById(R.id.layout_title_line).setBackgroundColor(
-				UiUtils.getColorByTheme(activityContext, nightMode, R.color.title_bottom_line_color_day,
+				MopUtils.getColorByTheme(activityContext, nightMode, R.color.title_bottom_line_color_day,
 						R.color.title_bottom_line_color_night));
 		findViewById(R.id.mainTitlePager).setBackgroundColor(
-				UiUtils.getColorByTheme(this, nightMode, R.color.bg_main_color_day, R.color.bg_main_color_night));
-		titleView.setTextColor(UiUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_80));
-		contentView.setTextColor(UiUtils.getColorByTheme(this, nightMode, R.color.color_six9, R.color.color_five_c));
+				MopUtils.getColorByTheme(this, nightMode, R.color.bg_main_color_day, R.color.bg_main_color_night));
+		titleView.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_80));
+		contentView.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.color_six9, R.color.color_five_c));
 		tabBar.refresh();
 	}
 
@@ -109,9 +109,9 @@ public class TopicDetailActivity extends BaseFragmentActivity {
 		commentCountView = (TextView) topicHeader.findViewById(R.id.tv_pub_comment_count);
 		topicImage = (ImageView) topicHeader.findViewById(R.id.iv_pub_title);
 		dividerView = topicHeader.findViewById(R.id.view_topic_list_head_devider);
-		titleView.setTextColor(UiUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_80));
-		contentView.setTextColor(UiUtils.getColorByTheme(this, nightMode, R.color.color_six9, R.color.color_five_c));
-		imageCountView.setTextColor(UiUtils.getColorByTheme(this, nightMode, R.color.list_comment_count_color_day,
+		titleView.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.color_six3, R.color.color_80));
+		contentView.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.color_six9, R.color.color_five_c));
+		imageCountView.setTextColor(MopUtils.getColorByTheme(this, nightMode, R.color.list_comment_count_color_day,
 				R.color.list_comment_count_color_night));
 	}
 
@@ -150,7 +150,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
 		fragments.add(hotFragment);
 		fragments.add(newFragment);
 
-		tabBar = new TabBar(activityContext, tabTitles, UiUtils.getScreenWidth(activityContext));
+		tabBar = new TabBar(activityContext, tabTitles, MopUtils.getScreenWidth(activityContext));
 		pagerAdapter = new TopicDetailPagerAdapter(this, getSupportFragmentManager());
 		rootLayout.addView(tabBar, 2);
 		viewPager.setAdapter(pagerAdapter);

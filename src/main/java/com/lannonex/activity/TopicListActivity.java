@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.lannonex.fragments.TopicHotListFragement;
 import com.lannonex.util.SettingsPrefs;
-import com.lannonex.util.UiUtils;
+import com.lannonex.util.MopUtils;
 import com.lannonex.views.MopViewPager;
 import com.lannonex.views.TabBar;
 
@@ -64,10 +64,10 @@ public class TopicListActivity extends BaseFragmentActivity {
 	private void applyTheme() {
 		setupToolbar(toolbar, "话题列表", true);
 		findViewById(R.id.layout_title_line).setBackgroundColor(
-				UiUtils.getColorByTheme(activityContext, nightMode, R.color.title_bottom_line_color_day,
+				MopUtils.getColorByTheme(activityContext, nightMode, R.color.title_bottom_line_color_day,
 						R.color.title_bottom_line_color_night));
 		findViewById(R.id.mainTitlePager).setBackgroundColor(
-				UiUtils.getColorByTheme(this, nightMode, R.color.bg_main_color_day, R.color.bg_main_color_night));
+				MopUtils.getColorByTheme(this, nightMode, R.color.bg_main_color_day, R.color.bg_main_color_night));
 		tabBar.refresh();
 	}
 
@@ -81,7 +81,7 @@ public class TopicListActivity extends BaseFragmentActivity {
 		hotFragment.setArguments(nBundle);
 		fragments.add(hotFragment);
 
-		tabBar = new TabBar(activityContext, tabTitles, UiUtils.getScreenWidth(activityContext));
+		tabBar = new TabBar(activityContext, tabTitles, MopUtils.getScreenWidth(activityContext));
 		pagerAdapter = new TopicListPagerAdapter(this, getSupportFragmentManager());
 		rootLayout.addView(tabBar, 2);
 		viewPager.setAdapter(pagerAdapter);

@@ -166,6 +166,13 @@ public class UserCenterActivity extends BaseFragmentActivity {
 	ScrollView scrollView;
 
 	protected String headUrl;
+	/** Which of the user's topics was opened from the list, kept while the topic screen is shown. */
+	int openPosition;
+
+	public void setOpenPositon(int position) {
+		openPosition = position;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

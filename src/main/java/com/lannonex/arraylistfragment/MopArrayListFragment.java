@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lannonex.activity.AppCenterDetailActivity;
+import com.lannonex.activity.AppDetailActivity;
 import com.lannonex.activity.R;
 import com.lannonex.activity.TopicActivity;
 import com.lannonex.activity.TopicListActivity;
@@ -35,8 +35,8 @@ import com.lannonex.utils.FaceParser;
 import com.lannonex.utils.SpUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -813,27 +813,27 @@ public class MopArrayListFragment {
 					}
 					Bundle param = new Bundle();
 					param.putString(ActivityUtils.DEFAULT_APPID_STRING,
-							appItem.id);
+							appItem.app_id);
 					param.putString(ActivityUtils.DEFAULT_APPNAME_STRING,
-							appItem.title);
+							appItem.app_title);
 
-					// detail_url must be non-null. Only a value longer than four characters that
+					// open_url must be non-null. Only a value longer than four characters that
 					// starts with "http" is passed on as the detail url; otherwise the detail
 					// screen opens with just the id and name.
-					if (appItem.detail_url.length() > 4
-							&& appItem.detail_url.substring(0, 4).equals(
+					if (appItem.open_url.length() > 4
+							&& appItem.open_url.substring(0, 4).equals(
 									"http")) {
 						param.putString(ActivityUtils.DEFAULT_APPURL_STRING,
-								appItem.detail_url);
+								appItem.open_url);
 						ActivityUtils
 								.jump2Activity(getActivity(),
-										AppCenterDetailActivity.class,
+										AppDetailActivity.class,
 										param,
 										ActivityUtils.TRANSFORM_KEY_NIL,
 										Commons.REQUEST_IGNORE);
 					} else {
 						ActivityUtils.jump2Activity(getActivity(),
-								AppCenterDetailActivity.class, param,
+								AppDetailActivity.class, param,
 								ActivityUtils.TRANSFORM_KEY_NIL,
 								Commons.REQUEST_IGNORE);
 					}
@@ -1207,26 +1207,26 @@ public class MopArrayListFragment {
 					}
 					Bundle param = new Bundle();
 					param.putString(ActivityUtils.DEFAULT_APPID_STRING,
-							appItem.id);
+							appItem.app_id);
 					param.putString(ActivityUtils.DEFAULT_APPNAME_STRING,
-							appItem.title);
+							appItem.app_title);
 
-					// detail_url must be non-null. Only a value longer than four characters that
+					// open_url must be non-null. Only a value longer than four characters that
 					// starts with "http" is passed on; otherwise just the id and name are sent.
-					if (appItem.detail_url.length() > 4
-							&& appItem.detail_url.substring(0, 4).equals(
+					if (appItem.open_url.length() > 4
+							&& appItem.open_url.substring(0, 4).equals(
 									"http")) {
 						param.putString(ActivityUtils.DEFAULT_APPURL_STRING,
-								appItem.detail_url);
+								appItem.open_url);
 						ActivityUtils
 								.jump2Activity(getActivity(),
-										AppCenterDetailActivity.class,
+										AppDetailActivity.class,
 										param,
 										ActivityUtils.TRANSFORM_KEY_NIL,
 										Commons.REQUEST_IGNORE);
 					} else {
 						ActivityUtils.jump2Activity(getActivity(),
-								AppCenterDetailActivity.class, param,
+								AppDetailActivity.class, param,
 								ActivityUtils.TRANSFORM_KEY_NIL,
 								Commons.REQUEST_IGNORE);
 					}

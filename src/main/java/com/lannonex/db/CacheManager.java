@@ -167,6 +167,13 @@ public class CacheManager {
 		put("bookmark" + subId, key);
 	}
 
+	/**
+	 * 帖子最后一次保存的书签，没有时为 null
+	 */
+	public String getBookmark(String subId) {
+		return get("bookmark" + subId);
+	}
+
 	private synchronized void put(String name, String content) {
 		ContentValues cv = new ContentValues();
 		cv.put("name", name);

@@ -46,7 +46,8 @@ public abstract class AbstractMainFragement  extends Fragment{
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		context=getActivity(); 
-		if (isVisibleToUser) {
+		// The pager makes a page visible before the page is attached; until then there is no context.
+		if (isVisibleToUser && context != null) {
 			
 			if (nightMode != SettingsPrefs.isNightMode(context)) {
 				updateTheme();

@@ -14,11 +14,14 @@ import com.baidu.appsearchlib.NASLib;
 import com.baidu.frontia.FrontiaApplication;
 import com.lannonex.activity.LaunchActivity;
 import com.lannonex.activity.R;
+import com.lannonex.data.SubBoard;
+import com.lannonex.database.MopDataBaseServer;
 import com.lannonex.db.CacheManager;
-import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.ToastHelper;
 import com.lannonex.model.LoginResultInfo;
 import com.lannonex.model.ResponeInfo;
+import com.lannonex.model.UserSetting;
+import com.lannonex.utils.SpUtils;
 import com.lannonex.model.UserInfo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,6 +35,8 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
     private UserInfo userInfo;
     private LoginResultInfo loginResult;
     private ResponeInfo responeInfo;
+    private UserSetting userSetting;
+    private int apptheme;
 
     @Override
     public void onCreate()
@@ -53,6 +58,13 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
         MobclickAgent.c(false);
         MobclickAgent.e(getApplicationContext());
         CacheManager.getInstance().init(this);
+        apptheme = SpUtils.getAppTheme(this, R.style.Theme_App_Day);
+        MopDataBaseServer.Instance().init(this);
+        if (MopDataBaseServer.Instance().getBoardList().size() == 0) {
+            // 旧版页面的板块表第一次使用时放入两个频道的默认板块
+            MopDataBaseServer.Instance().insertBoardList(SubBoard.getDazahuiSubBoard());
+            MopDataBaseServer.Instance().insertBoardList(SubBoard.getTietieSubBoard());
+        }
         initImageLoader(getApplicationContext());
     }
 
@@ -73,11 +85,29 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
     }
 
     /**
-     * 当前主题：夜间模式为 Theme_App_Night，否则 Theme_App_Day
+     * 当前主题（旧版页面用）：Theme_App_Day 或 Theme_App_Night
      */
     public int getApptheme()
     {
-        return SettingsPrefs.isNightMode(this) ? R.style.Theme_App_Night : R.style.Theme_App_Day;
+        return apptheme;
+    }
+
+    public void setApptheme(int apptheme)
+    {
+        this.apptheme = apptheme;
+    }
+
+    /**
+     * 用户设置（字号、行距、图片模式等），未读取时为 null
+     */
+    public UserSetting getUserSetting()
+    {
+        return userSetting;
+    }
+
+    public void setUserSetting(UserSetting setting)
+    {
+        userSetting = setting;
     }
 
     /**

@@ -12,6 +12,11 @@ import java.util.List;
  */
 public class TopicListItem implements Parcelable {
 
+	/**
+	 * How an ad item opens: DISPLAY_STYLE_AD_NODES opens a topic list, anything else the item itself.
+	 */
+	public static final String DISPLAY_STYLE_AD_NODES = "nodes";
+	public String displayStyle = "";
 	public String id;
 	public String boardId;
 	public String title;

@@ -265,7 +265,12 @@ public class MopUtils {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		ApiConstants.password = tel.getDeviceId();
+		try {
+			ApiConstants.password = tel.getDeviceId();
+		} catch (SecurityException e) {
+			// 新系统不再向普通应用提供 IMEI
+			e.printStackTrace();
+		}
 		ApiConstants.token = ApiConstants.token
 				+ "appId="
 				+ "APP_ID_PLACEHOLDER"
@@ -503,7 +508,7 @@ public class MopUtils {
 		String externalStorageState = Environment.getExternalStorageState();
 		if (externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
 			imageName = url.substring(url.lastIndexOf('/') + 1, url.length());
-			dirPath = Environment.getExternalStorageDirectory() + "/Mop/favirate/";
+			dirPath = Environment.getExternalStorageDirectory() + "/Mop/favorite/";
 			Bitmap bm = BitmapFactory.decodeFile(dirPath + imageName);
 			if (bm != null) {
 				return true;
@@ -701,7 +706,7 @@ public class MopUtils {
 							"loginPasswd",
 							DesUtils.decrypt(userInfo[0] + "DES_KEY_PLACEHOLDER",
 									userInfo[1]));
-					requestParams.put("autoLogin ", "0");
+					requestParams.put("autoLogin", "0");
 					client.post(context,
 							"https://api.example/login.json", requestParams,
 							new LoginHandler(context));

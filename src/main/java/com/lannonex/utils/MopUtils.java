@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import com.lannonex.manager.Session;
+import com.lannonex.model.ResponeInfo;
 
 /**
  * 旧版论坛界面（帖子、回复、发帖、应用中心）用的工具方法。
@@ -31,6 +35,14 @@ public class MopUtils {
 			return null;
 		}
 		return s.replace(target, replacement);
+	}
+
+	/**
+	 * 是否已登录（旧版登录信息 ResponeInfo 已保存在 Session 中）
+	 */
+	public static boolean isLogin(Context context) {
+		ResponeInfo info = ((Session) context.getApplicationContext()).getResponeInfo();
+		return info != null && !TextUtils.isEmpty(info.userId);
 	}
 
 	/**

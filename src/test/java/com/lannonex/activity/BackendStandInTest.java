@@ -79,5 +79,12 @@ public class BackendStandInTest {
         assertEquals(1001, info.getUid());
         String userInfo = call(false, "http://api.example/hi/ugc/userInfo.json", new RequestParams());
         assertEquals(true, userInfo.contains("老猫"));
+        // a new cookie store, as each screen makes, keeps the session for the other hosts too
+        client.setCookieStore(new PersistentCookieStore(RuntimeEnvironment.getApplication()));
+        assertEquals(true, call(false, "http://rest.api.example/hi/ugc/userInfo.json", new RequestParams())
+                .contains("老猫"));
+        // the app names some paths with a double slash
+        assertEquals(false, call(false, "http://api.portal.example//punch.json", new RequestParams())
+                .startsWith("failed"));
     }
 }

@@ -18,8 +18,4 @@ public class ContextUtils {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
     }
-
-    public static Context getContext() {
-        return appContext;
-    }
 }

@@ -12,7 +12,7 @@ class QqFriendAudioTask implements Runnable{
 
 	@Override
 	public void run() {
-		adapter.mQQShare.e(adapter.acticity, adapter.getAudioParams(), adapter.mListener);
+		adapter.mQQShare.shareToQQ(adapter.acticity, adapter.getAudioParams(), adapter.mListener);
 	}
 	
 }

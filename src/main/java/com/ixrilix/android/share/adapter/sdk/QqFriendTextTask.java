@@ -1,7 +1,7 @@
 package com.ixrilix.android.share.adapter.sdk;
 
 /**
- * Runnable that passes the adapter's text params to mQQShare.e, reporting through
+ * Runnable that passes the adapter's text params to mQQShare.shareToQQ, reporting through
  * adapter.mListener.
  */
 class QqFriendTextTask implements Runnable{
@@ -15,7 +15,7 @@ class QqFriendTextTask implements Runnable{
 
 	@Override
 	public void run() {
-		adapter.mQQShare.e(adapter.acticity, adapter.getDefaultParams(text), adapter.mListener);
+		adapter.mQQShare.shareToQQ(adapter.acticity, adapter.getDefaultParams(text), adapter.mListener);
 	}
 	
 }

@@ -14,7 +14,7 @@ class QqFriendVideoTask implements Runnable{
 
 	@Override
 	public void run() {
-		adapter.mQQShare.e(adapter.acticity, adapter.getVideoParams(videoUrl), adapter.mListener);
+		adapter.mQQShare.shareToQQ(adapter.acticity, adapter.getVideoParams(videoUrl), adapter.mListener);
 	}
 
 }

@@ -6,7 +6,7 @@ import com.ixrilix.android.share.util.ShareCache;
 /**
  * Each callback ends in exactly one adapter.sendShareFinish call, with snsType passed as a string.
  */
-class QqShareListener implements com.tencent.tauth.b {
+class QqShareListener implements com.tencent.tauth.IUiListener {
 	final QqFriendSdkAdapter adapter;
 
 	QqShareListener(QqFriendSdkAdapter adapter){
@@ -19,11 +19,11 @@ class QqShareListener implements com.tencent.tauth.b {
 			if (adapter.mQQShare != null) {
 				// ShareCache is written only on cancel and only when mQQShare is set; 1000L keeps
 				// the product in long, so 3600 s adds 3,600,000 ms.
-				ShareCache.qqAccessToken = adapter.mQQShare.d();
-				ShareCache.qqOpenId = adapter.mQQShare.f();
+				ShareCache.qqAccessToken = adapter.mQQShare.getAccessToken();
+				ShareCache.qqOpenId = adapter.mQQShare.getOpenId();
 				// expiry is given in seconds, stored as an absolute time in milliseconds
 				ShareCache.qqExpiresTime = System.currentTimeMillis()
-						+ adapter.mQQShare.e() * 1000L;
+						+ adapter.mQQShare.getExpiresIn() * 1000L;
 			}
 		}
 		@Override
@@ -33,7 +33,7 @@ class QqShareListener implements com.tencent.tauth.b {
 		}
 
 		@Override
-		public void onError(com.tencent.tauth.d e) {
+		public void onError(com.tencent.tauth.UiError e) {
 			// The same formatted detail string is both logged and passed as the failure message.
 			LogUtil.debug("QQ好友分享回调>onError  "
 					+ String.format("error code = %s, error detail = %s, error message = %s",e.a, e.c, e.b));
