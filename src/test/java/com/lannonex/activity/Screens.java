@@ -1,0 +1,91 @@
+package com.lannonex.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Test helpers for the start screens: start a screen as its caller does, and let it run while the stand-in answers. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Starts an activity the way Android does for this intent (created, started, resumed, laid out). */
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	/** The program's start after its first run: the launch screen caches the boards, then the main screen opens. */
+	static MainActivity launchToMain() throws Exception {
+		com.lannonex.util.SettingsPrefs.setWelcomeShown(RuntimeEnvironment.getApplication(), false);
+		start(LaunchActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		return start(MainActivity.class, nextStarted(MainActivity.class));
+	}
+
+	/** Taps the 大杂烩 tab twice (switch to it, then open its drop-down) and returns the drop-down's board grid. */
+	static android.widget.GridView dzhDropDown(MainActivity main) throws Exception {
+		main.findViewById(R.id.layout_tab_dzh).performClick();
+		settle(300);
+		main.findViewById(R.id.layout_tab_dzh).performClick();
+		settle(300);
+		return main.boardPopup.isShowing()
+				? (android.widget.GridView) main.boardPopup.getContentView().findViewById(R.id.gv_main_popuwindow) : null;
+	}
+
+	/** Taps a cell of a grid as a finger does. */
+	static void tapCell(android.widget.GridView grid, int position) {
+		grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, 0);
+	}
+
+	/** Runs the main looper (its clock moving on) until the condition holds; the loopj client answers on its threads. */
+	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		return true;
+	}
+
+	/** Lets the screen run for a while (requests answered, posted work done). */
+	static void settle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** The next activity the program asked to start, waiting for it; null if none comes. */
+	static Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** The next started activity of the given class (others started on the way are skipped). */
+	static Intent nextStarted(Class<? extends Activity> type) throws Exception {
+		for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+			if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+				return next;
+			}
+		}
+		return null;
+	}
+}
