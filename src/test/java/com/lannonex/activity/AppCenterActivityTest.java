@@ -45,6 +45,9 @@ public class AppCenterActivityTest {
 			}
 		}));
 		assertEquals("猫扑笔记", title(page(activity, "NewAppFragment"), 0));
+		// the banner above the new apps opens its app's detail
+		activity.findViewById(R.id.iv_applisttopitem_pictures).performClick();
+		assertEquals("401", Screens.nextStarted(AppDetailActivity.class).getStringExtra("app_id"));
 
 		// the types page: two types a row, a type opens its app list
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
