@@ -44,7 +44,7 @@ public class AppCenterActivityTest {
 				return AccountSteps.rows(page(activity, "NewAppFragment")) == 3;
 			}
 		}));
-		assertEquals("猫扑笔记", title(page(activity, "NewAppFragment"), 0));
+		assertEquals("社区笔记", title(page(activity, "NewAppFragment"), 0));
 		// the banner above the new apps opens its app's detail
 		activity.findViewById(R.id.iv_applisttopitem_pictures).performClick();
 		assertEquals("401", Screens.nextStarted(AppDetailActivity.class).getStringExtra("app_id"));

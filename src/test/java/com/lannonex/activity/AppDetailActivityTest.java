@@ -50,7 +50,7 @@ public class AppDetailActivityTest {
 	@Test
 	public void showsTheAppAndDownloadsIt() throws Exception {
 		final AppDetailActivity activity = open("401");
-		assertEquals("猫扑笔记", text(activity, R.id.tv_appdetail_appname));
+		assertEquals("社区笔记", text(activity, R.id.tv_appdetail_appname));
 		assertEquals("大小：3.20M", text(activity, R.id.tv_appdetail_appsize));
 		assertEquals("版本：2.1.0", text(activity, R.id.tv_appdetail_appversion));
 		assertEquals("分类：效率办公", text(activity, R.id.tv_appdetail_apptype));

@@ -30,7 +30,7 @@ public class DownloadReceiverTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		// where the download lands on a phone: <storage>/Download
-		File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/猫扑笔记.apk");
+		File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/社区笔记.apk");
 		apk.getParentFile().mkdirs();
 		new FileOutputStream(apk).close();
 		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
