@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +26,7 @@ import java.time.Duration;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** Post 3001 (贴贴) has two pictures. Real decoding (native graphics), so a picture that was never saved reads as absent. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Post 3001 (贴贴) has two pictures; a picture file that isn't there or isn't an image decodes to nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class BigPicViewActivityTest {
 
@@ -35,6 +34,7 @@ public class BigPicViewActivityTest {
 	public void setUp() {
 		TestBackend.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 	}
 
 	private static PhotoView shown(BigPicViewActivity b) {
