@@ -163,6 +163,12 @@ public class MainActivityTest {
 		newest.addProperty("title", "刚刚发的新帖");
 		newest.addProperty("postTime", System.currentTimeMillis());
 		posts.add(newest);
+		// the first load's refresh view closes 500 ms after its answer; a pull before that is ignored
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !tab(DzhFragement.class).getRefreshListView().isRefreshing();
+			}
+		}));
 		tab(DzhFragement.class).getRefreshListView().setRefreshing();
 		assertTrue(waitForRows(DzhFragement.class, 20));
 		list.setSelection(0);
