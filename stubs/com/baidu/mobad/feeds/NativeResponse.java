@@ -4,7 +4,10 @@
  */
 package com.baidu.mobad.feeds;
 
+import android.content.Context;
 import android.view.View;
+
+import java.util.List;
 
 public interface NativeResponse {
 
@@ -19,4 +22,13 @@ public interface NativeResponse {
     void recordImpression(View view);
 
     void handleClick(View view);
+
+    /** Whether the ad can still be shown (shrunk name; the app has no readable name for it). */
+    boolean a(Context context);
+
+    /** The URLs of the ad's several pictures (shrunk name; no readable name in the app). */
+    List<String> d();
+
+    /** The ad's landing URL (shrunk name; the app also calls it e(); no readable name in the app). */
+    String O00000oO();
 }
