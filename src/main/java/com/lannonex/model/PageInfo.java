@@ -8,6 +8,7 @@ public class PageInfo {
 	private int page; // 当前页
 	private int allPage; // 总页数
 	private int totalCounts; // 总条数
+	private int isNext; // 是否有下一页，没有时为 0
 
 	public int getPage() {
 		return page;
@@ -31,5 +32,13 @@ public class PageInfo {
 
 	public void setTotalCounts(int totalCounts) {
 		this.totalCounts = totalCounts;
+	}
+
+	public int getIsNext() {
+		return isNext;
+	}
+
+	public void setIsNext(int isNext) {
+		this.isNext = isNext;
 	}
 }

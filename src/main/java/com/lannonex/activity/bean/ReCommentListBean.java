@@ -1,5 +1,7 @@
 package com.lannonex.activity.bean;
 
+import com.lannonex.model.PageInfo;
+
 import java.util.List;
 
 /**

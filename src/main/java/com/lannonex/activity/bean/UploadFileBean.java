@@ -1,5 +1,7 @@
 package com.lannonex.activity.bean;
 
+import com.lannonex.model.UploadBean;
+
 /**
  * <p>
  * 说明：上传文件返回
@@ -11,7 +13,7 @@ public class UploadFileBean {
      * Kept as a String, not a number; every field here stays null until set.
      */
     private String errorCode;
-    private ImgInfo imgInfo;
+    private UploadBean imgInfo;
     private String saveSign;
 
     public String getPrimSign() {
@@ -30,11 +32,11 @@ public class UploadFileBean {
         this.errorCode = errorCode;
     }
 
-    public ImgInfo getImgInfo() {
+    public UploadBean getImgInfo() {
         return imgInfo;
     }
 
-    public void setImgInfo(ImgInfo imgInfo) {
+    public void setImgInfo(UploadBean imgInfo) {
         this.imgInfo = imgInfo;
     }
 

@@ -222,8 +222,8 @@ public class AlertActivity extends AppCompatActivity {
     }
 
     private void postAutoPlayEvent() {
-        EventMessage message = EventMessage.create();
-        message.event = EventEnum.AUTO_TO_PLAY_VIDEO;
+        EventMessage message = EventMessage.obtain();
+        message.type = EventEnum.AUTO_TO_PLAY_VIDEO;
         EventBus.getDefault().post(message);
     }
 

@@ -754,7 +754,7 @@ public class WelcomeActivity extends BaseActivity {
             ivAdLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ivAdLogoFullscreen.setLayoutParams(params);
             ivAdLogoFullscreen.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.cyralin.imageloader.ImageLoader.getInstance().displayImage(ads.getLogo().getImageUrl(), ads.isFullScreen() ? ivAdLogoFullscreen : ivAdLogo);
+            com.cyralin.imageloader.ImageLoader.getInstance().displayImage(ads.getLogo().getUrl(), ads.isFullScreen() ? ivAdLogoFullscreen : ivAdLogo);
         } else {
             ivAdLogoFullscreen.setVisibility(View.GONE);
             ivAdLogo.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.lannonex.activity.bean.message;
 
-import com.lannonex.activity.bean.PageInfo;
+import com.lannonex.model.PageInfo;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.lannonex.activity.bean.message;
 
 import com.lannonex.activity.bean.BaseOldApiResult;
-import com.lannonex.activity.bean.PageInfo;
+import com.lannonex.model.PageInfo;
 
 import java.util.List;
 

@@ -72,7 +72,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
    * code runs.
    */
   public BaseActivity() {
-    this.helper = EventMessage.getInstance();
+    this.helper = EventMessage.obtain();
     this.eventBus = EventBus.getDefault();
     this.params = new HashMap<>();
   }

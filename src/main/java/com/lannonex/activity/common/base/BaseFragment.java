@@ -29,7 +29,7 @@ public abstract class BaseFragment<T extends Presenter> extends BeamFragment<T> 
     protected FragmentActivity activity;
     protected LayoutInflater inflater;
 
-    protected EventMessage helper = EventMessage.getInstance();
+    protected EventMessage helper = EventMessage.obtain();
     protected EventBus eventBus = EventBus.getDefault();
     protected DisplayOptions picOptions;
     protected DisplayOptions avatarOptions;

@@ -456,7 +456,7 @@ public class SendActivity extends BaseActivity {
     public void uploadImages(final List<Media> medias, final UploadImagesCallback callback) {
         // Requires a non-null plate. Plate source 1 maps to "dzh" and any other source to "tt".
         Post post = new Post();
-        post.setPlateId("" + plate.getId());
+        post.setPlateId("" + plate.getPlateId());
         post.setSource(plate.getPlateSource() == 1 ? "dzh" : "tt");
 
         // An empty or null list calls back at once with an empty list and makes no upload calls.

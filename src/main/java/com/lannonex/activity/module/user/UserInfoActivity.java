@@ -280,7 +280,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private void postUserInfoChanged() {
         EventMessage msg = EventMessage.obtain();
-        msg.event = EventEnum.CHANGE_USRINFO;
+        msg.type = EventEnum.CHANGE_USRINFO;
         EventBus.getDefault().post(msg);
     }
 

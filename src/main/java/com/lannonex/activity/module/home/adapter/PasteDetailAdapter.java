@@ -479,7 +479,7 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
         ads.setShown(true);
         ads.setImpressionTracked(true);
         // The event carries the whole Post, not only its Ads.
-        EventMessage eventMessage = EventMessage.getInstance();
+        EventMessage eventMessage = EventMessage.obtain();
         eventMessage.type = EventEnum.AD_DETAIL_LIST_SHOW;
         eventMessage.data = currData;
         EventBus.getDefault().post(eventMessage);

@@ -120,7 +120,7 @@ public class CheckTabActivity extends BaseActivity {
         // tab differs from the one on entry, so leaving without a new pick posts nothing.
         int curTab = UserSession.getCurrentTab();
         if(initialTab != curTab){
-            eventMessage.event = EventEnum.CHECK_TAB_CHANGED;
+            eventMessage.type = EventEnum.CHECK_TAB_CHANGED;
             eventBus.post(eventMessage);
         }
         super.finish();

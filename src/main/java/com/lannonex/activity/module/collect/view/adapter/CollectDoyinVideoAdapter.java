@@ -44,7 +44,7 @@ public class CollectDoyinVideoAdapter extends CustomerBaseQuickAdapter<DouYinVid
         if (images != null && images.size() > 0) {
             ImageLoader2.getInstance().loadImage(images.get(0).getUrl(), iv_thumb, backgroundConfig);
         }
-        tv_play_num.setText(CountFormatter.format(douYinVideoEntity.getPlayCount()));
+        tv_play_num.setText(CountFormatter.format(douYinVideoEntity.getPlaycount()));
 
         // Both branches set visibility because holders are recycled. The checked state is only
         // refreshed while select mode is on.

@@ -375,7 +375,7 @@ public class DynamicListAdapter extends CustomerBaseQuickAdapter {
         tvTitle.setTextColor(item.isRead() ? ThemeUtils.getThemeColor(mContext, R.attr.text_hint) : ThemeUtils.getThemeColor(mContext, R.attr.text_title));
 
         //显示标签
-        tvAdsTag.setVisibility(!CollectionUtils.isEmpty(item.getAds()) && item.getAds().hasTag() ? View.VISIBLE : View.GONE);
+        tvAdsTag.setVisibility(!CollectionUtils.isEmpty(item.getAds()) && item.getAds().isTagVisible() ? View.VISIBLE : View.GONE);
         tvAdsSource.setText(item.getPostSource());
 
         //广告项
@@ -422,7 +422,7 @@ public class DynamicListAdapter extends CustomerBaseQuickAdapter {
         ads.setExposed(true);
         ads.setReported(true);
         EventMessage message = EventMessage.obtain();
-        message.eventType = EventEnum.AD_LIST_SHOW;
+        message.type = EventEnum.AD_LIST_SHOW;
         message.data = post;
         EventBus.getDefault().post(message);
         AppLogger.logEvent("notifyAdShow");
