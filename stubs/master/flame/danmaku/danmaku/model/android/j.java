@@ -1,0 +1,30 @@
+/*
+ * Stand-in for DanmakuFlameMaster's text drawer for comments, which the app names only by its shrunk
+ * name (master.flame.danmaku.danmaku.model.android.j): measures and draws one comment, with an
+ * outline when the context's style asks for one.
+ */
+package master.flame.danmaku.danmaku.model.android;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class j {
+
+    public float measure(String text, Paint paint) {
+        return paint.measureText(text);
+    }
+
+    public void draw(Canvas canvas, String text, float x, float baseline, Paint paint, float strokeWidth) {
+        if (strokeWidth > 0) {
+            int color = paint.getColor();
+            Paint.Style style = paint.getStyle();
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(strokeWidth);
+            paint.setColor(0xFF000000);
+            canvas.drawText(text, x, baseline, paint);
+            paint.setStyle(style);
+            paint.setColor(color);
+        }
+        canvas.drawText(text, x, baseline, paint);
+    }
+}
