@@ -27,6 +27,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -45,7 +48,7 @@ public class UCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Uri input = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
-        try (InputStream in = input == null ? null : getContentResolver().openInputStream(input)) {
+        try (InputStream in = input == null ? null : openInput(input)) {
             source = in == null ? null : BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             source = null;
@@ -122,7 +125,7 @@ public class UCropActivity extends Activity {
         String formatName = intent.getStringExtra(UCrop.Options.EXTRA_COMPRESSION_FORMAT);
         Bitmap.CompressFormat format = formatName != null ? Bitmap.CompressFormat.valueOf(formatName) : Bitmap.CompressFormat.JPEG;
         int quality = intent.getIntExtra(UCrop.Options.EXTRA_COMPRESSION_QUALITY, 90);
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = openOutput(output)) {
             result.compress(format, quality, out);
         } catch (Exception e) {
             fail(e);
@@ -132,6 +135,15 @@ public class UCropActivity extends Activity {
                 .putExtra("com.yalantis.ucrop.ImageWidth", result.getWidth())
                 .putExtra("com.yalantis.ucrop.ImageHeight", result.getHeight()));
         finish();
+    }
+
+    /** File URIs (the app's) are read and written directly, others through the content resolver. */
+    private InputStream openInput(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath()) : getContentResolver().openInputStream(uri);
+    }
+
+    private OutputStream openOutput(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath()) : getContentResolver().openOutputStream(uri);
     }
 
     private void fail(Throwable error) {

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -201,8 +202,12 @@ public class DatePickerPopWin extends PopupWindow {
         return view;
     }
 
-    private static NumberPicker wheel(Context context, int min, int max, int value) {
+    private NumberPicker wheel(Context context, int min, int max, int value) {
         NumberPicker picker = new NumberPicker(context);
+        if (Build.VERSION.SDK_INT >= 29) {
+            picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, builder.wheelTextSize,
+                    context.getResources().getDisplayMetrics()));
+        }
         picker.setMinValue(min);
         picker.setMaxValue(max);
         picker.setValue(Math.max(min, Math.min(max, value)));

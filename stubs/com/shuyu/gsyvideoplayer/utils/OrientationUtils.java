@@ -15,14 +15,12 @@ import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 public class OrientationUtils {
 
     private final Activity activity;
-    private final GSYVideoPlayer videoPlayer;
     private final OrientationEventListener orientationListener;
     private int screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private boolean enable = true;
 
     public OrientationUtils(Activity activity, GSYVideoPlayer videoPlayer) {
         this.activity = activity;
-        this.videoPlayer = videoPlayer;
         orientationListener = new OrientationEventListener(activity.getApplicationContext()) {
             @Override
             public void onOrientationChanged(int degrees) {

@@ -9,6 +9,8 @@ package master.flame.danmaku.ui.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
@@ -25,6 +27,7 @@ public class DanmakuView extends View implements IDanmakuView {
     private static final long FLY_MS = 4000;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private List<BaseDanmakuParser.Item> items = Collections.emptyList();
     private DanmakuContext context = DanmakuContext.a();
     private Callback callback;
@@ -65,7 +68,7 @@ public class DanmakuView extends View implements IDanmakuView {
         resumedAt = SystemClock.uptimeMillis();
         paused = false;
         prepared = true;
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
