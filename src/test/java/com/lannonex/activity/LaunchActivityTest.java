@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -88,8 +90,13 @@ public class LaunchActivityTest {
 	@Test
 	public void tappedLaunchAdOpensOnTheMainScreen() throws Exception {
 		SettingsPrefs.setWelcomeShown(RuntimeEnvironment.getApplication(), false);
-		LaunchActivity launch = Screens.start(LaunchActivity.class, launcher());
-		Screens.settle(1000);
+		final LaunchActivity launch = Screens.start(LaunchActivity.class, launcher());
+		// the picture takes taps once the start answer has brought the ad
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return launch.findViewById(R.id.iv_launch_pic).hasOnClickListeners();
+			}
+		}));
 		launch.findViewById(R.id.iv_launch_pic).performClick();
 		Intent main = Screens.nextStarted();
 		String adUrl = BackendServer.data().getAsJsonObject("config").getAsJsonArray("ad").get(0).getAsJsonObject()
