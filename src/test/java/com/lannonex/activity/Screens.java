@@ -58,10 +58,10 @@ final class Screens {
 		return true;
 	}
 
-	/** Lets the screen run for a while (requests answered, posted work done). */
+	/** Lets the screen run for a while (requests answered, posted work done), on a loaded machine too. */
 	static void settle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		for (long steps = millis / 20; System.currentTimeMillis() < end || steps > 0; steps--) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
