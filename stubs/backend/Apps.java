@@ -68,12 +68,18 @@ class Apps {
 		return o;
 	}
 
-	/** App downloads (download.htm?id=), the upgrade APK that config.json names, and other files the data lists. */
+	/**
+	 * App downloads (download.htm?id= answers with the app's .apk link, as the app's server does, which the in-app
+	 * browser offers to download), the upgrade APK that config.json names, and other files the data lists.
+	 */
 	static void download(Req r) throws IOException {
 		JsonObject c = Store.data.getAsJsonObject("config");
 		JsonObject file = Store.data.getAsJsonObject("downloads").getAsJsonObject(r.host + r.path);
-		if (r.path.endsWith("/app/download.htm")) {
-			JsonObject a = Store.find("apps", "id", r.i("id", 0));
+		if (r.path.endsWith("/app/download.htm") && Store.find("apps", "id", r.i("id", 0)) != null) {
+			r.ex.getResponseHeaders().set("Location", "http://downloads.example/apps/" + r.i("id", 0) + ".apk");
+			r.send(302, "text/plain", new byte[0]);
+		} else if (r.host.equals("downloads.example") && r.path.matches("/apps/\\d+\\.apk")) {
+			JsonObject a = Store.find("apps", "id", Store.id(r.path.replaceAll("\\D", "")));
 			file = a == null ? null : Store.obj("package", Store.s(a, "app_packge"), "versionCode", Store.i(a, "version_no"),
 					"versionName", Store.s(a, "version_name"));
 		} else if (("http://" + r.host + r.path).equals(Store.s(c, "url"))) {

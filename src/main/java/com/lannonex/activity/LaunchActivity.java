@@ -23,6 +23,7 @@ import com.lannonex.model.BoardObject;
 import com.lannonex.util.MopUtils;
 import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.StringUtils;
+import com.lannonex.utils.SpUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -67,8 +68,8 @@ public class LaunchActivity extends BaseFragmentActivity {
         MopUtils.initAppInfo(this);
         fetchConfig();
 
-        if ((SettingsPrefs.isAutoLoginEnabled(this) || SettingsPrefs.isRememberPassword(this))
-                && !TextUtils.isEmpty(SettingsPrefs.getCredentials(this)[1])) {
+        if ((SpUtils.isAutoLogin(this) || SpUtils.isRememPassword(this))
+                && !TextUtils.isEmpty(SpUtils.getUserAccount(this)[1])) {
             saveCredentials();
         }
         MopUtils.autoLogin(this);
@@ -129,18 +130,18 @@ public class LaunchActivity extends BaseFragmentActivity {
     }
 
     private void saveCredentials() {
-        String[] credentials = SettingsPrefs.getCredentials(this);
+        String[] credentials = SpUtils.getUserAccount(this);
         String userName = credentials[0];
         String pwd = credentials[1];
         if (userName.length() > 0 && pwd.length() > 0) {
 
-            String token = com.lannonex.util.DesUtils.encrypt(userName + "YOUR_KEY_SALT",
+            String token = com.lannonex.util.DesUtils.encrypt(userName + "DES_KEY_PLACEHOLDER",
                     pwd);
             SettingsPrefs.setCredentials(this, userName, token);
 
             SettingsPrefs.setLoggedIn(this, true);
-            SettingsPrefs.setRememberPassword(this, false);
-            SettingsPrefs.setAutoLoginEnabled(this, false);
+            SpUtils.setRememPassword(this, false);
+            SpUtils.setAutoLogin(this, false);
         }
     }
 

@@ -38,7 +38,7 @@ class ThirdLoginResponseHandler extends AsyncHttpResponseHandler {
                 SettingsPrefs.setUserId(activity, info.getUid());
                 ((Session) activity.getApplicationContext()).setLoginResult(info);
                 Intent intent = new Intent();
-                intent.putExtra("autoToken", DesUtils.encrypt("APP_KEY_PLACEHOLDER", activity.accessToken));
+                intent.putExtra("autoToken", DesUtils.encrypt("DES_KEY_PLACEHOLDER", activity.accessToken));
                 intent.putExtra("lastLoginType", activity.loginType);
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();

@@ -27,7 +27,6 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.lannonex.activity.FindPassWordActivity;
 import com.lannonex.activity.LoginActivity;
-import com.lannonex.activity.MainActivity;
 import com.lannonex.activity.R;
 import com.lannonex.activity.ThreeRegisterActivity;
 import com.lannonex.model.LoginResultInfo;
@@ -97,7 +96,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 				|| SettingsPrefs.isAutoLoginEnabled(activity)) {
 			usernameEdit.setText(credentials[0]);
 			passwordEdit.setText(DesUtils.decrypt(credentials[0]
-					+ "APP_KEY_SALT", credentials[1])); // 密钥为登录名加固定后缀
+					+ "DES_KEY_PLACEHOLDER", credentials[1])); // 密钥为登录名加固定后缀
 		} else {
 			usernameEdit.setText(credentials[0]);
 		}
@@ -535,7 +534,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 		SettingsPrefs.setAutoLoginEnabled(activity, autoLogin);
 		if (rememberPassword) {
 			SettingsPrefs.setCredentials(activity, userName,
-					DesUtils.encrypt(userName + "APP_KEY_SALT", password));
+					DesUtils.encrypt(userName + "DES_KEY_PLACEHOLDER", password));
 			SettingsPrefs.setAutoLoginType(activity, type);
 		} else {
 			usernameEdit.setText("");
@@ -546,10 +545,6 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.replaceExtras(new Bundle());
 		((LoginActivity) activity).setResult(Activity.RESULT_OK, intent);
-		if (!StringUtils.isEmpty(fromSource)
-				&& "welcome".equals(fromSource)) {
-			startActivity(new Intent(activity, MainActivity.class));
-		}
 		((LoginActivity) activity).finish();
 	}
 

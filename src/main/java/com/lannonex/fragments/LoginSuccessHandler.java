@@ -41,7 +41,7 @@ class LoginSuccessHandler extends AsyncHttpResponseHandler {
                 SettingsPrefs.setAutoLoginEnabled(fragment.activity, fragment.rememberPassword);
                 ((Session) fragment.activity.getApplicationContext()).setLoginResult(loginResult.getResult());
                 if (fragment.rememberPassword) {
-                    SettingsPrefs.setCredentials(fragment.activity, fragment.userName, DesUtils.encrypt(fragment.userName + "APP_KEY_PLACEHOLDER", fragment.password));
+                    SettingsPrefs.setCredentials(fragment.activity, fragment.userName, DesUtils.encrypt(fragment.userName + "DES_KEY_PLACEHOLDER", fragment.password));
                     SettingsPrefs.setAutoLoginType(fragment.activity, fragment.loginTypeValue);
                 } else {
                     fragment.usernameEdit.setText("");
@@ -53,13 +53,7 @@ class LoginSuccessHandler extends AsyncHttpResponseHandler {
                 bundle.putSerializable("ety", loginResult.getResult());
                 intent.replaceExtras(bundle);
                 ((LoginActivity) fragment.activity).setResult(Activity.RESULT_OK, intent);
-
-                if (!StringUtils.isEmpty(fragment.fromSource) && "welcome".equals(fragment.fromSource)) {
-                    Intent intent2 = new Intent(fragment.activity, MainActivity.class);
-                    fragment.startActivity(intent2);
-                }
-
-                ((LoginActivity) fragment.activity).finish();
+                new OldApiLoginThread(fragment).start();
             }
         } catch (Exception e) {
             e.printStackTrace();

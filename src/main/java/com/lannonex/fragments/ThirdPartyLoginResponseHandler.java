@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lannonex.activity.LoginActivity;
-import com.lannonex.activity.MainActivity;
 import com.lannonex.json.JsonUtils;
 import com.lannonex.manager.ErrorToaster;
 import com.lannonex.manager.Session;
@@ -45,7 +44,7 @@ class ThirdPartyLoginResponseHandler extends AsyncHttpResponseHandler {
                 ((Session) fragment.activity.getApplicationContext()).setLoginResult(fragment.loginResult);
                 if (fragment.rememberPassword) {
                     SettingsPrefs.setCredentials(fragment.activity, "", "");
-                    SettingsPrefs.setAutoToken(fragment.activity, DesUtils.encrypt("APP_KEY_PLACEHOLDER", fragment.authInfo));
+                    SettingsPrefs.setAutoToken(fragment.activity, DesUtils.encrypt("DES_KEY_PLACEHOLDER", fragment.authInfo));
                     SettingsPrefs.setAutoLoginType(fragment.activity, fragment.loginTypeValue);
 
                 } else {
@@ -58,12 +57,6 @@ class ThirdPartyLoginResponseHandler extends AsyncHttpResponseHandler {
                 bundle.putSerializable("ety", fragment.loginResult);
                 intent.replaceExtras(bundle);
                 ((LoginActivity) fragment.activity).setResult(Activity.RESULT_OK, intent);
-
-                if (!StringUtils.isEmpty(fragment.fromSource) && "welcome".equals(fragment.fromSource)) {
-                    Intent intent2 = new Intent(fragment.activity, MainActivity.class);
-                    fragment.startActivity(intent2);
-                }
-
                 ((LoginActivity) fragment.activity).finish();
             } else {
                 System.out.println("three error");

@@ -2,6 +2,7 @@ package com.lannonex.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the account tests share: wait for the stand-in's answers, log in through the login screen. */
@@ -37,7 +39,12 @@ final class AccountSteps {
 
 	/** Logs in with a name and password on the login screen, as the main screen's "login now" opens it. */
 	static LoginActivity login(String name, String password) throws Exception {
-		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), name, password);
+	}
+
+	/** Logs in on the login screen that a screen opened with this intent. */
+	static LoginActivity login(Intent intent, String name, String password) throws Exception {
+		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) activity.findViewById(R.id.et_login_username)).setText(name);
 		((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
@@ -46,7 +53,8 @@ final class AccountSteps {
 		// done when the screen closes (logged in) or says why not
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return activity.isFinishing() || ShadowToast.shownToastCount() > toasts;
+				return activity.isFinishing() || ShadowToast.shownToastCount() > toasts
+						&& !"登录成功！".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		return activity;

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
@@ -70,6 +77,16 @@ public class AppDetailActivityTest {
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("url").startsWith("http://app.store.example/api/client/app/download.htm?id=401&is_search=1&"));
 		assertTrue(web.getBooleanExtra("justDownload", false));
+		// the page answers with the app's .apk link, which the browser offers to download
+		WebViewActivity page = Screens.start(WebViewActivity.class, web);
+		WebView view = (WebView) page.findViewById(R.id.wv_webview);
+		HttpURLConnection answer = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+		answer.setInstanceFollowRedirects(false);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, answer.getHeaderField("Location"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.settle(100);
+		assertEquals(1, shadowOf((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+		assertTrue(page.isFinishing());
 
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.match";

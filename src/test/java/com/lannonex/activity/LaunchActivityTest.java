@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,12 +85,24 @@ public class LaunchActivityTest {
 		assertEquals(6, CacheManager.getInstance().getTopBoards(0).size());
 	}
 
+	/** A login that kept its password logs in again at the next start, and keeps it for the one after. */
+	@Test
+	public void aRememberedLoginLogsInAgainAtTheNextStart() throws Exception {
+		AccountSteps.login("小鱼儿", "fish2024");
+		final Session session = (Session) RuntimeEnvironment.getApplication();
+		session.setLoginResult(null);
+		Screens.start(LaunchActivity.class, launcher());
+		assertTrue(Screens.waitFor(() -> session.getLoginResult() != null));
+		assertEquals("小鱼儿", session.getLoginResult().getUserName());
+		assertTrue(SettingsPrefs.isAutoLoginEnabled(session));
+	}
+
 	/** Tapping the launch ad keeps its address for the main screen, which opens it. */
 	@Test
 	public void tappedLaunchAdOpensOnTheMainScreen() throws Exception {
 		SettingsPrefs.setWelcomeShown(RuntimeEnvironment.getApplication(), false);
-		LaunchActivity launch = Screens.start(LaunchActivity.class, launcher());
-		Screens.settle(1000);
+		final LaunchActivity launch = Screens.start(LaunchActivity.class, launcher());
+		assertTrue(Screens.waitFor(() -> launch.findViewById(R.id.iv_launch_pic).hasOnClickListeners()));
 		launch.findViewById(R.id.iv_launch_pic).performClick();
 		Intent main = Screens.nextStarted();
 		String adUrl = BackendServer.data().getAsJsonObject("config").getAsJsonArray("ad").get(0).getAsJsonObject()

@@ -59,6 +59,18 @@ public class LoginActivityTest {
 		assertEquals("maomao123", text(next, R.id.et_login_password));
 	}
 
+	/** A name shorter than the 8 key bytes DES keeps (老猫): when the server has lost the session, the saved password logs in again. */
+	@Test
+	public void aShortNameLogsInAgainAfterALostSession() throws Exception {
+		login("老猫", "maomao123");
+		TestBackend.start();
+		final Session session = (Session) RuntimeEnvironment.getApplication();
+		session.setLoginResult(null);
+		Screens.start(MainActivity.class, new Intent().putExtra("launch_ad_url", (String) null)).refreshUserState();
+		assertTrue(until(() -> session.getLoginResult() != null));
+		assertEquals("老猫", session.getLoginResult().getUserName());
+	}
+
 	@Test
 	public void aWrongPasswordShowsTheServersMessage() throws Exception {
 		LoginActivity activity = login("老猫", "wrong-pass");

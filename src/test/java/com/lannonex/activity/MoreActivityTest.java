@@ -16,7 +16,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.lannonex.manager.Session;
-import com.lannonex.model.ResponeInfo;
 import com.lannonex.utils.SpUtils;
 
 import org.junit.Before;
@@ -50,21 +49,23 @@ public class MoreActivityTest {
 
 	@Test
 	public void logsInThroughTheLoginScreenAndLogsOut() throws Exception {
-		MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		ActivityController<MoreActivity> controller = Robolectric.buildActivity(MoreActivity.class).setup();
+		MoreActivity activity = controller.get();
 		assertEquals("登录", text(activity, R.id.tv_more_logoff));
 		activity.findViewById(R.id.rl_more_log).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-		// logged in on the older account API: the row logs out
+		// logged in on the login screen it opened: back on 更多, the row logs out
+		controller.pause();
+		LoginActivity loggedIn = AccountSteps.login(login.intent, "老猫", "maomao123");
+		assertTrue(loggedIn.isFinishing());
+		shadowOf(activity).receiveResult(login.intent, shadowOf(loggedIn).getResultCode(), shadowOf(loggedIn).getResultIntent());
+		controller.resume();
 		Session session = (Session) RuntimeEnvironment.getApplication();
-		ResponeInfo info = new ResponeInfo();
-		info.userId = "1001";
-		info.key = "k1001";
-		session.setResponeInfo(info);
-		SpUtils.setAutoLogin(activity, true);
-		activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		assertEquals("1001", session.getResponeInfo().userId);
 		assertEquals("注销", text(activity, R.id.tv_more_logoff));
+		SpUtils.setAutoLogin(activity, true);
 		activity.findViewById(R.id.rl_more_log).performClick();
 		confirm();
 		assertEquals("登录", text(activity, R.id.tv_more_logoff));

@@ -53,6 +53,9 @@ public class StartProgram {
 
 	private static final boolean NATIVE_GRAPHICS = isNativeGraphicsHost();
 
+	/** The drawn texts' font: one with CJK glyphs (Debian's fonts-wqy-microhei, which .ci/run installs). */
+	private static final String CJK_FONT = "WenQuanYi Micro Hei";
+
 	/** Hosts where Robolectric ships its native graphics: the PNG is the real rendering. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -209,7 +212,7 @@ public class StartProgram {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			TextView text = (TextView) view;
 			g.setColor(new java.awt.Color(text.getCurrentTextColor(), true));
-			g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, Math.max(8, (int) text.getTextSize())));
+			g.setFont(new Font(CJK_FONT, Font.PLAIN, Math.max(8, (int) text.getTextSize())));
 			g.drawString(text.getText().toString(), at[0] + text.getPaddingLeft(),
 					at[1] + view.getHeight() / 2 + (int) text.getTextSize() / 3);
 		}

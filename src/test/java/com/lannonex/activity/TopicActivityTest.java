@@ -18,10 +18,8 @@ import backend.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshStickyListHeaderListView;
-import com.lannonex.manager.Session;
 import com.lannonex.model.TopicBean;
 import com.lannonex.model.TopicListItem;
-import com.lannonex.net.NetFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +36,6 @@ public class TopicActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		// The old XML login keeps the user's id and key in the application.
-		((Session) app()).setResponeInfo(NetFactory.getInstance(app()).login("小鱼儿", "fish2024", "00000000"));
-		com.lannonex.util.SettingsPrefs.setLoggedIn(app(), true);
 	}
 
 	private static int replies(ListView list) {
@@ -70,7 +65,11 @@ public class TopicActivityTest {
 		waitFor("the topic and its replies", () -> list.getAdapter() != null && replies(list) == 3);
 		assertEquals("办公室里最奇葩的同事是什么样的？", ((TextView) t.findViewById(R.id.tv_topicheader_title)).getText().toString());
 
+		// logged out, reply opens the login screen; logged in there, the reply screen follows
 		t.findViewById(R.id.rl_topic_reply).performClick();
+		Intent loginIntent = shadowOf(t).getNextStartedActivityForResult().intent;
+		LoginActivity login = AccountSteps.login(loginIntent, "小鱼儿", "fish2024");
+		shadowOf(t).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		Intent replyIntent = shadowOf(t).getNextStartedActivityForResult().intent;
 		final ReplyActivity r = Robolectric.buildActivity(ReplyActivity.class, replyIntent).setup().get();
 		((EditText) r.findViewById(R.id.et_reply_body)).setText("老帖子也来回一句");

@@ -10,6 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import backend.BackendServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +29,16 @@ public class WebViewActivityTest {
 		TestBackend.start();
 	}
 
-	/** Job 8: the in-app browser loads the stand-in's page (with the app's parameters) and offers to download an .apk link. */
+	/** Job 8: the in-app browser loads the pop-up ad's page (with the app's parameters) and offers to download an .apk link. */
 	@Test
 	public void loadsThePageAndOffersTheApkDownload() throws Exception {
-		String page = "http://m.forum.example/client/mobile/android/apps.html";
+		String page = BackendServer.data().getAsJsonObject("ads").getAsJsonArray("android_batch_index_cp").get(0)
+				.getAsJsonObject().get("url").getAsString();
 		WebViewActivity web = Screens.start(WebViewActivity.class, new Intent().putExtra("url", page));
 		WebView view = (WebView) web.findViewById(R.id.wv_webview);
 		assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(page + "&"));
+		HttpURLConnection loaded = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+		assertEquals(200, loaded.getResponseCode());
 		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
 		Screens.settle(100);
 		assertTrue(!web.findViewById(R.id.ll_webview_progress).isShown());

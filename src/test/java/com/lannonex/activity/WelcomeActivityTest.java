@@ -3,6 +3,7 @@ package com.lannonex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -41,6 +43,14 @@ public class WelcomeActivityTest {
 		assertEquals("welcome", login.getStringExtra("from"));
 		assertTrue(welcome.isFinishing());
 		assertFalse(SettingsPrefs.isWelcomeShown(welcome));
+
+		// logged in there, the main screen opens, once
+		AccountSteps.login(login, "老猫", "maomao123");
+		int mains = 0;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			mains += MainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+		}
+		assertEquals(1, mains);
 	}
 
 	/** Job 2: "go" opens the main screen. */
