@@ -163,6 +163,8 @@ public class MainActivityTest {
 		newest.addProperty("title", "刚刚发的新帖");
 		newest.addProperty("postTime", System.currentTimeMillis());
 		posts.add(newest);
+		// the next page's load has finished refreshing (a pull while it still shows is ignored)
+		assertTrue(Screens.waitFor(() -> !tab(DzhFragement.class).getRefreshListView().isRefreshing()));
 		tab(DzhFragement.class).getRefreshListView().setRefreshing();
 		assertTrue(waitForRows(DzhFragement.class, 20));
 		list.setSelection(0);
