@@ -86,6 +86,18 @@ public class LaunchActivityTest {
 		assertEquals(6, CacheManager.getInstance().getTopBoards(0).size());
 	}
 
+	/** A login that kept its password logs in again at the next start, and keeps it for the one after. */
+	@Test
+	public void aRememberedLoginLogsInAgainAtTheNextStart() throws Exception {
+		AccountSteps.login("小鱼儿", "fish2024");
+		final Session session = (Session) RuntimeEnvironment.getApplication();
+		session.setLoginResult(null);
+		Screens.start(LaunchActivity.class, launcher());
+		assertTrue(Screens.waitFor(() -> session.getLoginResult() != null));
+		assertEquals("小鱼儿", session.getLoginResult().getUserName());
+		assertTrue(SettingsPrefs.isAutoLoginEnabled(session));
+	}
+
 	/** Tapping the launch ad keeps its address for the main screen, which opens it. */
 	@Test
 	public void tappedLaunchAdOpensOnTheMainScreen() throws Exception {
