@@ -25,7 +25,6 @@ import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.shareutil.ShareHelper2;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
-import com.cyralin.uicore.utils.ToastHelper;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -273,19 +272,19 @@ public class AlertActivity extends AppCompatActivity {
                         // Only successful shares are reported. All three outcomes close the
                         // activity.
                         StatisticsUtils.reportShare(shareUrl, "", "");
-                        ToastHelper.show(AlertActivity.this, "分享成功");
+                        ToastUtils.show(AlertActivity.this, "分享成功");
                         AlertActivity.this.finish();
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        ToastHelper.show(AlertActivity.this, "分享失败");
+                        ToastUtils.show(AlertActivity.this, "分享失败");
                         AlertActivity.this.finish();
                     }
 
                     @Override
                     public void onCancel() {
-                        ToastHelper.show(AlertActivity.this, "分享取消");
+                        ToastUtils.show(AlertActivity.this, "分享取消");
                         AlertActivity.this.finish();
                     }
                 });

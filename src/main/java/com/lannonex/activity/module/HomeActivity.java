@@ -53,7 +53,7 @@ import com.lannonex.activity.utils.AppInitializer;
 import com.lannonex.activity.utils.EventSender;
 import com.lannonex.activity.utils.PermissionRequest;
 import com.lannonex.activity.utils.ThemeResolver;
-import com.lannonex.activity.utils.ToastHelper;
+import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UpdateDialog;
 import com.lannonex.activity.utils.account.AppPrefs;
 import com.lannonex.activity.utils.account.BackgroundCleaner;
@@ -70,7 +70,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.cyralin.imageloader.ImageLoader;
 import com.cyralin.imageloader.config.ImageOptions;
-import com.cyralin.uicore.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.p;
@@ -814,7 +813,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 .onDenied(new Runnable() {
                     @Override
                     public void run() {
-                        ToastHelper.show("手机、定位权限已关闭!");
+                        ToastUtils.show("手机、定位权限已关闭!");
                         startStatistics();
                     }
                 })

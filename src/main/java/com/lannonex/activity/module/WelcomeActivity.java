@@ -56,7 +56,6 @@ import com.lannonex.activity.utils.DeviceUtils;
 import com.lannonex.activity.utils.ImageLoader2;
 import com.lannonex.activity.utils.ListUtils;
 import com.lannonex.activity.utils.LogUtils;
-import com.lannonex.activity.utils.LogUtils2;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.ApiClient;
@@ -159,7 +158,7 @@ public class WelcomeActivity extends BaseActivity {
             // and the activity finishes. wakeUpData is cleared after each hand-off so it is not
             // handled twice.
             if (!isTaskRoot()) {
-                LogUtils2.d("OpenInstall", "data:" + wakeUpData);
+                LogUtils.d("OpenInstall", "data:" + wakeUpData);
                 com.lannonex.activity.module.WakeUpHandler.handle(this, wakeUpData, false);
                 wakeUpData = "";
                 finish();
@@ -227,7 +226,7 @@ public class WelcomeActivity extends BaseActivity {
             // hasWakeUpData decides whether the countdown path hands off to WakeUpHandler instead
             // of opening HomeActivity.
             hasWakeUpData = com.lannonex.activity.module.WakeUpHandler.canHandle(wakeUpData);
-            LogUtils2.d("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
+            LogUtils.d("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
             // Same early exit as in initUi when this is not the task root.
             if (!isTaskRoot()) {
                 com.lannonex.activity.module.WakeUpHandler.handle(WelcomeActivity.this, wakeUpData, false);
@@ -494,7 +493,7 @@ public class WelcomeActivity extends BaseActivity {
         resumed = true;
         final boolean permission = AppConfig.getInstance().hasPermissions(this);
 
-        LogUtils2.d("permission", permission + "");
+        LogUtils.d("permission", permission + "");
         // The first resume follows the permission request from initUi, so the settings dialog
         // appears only from the second resume on, and only while permissions are still missing.
         if (!permission && (resumeCount > 1)) {

@@ -274,7 +274,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
                         // Only the code "200" counts as success. Any other code in onSuccess gives
                         // no feedback.
                         if (originInfo.code.equals("200")) {
-                            com.cyralin.uicore.utils.ToastUtil.show(context, "回复成功！");
+                            com.lannonex.activity.utils.ToastUtils.show(context, "回复成功！");
                             // The count is increased locally before the list reloads.
                             setTvCommentNum(true);// 评论加1
                             resetInputDialog();// 评论后，恢复到初始状态
@@ -293,7 +293,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
                     @Override
                     public void onError(String code, String msg, O000o0 call, Exception e) {
                         super.onError(code, msg, call, e);
-                        com.cyralin.uicore.utils.ToastUtil.show(context, "回复失败！");
+                        com.lannonex.activity.utils.ToastUtils.show(context, "回复失败！");
                     }
                 });
     }

@@ -20,7 +20,7 @@ import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.codec.TextEncoder;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.module.video.service.VideoCommentService;
-import com.lannonex.activity.utils.ToastHelper;
+import com.lannonex.activity.utils.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
@@ -91,7 +91,7 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
                 // characters leaves 99. setText fires this watcher again, but 99 is under the
                 // limit, so it does not loop.
                 if (s.length() >= 100) {
-                    ToastHelper.show("已超出最大字数限制");
+                    ToastUtils.show("已超出最大字数限制");
                     String recentText = s.toString().substring(0, 99);
                     inputEditText.setText(recentText);
                 }
@@ -116,7 +116,7 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
                 // Input that is empty or only whitespace is rejected before any request. Only the
                 // trimmed, encoded text is sent.
                 if (inputEditText.getInputString().trim().length() == 0) {
-                    ToastHelper.show("评论不能为空哦亲~");
+                    ToastUtils.show("评论不能为空哦亲~");
                     return;
                 }
                 String inputString = TextEncoder.encode(inputEditText.getInputString().trim());
@@ -134,7 +134,7 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
                                     // empty string instead of the sent text.
                                     replied = true;
                                     dismissFragment();
-                                    ToastHelper.show("回复成功！");
+                                    ToastUtils.show("回复成功！");
                                 }
                             }
 
@@ -142,7 +142,7 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
                             public void a(String errorCode, String tips, aa response, Exception e) {
                                 super.a(errorCode, tips, response, e);
                                 replied = false;
-                                ToastHelper.show("回复失败！");
+                                ToastUtils.show("回复失败！");
                             }
                         });
             }

@@ -6,7 +6,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.AttributeSet;
 
-import com.cyralin.uicore.utils.ToastHelper;
+import com.lannonex.activity.utils.ToastUtils;
 
 /**
  * @Description: 屏蔽输入emoji表情的EdiText
@@ -40,7 +40,7 @@ public class NoEmojiEditText extends AppCompatEditText {
                         // the whole insertion is dropped by returning "".
                         isEmoji = source.toString().getBytes().length > 0 && isEmojiChar(source.toString().charAt(0));
                         if (isEmoji){
-                            ToastHelper.showToast(getContext(), "暂不支持表情输入~");
+                            ToastUtils.showToast(getContext(), "暂不支持表情输入~");
                             return "";
                         }
                     }catch (Exception e){

@@ -14,7 +14,6 @@ import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.shareutil.ShareHelper2;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
 import com.lannonex.activity.utils.user.UserSession;
-import com.cyralin.uicore.utils.ToastHelper;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
@@ -104,17 +103,17 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
         shareCallback = new ShareHelper2.ShareCallback() {
             @Override
             public void onSuccess() {
-                ToastHelper.showShort(view.getContext(), "分享成功");
+                ToastUtils.showShort(view.getContext(), "分享成功");
             }
 
             @Override
             public void onError(Exception e) {
-                ToastHelper.showShort(view.getContext(), "分享失败");
+                ToastUtils.showShort(view.getContext(), "分享失败");
             }
 
             @Override
             public void onCancel() {
-                ToastHelper.showShort(view.getContext(), "取消分享");
+                ToastUtils.showShort(view.getContext(), "取消分享");
             }
         };
     }

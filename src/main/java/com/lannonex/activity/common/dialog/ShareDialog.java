@@ -238,12 +238,12 @@ public class ShareDialog extends BaseBottomDialog {
                 O0000OoO())) {
             if (shareIndex == 1
                     || shareIndex == 2) {
-                com.cyralin.uicore.utils.ToastUtils.showToast(O0000OoO(), "请安装QQ");
+                com.lannonex.activity.utils.ToastUtils.showToast(O0000OoO(), "请安装QQ");
             } else if (shareIndex == 5) {
-                com.cyralin.uicore.utils.ToastUtils.showToast(O0000OoO(), "请安装微博");
+                com.lannonex.activity.utils.ToastUtils.showToast(O0000OoO(), "请安装微博");
             } else if (shareIndex == 3
                     || shareIndex == 4) {
-                com.cyralin.uicore.utils.ToastUtils.showToast(O0000OoO(), "请安装微信");
+                com.lannonex.activity.utils.ToastUtils.showToast(O0000OoO(), "请安装微信");
             }
             available = false;
         }

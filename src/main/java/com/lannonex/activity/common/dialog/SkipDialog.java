@@ -14,7 +14,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.listener.DialogActionListener;
 import com.lannonex.activity.common.util.CommonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.widget.TextThumbSeekBar;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;

@@ -33,7 +33,6 @@ import com.lannonex.activity.utils.ViewPagerFixed;
 import com.lannonex.activity.utils.medialoader.Media;
 import com.lannonex.activity.utils.shareutil.ShareHelper2.ShareCallback;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
-import com.cyralin.uicore.utils.ToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -209,7 +208,7 @@ public class PreviewActivity extends AppCompatActivity {
     private void shareToPlatform(int id,ImageBean bean) {
         // A missing bean or an empty URL fails the share at once with the failure toast.
         if(bean ==null|| TextUtils.isEmpty(bean.getUrl())){
-            ToastHelper.show(PreviewActivity.this, "分享失败");
+            ToastUtils.show(PreviewActivity.this, "分享失败");
             return;
         }
         ShareUtils.share(PreviewActivity.this,id,bean.getUrl(),shareCallback);
@@ -221,17 +220,17 @@ public class PreviewActivity extends AppCompatActivity {
     private ShareCallback shareCallback = new ShareCallback() {
         @Override
         public void onSuccess() {
-            ToastHelper.show(PreviewActivity.this, "分享成功");
+            ToastUtils.show(PreviewActivity.this, "分享成功");
         }
 
         @Override
         public void onError(Exception e) {
-            ToastHelper.show(PreviewActivity.this, "分享失败");
+            ToastUtils.show(PreviewActivity.this, "分享失败");
         }
 
         @Override
         public void onCancel() {
-            ToastHelper.show(PreviewActivity.this, "分享取消");
+            ToastUtils.show(PreviewActivity.this, "分享取消");
         }
     };
     private void downloadImage(final String url) {
@@ -297,12 +296,12 @@ public class PreviewActivity extends AppCompatActivity {
 
             @Override
             public void onDenied(String... permission) {
-                ToastHelper.show(PreviewActivity.this, "下载失败,请打开存储空间权限!");
+                ToastUtils.show(PreviewActivity.this, "下载失败,请打开存储空间权限!");
             }
 
             @Override
             public void onDeniedForever(String permission) {
-                ToastHelper.show(PreviewActivity.this, "下载失败,请打开存储空间权限!");
+                ToastUtils.show(PreviewActivity.this, "下载失败,请打开存储空间权限!");
             }
         });
     }

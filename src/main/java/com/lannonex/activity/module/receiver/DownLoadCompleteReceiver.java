@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lannonex.activity.module.douyinvideo.ad.manager.AdDownloadManager;
-import com.cyralin.uicore.utils.ToastHelper;
+import com.lannonex.activity.utils.ToastUtils;
 
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
@@ -28,7 +28,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                 // If the id extra is missing this is -1, and that value is still passed to
                 // AdDownloadManager below.
                 long referId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
-                ToastHelper.showToast(context, "下载任务完成~");
+                ToastUtils.showToast(context, "下载任务完成~");
                 AdDownloadManager.getInstance().onDownloadComplete(referId);
                 break;
             case DownloadManager.ACTION_NOTIFICATION_CLICKED:

@@ -48,7 +48,6 @@ import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.MyGridView;
 import com.lannonex.activity.widget.NoEmojiEditText;
 import com.lannonex.activity.widget.LoadingDialog;
-import com.cyralin.uicore.utils.TipUtils;
 
 import io.reactivex.O000OO00;
 
@@ -539,7 +538,7 @@ public class SendActivity extends BaseActivity {
                         requestImgs, images, new RequestCallback<ServerCodeMsg, String>() {
                             @Override
                             public void onSuccess(String data, ServerCodeMsg result, O000o0 response) {
-                                TipUtils.showTip(SendActivity.this, "发布成功！我们将尽快帮您审核 =▽="
+                                ToastUtils.showTip(SendActivity.this, "发布成功！我们将尽快帮您审核 =▽="
                                         + " 内容好还可能被推荐加精哦~");
                                 hideLoading();
                                 finish();
@@ -549,7 +548,7 @@ public class SendActivity extends BaseActivity {
                             public void onError(String errortype, String message, O000o0 request, Exception e) {
                                 // Shows the server message if there is one, otherwise a generic
                                 // failure text. The screen stays open so the user can retry.
-                                TipUtils.showTip(SendActivity.this, TextUtils.isEmpty(message) ? "发布失败~" : message);
+                                ToastUtils.showTip(SendActivity.this, TextUtils.isEmpty(message) ? "发布失败~" : message);
                                 hideLoading();
                             }
                         });

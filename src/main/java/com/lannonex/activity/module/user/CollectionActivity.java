@@ -34,7 +34,6 @@ import com.lannonex.activity.utils.network.RxSchedulers;
 import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
 import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cyralin.uicore.utils.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +201,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
                             } else {
                                 content = "帖子审核未通过~";
                             }
-                            ToastHelper.show(CollectionActivity.this, content);
+                            ToastUtils.show(CollectionActivity.this, content);
                             return;
                         }
                         UserProfileNavigator.open((Context) CollectionActivity.this, post);

@@ -44,7 +44,6 @@ import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboAuthInfo
 import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboUserInfo;
 import com.lannonex.activity.widget.LoadingDialog;
 import com.lannonex.activity.widget.LoginInputWatcher;
-import com.cyralin.uicore.utils.UiToastUtils;
 
 import io.reactivex.O000OO00;
 import io.reactivex.O000OOOo;
@@ -159,7 +158,7 @@ public class LoginActivity extends BaseActivity {
                 // A null result is treated as a failed authorization and never reaches a login
                 // request.
                 if (result == null) {
-                    UiToastUtils.showToast(LoginActivity.this, "授权失败~");
+                    ToastUtils.showToast(LoginActivity.this, "授权失败~");
                     return;
                 }
                 // Read before the switch, so every platform case sees the current name. If auth
@@ -209,12 +208,12 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Exception error) {
-                UiToastUtils.showToast(LoginActivity.this, "登录失败");
+                ToastUtils.showToast(LoginActivity.this, "登录失败");
             }
 
             @Override
             public void onCancel() {
-                UiToastUtils.showToast(LoginActivity.this, "登录取消");
+                ToastUtils.showToast(LoginActivity.this, "登录取消");
             }
         };
 
@@ -288,7 +287,7 @@ public class LoginActivity extends BaseActivity {
                             UserSession.saveUserId(user.getUid() + "");
                         }
 
-                        UiToastUtils.showToast(LoginActivity.this, "登录成功!");
+                        ToastUtils.showToast(LoginActivity.this, "登录成功!");
                         org.greenrobot.eventbus.O00000o0.O000000o().O00000o("Login");
                         // RESULT_OK is set before finish so a caller that started this screen for
                         // a result receives it.
@@ -302,7 +301,7 @@ public class LoginActivity extends BaseActivity {
                         // When the check on message is true, a fixed fallback text replaces the
                         // server message.
                         message = org.apache.commons.lang3.O0000OOo.O000000o(message) ? "登录失败~" : message;
-                        UiToastUtils.showToast(LoginActivity.this, message);
+                        ToastUtils.showToast(LoginActivity.this, message);
                     }
                 });
     }
@@ -449,7 +448,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                UiToastUtils.showToast(LoginActivity.this, "登录失败");
+                ToastUtils.showToast(LoginActivity.this, "登录失败");
             }
         });
     }

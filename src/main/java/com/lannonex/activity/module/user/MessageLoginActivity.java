@@ -43,7 +43,6 @@ import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboUserInfo
 import com.lannonex.activity.widget.CodeCountDownTimer;
 import com.lannonex.activity.widget.LoadingDialog;
 import com.lannonex.activity.widget.LoginInputWatcher;
-import com.cyralin.uicore.utils.ToastHelper;
 
 import io.reactivex.O000OO00;
 import io.reactivex.O000OOOo;
@@ -129,7 +128,7 @@ public class MessageLoginActivity extends BaseActivity {
             public void onSuccess(ShareResult result) {
                 // A null result counts as a failed authorization, and no login request is made.
                 if (result == null) {
-                    ToastHelper.show(MessageLoginActivity.this, "授权失败~");
+                    ToastUtils.show(MessageLoginActivity.this, "授权失败~");
                     return;
                 }
                 // The nickname is kept so the registration screen can prefill it when the
@@ -162,12 +161,12 @@ public class MessageLoginActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                ToastHelper.show(MessageLoginActivity.this, "登录失败");
+                ToastUtils.show(MessageLoginActivity.this, "登录失败");
             }
 
             @Override
             public void onCancel() {
-                ToastHelper.show(MessageLoginActivity.this, "登录取消");
+                ToastUtils.show(MessageLoginActivity.this, "登录取消");
             }
         };
         loadCaptcha();
@@ -255,7 +254,7 @@ public class MessageLoginActivity extends BaseActivity {
                 countDownTimer.start();
                 tv_code_send.setText("短信已发送至" + et_mobile.getText().toString());
                 String message = org.apache.commons.lang3.O0000OOo.O000000o((CharSequence) data) ? "验证码已发送~" : data;
-                ToastHelper.show(MessageLoginActivity.this, message);
+                ToastUtils.show(MessageLoginActivity.this, message);
                 focusInput(et_code);
             }
 
@@ -263,7 +262,7 @@ public class MessageLoginActivity extends BaseActivity {
             public void onFailure(String data, String result, O000o0 response, Exception e) {
                 hideLoading();
                 String message = org.apache.commons.lang3.O0000OOo.O000000o((CharSequence) result) ? "获取验证码失败~" : result;
-                ToastHelper.show(MessageLoginActivity.this, message);
+                ToastUtils.show(MessageLoginActivity.this, message);
                 // A failed send always fetches a new captcha and clears the old entry, so the next
                 // attempt is made against the new image.
                 loadCaptcha();
@@ -337,7 +336,7 @@ public class MessageLoginActivity extends BaseActivity {
                     AppUtils.UserSession.setUserToken(data.getToken());
                     AppUtils.UserSession.setUid("" + data.getUid());
                 }
-                ToastHelper.show(MessageLoginActivity.this, "登录成功!");
+                ToastUtils.show(MessageLoginActivity.this, "登录成功!");
                 EventBus.getDefault().O00000o("Login");
 
                 KeyboardUtils.hideSoftInput(MessageLoginActivity.this);
@@ -348,7 +347,7 @@ public class MessageLoginActivity extends BaseActivity {
             public void onFailure(String data, String result, O000o0 response, Exception e) {
                 hideLoading();
                 String message = org.apache.commons.lang3.O0000OOo.O000000o((CharSequence) result) ? "登录失败~" : result;
-                ToastHelper.show(MessageLoginActivity.this, message);
+                ToastUtils.show(MessageLoginActivity.this, message);
             }
         });
     }
@@ -471,7 +470,7 @@ public class MessageLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(String result) {
-                ToastHelper.show(MessageLoginActivity.this, "登录失败");
+                ToastUtils.show(MessageLoginActivity.this, "登录失败");
             }
         });
     }

@@ -54,7 +54,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
-import com.cyralin.uicore.utils.ToastHelper;
 
 /**
  * Registration screen: phone plus SMS code, or QQ, WeChat or Weibo authorization. The uid below
@@ -143,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
         // A null result is treated as a failed authorization, and nothing else in this method
         // runs.
         if (oo_ == null) {
-          ToastHelper.show(RegisterActivity.this, "授权失败~");
+          ToastUtils.show(RegisterActivity.this, "授权失败~");
           return;
         }
         if (oo_.getUserInfo() != null) {
@@ -178,11 +177,11 @@ public class RegisterActivity extends BaseActivity {
       }
 
       @Override public void onError(Exception throwable) {
-        ToastHelper.show(RegisterActivity.this, "登录失败");
+        ToastUtils.show(RegisterActivity.this, "登录失败");
       }
 
       @Override public void onCancel() {
-        ToastHelper.show(RegisterActivity.this, "登录取消");
+        ToastUtils.show(RegisterActivity.this, "登录取消");
       }
     };
   }
@@ -388,7 +387,7 @@ public class RegisterActivity extends BaseActivity {
       }
 
       @Override public void onFailure(String message) {
-        ToastHelper.show(RegisterActivity.this, "登录失败");
+        ToastUtils.show(RegisterActivity.this, "登录失败");
       }
     });
   }

@@ -39,7 +39,6 @@ import com.lannonex.activity.utils.medialoader.Media;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.cyralin.uicore.utils.UiToastUtils;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 import io.reactivex.O00000o0.O0000Oo;
@@ -258,13 +257,13 @@ public class RegisterUserInfoActivity extends BaseActivity{
                             @Override
                             public void onResult(HttpResult result) {
                                 if (result == null) {
-                                    UiToastUtils.showToast(RegisterUserInfoActivity.this,"注册失败~");
+                                    ToastUtils.showToast(RegisterUserInfoActivity.this,"注册失败~");
                                     return;
                                 }
                                 // Codes 0, 10 and 200 count as success. Any other code shows the
                                 // server message, or a default when the message is blank.
                                 if (result.getCode()!= 0 && result.getCode()!=10 && result.getCode()!=200) {
-                                    UiToastUtils.showToast(RegisterUserInfoActivity.this,O0000OOo.O000000o((CharSequence) result.getMsg()) ? "注册失败" : result.getMsg());
+                                    ToastUtils.showToast(RegisterUserInfoActivity.this,O0000OOo.O000000o((CharSequence) result.getMsg()) ? "注册失败" : result.getMsg());
                                     return;
                                 }
                                 // After registering, it logs in with the same trimmed name and
@@ -296,7 +295,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                                         .O00000o0(new HttpCallbacks.BaseObserver<UploadFileBean>(false) {
                                                             @Override
                                                             public void onSuccess(UploadFileBean mUploadFileBean) {
-                                                                UiToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功!");
+                                                                ToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功!");
                                                                 org.greenrobot.eventbus.O00000o0.O000000o().O00000o("Login");
                                                                 RegisterUserInfoActivity.this.finish();
                                                             }
@@ -304,7 +303,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                             } else {
                                                 // Same success steps as after the upload, for the
                                                 // case where no avatar was picked.
-                                                UiToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功!");
+                                                ToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功!");
                                                 org.greenrobot.eventbus.O00000o0.O000000o().O00000o("Login");
                                                 RegisterUserInfoActivity.this.finish();
                                             }
@@ -319,7 +318,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                         if (O0000OOo.O000000o((CharSequence) error)) {
                                             error = "注册失败~";
                                         }
-                                       UiToastUtils.showToast(RegisterUserInfoActivity.this,error);
+                                       ToastUtils.showToast(RegisterUserInfoActivity.this,error);
                                     }
                                 });
                             }

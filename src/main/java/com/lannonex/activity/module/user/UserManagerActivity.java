@@ -105,14 +105,14 @@ public class UserManagerActivity extends BaseActivity {
         AccountService.getInstance().logout(UserManagerActivity.this, new HttpCallback<ServerCodeMsg, String>() {
             @Override
             public void onSuccess(String data, ServerCodeMsg ext1, O000o0 response) {
-                com.cyralin.uicore.utils.ToastUtil.showToast(UserManagerActivity.this, "退出成功");
+                com.lannonex.activity.utils.ToastUtils.showToast(UserManagerActivity.this, "退出成功");
                 UserSession.logout();
                 UserManagerActivity.this.finish();
             }
 
             @Override
             public void onFailure(String data, String msg, O000o0 response, Exception e) {
-                com.cyralin.uicore.utils.ToastUtil.showToast(UserManagerActivity.this, "退出失败");
+                com.lannonex.activity.utils.ToastUtils.showToast(UserManagerActivity.this, "退出失败");
             }
         });
 

@@ -22,7 +22,7 @@ import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.widget.LoadingDialog;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

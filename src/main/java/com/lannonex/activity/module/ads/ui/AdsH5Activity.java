@@ -30,12 +30,12 @@ import com.lannonex.activity.module.douyinvideo.ad.manager.AdDownloadManager;
 import com.lannonex.activity.module.douyinvideo.ad.manager.AdEventManager;
 import com.lannonex.activity.module.home.ui.CustomLinearLayout;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.LogUtils2;
+import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.shareutil.ShareHelper2.ShareCallback;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.webView.ProgressBarWebView;
 
 import net.gaoxin.easttv.framework.log.AppLogger;
@@ -201,7 +201,7 @@ public class AdsH5Activity extends BaseActivity {
         // never reaches shared links.
         url = post.getHtmlUrl();
 
-        LogUtils2.d("packll", "url = " + url);
+        LogUtils.d("packll", "url = " + url);
 
         ShareUtils.share(this, type, title, abstracts, url,
                 ShareConfig.getInstance().getShareLogo(), shareListener);

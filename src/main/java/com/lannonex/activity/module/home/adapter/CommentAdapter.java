@@ -230,13 +230,13 @@ public class CommentAdapter extends CustomerBaseQuickAdapter<Comment, BaseViewHo
                 ClipData clip = ClipData.newPlainText("content", comment.getContent());
                 clipboard.setPrimaryClip(clip);
                 popup.dismiss();
-                com.cyralin.uicore.utils.ToastUtils.show(context, "评论内容已复制到您的粘贴板！");
+                com.lannonex.activity.utils.ToastUtils.show(context, "评论内容已复制到您的粘贴板！");
             }
         });
         tvReComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.cyralin.uicore.utils.ToastUtils.show(context, "举报成功~");
+                com.lannonex.activity.utils.ToastUtils.show(context, "举报成功~");
                 popup.dismiss();
             }
         });

@@ -58,7 +58,7 @@ public class ChildCommentActivity extends BaseActivity<ChildCommentPresenter> im
     }
 
     @Override protected void initStatusBar() {
-        BarUtils.O000000o(this, 0, findViewById(R.id.title_bar));
+        BarUtils.setImmersiveStatusBar(this, 0, findViewById(R.id.title_bar));
     }
 
     @Override protected boolean isToolbarEnabled() {

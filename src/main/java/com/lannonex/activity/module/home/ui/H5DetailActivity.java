@@ -20,7 +20,7 @@ import com.lannonex.activity.utils.SoftKeyboardUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.widget.LoadingDialog;
 import com.cyralin.uicore.downloadManager.Updater;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.webView.ProgressBarWebView;
 
 import net.gaoxin.easttv.framework.log.AppLogger;

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import com.lannonex.activity.common.AppConstants;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
-import com.lannonex.activity.utils.LogUtils2;
+import com.lannonex.activity.utils.LogUtils;
 import com.cyralin.uicore.webView.ProgressBarWebView;
 import com.cyralin.uicore.webView.WVJBWebView;
 
@@ -74,7 +74,7 @@ public class H5WebView extends ProgressBarWebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean result = true;
-                LogUtils2.log("url",url);
+                LogUtils.log("url",url);
                 if (!StringUtils.O000000o(url) && !url.startsWith("opyks9qa") && !url.startsWith("opdawkc6")) {
                     if (!UrlUtils.isWebUrl(url) && context != null) { //系统内其他
                         try {
@@ -120,7 +120,7 @@ public class H5WebView extends ProgressBarWebView {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                LogUtils2.log("url",failingUrl + "|pageError");
+                LogUtils.log("url",failingUrl + "|pageError");
                 view.loadUrl(AppConstants.ERROR_PAGE_URL);
                 if (listener != null) {
                     listener.onPageError(failingUrl);
@@ -132,7 +132,7 @@ public class H5WebView extends ProgressBarWebView {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 
                 //覆盖，屏蔽默认处理方式，http error报错
-                LogUtils2.log("url","httpError");
+                LogUtils.log("url","httpError");
                 if (listener != null) {
                     listener.onPageError("");
                 }
@@ -149,7 +149,7 @@ public class H5WebView extends ProgressBarWebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogUtils2.log("url",url + "|pageFinished");
+                LogUtils.log("url",url + "|pageFinished");
                 if (listener != null) {
                     listener.onPageFinished2("");
                 }

@@ -83,7 +83,6 @@ import com.lannonex.activity.utils.update.UpdateInfo;
 import com.lannonex.activity.widget.BottomSheetInputLayout;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.imageloader.config.DisplayOptions;
-import com.cyralin.uicore.utils.ToastManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -726,7 +725,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
             }
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - lastBackPressTime > 1500) {
-                ToastManager.show(this, "再按一次退出程序");
+                ToastUtils.show(this, "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -739,13 +738,13 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
     @Override
     protected void onStop() {
         // Cancelled so a pending toast does not outlast the visible activity.
-        ToastManager.cancel();
+        ToastUtils.cancel();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        ToastManager.cancel();
+        ToastUtils.cancel();
         // Pairs with the register and start calls at the end of initUi.
         ActivityCounter.getInstance().stop();
         ImageCacheManager.getInstance().clear();

@@ -42,7 +42,7 @@ import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.PageNavigator;
 import com.lannonex.activity.utils.PostStatUtils;
 import com.lannonex.activity.utils.prefs.AppPrefs;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.viewpage.BasePagerView;
 
 import java.util.ArrayList;

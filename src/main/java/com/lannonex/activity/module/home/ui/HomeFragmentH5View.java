@@ -18,7 +18,7 @@ import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.user.UserManager;
 import com.lannonex.activity.utils.LoadingHelper;
 import com.cyralin.uicore.downloadManager.Updater;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.viewpage.BasePagerView;
 import com.cyralin.uicore.webView.ProgressBarWebView;
 
@@ -140,7 +140,7 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.O00000Oo() && !TextUtil.isEmpty(column.getUrl())) {
+                if (NetworkUtils.isConnected() && !TextUtil.isEmpty(column.getUrl())) {
                     showEmptyState(false);
                     onRefresh();
                 }
@@ -152,7 +152,7 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
                 return webView.getmWebView().getScrollY() > 0;
             }
         });
-        if (!NetworkUtils.O00000Oo()) {
+        if (!NetworkUtils.isConnected()) {
             showEmptyState(true);
         }
     }
@@ -198,7 +198,7 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
 
     private void showEmptyState(boolean needShow) {
         if (null != contentText) {
-            contentText.setText(NetworkUtils.O00000Oo() ?
+            contentText.setText(NetworkUtils.isConnected() ?
                     context.getResources().getString(R.string.no_data)
                     : context.getResources().getString(R.string.no_network));
 

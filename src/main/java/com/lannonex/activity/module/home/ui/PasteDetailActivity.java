@@ -47,7 +47,7 @@ import com.lannonex.activity.utils.apputils.UserSession;
 import com.lannonex.activity.widget.CommentLoadMoreView;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.likeanimation.LikeButtonView;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -33,7 +33,7 @@ import com.lannonex.activity.utils.medialoader.Media;
 import com.lannonex.activity.widget.BottomSheetSkipLayout;
 import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,10 +26,10 @@ import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.home.presenter.HomePresenter;
 import com.lannonex.activity.module.taskCenter.js.JsBridge;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.LogUtils2;
+import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.cyralin.uicore.downloadManager.Updater;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.webView.ProgressBarWebView;
 import com.cyralin.uicore.webView.WVJBWebView;
 
@@ -155,7 +155,7 @@ public class WebActiveActivity extends BaseActivity<HomePresenter> implements Ea
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils2.d("url", url);
+                LogUtils.d("url", url);
                 boolean ret = true;
                 if (StringUtils.O000000o(url) || UrlUtils.isHttpUrl(url) || activity == null || url.startsWith("opyks9qa")) {
 

@@ -23,7 +23,7 @@ import com.lannonex.activity.common.serverbean.ServerMopCoin;
 import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.lumao.api.LuMaoTaskApi;
 import com.lannonex.activity.utils.AppUtils.UserSession;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import net.gaoxin.easttv.framework.http.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.DensityUtils;

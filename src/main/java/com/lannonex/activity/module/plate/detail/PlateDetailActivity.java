@@ -52,7 +52,7 @@ import com.lannonex.activity.widget.GRecyclerView;
 import com.lannonex.activity.widget.LoadingDialog;
 import com.lannonex.activity.widget.SortBottomDialog;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

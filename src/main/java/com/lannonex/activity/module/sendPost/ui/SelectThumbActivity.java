@@ -19,7 +19,7 @@ import com.lannonex.activity.common.bean.Video;
 import com.lannonex.activity.module.sendPost.adapter.VideoThumbAdapter;
 import com.lannonex.activity.module.sendPost.presenter.SelectThumbPresenter;
 import com.lannonex.activity.utils.BarUtils;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

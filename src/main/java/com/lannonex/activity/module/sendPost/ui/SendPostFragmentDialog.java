@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.listener.OnActionListener;
 import com.lannonex.activity.utils.StatisticsUtils;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 

@@ -20,7 +20,7 @@ import com.lannonex.activity.utils.ActivityRouter;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.config.AppConfig;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

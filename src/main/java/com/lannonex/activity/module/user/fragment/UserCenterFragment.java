@@ -699,19 +699,19 @@ public class UserCenterFragment extends BaseFragment implements
             // shareUrl is the field set by the most recent shareApp call, so the reported URL
             // belongs to the last share started.
             StatisticsUtils.onShareEvent(shareUrl, "", "");
-            com.cyralin.uicore.utils.ToastHelper.showToast(getActivity(), "分享成功");
+            com.lannonex.activity.utils.ToastUtils.showToast(getActivity(), "分享成功");
 
         }
 
         @Override
         public void onCancel() {
-            com.cyralin.uicore.utils.ToastHelper.showToast(getActivity(), "分享取消");
+            com.lannonex.activity.utils.ToastUtils.showToast(getActivity(), "分享取消");
 
         }
 
         @Override
         public void onError(Exception ex) {
-            com.cyralin.uicore.utils.ToastHelper.showToast(getActivity(), "分享失败");
+            com.lannonex.activity.utils.ToastUtils.showToast(getActivity(), "分享失败");
 
         }
 

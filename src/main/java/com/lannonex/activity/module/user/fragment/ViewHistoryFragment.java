@@ -29,14 +29,13 @@ import com.lannonex.activity.common.serverbean.ServerUserPost;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.user.api.UserApi;
 import com.lannonex.activity.utils.session.UserSession;
-import com.lannonex.activity.utils.LogUtils2;
+import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cyralin.uicore.utils.UiToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,9 +239,9 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
                         // under-review toast, and any other status shows the rejected toast.
                         if ("post".equals(tabType) && !post.isApproved()) {
                             String message = StringUtils.equals((CharSequence)"0", (CharSequence)post.getStatus()) ? "帖子正在审核中~" : "帖子审核未通过~";
-                            UiToastUtils.showToast(context, message);
+                            ToastUtils.showToast(context, message);
                         } else {
-                            LogUtils2.d("packll", "enum = " + post.getPostInfoEnum());
+                            LogUtils.d("packll", "enum = " + post.getPostInfoEnum());
                             if (listType == 1) {
                                 UserProfileNavigator.open(context, post);
                             } else {

@@ -27,7 +27,7 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.TimeFormatter;
 import com.cyralin.imageloader.ImageLoaderManager;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.lannonex.activity.module.video.adapter.VideoUserListAdapter;
 import com.lannonex.activity.module.video.presenter.OtUserVideoPresenter;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.lannonex.activity.module.video.service.VideoCommentService;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.ScreenUtils;
-import com.lannonex.activity.utils.ToastHelper;
+import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.prefs.AppPrefs;
 import com.lannonex.activity.widget.InputDialogFragment;
 import com.lannonex.activity.widget.LoadMoreView;
@@ -299,7 +299,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
             @Override
             public void onFailure(String code, String msg, aa call, Exception e) {
                 super.onFailure(code, msg, call, e);
-                ToastHelper.show("获取评论列表失败！");
+                ToastUtils.show("获取评论列表失败！");
                 hideProgress();
             }
         });

@@ -44,7 +44,7 @@ import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.widget.BottomSheetInputLayout;
 import com.lannonex.activity.widget.verticalroll.VerticalRollManager;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.videocache.VideoCache;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.lannonex.activity.module.video.history.HistoryApi;
 import com.lannonex.activity.module.video.VideoUserActivity;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.UserProfileNavigator;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -134,7 +134,7 @@ public class DouYinCommentAdapter extends CustomerBaseQuickAdapter {
                         // comment only shows a toast, so this path never undoes a like.
                         if (AppUtils.LoginUtils.isLogin(context)) {
                             if (comment.isZan()) {
-                                com.cyralin.uicore.utils.ToastUtils.showToast(context, "您已赞过~");
+                                com.lannonex.activity.utils.ToastUtils.showToast(context, "您已赞过~");
                             } else {
                                 int count = NumberUtils.O000000o(comment.getZanCount());
                                 zanView.setSelected(!zanView.isSelected());
@@ -161,7 +161,7 @@ public class DouYinCommentAdapter extends CustomerBaseQuickAdapter {
         numView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.cyralin.uicore.utils.ToastUtils.showToast(context, "举报成功~");
+                com.lannonex.activity.utils.ToastUtils.showToast(context, "举报成功~");
             }
         });
 

@@ -19,7 +19,7 @@ import com.lannonex.activity.common.imagecache.LoginChecker;
 import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.douyinvideo.view.widget.EventPreImeRelativeLayout;
 import com.lannonex.activity.utils.AppUtils.UserSession;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import net.gaoxin.easttv.framework.utils.DensityUtils;
 

@@ -39,7 +39,7 @@ import com.lannonex.activity.module.douyinvideo.view.widget.VpSwipeRefreshLayout
 import com.lannonex.activity.utils.AppUtils;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.NetworkUtils;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

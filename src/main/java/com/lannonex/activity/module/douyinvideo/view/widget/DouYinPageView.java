@@ -40,7 +40,7 @@ import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.cyralin.imageloader.ImageLoaderManager;
 import com.cyralin.uicore.likeanimation.LikeButtonView;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.List;
 

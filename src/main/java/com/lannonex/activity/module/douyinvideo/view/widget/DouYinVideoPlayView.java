@@ -19,7 +19,7 @@ import com.lannonex.activity.module.taskCenter.report.TaskReporter;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.account.UserSession;
 import com.lannonex.activity.utils.AppContext;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.video.ijkplayer.IjkVideoView;
 
 import java.util.List;

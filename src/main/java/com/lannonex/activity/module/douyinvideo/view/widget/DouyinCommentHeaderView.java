@@ -17,7 +17,7 @@ import com.lannonex.activity.module.douyinvideo.utils.CountFormatter;
 import com.lannonex.activity.utils.account.UserSession;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.imageloader.config.DisplayOptions;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import org.apache.commons.lang3.math.NumberUtils;
 

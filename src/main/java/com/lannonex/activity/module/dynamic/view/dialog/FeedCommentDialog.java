@@ -23,7 +23,7 @@ import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.douyinvideo.view.widget.EventPreImeRelativeLayout;
 import com.lannonex.activity.utils.AppUtils.UserSession;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import net.gaoxin.easttv.framework.utils.DensityUtils;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;

@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
 import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cyralin.uicore.likeanimation.LikeButtonView;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

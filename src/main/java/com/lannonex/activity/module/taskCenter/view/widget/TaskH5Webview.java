@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.lannonex.activity.common.AppConstants;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.taskCenter.bridge.JsBridge;
-import com.lannonex.activity.utils.LogUtils2;
+import com.lannonex.activity.utils.LogUtils;
 import com.cyralin.uicore.webView.ProgressBarWebView;
 
 import org.apache.commons.lang3.StringUtils;
@@ -85,7 +85,7 @@ public class TaskH5Webview extends ProgressBarWebView {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                LogUtils2.log("url", failingUrl + "|pageError");
+                LogUtils.log("url", failingUrl + "|pageError");
                 view.loadUrl(AppConstants.ERROR_PAGE_URL);
                 if (listener != null)
                     listener.onLoadError(failingUrl);
@@ -93,7 +93,7 @@ public class TaskH5Webview extends ProgressBarWebView {
 
             @Override
             public void onReceivedHttpError(WebView paramWebView, WebResourceRequest paramWebResourceRequest, WebResourceResponse paramWebResourceResponse) {
-                LogUtils2.log("url", "httpError");
+                LogUtils.log("url", "httpError");
                 if (listener != null)
                     listener.onLoadError("");
             }
@@ -108,7 +108,7 @@ public class TaskH5Webview extends ProgressBarWebView {
             @Override
             public void onPageFinished(WebView paramWebView, String paramString) {
                 super.onPageFinished(paramWebView, paramString);
-                LogUtils2.log("url", paramString + "|pageFinished");
+                LogUtils.log("url", paramString + "|pageFinished");
                 if (listener != null)
                     listener.onPageFinish("");
             }
