@@ -30,7 +30,7 @@ import com.lannonex.activity.bean.UserInfo;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.stats.SessionTracker;
 import com.lannonex.activity.common.cache.CacheManager;
-import com.lannonex.activity.common.base.listener.DialogActionListener;
+import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.AppTheme;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.TabItem;
@@ -46,7 +46,7 @@ import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.LocationHelper;
 import com.lannonex.activity.utils.LocationSelector;
 import com.lannonex.activity.utils.PageNavigator;
-import com.lannonex.activity.utils.PostStatUtils;
+import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.PushManager;
 import com.lannonex.activity.utils.ResourceManager;
 import com.lannonex.activity.utils.AppInitializer;
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 showTab(0);
                 break;
             case R.id.rl_send_post: // 发帖
-                PostStatUtils.trackEvent("0403", "主体", "发帖");
+                StatisticsUtils.trackEvent("0403", "主体", "发帖");
                 if (AppPrefs.isUserLogin(this) && AppPrefs.isMobileBound(this)) showSendPostDialog();
                 break;
         }
@@ -264,7 +264,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
      */
     private void showSendPostDialog() {
         SendPostFragmentDialog fragmentDialog = new SendPostFragmentDialog();
-        fragmentDialog.setListener(new DialogActionListener() {
+        fragmentDialog.setListener(new ActionListener() {
             @Override
             public void onAction(int action, Object objData, Object extra) {
                 switch ((Integer) objData) {
@@ -553,7 +553,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
         hideAllFragments(ft);
         switch (index) {
             case 0:
-                PostStatUtils.trackEvent("0400", "主体", "首页");
+                StatisticsUtils.trackEvent("0400", "主体", "首页");
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
                     ft.a(R.id.fragment_container, homeFragment);
@@ -568,7 +568,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 }
                 break;
             case 1:
-                PostStatUtils.trackEvent("0401", "主体", "圈子");
+                StatisticsUtils.trackEvent("0401", "主体", "圈子");
                 if (plateFragment == null) {
                     plateFragment = new PlateFragment();
                     ft.a(R.id.fragment_container, plateFragment);
@@ -581,7 +581,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 }
                 break;
             case 2:
-                PostStatUtils.trackEvent("0404", "主体", "视频");
+                StatisticsUtils.trackEvent("0404", "主体", "视频");
                 if (videoFragment == null) {
                     videoFragment = new VideoPlayViewFragment();
                     ft.a(R.id.fragment_container, videoFragment);
@@ -590,7 +590,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 }
                 break;
             case 3:
-                PostStatUtils.trackEvent("0402", "主体", "账户");
+                StatisticsUtils.trackEvent("0402", "主体", "账户");
                 if (userCenterFragment == null) {
                     userCenterFragment = new UserCenterFragment();
                     ft.a(R.id.fragment_container, userCenterFragment);
@@ -825,9 +825,9 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
      * each time. The heartbeat timer itself is guarded against duplicates.
      */
     private void startStatistics() {
-        PostStatUtils.startSession();
-        PostStatUtils.reportLaunch();
-        PostStatUtils.reportDevice();
+        StatisticsUtils.startSession();
+        StatisticsUtils.reportLaunch();
+        StatisticsUtils.reportDevice();
         startTimer();
     }
 
@@ -856,7 +856,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                         }
 
                         public void onTick(Long aLong) {
-                            PostStatUtils.reportHeartbeat();
+                            StatisticsUtils.reportHeartbeat();
                         }
                     });
 

@@ -1,7 +1,13 @@
 package com.lannonex.activity.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.lannonex.activity.common.bean.AppTheme;
+import com.lannonex.util.SettingsPrefs;
 
 /**
  * 应用工具类。
@@ -9,15 +15,38 @@ import android.content.SharedPreferences;
 public class AppUtils {
 
     /**
-     * 用户会话：会话信息保存在应用的 SharedPreferences 中。
+     * 用户会话：会话信息保存在应用的 SharedPreferences 中。登录状态与用户 id 就是旧版的
+     * （{@link SettingsPrefs}：isLogin、userId），所以在新旧任一版登录都是同一个登录；请求的会话
+     * cookie 也与旧版共用（见 ApiClient）。
      */
     public static class UserSession {
 
         private static final String PREFS_NAME = "user_session";
         private static final String KEY_SESSION = "session_key";
+        private static final String LOGIN_ACTIVITY = "com.lannonex.activity.module.user.LoginActivity";
+        private static final String BIND_PHONE_ACTIVITY = "com.lannonex.activity.module.user.BindingPhoneActivity";
+        private static final Gson GSON = new Gson();
+
+        private static Context context() {
+            return AppContext.getContext();
+        }
 
         private static SharedPreferences prefs() {
-            return AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            return context().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        }
+
+        private static void put(String key, Object value) {
+            SharedPreferences.Editor editor = prefs().edit();
+            if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
+            } else {
+                editor.putString(key, value == null ? null : String.valueOf(value));
+            }
+            editor.apply();
         }
 
         /**
@@ -25,6 +54,168 @@ public class AppUtils {
          */
         public static String getSessionInfo() {
             return prefs().getString(KEY_SESSION, "");
+        }
+
+        public static void setSessionKey(String sessionKey) {
+            put(KEY_SESSION, sessionKey);
+        }
+
+        public static void setAccessToken(String token) {
+            put("access_token", token);
+        }
+
+        public static void setUserId(String deviceUserId) {
+            put("device_user_id", deviceUserId);
+        }
+
+        // ---- login (shared with the old version) ----
+
+        public static boolean isLogin() {
+            return SettingsPrefs.isLoggedIn(context());
+        }
+
+        public static boolean isLogin(Context context) {
+            return isLogin();
+        }
+
+        public static boolean isLoggedIn(Object context) {
+            return isLogin();
+        }
+
+        public static String getUid() {
+            return isLogin() ? String.valueOf(SettingsPrefs.getUserId(context())) : "";
+        }
+
+        /** Marks the user with this uid logged in (in both versions). */
+        public static void setUid(String uid) {
+            int id;
+            try {
+                id = Integer.parseInt(uid);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            SettingsPrefs.setUserId(context(), id);
+            SettingsPrefs.setLoggedIn(context(), true);
+        }
+
+        public static void setMobileBound(boolean bound) {
+            put("mobile_bound", bound);
+        }
+
+        public static boolean isMobileBound() {
+            return prefs().getBoolean("mobile_bound", false);
+        }
+
+        public static boolean isMobileBound(Context context) {
+            return isMobileBound();
+        }
+
+        public static boolean isPhoneBound(Context context) {
+            return isMobileBound();
+        }
+
+        public static boolean isVerified(Context context) {
+            return isMobileBound();
+        }
+
+        public static void openLogin(Context context) {
+            context.startActivity(new Intent().setClassName(context, LOGIN_ACTIVITY));
+        }
+
+        /** True when logged in; otherwise the login screen opens. */
+        public static boolean checkLogin(Context context) {
+            if (isLogin()) {
+                return true;
+            }
+            openLogin(context);
+            return false;
+        }
+
+        /** True when the account has a bound mobile; otherwise the binding screen opens. */
+        public static boolean checkMobileBound(Context context) {
+            if (isMobileBound()) {
+                return true;
+            }
+            context.startActivity(new Intent().setClassName(context, BIND_PHONE_ACTIVITY));
+            return false;
+        }
+
+        /** Posting needs a bound mobile. */
+        public static boolean checkCanPost(Context context) {
+            return checkMobileBound(context);
+        }
+
+        // ---- app settings kept for the newer version ----
+
+        public static void setAppUploaded(boolean uploaded) {
+            put("app_uploaded", uploaded);
+        }
+
+        public static boolean isAppUploaded() {
+            return prefs().getBoolean("app_uploaded", false);
+        }
+
+        public static void setFirstLaunch(boolean first) {
+            put("first_launch", first);
+        }
+
+        public static int getSelectedTab() {
+            return prefs().getInt("selected_tab", 0);
+        }
+
+        public static void setAutoPlay(boolean autoPlay) {
+            put("auto_play", autoPlay);
+        }
+
+        public static boolean isAutoPlay() {
+            return prefs().getBoolean("auto_play", true);
+        }
+
+        public static void setAutoPlayVideo(boolean autoPlay) {
+            setAutoPlay(autoPlay);
+        }
+
+        public static String getLastUpdateDate() {
+            return prefs().getString("last_update_date", "");
+        }
+
+        public static void setUpdateChecked(boolean checked) {
+            put("update_checked", checked);
+        }
+
+        /** Body text size (sp) of posts: 16, 20, 24 or 26. */
+        public static int getFontSize() {
+            return prefs().getInt("font_size", 20);
+        }
+
+        public static void saveAppTheme(AppTheme theme) {
+            put("app_theme", GSON.toJson(theme));
+        }
+
+        public static AppTheme getAppTheme() {
+            String json = prefs().getString("app_theme", null);
+            return TextUtils.isEmpty(json) ? new AppTheme() : GSON.fromJson(json, AppTheme.class);
+        }
+
+        public static void saveWatchedLogCycle(long cycle) {
+            put("watched_log_cycle", cycle);
+        }
+
+        public static void saveListRefreshCycle(long cycle) {
+            put("list_refresh_cycle", cycle);
+        }
+
+        public static void saveDataRefreshTime(long time) {
+            put("data_refresh_time", time);
+        }
+
+        /** Switches of the newer version's parts (short videos, the lumao task); on unless turned off. */
+        public static boolean isDouyinEnabled() {
+            return prefs().getBoolean("douyin_enabled", true);
+        }
+
+        public static boolean isLuMaoEnabled() {
+            return prefs().getBoolean("lumao_enabled", true);
         }
     }
 }

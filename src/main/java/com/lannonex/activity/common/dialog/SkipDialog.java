@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.base.listener.DialogActionListener;
+import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.util.CommonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.lannonex.activity.utils.ToastUtils;
@@ -88,7 +88,7 @@ public class SkipDialog extends BaseBottomDialog {
                     return;
                 }
                 topTextView.setSelected(true);
-                if (pageListener != null) pageListener.onPageSelected(1, 1, 1);
+                if (pageListener != null) pageListener.onAction(1, 1, 1);
                 a();
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -104,7 +104,7 @@ public class SkipDialog extends BaseBottomDialog {
                 }
                 lastTextView.setSelected(true);
                 if (pageListener != null)
-                    pageListener.onPageSelected(totalPages, totalPages, totalPages);
+                    pageListener.onAction(totalPages, totalPages, totalPages);
                 a();
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -155,7 +155,7 @@ public class SkipDialog extends BaseBottomDialog {
                             // NumberUtils.toInt returns 0 instead of throwing for text that is not
                             // a number.
                             int page = NumberUtils.toInt(pageStr);
-                            pageListener.onPageSelected(page, page, page);
+                            pageListener.onAction(page, page, page);
                         }
                         // Uses the key event's view, the page input, for the window token.
                         hideKeyboard(view);
@@ -193,14 +193,14 @@ public class SkipDialog extends BaseBottomDialog {
                 }
                 if (pageListener != null) {
                     // The listener fires once per drag, on release, not on every progress step.
-                    pageListener.onPageSelected(currentPage, currentPage, currentPage);
+                    pageListener.onAction(currentPage, currentPage, currentPage);
                 }
                 a();
             }
         });
     }
 
-    private DialogActionListener pageListener;
+    private ActionListener pageListener;
 
     private void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) l()

@@ -26,7 +26,7 @@ import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.CollectionUtils;
 import com.lannonex.activity.utils.DensityUtils;
 import com.lannonex.activity.utils.ImageLoader;
-import com.lannonex.activity.utils.StatTracker;
+import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.network.ApiRequestBuilder;
 import com.lannonex.activity.utils.network.ResponseSubscriber;
 import com.lannonex.activity.utils.network.SchedulerTransformer;
@@ -229,7 +229,7 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
         setRightButton(icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatTracker.trackEvent("1100", "圈子板块内页", "排序");
+                StatisticsUtils.trackEvent("1100", "圈子板块内页", "排序");
                 SortBottomDialog sortBottomDialog = new SortBottomDialog(PlateDetailActivity.this);
                 sortBottomDialog.show(getSupportFragmentManager());
             }

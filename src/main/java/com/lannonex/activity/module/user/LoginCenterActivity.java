@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.utils.LogUtils;
-import com.lannonex.activity.utils.StatTracker;
+import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.data.SessionStore;
 import com.lannonex.activity.utils.network.ApiRequestBuilder;
 import com.lannonex.activity.utils.network.SchedulerTransformer;
@@ -69,31 +69,31 @@ public class LoginCenterActivity extends BaseActivity  {
 
     @OnClick(R.id.tv_register)
     void tv_register(){
-        StatTracker.onEvent("0101","登陆注册页","注册");
+        StatisticsUtils.onEvent("0101","登陆注册页","注册");
         startActivity(new Intent(this,RegisterActivity.class));
         // Finishes so that going back from registration does not return here.
         finish();
     }
     @OnClick(R.id.iv_login_weibo)
     void iv_login_weibo(){
-        StatTracker.onEvent("0104","登陆注册页","微博登陆");
+        StatisticsUtils.onEvent("0104","登陆注册页","微博登陆");
         // Weibo uses the four-argument overload with false; QQ and WeChat use the three-argument
         // form.
         LoginUtil.login(this,5,shareHandler,false);
     }
     @OnClick(R.id.iv_login_qq)
     void iv_login_qq(){
-        StatTracker.onEvent("0102","登陆注册页","QQ登陆");
+        StatisticsUtils.onEvent("0102","登陆注册页","QQ登陆");
         LoginUtil.login(this,1,shareHandler);
     }
     @OnClick(R.id.iv_login_wx)
     void iv_login_wx(){
-        StatTracker.onEvent("0103","登陆注册页","微信登陆");
+        StatisticsUtils.onEvent("0103","登陆注册页","微信登陆");
         LoginUtil.login(this,3,shareHandler);
     }
 
     private void login(String type,String avatar,String nickname){
-        StatTracker.onEvent("0100","登陆注册页","登陆");
+        StatisticsUtils.onEvent("0100","登陆注册页","登陆");
         // This only logs. The request is sent whether or not a session exists.
         if (SessionStore.getSession() == null)
             LogUtils.log("null");

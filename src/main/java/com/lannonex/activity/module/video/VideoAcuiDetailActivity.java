@@ -19,7 +19,7 @@ import com.lannonex.activity.common.bean.Video;
 import com.lannonex.activity.common.util.CommonUtils;
 import com.lannonex.activity.module.video.adapter.AcuiVideoDetailAdapter;
 import com.lannonex.activity.module.video.presenter.VideoAcuiDetailPresenter;
-import com.lannonex.activity.utils.PostStatUtils;
+import com.lannonex.activity.utils.StatisticsUtils;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -172,7 +172,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every return path must call onItemClickExit to close the enter event.
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
-                PostStatUtils.reportPageClick("首页", "0506", "热门推荐视频");
+                StatisticsUtils.reportPageClick("首页", "0506", "热门推荐视频");
                 // The row id is used as the list index. Ids at or past the list size are ignored.
                 if ((int) id >= recommendPosts.size()) {
                     NBSEventTraceEngine.onItemClickExit();
@@ -183,7 +183,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
                 String fromId = CommonUtils.getFromId(currentPost);
                 currentPost = recommendPosts.get((int) id);
                 // The reported position is 1-based: id 0 is sent as "1".
-                PostStatUtils.reportPostClick(currentPost, fromId, "1", ((int) id + 1) + "");
+                StatisticsUtils.reportPostClick(currentPost, fromId, "1", ((int) id + 1) + "");
                 showPostInfo();
                 getPresenter().switchVideo();
                 initAdapter();

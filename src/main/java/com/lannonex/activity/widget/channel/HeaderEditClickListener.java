@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lannonex.activity.R;
-import com.lannonex.activity.utils.StatTracker;
+import com.lannonex.activity.utils.StatisticsUtils;
 
 class HeaderEditClickListener implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ class HeaderEditClickListener implements View.OnClickListener {
       adapter.enterEditMode((RecyclerView) parent);
       holder.editButton.setText(R.string.finish);
       // Only entering edit mode is tracked; leaving it sends no event.
-      StatTracker.trackEvent("0503", "首页", "编辑");
+      StatisticsUtils.trackEvent("0503", "首页", "编辑");
     } else {
       adapter.exitEditMode((RecyclerView) parent);
       holder.editButton.setText(R.string.edit);

@@ -20,7 +20,7 @@ import com.bumptech.glide.i;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
-import com.lannonex.activity.common.base.listener.DialogActionListener;
+import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Ads;
 import com.lannonex.activity.common.bean.AdsLocationPoint;
 import com.lannonex.activity.common.bean.AdsSwitchConfig;
@@ -40,7 +40,7 @@ import com.lannonex.activity.module.home.presenter.HomeFragmentPresenter;
 import com.lannonex.activity.module.home.presenter.TypePopupHelper;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.PageNavigator;
-import com.lannonex.activity.utils.PostStatUtils;
+import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.prefs.AppPrefs;
 import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.viewpage.BasePagerView;
@@ -136,7 +136,7 @@ public class HomeFragmentChildView extends BasePagerView
         typeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TypePopupHelper.show(homeFragment.l(), typeText, org.apache.commons.lang3.math.a_2.a(typeId), new DialogActionListener() {
+                TypePopupHelper.show(homeFragment.l(), typeText, org.apache.commons.lang3.math.a_2.a(typeId), new ActionListener() {
                     @Override
                     public void onAction(int position, Object tag, Object description) {
                         if (!f.a((CharSequence) typeId, (CharSequence) (tag + ""))) {
@@ -165,7 +165,7 @@ public class HomeFragmentChildView extends BasePagerView
                 int x = post.getPosition();
                 int y = post.getPageNumber();
                 if (post.getType() != 1001) {
-                    PostStatUtils.reportClick(post, column.getId(), x + "", y + "");
+                    StatisticsUtils.reportClick(post, column.getId(), x + "", y + "");
                 }
 
                 //跳转详情

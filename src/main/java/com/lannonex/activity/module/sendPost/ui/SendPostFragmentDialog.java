@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.base.listener.OnActionListener;
+import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ToastUtils;
 
@@ -110,12 +110,12 @@ public class SendPostFragmentDialog extends BaseBottomDialog {
 
     }
 
-    private OnActionListener listener;
+    private ActionListener listener;
 
     /**
      * Returns this so it can be chained after construction.
      */
-    public SendPostFragmentDialog setListener(OnActionListener listener) {
+    public SendPostFragmentDialog setListener(ActionListener listener) {
         this.listener = listener;
 
         return this;

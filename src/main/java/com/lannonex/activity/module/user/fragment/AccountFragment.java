@@ -16,7 +16,7 @@ import com.lannonex.activity.TestActivity;
 import com.lannonex.activity.common.base.BaseFragment;
 import com.lannonex.activity.common.bean.Balance;
 import com.lannonex.activity.common.bean.User;
-import com.lannonex.activity.common.helper.UrlUtils;
+import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.douyinvideo.view.widget.CircularWithBoxImage;
 import com.lannonex.activity.module.message.MessageActivity;
 import com.lannonex.activity.module.mopcoin.view.activity.UserMopCoinActivity;

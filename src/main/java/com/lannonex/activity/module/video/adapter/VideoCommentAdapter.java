@@ -21,7 +21,7 @@ import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.common.util.ScaleAnimator;
-import com.lannonex.activity.common.util.UrlUtils;
+import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.home.adapter.ReplyImgAdapter;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.UserProfileNavigator;

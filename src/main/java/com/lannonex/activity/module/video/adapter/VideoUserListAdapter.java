@@ -13,7 +13,7 @@ import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
 import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.Video;
-import com.lannonex.activity.common.util.UrlUtils;
+import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.video.presenter.VideoUserPresenter;
 import com.lannonex.activity.utils.AppContext;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.base.listener.DialogActionListener;
+import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.serverbean.ServerComment;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * Bottom sheet listing a post's comments in pages of 15. Its entry field opens an
  * InputDialogFragment for a new comment or a reply.
  */
-public class VideoCommentFragment extends BottomSheetDialogFragment implements BaseQuickAdapter.RequestLoadMoreListener, DialogActionListener, InputDialogFragment.ReplyListener {
+public class VideoCommentFragment extends BottomSheetDialogFragment implements BaseQuickAdapter.RequestLoadMoreListener, ActionListener, InputDialogFragment.ReplyListener {
     private RecyclerView recyclerView;
     private VideoCommentAdapter adapter;
     private List<Comment> comments = new ArrayList<>();
