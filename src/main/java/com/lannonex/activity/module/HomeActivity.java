@@ -55,7 +55,7 @@ import com.lannonex.activity.utils.PermissionRequest;
 import com.lannonex.activity.utils.ThemeResolver;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UpdateDialog;
-import com.lannonex.activity.utils.account.AppPrefs;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.account.BackgroundCleaner;
 import com.lannonex.activity.utils.account.UserValidator;
 import com.lannonex.activity.utils.network.ApiClient;
@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 break;
             case R.id.rl_send_post: // 发帖
                 StatisticsUtils.trackEvent("0403", "主体", "发帖");
-                if (AppPrefs.isUserLogin(this) && AppPrefs.isMobileBound(this)) showSendPostDialog();
+                if (UserSession.isUserLogin(this) && UserSession.isMobileBound(this)) showSendPostDialog();
                 break;
         }
     }
@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
      * video, 4 account. Unknown types are skipped, and for a repeated type the last entry wins.
      */
     private void loadThemeTabs() {
-        AppTheme appTheme = AppPrefs.getAppTheme();
+        AppTheme appTheme = UserSession.getAppTheme();
         LogUtils.d("apptheme nav>>>>" + appTheme);
         if (EmptyUtils.isEmpty(appTheme) || EmptyUtils.isEmpty(appTheme.getTabs()))
             return;
@@ -762,22 +762,22 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
      * throws inside the Consumer.
      */
     public void loadUserInfo() {
-        if (AppPrefs.isLogin()) {
+        if (UserSession.isLogin()) {
             requestManager.add(ApiClient.getInstance().getService().request(new UserInfoRequest())
                     .a(new Consumer<UserInfo>() {
                         @Override
                         public void accept(UserInfo userInfo) throws Exception {
-                            AppPrefs.saveUserInfo(userInfo);
-                            AppPrefs.setUid(String.valueOf(userInfo.getUser().getUid()));
+                            UserSession.saveUserInfo(userInfo);
+                            UserSession.setUid(String.valueOf(userInfo.getUser().getUid()));
 
                             // Unbound only when there is no mobile number and the bind flag is 0.
                             // Either a number or a nonzero flag counts as bound.
                             if (TextUtils.isEmpty(userInfo.getUser().getMobile()) && userInfo.getUser().getBindMobile() == 0) {
                                 // 手机未绑定
-                                AppPrefs.setBindMobile(false);
+                                UserSession.setBindMobile(false);
                             } else {
                                 // 手机已绑定
-                                AppPrefs.setBindMobile(true);
+                                UserSession.setBindMobile(true);
                             }
                         }
                     })
@@ -872,7 +872,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     public void onLocationChanged(String province, String city, int error) {
         locationHelper.stop();
         if (!TextUtils.isEmpty(city)) {
-            AppPrefs.setCity(city);
+            UserSession.setCity(city);
 
             //清除缓存
             CacheManager.getInstance().clear();
@@ -907,7 +907,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
             boolean canShow = true;
             //是否只弹出一次
             if (updateInfo.maxTimes == 1 && !updateInfo.isForce) {
-                String lastDate = AppPrefs.getLastUpdateDate();
+                String lastDate = UserSession.getLastUpdateDate();
                 if (!StringUtils.a(lastDate)) {
                     try {
                         long between_days = DateUtils.compareDate(lastDate, DateUtils.toLong(new Date()));
@@ -920,7 +920,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
             if (canShow) {
                 // The prompted flag is cleared only for non-forced updates, just before the dialog
                 // opens.
-                if (!updateInfo.isForce) AppPrefs.setUpdatePrompted(false);
+                if (!updateInfo.isForce) UserSession.setUpdatePrompted(false);
                 UpdateDialog.show(this, updateInfo);
             }
 
@@ -969,7 +969,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     @Override
     public void onResume() {
         super.onResume();
-        addDisposable(AppPrefs.observeUserInfo()
+        addDisposable(UserSession.observeUserInfo()
                 .a(NetworkSchedulers.ioThread())
                 .c(new BaseObserver<UserInfo>() {
                     @Override

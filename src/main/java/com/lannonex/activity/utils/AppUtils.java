@@ -82,6 +82,18 @@ public class AppUtils {
             return isLogin();
         }
 
+        public static boolean isLoggedIn() {
+            return isLogin();
+        }
+
+        public static boolean check() {
+            return isLogin();
+        }
+
+        public static boolean checkLogin() {
+            return isLogin();
+        }
+
         public static String getUid() {
             return isLogin() ? String.valueOf(SettingsPrefs.getUserId(context())) : "";
         }

@@ -13,7 +13,7 @@ import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.shareutil.ShareHelper2;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
-import com.lannonex.activity.utils.user.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.lannonex.activity.R;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.user.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.widget.rangeSliderView.RangeSliderView;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;

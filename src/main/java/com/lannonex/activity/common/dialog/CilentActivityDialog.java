@@ -12,7 +12,7 @@ import com.lannonex.activity.common.bean.AppTheme;
 import com.lannonex.activity.common.bean.TabItem;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.module.home.api.CodeMsgApi;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.cyralin.imageloader.ImageLoader2;

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.Type;
 import com.lannonex.activity.common.base.listener.ActionListener;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.shareutil.ShareUtils;

@@ -62,7 +62,7 @@ import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.network.excepiton.ApiException;
-import com.lannonex.activity.utils.user.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.widget.CommentLoadMoreView;
 import com.lannonex.activity.widget.CommentPopup;
 import com.lannonex.activity.widget.GRecyclerView;

@@ -12,7 +12,7 @@ import com.lannonex.activity.module.plate.find.PlateFindFragment;
 import com.lannonex.activity.module.plate.follow.PlateFollowFragment;
 import com.lannonex.activity.module.sendPost.ui.SendPostFragmentDialog;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.helper.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;

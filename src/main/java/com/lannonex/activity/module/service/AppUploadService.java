@@ -20,7 +20,7 @@ import com.lannonex.activity.module.home.api.CodeMsgApi;
 import com.lannonex.activity.utils.ActivityCollector;
 import com.lannonex.activity.utils.ConfigManager;
 import com.lannonex.activity.utils.network.HttpCallbacks;
-import com.lannonex.activity.utils.prefs.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.update.UpdateInfo;
 
 import io.reactivex.disposables.CompositeDisposable;

@@ -27,7 +27,7 @@ import com.lannonex.activity.common.serverbean.ServerUserPost;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.user.api.UserApi;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.session.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.RxSchedulers;

@@ -39,7 +39,7 @@ import com.lannonex.activity.utils.ProgressHelper;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.cache.DiskCacheCleaner;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.update.UpdateInfo;

@@ -19,7 +19,7 @@ import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.module.user.adapter.UserFollowAdapter;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.user.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;

@@ -18,7 +18,7 @@ import com.lannonex.activity.module.user.service.AccountService;
 import com.lannonex.activity.module.user.password.OldPasswordFindActivity;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.ImageLoader2;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.network.RxSchedulers;
 

@@ -21,7 +21,7 @@ import com.lannonex.activity.module.mixture.adapter.CommentDetailAdapter;
 import com.lannonex.activity.utils.KeyboardUtils;
 import com.lannonex.activity.utils.NumberFormatUtils;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.medialoader.Media;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;

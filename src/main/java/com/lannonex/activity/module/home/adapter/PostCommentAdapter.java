@@ -11,7 +11,7 @@ import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.module.home.presenter.CommentPresenter;
-import com.lannonex.activity.utils.user.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 
 import java.util.List;
 

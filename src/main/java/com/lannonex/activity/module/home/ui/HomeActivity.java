@@ -42,7 +42,7 @@ import com.lannonex.activity.common.bean.TabItem;
 import com.lannonex.activity.common.config.AppConfig;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
-import com.lannonex.activity.common.helper.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.helper.LoginHelper;
 import com.lannonex.activity.common.helper.TabAnimator;
 import com.lannonex.activity.common.report.PendingReporter;
@@ -78,7 +78,6 @@ import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.prefs.ForegroundCleaner;
-import com.lannonex.activity.utils.prefs.UserSession;
 import com.lannonex.activity.utils.update.UpdateInfo;
 import com.lannonex.activity.widget.BottomSheetInputLayout;
 import com.cyralin.imageloader.ImageLoader2;
@@ -324,7 +323,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
                 MopApplication.setAdTestMode(true);
                 if (currentTab == 0) {
                     if (douyinEnabled && douyinVideoFragment != null) {
-                        if (LoginChecker.isLogin() && View.GONE == iv_refresh.getVisibility()) {
+                        if (UserSession.isLogin() && View.GONE == iv_refresh.getVisibility()) {
                             douyinVideoFragment.reloadData();
                         }
                     }
@@ -346,7 +345,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
             case R.id.rl_dynamic:
                 if (currentTab == 2) {
                     if (dynamicFragment != null) {
-                        if (LoginChecker.isLogin()) {
+                        if (UserSession.isLogin()) {
                             dynamicFragment.loadData(true);
                         }
                     }

@@ -41,7 +41,7 @@ import com.lannonex.activity.module.home.presenter.TypePopupHelper;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.PageNavigator;
 import com.lannonex.activity.utils.StatisticsUtils;
-import com.lannonex.activity.utils.prefs.AppPrefs;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.viewpage.BasePagerView;
 
@@ -393,8 +393,8 @@ public class HomeFragmentChildView extends BasePagerView
     public void refreshIfStale() {
         if (lastRefreshTime != 0) {
             long diff = System.currentTimeMillis() - lastRefreshTime;
-            Log.w("dataRefreshtime", "" + AppPrefs.getDataRefreshTime());
-            if (diff >= AppPrefs.getDataRefreshTime()) {
+            Log.w("dataRefreshtime", "" + UserSession.getDataRefreshTime());
+            if (diff >= UserSession.getDataRefreshTime()) {
                 pageIndex.reset();
                 onRefresh();
                 scrollToTop();

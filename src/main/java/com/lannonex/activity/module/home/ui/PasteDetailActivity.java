@@ -43,7 +43,7 @@ import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.DensityUtils;
 import com.lannonex.activity.utils.DeviceUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
-import com.lannonex.activity.utils.apputils.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.widget.CommentLoadMoreView;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.likeanimation.LikeButtonView;

@@ -18,11 +18,10 @@ import android.widget.TextView;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.bean.Task;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.serverbean.ServerMopCoin;
 import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.lumao.api.LuMaoTaskApi;
-import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ToastUtils;
 
 import net.gaoxin.easttv.framework.http.request.callback.RequestCallback;
@@ -108,7 +107,7 @@ public class LuMaoView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginChecker.check()) {
+                if (UserSession.check()) {
                     DouYinManager.getInstance().pause();
                     if (UserSession.checkLogin(hostContext)) { // 登录
                         if (receiveText.getVisibility() == View.VISIBLE) {

@@ -24,7 +24,7 @@ import com.lannonex.activity.module.taskCenter.helper.JsInvoker;
 import com.lannonex.activity.module.taskCenter.web.ContentNavigator;
 import com.lannonex.activity.module.taskCenter.view.TaskCenterActivity;
 import com.lannonex.activity.utils.NetworkUtils;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
 import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

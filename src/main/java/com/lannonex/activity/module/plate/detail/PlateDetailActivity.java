@@ -41,7 +41,7 @@ import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;

@@ -31,7 +31,7 @@ import com.lannonex.activity.module.user.presenter.UserPresenter;
 import com.lannonex.activity.utils.NightModeUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.cyralin.imageloader.ImageLoader;
 
 import net.gaoxin.easttv.framework.infrastructure.bijection.PresenterBinding;

@@ -28,7 +28,7 @@ import com.lannonex.activity.common.serverbean.ServerOtUserVideo;
 import com.lannonex.activity.common.serverbean.ServerUserPost;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.user.api.UserApi;
-import com.lannonex.activity.utils.session.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;

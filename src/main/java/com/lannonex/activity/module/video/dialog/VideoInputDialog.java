@@ -14,9 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.imagecache.LoginChecker;
-import com.lannonex.activity.module.douyinvideo.view.widget.EventPreImeRelativeLayout;
 import com.lannonex.activity.utils.AppUtils.UserSession;
+import com.lannonex.activity.module.douyinvideo.view.widget.EventPreImeRelativeLayout;
 import com.lannonex.activity.widget.NoEmojiEditText;
 import com.lannonex.activity.utils.ToastUtils;
 
@@ -170,7 +169,7 @@ public class VideoInputDialog extends Dialog implements View.OnClickListener {
             case R.id.tv_commit:
                 // A commit needs a logged-in session, a bound phone and a passing checkLogin(). If
                 // any of these fails, the click does nothing here.
-                if (UserSession.isLoggedIn(context) && UserSession.isPhoneBound(context) && LoginChecker.checkLogin()) {
+                if (UserSession.isLoggedIn(context) && UserSession.isPhoneBound(context) && UserSession.checkLogin()) {
                     if (commentEdit.getText().toString().trim().length() <= 0) {
                         ToastUtils.showToast(context, "评论不能为空哦亲~");
                     } else {

@@ -32,7 +32,7 @@ import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.prefs.AppPrefs;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.widget.InputDialogFragment;
 import com.lannonex.activity.widget.LoadMoreView;
 import com.lannonex.activity.widget.LoadingDialog;
@@ -152,7 +152,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
             @Override
             public void onClick(View v) {
                 // Taps from users who are not logged in are ignored.
-                if (!AppPrefs.isLogin(context)) {
+                if (!UserSession.isLogin(context)) {
                     return;
                 }
 
@@ -247,7 +247,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
     @Override
     public void onAction(int action, Object k, Object v) {
         // Action 1 from a logged-in user makes v the reply target. Any other action is ignored.
-        if (1 == action && AppPrefs.isLogin(context)) {
+        if (1 == action && UserSession.isLogin(context)) {
             selectedComment = (Comment) v;
             showInputDialog();
         }

@@ -15,7 +15,7 @@ import com.lannonex.activity.common.bean.TabItem;
 import com.lannonex.activity.common.serverbean.ServerBannerConfig;
 import com.lannonex.activity.module.account.statistics.AccountStatistics;
 import com.lannonex.activity.module.home.ui.PasteDetailActivity;
-import com.lannonex.activity.utils.session.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.UserProfileNavigator;
 
 import net.gaoxin.easttv.framework.utils.CollectionUtils;

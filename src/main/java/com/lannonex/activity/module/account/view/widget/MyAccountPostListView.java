@@ -20,7 +20,7 @@ import com.lannonex.activity.module.account.statistics.AccountStatistics;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.user.CollectionActivity;
 import com.lannonex.activity.module.user.request.UserPostRequest;
-import com.lannonex.activity.utils.session.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.UserProfileNavigator;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.lannonex.activity.module.taskCenter.view.TaskCenterActivity;
 import com.lannonex.activity.module.user.MyReCommentActivity;
 import com.lannonex.activity.module.user.ReadHistoryActivity;
 import com.lannonex.activity.module.user.collection.MyCollectionActivity;
-import com.lannonex.activity.utils.session.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,10 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.douyinvideo.view.widget.EventPreImeRelativeLayout;
-import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ToastUtils;
 
 import net.gaoxin.easttv.framework.utils.DensityUtils;
@@ -147,7 +146,7 @@ public class DouYinCommentDialog extends Dialog implements View.OnClickListener 
                 // click without committing.
                 if (UserSession.checkNetwork(context)) {
                     if (UserSession.checkLogin(context)) {
-                        if (!LoginChecker.check()) {
+                        if (!UserSession.check()) {
                             break;
                         }
                         String commentContent = commentInput.getText().toString().trim();

@@ -17,7 +17,7 @@ import com.lannonex.activity.MopApplication;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.BaseFragment;
 import com.lannonex.activity.common.base.listener.ActionListener;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.module.douyinvideo.record.PlayRecordCallback;
 import com.lannonex.activity.module.douyinvideo.listener.DouYinLoadingListener;
 import com.lannonex.activity.module.douyinvideo.presenter.DouYinPresenter;
@@ -466,7 +466,7 @@ public class DouyinVideoFragment extends BaseFragment<DouYinPresenter> implement
         emptyText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (LoginChecker.isLogin()) {
+                if (UserSession.isLogin()) {
                     onRefresh();
                 }
             }

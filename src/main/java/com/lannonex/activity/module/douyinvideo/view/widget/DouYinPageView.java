@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.lannonex.activity.MopApplication;
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.module.douyinvideo.ad.manager.AdEventManager;
@@ -35,7 +35,6 @@ import com.lannonex.activity.module.douyinvideo.ad.bean.ADLogoImg;
 import com.lannonex.activity.module.douyinvideo.ad.bean.VastAd;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.douyinvideo.view.anim.LoveAnimationView;
-import com.lannonex.activity.utils.prefs.UserSession;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.cyralin.imageloader.ImageLoaderManager;
@@ -769,7 +768,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Root and comment clicks do nothing unless the user is logged in.
-        if (!LoginChecker.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
         switch (v.getId()) {

@@ -17,7 +17,7 @@ import com.lannonex.activity.module.douyinvideo.ad.bean.VastAd;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.taskCenter.report.TaskReporter;
 import com.lannonex.activity.utils.NetworkUtils;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.AppContext;
 import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.video.ijkplayer.IjkVideoView;

@@ -14,7 +14,7 @@ import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.module.douyinvideo.utils.CountFormatter;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.imageloader.config.DisplayOptions;
 import com.lannonex.activity.utils.ToastUtils;

@@ -13,7 +13,7 @@ import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
 import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.User;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.utils.AppUtils;
 import com.lannonex.activity.utils.TimeFormatter;
@@ -98,7 +98,7 @@ public class CommentListAdapter extends CustomerBaseQuickAdapter {
             @Override
             public void onClick(View v) {
                 // Both login checks must pass; otherwise the button does not toggle.
-                if (LoginChecker.isLoggedIn() && mContext != null && AppUtils.UserSession.checkLogin(mContext)) {
+                if (UserSession.isLoggedIn() && mContext != null && AppUtils.UserSession.checkLogin(mContext)) {
                     int likedNum = NumberUtils.toInt(comment.getLikedNum());
                     // A negative stored count blocks toggling. An unparsable one reads as 0.
                     if (likedNum < 0) return;

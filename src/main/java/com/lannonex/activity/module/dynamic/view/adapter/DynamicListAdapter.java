@@ -22,7 +22,7 @@ import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.dynamic.statistics.DynamicStatistics;
 import com.lannonex.activity.module.dynamic.view.widget.DynamicListCommentView;
@@ -294,7 +294,7 @@ public class DynamicListAdapter extends CustomerBaseQuickAdapter {
                     // Both login checks must pass. The button is toggled first and the count
                     // follows its new state: likedNum "12" becomes 13 when checked, or 11 when
                     // unchecked. A non-numeric count is read as 0.
-                    if (AppUtils.UserSession.isLogin(mContext) && LoginChecker.isLoggedIn()) {
+                    if (AppUtils.UserSession.isLogin(mContext) && UserSession.isLoggedIn()) {
                         likeBtn.toggle();
                         int zanCount = NumberUtils.toInt(item.getLikedNum());
                         if (likeBtn.isChecked()) {

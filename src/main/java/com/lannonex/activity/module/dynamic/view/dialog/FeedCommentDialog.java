@@ -16,13 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.douyinvideo.view.widget.EventPreImeRelativeLayout;
-import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ToastUtils;
 
 import net.gaoxin.easttv.framework.utils.DensityUtils;
@@ -228,7 +227,7 @@ public class FeedCommentDialog extends Dialog implements View.OnClickListener {
       case R.id.tv_commit:
         // 校验通过且有输入内容时提交评论
         if (UserSession.checkLogin(context) && UserSession.checkAccount(context)
-            && LoginChecker.check()
+            && UserSession.check()
             && commentEdit.getText().toString().trim().length() > 0 && listener != null) {
           DouYinManager.getInstance().beforeCommentSubmit();
           listener.onCommentSubmit(commentEdit.getText().toString().trim());

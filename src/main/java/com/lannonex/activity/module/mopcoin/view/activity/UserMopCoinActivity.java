@@ -10,7 +10,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.BaseActivity;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.mopcoin.presenter.UserMopCoinPresenter;
 import com.lannonex.activity.module.taskCenter.navigation.ContentNavigator;
@@ -96,7 +96,7 @@ public class UserMopCoinActivity extends BaseActivity<UserMopCoinPresenter> {
             @Override
             public void onClick(View v) {
                 // Taps while logged out are ignored, and no statistics event is recorded for them.
-                if(LoginChecker.isLogin()) {
+                if(UserSession.isLogin()) {
                     StatisticsUtils.onEvent("1900", "我的猫币H5的顶部", "排行榜");
                     ContentNavigator.open(context);
                 }

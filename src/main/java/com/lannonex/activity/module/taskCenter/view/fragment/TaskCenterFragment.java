@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.BaseFragment;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.taskCenter.js.JsInvoker;
 import com.lannonex.activity.module.taskCenter.manager.TaskPopupManager;
@@ -120,7 +120,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> {
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginChecker.isLogin()) {
+                if (UserSession.isLogin()) {
                     StatisticsUtils.onEvent("1600", "任务中心H5的顶部", "我的钱包bt");
                     ContentNavigator.openWallet(activity);
                 }
