@@ -23,7 +23,7 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.shareutil.ShareHelper2;
+import com.lannonex.activity.utils.shareutil.ShareHelper;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -266,7 +266,7 @@ public class AlertActivity extends AppCompatActivity {
         ShareUtils.share(this, platform,
                 "猫扑(ฅ>ω<*ฅ)",
                 "这是我最喜欢的App，我要把Ta推荐给你~",
-                shareUrl, ShareConfig.getInstance().getShareImage(), new ShareHelper2.ShareCallback() {
+                shareUrl, ShareConfig.getInstance().getShareImage(), new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
                         // Only successful shares are reported. All three outcomes close the

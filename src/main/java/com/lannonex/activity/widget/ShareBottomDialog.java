@@ -11,7 +11,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.shareutil.ShareHelper2;
+import com.lannonex.activity.utils.shareutil.ShareHelper;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 
@@ -26,7 +26,7 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
     View divider;
     RelativeLayout goFloatLayout;
 
-    private ShareHelper2.ShareCallback shareCallback;
+    private ShareHelper.ShareCallback shareCallback;
 
     Activity activity;
     String link = "";
@@ -100,7 +100,7 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
         }
         // Built when the view is created; each result shows a short toast using that view's
         // context.
-        shareCallback = new ShareHelper2.ShareCallback() {
+        shareCallback = new ShareHelper.ShareCallback() {
             @Override
             public void onSuccess() {
                 ToastUtils.showShort(view.getContext(), "分享成功");

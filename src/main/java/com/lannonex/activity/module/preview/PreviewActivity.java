@@ -31,7 +31,7 @@ import com.lannonex.activity.utils.PermissionRequester;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.ViewPagerFixed;
 import com.lannonex.activity.utils.medialoader.Media;
-import com.lannonex.activity.utils.shareutil.ShareHelper2.ShareCallback;
+import com.lannonex.activity.utils.shareutil.ShareHelper.ShareCallback;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
 
 import java.io.File;

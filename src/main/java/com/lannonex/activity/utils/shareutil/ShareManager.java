@@ -10,4 +10,8 @@ public class ShareManager {
     public static void init(ShareParamsBuilder builder) {
         params = builder;
     }
+
+    static ShareParamsBuilder getParams() {
+        return params != null ? params : ShareParamsBuilder.create();
+    }
 }

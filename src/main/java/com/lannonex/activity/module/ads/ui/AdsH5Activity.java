@@ -33,7 +33,7 @@ import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ShareConfig;
-import com.lannonex.activity.utils.shareutil.ShareHelper2.ShareCallback;
+import com.lannonex.activity.utils.shareutil.ShareHelper.ShareCallback;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.webView.ProgressBarWebView;

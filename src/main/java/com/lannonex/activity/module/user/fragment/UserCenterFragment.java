@@ -58,7 +58,7 @@ import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.utils.shareutil.ShareHelper2;
+import com.lannonex.activity.utils.shareutil.ShareHelper;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
 import com.lannonex.activity.widget.PullToZoom.PullToZoomScrollViewEx;
 
@@ -692,7 +692,7 @@ public class UserCenterFragment extends BaseFragment implements
         }
     }
 
-    ShareHelper2.ShareCallback shareListener = new ShareHelper2.ShareCallback() {
+    ShareHelper.ShareCallback shareListener = new ShareHelper.ShareCallback() {
 
         @Override
         public void onSuccess() {
