@@ -45,7 +45,7 @@ import com.lannonex.activity.module.video.fragment.VideoPlayViewFragment;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.LocationHelper;
 import com.lannonex.activity.utils.LocationSelector;
-import com.lannonex.activity.utils.PageNavigator;
+import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.PushManager;
 import com.lannonex.activity.utils.ResourceManager;
@@ -195,21 +195,21 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     private void handleWakeupIntent() {
         wakeupPost = getIntent().getParcelableExtra("wakeup_post");
         if (wakeupPost != null) {
-            PageNavigator.openPost(this, wakeupPost);
+            UserProfileNavigator.openPost(this, wakeupPost);
             wakeupPost = null;
             return;
         }
 
         wakeupVideos = getIntent().getParcelableArrayListExtra("wakeup_video");
         if (wakeupVideos != null && wakeupVideos.size() > 0) {
-            PageNavigator.openVideoList(this, wakeupVideos, "type_home", 0, 0);
+            UserProfileNavigator.openVideoList(this, wakeupVideos, "type_home", 0, 0);
             wakeupVideos = null;
             return;
         }
 
         wakeupPlate = getIntent().getParcelableExtra("wakeup_plate");
         if (wakeupPlate != null) {
-            PageNavigator.openPlate(this, wakeupPlate);
+            UserProfileNavigator.openPlate(this, wakeupPlate);
             wakeupPlate = null;
         }
     }
@@ -269,15 +269,15 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
             public void onAction(int action, Object objData, Object extra) {
                 switch ((Integer) objData) {
                     case 10001:
-                        PageNavigator.openPublish(HomeActivity.this, 2, false);
+                        UserProfileNavigator.openPublish(HomeActivity.this, 2, false);
                         overridePendingTransition(R.anim.activity_open_top, R.anim.anim_keep);
                         break;
                     case 10002:
-                        PageNavigator.openPublish(HomeActivity.this, 2, true);
+                        UserProfileNavigator.openPublish(HomeActivity.this, 2, true);
                         break;
                     case 10003:
                         // 跳转至手机绑定页
-                        PageNavigator.openAccountBinding(HomeActivity.this);
+                        UserProfileNavigator.openAccountBinding(HomeActivity.this);
                         break;
                 }
             }

@@ -6,7 +6,7 @@ import butterknife.OnClick;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
-import com.lannonex.activity.utils.PageNavigator;
+import com.lannonex.activity.utils.UserProfileNavigator;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -34,13 +34,13 @@ public class SelectSendActivity extends BaseActivity implements TraceFieldInterf
     void sendImage() {
         // The second argument is the only difference between the two buttons: 2 here, 1 for video.
         // The selector finishes so Back from the send page does not return here.
-        PageNavigator.openSendPage(this, 2);
+        UserProfileNavigator.openSendPage(this, 2);
         finish();
     }
 
     @OnClick(R.id.ll_video)
     void sendVideo() {
-        PageNavigator.openSendPage(this, 1);
+        UserProfileNavigator.openSendPage(this, 1);
         finish();
     }
 

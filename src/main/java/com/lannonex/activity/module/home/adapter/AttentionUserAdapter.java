@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
 import com.lannonex.activity.common.bean.User;
-import com.lannonex.activity.utils.PageNavigator;
+import com.lannonex.activity.utils.UserProfileNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.cyralin.imageloader.ImageLoader;
 import com.cyralin.uicore.roundedimageview.CircleImageView;
@@ -44,7 +44,7 @@ public class AttentionUserAdapter extends CustomerBaseQuickAdapter<User> {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 // The id is a string parsed to a long. A missing or non-numeric id opens user 0
                 // instead of throwing.
-                PageNavigator.openUserPage(context, NumberUtils.toLong(user.getId(), 0L), user.getName());
+                UserProfileNavigator.openUserPage(context, NumberUtils.toLong(user.getId(), 0L), user.getName());
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

@@ -39,7 +39,7 @@ import com.lannonex.activity.module.home.model.AttentionRepository;
 import com.lannonex.activity.module.home.presenter.HomeFragmentPresenter;
 import com.lannonex.activity.module.home.presenter.TypePopupHelper;
 import com.lannonex.activity.utils.NetworkUtils;
-import com.lannonex.activity.utils.PageNavigator;
+import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ToastUtils;
@@ -186,7 +186,7 @@ public class HomeFragmentChildView extends BasePagerView
                 }
 
                 if (EmptyUtils.isEmpty(nativeResponse)) {
-                    PageNavigator.openPost(homeFragment.l(), post, column);
+                    UserProfileNavigator.openPost(homeFragment.l(), post, column);
                 }
 
             }

@@ -1,0 +1,165 @@
+package com.lannonex.activity.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.lannonex.activity.DzhPublishActivity;
+import com.lannonex.activity.common.bean.TabItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 新版的页面跳转：每个方法打开一个页面并带上它读取的参数。页面按类名打开（清单里声明的页面）。
+ */
+public class UserProfileNavigator {
+
+    private static final String MODULE = "com.lannonex.activity.module.";
+
+    private static Intent page(Context context, String screen) {
+        return new Intent().setClassName(context, MODULE + screen);
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The publish page: sendType 1 video, 2 image-text; toSelectPic opens the picture picker at once. */
+    public static void openPublish(Context context, int sendType, boolean toSelectPic) {
+        start(context, page(context, "send.SendActivity").putExtra("sendType", sendType)
+                .putExtra("is_to_select_pic", toSelectPic));
+    }
+
+    public static void openSendPage(Context context, int sendType) {
+        openPublish(context, sendType, false);
+    }
+
+    public static void startPostActivity(Context context, int sendType) {
+        openPublish(context, sendType, false);
+    }
+
+    public static void openPage(Context context, int sendType) {
+        openPublish(context, sendType, false);
+    }
+
+    /** The alert page with the dialog of the given type ("login", "share", "video_play_attention"). */
+    public static void openPage(Context context, String type) {
+        start(context, page(context, "AlertActivity").putExtra("type", type));
+    }
+
+    /** The unfinished post kept as a draft: the publish page that offers the stored draft. */
+    public static void openDraft(Context context) {
+        start(context, new Intent(context, DzhPublishActivity.class));
+    }
+
+    public static void openPost(Context context, Parcelable post) {
+        openPost(context, post, false);
+    }
+
+    public static void openPost(Context context, Parcelable post, boolean fromPush) {
+        start(context, page(context, "home.ui.PasteDetailActivity").putExtra("post", post)
+                .putExtra("is_from_push", fromPush));
+    }
+
+    /** A post opened from a column's list (the column goes with it). */
+    public static void openPost(Context context, Parcelable post, Parcelable column) {
+        start(context, page(context, "home.ui.PasteDetailActivity").putExtra("post", post).putExtra("colum", column));
+    }
+
+    /** A post by its id and source (1 dzh, 2 tt). */
+    public static void openPost(Context context, long subId, int productSource) {
+        start(context, page(context, "mixture.MixtureDetailActivity").putExtra("subId", subId)
+                .putExtra("productSource", productSource));
+    }
+
+    public static void openVideos(Context context, ArrayList<? extends Parcelable> videos, String pageType, int pageIndex,
+                                  int position) {
+        start(context, page(context, "video.VideoPlayActivity").putParcelableArrayListExtra("videoList", videos)
+                .putExtra("pageType", pageType).putExtra("pageIndex", pageIndex).putExtra("postion", position));
+    }
+
+    public static void openVideoList(Context context, ArrayList<? extends Parcelable> videos, String pageType, int pageIndex,
+                                     int position) {
+        openVideos(context, videos, pageType, pageIndex, position);
+    }
+
+    public static void openUserProfile(Context context, Long uid, String name) {
+        start(context, page(context, "user.UserHomePageActivity").putExtra("uid", uid == null ? 0L : uid)
+                .putExtra("name", name));
+    }
+
+    public static void openUserPage(Context context, long uid, String name) {
+        openUserProfile(context, uid, name);
+    }
+
+    /** The page that binds a mobile number to the account. */
+    public static void openAccountBinding(Context context) {
+        start(context, page(context, "user.BindingPhoneActivity"));
+    }
+
+    public static void openProfile(Context context, long uid, String name) {
+        openUserProfile(context, uid, name);
+    }
+
+    public static void navigateTo(Context context, Long uid, String name) {
+        openUserProfile(context, uid, name);
+    }
+
+    public static void navigateToHomePage(Context context, Long uid, String name) {
+        openUserProfile(context, uid, name);
+    }
+
+    /** The H5 page of a tab or activity item. */
+    public static void navigateTo(Context context, TabItem item) {
+        if (item != null) {
+            start(context, page(context, "home.ui.WebActiveActivity").putExtra("tab_item", item));
+        }
+    }
+
+    /** Picked media shown full screen from index (the list is handed over through {@link DataCache}). */
+    public static void openImagePreview(Context context, List<?> media, int index) {
+        DataCache.getInstance().put("list", media);
+        start(context, page(context, "preview.PreviewActivity").putExtra("isImageBeanType", false)
+                .putExtra("index", index));
+    }
+
+    public static void openPreview(Context context, List<?> media, int index) {
+        openImagePreview(context, media, index);
+    }
+
+    /** The gallery picker: loaderType 0 pictures (answer to request 101), 1 one picture, 2 one video (request 102). */
+    public static void startMediaSelect(Activity activity, List<?> selected, int loaderType) {
+        Intent intent = page(activity, "selectMedia.SelectMediaActivity").putExtra("loaderType", loaderType);
+        if (selected != null) {
+            intent.putExtra("data", new ArrayList<>(selected));
+        }
+        activity.startActivityForResult(intent, loaderType == 2 ? 102 : 101);
+    }
+
+    public static void openImagePicker(Activity activity, List<?> selected, int loaderType) {
+        startMediaSelect(activity, selected, loaderType);
+    }
+
+    public static void openMediaPicker(Activity activity, List<?> selected, int loaderType) {
+        startMediaSelect(activity, selected, loaderType);
+    }
+
+    /** A web page with its title. */
+    public static void openWebPage(Context context, String url, String title) {
+        start(context, page(context, "home.ui.H5DetailActivity").putExtra("url", url).putExtra("title", title));
+    }
+
+    public static void openWeb(Context context, String url, String title) {
+        openWebPage(context, url, title);
+    }
+
+    public static void openPlate(Context context, Serializable plate) {
+        start(context, page(context, "plate.detail.PlateDetailActivity").putExtra("plate", plate));
+    }
+}
