@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 
 public class CustomLinearLayoutManager extends LinearLayoutManager {
     /**
-     * Nothing here ever changes this, so g() always returns super.g().
+     * Nothing here ever changes this, so canScrollVertically() always returns the super value.
      */
     private boolean scrollEnabled = true;
 
@@ -14,7 +14,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean g() {
-        return scrollEnabled && super.g();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

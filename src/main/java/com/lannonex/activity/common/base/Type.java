@@ -86,9 +86,9 @@ public class Type extends SuperType implements Cloneable {
     }
 
     public String getLikedNum() {
-        // Gives "0" when NumberUtils.O000000o returns a negative value for the stored string.
+        // Gives "0" when NumberUtils.toInt returns a negative value for the stored string.
         // Otherwise it returns the stored string unchanged, which may be null.
-        return NumberUtils.O000000o(likedNum) < 0 ? "0" : likedNum;
+        return NumberUtils.toInt(likedNum) < 0 ? "0" : likedNum;
     }
 
     public void setLikedNum(String likedNum) {

@@ -17,20 +17,20 @@ public class PhotoLoader extends CursorLoader {
 
     public PhotoLoader(Context context, boolean shouldLoadGif) {
         super(context);
-        O000000o(projection);
+        setProjection(projection);
         setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // The most recently taken photos come first.
-        O00000Oo("datetaken DESC");
+        setSortOrder("datetaken DESC");
         StringBuilder stringBuilder = new StringBuilder();
         // The trailing space keeps the optional GIF clause separated. The number of '?'
         // placeholders must equal the number of MIME values: 3 by default, 4 with GIFs.
         stringBuilder.append("mime_type=? or mime_type=? or mime_type=? ");
         if (shouldLoadGif) {
             stringBuilder.append("or mime_type=?");
-            O00000Oo(new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif"});
+            setSelectionArgs(new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif"});
         } else {
-            O00000Oo(new String[]{"image/jpeg", "image/png", "image/jpg"});
+            setSelectionArgs(new String[]{"image/jpeg", "image/png", "image/jpg"});
         }
-        O000000o(stringBuilder.toString());
+        setSelection(stringBuilder.toString());
     }
 }

@@ -15,13 +15,13 @@ public class VideoLoader extends CursorLoader {
 
     public VideoLoader(Context context) {
         super(context);
-        O000000o(projection);
+        setProjection(projection);
         setUri(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         // The most recently taken videos come first.
-        O00000Oo("datetaken DESC");
+        setSortOrder("datetaken DESC");
         // The two placeholders pair one-to-one with the two MIME values below.
-        O000000o("mime_type=? or mime_type=?");
-        O00000Oo(new String[]{"video/mp4", "video/avi"});
+        setSelection("mime_type=? or mime_type=?");
+        setSelectionArgs(new String[]{"video/mp4", "video/avi"});
     }
 
 }
