@@ -16,6 +16,12 @@ class Boards {
 			r.json(Store.result(Store.obj("versionCode", Store.s(c, "versionCode"), "versionName", Store.s(c, "versionName"),
 					"url", Store.s(c, "url"), "message", Store.s(c, "message"), "versionBoard", Store.s(c, "versionBoard"),
 					"adSetting", c.get("adSetting"), "ad", c.get("ad"))));
+		} else if (r.is("/appConfig.json")) {
+			JsonArray ads = new JsonArray();
+			for (JsonElement e : Store.data.getAsJsonObject("config").getAsJsonArray("ad")) {
+				ads.add(Store.obj("image", Store.s(e.getAsJsonObject(), "pic")));
+			}
+			r.json(Store.result(Store.obj("ad", ads)));
 		} else if (r.is("/getDzhAllPlate.json", "/getTtAllCatalog.json")) {
 			r.json(Store.result(boards(r.path.contains("Dzh") ? 1 : 2)));
 		} else if (r.is("/guanggao.json")) {

@@ -41,7 +41,7 @@ class Messages {
 							"createTime", Store.l(n, "createTime")));
 				}
 			}
-			r.json(Store.result(Store.page(out, r.i("pageNum", 1), 20)));
+			r.json(Store.result(Store.page(out, r.i("pageNum", 1), r.i("pageSize", 20))));
 		} else if (r.is("/hi/ugc/del-notice.json")) {
 			List<String> ids = Arrays.asList(r.p("ids").split(","));
 			JsonArray all = Store.arr("notices");
@@ -82,7 +82,8 @@ class Messages {
 			for (JsonObject m : chats(uid)) {
 				String key = r.is("/hi/msg/del-chat.json") ? Store.s(m, "msgId")
 						: String.valueOf(sid(Store.i(m, "from"), Store.i(m, "to")));
-				if (ids.contains(key)) {
+				int other = Store.i(m, "from") + Store.i(m, "to") - uid;
+				if (ids.contains(key) || r.p("all").equals("1") || r.i("relativeUid", 0) == other) {
 					Store.arr(m, "deletedBy").add(uid);
 				}
 			}

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
-import com.lannonex.activity.base.BaseObserver;
+import com.lannonex.activity.utils.network.HttpCallbacks.BaseObserver;
 import com.lannonex.activity.bean.ForegroundEventCode;
 import com.lannonex.activity.bean.PushBean;
 import com.lannonex.activity.bean.PushTransText;
@@ -59,9 +59,8 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.account.BackgroundCleaner;
 import com.lannonex.activity.utils.account.UserValidator;
 import com.lannonex.activity.utils.network.ApiClient;
-import com.lannonex.activity.utils.network.NetworkSchedulers;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.network.UserInfoRequest;
-import com.lannonex.activity.utils.network.subscriber.NetworkSubscriber;
 import com.lannonex.activity.utils.update.UpdateInfo;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -781,8 +780,8 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                             }
                         }
                     })
-                    .a(NetworkSchedulers.mainThread())
-                    .c(new NetworkSubscriber<UserInfo>() {
+                    .a(RxSchedulers.mainThread())
+                    .c(new BaseObserver<UserInfo>() {
                         @Override
                         public void onNext(UserInfo userInfo) {
                             onUserInfo(userInfo);
@@ -848,7 +847,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     public void startTimer() {
         if (timerDisposable == null) {
             timerDisposable = p.a(0L, 10L, TimeUnit.SECONDS)
-                    .a(NetworkSchedulers.mainThread())
+                    .a(RxSchedulers.mainThread())
                     .c(new BaseObserver<Long>() {
                         @Override
                         public void onNext(Long aLong) {
@@ -970,7 +969,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     public void onResume() {
         super.onResume();
         addDisposable(UserSession.observeUserInfo()
-                .a(NetworkSchedulers.ioThread())
+                .a(RxSchedulers.ioThread())
                 .c(new BaseObserver<UserInfo>() {
                     @Override
                     public void onNext(UserInfo value) {

@@ -9,8 +9,8 @@ import butterknife.Bind;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.media.SampleListener;
 import com.lannonex.activity.widget.media.video.SampleVideo;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
@@ -137,9 +137,9 @@ public class PlayActivity extends BaseActivity {
     }
 
     void loadDanmu() {
-        disposables.a(ApiRequestBuilder.getApi().getDanmaku("http://comment.bilibili.com/8729348.xml")
+        disposables.a(ApiClient.getApi().getDanmaku("http://comment.bilibili.com/8729348.xml")
                 .b(new DanmakuParseFunction(this))
-                .a(SchedulerTransformer.applySchedulers())
+                .a(RxSchedulers.applySchedulers())
                 .c(new DanmakuSubscriber(this, false)));
     }
 

@@ -6,7 +6,7 @@ import butterknife.Bind;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class TestUcloudActivity extends BaseActivity {
         }
 
         addDisposable(io.reactivex.p.a(items).a(new UcloudTestMapper(this))
-                .a(SchedulerTransformer.applySchedulers())
+                .a(RxSchedulers.applySchedulers())
                 .c(new UcloudTestSubscriber(this)));
     }
 }

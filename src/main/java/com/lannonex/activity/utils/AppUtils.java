@@ -6,8 +6,14 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lannonex.activity.bean.UserInfo;
 import com.lannonex.activity.common.bean.AppTheme;
+import com.lannonex.activity.utils.network.excepiton.EmptyDataException;
 import com.lannonex.util.SettingsPrefs;
+
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
 
 /**
  * 应用工具类。
@@ -108,6 +114,35 @@ public class AppUtils {
             }
             SettingsPrefs.setUserId(context(), id);
             SettingsPrefs.setLoggedIn(context(), true);
+        }
+
+        /** The logged-in user's profile as last fetched, kept for the screens that show it before a refresh. */
+        public static void saveUserInfo(UserInfo info) {
+            put("user_info", GSON.toJson(info));
+        }
+
+        /** The kept profile, or null. */
+        public static UserInfo getCurrentUserInfo() {
+            String json = prefs().getString("user_info", null);
+            return TextUtils.isEmpty(json) ? null : GSON.fromJson(json, UserInfo.class);
+        }
+
+        /** The kept profile as a stream of one item (none when there is none). */
+        public static Observable<UserInfo> getUserInfo() {
+            return Observable.fromCallable(new Callable<UserInfo>() {
+                @Override
+                public UserInfo call() {
+                    UserInfo info = getCurrentUserInfo();
+                    if (info == null) {
+                        throw new EmptyDataException();
+                    }
+                    return info;
+                }
+            });
+        }
+
+        public static Observable<UserInfo> getUserInfoObservable() {
+            return getUserInfo();
         }
 
         public static void setMobileBound(boolean bound) {

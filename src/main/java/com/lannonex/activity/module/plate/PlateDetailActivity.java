@@ -27,9 +27,9 @@ import com.lannonex.activity.utils.CollectionUtils;
 import com.lannonex.activity.utils.DensityUtils;
 import com.lannonex.activity.utils.ImageLoader;
 import com.lannonex.activity.utils.StatisticsUtils;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.ResponseSubscriber;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.GRecyclerView;
 import com.lannonex.activity.widget.SortBottomDialog;
 
@@ -122,9 +122,9 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
             plateSource = getIntent().getIntExtra("plate_source", 0);
             mainPlateId = getIntent().getIntExtra("main_plate_id", 0);
             subPlateId = getIntent().getIntExtra("sub_plate_id", 0);
-            disposables.a(ApiRequestBuilder.getApi().getPlateInfo(plateSource, mainPlateId, subPlateId).b(new ResponseSubscriber())
-                    .b(new ResponseSubscriber())
-                    .a(SchedulerTransformer.applySchedulers())
+            disposables.a(ApiClient.getApi().getPlateInfo(plateSource, mainPlateId, subPlateId).b(new ResultTransformer())
+                    .b(new ResultTransformer())
+                    .a(RxSchedulers.applySchedulers())
                     .c(new PlateInfoSubscriber(this, PlateDetailActivity.this)));
         }
     }
@@ -139,10 +139,10 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
             plateViewTag = "dzh";
         } else
             plateViewTag = "tt";
-        disposables.a(ApiRequestBuilder.getApi().getPlateFeeds(plateViewTag, plate.getPlateId(), sortType, page)
-                .b(new ResponseSubscriber())
+        disposables.a(ApiClient.getApi().getPlateFeeds(plateViewTag, plate.getPlateId(), sortType, page)
+                .b(new ResultTransformer())
                 .a(new PlateFeedMapper(this))
-                .a(SchedulerTransformer.applySchedulers())
+                .a(RxSchedulers.applySchedulers())
                 .c(page == 1
                         ? new PlateFeedSubscriber(this, PlateDetailActivity.this, true, page)
                         : new MorePlateFeedSubscriber(this, page)));

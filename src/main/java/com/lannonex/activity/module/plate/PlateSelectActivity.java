@@ -7,7 +7,7 @@ import butterknife.Bind;
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.utils.data.PlateSelectDataSource;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
@@ -38,7 +38,7 @@ public class PlateSelectActivity extends BaseActivity {
         // passed to disposables.
         disposables.a(
                 PlateSelectDataSource.getPlates()
-                        .a(SchedulerTransformer.applySchedulers())
+                        .a(RxSchedulers.applySchedulers())
                         .c(new PlateSelectSubscriber(this))
         );
     }

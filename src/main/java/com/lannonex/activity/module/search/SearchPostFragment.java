@@ -21,7 +21,7 @@ import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.utils.network.callback.ProgressObserver;
+import com.lannonex.activity.utils.network.HttpCallbacks.ProgressObserver;
 import com.lannonex.activity.widget.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.data.SessionStore;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.shareutil.LoginUtil;
 import com.lannonex.activity.utils.shareutil.login.LoginListener;
 
@@ -98,7 +98,7 @@ public class LoginCenterActivity extends BaseActivity  {
         if (SessionStore.getSession() == null)
             LogUtils.log("null");
         // Sends the last loginCode received; it stays empty if no event has arrived yet.
-        subscriptions.a(ApiRequestBuilder.getInstance().thirdLogin(type,avatar,nickname,loginCode).b(new LoginResultFunc(this)).a(SchedulerTransformer.applySchedulers()).c(new LoginSubscriber(this, this)));
+        subscriptions.a(ApiClient.getInstance().thirdLogin(type,avatar,nickname,loginCode).b(new LoginResultFunc(this)).a(RxSchedulers.applySchedulers()).c(new LoginSubscriber(this, this)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

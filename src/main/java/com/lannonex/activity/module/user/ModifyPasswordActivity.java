@@ -13,9 +13,9 @@ import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.utils.KeyboardUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.ValidateUtils;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.ResponseSubscriber;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.Countdown;
 import com.lannonex.activity.widget.EditTextChangeListener;
 
@@ -72,7 +72,7 @@ public class ModifyPasswordActivity extends BaseActivity{
         else {
             // Only the entered code is sent, prefixed with "mobile|"; the mobile field is not part
             // of this request.
-            subscriptions.a(ApiRequestBuilder.getInstance().verifyCode("mobile|"+et_code.getText().toString().trim()).b(new ResponseSubscriber()).a(SchedulerTransformer.applySchedulers()).c(new VerifyCodeSubscriber(this,this)));
+            subscriptions.a(ApiClient.getInstance().verifyCode("mobile|"+et_code.getText().toString().trim()).b(new ResultTransformer()).a(RxSchedulers.applySchedulers()).c(new VerifyCodeSubscriber(this,this)));
         }
     }
 
@@ -96,8 +96,8 @@ public class ModifyPasswordActivity extends BaseActivity{
             else
                nickname = et_mobile.getText().toString().trim();
             // Runs in order: account check, send code, then SendCodeSubscriber. Each
-            // ResponseSubscriber step comes right after the call whose response it handles.
-            subscriptions.a(ApiRequestBuilder.getInstance().sendCode(mobile,nickname).b(new AccountCheckFunc(this)).b(new ResponseSubscriber()).b(new SendCodeFunc(this)).b(new ResponseSubscriber()).a(SchedulerTransformer.applySchedulers()).c(new SendCodeSubscriber(this,this)));
+            // ResultTransformer step comes right after the call whose response it handles.
+            subscriptions.a(ApiClient.getInstance().sendCode(mobile,nickname).b(new AccountCheckFunc(this)).b(new ResultTransformer()).b(new SendCodeFunc(this)).b(new ResultTransformer()).a(RxSchedulers.applySchedulers()).c(new SendCodeSubscriber(this,this)));
         }
     }
 }

@@ -15,9 +15,9 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.utils.KeyboardUtils;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.ResponseSubscriber;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 
 /**
  * Screen for changing a password when the old one is known. It has three masked fields, each with
@@ -107,9 +107,9 @@ public class OldPasswordFindActivity extends BaseActivity {
 
         // Reached only when every check above passes. All three values are trimmed before being
         // sent.
-        subscriptions.a(ApiRequestBuilder.getService()
+        subscriptions.a(ApiClient.getService()
                 .changePassword(et_old_password.getText().toString().trim(),et_password.getText().toString().trim(), et_re_password.getText().toString().trim())
-                .b(new ResponseSubscriber()).a(SchedulerTransformer.create())
+                .b(new ResultTransformer()).a(RxSchedulers.create())
                 .c(new ChangePasswordSubscriber(this, this)));
 
     }

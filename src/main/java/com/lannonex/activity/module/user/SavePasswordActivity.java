@@ -15,9 +15,9 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.utils.KeyboardUtils;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.ResponseSubscriber;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.EditTextChangeListener;
 
 /**
@@ -100,9 +100,9 @@ public class SavePasswordActivity extends BaseActivity {
         }
 
         // Sent only after all checks pass; both values are trimmed first.
-        subscriptions.a(ApiRequestBuilder.getService()
+        subscriptions.a(ApiClient.getService()
                 .savePassword(et_password.getText().toString().trim(), et_re_password.getText().toString().trim())
-                .b(new ResponseSubscriber()).a(SchedulerTransformer.create())
+                .b(new ResultTransformer()).a(RxSchedulers.create())
                 .c(new SavePasswordSubscriber(this, this)));
 
     }

@@ -22,9 +22,9 @@ import com.lannonex.activity.bean.video.VideoCommentBean;
 import com.lannonex.activity.module.video.adapter.CommentAdapter;
 import com.lannonex.activity.module.video.adapter.MediaAdapter;
 import com.lannonex.activity.utils.medialoader.Media;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.ResponseSubscriber;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,9 +186,9 @@ public class VideoDetailActivity extends BaseBottomInputActivity
 
     public void loadVideoDetail(Long videoId) {
         // The subscription is kept in subscriptions with the activity's other requests.
-        subscriptions.a(ApiRequestBuilder.getInstance().getVideoDetail(videoId)
-                .b(new ResponseSubscriber())
-                .a(SchedulerTransformer.applySchedulers())
+        subscriptions.a(ApiClient.getInstance().getVideoDetail(videoId)
+                .b(new ResultTransformer())
+                .a(RxSchedulers.applySchedulers())
                 .c(new VideoDetailSubscriber(this)));
     }
 
@@ -198,9 +198,9 @@ public class VideoDetailActivity extends BaseBottomInputActivity
      * response can be matched to the page it answers.
      */
     public void loadComments(Long commentId) {
-        subscriptions.a(ApiRequestBuilder.getInstance().getVideoComments(videoId, commentId)
-                .b(new ResponseSubscriber())
-                .a(SchedulerTransformer.applySchedulers())
+        subscriptions.a(ApiClient.getInstance().getVideoComments(videoId, commentId)
+                .b(new ResultTransformer())
+                .a(RxSchedulers.applySchedulers())
                 .c(new CommentListSubscriber(this, commentId)));
     }
 

@@ -29,7 +29,7 @@ import com.lannonex.activity.common.bean.Pic;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.temp.NetPageIndex;
 import com.lannonex.activity.common.cache.PageIndexCache;
-import com.lannonex.activity.common.config.ConfigManager;
+import com.lannonex.activity.utils.ConfigManager;
 import com.lannonex.activity.common.serverbean.ServerHotchpotch;
 import com.lannonex.activity.module.ads.presenter.AdsClickReporter;
 import com.lannonex.activity.module.ads.presenter.AdsRequestManager;

@@ -23,11 +23,10 @@ import com.lannonex.activity.module.message.api.MessageRepository;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.ApiClient;
-import com.lannonex.activity.utils.network.JsonParser;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.utils.network.observer.BaseObserver;
-import com.lannonex.activity.utils.network.observer.ProgressObserver;
+import com.lannonex.activity.utils.network.HttpCallbacks.BaseObserver;
+import com.lannonex.activity.utils.network.HttpCallbacks.ProgressObserver;
 import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
 import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -177,12 +176,12 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
     private void loadNotices() {
         disposables.O000000o(ApiClient.getInstance()
                 .getNotices(pageNo, pageSize)
-                .O00000Oo(new JsonParser())
+                .O00000Oo(new ResultTransformer())
                 .O000000o(RxSchedulers.applySchedulers())
                 .O00000o0(new BaseObserver() {
                     @Override
                     public void a_(Object o) {
-                        // The cast relies on JsonParser yielding a NotifyResult.
+                        // The cast relies on ResultTransformer yielding a NotifyResult.
                         onNotifyResult((NotifyResult) o);
                     }
 

@@ -45,7 +45,7 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.utils.network.observer.ProgressObserver;
+import com.lannonex.activity.utils.network.HttpCallbacks.ProgressObserver;
 import com.lannonex.activity.utils.shareutil.ShareHelper.ShareCallback;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
 import com.lannonex.activity.widget.GRecyclerView;

@@ -8,7 +8,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseFragment;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.data.PlateSelectDataSource;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
@@ -34,7 +34,7 @@ public class PlateFragment  extends BaseFragment{
         BarUtils.setStatusBar(j(),titleBar);
         // Kept in subscriptions with the fragment's other streams; the subscriber receives this
         // fragment itself.
-        subscriptions.a(PlateSelectDataSource.observe().a(SchedulerTransformer.applyLocalSchedulers()).c(new PlateTabSubscriber(this)));
+        subscriptions.a(PlateSelectDataSource.observe().a(RxSchedulers.applyLocalSchedulers()).c(new PlateTabSubscriber(this)));
     }
 
 }

@@ -12,9 +12,9 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseFragment;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.module.plate.PlateAdapter;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.ResponseSubscriber;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class PlateSonFragment extends BaseFragment implements SwipeRefreshLayout
      * result.
      */
     public void loadPlates(int page){
-        subscriptions.a(ApiRequestBuilder.getInstance().getPlates(plate.getPlateSource(),plate.getPlateId()).b(new ResponseSubscriber()).a(SchedulerTransformer.applySchedulers()).c(new PlateListSubscriber(this,page)));
+        subscriptions.a(ApiClient.getInstance().getPlates(plate.getPlateSource(),plate.getPlateId()).b(new ResultTransformer()).a(RxSchedulers.applySchedulers()).c(new PlateListSubscriber(this,page)));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.utils.network.observer.ProgressObserver;
+import com.lannonex.activity.utils.network.HttpCallbacks.ProgressObserver;
 import com.lannonex.activity.widget.DividerDecoration;
 import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
 import com.scwang.smartrefresh.layout.O00000o0.O00000o0;

@@ -16,9 +16,9 @@ import com.lannonex.activity.base.BaseFragment;
 import com.lannonex.activity.bean.video.VideoBean;
 import com.lannonex.activity.module.video.VideoDetailActivity;
 import com.lannonex.activity.module.video.adapter.VideoListAdapter;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.ResponseSubscriber;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.SpanTextView;
 import com.lannonex.activity.widget.decoration.LineDividerDecoration;
 
@@ -71,10 +71,10 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b,
 
     }
     public void loadVideos(String keyword) {
-        subscriptions.a(ApiRequestBuilder.getInstance()
+        subscriptions.a(ApiClient.getInstance()
                 .getVideoList(keyword)
-                .b(new ResponseSubscriber())
-                .a(SchedulerTransformer.applySchedulers())
+                .b(new ResultTransformer())
+                .a(RxSchedulers.applySchedulers())
                 .c(new VideoListSubscriber(this, keyword)));
     }
 

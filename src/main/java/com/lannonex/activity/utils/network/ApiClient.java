@@ -1,0 +1,156 @@
+package com.lannonex.activity.utils.network;
+
+import com.lannonex.activity.bean.AppConfigInfo;
+import com.lannonex.activity.bean.BaseOldApiResult;
+import com.lannonex.activity.bean.HttpResult;
+import com.lannonex.activity.bean.SignBean;
+import com.lannonex.activity.bean.UserInfo;
+import com.lannonex.activity.bean.message.NotifyResult;
+import com.lannonex.activity.bean.plate.Plate;
+import com.lannonex.activity.bean.plate.RecommendPlate;
+import com.lannonex.activity.utils.AppContext;
+import com.loopj.android.http.PersistentCookieStore;
+
+import org.apache.http.impl.cookie.BasicClientCookie;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * 新版的接口客户端（Retrofit + OkHttp + RxJava + Gson）。getInstance()、getService()、getApi()、create()
+ * 是同一个客户端。回复是 {@link HttpResult}，交给 {@link ResultTransformer} 拆开。会话 cookie 与旧版共用
+ * 一个存储（async-http 的 {@link PersistentCookieStore}），所以两版的登录是同一个登录。
+ */
+public interface ApiClient {
+
+    /** The newer API's host (it serves the subject API the newer code names, subject/getArticleById). */
+    String BASE_URL = "http://staticize.example/";
+
+    static ApiClient getInstance() {
+        return Holder.CLIENT;
+    }
+
+    static ApiClient getService() {
+        return getInstance();
+    }
+
+    static ApiClient getApi() {
+        return getInstance();
+    }
+
+    static ApiClient create() {
+        return getInstance();
+    }
+
+    // ---- account ----
+
+    @GET("hi/ugc/userInfo.json")
+    Observable<HttpResult<UserInfo>> getUserInfo();
+
+    @GET("hi/ugc/taInfo.json")
+    Observable<HttpResult<UserInfo>> getUserInfo(@Query("userId") long uid);
+
+    @FormUrlEncoded
+    @POST("hi/ugc/addFollow.json")
+    Observable<HttpResult<BaseOldApiResult>> follow(@Field("targetUid") long uid);
+
+    @FormUrlEncoded
+    @POST("hi/ugc/removeFollow.json")
+    Observable<HttpResult<BaseOldApiResult>> unfollow(@Field("targetUid") long uid);
+
+    @GET("punch.json")
+    Observable<HttpResult<SignBean>> sign();
+
+    // ---- start-up ----
+
+    @GET("appConfig.json")
+    Observable<HttpResult<AppConfigInfo>> getAppConfig();
+
+    // ---- plates ----
+
+    @GET("plate/list.json")
+    Observable<HttpResult<List<Plate>>> getPlateList();
+
+    @GET("plate/recommend.json")
+    Observable<HttpResult<List<RecommendPlate>>> getRecommendPlates();
+
+    // ---- messages ----
+
+    /** Deletes the conversation with relativeUid, or every conversation when all is 1. */
+    @FormUrlEncoded
+    @POST("hi/msg/del-session.json")
+    Observable<HttpResult<BaseOldApiResult>> deleteChat(@Field("all") int all, @Field("relativeUid") long relativeUid);
+
+    @GET("hi/ugc/notice.json")
+    Observable<HttpResult<NotifyResult>> getNotices(@Query("pageNum") int page, @Query("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("hi/ugc/del-notice.json")
+    Observable<HttpResult<BaseOldApiResult>> deleteNotice(@Field("ids") String id);
+
+    /** The one client, and the cookie jar it shares with the old version. */
+    final class Holder {
+
+        static final ApiClient CLIENT = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(new OkHttpClient.Builder()
+                        .cookieJar(new SharedCookieJar())
+                        .connectTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(20, TimeUnit.SECONDS)
+                        .build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(ApiClient.class);
+
+        private Holder() {
+        }
+    }
+
+    /** OkHttp's cookies kept in the old version's cookie store (read afresh on every request). */
+    final class SharedCookieJar implements CookieJar {
+
+        @Override
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            PersistentCookieStore store = new PersistentCookieStore(AppContext.getContext());
+            for (Cookie cookie : cookies) {
+                BasicClientCookie stored = new BasicClientCookie(cookie.name(), cookie.value());
+                stored.setDomain(cookie.domain());
+                stored.setPath(cookie.path());
+                stored.setExpiryDate(cookie.persistent() ? new Date(cookie.expiresAt()) : null);
+                store.addCookie(stored);
+            }
+        }
+
+        @Override
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> out = new ArrayList<>();
+            Date now = new Date();
+            for (org.apache.http.cookie.Cookie stored : new PersistentCookieStore(AppContext.getContext()).getCookies()) {
+                String domain = stored.getDomain() == null ? url.host() : stored.getDomain().replaceFirst("^\\.", "");
+                if (stored.isExpired(now) || !(url.host().equals(domain) || url.host().endsWith("." + domain))) {
+                    continue;
+                }
+                out.add(new Cookie.Builder().name(stored.getName()).value(stored.getValue()).domain(domain)
+                        .path(stored.getPath() == null ? "/" : stored.getPath()).build());
+            }
+            return out;
+        }
+    }
+}
