@@ -149,8 +149,12 @@ class Store {
 		return result(obj("error", msg, "resultType", false));
 	}
 
+	/** Not logged in: the old API's error in the result, and the newer API's code and message beside it. */
 	static JsonObject notLogin() {
-		return result(obj("error", "用户未登录！", "errorCode", "userNotLogin", "resultType", false));
+		JsonObject o = result(obj("error", "用户未登录！", "errorCode", "userNotLogin", "resultType", false));
+		o.addProperty("code", 401);
+		o.addProperty("msg", "用户未登录！");
+		return o;
 	}
 
 	static String today(long offsetDays) {
