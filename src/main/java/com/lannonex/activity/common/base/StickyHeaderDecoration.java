@@ -24,16 +24,16 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        parent.O00000oo(view);
+        parent.getChildAdapterPosition(view);
         outRect.set(0, 0, 0, 0);
     }
 
     @Override
-    public void O00000Oo(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
-            int index = parent.O00000oo(view);
+            int index = parent.getChildAdapterPosition(view);
             if (index == -1) {
                 continue;
             }
@@ -150,7 +150,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             final int count = parent.getChildCount();
             //检测下一个item需要添加的header的高度,防止两个相邻的header重叠
             for (int i = 1; i < count; i++) {
-                final int tmpPosition = parent.O00000oo(parent.getChildAt(i));
+                final int tmpPosition = parent.getChildAdapterPosition(parent.getChildAt(i));
                 if (tmpPosition == -1) {
                     continue;
                 }
