@@ -25,6 +25,35 @@ class Plates {
 				}
 			}
 			r.json(Store.result(out));
+		} else if (r.is("/plate/children.json", "/plate/thirdRecommend.json")) {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : Store.arr("boards")) {
+				JsonObject main = e.getAsJsonObject();
+				if (r.path.contains("children") ? Store.i(main, "id") == r.i("plateId", 0)
+						: Store.i(main, "parent") == 0) {
+					JsonArray children = new JsonArray();
+					for (JsonElement c : Store.arr("boards")) {
+						if (Store.l(c.getAsJsonObject(), "parent") == Store.l(main, "id")) {
+							children.add(plate(c.getAsJsonObject()));
+						}
+					}
+					if (r.path.contains("children")) {
+						out = children;
+					} else if (children.size() > 0) {
+						out.add(Store.obj("title", Store.s(main, "name"), "plateList", children));
+					}
+				}
+			}
+			r.json(Store.result(out));
+		} else if (r.is("/plate/info.json")) {
+			JsonObject b = Store.board(r.i("subPlateId", 0) != 0 ? r.i("subPlateId", 0) : r.i("mainPlateId", 0));
+			r.json(b == null ? Store.err("板块不存在") : Store.result(Store.obj("result", plate(b))));
+		} else if (r.is("/plate/ads.json")) {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : Store.data.getAsJsonObject("ads").getAsJsonArray("android_batch_index_banner")) {
+				out.add(Store.obj("image", Store.s(e.getAsJsonObject(), "pic")));
+			}
+			r.json(Store.result(out));
 		}
 		return r.done;
 	}

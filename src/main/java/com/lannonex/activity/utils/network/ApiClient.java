@@ -1,13 +1,16 @@
 package com.lannonex.activity.utils.network;
 
+import com.lannonex.activity.bean.AdBean;
 import com.lannonex.activity.bean.AppConfigInfo;
 import com.lannonex.activity.bean.BaseOldApiResult;
+import com.lannonex.activity.bean.FollowResult;
 import com.lannonex.activity.bean.HttpResult;
 import com.lannonex.activity.bean.SignBean;
 import com.lannonex.activity.bean.UserInfo;
 import com.lannonex.activity.bean.message.NotifyResult;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.bean.plate.RecommendPlate;
+import com.lannonex.activity.bean.plate.ThirdRecommend;
 import com.lannonex.activity.utils.AppContext;
 import com.loopj.android.http.PersistentCookieStore;
 
@@ -74,8 +77,25 @@ public interface ApiClient {
     @POST("hi/ugc/removeFollow.json")
     Observable<HttpResult<BaseOldApiResult>> unfollow(@Field("targetUid") long uid);
 
+    /** Today's sign-in (punch clock). */
     @GET("punch.json")
     Observable<HttpResult<SignBean>> sign();
+
+    /** What buying back the missed sign-in days costs. */
+    @GET("punch/buyInfo.json")
+    Observable<HttpResult<SignBean>> getContinuousSignInfo();
+
+    @GET("punch/buy.json")
+    Observable<HttpResult<SignBean>> buyContinuousSign();
+
+    @FormUrlEncoded
+    @POST("hi/ugc/saveUserInfo.json")
+    Observable<HttpResult<BaseOldApiResult>> updateUserInfo(@Field("introduce") String sign, @Field("birthdayStr") String birthday,
+                                                            @Field("sex") String sex);
+
+    /** The users the logged-in user follows. */
+    @GET("hi/ugc/follow.json")
+    Observable<HttpResult<FollowResult>> getFollowing(@Query("type") int type, @Query("userId") long userId);
 
     // ---- start-up ----
 
@@ -89,6 +109,23 @@ public interface ApiClient {
 
     @GET("plate/recommend.json")
     Observable<HttpResult<List<RecommendPlate>>> getRecommendPlates();
+
+    /** The plates under a main plate. */
+    @GET("plate/children.json")
+    Observable<HttpResult<List<Plate>>> getPlates(@Query("plateSource") int plateSource, @Query("plateId") int plateId);
+
+    /** One plate (the reply's plate carries it as its result). */
+    @GET("plate/info.json")
+    Observable<HttpResult<Plate>> getPlateInfo(@Query("plateSource") int plateSource, @Query("mainPlateId") int mainPlateId,
+                                               @Query("subPlateId") int subPlateId);
+
+    /** Each main plate with its plates, as recommendations. */
+    @GET("plate/thirdRecommend.json")
+    Observable<HttpResult<List<ThirdRecommend>>> getThirdRecommends();
+
+    /** The banner ads of the plate page. */
+    @GET("plate/ads.json")
+    Observable<HttpResult<List<AdBean>>> getAds();
 
     // ---- messages ----
 
