@@ -3,14 +3,19 @@ package com.lannonex.activity.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lannonex.activity.bean.UserInfo;
+import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.bean.AppTheme;
 import com.lannonex.activity.utils.network.excepiton.EmptyDataException;
 import com.lannonex.util.SettingsPrefs;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
@@ -27,11 +32,11 @@ public class AppUtils {
      */
     public static class UserSession {
 
-        private static final String PREFS_NAME = "user_session";
+        static final String PREFS_NAME = "user_session";
         private static final String KEY_SESSION = "session_key";
         private static final String LOGIN_ACTIVITY = "com.lannonex.activity.module.user.LoginActivity";
         private static final String BIND_PHONE_ACTIVITY = "com.lannonex.activity.module.user.BindingPhoneActivity";
-        private static final Gson GSON = new Gson();
+        static final Gson GSON = new Gson();
 
         private static Context context() {
             return AppContext.getContext();
@@ -263,6 +268,72 @@ public class AppUtils {
 
         public static boolean isLuMaoEnabled() {
             return prefs().getBoolean("lumao_enabled", true);
+        }
+    }
+
+    /**
+     * 首页的板块（频道）列表：订阅与未订阅的板块按用户排好的顺序保存在本机。
+     */
+    public static class PlateApi {
+
+        private static final String KEY = "local_plates";
+
+        /** The plates kept on the device (an empty list when none were kept yet). */
+        public static Observable<List<Plate>> loadLocalPlates() {
+            return Observable.fromCallable(new Callable<List<Plate>>() {
+                @Override
+                public List<Plate> call() {
+                    String json = AppContext.getContext().getSharedPreferences("plates", Context.MODE_PRIVATE)
+                            .getString(KEY, null);
+                    List<Plate> plates = json == null ? null
+                            : UserSession.GSON.<List<Plate>>fromJson(json, new TypeToken<List<Plate>>() {
+                            }.getType());
+                    return plates == null ? new ArrayList<Plate>() : plates;
+                }
+            });
+        }
+
+        public static Observable<List<Plate>> getPlates() {
+            return loadLocalPlates();
+        }
+
+        public static Observable<List<Plate>> getAllPlates() {
+            return loadLocalPlates();
+        }
+
+        public static void saveLocalPlates(List<Plate> plates) {
+            AppContext.getContext().getSharedPreferences("plates", Context.MODE_PRIVATE).edit()
+                    .putString(KEY, UserSession.GSON.toJson(plates)).apply();
+        }
+
+        /** Keeps the plates in the order the user arranged them. */
+        public static void saveOrder(List<Plate> plates) {
+            saveLocalPlates(plates);
+        }
+    }
+
+    /**
+     * 用户类型相关的标记：收到推送的自定义消息时记下，首页据此提示。
+     */
+    public static class UserTypeUtils {
+
+        public static void setPushFlag(boolean flag) {
+            AppContext.getContext().getSharedPreferences(UserSession.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                    .putBoolean("push_flag", flag).apply();
+        }
+    }
+
+    /**
+     * 简单的开关设置（应用默认的 SharedPreferences）。
+     */
+    public static class PreferenceUtils {
+
+        public static boolean getBoolean(Context context, String key, boolean def) {
+            return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, def);
+        }
+
+        public static void putBoolean(Context context, String key, boolean value) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
         }
     }
 }

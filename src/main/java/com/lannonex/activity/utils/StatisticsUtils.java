@@ -100,6 +100,11 @@ public class StatisticsUtils {
         record("post_click", post, from, type, position);
     }
 
+    /** Statistics set up when the home screen opens: a new session. */
+    public static void init() {
+        startSession();
+    }
+
     public static void startSession() {
         record("session_start");
     }

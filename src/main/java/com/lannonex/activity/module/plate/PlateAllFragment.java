@@ -10,7 +10,7 @@ import com.lannonex.activity.base.BaseFragment;
 import com.lannonex.activity.base.BaseSubscriber;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.module.plate.select.PlateSonFragment;
-import com.lannonex.activity.utils.helper.PlateApi;
+import com.lannonex.activity.utils.AppUtils.PlateApi;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;

@@ -39,7 +39,7 @@ import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.TabItem;
-import com.lannonex.activity.common.config.AppConfig;
+import com.lannonex.activity.common.manager.AppConfig;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.utils.AppUtils.UserSession;
@@ -69,7 +69,6 @@ import com.lannonex.activity.utils.ImageCacheManager;
 import com.lannonex.activity.utils.PermissionRequester;
 import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.StatisticsUtils;
-import com.lannonex.activity.utils.StatsInitializer;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
@@ -230,7 +229,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         EventBus.getDefault().register(this);
         selectTab(currentTab);
         handleWakeupIntent();
-        StatsInitializer.init();
+        StatisticsUtils.init();
         PushHelper.init(getApplication());
         requestPermissions();
         registerNetReceiver();
@@ -814,7 +813,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         reportPageStay(true);
         releaseTimer();
         //是否继续播放处于暂停状态
-        com.lannonex.activity.utils.prefs.PreferenceUtils.putBoolean(this, "is_should_restart_play", true);
+        com.lannonex.activity.utils.AppUtils.PreferenceUtils.putBoolean(this, "is_should_restart_play", true);
         PendingReporter.flush();
     }
 

@@ -53,7 +53,7 @@ import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
-import com.lannonex.activity.utils.account.UserTypeUtils;
+import com.lannonex.activity.utils.AppUtils.UserTypeUtils;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
