@@ -75,7 +75,7 @@ public class SlidingCompatActivity extends AppCompatActivity implements SlidingL
     }
 
     @Override
-    public void onSlideComplete(View slidingView, float offset) {
+    public void onSlide(View slidingView, float offset) {
         // Finishes, with no transition animation, only once offset reaches 1; smaller offsets
         // leave the activity open.
         if (offset <= 0 || offset < 1) {
