@@ -67,7 +67,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.cyralin.imageloader.ImageLoader;
+import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.imageloader.config.ImageOptions;
 
 import io.reactivex.functions.Consumer;
@@ -344,7 +344,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
             tParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             tView.setLayoutParams(tParams);
-            ImageLoader.getInstance().load(tIconUrl, tView, imageOptions);
+            ImageLoader2.getInstance().load(tIconUrl, tView, imageOptions);
         }
     }
 

@@ -53,7 +53,7 @@ import com.lannonex.activity.utils.ActivityCollector;
 import com.lannonex.activity.utils.AppUtils.PlateApi;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.DeviceUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.ListUtils;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.NetworkUtils;
@@ -688,7 +688,7 @@ public class WelcomeActivity extends BaseActivity {
             ivAdFullscreen.setVisibility(ads.isFullScreen() ? View.VISIBLE : View.GONE);
             // Full-screen ads load into the full-screen view. Others load into iv_ad, which
             // fitAdImage has already sized.
-            com.cyralin.imageloader.ImageLoader.getInstance().loadImage(adPost.getImageUrl(), ads.isFullScreen() ? ivAdFullscreen : iv_ad, null);
+            com.cyralin.imageloader.ImageLoader2.getInstance().loadImage(adPost.getImageUrl(), ads.isFullScreen() ? ivAdFullscreen : iv_ad, null);
             setupAdLogo(ads);
             tvAdtime.setVisibility(View.VISIBLE);
             tvAdtime.setText("跳过广告" + adCountdown + "s");
@@ -753,7 +753,7 @@ public class WelcomeActivity extends BaseActivity {
             ivAdLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ivAdLogoFullscreen.setLayoutParams(params);
             ivAdLogoFullscreen.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.cyralin.imageloader.ImageLoader.getInstance().displayImage(ads.getLogo().getUrl(), ads.isFullScreen() ? ivAdLogoFullscreen : ivAdLogo);
+            com.cyralin.imageloader.ImageLoader2.getInstance().displayImage(ads.getLogo().getUrl(), ads.isFullScreen() ? ivAdLogoFullscreen : ivAdLogo);
         } else {
             ivAdLogoFullscreen.setVisibility(View.GONE);
             ivAdLogo.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ import com.lannonex.activity.module.video.VideoCommentDetailActivity;
 import com.lannonex.activity.utils.ActivityCollector;
 import com.lannonex.activity.utils.AppContext;
 import com.lannonex.activity.utils.AvatarUploader;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.ListUtils;
 import com.lannonex.activity.utils.LoadingUtils;
 import com.lannonex.activity.utils.NumberFormatUtils;

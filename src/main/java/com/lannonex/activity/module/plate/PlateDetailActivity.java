@@ -25,7 +25,7 @@ import com.lannonex.activity.module.mixture.adapter.MixtureAdapter;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.CollectionUtils;
 import com.lannonex.activity.utils.DensityUtils;
-import com.lannonex.activity.utils.ImageLoader;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
@@ -106,7 +106,7 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
         // With a serialized Plate under "plate", feeds load at once. Without it, the plate is
         // requested by "plate_source", "main_plate_id" and "sub_plate_id", each 0 when absent.
         plate = (Plate) getIntent().getSerializableExtra("plate");
-        ImageLoader.load(PlateDetailActivity.this, R.drawable.bg2x, backgroundImage);
+        ImageLoader2.load(PlateDetailActivity.this, R.drawable.bg2x, backgroundImage);
         showWhiteBackButton();
         initToolbarIcons();
         setRightIcon(R.drawable.asc_white);
@@ -114,7 +114,7 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
         // toolbar starts fully transparent.
         titleBar.getBackground().mutate().setAlpha(0);
         if (plate != null) {
-            ImageLoader.load(PlateDetailActivity.this, plate.getPlateImage(), headImage);
+            ImageLoader2.load(PlateDetailActivity.this, plate.getPlateImage(), headImage);
             titleView.setText(plate.getPlateName());
             descView.setText(plate.getPlateDesc());
             loadPlates(page, sortType);

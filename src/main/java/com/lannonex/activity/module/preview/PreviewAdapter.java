@@ -25,7 +25,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.bean.ImageBean;
 import com.lannonex.activity.utils.ImageSizeUtils.ImageSizeHelper;
 import com.lannonex.activity.utils.ListUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.medialoader.Media;
 

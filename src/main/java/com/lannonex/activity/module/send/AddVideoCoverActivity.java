@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.DensityUtils;

@@ -30,7 +30,7 @@ import com.lannonex.activity.utils.ActivityCollector;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.AvatarUploader;
 import com.lannonex.activity.utils.FileUtils2;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.TimeFormatter;
 import com.lannonex.activity.utils.ToastUtils;

@@ -34,7 +34,7 @@ import com.lannonex.activity.utils.FileSizeFormatter;
 import com.lannonex.activity.utils.FileUtils;
 import com.lannonex.activity.utils.FileUtils2;
 import com.lannonex.activity.utils.ImageCacheManager;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.ProgressHelper;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ToastUtils;

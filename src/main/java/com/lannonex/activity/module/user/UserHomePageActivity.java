@@ -25,7 +25,7 @@ import com.lannonex.activity.module.user.presenter.UserHomePresenter;
 import com.lannonex.activity.module.video.fragment.OtUserVideoFragment;
 import com.lannonex.activity.utils.AppUtils;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.cyralin.uicore.roundedimageview.CircleImageView;

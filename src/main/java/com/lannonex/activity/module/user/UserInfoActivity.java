@@ -23,7 +23,7 @@ import com.lannonex.activity.bean.UserInfo;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.AvatarUploader;
 import com.lannonex.activity.utils.ThemeUtils;

@@ -17,7 +17,7 @@ import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.module.user.service.AccountService;
 import com.lannonex.activity.module.user.password.OldPasswordFindActivity;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.network.RxSchedulers;

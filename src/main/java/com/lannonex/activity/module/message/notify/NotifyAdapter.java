@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lannonex.activity.R;
 import com.lannonex.activity.bean.message.NotifyEntity;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.TimeFormatter;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.bean.mixture.BodyContent;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ImageCacheManager;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.DensityUtils;

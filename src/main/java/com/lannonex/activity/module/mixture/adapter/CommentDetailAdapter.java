@@ -16,7 +16,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.bean.mixture.MixtureCommentBean;
 import com.lannonex.activity.module.video.adapter.ImageAdapter;
 import com.lannonex.activity.utils.AppUtils.UserSession;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.TimeFormatter;

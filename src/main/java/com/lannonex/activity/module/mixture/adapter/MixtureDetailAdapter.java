@@ -20,7 +20,7 @@ import com.lannonex.activity.module.video.VideoCommentDetailActivity;
 import com.lannonex.activity.module.video.adapter.ImageAdapter;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ListUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.TimeFormatter;
 import com.lannonex.activity.widget.PraiseView;

@@ -23,7 +23,7 @@ import com.lannonex.activity.bean.ImageBean;
 import com.lannonex.activity.bean.mixture.Hotchppotch1Bean;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.module.video.adapter.ImageAdapter;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.NumberFormatUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.TimeFormatter;

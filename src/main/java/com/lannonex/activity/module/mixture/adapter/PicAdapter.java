@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lannonex.activity.R;
 import com.lannonex.activity.bean.mixture.PicBean;
 import com.lannonex.activity.utils.DensityUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.ScreenUtils;
 
 /**

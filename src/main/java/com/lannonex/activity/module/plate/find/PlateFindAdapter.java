@@ -19,7 +19,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.bean.plate.PlateFindBean;
 import com.lannonex.activity.utils.AppContext;
 import com.lannonex.activity.utils.CornerTransformation;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 

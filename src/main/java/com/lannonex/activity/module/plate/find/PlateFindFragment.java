@@ -25,7 +25,7 @@ import com.lannonex.activity.common.cache.PlateCacheHelper;
 import com.lannonex.activity.module.plate.follow.FollowHelper;
 import com.lannonex.activity.module.plate.select.PlateSelectActivity;
 import com.lannonex.activity.module.plate.third.PlateThirdActivity;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.ListUtils;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;

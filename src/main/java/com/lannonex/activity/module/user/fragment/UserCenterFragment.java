@@ -45,7 +45,7 @@ import com.lannonex.activity.module.user.ViewHistoryActivity;
 import com.lannonex.activity.module.user.collection.MyCollectionActivity;
 import com.lannonex.activity.module.video.VideoUserActivity;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.NightModeUtils;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.ShareConfig;

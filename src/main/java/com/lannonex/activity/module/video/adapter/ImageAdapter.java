@@ -12,7 +12,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.bean.ImageBean;
 import com.lannonex.activity.utils.DensityUtils;
 import com.lannonex.activity.utils.ImageCacheManager;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.ScreenUtils;
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lannonex.activity.R;
 import com.lannonex.activity.bean.video.MediaBean;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 
 public class VideoCoverAdapter extends BaseQuickAdapter<MediaBean, BaseViewHolder> {
     int layoutMode;
