@@ -42,12 +42,12 @@ public class ShareDialog extends BaseBottomDialog {
     private boolean reportVisible = true;
 
     @Override
-    public int O000Ooo() {
+    public int getLayoutRes() {
         return R.layout.mop_layout_dialog_share;
     }
 
     @Override
-    public void O00000Oo(View view) {
+    public void bindView(View view) {
         shareList = (RecyclerView) view.findViewById(R.id.rlv_share);
         cancelView = (TextView) view.findViewById(R.id.tv_cancel);
         // The adapter is set up before the items are built. The collected and visibility setters
@@ -68,7 +68,7 @@ public class ShareDialog extends BaseBottomDialog {
      */
     private void setupAdapter() {
         shareAdapter = new ShareAdapter(shareItems);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(O0000OoO(), 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
         shareList.setLayoutManager(gridLayoutManager);
         shareList.setAdapter(shareAdapter);
     }
@@ -94,38 +94,38 @@ public class ShareDialog extends BaseBottomDialog {
         // check.
         Type wxCircle = new Type();
         wxCircle.setTitle("朋友圈");
-        wxCircle.setResId(ThemeUtils.getThemeIconRes(O0000Ooo(), R.attr.mop_ic_wx_friend));
+        wxCircle.setResId(ThemeUtils.getThemeIconRes(getActivity(), R.attr.mop_ic_wx_friend));
         wxCircle.setId("4");
 
         Type weixin = new Type();
         weixin.setTitle("微信好友");
-        weixin.setResId(ThemeUtils.getThemeIconRes(O0000Ooo(), R.attr.mop_ic_wx));
+        weixin.setResId(ThemeUtils.getThemeIconRes(getActivity(), R.attr.mop_ic_wx));
         weixin.setId("3");
 
         Type qq = new Type();
         qq.setTitle("QQ好友");
-        qq.setResId(ThemeUtils.getThemeIconRes(O0000Ooo(), R.attr.mop_ic_qq_friend));
+        qq.setResId(ThemeUtils.getThemeIconRes(getActivity(), R.attr.mop_ic_qq_friend));
         qq.setId("1");
 
         Type space = new Type();
         space.setTitle("QQ空间");
-        space.setResId(ThemeUtils.getThemeIconRes(O0000Ooo(), R.attr.mop_ic_qq_zone));
+        space.setResId(ThemeUtils.getThemeIconRes(getActivity(), R.attr.mop_ic_qq_zone));
         space.setId("2");
 
         Type weibo = new Type();
         weibo.setTitle("微博");
-        weibo.setResId(ThemeUtils.getThemeIconRes(O0000Ooo(), R.attr.mop_ic_weibo));
+        weibo.setResId(ThemeUtils.getThemeIconRes(getActivity(), R.attr.mop_ic_weibo));
         weibo.setId("5");
 
         Type copyLink = new Type();
         copyLink.setTitle("复制链接");
-        copyLink.setResId(ThemeUtils.getThemeIconRes(O0000Ooo(), R.attr.mop_ic_copy_url));
+        copyLink.setResId(ThemeUtils.getThemeIconRes(getActivity(), R.attr.mop_ic_copy_url));
         copyLink.setId("1001");
 
         Type collect = new Type();
         // The label is fixed at build time from the collected flag.
         collect.setTitle(collected ? "取消收藏" : "收藏");
-        collect.setResId(ThemeUtils.getThemeIconRes(O0000Ooo(), R.attr.mop_ic_collect));
+        collect.setResId(ThemeUtils.getThemeIconRes(getActivity(), R.attr.mop_ic_collect));
         collect.setId("1002");
 
         Type report = new Type();
@@ -177,7 +177,7 @@ public class ShareDialog extends BaseBottomDialog {
                 // the tap stops there.
                 if (org.apache.commons.lang3.math.NumberUtils.toInt(item.getId()) == 1002) {
                     StatisticsUtils.onEvent("0602", "帖子详情", "收藏");
-                    if (!UserSession.isLogin(ShareDialog.this.O0000Ooo())) {
+                    if (!UserSession.isLogin(ShareDialog.this.getActivity())) {
                         return;
                     }
                 }
@@ -204,23 +204,23 @@ public class ShareDialog extends BaseBottomDialog {
                 // does nothing more and the dialog stays open.
                 if (itemClickListener != null) {
                     itemClickListener.onAction(position, item, item);
-                    O000000o();
+                    dismiss();
                 }
             }
         });
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                O000000o();
+                dismiss();
             }
         });
     }
 
     @Override
-    public void O000000o() {
+    public void dismiss() {
         // The callback runs after the base method on every call, whether from cancel or after an
         // item action.
-        super.O000000o();
+        super.dismiss();
         if (dismissCallback != null) {
             dismissCallback.onDismiss();
         }
@@ -235,15 +235,15 @@ public class ShareDialog extends BaseBottomDialog {
         // returns false with no toast.
         boolean available = true;
         if (!ShareUtils.isInstalled(shareIndex,
-                O0000OoO())) {
+                getContext())) {
             if (shareIndex == 1
                     || shareIndex == 2) {
-                com.lannonex.activity.utils.ToastUtils.showToast(O0000OoO(), "请安装QQ");
+                com.lannonex.activity.utils.ToastUtils.showToast(getContext(), "请安装QQ");
             } else if (shareIndex == 5) {
-                com.lannonex.activity.utils.ToastUtils.showToast(O0000OoO(), "请安装微博");
+                com.lannonex.activity.utils.ToastUtils.showToast(getContext(), "请安装微博");
             } else if (shareIndex == 3
                     || shareIndex == 4) {
-                com.lannonex.activity.utils.ToastUtils.showToast(O0000OoO(), "请安装微信");
+                com.lannonex.activity.utils.ToastUtils.showToast(getContext(), "请安装微信");
             }
             available = false;
         }
