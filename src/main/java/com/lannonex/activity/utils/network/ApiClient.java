@@ -11,6 +11,14 @@ import com.lannonex.activity.bean.message.NotifyResult;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.bean.plate.RecommendPlate;
 import com.lannonex.activity.bean.plate.ThirdRecommend;
+import com.lannonex.activity.common.serverbean.ServerAppTheme;
+import com.lannonex.activity.common.serverbean.ServerBannerConfig;
+import com.lannonex.activity.common.serverbean.ServerCodeMsg;
+import com.lannonex.activity.common.serverbean.ServerDataRefreshTime;
+import com.lannonex.activity.common.serverbean.ServerSwitchConfig;
+import com.lannonex.activity.common.serverbean.ServerTabUi;
+import com.lannonex.activity.common.serverbean.ServerUpateInfo;
+import com.lannonex.activity.common.serverbean.ServerVideoUploadConfig;
 import com.lannonex.activity.utils.AppContext;
 import com.loopj.android.http.PersistentCookieStore;
 
@@ -26,6 +34,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -101,6 +110,32 @@ public interface ApiClient {
 
     @GET("appConfig.json")
     Observable<HttpResult<AppConfigInfo>> getAppConfig();
+
+    // ---- the newer app's start-up settings (answered in the server beans' own form: code, msg, data) ----
+
+    @GET("app/tabUi.json")
+    Observable<Response<ServerTabUi>> getTabUi();
+
+    @GET("app/codeConfig.json")
+    Observable<Response<ServerAppTheme>> getCodeConfig(@Query("key") String key);
+
+    @GET("app/activity.json")
+    Observable<Response<ServerCodeMsg>> requestActivity();
+
+    @GET("app/refreshTime.json")
+    Observable<Response<ServerDataRefreshTime>> getDataRefreshTime();
+
+    @GET("app/checkUpdate.json")
+    Observable<Response<ServerUpateInfo>> checkUpdate(@Query("versionCode") int versionCode);
+
+    @GET("app/videoUploadConfig.json")
+    Observable<Response<ServerVideoUploadConfig>> getVideoUploadConfig();
+
+    @GET("app/switchConfig.json")
+    Observable<Response<ServerSwitchConfig>> getSwitchConfig();
+
+    @GET("app/bannerConfig.json")
+    Observable<Response<ServerBannerConfig>> getBannerConfig();
 
     // ---- plates ----
 
