@@ -163,7 +163,7 @@ public class WelcomeActivity extends BaseActivity {
                 wakeUpData = "";
                 finish();
             } else {
-                AppConfig.getInstance().requestPermissions(this, new net.gaoxin.easttv.framework.common.permission.PermissionCallback() {
+                AppConfig.getInstance().requestPermissions(this, new net.gaoxin.easttv.framework.permission.callback.PermissionCallback() {
                     @Override
                     public void onComplete() {
 

@@ -133,4 +133,9 @@ public class StatisticsUtils {
     public static void reset() {
         record("reset");
     }
+
+    /** The page is gone: what it gathered is dropped. */
+    public static void release() {
+        reset();
+    }
 }

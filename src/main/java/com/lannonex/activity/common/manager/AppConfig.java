@@ -1,8 +1,20 @@
 package com.lannonex.activity.common.manager;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 
 import com.lannonex.activity.utils.AppUtils.UserSession;
+import com.lannonex.activity.utils.PermissionRequester;
+
+import net.gaoxin.easttv.framework.permission.callback.PermissionCallback;
 
 /**
  * 全局应用配置：MopApplication 启动时用 CommonConfigBuilder 初始化一次。
@@ -28,5 +40,32 @@ public class AppConfig {
         if (config != null) {
             config.setSessionInfo(UserSession.getSessionInfo());
         }
+    }
+
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** Whether the permissions the app starts with (phone state, storage) are granted. */
+    public boolean hasPermissions(Context context) {
+        for (String permission : PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void requestPermissions(FragmentActivity activity, PermissionCallback callback) {
+        PermissionRequester.request(activity, PERMISSIONS, new String[]{"手机", "存储"}, false, callback);
+    }
+
+    /** The system's settings page of this app, where permissions are turned on. */
+    public void openPermissionSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

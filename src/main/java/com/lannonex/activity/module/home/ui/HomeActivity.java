@@ -45,7 +45,7 @@ import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.helper.LoginHelper;
 import com.lannonex.activity.common.helper.TabAnimator;
-import com.lannonex.activity.common.report.PendingReporter;
+import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.module.account.view.fragment.MyAccountFragment;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
@@ -68,7 +68,6 @@ import com.lannonex.activity.utils.HomeDataHelper;
 import com.lannonex.activity.utils.ImageCacheManager;
 import com.lannonex.activity.utils.PermissionRequester;
 import com.lannonex.activity.utils.ShareConfig;
-import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
@@ -759,7 +758,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         }
         super.onDestroy();
         // Runs after super.onDestroy.
-        PendingReporter.release();
+        StatisticsUtils.release();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -814,7 +813,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         releaseTimer();
         //是否继续播放处于暂停状态
         com.lannonex.activity.utils.AppUtils.PreferenceUtils.putBoolean(this, "is_should_restart_play", true);
-        PendingReporter.flush();
+        StatisticsUtils.flush();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
