@@ -150,6 +150,114 @@ public class AppUtils {
             return getUserInfo();
         }
 
+        /** Marks the session logged in (the uid comes with saveUid / setUid). */
+        public static void markLoggedIn() {
+            SettingsPrefs.setLoggedIn(context(), true);
+        }
+
+        public static void saveUid(String uid) {
+            setUid(uid);
+        }
+
+        public static void saveUserId(String uid) {
+            setUid(uid);
+        }
+
+        public static void saveNickName(String name) {
+            put("nick_name", name);
+        }
+
+        public static String getUserName() {
+            return prefs().getString("nick_name", "");
+        }
+
+        public static void saveToken(String token) {
+            put("token", token);
+        }
+
+        public static String getToken() {
+            return prefs().getString("token", "");
+        }
+
+        /** The key that keeps one user's cached lists apart from another's. */
+        public static String getUserKey() {
+            return getUid();
+        }
+
+        /** Logs out of both versions: the login mark, the kept profile and the session cookies. */
+        public static void logout() {
+            SettingsPrefs.setLoggedIn(context(), false);
+            prefs().edit().remove("user_info").remove("token").remove("nick_name").remove("mobile_bound").apply();
+            new com.loopj.android.http.PersistentCookieStore(context()).clear();
+        }
+
+        public static void clear() {
+            logout();
+        }
+
+        public static void clearSession() {
+            logout();
+        }
+
+        public static void clearUserSession() {
+            logout();
+        }
+
+        /** True when logged in; otherwise the login screen opens (as checkLogin). */
+        public static boolean ensureLogin(Context context) {
+            return checkLogin(context);
+        }
+
+        public static void setBindMobile(boolean bound) {
+            setMobileBound(bound);
+        }
+
+        public static void setNeedReload(boolean reload) {
+            put("need_reload", reload);
+        }
+
+        public static int getCurrentTab() {
+            return getSelectedTab();
+        }
+
+        public static void setCurrentTab(int tab) {
+            put("selected_tab", tab);
+        }
+
+        public static boolean isVoiceMuted() {
+            return prefs().getBoolean("voice_muted", true);
+        }
+
+        public static void setVoiceMuted(boolean muted) {
+            put("voice_muted", muted);
+        }
+
+        /** Text size (sp) of post bodies and comments, as the reader last set it (see getFontSize). */
+        public static int getTextSize() {
+            return getFontSize();
+        }
+
+        public static void setTextSize(int size) {
+            put("font_size", size);
+        }
+
+        public static int getDefaultTextSize() {
+            return getFontSize();
+        }
+
+        public static int getCommentTextSize() {
+            return getFontSize();
+        }
+
+        public static int getReplyTextSize() {
+            return getFontSize();
+        }
+
+        /** Whether the "me" page shows its banner instead of the plain header (set by the banner switch). */
+        public static boolean isBannerMode() {
+            return prefs().getBoolean("banner_mode", false);
+        }
+
         public static void setMobileBound(boolean bound) {
             put("mobile_bound", bound);
         }
