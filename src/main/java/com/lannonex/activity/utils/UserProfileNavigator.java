@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.lannonex.activity.DzhPublishActivity;
+import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.TabItem;
 
 import java.io.Serializable;
@@ -70,6 +71,19 @@ public class UserProfileNavigator {
     /** A post opened from a column's list (the column goes with it). */
     public static void openPost(Context context, Parcelable post, Parcelable column) {
         start(context, page(context, "home.ui.PasteDetailActivity").putExtra("post", post).putExtra("colum", column));
+    }
+
+    /** A post named by its id, source and JSON address (a push, a notice): its detail page. */
+    public static void openProductDetail(Context context, Long subId, int productSource, String jsonUrl, boolean fromPush) {
+        Post post = new Post();
+        post.setId(String.valueOf(subId));
+        post.setPostSource(String.valueOf(productSource));
+        post.setJsonUrl(jsonUrl);
+        openPost(context, post, fromPush);
+    }
+
+    public static void openDetail(Context context, Long subId, int productSource, String jsonUrl) {
+        openProductDetail(context, subId, productSource, jsonUrl, false);
     }
 
     /** A post by its id and source (1 dzh, 2 tt). */
