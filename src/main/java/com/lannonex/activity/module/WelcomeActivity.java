@@ -53,10 +53,9 @@ import com.lannonex.activity.utils.ActivityCollector;
 import com.lannonex.activity.utils.AppUtils.PlateApi;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.DeviceUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.ListUtils;
 import com.lannonex.activity.utils.LogUtils;
-import com.lannonex.activity.utils.LogUtils2;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.ApiClient;
@@ -159,12 +158,12 @@ public class WelcomeActivity extends BaseActivity {
             // and the activity finishes. wakeUpData is cleared after each hand-off so it is not
             // handled twice.
             if (!isTaskRoot()) {
-                LogUtils2.d("OpenInstall", "data:" + wakeUpData);
+                LogUtils.d("OpenInstall", "data:" + wakeUpData);
                 com.lannonex.activity.module.WakeUpHandler.handle(this, wakeUpData, false);
                 wakeUpData = "";
                 finish();
             } else {
-                AppConfig.getInstance().requestPermissions(this, new net.gaoxin.easttv.framework.common.permission.PermissionCallback() {
+                AppConfig.getInstance().requestPermissions(this, new net.gaoxin.easttv.framework.permission.callback.PermissionCallback() {
                     @Override
                     public void onComplete() {
 
@@ -227,7 +226,7 @@ public class WelcomeActivity extends BaseActivity {
             // hasWakeUpData decides whether the countdown path hands off to WakeUpHandler instead
             // of opening HomeActivity.
             hasWakeUpData = com.lannonex.activity.module.WakeUpHandler.canHandle(wakeUpData);
-            LogUtils2.d("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
+            LogUtils.d("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
             // Same early exit as in initUi when this is not the task root.
             if (!isTaskRoot()) {
                 com.lannonex.activity.module.WakeUpHandler.handle(WelcomeActivity.this, wakeUpData, false);
@@ -494,7 +493,7 @@ public class WelcomeActivity extends BaseActivity {
         resumed = true;
         final boolean permission = AppConfig.getInstance().hasPermissions(this);
 
-        LogUtils2.d("permission", permission + "");
+        LogUtils.d("permission", permission + "");
         // The first resume follows the permission request from initUi, so the settings dialog
         // appears only from the second resume on, and only while permissions are still missing.
         if (!permission && (resumeCount > 1)) {
@@ -689,7 +688,7 @@ public class WelcomeActivity extends BaseActivity {
             ivAdFullscreen.setVisibility(ads.isFullScreen() ? View.VISIBLE : View.GONE);
             // Full-screen ads load into the full-screen view. Others load into iv_ad, which
             // fitAdImage has already sized.
-            com.cyralin.imageloader.ImageLoader.getInstance().loadImage(adPost.getImageUrl(), ads.isFullScreen() ? ivAdFullscreen : iv_ad, null);
+            com.cyralin.imageloader.ImageLoader2.getInstance().loadImage(adPost.getImageUrl(), ads.isFullScreen() ? ivAdFullscreen : iv_ad, null);
             setupAdLogo(ads);
             tvAdtime.setVisibility(View.VISIBLE);
             tvAdtime.setText("跳过广告" + adCountdown + "s");
@@ -754,7 +753,7 @@ public class WelcomeActivity extends BaseActivity {
             ivAdLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ivAdLogoFullscreen.setLayoutParams(params);
             ivAdLogoFullscreen.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.cyralin.imageloader.ImageLoader.getInstance().displayImage(ads.getLogo().getUrl(), ads.isFullScreen() ? ivAdLogoFullscreen : ivAdLogo);
+            com.cyralin.imageloader.ImageLoader2.getInstance().displayImage(ads.getLogo().getUrl(), ads.isFullScreen() ? ivAdLogoFullscreen : ivAdLogo);
         } else {
             ivAdLogoFullscreen.setVisibility(View.GONE);
             ivAdLogo.setVisibility(View.GONE);

@@ -1,7 +1,24 @@
 package com.lannonex.activity.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lannonex.activity.bean.UserInfo;
+import com.lannonex.activity.bean.plate.Plate;
+import com.lannonex.activity.common.bean.AppTheme;
+import com.lannonex.activity.utils.network.excepiton.EmptyDataException;
+import com.lannonex.util.SettingsPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
 
 /**
  * 应用工具类。
@@ -9,15 +26,38 @@ import android.content.SharedPreferences;
 public class AppUtils {
 
     /**
-     * 用户会话：会话信息保存在应用的 SharedPreferences 中。
+     * 用户会话：会话信息保存在应用的 SharedPreferences 中。登录状态与用户 id 就是旧版的
+     * （{@link SettingsPrefs}：isLogin、userId），所以在新旧任一版登录都是同一个登录；请求的会话
+     * cookie 也与旧版共用（见 ApiClient）。
      */
     public static class UserSession {
 
-        private static final String PREFS_NAME = "user_session";
+        static final String PREFS_NAME = "user_session";
         private static final String KEY_SESSION = "session_key";
+        private static final String LOGIN_ACTIVITY = "com.lannonex.activity.module.user.LoginActivity";
+        private static final String BIND_PHONE_ACTIVITY = "com.lannonex.activity.module.user.BindingPhoneActivity";
+        static final Gson GSON = new Gson();
+
+        private static Context context() {
+            return AppContext.getContext();
+        }
 
         private static SharedPreferences prefs() {
-            return AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            return context().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        }
+
+        private static void put(String key, Object value) {
+            SharedPreferences.Editor editor = prefs().edit();
+            if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
+            } else {
+                editor.putString(key, value == null ? null : String.valueOf(value));
+            }
+            editor.apply();
         }
 
         /**
@@ -25,6 +65,383 @@ public class AppUtils {
          */
         public static String getSessionInfo() {
             return prefs().getString(KEY_SESSION, "");
+        }
+
+        public static void setSessionKey(String sessionKey) {
+            put(KEY_SESSION, sessionKey);
+        }
+
+        public static void setAccessToken(String token) {
+            put("access_token", token);
+        }
+
+        public static void setUserId(String deviceUserId) {
+            put("device_user_id", deviceUserId);
+        }
+
+        // ---- login (shared with the old version) ----
+
+        public static boolean isLogin() {
+            return SettingsPrefs.isLoggedIn(context());
+        }
+
+        public static boolean isLogin(Context context) {
+            return isLogin();
+        }
+
+        public static boolean isLoggedIn(Object context) {
+            return isLogin();
+        }
+
+        public static boolean isLoggedIn() {
+            return isLogin();
+        }
+
+        public static boolean check() {
+            return isLogin();
+        }
+
+        public static boolean checkLogin() {
+            return isLogin();
+        }
+
+        public static String getUid() {
+            return isLogin() ? String.valueOf(SettingsPrefs.getUserId(context())) : "";
+        }
+
+        /** Marks the user with this uid logged in (in both versions). */
+        public static void setUid(String uid) {
+            int id;
+            try {
+                id = Integer.parseInt(uid);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            SettingsPrefs.setUserId(context(), id);
+            SettingsPrefs.setLoggedIn(context(), true);
+        }
+
+        /** The logged-in user's profile as last fetched, kept for the screens that show it before a refresh. */
+        public static void saveUserInfo(UserInfo info) {
+            put("user_info", GSON.toJson(info));
+        }
+
+        /** The kept profile, or null. */
+        public static UserInfo getCurrentUserInfo() {
+            String json = prefs().getString("user_info", null);
+            return TextUtils.isEmpty(json) ? null : GSON.fromJson(json, UserInfo.class);
+        }
+
+        /** The kept profile as a stream of one item (none when there is none). */
+        public static Observable<UserInfo> getUserInfo() {
+            return Observable.fromCallable(new Callable<UserInfo>() {
+                @Override
+                public UserInfo call() {
+                    UserInfo info = getCurrentUserInfo();
+                    if (info == null) {
+                        throw new EmptyDataException();
+                    }
+                    return info;
+                }
+            });
+        }
+
+        public static Observable<UserInfo> getUserInfoObservable() {
+            return getUserInfo();
+        }
+
+        /** Marks the session logged in (the uid comes with saveUid / setUid). */
+        public static void markLoggedIn() {
+            SettingsPrefs.setLoggedIn(context(), true);
+        }
+
+        public static void saveUid(String uid) {
+            setUid(uid);
+        }
+
+        public static void saveUserId(String uid) {
+            setUid(uid);
+        }
+
+        public static void saveNickName(String name) {
+            put("nick_name", name);
+        }
+
+        public static String getUserName() {
+            return prefs().getString("nick_name", "");
+        }
+
+        public static void saveToken(String token) {
+            put("token", token);
+        }
+
+        public static String getToken() {
+            return prefs().getString("token", "");
+        }
+
+        /** The key that keeps one user's cached lists apart from another's. */
+        public static String getUserKey() {
+            return getUid();
+        }
+
+        /** Logs out of both versions: the login mark, the kept profile and the session cookies. */
+        public static void logout() {
+            SettingsPrefs.setLoggedIn(context(), false);
+            prefs().edit().remove("user_info").remove("token").remove("nick_name").remove("mobile_bound").apply();
+            new com.loopj.android.http.PersistentCookieStore(context()).clear();
+        }
+
+        public static void clear() {
+            logout();
+        }
+
+        public static void clearSession() {
+            logout();
+        }
+
+        public static void clearUserSession() {
+            logout();
+        }
+
+        /** True when logged in; otherwise the login screen opens (as checkLogin). */
+        public static boolean ensureLogin(Context context) {
+            return checkLogin(context);
+        }
+
+        public static void setBindMobile(boolean bound) {
+            setMobileBound(bound);
+        }
+
+        public static void setNeedReload(boolean reload) {
+            put("need_reload", reload);
+        }
+
+        public static int getCurrentTab() {
+            return getSelectedTab();
+        }
+
+        public static void setCurrentTab(int tab) {
+            put("selected_tab", tab);
+        }
+
+        public static boolean isVoiceMuted() {
+            return prefs().getBoolean("voice_muted", true);
+        }
+
+        public static void setVoiceMuted(boolean muted) {
+            put("voice_muted", muted);
+        }
+
+        /** Text size (sp) of post bodies and comments, as the reader last set it (see getFontSize). */
+        public static int getTextSize() {
+            return getFontSize();
+        }
+
+        public static void setTextSize(int size) {
+            put("font_size", size);
+        }
+
+        public static int getDefaultTextSize() {
+            return getFontSize();
+        }
+
+        public static int getCommentTextSize() {
+            return getFontSize();
+        }
+
+        public static int getReplyTextSize() {
+            return getFontSize();
+        }
+
+        /** Whether the "me" page shows its banner instead of the plain header (set by the banner switch). */
+        public static boolean isBannerMode() {
+            return prefs().getBoolean("banner_mode", false);
+        }
+
+        public static void setMobileBound(boolean bound) {
+            put("mobile_bound", bound);
+        }
+
+        public static boolean isMobileBound() {
+            return prefs().getBoolean("mobile_bound", false);
+        }
+
+        public static boolean isMobileBound(Context context) {
+            return isMobileBound();
+        }
+
+        public static boolean isPhoneBound(Context context) {
+            return isMobileBound();
+        }
+
+        public static boolean isVerified(Context context) {
+            return isMobileBound();
+        }
+
+        public static void openLogin(Context context) {
+            context.startActivity(new Intent().setClassName(context, LOGIN_ACTIVITY));
+        }
+
+        /** True when logged in; otherwise the login screen opens. */
+        public static boolean checkLogin(Context context) {
+            if (isLogin()) {
+                return true;
+            }
+            openLogin(context);
+            return false;
+        }
+
+        /** True when the account has a bound mobile; otherwise the binding screen opens. */
+        public static boolean checkMobileBound(Context context) {
+            if (isMobileBound()) {
+                return true;
+            }
+            context.startActivity(new Intent().setClassName(context, BIND_PHONE_ACTIVITY));
+            return false;
+        }
+
+        /** Posting needs a bound mobile. */
+        public static boolean checkCanPost(Context context) {
+            return checkMobileBound(context);
+        }
+
+        // ---- app settings kept for the newer version ----
+
+        public static void setAppUploaded(boolean uploaded) {
+            put("app_uploaded", uploaded);
+        }
+
+        public static boolean isAppUploaded() {
+            return prefs().getBoolean("app_uploaded", false);
+        }
+
+        public static void setFirstLaunch(boolean first) {
+            put("first_launch", first);
+        }
+
+        public static int getSelectedTab() {
+            return prefs().getInt("selected_tab", 0);
+        }
+
+        public static void setAutoPlay(boolean autoPlay) {
+            put("auto_play", autoPlay);
+        }
+
+        public static boolean isAutoPlay() {
+            return prefs().getBoolean("auto_play", true);
+        }
+
+        public static void setAutoPlayVideo(boolean autoPlay) {
+            setAutoPlay(autoPlay);
+        }
+
+        public static String getLastUpdateDate() {
+            return prefs().getString("last_update_date", "");
+        }
+
+        public static void setUpdateChecked(boolean checked) {
+            put("update_checked", checked);
+        }
+
+        /** Body text size (sp) of posts: 16, 20, 24 or 26. */
+        public static int getFontSize() {
+            return prefs().getInt("font_size", 20);
+        }
+
+        public static void saveAppTheme(AppTheme theme) {
+            put("app_theme", GSON.toJson(theme));
+        }
+
+        public static AppTheme getAppTheme() {
+            String json = prefs().getString("app_theme", null);
+            return TextUtils.isEmpty(json) ? new AppTheme() : GSON.fromJson(json, AppTheme.class);
+        }
+
+        public static void saveWatchedLogCycle(long cycle) {
+            put("watched_log_cycle", cycle);
+        }
+
+        public static void saveListRefreshCycle(long cycle) {
+            put("list_refresh_cycle", cycle);
+        }
+
+        public static void saveDataRefreshTime(long time) {
+            put("data_refresh_time", time);
+        }
+
+        /** Switches of the newer version's parts (short videos, the lumao task); on unless turned off. */
+        public static boolean isDouyinEnabled() {
+            return prefs().getBoolean("douyin_enabled", true);
+        }
+
+        public static boolean isLuMaoEnabled() {
+            return prefs().getBoolean("lumao_enabled", true);
+        }
+    }
+
+    /**
+     * 首页的板块（频道）列表：订阅与未订阅的板块按用户排好的顺序保存在本机。
+     */
+    public static class PlateApi {
+
+        private static final String KEY = "local_plates";
+
+        /** The plates kept on the device (an empty list when none were kept yet). */
+        public static Observable<List<Plate>> loadLocalPlates() {
+            return Observable.fromCallable(new Callable<List<Plate>>() {
+                @Override
+                public List<Plate> call() {
+                    String json = AppContext.getContext().getSharedPreferences("plates", Context.MODE_PRIVATE)
+                            .getString(KEY, null);
+                    List<Plate> plates = json == null ? null
+                            : UserSession.GSON.<List<Plate>>fromJson(json, new TypeToken<List<Plate>>() {
+                            }.getType());
+                    return plates == null ? new ArrayList<Plate>() : plates;
+                }
+            });
+        }
+
+        public static Observable<List<Plate>> getPlates() {
+            return loadLocalPlates();
+        }
+
+        public static Observable<List<Plate>> getAllPlates() {
+            return loadLocalPlates();
+        }
+
+        public static void saveLocalPlates(List<Plate> plates) {
+            AppContext.getContext().getSharedPreferences("plates", Context.MODE_PRIVATE).edit()
+                    .putString(KEY, UserSession.GSON.toJson(plates)).apply();
+        }
+
+        /** Keeps the plates in the order the user arranged them. */
+        public static void saveOrder(List<Plate> plates) {
+            saveLocalPlates(plates);
+        }
+    }
+
+    /**
+     * 用户类型相关的标记：收到推送的自定义消息时记下，首页据此提示。
+     */
+    public static class UserTypeUtils {
+
+        public static void setPushFlag(boolean flag) {
+            AppContext.getContext().getSharedPreferences(UserSession.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                    .putBoolean("push_flag", flag).apply();
+        }
+    }
+
+    /**
+     * 简单的开关设置（应用默认的 SharedPreferences）。
+     */
+    public static class PreferenceUtils {
+
+        public static boolean getBoolean(Context context, String key, boolean def) {
+            return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, def);
+        }
+
+        public static void putBoolean(Context context, String key, boolean value) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
         }
     }
 }

@@ -25,11 +25,11 @@ import com.lannonex.activity.module.mixture.adapter.MixtureAdapter;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.CollectionUtils;
 import com.lannonex.activity.utils.DensityUtils;
-import com.lannonex.activity.utils.ImageLoader;
-import com.lannonex.activity.utils.StatTracker;
-import com.lannonex.activity.utils.network.ApiRequestBuilder;
-import com.lannonex.activity.utils.network.ResponseSubscriber;
-import com.lannonex.activity.utils.network.SchedulerTransformer;
+import com.cyralin.imageloader.ImageLoader2;
+import com.lannonex.activity.utils.StatisticsUtils;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
+import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.GRecyclerView;
 import com.lannonex.activity.widget.SortBottomDialog;
 
@@ -106,7 +106,7 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
         // With a serialized Plate under "plate", feeds load at once. Without it, the plate is
         // requested by "plate_source", "main_plate_id" and "sub_plate_id", each 0 when absent.
         plate = (Plate) getIntent().getSerializableExtra("plate");
-        ImageLoader.load(PlateDetailActivity.this, R.drawable.bg2x, backgroundImage);
+        ImageLoader2.load(PlateDetailActivity.this, R.drawable.bg2x, backgroundImage);
         showWhiteBackButton();
         initToolbarIcons();
         setRightIcon(R.drawable.asc_white);
@@ -114,7 +114,7 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
         // toolbar starts fully transparent.
         titleBar.getBackground().mutate().setAlpha(0);
         if (plate != null) {
-            ImageLoader.load(PlateDetailActivity.this, plate.getPlateImage(), headImage);
+            ImageLoader2.load(PlateDetailActivity.this, plate.getPlateImage(), headImage);
             titleView.setText(plate.getPlateName());
             descView.setText(plate.getPlateDesc());
             loadPlates(page, sortType);
@@ -122,9 +122,9 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
             plateSource = getIntent().getIntExtra("plate_source", 0);
             mainPlateId = getIntent().getIntExtra("main_plate_id", 0);
             subPlateId = getIntent().getIntExtra("sub_plate_id", 0);
-            disposables.a(ApiRequestBuilder.getApi().getPlateInfo(plateSource, mainPlateId, subPlateId).b(new ResponseSubscriber())
-                    .b(new ResponseSubscriber())
-                    .a(SchedulerTransformer.applySchedulers())
+            disposables.a(ApiClient.getApi().getPlateInfo(plateSource, mainPlateId, subPlateId).b(new ResultTransformer())
+                    .b(new ResultTransformer())
+                    .a(RxSchedulers.applySchedulers())
                     .c(new PlateInfoSubscriber(this, PlateDetailActivity.this)));
         }
     }
@@ -139,10 +139,10 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
             plateViewTag = "dzh";
         } else
             plateViewTag = "tt";
-        disposables.a(ApiRequestBuilder.getApi().getPlateFeeds(plateViewTag, plate.getPlateId(), sortType, page)
-                .b(new ResponseSubscriber())
+        disposables.a(ApiClient.getApi().getPlateFeeds(plateViewTag, plate.getPlateId(), sortType, page)
+                .b(new ResultTransformer())
                 .a(new PlateFeedMapper(this))
-                .a(SchedulerTransformer.applySchedulers())
+                .a(RxSchedulers.applySchedulers())
                 .c(page == 1
                         ? new PlateFeedSubscriber(this, PlateDetailActivity.this, true, page)
                         : new MorePlateFeedSubscriber(this, page)));
@@ -229,7 +229,7 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
         setRightButton(icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatTracker.trackEvent("1100", "圈子板块内页", "排序");
+                StatisticsUtils.trackEvent("1100", "圈子板块内页", "排序");
                 SortBottomDialog sortBottomDialog = new SortBottomDialog(PlateDetailActivity.this);
                 sortBottomDialog.show(getSupportFragmentManager());
             }

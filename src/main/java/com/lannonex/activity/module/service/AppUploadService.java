@@ -20,7 +20,7 @@ import com.lannonex.activity.module.home.api.CodeMsgApi;
 import com.lannonex.activity.utils.ActivityCollector;
 import com.lannonex.activity.utils.ConfigManager;
 import com.lannonex.activity.utils.network.HttpCallbacks;
-import com.lannonex.activity.utils.prefs.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.update.UpdateInfo;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -28,7 +28,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.List;
 
 import net.gaoxin.easttv.framework.log.AppLogger;
-import net.gaoxin.easttv.framework.remote.http.callback.RequestCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
 import okhttp3.Response;

@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
 import com.lannonex.activity.common.bean.User;
-import com.lannonex.activity.utils.PageNavigator;
+import com.lannonex.activity.utils.UserProfileNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.cyralin.imageloader.ImageLoader;
+import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.roundedimageview.CircleImageView;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -36,7 +36,7 @@ public class AttentionUserAdapter extends CustomerBaseQuickAdapter<User> {
         CircleImageView headView = (CircleImageView) helper.getView(R.id.civ_user_head);
         TextView nameView = (TextView) helper.getView(R.id.tv_user_name);
 
-        ImageLoader.getInstance().displayImage(user.getHeadUrl(), headView, imageOptions);
+        ImageLoader2.getInstance().displayImage(user.getHeadUrl(), headView, imageOptions);
         nameView.setText(user.getName());
         llUser.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class AttentionUserAdapter extends CustomerBaseQuickAdapter<User> {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 // The id is a string parsed to a long. A missing or non-numeric id opens user 0
                 // instead of throwing.
-                PageNavigator.openUserPage(context, NumberUtils.toLong(user.getId(), 0L), user.getName());
+                UserProfileNavigator.openUserPage(context, NumberUtils.toLong(user.getId(), 0L), user.getName());
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

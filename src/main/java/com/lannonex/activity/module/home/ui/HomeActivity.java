@@ -39,13 +39,13 @@ import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.TabItem;
-import com.lannonex.activity.common.config.AppConfig;
+import com.lannonex.activity.common.manager.AppConfig;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
-import com.lannonex.activity.common.helper.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.helper.LoginHelper;
 import com.lannonex.activity.common.helper.TabAnimator;
-import com.lannonex.activity.common.report.PendingReporter;
+import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.module.account.view.fragment.MyAccountFragment;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
@@ -68,8 +68,6 @@ import com.lannonex.activity.utils.HomeDataHelper;
 import com.lannonex.activity.utils.ImageCacheManager;
 import com.lannonex.activity.utils.PermissionRequester;
 import com.lannonex.activity.utils.ShareConfig;
-import com.lannonex.activity.utils.StatisticsUtils;
-import com.lannonex.activity.utils.StatsInitializer;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
@@ -78,12 +76,10 @@ import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.prefs.ForegroundCleaner;
-import com.lannonex.activity.utils.prefs.UserSession;
 import com.lannonex.activity.utils.update.UpdateInfo;
 import com.lannonex.activity.widget.BottomSheetInputLayout;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.imageloader.config.DisplayOptions;
-import com.cyralin.uicore.utils.ToastManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -232,7 +228,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         EventBus.getDefault().register(this);
         selectTab(currentTab);
         handleWakeupIntent();
-        StatsInitializer.init();
+        StatisticsUtils.init();
         PushHelper.init(getApplication());
         requestPermissions();
         registerNetReceiver();
@@ -325,7 +321,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
                 MopApplication.setAdTestMode(true);
                 if (currentTab == 0) {
                     if (douyinEnabled && douyinVideoFragment != null) {
-                        if (LoginChecker.isLogin() && View.GONE == iv_refresh.getVisibility()) {
+                        if (UserSession.isLogin() && View.GONE == iv_refresh.getVisibility()) {
                             douyinVideoFragment.reloadData();
                         }
                     }
@@ -347,7 +343,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
             case R.id.rl_dynamic:
                 if (currentTab == 2) {
                     if (dynamicFragment != null) {
-                        if (LoginChecker.isLogin()) {
+                        if (UserSession.isLogin()) {
                             dynamicFragment.loadData(true);
                         }
                     }
@@ -726,7 +722,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
             }
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - lastBackPressTime > 1500) {
-                ToastManager.show(this, "再按一次退出程序");
+                ToastUtils.show(this, "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -739,13 +735,13 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
     @Override
     protected void onStop() {
         // Cancelled so a pending toast does not outlast the visible activity.
-        ToastManager.cancel();
+        ToastUtils.cancel();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        ToastManager.cancel();
+        ToastUtils.cancel();
         // Pairs with the register and start calls at the end of initUi.
         ActivityCounter.getInstance().stop();
         ImageCacheManager.getInstance().clear();
@@ -762,7 +758,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         }
         super.onDestroy();
         // Runs after super.onDestroy.
-        PendingReporter.release();
+        StatisticsUtils.release();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -816,8 +812,8 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         reportPageStay(true);
         releaseTimer();
         //是否继续播放处于暂停状态
-        com.lannonex.activity.utils.prefs.PreferenceUtils.putBoolean(this, "is_should_restart_play", true);
-        PendingReporter.flush();
+        com.lannonex.activity.utils.AppUtils.PreferenceUtils.putBoolean(this, "is_should_restart_play", true);
+        StatisticsUtils.flush();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,7 +20,7 @@ import com.bumptech.glide.i;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
-import com.lannonex.activity.common.base.listener.DialogActionListener;
+import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Ads;
 import com.lannonex.activity.common.bean.AdsLocationPoint;
 import com.lannonex.activity.common.bean.AdsSwitchConfig;
@@ -29,7 +29,7 @@ import com.lannonex.activity.common.bean.Pic;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.temp.NetPageIndex;
 import com.lannonex.activity.common.cache.PageIndexCache;
-import com.lannonex.activity.common.config.ConfigManager;
+import com.lannonex.activity.utils.ConfigManager;
 import com.lannonex.activity.common.serverbean.ServerHotchpotch;
 import com.lannonex.activity.module.ads.presenter.AdsClickReporter;
 import com.lannonex.activity.module.ads.presenter.AdsRequestManager;
@@ -39,10 +39,10 @@ import com.lannonex.activity.module.home.model.AttentionRepository;
 import com.lannonex.activity.module.home.presenter.HomeFragmentPresenter;
 import com.lannonex.activity.module.home.presenter.TypePopupHelper;
 import com.lannonex.activity.utils.NetworkUtils;
-import com.lannonex.activity.utils.PageNavigator;
-import com.lannonex.activity.utils.PostStatUtils;
-import com.lannonex.activity.utils.prefs.AppPrefs;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.UserProfileNavigator;
+import com.lannonex.activity.utils.StatisticsUtils;
+import com.lannonex.activity.utils.AppUtils.UserSession;
+import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.viewpage.BasePagerView;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class HomeFragmentChildView extends BasePagerView
         typeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TypePopupHelper.show(homeFragment.l(), typeText, org.apache.commons.lang3.math.a_2.a(typeId), new DialogActionListener() {
+                TypePopupHelper.show(homeFragment.l(), typeText, org.apache.commons.lang3.math.a_2.a(typeId), new ActionListener() {
                     @Override
                     public void onAction(int position, Object tag, Object description) {
                         if (!f.a((CharSequence) typeId, (CharSequence) (tag + ""))) {
@@ -165,7 +165,7 @@ public class HomeFragmentChildView extends BasePagerView
                 int x = post.getPosition();
                 int y = post.getPageNumber();
                 if (post.getType() != 1001) {
-                    PostStatUtils.reportClick(post, column.getId(), x + "", y + "");
+                    StatisticsUtils.reportClick(post, column.getId(), x + "", y + "");
                 }
 
                 //跳转详情
@@ -186,7 +186,7 @@ public class HomeFragmentChildView extends BasePagerView
                 }
 
                 if (EmptyUtils.isEmpty(nativeResponse)) {
-                    PageNavigator.openPost(homeFragment.l(), post, column);
+                    UserProfileNavigator.openPost(homeFragment.l(), post, column);
                 }
 
             }
@@ -393,8 +393,8 @@ public class HomeFragmentChildView extends BasePagerView
     public void refreshIfStale() {
         if (lastRefreshTime != 0) {
             long diff = System.currentTimeMillis() - lastRefreshTime;
-            Log.w("dataRefreshtime", "" + AppPrefs.getDataRefreshTime());
-            if (diff >= AppPrefs.getDataRefreshTime()) {
+            Log.w("dataRefreshtime", "" + UserSession.getDataRefreshTime());
+            if (diff >= UserSession.getDataRefreshTime()) {
                 pageIndex.reset();
                 onRefresh();
                 scrollToTop();

@@ -45,20 +45,20 @@ import com.lannonex.activity.module.user.ViewHistoryActivity;
 import com.lannonex.activity.module.user.collection.MyCollectionActivity;
 import com.lannonex.activity.module.video.VideoUserActivity;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.NightModeUtils;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.account.UserSession;
-import com.lannonex.activity.utils.account.UserTypeUtils;
+import com.lannonex.activity.utils.AppUtils.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserTypeUtils;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.utils.shareutil.ShareHelper2;
+import com.lannonex.activity.utils.shareutil.ShareHelper;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
 import com.lannonex.activity.widget.PullToZoom.PullToZoomScrollViewEx;
 
@@ -692,26 +692,26 @@ public class UserCenterFragment extends BaseFragment implements
         }
     }
 
-    ShareHelper2.ShareCallback shareListener = new ShareHelper2.ShareCallback() {
+    ShareHelper.ShareCallback shareListener = new ShareHelper.ShareCallback() {
 
         @Override
         public void onSuccess() {
             // shareUrl is the field set by the most recent shareApp call, so the reported URL
             // belongs to the last share started.
             StatisticsUtils.onShareEvent(shareUrl, "", "");
-            com.cyralin.uicore.utils.ToastHelper.showToast(getActivity(), "分享成功");
+            com.lannonex.activity.utils.ToastUtils.showToast(getActivity(), "分享成功");
 
         }
 
         @Override
         public void onCancel() {
-            com.cyralin.uicore.utils.ToastHelper.showToast(getActivity(), "分享取消");
+            com.lannonex.activity.utils.ToastUtils.showToast(getActivity(), "分享取消");
 
         }
 
         @Override
         public void onError(Exception ex) {
-            com.cyralin.uicore.utils.ToastHelper.showToast(getActivity(), "分享失败");
+            com.lannonex.activity.utils.ToastUtils.showToast(getActivity(), "分享失败");
 
         }
 

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.lannonex.activity.MopApplication;
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.imagecache.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.module.douyinvideo.ad.manager.AdEventManager;
@@ -35,12 +35,11 @@ import com.lannonex.activity.module.douyinvideo.ad.bean.ADLogoImg;
 import com.lannonex.activity.module.douyinvideo.ad.bean.VastAd;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.douyinvideo.view.anim.LoveAnimationView;
-import com.lannonex.activity.utils.prefs.UserSession;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
-import com.cyralin.imageloader.ImageLoaderManager;
+import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.likeanimation.LikeButtonView;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.List;
 
@@ -505,10 +504,10 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
             // 配置静态图广告
             if (videoEntity.isAd()) {
                 if (((VastAd) videoEntity.getAd()).isImageAd()) {
-                    ImageLoaderManager.getInstance().load(imgBean.getUrl(), coverView, adImageListener);
+                    ImageLoader2.getInstance().load(imgBean.getUrl(), coverView, adImageListener);
                 }
             } else {
-                ImageLoaderManager.getInstance().load(imgBean.getUrl(), coverView);
+                ImageLoader2.getInstance().load(imgBean.getUrl(), coverView);
             }
         }
     }
@@ -582,7 +581,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
                 portraitView.setVisibility(View.GONE);
             } else {
                 portraitView.setVisibility(View.VISIBLE);
-                ImageLoaderManager.getInstance().load(videoEntity.getAvatar(), portraitView);
+                ImageLoader2.getInstance().load(videoEntity.getAvatar(), portraitView);
             }
 
             // NumberUtils.toInt returns 0 for a null or non-numeric count. updateCommentCount
@@ -729,8 +728,8 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
     }
 
     public void releaseImagesAll() {
-        ImageLoaderManager.getInstance().release(coverView);
-        ImageLoaderManager.getInstance().release(portraitView);
+        ImageLoader2.getInstance().release(coverView);
+        ImageLoader2.getInstance().release(portraitView);
     }
 
     public void resumeAfterPause() {
@@ -769,7 +768,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Root and comment clicks do nothing unless the user is logged in.
-        if (!LoginChecker.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
         switch (v.getId()) {
