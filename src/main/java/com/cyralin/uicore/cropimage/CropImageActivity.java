@@ -77,8 +77,8 @@ public class CropImageActivity extends Activity {
         outputUri = pathToUri(imagePath);
         // Disk caching is skipped as well, because the file at this path is rewritten by the crop.
         Glide.with(this).load(outputUri)
-                .O0000Oo()
-                .O00000o0()
+                .asBitmap()
+                .dontAnimate()
                 .skipMemoryCache(true)//不缓存资源
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(cropImageView);
@@ -113,7 +113,7 @@ public class CropImageActivity extends Activity {
                         finish();
                         return;
                     } finally {
-                        CropUtils.closeSilently(outputStream);
+                        CropImageUtils.closeSilently(outputStream);
                     }
                     Bundle bundle = new Bundle();
                     // The caller checks the IMAGE_PATH extra, not the action string.

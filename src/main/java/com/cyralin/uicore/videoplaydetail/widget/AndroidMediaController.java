@@ -28,9 +28,9 @@ public class AndroidMediaController extends MediaController implements ActionBar
   public void setSupportActionBar(ActionBar actionBar) {
     this.actionBar = actionBar;
     if (isShowing()) {
-      actionBar.b();
+      actionBar.show();
     } else {
-      actionBar.c();
+      actionBar.hide();
     }
   }
 
@@ -38,7 +38,7 @@ public class AndroidMediaController extends MediaController implements ActionBar
   public void show() {
     super.show();
     if (actionBar != null) {
-      actionBar.b();
+      actionBar.show();
     }
   }
 
@@ -46,7 +46,7 @@ public class AndroidMediaController extends MediaController implements ActionBar
   public void hide() {
     super.hide();
     if (actionBar != null) {
-      actionBar.c();
+      actionBar.hide();
     }
     // Each view in hiddenViews is set GONE once, and then the list is emptied.
     for (View view : hiddenViews) {
