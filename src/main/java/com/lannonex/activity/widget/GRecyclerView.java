@@ -28,7 +28,7 @@ public class GRecyclerView extends RecyclerView{
 
     private void initScrollListener() {
         // Registered at construction, so every instance gets the scroll behaviour.
-        O000000o(new GlideScrollListener());
+        addOnScrollListener(new GlideScrollListener());
     }
 
     /**
@@ -105,15 +105,15 @@ public class GRecyclerView extends RecyclerView{
      * On each scroll-state change it makes a Glide call for the view's context. State 0 (idle)
      * uses one call; states 1 and 2 (dragging, settling) use another.
      */
-    public static class GlideScrollListener extends O00oOooO {
+    public static class GlideScrollListener extends OnScrollListener {
         @Override
-        public void O000000o(RecyclerView recyclerView, int dx, int dy) {
-            super.O000000o(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
         }
 
         @Override
-        public void O000000o(RecyclerView recyclerView, int newState) {
-            super.O000000o(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             switch (newState) {
                 // 滑动停止
                 case 0:
@@ -121,7 +121,7 @@ public class GRecyclerView extends RecyclerView{
                     // cannot crash the list.
                     try {
                         if (recyclerView.getContext() != null) {
-                            com.bumptech.glide.O0000o00.O00000Oo(recyclerView.getContext()).O00000o0();
+                            com.bumptech.glide.Glide.with(recyclerView.getContext()).resumeRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -131,7 +131,7 @@ public class GRecyclerView extends RecyclerView{
                 case 1:
                     try {
                         if (recyclerView.getContext() != null) {
-                            com.bumptech.glide.O0000o00.O00000Oo(recyclerView.getContext()).O00000Oo();
+                            com.bumptech.glide.Glide.with(recyclerView.getContext()).pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -141,7 +141,7 @@ public class GRecyclerView extends RecyclerView{
                 case 2:
                     try {
                         if (recyclerView.getContext() != null) {
-                            com.bumptech.glide.O0000o00.O00000Oo(recyclerView.getContext()).O00000Oo();
+                            com.bumptech.glide.Glide.with(recyclerView.getContext()).pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -9,12 +9,12 @@ import android.util.AttributeSet;
  * forwards every callback to an optional external listener.
  */
 public class MGRecyclerView extends RecyclerView {
-    private O00oOooO externalScrollListener;
+    private OnScrollListener externalScrollListener;
 
     /**
      * Holds a single external listener. A later call replaces it, and null stops forwarding.
      */
-    public void setmOnScrollListener(O00oOooO externalScrollListener) {
+    public void setmOnScrollListener(OnScrollListener externalScrollListener) {
         this.externalScrollListener = externalScrollListener;
     }
 
@@ -32,20 +32,20 @@ public class MGRecyclerView extends RecyclerView {
     private void initScrollListener(Context context) {
         // Registered once at construction, so the Glide calls run even when no external listener
         // is set.
-        O000000o(new O00oOooO() {
+        addOnScrollListener(new OnScrollListener() {
             @Override
-            public void O000000o(RecyclerView recyclerView, int newState) {
-                super.O000000o(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // The external listener runs before the Glide call for the same state change.
                 if (externalScrollListener != null) {
-                    externalScrollListener.O000000o(recyclerView, newState);
+                    externalScrollListener.onScrollStateChanged(recyclerView, newState);
                 }
                 switch (newState) {
                     // 滑动停止
                     case 0:
                         try {
                             if (recyclerView.getContext() != null) {
-                                com.bumptech.glide.O0000o00.O00000Oo(recyclerView.getContext()).O00000o0();
+                                com.bumptech.glide.Glide.with(recyclerView.getContext()).resumeRequests();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -55,7 +55,7 @@ public class MGRecyclerView extends RecyclerView {
                     case 1:
                         try {
                             if (recyclerView.getContext() != null) {
-                                com.bumptech.glide.O0000o00.O00000Oo(recyclerView.getContext()).O00000Oo();
+                                com.bumptech.glide.Glide.with(recyclerView.getContext()).pauseRequests();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -65,7 +65,7 @@ public class MGRecyclerView extends RecyclerView {
                     case 2:
                         try {
                             if (recyclerView.getContext() != null) {
-                                com.bumptech.glide.O0000o00.O00000Oo(recyclerView.getContext()).O00000Oo();
+                                com.bumptech.glide.Glide.with(recyclerView.getContext()).pauseRequests();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -77,11 +77,11 @@ public class MGRecyclerView extends RecyclerView {
             }
 
             @Override
-            public void O000000o(RecyclerView recyclerView, int dx, int dy) {
-                super.O000000o(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Scroll deltas are forwarded unchanged.
                 if (externalScrollListener != null) {
-                    externalScrollListener.O000000o(recyclerView, dx, dy);
+                    externalScrollListener.onScrolled(recyclerView, dx, dy);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.lannonex.activity.widget;
 
 import android.content.Context;
-import android.support.v4.content.O00000o0;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -52,6 +52,6 @@ public class PraiseView extends LinearLayout {
 
     public void setTextColor(int colorResId){
         // Only the count text is recolored; the icon keeps its own colors.
-        praiseCountText.setTextColor(O00000o0.O00000o0(getContext(),colorResId));
+        praiseCountText.setTextColor(ContextCompat.getColor(getContext(),colorResId));
     }
 }
