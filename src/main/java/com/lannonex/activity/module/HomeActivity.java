@@ -68,8 +68,8 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.cyralin.imageloader.ImageLoader;
-import com.cyralin.imageloader.config.ImageOptions;
+import com.cyralin.imageloader.ImageLoader2;
+import com.cyralin.imageloader.config.DisplayOptions;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.p;
@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     private long lastBackPressTime = 0;
     LocationHelper locationHelper;
     private NetWorkStateReceiver networkReceiver;
-    protected ImageOptions imageOptions;
+    protected DisplayOptions imageOptions;
 
     /**
      * Server-themed tab settings by type. A tab left null, or one that is not visible, falls back
@@ -290,7 +290,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
      * so every build must come directly before the icon load it is meant for.
      */
     protected void buildImageOptions(int loadingDrawableId, int failDrawableId, boolean decodingBestQuality) {
-        imageOptions = new ImageOptions.Builder().loadingImage(loadingDrawableId).failImage(failDrawableId).bestQuality(decodingBestQuality).build();
+        imageOptions = new DisplayOptions.Builder().loadingImage(loadingDrawableId).failImage(failDrawableId).bestQuality(decodingBestQuality).build();
     }
 
     /**
@@ -345,7 +345,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
             tParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             tView.setLayoutParams(tParams);
-            ImageLoader.getInstance().load(tIconUrl, tView, imageOptions);
+            ImageLoader2.getInstance().load(tIconUrl, tView, imageOptions);
         }
     }
 

@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.cyralin.imageloader.ImageLoaderHelper;
+import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.videoplaydetail.widget.VideoPlayer;
 import com.cyralin.uicore.widget.DfttOtherListView;
 
@@ -159,7 +159,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
             // 初始化视频发布人信息
             if (!EmptyUtils.isEmpty(currentPost.getUser())) {
                 tvUserNickname.setText(currentPost.getUser().getNickname());
-                ImageLoaderHelper.getInstance().loadImage(currentPost.getUser().getAvatar(), ivUserPic, defaultAvatar);
+                ImageLoader2.getInstance().loadImage(currentPost.getUser().getAvatar(), ivUserPic, defaultAvatar);
             }
         }
     }

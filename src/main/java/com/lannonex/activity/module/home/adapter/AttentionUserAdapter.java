@@ -11,7 +11,7 @@ import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
 import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.cyralin.imageloader.ImageLoader;
+import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.roundedimageview.CircleImageView;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -36,7 +36,7 @@ public class AttentionUserAdapter extends CustomerBaseQuickAdapter<User> {
         CircleImageView headView = (CircleImageView) helper.getView(R.id.civ_user_head);
         TextView nameView = (TextView) helper.getView(R.id.tv_user_name);
 
-        ImageLoader.getInstance().displayImage(user.getHeadUrl(), headView, imageOptions);
+        ImageLoader2.getInstance().displayImage(user.getHeadUrl(), headView, imageOptions);
         nameView.setText(user.getName());
         llUser.setOnClickListener(new View.OnClickListener() {
             @Override

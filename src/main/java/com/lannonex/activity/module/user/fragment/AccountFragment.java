@@ -32,7 +32,7 @@ import com.lannonex.activity.utils.NightModeUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
-import com.cyralin.imageloader.ImageLoader;
+import com.cyralin.imageloader.ImageLoader2;
 
 import net.gaoxin.easttv.framework.infrastructure.bijection.PresenterBinding;
 
@@ -125,9 +125,9 @@ public class AccountFragment extends BaseFragment<UserPresenter> implements View
         // GIFs.
         String avatarUrl = UrlUtils.getAvatarUrl((long) NumberUtils.O000000o(this.user.getUid()));
         if (UrlUtils.isGif(avatarUrl)) {
-            ImageLoader.getInstance().loadGif(avatarUrl, this.headImage, this.avatarOptions);
+            ImageLoader2.getInstance().loadGif(avatarUrl, this.headImage, this.avatarOptions);
         } else {
-            ImageLoader.getInstance().load(avatarUrl, this.headImage, this.avatarOptions);
+            ImageLoader2.getInstance().load(avatarUrl, this.headImage, this.avatarOptions);
         }
         this.nameText.setText(this.user.getUserName());
         // Falls back to the same placeholder signature that clearUserInfo shows.
@@ -142,7 +142,7 @@ public class AccountFragment extends BaseFragment<UserPresenter> implements View
      * Puts every field back to the logged-out look and hides the unread-message marker.
      */
     public void clearUserInfo() {
-        ImageLoader.getInstance().loadResource(R.drawable.mop_mine_user_head, this.headImage);
+        ImageLoader2.getInstance().loadResource(R.drawable.mop_mine_user_head, this.headImage);
         this.nameText.setText("点击登录");
         this.signText.setText("签名是一个人的态度、点击可编辑");
         this.coinText.setText("");

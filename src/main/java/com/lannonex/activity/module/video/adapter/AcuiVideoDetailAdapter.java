@@ -15,7 +15,7 @@ import com.lannonex.activity.common.base.BaseListAdapter;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.util.CommonUtils;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.cyralin.imageloader.ImageLoader;
+import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.pulltorefresh.widget.multicolumnlistview.MultiColumnListView;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class AcuiVideoDetailAdapter extends BaseListAdapter<Post, MultiColumnLis
             holder.tvNickname.setText(nikeName);
         }
         //设置背景图片
-        ImageLoader.getInstance().displayImage(StringUtils.a(csmRecommendCover, new CharSequence[]{"http://", "https://"}) ? csmRecommendCover : ImageDownloader.Scheme.DRAWABLE.b(csmRecommendCover), holder.imgRecommend, defaultOptions);
+        ImageLoader2.getInstance().displayImage(StringUtils.a(csmRecommendCover, new CharSequence[]{"http://", "https://"}) ? csmRecommendCover : ImageDownloader.Scheme.DRAWABLE.b(csmRecommendCover), holder.imgRecommend, defaultOptions);
         holder.tvContent.setText(post.getContent());
         // Counts are held as strings on Post and pass through NumberUtils.a before formatting.
         holder.tvAttentionNum.setText(CommonUtils.formatNumber(NumberUtils.a(attentionNum)));

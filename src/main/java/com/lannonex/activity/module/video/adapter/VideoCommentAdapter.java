@@ -26,7 +26,7 @@ import com.lannonex.activity.module.home.adapter.ReplyImgAdapter;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.TimeFormatter;
-import com.cyralin.imageloader.ImageLoaderManager;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class VideoCommentAdapter extends CustomerBaseQuickAdapter<Comment,BaseVi
         final RecyclerView rlvReplyImg = (RecyclerView)helper.getView(R.id.rlv_reply_img);
 
         final User user = comment.getSender();
-        ImageLoaderManager.getInstance().load(user.getAvatarImage(), ivUserAvatar, avatarConfig);
+        ImageLoader2.getInstance().load(user.getAvatarImage(), ivUserAvatar, avatarConfig);
         ivUserAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

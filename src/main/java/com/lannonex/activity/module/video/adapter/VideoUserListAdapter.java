@@ -17,7 +17,7 @@ import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.video.presenter.VideoUserPresenter;
 import com.lannonex.activity.utils.AppContext;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.cyralin.imageloader.ImageLoaderManager;
+import com.cyralin.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class VideoUserListAdapter extends CustomerBaseQuickAdapter<Post, BaseVie
 
         tvVideoLength.setText(video.isApproved() ? UrlUtils.formatDuration(video.getVideoLength()) : "审核不通过");
         covUrl = StringUtils.O000000o(covUrl, "http://", "https://") ? covUrl : ImageDownloader.Scheme.DRAWABLE.O00000Oo(covUrl);
-        ImageLoaderManager.getInstance().load(covUrl, ivVideoItem, backgroundConfig);
+        ImageLoader2.getInstance().load(covUrl, ivVideoItem, backgroundConfig);
         tvAttention.setText(video.isApproved() ? UrlUtils.formatCount(NumberUtils.O000000o(attention)) + "次观看" : "审核不通过");
         tvComment.setText(UrlUtils.formatCount(NumberUtils.O000000o(comment)) + "条评论");
         ivVideoDelete.setVisibility(editMode ? View.VISIBLE : View.GONE);

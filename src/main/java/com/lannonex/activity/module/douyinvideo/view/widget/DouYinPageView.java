@@ -37,7 +37,7 @@ import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.douyinvideo.view.anim.LoveAnimationView;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
-import com.cyralin.imageloader.ImageLoaderManager;
+import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.likeanimation.LikeButtonView;
 import com.lannonex.activity.utils.ToastUtils;
 
@@ -504,10 +504,10 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
             // 配置静态图广告
             if (videoEntity.isAd()) {
                 if (((VastAd) videoEntity.getAd()).isImageAd()) {
-                    ImageLoaderManager.getInstance().load(imgBean.getUrl(), coverView, adImageListener);
+                    ImageLoader2.getInstance().load(imgBean.getUrl(), coverView, adImageListener);
                 }
             } else {
-                ImageLoaderManager.getInstance().load(imgBean.getUrl(), coverView);
+                ImageLoader2.getInstance().load(imgBean.getUrl(), coverView);
             }
         }
     }
@@ -581,7 +581,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
                 portraitView.setVisibility(View.GONE);
             } else {
                 portraitView.setVisibility(View.VISIBLE);
-                ImageLoaderManager.getInstance().load(videoEntity.getAvatar(), portraitView);
+                ImageLoader2.getInstance().load(videoEntity.getAvatar(), portraitView);
             }
 
             // NumberUtils.toInt returns 0 for a null or non-numeric count. updateCommentCount
@@ -728,8 +728,8 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
     }
 
     public void releaseImagesAll() {
-        ImageLoaderManager.getInstance().release(coverView);
-        ImageLoaderManager.getInstance().release(portraitView);
+        ImageLoader2.getInstance().release(coverView);
+        ImageLoader2.getInstance().release(portraitView);
     }
 
     public void resumeAfterPause() {
