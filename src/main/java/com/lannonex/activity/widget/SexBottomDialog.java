@@ -18,12 +18,12 @@ public class SexBottomDialog extends BaseBottomDialog implements View.OnClickLis
     TextView essenceView;
 
     @Override
-    public int O000Ooo() {
+    public int getLayoutRes() {
         return R.layout.layout_bottom_sort;
     }
 
     @Override
-    public void O00000Oo(View view) {
+    public void bindView(View view) {
         maleView = (TextView) view.findViewById(R.id.tv_sort_up);
         maleView.setOnClickListener(this);
         maleView.setText("男");
@@ -40,7 +40,7 @@ public class SexBottomDialog extends BaseBottomDialog implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // listener must be set before any tap. O000000o runs after every click, whether or not a
+        // listener must be set before any tap. dismiss runs after every click, whether or not a
         // case matched.
         switch (v.getId()) {
             case R.id.tv_sort_up:
@@ -55,7 +55,7 @@ public class SexBottomDialog extends BaseBottomDialog implements View.OnClickLis
                 listener.onSexSelected(2, "就不告诉你");
                 break;
         }
-        O000000o();
+        dismiss();
     }
 
     public interface SexSelectListener {

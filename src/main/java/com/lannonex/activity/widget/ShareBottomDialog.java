@@ -57,12 +57,12 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
     }
 
     @Override
-    public int O000Ooo() {
+    public int getLayoutRes() {
         return R.layout.layout_bottom_share;
     }
 
     @Override
-    public void O00000Oo(View view) {
+    public void bindView(View view) {
         goFloatLayout = (RelativeLayout) view.findViewById(R.id.rl_go_float);
         view.findViewById(R.id.share_qq).setOnClickListener(this);
         view.findViewById(R.id.share_qzone).setOnClickListener(this);
@@ -125,7 +125,7 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
                 // The event is logged before the login check. The listener gets the collected
                 // value as passed in and decides what to do with it.
                 StatisticsUtils.onEvent("0602","帖子详情","收藏");
-                if (UserSession.checkLogin(O0000Ooo())) {
+                if (UserSession.checkLogin(getContext())) {
                     actionListener.onCollectClick(collected);
                 }
                 break;
@@ -153,17 +153,17 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
                 break;
         }
         // Runs after every click, including a collect tap that failed the login check.
-        O000000o();
+        dismiss();
     }
 
     public void shareTo(int type) {
         // Shares only if the target app is installed and ShareConfig holds share data. With no
         // data nothing happens, not even a toast.
-        if (ShareUtils.isInstalled(type, O0000OoO())){
+        if (ShareUtils.isInstalled(type, getActivity())){
             if (ShareConfig.getInstance().getShareData()!=null){
                 // The share data comes from ShareConfig, while title, content and imageUrl come
                 // from this dialog.
-                ShareUtils.share(O0000OoO(),type,title,content,imageUrl,ShareConfig.getInstance().getShareData(),shareCallback);
+                ShareUtils.share(getActivity(),type,title,content,imageUrl,ShareConfig.getInstance().getShareData(),shareCallback);
             }
         }else {
             switch (type) {

@@ -20,12 +20,12 @@ public class SortBottomDialog extends BaseBottomDialog implements View.OnClickLi
     }
 
     @Override
-    public int O000Ooo() {
+    public int getLayoutRes() {
         return R.layout.layout_bottom_sort;
     }
 
     @Override
-    public void O00000Oo(View view) {
+    public void bindView(View view) {
         view.findViewById(R.id.tv_sort_down).setOnClickListener(this);
         view.findViewById(R.id.tv_sort_up).setOnClickListener(this);
         hotView = (TextView) view.findViewById(R.id.tv_sort_hot);
@@ -56,7 +56,7 @@ public class SortBottomDialog extends BaseBottomDialog implements View.OnClickLi
                 listener.onSortSelected(4);
                 break;
         }
-        O000000o();
+        dismiss();
     }
 
     public interface SortSelectListener {

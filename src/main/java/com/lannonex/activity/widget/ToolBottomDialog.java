@@ -50,12 +50,12 @@ public class ToolBottomDialog extends BaseBottomDialog implements View.OnClickLi
     }
 
     @Override
-    public int O000Ooo() {
+    public int getLayoutRes() {
         return R.layout.layout_bottom_tool;
     }
 
     @Override
-    public void O00000Oo(View view) {
+    public void bindView(View view) {
         slider = (RangeSliderView) view.findViewById(R.id.rsv_small);
         view.findViewById(R.id.tv_jump_page).setOnClickListener(this);
         view.findViewById(R.id.tv_report).setOnClickListener(this);
@@ -77,9 +77,9 @@ public class ToolBottomDialog extends BaseBottomDialog implements View.OnClickLi
         RangeSliderView.OnSlideListener slideListener = new RangeSliderView.OnSlideListener() {
             @Override
             public void onSlide(int index) {
-                // Reports the new index, then calls O000000o as a click does.
+                // Reports the new index, then calls dismiss as a click does.
                 listener.onIndexChanged(index);
-                O000000o();
+                dismiss();
             }
         };
 
@@ -98,7 +98,7 @@ public class ToolBottomDialog extends BaseBottomDialog implements View.OnClickLi
                 StatisticsUtils.onEvent("0602","帖子详情","收藏");
                 // The listener is told only when checkLogin passes, and it receives the value
                 // given at construction.
-                if (UserSession.checkLogin(O0000Ooo())) {
+                if (UserSession.checkLogin(getContext())) {
                     listener.onCollectClick(collected);
                 }
                 break;
@@ -112,7 +112,7 @@ public class ToolBottomDialog extends BaseBottomDialog implements View.OnClickLi
         }
         // Runs after every tap, including tv_reverse and tv_close, which have no case of their
         // own.
-        O000000o();
+        dismiss();
     }
 
     public interface ToolActionListener {

@@ -19,12 +19,12 @@ public class ToolCommentDialog extends BaseBottomDialog implements View.OnClickL
     }
 
     @Override
-    public int O000Ooo() {
+    public int getLayoutRes() {
         return R.layout.layout_bottom_comment_tool;
     }
 
     @Override
-    public void O00000Oo(View view) {
+    public void bindView(View view) {
         view.findViewById(R.id.reply_tv).setOnClickListener(this);
         view.findViewById(R.id.copy_tv).setOnClickListener(this);
         view.findViewById(R.id.report_tv).setOnClickListener(this);
@@ -33,15 +33,15 @@ public class ToolCommentDialog extends BaseBottomDialog implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // A null listener, as left by the no-argument constructor, still gets O000000o before
+        // A null listener, as left by the no-argument constructor, still gets dismiss before
         // returning.
         if (listener == null) {
-            O000000o();
+            dismiss();
             return;
         }
-        // O000000o runs before the listener call. close_tv has no case, so tapping it does only
+        // dismiss runs before the listener call. close_tv has no case, so tapping it does only
         // this.
-        O000000o();
+        dismiss();
         switch (v.getId()) {
             case R.id.reply_tv:
                 listener.onReply();

@@ -18,12 +18,12 @@ public class TrendsBottomDialog extends BaseBottomDialog implements View.OnClick
     TextView cancelView;
 
     @Override
-    public int O000Ooo() {
+    public int getLayoutRes() {
         return R.layout.layout_bottom_sort;
     }
 
     @Override
-    public void O00000Oo(View view) {
+    public void bindView(View view) {
         postView = (TextView) view.findViewById(R.id.tv_sort_up);
         postView.setText("看帖");
         postView.setOnClickListener(this);
@@ -43,7 +43,7 @@ public class TrendsBottomDialog extends BaseBottomDialog implements View.OnClick
     @Override
     public void onClick(View v) {
         // Codes are 看帖 1 and 吧内热门 2. The 取消 row (tv_sort_hot) has no case and only reaches
-        // O000000o; listener must be set first.
+        // dismiss; listener must be set first.
         switch (v.getId()) {
             case R.id.tv_sort_up:
                 listener.onTrendsSelected(1);
@@ -55,7 +55,7 @@ public class TrendsBottomDialog extends BaseBottomDialog implements View.OnClick
                 listener.onTrendsSelected(4);
                 break;
         }
-        O000000o();
+        dismiss();
     }
 
     public interface TrendsSelectListener {
