@@ -28,7 +28,7 @@ import com.lannonex.activity.utils.BarUtils;
 import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
-import com.cyralin.uicore.roundedimageview.CircleImageView;
+import com.lannonex.views.CircleImageView;
 
 import net.gaoxin.easttv.framework.infrastructure.bijection.PresenterBinding;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;

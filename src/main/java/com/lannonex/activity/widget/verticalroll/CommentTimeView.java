@@ -15,7 +15,7 @@ import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.imageloader.config.DisplayOptions;
-import com.cyralin.uicore.roundedimageview.CircleImageView;
+import com.lannonex.views.CircleImageView;
 
 /**
  * One rolling comment row with an avatar and the comment text. Built with a null comment, it
@@ -74,7 +74,7 @@ public class CommentTimeView extends RelativeLayout {
             findViewById(R.id.iv_content_rl).setVisibility(View.INVISIBLE);
         } else {
             // The comment needs a non-null sender here.
-            ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(org.apache.commons.lang3.math.O000000o.O00000Oo((comment.getSender().getId()))), avatarView, displayOptions);
+            ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(org.apache.commons.lang3.math.NumberUtils.toLong((comment.getSender().getId()))), avatarView, displayOptions);
             commentText.setText(comment.getTitle());
             // The gold colour is only ever set, never reset, so each view shows a single comment
             // for its lifetime.

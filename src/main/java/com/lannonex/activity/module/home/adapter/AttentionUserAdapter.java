@@ -12,7 +12,7 @@ import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.cyralin.imageloader.ImageLoader2;
-import com.cyralin.uicore.roundedimageview.CircleImageView;
+import com.lannonex.views.CircleImageView;
 
 import org.apache.commons.lang3.math.NumberUtils;
 

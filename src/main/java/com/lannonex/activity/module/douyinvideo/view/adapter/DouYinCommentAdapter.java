@@ -21,7 +21,7 @@ import com.lannonex.activity.module.douyinvideo.view.widget.CommentSecondView;
 import com.lannonex.activity.module.douyinvideo.view.widget.CustomEllipseEndTextView;
 import com.lannonex.activity.utils.AppUtils;
 import com.cyralin.imageloader.ImageLoader2;
-import com.cyralin.uicore.roundedimageview.CircleImageView;
+import com.lannonex.views.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

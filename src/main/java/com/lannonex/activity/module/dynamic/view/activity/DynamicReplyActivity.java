@@ -22,7 +22,7 @@ import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.likeanimation.LikeButtonView;
-import com.cyralin.uicore.roundedimageview.CircleImageView;
+import com.lannonex.views.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

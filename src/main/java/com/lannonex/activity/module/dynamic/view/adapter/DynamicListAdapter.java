@@ -35,7 +35,7 @@ import com.lannonex.activity.utils.ThemeUtils;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.uicore.expandLayout.ExpandLayout;
 import com.cyralin.uicore.likeanimation.LikeButtonView;
-import com.cyralin.uicore.roundedimageview.CircleImageView;
+import com.lannonex.views.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.cyralin.imageloader.ImageLoader2;
-import com.cyralin.uicore.roundedimageview.CircleImageView;
+import com.lannonex.views.CircleImageView;
 
 import java.util.List;
 
