@@ -112,6 +112,13 @@ public class EmojiEditText extends AppCompatEditText{
 
 	}
 
+	/**
+	 * Called when the field has been emptied: the mirrored chars start over.
+	 */
+	public void onTextCleared() {
+		charDataList.clear();
+	}
+
 	public String getInputString()
 	{
 
