@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * line, and an arrow and a progress image that share the spot to its left. Texts come from the
  * static strings, so changing them affects every instance.
  */
-public class ClassicsHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.O000000o.O0000O0o {
+public class ClassicsHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
 
     public static String pullDownText = "下拉加载上一页";
     public static String refreshingText = "正在加载...";
@@ -53,7 +53,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
 
     protected String lastUpdateKey = "LAST_UPDATE_TIME";
 
-    protected com.scwang.smartrefresh.layout.O000000o.O0000Oo0 refreshKernel;
+    protected com.scwang.smartrefresh.layout.api.O0000Oo0 refreshKernel;
     protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     /**
      * The format is built from lastUpdateFormat when the header is constructed, so changing the
@@ -264,7 +264,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
     }
 
     @Override
-    public void O000000o(com.scwang.smartrefresh.layout.O000000o.O0000Oo0 kernel, int height, int maxDragHeight) {
+    public void O000000o(com.scwang.smartrefresh.layout.api.O0000Oo0 kernel, int height, int maxDragHeight) {
         refreshKernel  = kernel;
         refreshKernel.O000000o(backgroundColor);
     }
@@ -274,7 +274,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
     public boolean O000000o() {return false;}
 
     @Override
-    public void a_(O0000Oo refreshLayout, int height, int maxDragHeight) {
+    public void a_(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
         if (animDrawable != null) {
             animDrawable.start();
@@ -289,7 +289,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
     }
 
     @Override
-    public int O000000o(O0000Oo refreshLayout, boolean success) {
+    public int O000000o(RefreshLayout refreshLayout, boolean success) {
         if (animDrawable != null) {
             animDrawable.stop();
         } else {
@@ -322,7 +322,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
     public void b_(float percent, int offset, int headerHeight, int extendHeight) {}
 
     @Override
-    public void O00000Oo(O0000Oo refreshLayout, int headerHeight, int maxDragHeight) {}
+    public void O00000Oo(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {}
 
     @Override
     @Deprecated
@@ -352,7 +352,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
     }
 
     @Override
-    public void O000000o(O0000Oo refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void O000000o(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             // None has no break and falls through into PullDownToRefresh, so it also resets the
             // arrow, the title and the progress view.
