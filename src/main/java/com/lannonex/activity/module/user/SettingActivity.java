@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.base.BaseSubscriber;
-import com.lannonex.activity.common.helper.PlateCacheHelper;
+import com.lannonex.activity.common.cache.PlateCacheHelper;
 import com.lannonex.activity.common.manager.AppConfig;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
