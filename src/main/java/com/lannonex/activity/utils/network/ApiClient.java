@@ -164,6 +164,10 @@ public interface ApiClient {
 
     // ---- messages ----
 
+    @FormUrlEncoded
+    @POST("hi/msg/send-chat.json")
+    Observable<HttpResult<BaseOldApiResult>> sendChat(@Field("uid") long uid, @Field("content") String content);
+
     /** Deletes the conversation with relativeUid, or every conversation when all is 1. */
     @FormUrlEncoded
     @POST("hi/msg/del-session.json")
