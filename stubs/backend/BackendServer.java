@@ -161,7 +161,7 @@ public class BackendServer implements HttpHandler {
 		if (h.equals("localhost") && r.is("/backend/reset")) {
 			Store.load();
 			r.send(200, "text/plain", new byte[0]);
-		} else if (h.startsWith("img") || h.startsWith("images.") || h.contains("avatars.") || h.startsWith("udl.")
+		} else if (h.startsWith("img") || h.startsWith("imagecode.") || h.startsWith("images.") || h.contains("avatars.") || h.startsWith("udl.")
 				|| h.startsWith("static.adserver.")) {
 			Media.image(r);
 		} else if (h.equals("m.forum.example") && r.path.startsWith("/api/")) {

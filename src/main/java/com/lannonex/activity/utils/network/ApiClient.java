@@ -34,6 +34,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -43,6 +44,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * 新版的接口客户端（Retrofit + OkHttp + RxJava + Gson）。getInstance()、getService()、getApi()、create()
@@ -71,6 +73,13 @@ public interface ApiClient {
     }
 
     // ---- account ----
+
+    /** The picture code (captcha) at the address the caller names, asked with a time and its signature. */
+    @GET
+    Observable<ResponseBody> getCaptcha(@Url String url, @Query("t") long time, @Query("sign") String sign);
+
+    @GET
+    Observable<ResponseBody> get(@Url String url, @Query("t") long time, @Query("sign") String sign);
 
     @GET("hi/ugc/userInfo.json")
     Observable<HttpResult<UserInfo>> getUserInfo();
