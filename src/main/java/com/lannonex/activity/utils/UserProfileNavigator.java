@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.lannonex.activity.DzhPublishActivity;
+import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.TabItem;
 
@@ -175,5 +176,60 @@ public class UserProfileNavigator {
 
     public static void openPlate(Context context, Serializable plate) {
         start(context, page(context, "plate.detail.PlateDetailActivity").putExtra("plate", plate));
+    }
+
+    public static void navigate(Context context, Plate plate) {
+        openPlate(context, plate);
+    }
+
+    /** A post of the mixed (dzh / tt) lists by its id and source. */
+    public static void navigate(Context context, long subId, int productSource) {
+        openPost(context, subId, productSource);
+    }
+
+    public static void navigate(Context context, Long subId, int productSource, String jsonUrl) {
+        openDetail(context, subId, productSource, jsonUrl);
+    }
+
+    public static void navigate(Context context, Post post, boolean fromPush) {
+        openPost(context, post, fromPush);
+    }
+
+    /** The publish page of this send type. */
+    public static void navigate(Context context, int sendType) {
+        openPublish(context, sendType, false);
+    }
+
+    public static void open(Context context, Post post) {
+        openPost(context, post);
+    }
+
+    public static void open(Context context, Long uid, String name) {
+        openUserProfile(context, uid, name);
+    }
+
+    public static void navigatePostDetailActivity(Context context, Post post, Parcelable column) {
+        openPost(context, post, column);
+    }
+
+    public static void startPostDetail(Context context, Post post, Parcelable column) {
+        openPost(context, post, column);
+    }
+
+    public static void startSendPost(Context context, int sendType) {
+        openPublish(context, sendType, false);
+    }
+
+    /** The publish page with the plate already chosen. */
+    public static void startSendPost(Context context, int sendType, Plate plate) {
+        start(context, page(context, "send.SendActivity").putExtra("sendType", sendType).putExtra("plate", (Serializable) plate));
+    }
+
+    public static void startPostActivityWithOption(Context context, int sendType, boolean toSelectPic) {
+        openPublish(context, sendType, toSelectPic);
+    }
+
+    public static void startDefaultPostActivity(Context context) {
+        openPublish(context, 2, false);
     }
 }
