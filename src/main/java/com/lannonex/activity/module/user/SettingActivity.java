@@ -43,7 +43,6 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.cache.DiskCacheCleaner;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.update.UpdateInfo;
-import com.cyralin.uicore.utils.UiToast;
 
 import io.reactivex.O000OO00;
 
@@ -212,7 +211,7 @@ public class SettingActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String requestPayload, ServerCodeMsg bean, O000o0 response) {
-                    UiToast.showToast(SettingActivity.this, "退出成功");
+                    ToastUtils.showToast(SettingActivity.this, "退出成功");
                     // Plate cache and session are cleared before the EventBus call and finish(),
                     // so whatever runs from them finds no logged-in user.
                     PlateCacheHelper.clearCache(SettingActivity.this);
@@ -226,7 +225,7 @@ public class SettingActivity extends BaseActivity {
                 @Override
                 public void onFailure(String requestPayload, String msg, O000o0 response, Exception exception) {
                     // On failure the session is kept and the screen stays open.
-                    UiToast.showToast(SettingActivity.this, "退出失败");
+                    ToastUtils.showToast(SettingActivity.this, "退出失败");
                 }
             });
         } else {
