@@ -28,8 +28,8 @@ import java.util.ArrayList;
 
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import org.apache.commons.lang3.O0000OOo;
-import org.apache.commons.lang3.math.O000000o;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Reply text view that folds a comment longer than collapseLineLimit lines and shows its image
@@ -133,7 +133,7 @@ public class ExpandView extends FrameLayout implements View.OnClickListener {
             // If the sender is the post owner, the name gets a "（楼主）" label, or is replaced by
             // "匿名用户" when anonymous. prefixLength sets how many leading chars become the clickable
             // span.
-            if (!CollectionUtils.isEmpty(post) && !CollectionUtils.isEmpty(post.getOwner()) && O0000OOo.O000000o(this.comment.getSender().getUserId(), post.getOwner().getUserId())) {//判断是楼主
+            if (!CollectionUtils.isEmpty(post) && !CollectionUtils.isEmpty(post.getOwner()) && StringUtils.equals(this.comment.getSender().getUserId(), post.getOwner().getUserId())) {//判断是楼主
                 if (anonymous) {//匿名用户显示匿名用户
                     content = "匿名用户" + " : " + content;
                     // "匿名用户" is 4 chars, so the span covers exactly that label.
@@ -277,7 +277,7 @@ public class ExpandView extends FrameLayout implements View.OnClickListener {
     private String escapeHtml(String str) {
         // replaceAll takes a regex, so the parentheses are escaped. replace takes literal text, so
         // "&$" and "$&" are removed as written.
-        return O0000OOo.O000000o(str) ? "" : str.replaceAll("\\(", "&#40;")
+        return StringUtils.isEmpty(str) ? "" : str.replaceAll("\\(", "&#40;")
                 .replaceAll("\\)", "&#41;")
                 .replaceAll("'", "&#39;")
                 .replace("&$", "")
@@ -323,14 +323,14 @@ public class ExpandView extends FrameLayout implements View.OnClickListener {
         // Opens the sender's profile. The one exception is an anonymous post owner, where a toast
         // is shown instead.
         if (!CollectionUtils.isEmpty(comment.getSender())) {
-            if (!CollectionUtils.isEmpty(post) && !CollectionUtils.isEmpty(post.getOwner()) && O0000OOo.O000000o(comment.getSender().getUserId(), post.getOwner().getUserId())) {//是楼主
+            if (!CollectionUtils.isEmpty(post) && !CollectionUtils.isEmpty(post.getOwner()) && StringUtils.equals(comment.getSender().getUserId(), post.getOwner().getUserId())) {//是楼主
                 if (anonymous) {//是匿名用户
                     ToastUtils.showToast("匿名用户无法查看");
                 } else {
-                    UserProfileNavigator.openUserProfile(context, Long.valueOf(O000000o.O000000o(comment.getSender().getUserId(), 0L)), comment.getSender().getNickName());
+                    UserProfileNavigator.openUserProfile(context, Long.valueOf(NumberUtils.toLong(comment.getSender().getUserId(), 0L)), comment.getSender().getNickName());
                 }
             } else {
-                UserProfileNavigator.openUserProfile(context, Long.valueOf(O000000o.O000000o(comment.getSender().getUserId(), 0L)), comment.getSender().getNickName());
+                UserProfileNavigator.openUserProfile(context, Long.valueOf(NumberUtils.toLong(comment.getSender().getUserId(), 0L)), comment.getSender().getNickName());
             }
         }
     }
