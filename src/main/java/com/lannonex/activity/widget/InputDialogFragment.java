@@ -25,11 +25,11 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import net.gaoxin.easttv.framework.network.request.callback.HotchpotchCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * 输入 dialog
@@ -121,9 +121,9 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
                 }
                 String inputString = TextEncoder.encode(inputEditText.getInputString().trim());
                 VideoCommentService.getInstance()
-                        .reply(l(), inputString, post, comment, new HotchpotchCallback<ServerCodeMsg, List<Post>>() {
+                        .reply(l(), inputString, post, comment, new RequestCallback<ServerCodeMsg, List<Post>>() {
                             @Override
-                            public void a(List<Post> posts, ServerCodeMsg msg, aa response) {
+                            public void onSuccess(List<Post> posts, ServerCodeMsg msg, Response response) {
                                 // Only code "200" counts as success. Any other code shows no toast
                                 // and leaves the dialog open with its text.
                                 if (msg.code.equals("200")) {
@@ -139,8 +139,8 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
                             }
 
                             @Override
-                            public void a(String errorCode, String tips, aa response, Exception e) {
-                                super.a(errorCode, tips, response, e);
+                            public void onError(String errorCode, String tips, Response response, Exception e) {
+                                super.onError(errorCode, tips, response, e);
                                 replied = false;
                                 ToastUtils.show("回复失败！");
                             }
