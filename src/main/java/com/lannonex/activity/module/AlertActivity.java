@@ -23,9 +23,8 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.shareutil.ShareHelper2;
+import com.lannonex.activity.utils.shareutil.ShareHelper;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
-import com.cyralin.uicore.utils.ToastHelper;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -267,25 +266,25 @@ public class AlertActivity extends AppCompatActivity {
         ShareUtils.share(this, platform,
                 "猫扑(ฅ>ω<*ฅ)",
                 "这是我最喜欢的App，我要把Ta推荐给你~",
-                shareUrl, ShareConfig.getInstance().getShareImage(), new ShareHelper2.ShareCallback() {
+                shareUrl, ShareConfig.getInstance().getShareImage(), new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
                         // Only successful shares are reported. All three outcomes close the
                         // activity.
                         StatisticsUtils.reportShare(shareUrl, "", "");
-                        ToastHelper.show(AlertActivity.this, "分享成功");
+                        ToastUtils.show(AlertActivity.this, "分享成功");
                         AlertActivity.this.finish();
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        ToastHelper.show(AlertActivity.this, "分享失败");
+                        ToastUtils.show(AlertActivity.this, "分享失败");
                         AlertActivity.this.finish();
                     }
 
                     @Override
                     public void onCancel() {
-                        ToastHelper.show(AlertActivity.this, "分享取消");
+                        ToastUtils.show(AlertActivity.this, "分享取消");
                         AlertActivity.this.finish();
                     }
                 });

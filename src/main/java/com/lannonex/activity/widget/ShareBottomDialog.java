@@ -11,10 +11,9 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ToastUtils;
-import com.lannonex.activity.utils.shareutil.ShareHelper2;
+import com.lannonex.activity.utils.shareutil.ShareHelper;
 import com.lannonex.activity.utils.shareutil.ShareUtils;
-import com.lannonex.activity.utils.user.UserSession;
-import com.cyralin.uicore.utils.ToastHelper;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
@@ -27,7 +26,7 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
     View divider;
     RelativeLayout goFloatLayout;
 
-    private ShareHelper2.ShareCallback shareCallback;
+    private ShareHelper.ShareCallback shareCallback;
 
     Activity activity;
     String link = "";
@@ -101,20 +100,20 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
         }
         // Built when the view is created; each result shows a short toast using that view's
         // context.
-        shareCallback = new ShareHelper2.ShareCallback() {
+        shareCallback = new ShareHelper.ShareCallback() {
             @Override
             public void onSuccess() {
-                ToastHelper.showShort(view.getContext(), "分享成功");
+                ToastUtils.showShort(view.getContext(), "分享成功");
             }
 
             @Override
             public void onError(Exception e) {
-                ToastHelper.showShort(view.getContext(), "分享失败");
+                ToastUtils.showShort(view.getContext(), "分享失败");
             }
 
             @Override
             public void onCancel() {
-                ToastHelper.showShort(view.getContext(), "取消分享");
+                ToastUtils.showShort(view.getContext(), "取消分享");
             }
         };
     }

@@ -42,7 +42,7 @@ import com.lannonex.activity.common.bean.TabItem;
 import com.lannonex.activity.common.config.AppConfig;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
-import com.lannonex.activity.common.helper.LoginChecker;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.helper.LoginHelper;
 import com.lannonex.activity.common.helper.TabAnimator;
 import com.lannonex.activity.common.report.PendingReporter;
@@ -78,12 +78,10 @@ import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.prefs.ForegroundCleaner;
-import com.lannonex.activity.utils.prefs.UserSession;
 import com.lannonex.activity.utils.update.UpdateInfo;
 import com.lannonex.activity.widget.BottomSheetInputLayout;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.imageloader.config.DisplayOptions;
-import com.cyralin.uicore.utils.ToastManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -325,7 +323,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
                 MopApplication.setAdTestMode(true);
                 if (currentTab == 0) {
                     if (douyinEnabled && douyinVideoFragment != null) {
-                        if (LoginChecker.isLogin() && View.GONE == iv_refresh.getVisibility()) {
+                        if (UserSession.isLogin() && View.GONE == iv_refresh.getVisibility()) {
                             douyinVideoFragment.reloadData();
                         }
                     }
@@ -347,7 +345,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
             case R.id.rl_dynamic:
                 if (currentTab == 2) {
                     if (dynamicFragment != null) {
-                        if (LoginChecker.isLogin()) {
+                        if (UserSession.isLogin()) {
                             dynamicFragment.loadData(true);
                         }
                     }
@@ -726,7 +724,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
             }
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - lastBackPressTime > 1500) {
-                ToastManager.show(this, "再按一次退出程序");
+                ToastUtils.show(this, "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -739,13 +737,13 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
     @Override
     protected void onStop() {
         // Cancelled so a pending toast does not outlast the visible activity.
-        ToastManager.cancel();
+        ToastUtils.cancel();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        ToastManager.cancel();
+        ToastUtils.cancel();
         // Pairs with the register and start calls at the end of initUi.
         ActivityCounter.getInstance().stop();
         ImageCacheManager.getInstance().clear();

@@ -41,7 +41,7 @@ import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.ShareConfig;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
@@ -52,7 +52,7 @@ import com.lannonex.activity.widget.GRecyclerView;
 import com.lannonex.activity.widget.LoadingDialog;
 import com.lannonex.activity.widget.SortBottomDialog;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.cyralin.uicore.utils.ToastUtils;
+import com.lannonex.activity.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
