@@ -168,6 +168,7 @@ public class BackendServer implements HttpHandler {
 			ForumXml.serve(r);
 		} else if (h.equals("app.forum.example")) {
 			Apps.api(r);
+		} else if (Hotchpotch.serve(r)) { // the newer version's posts tab, post detail, comments, search, collections
 		} else if (!Users.serve(r) && !Posts.serve(r) && !Topics.serve(r) && !Messages.serve(r) && !Shop.serve(r)
 				&& !Media.serve(r) && !Boards.serve(r)) {
 			Apps.download(r);

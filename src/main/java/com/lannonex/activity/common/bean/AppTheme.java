@@ -40,4 +40,8 @@ public class AppTheme implements Serializable {
                 ", cycle=" + cycle +
                 '}';
     }
+
+    public ArrayList<TabItem> getItems() {
+        return tabItemList;
+    }
 }

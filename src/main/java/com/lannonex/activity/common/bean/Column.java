@@ -84,4 +84,43 @@ public class Column extends Type {
                 ", topicList=" + topicList +
                 '}';
     }
+
+    // The posts tab names the column's id, name and H5 page under these names.
+    private boolean visible = true;
+
+    public String getColumnId() {
+        return getId();
+    }
+
+    public void setColumnId(String columnId) {
+        setId(columnId);
+    }
+
+    public String getColumnCode() {
+        return getId();
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    public void setColumnName(String name) {
+        setTitle(name);
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isActivity() {
+        return isH5;
+    }
+
+    public String getUrl() {
+        return h5Url;
+    }
 }

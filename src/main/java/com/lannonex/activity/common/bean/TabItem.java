@@ -210,4 +210,35 @@ public class TabItem implements Serializable {
                 ", limtVaule=" + limtVaule +
                 '}';
     }
+
+    // Names the posts tab reads (HomeFragment, HomeFragmentPresenter) for the fields above.
+    public String getName() {
+        return tabName;
+    }
+
+    public int getType() {
+        return org.apache.commons.lang3.math.NumberUtils.toInt(type);
+    }
+
+    public boolean isShow() {
+        return swicth;
+    }
+
+    public String getImageUrl() {
+        return normalIcon;
+    }
+
+    public String getUrl() {
+        return toUrl;
+    }
+
+    public boolean isNeedLogin() {
+        return requireLogin;
+    }
+
+    private boolean needVip;
+
+    public boolean isNeedVip() {
+        return needVip;
+    }
 }

@@ -25,4 +25,8 @@ public abstract class RequestCallback<S, T> {
 
     public void onError(String code, String message, Response response, Exception e) {
     }
+
+    /** A cached answer, handed over before the server's (the app's API code calls it where it keeps one). */
+    public void onCache(T data, S server, okhttp3.Call call) {
+    }
 }

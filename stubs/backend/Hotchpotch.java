@@ -1,0 +1,80 @@
+// Stand-in for the app's backend server, the newer version's posts tab: a channel's post feed in the JSON of
+// ServerHotchpotch, and the activity themes (ServerActivityUi) and code message (ServerCodeMsg) of the tab.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+class Hotchpotch {
+
+	static boolean serve(Req r) throws Exception {
+		if (r.is("/hotchpotch/list.json")) {
+			feed(r);
+		} else if (r.is("/hotchpotch/theme.json")) {
+			r.json(Store.obj("code", "0", "msg", "", "data", Store.obj("Switch", false, "type", "1")));
+		} else if (r.is("/hotchpotch/codemsg.json")) {
+			r.json(Store.obj("code", "0", "status", "0", "msg", "", "data", ""));
+		}
+		return r.done;
+	}
+
+	/**
+	 * The posts of one column, newest first: 999999 the recommended ones, 111111 all by reads, any other the
+	 * posts of that board and its sub-boards. type 1 keeps the posts with pictures, 2 those without.
+	 * A page below 0 (a refresh) answers the newest page.
+	 */
+	private static void feed(Req r) throws Exception {
+		long column = Store.id(r.p("column"));
+		int type = r.i("type", 0);
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject p : Store.list("posts")) {
+			JsonObject board = Store.board(Store.l(p, "board"));
+			boolean in = column == 999999 ? Store.b(p, "recommend") : column == 111111
+					|| Store.l(p, "board") == column || board != null && Store.l(board, "parent") == column;
+			boolean pics = !Store.pictures(p).isEmpty();
+			if (in && (type == 0 || type == 1 && pics || type == 2 && !pics)) {
+				out.add(p);
+			}
+		}
+		if (column == 111111) {
+			Collections.sort(out, new Comparator<JsonObject>() {
+				public int compare(JsonObject a, JsonObject b) {
+					return Store.i(b, "readNum") - Store.i(a, "readNum");
+				}
+			});
+		} else {
+			Store.newestFirst(out, "postTime");
+		}
+		int size = r.i("pageSize", 15);
+		int from = Math.max(r.i("page", 0), 0) * size;
+		JsonArray data = new JsonArray();
+		for (int k = from; k < Math.min(out.size(), from + size); k++) {
+			data.add(item(out.get(k)));
+		}
+		r.json(Store.obj("status", "0", "data", data, "requestTime", System.currentTimeMillis()));
+	}
+
+	/** A post as ServerHotchpotch reads it; imgjs is the JSON text of its pictures. */
+	static JsonObject item(JsonObject p) {
+		JsonObject author = Store.user(Store.i(p, "uid"));
+		boolean hidden = Store.b(p, "hidden");
+		JsonArray imgs = new JsonArray();
+		for (String url : Store.pictures(p)) {
+			imgs.add(Store.obj("src", url));
+		}
+		return Store.obj("articleid", Store.s(p, "subId"), "rowkey", Store.s(p, "subId"), "title", Store.s(p, "title"),
+				"summary", Store.summary(Store.s(p, "body")), "userid", hidden ? "0" : Store.s(p, "uid"),
+				"username", hidden ? "匿名" : Store.s(author, "userName"), "hiddenflag", hidden ? "1" : "0",
+				"mainplate", Store.boardName(p), "mainplateid", Store.s(p, "board"), "subplateid", Store.s(p, "board"),
+				"psource", Store.s(p, "channel"), "readnum", Store.s(p, "readNum"),
+				"replynum", "" + Store.replyCount(Store.l(p, "subId")), "praisenum", "" + Store.arr(p, "praise").size(),
+				"publishtime", Store.s(p, "postTime"), "picflag", imgs.size() == 0 ? "0" : "1",
+				"imgjs", Store.GSON.toJson(imgs), "jsonurl", "http://rest.portal.example/hotchpotch/detail.json?subId="
+						+ Store.s(p, "subId"));
+	}
+}
