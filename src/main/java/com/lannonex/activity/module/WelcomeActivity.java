@@ -838,7 +838,7 @@ public class WelcomeActivity extends BaseActivity {
                     // is kept for display and for the "post_info" extra.
                     for (Post post : posts) {
                         StatisticsLog s = post.getStatisticsLog();
-                        s.setSource("open");
+                        s.setPageType("open");
                         s.setPost((Post) null);
                         post.setColumn((Column) null);
                         post.setStatisticsLog(s);

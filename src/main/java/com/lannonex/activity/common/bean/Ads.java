@@ -235,4 +235,32 @@ public class Ads implements Parcelable {
     public void setExposureReported(boolean exposureReported) {
         this.exposureReported = exposureReported;
     }
+
+    public void setImage(Pic image) {
+        this.image = image;
+    }
+
+    public void setLogo(Pic logo) {
+        this.logo = logo;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public void setDstlink(String dstlink) {
+        this.dstlink = dstlink;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public void setDownloadAd(boolean downloadAd) {
+        this.downloadAd = downloadAd;
+    }
+
+    public void setDsp(boolean dsp) {
+        this.dsp = dsp;
+    }
 }

@@ -1,5 +1,7 @@
 package com.lannonex.activity.common.manager;
 
+import com.lannonex.activity.common.bean.AdsConfig;
+
 /**
  * 公共配置：应用名、应用 id、产品、来源、客户端、模块名、会话信息和调试/日志开关，交给 AppConfig 保存。
  */
@@ -14,9 +16,31 @@ public class CommonConfigBuilder {
     private String sessionInfo;
     private boolean debug;
     private boolean logEnabled;
+    private AdsConfig adsConfig;
 
+    private static CommonConfigBuilder instance;
+
+    /**
+     * 新建的配置即是应用的当前配置（getInstance）
+     */
     public static CommonConfigBuilder create() {
-        return new CommonConfigBuilder();
+        instance = new CommonConfigBuilder();
+        return instance;
+    }
+
+    public static CommonConfigBuilder getInstance() {
+        if (instance == null) {
+            instance = new CommonConfigBuilder();
+        }
+        return instance;
+    }
+
+    /**
+     * 启动页取到的广告配置
+     */
+    public CommonConfigBuilder setAdsConfig(AdsConfig adsConfig) {
+        this.adsConfig = adsConfig;
+        return this;
     }
 
     public CommonConfigBuilder setAppName(String appName) {

@@ -46,7 +46,7 @@ public class MopReceiver extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 				if (push != null && push.getPushType() == 3) {
-					EventBus.getDefault().O00000o(push);
+					EventBus.getDefault().post(push);
 					UserTypeUtils.setPushFlag(true);
 				}
 			}

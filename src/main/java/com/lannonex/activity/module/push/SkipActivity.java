@@ -36,7 +36,7 @@ public class SkipActivity extends AppCompatActivity {
             openPushDetail(this, pushBean);
         } else {
             if (pushBean != null)
-                EventBus.getDefault().O00000oO(pushBean);
+                EventBus.getDefault().postSticky(pushBean);
             startActivity(new Intent(this, WelcomeActivity.class));
         }
 

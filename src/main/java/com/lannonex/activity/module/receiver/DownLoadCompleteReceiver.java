@@ -22,7 +22,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
         if (CollectionUtils.isEmpty(intent)) return;
 
         String action = intent.getAction();
-        if (StringUtils.O000000o(action)) return;
+        if (StringUtils.isEmpty(action)) return;
         switch (action) {
             case DownloadManager.ACTION_DOWNLOAD_COMPLETE:
                 // If the id extra is missing this is -1, and that value is still passed to

@@ -37,19 +37,19 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                         // and disconnect events post on every broadcast and clear the flag.
                         if (!wifiConnected) {
                             wifiConnected = true;
-                            EventBus.getDefault().O00000o( new NetStateBean( 1001 ) );
+                            EventBus.getDefault().post( new NetStateBean( 1001 ) );
                         }
                     } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         wifiConnected = false;
-                        EventBus.getDefault().O00000o( new NetStateBean( 1002 ) );
+                        EventBus.getDefault().post( new NetStateBean( 1002 ) );
                     }
                 } else {
                     wifiConnected = false;
-                    EventBus.getDefault().O00000o( new NetStateBean( 1003 ) );
+                    EventBus.getDefault().post( new NetStateBean( 1003 ) );
                 }
             } else {
                 wifiConnected = false;
-                EventBus.getDefault().O00000o( new NetStateBean( 1003 ) );
+                EventBus.getDefault().post( new NetStateBean( 1003 ) );
             }
 
         }
