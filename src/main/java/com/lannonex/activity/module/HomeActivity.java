@@ -30,7 +30,7 @@ import com.lannonex.activity.bean.UserInfo;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.stats.SessionTracker;
 import com.lannonex.activity.common.cache.CacheManager;
-import com.lannonex.activity.common.base.listener.DialogActionListener;
+import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.AppTheme;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.TabItem;
@@ -45,17 +45,17 @@ import com.lannonex.activity.module.video.fragment.VideoPlayViewFragment;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.LocationHelper;
 import com.lannonex.activity.utils.LocationSelector;
-import com.lannonex.activity.utils.PageNavigator;
-import com.lannonex.activity.utils.PostStatUtils;
+import com.lannonex.activity.utils.UserProfileNavigator;
+import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.PushManager;
 import com.lannonex.activity.utils.ResourceManager;
 import com.lannonex.activity.utils.AppInitializer;
 import com.lannonex.activity.utils.EventSender;
 import com.lannonex.activity.utils.PermissionRequest;
 import com.lannonex.activity.utils.ThemeResolver;
-import com.lannonex.activity.utils.ToastHelper;
+import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UpdateDialog;
-import com.lannonex.activity.utils.account.AppPrefs;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.account.BackgroundCleaner;
 import com.lannonex.activity.utils.account.UserValidator;
 import com.lannonex.activity.utils.network.ApiClient;
@@ -70,7 +70,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.cyralin.imageloader.ImageLoader;
 import com.cyralin.imageloader.config.ImageOptions;
-import com.cyralin.uicore.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.p;
@@ -196,21 +195,21 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     private void handleWakeupIntent() {
         wakeupPost = getIntent().getParcelableExtra("wakeup_post");
         if (wakeupPost != null) {
-            PageNavigator.openPost(this, wakeupPost);
+            UserProfileNavigator.openPost(this, wakeupPost);
             wakeupPost = null;
             return;
         }
 
         wakeupVideos = getIntent().getParcelableArrayListExtra("wakeup_video");
         if (wakeupVideos != null && wakeupVideos.size() > 0) {
-            PageNavigator.openVideoList(this, wakeupVideos, "type_home", 0, 0);
+            UserProfileNavigator.openVideoList(this, wakeupVideos, "type_home", 0, 0);
             wakeupVideos = null;
             return;
         }
 
         wakeupPlate = getIntent().getParcelableExtra("wakeup_plate");
         if (wakeupPlate != null) {
-            PageNavigator.openPlate(this, wakeupPlate);
+            UserProfileNavigator.openPlate(this, wakeupPlate);
             wakeupPlate = null;
         }
     }
@@ -252,8 +251,8 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 showTab(0);
                 break;
             case R.id.rl_send_post: // 发帖
-                PostStatUtils.trackEvent("0403", "主体", "发帖");
-                if (AppPrefs.isUserLogin(this) && AppPrefs.isMobileBound(this)) showSendPostDialog();
+                StatisticsUtils.trackEvent("0403", "主体", "发帖");
+                if (UserSession.isUserLogin(this) && UserSession.isMobileBound(this)) showSendPostDialog();
                 break;
         }
     }
@@ -265,20 +264,20 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
      */
     private void showSendPostDialog() {
         SendPostFragmentDialog fragmentDialog = new SendPostFragmentDialog();
-        fragmentDialog.setListener(new DialogActionListener() {
+        fragmentDialog.setListener(new ActionListener() {
             @Override
             public void onAction(int action, Object objData, Object extra) {
                 switch ((Integer) objData) {
                     case 10001:
-                        PageNavigator.openPublish(HomeActivity.this, 2, false);
+                        UserProfileNavigator.openPublish(HomeActivity.this, 2, false);
                         overridePendingTransition(R.anim.activity_open_top, R.anim.anim_keep);
                         break;
                     case 10002:
-                        PageNavigator.openPublish(HomeActivity.this, 2, true);
+                        UserProfileNavigator.openPublish(HomeActivity.this, 2, true);
                         break;
                     case 10003:
                         // 跳转至手机绑定页
-                        PageNavigator.openAccountBinding(HomeActivity.this);
+                        UserProfileNavigator.openAccountBinding(HomeActivity.this);
                         break;
                 }
             }
@@ -300,7 +299,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
      * video, 4 account. Unknown types are skipped, and for a repeated type the last entry wins.
      */
     private void loadThemeTabs() {
-        AppTheme appTheme = AppPrefs.getAppTheme();
+        AppTheme appTheme = UserSession.getAppTheme();
         LogUtils.d("apptheme nav>>>>" + appTheme);
         if (EmptyUtils.isEmpty(appTheme) || EmptyUtils.isEmpty(appTheme.getTabs()))
             return;
@@ -554,7 +553,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
         hideAllFragments(ft);
         switch (index) {
             case 0:
-                PostStatUtils.trackEvent("0400", "主体", "首页");
+                StatisticsUtils.trackEvent("0400", "主体", "首页");
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
                     ft.a(R.id.fragment_container, homeFragment);
@@ -569,7 +568,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 }
                 break;
             case 1:
-                PostStatUtils.trackEvent("0401", "主体", "圈子");
+                StatisticsUtils.trackEvent("0401", "主体", "圈子");
                 if (plateFragment == null) {
                     plateFragment = new PlateFragment();
                     ft.a(R.id.fragment_container, plateFragment);
@@ -582,7 +581,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 }
                 break;
             case 2:
-                PostStatUtils.trackEvent("0404", "主体", "视频");
+                StatisticsUtils.trackEvent("0404", "主体", "视频");
                 if (videoFragment == null) {
                     videoFragment = new VideoPlayViewFragment();
                     ft.a(R.id.fragment_container, videoFragment);
@@ -591,7 +590,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 }
                 break;
             case 3:
-                PostStatUtils.trackEvent("0402", "主体", "账户");
+                StatisticsUtils.trackEvent("0402", "主体", "账户");
                 if (userCenterFragment == null) {
                     userCenterFragment = new UserCenterFragment();
                     ft.a(R.id.fragment_container, userCenterFragment);
@@ -763,22 +762,22 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
      * throws inside the Consumer.
      */
     public void loadUserInfo() {
-        if (AppPrefs.isLogin()) {
+        if (UserSession.isLogin()) {
             requestManager.add(ApiClient.getInstance().getService().request(new UserInfoRequest())
                     .a(new Consumer<UserInfo>() {
                         @Override
                         public void accept(UserInfo userInfo) throws Exception {
-                            AppPrefs.saveUserInfo(userInfo);
-                            AppPrefs.setUid(String.valueOf(userInfo.getUser().getUid()));
+                            UserSession.saveUserInfo(userInfo);
+                            UserSession.setUid(String.valueOf(userInfo.getUser().getUid()));
 
                             // Unbound only when there is no mobile number and the bind flag is 0.
                             // Either a number or a nonzero flag counts as bound.
                             if (TextUtils.isEmpty(userInfo.getUser().getMobile()) && userInfo.getUser().getBindMobile() == 0) {
                                 // 手机未绑定
-                                AppPrefs.setBindMobile(false);
+                                UserSession.setBindMobile(false);
                             } else {
                                 // 手机已绑定
-                                AppPrefs.setBindMobile(true);
+                                UserSession.setBindMobile(true);
                             }
                         }
                     })
@@ -814,7 +813,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                 .onDenied(new Runnable() {
                     @Override
                     public void run() {
-                        ToastHelper.show("手机、定位权限已关闭!");
+                        ToastUtils.show("手机、定位权限已关闭!");
                         startStatistics();
                     }
                 })
@@ -826,9 +825,9 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
      * each time. The heartbeat timer itself is guarded against duplicates.
      */
     private void startStatistics() {
-        PostStatUtils.startSession();
-        PostStatUtils.reportLaunch();
-        PostStatUtils.reportDevice();
+        StatisticsUtils.startSession();
+        StatisticsUtils.reportLaunch();
+        StatisticsUtils.reportDevice();
         startTimer();
     }
 
@@ -857,7 +856,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
                         }
 
                         public void onTick(Long aLong) {
-                            PostStatUtils.reportHeartbeat();
+                            StatisticsUtils.reportHeartbeat();
                         }
                     });
 
@@ -873,7 +872,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     public void onLocationChanged(String province, String city, int error) {
         locationHelper.stop();
         if (!TextUtils.isEmpty(city)) {
-            AppPrefs.setCity(city);
+            UserSession.setCity(city);
 
             //清除缓存
             CacheManager.getInstance().clear();
@@ -908,7 +907,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
             boolean canShow = true;
             //是否只弹出一次
             if (updateInfo.maxTimes == 1 && !updateInfo.isForce) {
-                String lastDate = AppPrefs.getLastUpdateDate();
+                String lastDate = UserSession.getLastUpdateDate();
                 if (!StringUtils.a(lastDate)) {
                     try {
                         long between_days = DateUtils.compareDate(lastDate, DateUtils.toLong(new Date()));
@@ -921,7 +920,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
             if (canShow) {
                 // The prompted flag is cleared only for non-forced updates, just before the dialog
                 // opens.
-                if (!updateInfo.isForce) AppPrefs.setUpdatePrompted(false);
+                if (!updateInfo.isForce) UserSession.setUpdatePrompted(false);
                 UpdateDialog.show(this, updateInfo);
             }
 
@@ -970,7 +969,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     @Override
     public void onResume() {
         super.onResume();
-        addDisposable(AppPrefs.observeUserInfo()
+        addDisposable(UserSession.observeUserInfo()
                 .a(NetworkSchedulers.ioThread())
                 .c(new BaseObserver<UserInfo>() {
                     @Override

@@ -27,14 +27,13 @@ import com.lannonex.activity.common.serverbean.ServerUserPost;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.user.api.UserApi;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.session.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
 import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cyralin.uicore.utils.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +201,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
                             } else {
                                 content = "帖子审核未通过~";
                             }
-                            ToastHelper.show(CollectionActivity.this, content);
+                            ToastUtils.show(CollectionActivity.this, content);
                             return;
                         }
                         UserProfileNavigator.open((Context) CollectionActivity.this, post);

@@ -16,7 +16,7 @@ import com.lannonex.activity.TestActivity;
 import com.lannonex.activity.common.base.BaseFragment;
 import com.lannonex.activity.common.bean.Balance;
 import com.lannonex.activity.common.bean.User;
-import com.lannonex.activity.common.helper.UrlUtils;
+import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.douyinvideo.view.widget.CircularWithBoxImage;
 import com.lannonex.activity.module.message.MessageActivity;
 import com.lannonex.activity.module.mopcoin.view.activity.UserMopCoinActivity;
@@ -31,7 +31,7 @@ import com.lannonex.activity.module.user.presenter.UserPresenter;
 import com.lannonex.activity.utils.NightModeUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ThemeUtils;
-import com.lannonex.activity.utils.account.UserSession;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.cyralin.imageloader.ImageLoader;
 
 import net.gaoxin.easttv.framework.infrastructure.bijection.PresenterBinding;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.base.listener.DialogActionListener;
+import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.serverbean.ServerComment;
@@ -31,8 +31,8 @@ import com.lannonex.activity.module.video.service.VideoCommentService;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.ScreenUtils;
-import com.lannonex.activity.utils.ToastHelper;
-import com.lannonex.activity.utils.prefs.AppPrefs;
+import com.lannonex.activity.utils.ToastUtils;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.widget.InputDialogFragment;
 import com.lannonex.activity.widget.LoadMoreView;
 import com.lannonex.activity.widget.LoadingDialog;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * Bottom sheet listing a post's comments in pages of 15. Its entry field opens an
  * InputDialogFragment for a new comment or a reply.
  */
-public class VideoCommentFragment extends BottomSheetDialogFragment implements BaseQuickAdapter.RequestLoadMoreListener, DialogActionListener, InputDialogFragment.ReplyListener {
+public class VideoCommentFragment extends BottomSheetDialogFragment implements BaseQuickAdapter.RequestLoadMoreListener, ActionListener, InputDialogFragment.ReplyListener {
     private RecyclerView recyclerView;
     private VideoCommentAdapter adapter;
     private List<Comment> comments = new ArrayList<>();
@@ -152,7 +152,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
             @Override
             public void onClick(View v) {
                 // Taps from users who are not logged in are ignored.
-                if (!AppPrefs.isLogin(context)) {
+                if (!UserSession.isLogin(context)) {
                     return;
                 }
 
@@ -247,7 +247,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
     @Override
     public void onAction(int action, Object k, Object v) {
         // Action 1 from a logged-in user makes v the reply target. Any other action is ignored.
-        if (1 == action && AppPrefs.isLogin(context)) {
+        if (1 == action && UserSession.isLogin(context)) {
             selectedComment = (Comment) v;
             showInputDialog();
         }
@@ -299,7 +299,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
             @Override
             public void onFailure(String code, String msg, aa call, Exception e) {
                 super.onFailure(code, msg, call, e);
-                ToastHelper.show("获取评论列表失败！");
+                ToastUtils.show("获取评论列表失败！");
                 hideProgress();
             }
         });
