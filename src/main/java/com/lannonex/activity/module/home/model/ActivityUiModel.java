@@ -6,11 +6,14 @@ import com.lannonex.activity.common.bean.AppTheme;
 import com.lannonex.activity.common.bean.TabItem;
 import com.lannonex.activity.common.serverbean.ServerActivityUi;
 
+import com.lannonex.activity.module.home.api.ApiCall;
+
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * 首页活动位：按类型（5 浮动运营位，6 启动弹窗活动）取活动配置，转为 AppTheme。
@@ -25,8 +28,8 @@ public class ActivityUiModel {
 
     /** 活动关闭时（Switch 为 false）回调空的主题 */
     public void getAppTheme(Context context, final int type, RequestCallback<ServerActivityUi, AppTheme> callback) {
-        AttentionRepository.get(AttentionRepository.BASE_URL + "theme.json?type=" + type, ServerActivityUi.class,
-                new AttentionRepository.Converter<ServerActivityUi, AppTheme>() {
+        ApiCall.get("/hotchpotch/theme.json", Collections.singletonMap("type", "" + type), ServerActivityUi.class,
+                new ApiCall.Converter<ServerActivityUi, AppTheme>() {
                     @Override
                     public AppTheme convert(ServerActivityUi server) {
                         ServerActivityUi ui = server.data;

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 
+import com.lannonex.activity.module.home.api.ApiCall;
+
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 /**
@@ -18,8 +20,8 @@ public class CodeMsgModel {
     }
 
     public void getCodeMsg(Context context, RequestCallback<ServerCodeMsg, String> callback) {
-        AttentionRepository.get(AttentionRepository.BASE_URL + "codemsg.json", ServerCodeMsg.class,
-                new AttentionRepository.Converter<ServerCodeMsg, String>() {
+        ApiCall.get("/hotchpotch/codemsg.json", null, ServerCodeMsg.class,
+                new ApiCall.Converter<ServerCodeMsg, String>() {
                     @Override
                     public String convert(ServerCodeMsg server) {
                         return server.data;
