@@ -25,12 +25,12 @@ import com.lannonex.activity.utils.UserProfileNavigator;
 import java.util.Date;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.log.LogUtils;
-import net.gaoxin.easttv.framework.network.http.callback.RequestCallback;
+import net.gaoxin.easttv.framework.log.AppLogger;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 import net.gaoxin.easttv.framework.utils.DateUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 /**
  * Presenter for HomeFragment. It routes the home click actions, decides whether a tab reloads,
@@ -100,7 +100,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
                 String date = AppUtils.UserSession.getLastReadDate();
 
                 // 保存时间为空时请求最新数据
-                if (org.apache.commons.lang3.O0000OOo.O000000o((CharSequence) date)) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) date)) {
                     AppUtils.UserSession.setTabChanged(false);
                     shouldRefresh = true;
                 } else {
@@ -131,7 +131,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
         // the same model call.
         ActivityUiModel.getInstance().getAppTheme(getView().getContext(), 6, new RequestCallback<ServerActivityUi, AppTheme>() {
             @Override
-            public void onSuccess(AppTheme appTheme, ServerActivityUi serverActivityUi, O000o0 call) {
+            public void onSuccess(AppTheme appTheme, ServerActivityUi serverActivityUi, Response call) {
 
                 if(AppUtils.UserSession.shouldShowClientDialog()){
                     getView().showClientActivityDialog(appTheme);
@@ -141,17 +141,17 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
                 // was shown.
                 AppUtils.UserSession.setClientActivityShown(false);
 
-                LogUtils.i("appTheme clientActivity" + appTheme);
+                AppLogger.i("appTheme clientActivity" + appTheme);
                 // An empty result is stored as a new AppTheme, so the saved copy is always
                 // replaced and never left holding the empty value.
                 AppUtils.UserSession.saveAppTheme(CollectionUtils.isEmpty(appTheme) ? new AppTheme() : appTheme);
             }
 
             @Override
-            public void onFailure(String s, String s1, O000o0 call,Exception e) {
+            public void onFailure(String s, String s1, Response call,Exception e) {
 
                 // A failure only logs. The previously saved theme is kept.
-                LogUtils.i("get appTheme clientActivity error");
+                AppLogger.i("get appTheme clientActivity error");
             }
         });
 
@@ -162,20 +162,20 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 
         ActivityUiModel.getInstance().getAppTheme(getView().getContext(), 5, new RequestCallback<ServerActivityUi, AppTheme>() {
             @Override
-            public void onSuccess(AppTheme appTheme, ServerActivityUi serverActivityUi, O000o0 call) {
+            public void onSuccess(AppTheme appTheme, ServerActivityUi serverActivityUi, Response call) {
 
 
                 // The button gets the raw result even when it is empty. Only the saved copy is
                 // replaced with a new AppTheme.
                 getView().showFloatButton(appTheme);
 
-                LogUtils.i("appTheme float" + appTheme);
+                AppLogger.i("appTheme float" + appTheme);
                 AppUtils.UserSession.saveFloatTheme(CollectionUtils.isEmpty(appTheme) ? new AppTheme() : appTheme);
             }
 
             @Override
-            public void onFailure(String s, String s1, O000o0 call,Exception e) {
-                LogUtils.i("get appTheme clientActivity float error");
+            public void onFailure(String s, String s1, Response call,Exception e) {
+                AppLogger.i("get appTheme clientActivity float error");
             }
         });
 
@@ -190,14 +190,14 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
         // response. The returned string is not used.
         CodeMsgModel.getInstance().getCodeMsg(getView().getContext(), new RequestCallback<ServerCodeMsg, String>() {
             @Override
-            public void onSuccess(String s, ServerCodeMsg serverCodeMsg, O000o0 call) {
+            public void onSuccess(String s, ServerCodeMsg serverCodeMsg, Response call) {
 
-                UserProfileNavigator.navigate(getView().getContext(), getView().initDefaultImages());
+                UserProfileNavigator.navigate(getView().getContext(), getView().getFloatItem());
             }
 
             @Override
-            public void onFailure(String code, String errorMsg, O000o0 call,Exception e) {
-                UserProfileNavigator.navigate(getView().getContext(), getView().initDefaultImages());
+            public void onFailure(String code, String errorMsg, Response call,Exception e) {
+                UserProfileNavigator.navigate(getView().getContext(), getView().getFloatItem());
             }
         });
 
@@ -211,12 +211,12 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
         switch (type) {
             case AD_LIST_SHOW:
 
-                LogUtils.d("isFragmentShow>>" + fragmentShown);
+                AppLogger.d("isFragmentShow>>" + fragmentShown);
                 Object object = event.data;
                 // event.data is cast to Post, so any sender of AD_LIST_SHOW must publish a Post.
                 if (!CollectionUtils.isEmpty(object) && fragmentShown) {
                     Post post = (Post) object;
-                    LogUtils.i(post);
+                    AppLogger.i(post);
                     Column column = post.getColumn();
                     // Posts without a column report an empty column id.
                     String columnId = CollectionUtils.isEmpty(column) ? "" : column.getColumnId();
@@ -224,15 +224,15 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
                     if (!CollectionUtils.isEmpty(post.getNativeResponse())) {
                         // A native response takes priority over post.getAds(). The two kind flags
                         // are passed as the strings "true" or "false".
-                        AdDisplayHelper.showAdList(getActivity(), "list", columnId, "",
-                            "" + post.isKindJx(), "" + post.isKindYc(), post.getNativeResponse().O000000o(), post.getNativeResponse().O00000oO());
+                        AdDisplayHelper.reportSdkShow(getActivity(), "list", columnId, "",
+                            "" + post.isKindJx(), "" + post.isKindYc(), post.getNativeResponse().getTitle(), post.getNativeResponse().O00000oO());
                     } else { // 直投广告
                         Ads ads = post.getAds();
                         if (!CollectionUtils.isEmpty(ads)) {
                             if (ads.isDirect()) {
-                                AdDisplayHelper.showDirectAd(getActivity(), post);
+                                AdDisplayHelper.reportShow(getActivity(), post);
                             } else {
-                                AdDisplayHelper.showAd(getActivity(), post);
+                                AdDisplayHelper.reportThirdPartyShow(getActivity(), post);
                             }
                         }
                     }
@@ -254,8 +254,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
         // dropped.
         fragmentShown = false;
 
-        if (eventBus.O00000Oo(this)) {
-            eventBus.O00000o0(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
 
         super.onPause();
@@ -263,8 +263,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 
     @Override public void onResume() {
         fragmentShown = true;
-        if (!eventBus.O00000Oo(this)) {
-            eventBus.O000000o(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         super.onResume();
     }
@@ -285,7 +285,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
         // data.
         eventMessage.type = EventEnum.SERVER_DOWNLOAD_POST_PART;
         eventMessage.data = posts;
-        eventBus.O00000o(eventMessage);
+        eventBus.post(eventMessage);
     }
 
     public enum ActivityType {

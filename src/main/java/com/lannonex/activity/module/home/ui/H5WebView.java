@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.lannonex.activity.common.AppConstants;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
+import com.lannonex.activity.module.taskCenter.bridge.JsBridge;
 import com.lannonex.activity.utils.LogUtils;
 import com.cyralin.uicore.webView.ProgressBarWebView;
 import com.cyralin.uicore.webView.WVJBWebView;
@@ -75,7 +76,7 @@ public class H5WebView extends ProgressBarWebView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean result = true;
                 LogUtils.log("url",url);
-                if (!StringUtils.O000000o(url) && !url.startsWith("opyks9qa") && !url.startsWith("opdawkc6")) {
+                if (!StringUtils.isEmpty(url) && !url.startsWith("opyks9qa") && !url.startsWith("opdawkc6")) {
                     if (!UrlUtils.isWebUrl(url) && context != null) { //系统内其他
                         try {
                             Intent _intent = new Intent();
@@ -196,7 +197,7 @@ public class H5WebView extends ProgressBarWebView {
                 //解析返回数据
                 try {
                     JSONObject jsonObject = new JSONObject(data.toString());
-                    if(!StringUtils.O000000o(jsonObject.getString("type"),"comment")){
+                    if(!StringUtils.equals(jsonObject.getString("type"),"comment")){
                         getmWebView().reload();
                     }
                 } catch (Exception e) {
@@ -209,35 +210,35 @@ public class H5WebView extends ProgressBarWebView {
     }
 
     public void dispatchMessage(String webMessage) {
-        if (!StringUtils.O000000o(webMessage)) {
+        if (!StringUtils.isEmpty(webMessage)) {
             try {
                 JSONObject jsonObject = new JSONObject(webMessage);
                 String type = jsonObject.getString("type");
-                if (StringUtils.O000000o(type, "login")) {
+                if (StringUtils.equals(type, "login")) {
                     if (listener != null) {
                         listener.onLogin();
                     }
-                } else if (StringUtils.O000000o(type, "back")) {
+                } else if (StringUtils.equals(type, "back")) {
                     if (listener != null) {
                         listener.onBack();
                     }
-                } else if (StringUtils.O000000o(type, "input")) {
+                } else if (StringUtils.equals(type, "input")) {
                     String inputType = "";
                     inputType = jsonObject.getJSONObject("data").getString("type");
                     if (listener != null) {
                         listener.onInput(inputType);
                     }
-                } else if (StringUtils.O000000o(type, "comment")) {
+                } else if (StringUtils.equals(type, "comment")) {
                     if (listener != null) {
                         boolean result = false;
                         String code = jsonObject.getString("code");
-                        if (StringUtils.O000000o(code, "0")) {
+                        if (StringUtils.equals(code, "0")) {
                             result = true;
                         }
                         String msg = jsonObject.getString("message");
                         listener.onComment(result, msg);
                     }
-                } else if(StringUtils.O000000o(type, "changeNightMode")){
+                } else if(StringUtils.equals(type, "changeNightMode")){
                     String changeNightModeType = jsonObject.getJSONObject("data").getString("type");
                     if(listener != null){
                         listener.onNightModeChanged(NumberUtils.toInt(changeNightModeType) == 1?true:false);

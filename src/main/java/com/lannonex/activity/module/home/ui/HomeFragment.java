@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.infrastructure.bijection.RequiresPresenter;
+import net.gaoxin.easttv.framework.infrastructure.bijection.PresenterBinding;
 import net.gaoxin.easttv.framework.log.AppLogger;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 import net.gaoxin.easttv.framework.utils.DateUtils;
@@ -49,7 +49,7 @@ import org.apache.commons.lang3.math.NumberUtils;
  * Description: 主页面
  */
 
-@RequiresPresenter(HomeFragmentPresenter.class)
+@PresenterBinding(HomeFragmentPresenter.class)
 public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements ChannelDataHelepr.ChannelChangeListener {
 
     private View rootView;
@@ -135,9 +135,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
 
         loadRecommendCache();
         //获取运营位配置
-        getPresenter().loadOperationConfig();
+        getPresenter().loadFloatTheme();
         //获取活动位配置
-        getPresenter().loadActivityConfig();
+        getPresenter().loadAppTheme();
     }
 
     /**
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     private void resetDailyFlag() {
         String lastLogin = UserSession.getLastLoginDate();
         boolean needreset = true;
-        if (!StringUtils.O000000o(lastLogin)) {
+        if (!StringUtils.isEmpty(lastLogin)) {
             try {
                 if (!lastLogin.contains("-"))
                     lastLogin = DateUtils.formatDate(DateUtils.parseDate(lastLogin, "yyyy/MM/dd"));
@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
             @Override
             public void onClick(View v) {
                 //搜索
-                getPresenter().openActivity(HomeFragmentPresenter.ActivityType.ACTIVITY_SEARCH, null);
+                getPresenter().handleActivityClick(HomeFragmentPresenter.ActivityType.ACTIVITY_SEARCH, null);
             }
         });
 
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                     if (checkLogined) {
                         StatisticsUtils.reportClick(floatItem.getName(), "", floatItem.getName());
 
-                        getPresenter().onFloatClick();
+                        getPresenter().loadCodeMsg();
                     } else {
                         StatisticsUtils.reportClick(floatItem.getName(), "", "");
                     }
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                 if (tempColum.isVisible()) {
                     visibleColumns.add(tempColum);
                     //增加新的Column Page类型
-                    PageItem pageItem = tempColum.isActivity() ? new ActivityColumnPage(getHostContext(), this, tempColum) : new ColumnPage(getHostContext(), this, tempColum);
+                    PageItem pageItem = tempColum.isActivity() ? new HomeFragmentH5View(activity, this, tempColum) : new HomeFragmentChildView(activity, this, tempColum);
                     pages.add(pageItem);
                 }
             }
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
      */
     public void refreshCurrentPage() {
         if (!CollectionUtils.isEmpty(currentPage) && !CollectionUtils.isEmpty(currentColumn) && !currentColumn.isActivity()) {
-            ColumnPage tempPage = (ColumnPage) currentPage;
+            HomeFragmentChildView tempPage = (HomeFragmentChildView) currentPage;
             tempPage.onPause();
             tempPage.onResume();
         }
@@ -358,9 +358,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
             //如果同意展示活动
             if (tabItem.isShow()) {
                 //检查活动是否继续展示
-                if (getPresenter().shouldShowActivity(tabItem)) {
+                if (getPresenter().shouldRefreshTab(tabItem)) {
                     CilentActivityDialog dialog = new CilentActivityDialog();
-                    dialog.showDialog(getHostActivity().obtainFragmentManager(), "client_activity_dialog");
+                    dialog.showDialog(getHostActivity().getSupportFragmentManager(), "client_activity_dialog");
                     StatisticsUtils.reportExposure(tabItem.getName(), "", "");
                     success = true;
                 }
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
-        getPresenter().setFragmentVisible(!hidden);
+        getPresenter().setFragmentShown(!hidden);
         super.onHiddenChanged(hidden);
         AppLogger.debug("hidden>>" + hidden);
         if (!hidden) {
@@ -432,8 +432,8 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     public void notifyPageShown() {
         if (!CollectionUtils.isEmpty(currentPage) && !CollectionUtils.isEmpty(currentColumn) && !currentColumn.isActivity()) {
             //为普通专栏设置逻辑
-            ColumnPage temp = (ColumnPage) currentPage;
-            temp.onShown();
+            HomeFragmentChildView temp = (HomeFragmentChildView) currentPage;
+            temp.onPageShown();
         }
     }
 
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     public void onPause() {
         //当Home tab下的二级页面切换--to切到其他tab--首页不可见
         if (!CollectionUtils.isEmpty(currentPage) && !CollectionUtils.isEmpty(currentColumn) && currentColumn.isActivity()) {
-            ((ActivityColumnPage) currentPage).onPause();
+            ((HomeFragmentH5View) currentPage).onPause();
         }
 
         super.onPause();
@@ -451,19 +451,19 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     public void resumeColumnPage() {
         //当Home tab下的二级页面切换--to切到当前tab--首页可见
         if (!CollectionUtils.isEmpty(currentPage) && !CollectionUtils.isEmpty(currentColumn) && currentColumn.isActivity()) {
-            ((ActivityColumnPage) currentPage).onResume();
+            ((HomeFragmentH5View) currentPage).onResume();
         }
     }
 
     public void pauseColumnPage() {
         if (!CollectionUtils.isEmpty(currentPage) && !CollectionUtils.isEmpty(currentColumn) && currentColumn.isActivity()) {
-            ((ActivityColumnPage) currentPage).onStop();
+            ((HomeFragmentH5View) currentPage).onStop();
         }
     }
 
     public void releaseColumnPage() {
         if (!CollectionUtils.isEmpty(currentPage) && !CollectionUtils.isEmpty(currentColumn) && currentColumn.isActivity()) {
-            ((ActivityColumnPage) currentPage).onDestroy();
+            ((HomeFragmentH5View) currentPage).onDestroy();
         }
     }
 

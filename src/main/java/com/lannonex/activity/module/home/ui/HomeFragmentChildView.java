@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
@@ -31,7 +31,7 @@ import com.lannonex.activity.common.bean.temp.NetPageIndex;
 import com.lannonex.activity.common.cache.PageIndexCache;
 import com.lannonex.activity.common.config.ConfigManager;
 import com.lannonex.activity.common.serverbean.ServerHotchpotch;
-import com.lannonex.activity.module.ads.presenter.AdsClickReporter;
+import com.lannonex.activity.module.ads.presenter.AdDisplayHelper;
 import com.lannonex.activity.module.ads.presenter.AdsRequestManager;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.home.adapter.PostDiffCallback;
@@ -51,13 +51,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import net.gaoxin.easttv.framework.log.LogUtils;
-import net.gaoxin.easttv.framework.net.http.callback.HotchpotchCallback;
-import net.gaoxin.easttv.framework.utils.EmptyUtils;
+import net.gaoxin.easttv.framework.log.AppLogger;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
+import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
-import org.apache.commons.lang3.f;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class HomeFragmentChildView extends BasePagerView
         implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -102,11 +103,11 @@ public class HomeFragmentChildView extends BasePagerView
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rlv_post);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        postAdapter = new PostAdapter(homeFragment.l(), posts);
+        postAdapter = new PostAdapter(homeFragment.getActivity(), posts);
         postAdapter.setAutoLoadMoreSize(2);
         postAdapter.setOnLoadMoreListener(this, recyclerView);//设置上拉加载
-        if (!EmptyUtils.isEmpty(this.column)) {
-            if (org.apache.commons.lang3.math.a_2.a(this.column.getId()) != 999999) {
+        if (!CollectionUtils.isEmpty(this.column)) {
+            if (NumberUtils.toInt(this.column.getId()) != 999999) {
                 postAdapter.addHeaderView(headerView);
             }
         }
@@ -123,11 +124,11 @@ public class HomeFragmentChildView extends BasePagerView
 
     private void loadPageIndex() {
         NetPageIndex tempPageIndex = PageIndexCache.get(context, column);
-        if (!EmptyUtils.isEmpty(tempPageIndex)) {
-            pageIndex.setTopIndex(tempPageIndex.getTopIndex());
-            pageIndex.setBottomIndex(tempPageIndex.getBottomIndex());
-            pageIndex.setTopPage(tempPageIndex.getTopPage());
-            pageIndex.setBottomPage(tempPageIndex.getBottomPage());
+        if (!CollectionUtils.isEmpty(tempPageIndex)) {
+            pageIndex.setIndexRefresh(tempPageIndex.getIndex());
+            pageIndex.setIndexLoadmore(tempPageIndex.getIndexLoadmore());
+            pageIndex.setPageRefresh(tempPageIndex.getPageRefresh());
+            pageIndex.setPageLoadmore(tempPageIndex.getPageLoadmore());
         }
     }
 
@@ -136,13 +137,13 @@ public class HomeFragmentChildView extends BasePagerView
         typeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TypePopupHelper.show(homeFragment.l(), typeText, org.apache.commons.lang3.math.a_2.a(typeId), new ActionListener() {
+                TypePopupHelper.show(homeFragment.getActivity(), typeText, NumberUtils.toInt(typeId), new ActionListener() {
                     @Override
                     public void onAction(int position, Object tag, Object description) {
-                        if (!f.a((CharSequence) typeId, (CharSequence) (tag + ""))) {
+                        if (!StringUtils.equals((CharSequence) typeId, (CharSequence) (tag + ""))) {
                             typeId = (int) tag + "";
                             typeText.setText((String) description);
-                            pageIndex.reset();
+                            pageIndex.resetIndex();
                             onRefresh();
                         }
                     }
@@ -150,10 +151,10 @@ public class HomeFragmentChildView extends BasePagerView
             }
         });
 
-        postAdapter.setOnPostClickListener(new CustomerBaseQuickAdapter.OnPostClickListener() {
+        postAdapter.setOnItemChildClickListener(new CustomerBaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position, AdsLocationPoint point) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position, AdsLocationPoint point) {
                 long clickTime = Calendar.getInstance().getTimeInMillis();
                 if (clickTime - lastClickTime < 500) return;
                 lastClickTime = clickTime;
@@ -162,31 +163,31 @@ public class HomeFragmentChildView extends BasePagerView
                 final Post post = posts.get(position);
                 posts.get(position).setRead(true);
                 postAdapter.notifyItemChanged(position + postAdapter.getHeaderLayoutCount());
-                int x = post.getPosition();
-                int y = post.getPageNumber();
-                if (post.getType() != 1001) {
+                int x = post.getIndex();
+                int y = post.getPage();
+                if (post.getPostType() != 1001) {
                     StatisticsUtils.reportClick(post, column.getId(), x + "", y + "");
                 }
 
                 //跳转详情
                 NativeResponse nativeResponse = post.getNativeResponse();
-                if (post.getType() == 1001) {
-                    if (!EmptyUtils.isEmpty(nativeResponse)) {
-                        AdsClickReporter.reportClick(context, "list", column.getId(), "", x + "", y + "", nativeResponse.a(), nativeResponse.e());
-                        nativeResponse.b(view);
+                if (post.getPostType() == 1001) {
+                    if (!CollectionUtils.isEmpty(nativeResponse)) {
+                        AdDisplayHelper.reportSdkClick(context, "list", column.getId(), "", x + "", y + "", nativeResponse.getTitle(), nativeResponse.O00000oO());
+                        nativeResponse.handleClick(view);
                         return;
                     } else {
                         Ads ads = post.getAds();
-                        if (!EmptyUtils.isEmpty(ads)) {
-                            if (!EmptyUtils.isEmpty(point)) {
+                        if (!CollectionUtils.isEmpty(ads)) {
+                            if (!CollectionUtils.isEmpty(point)) {
                                 ads.setLocationPoint(point);
                             }
                         }
                     }
                 }
 
-                if (EmptyUtils.isEmpty(nativeResponse)) {
-                    UserProfileNavigator.openPost(homeFragment.l(), post, column);
+                if (CollectionUtils.isEmpty(nativeResponse)) {
+                    UserProfileNavigator.openPost(homeFragment.getActivity(), post, column);
                 }
 
             }
@@ -200,7 +201,7 @@ public class HomeFragmentChildView extends BasePagerView
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -208,7 +209,7 @@ public class HomeFragmentChildView extends BasePagerView
                     case 1:
                         try {
                             if (recyclerView.getContext() != null) {
-                                i.b(recyclerView.getContext()).b();
+                                Glide.with(recyclerView.getContext()).pauseRequests();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -217,7 +218,7 @@ public class HomeFragmentChildView extends BasePagerView
                     case 2:
                         try {
                             if (recyclerView.getContext() != null) {
-                                i.b(recyclerView.getContext()).b();
+                                Glide.with(recyclerView.getContext()).pauseRequests();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -226,13 +227,13 @@ public class HomeFragmentChildView extends BasePagerView
                     case 0:
                         try {
                             if (recyclerView.getContext() != null) {
-                                i.b(recyclerView.getContext()).c();
+                                Glide.with(recyclerView.getContext()).resumeRequests();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        int firstVisibleItem = layoutManager.n();
-                        int lastVisibleItem = layoutManager.p();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                         if (firstVisibleItem == 0) {
                             break;
                         }
@@ -282,7 +283,7 @@ public class HomeFragmentChildView extends BasePagerView
         pageIndex.setRefresh(isRefresh);
         Log.w("netPageIndex", "" + pageIndex + isRefresh + "page:" + pageIndex.getPage());
 
-        if (!EmptyUtils.isEmpty(adsConfig) && adsConfig.isBaiduAdsOpen()) {
+        if (!CollectionUtils.isEmpty(adsConfig) && adsConfig.isBaiduAdsOpen()) {
             requestBaiduAds(isRefresh);
         } else {
             requestWithAds(isRefresh);
@@ -290,18 +291,18 @@ public class HomeFragmentChildView extends BasePagerView
     }
 
     private void requestHotchpotch(final boolean isRefresh) {
-        AttentionRepository.getInstance().requestPosts(homeFragment.l(), pageIndex.getPage(), pageSize, column, typeId, new HotchpotchCallback<ServerHotchpotch, List<Post>>() {
+        AttentionRepository.getInstance().requestPosts(homeFragment.getActivity(), pageIndex.getPage(), pageSize, column, typeId, new RequestCallback<ServerHotchpotch, List<Post>>() {
             @Override
-            public void onSuccess(List<Post> postList, ServerHotchpotch data, aa response) {
+            public void onSuccess(List<Post> postList, ServerHotchpotch data, Response response) {
                 if (pageIndex.isRefresh()) {
                     lastRefreshTime = System.currentTimeMillis();
                     posts.clear();
-                    pageIndex.reset();
+                    pageIndex.resetIndex();
                 }
 
                 PageIndexCache.save(context, pageIndex, column);
 
-                if (!isRefresh && EmptyUtils.isEmpty(postList)) {
+                if (!isRefresh && CollectionUtils.isEmpty(postList)) {
                     postAdapter.loadMoreEnd();
                 } else {
                     postAdapter.loadMoreComplete();
@@ -309,7 +310,7 @@ public class HomeFragmentChildView extends BasePagerView
 
                 serverPosts.clear();
 
-                if (!EmptyUtils.isEmpty(postList)) {
+                if (!CollectionUtils.isEmpty(postList)) {
                     serverPosts.addAll(postList);
                 }
 
@@ -320,15 +321,15 @@ public class HomeFragmentChildView extends BasePagerView
             }
 
             @Override
-            public void onCache(List<Post> list, ServerHotchpotch data, okhttp3.e call) {
+            public void onCache(List<Post> list, ServerHotchpotch data, okhttp3.Call call) {
                 serverPosts.clear();
 
-                if (!EmptyUtils.isEmpty(list)) {
+                if (!CollectionUtils.isEmpty(list)) {
                     serverPosts.addAll(list);
                 }
 
                 final NetPageIndex tempPageIndex = PageIndexCache.get(context, column);
-                if (!EmptyUtils.isEmpty(tempPageIndex) && pageIndex.getTopIndex() <= 0 && pageIndex.getTopIndex() >= tempPageIndex.getTopIndex()) {
+                if (!CollectionUtils.isEmpty(tempPageIndex) && pageIndex.getTopIndex() <= 0 && pageIndex.getTopIndex() >= tempPageIndex.getTopIndex()) {
                     if (isRefresh && pageIndex.isRefresh()) {
                         tempPageIndex.setBottomIndex(0);
                         PageIndexCache.save(context, tempPageIndex, column);
@@ -338,11 +339,11 @@ public class HomeFragmentChildView extends BasePagerView
             }
 
             @Override
-            public void onError(String errCode, String errMsg, aa response, Exception error) {
+            public void onError(String errCode, String errMsg, Response response, Exception error) {
                 stopRefreshing();
                 if (isRefresh) {
                     showNoNetworkToast();
-                    showEmptyState(EmptyUtils.isEmpty(posts));
+                    showEmptyState(CollectionUtils.isEmpty(posts));
                 }
                 if (!isRefresh) {
                     postAdapter.loadMoreFail();
@@ -352,11 +353,11 @@ public class HomeFragmentChildView extends BasePagerView
     }
 
     private void onDataLoaded(boolean isRefresh) {
-        pageIndex.setLoading(false);
+        pageIndex.setFirstRefresh(false);
         pageIndex.mergePosts(posts, serverPosts, adPosts);
         updateAdapter();
         if (isRefresh) {
-            showEmptyState(EmptyUtils.isEmpty(posts));
+            showEmptyState(CollectionUtils.isEmpty(posts));
         }
     }
 
@@ -385,8 +386,8 @@ public class HomeFragmentChildView extends BasePagerView
     }
 
     public void scrollToTop() {
-        if (recyclerView != null && postAdapter != null && !EmptyUtils.isEmpty(posts)) {
-            recyclerView.a(0);
+        if (recyclerView != null && postAdapter != null && !CollectionUtils.isEmpty(posts)) {
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -395,7 +396,7 @@ public class HomeFragmentChildView extends BasePagerView
             long diff = System.currentTimeMillis() - lastRefreshTime;
             Log.w("dataRefreshtime", "" + UserSession.getDataRefreshTime());
             if (diff >= UserSession.getDataRefreshTime()) {
-                pageIndex.reset();
+                pageIndex.resetIndex();
                 onRefresh();
                 scrollToTop();
             }
@@ -407,7 +408,7 @@ public class HomeFragmentChildView extends BasePagerView
     }
 
     private void requestWithAds(final boolean isRefresh) {
-        if (EmptyUtils.isEmpty(adsConfig) || adsConfig.isAdsOpen()) {
+        if (CollectionUtils.isEmpty(adsConfig) || adsConfig.isAdsOpen()) {
             int index = pageIndex.getPage();
             if (index >= 0) {
                 index += 1;
@@ -416,7 +417,7 @@ public class HomeFragmentChildView extends BasePagerView
                 @Override
                 public void onSuccess(ArrayList<Post> posts, ArrayList<Post> posts2, String adCode, String msg, String title, AdsRequestManager.AdsRequestType requestType) {
                     adPosts.clear();
-                    if (!EmptyUtils.isEmpty(posts)) {
+                    if (!CollectionUtils.isEmpty(posts)) {
                         adPosts.addAll(posts);
                     }
                     if (pageIndex.isRefresh()) {
@@ -442,43 +443,43 @@ public class HomeFragmentChildView extends BasePagerView
 
     private void requestBaiduAds(final boolean isRefresh) {
         adPosts.clear();
-        BaiduNative baidu = new BaiduNative(context, "", new BaiduNative.a_2() {
+        BaiduNative baidu = new BaiduNative(context, "", new BaiduNative.BaiduNativeNetworkListener() {
             @Override
-            public void a(NativeErrorCode nativeErrorCode) {
-                LogUtils.log("onNativeFail reason:" + nativeErrorCode.name());
+            public void onNativeFail(NativeErrorCode nativeErrorCode) {
+                AppLogger.log("onNativeFail reason:" + nativeErrorCode.name());
                 adPosts.clear();
                 requestHotchpotch(isRefresh);
             }
 
             @Override
-            public void a(List<NativeResponse> list) {
+            public void onNativeLoad(List<NativeResponse> list) {
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         NativeResponse response = list.get(i);
                         if (response.a(context)) {
                             Post post = new Post();
                             post.setColumn(column);
-                            post.setUrl(response.e());
+                            post.setHtmlUrl(response.O00000oO());
                             post.setPage(pageIndex.getPage());
-                            post.setTitle(response.a());
-                            post.setImageUrl(response.b());
-                            post.setSource("");
-                            post.setUrl(response.e());
-                            post.setTime(System.currentTimeMillis() + "");
+                            post.setTitle(response.getTitle());
+                            post.setPicUrl(response.getImageUrl());
+                            post.setPostSource("");
+                            post.setHtmlUrl(response.O00000oO());
+                            post.setCreateTime(System.currentTimeMillis() + "");
                             //百度原生广告类型
-                            post.setType(1001);
+                            post.setPostType(1001);
                             post.setNativeResponse(response);
                             //处理广告逻辑
                             List<Integer> forms = adsConfig.getBaiduAdPositions();
-                            if (EmptyUtils.isEmpty(forms)) {
+                            if (CollectionUtils.isEmpty(forms)) {
                                 forms = new ArrayList<>();
                                 forms.add(4);
                                 forms.add(10);
                             }
                             Ads ads = new Ads();
-                            if (!f.a((CharSequence) response.c())) {
+                            if (!StringUtils.isEmpty((CharSequence) response.getIconUrl())) {
                                 Pic pic = new Pic();
-                                pic.setUrl(response.c());
+                                pic.setUrl(response.getIconUrl());
                                 ads.setPic(pic);
                             }
                             for (int j = 0; j < forms.size(); j++) {
@@ -487,28 +488,28 @@ public class HomeFragmentChildView extends BasePagerView
                                 }
                             }
 
-                            post.setAdPosition(ads.getPosition());
+                            post.setIndex(ads.getPosition());
                             post.setAds(ads);
-                            if (!EmptyUtils.isEmpty(response.d())) {
+                            if (!CollectionUtils.isEmpty(response.d())) {
                                 ArrayList<Pic> pics = new ArrayList<>();
                                 for (String pic : response.d()) {
                                     Pic pe = new Pic();
                                     pe.setUrl(pic);
                                     pics.add(pe);
                                 }
-                                post.setPics(pics);
+                                post.setGalleryList(pics);
                                 int formType = pics.size() == 1 ? 1 : (pics.size() == 2 ? 3 : 2);
-                                post.setLayoutType(formType);
+                                post.setDisplayType(formType);
                                 if (pics.size() == 2) {
-                                    post.setImageUrl(pics.get(0).getUrl());
+                                    post.setPicUrl(pics.get(0).getUrl());
                                 }
                             } else {
                                 ArrayList<Pic> pics = new ArrayList<>();
                                 Pic pic = new Pic();
-                                pic.setUrl(response.b());
+                                pic.setUrl(response.getImageUrl());
                                 pics.add(pic);
-                                post.setPics(pics);
-                                post.setLayoutType(1);
+                                post.setGalleryList(pics);
+                                post.setDisplayType(1);
                             }
 
                             if (i < forms.size()) {
@@ -522,11 +523,11 @@ public class HomeFragmentChildView extends BasePagerView
                 requestHotchpotch(isRefresh);
             }
         });
-        baidu.a(new com.baidu.mobad.feeds.c.a_2().a(2).a());
+        baidu.makeRequest(new com.baidu.mobad.feeds.RequestParameters.Builder().setAdCount(2).build());
     }
 
     private void preloadPosts(int firstVisibleItem, int lastVisibleItem) {
-        if (!EmptyUtils.isEmpty(posts)) {
+        if (!CollectionUtils.isEmpty(posts)) {
             firstVisibleItem = firstVisibleItem - postAdapter.getHeaderLayoutCount();
             lastVisibleItem = lastVisibleItem - postAdapter.getHeaderLayoutCount();
 
@@ -542,11 +543,20 @@ public class HomeFragmentChildView extends BasePagerView
             List<Post> tempPosts = new ArrayList<>();
             for (int i = start; i <= end; i++) {
                 Post post = posts.get(i);
-                if (post.getType() != 1001) {
+                if (post.getPostType() != 1001) {
                     tempPosts.add(post);
                 }
             }
-            ((HomeFragmentPresenter) homeFragment.getPresenter()).preload(tempPosts);
+            ((HomeFragmentPresenter) homeFragment.getPresenter()).publishPostPart(tempPosts);
         }
+    }
+
+    /** 首页回到前台：数据过期时刷新 */
+    public void onResume() {
+        refreshIfStale();
+    }
+
+    public void onPause() {
+        stopRefreshing();
     }
 }

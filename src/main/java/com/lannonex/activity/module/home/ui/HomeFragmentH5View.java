@@ -12,17 +12,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lannonex.activity.R;
-import com.lannonex.activity.common.url.UrlHelper;
+import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.common.bean.Column;
 import com.lannonex.activity.utils.NetworkUtils;
-import com.lannonex.activity.utils.user.UserManager;
-import com.lannonex.activity.utils.LoadingHelper;
+import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.cyralin.uicore.downloadManager.Updater;
 import com.lannonex.activity.utils.ToastUtils;
 import com.cyralin.uicore.viewpage.BasePagerView;
 import com.cyralin.uicore.webView.ProgressBarWebView;
 
-import net.gaoxin.easttv.framework.log.LogUtil;
+import net.gaoxin.easttv.framework.log.AppLogger;
 import net.gaoxin.easttv.framework.utils.TextUtil;
 
 import org.apache.commons.lang3.StringUtils;
@@ -69,13 +68,13 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
     }
 
     private void initView(){
-        refreshLayout = (SwipeRefreshLayout) findView(rootView, R.id.swipeLayout);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(Color.rgb(218, 59, 56));
 
-        emptyView = (FrameLayout) findView(rootView,R.id.fl_empty);
-        contentText = (TextView) findView(rootView,R.id.tv_content);
-        webView = (H5WebView) findView(rootView,R.id.m_webview);
+        emptyView = (FrameLayout) rootView.findViewById(R.id.fl_empty);
+        contentText = (TextView) rootView.findViewById(R.id.tv_content);
+        webView = (H5WebView) rootView.findViewById(R.id.m_webview);
         webView.setIntercept(true);
         webView.setProgressChangedListener(new ProgressBarWebView.ProgressChangedListener() {
             @Override
@@ -87,53 +86,53 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
         });
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1);
         webView.setLayoutParams(lp);
-        webView.setListener(new H5WebView.WebListener() {
+        webView.setListener(new H5WebView.H5Listener() {
             @Override
-            public void onPageStarted(String url) {
+            public void onPageStarted2(String url) {
 
             }
 
             @Override
-            public void onDownload(String apkUrl) {
+            public void onOpenUrl(String apkUrl) {
                 downloadApk(apkUrl);
             }
 
             @Override
-            public void onReceivedError(String failingUrl) {
+            public void onPageError(String failingUrl) {
                 hideRefreshing();
                 showEmptyState(true);
             }
 
             @Override
-            public void onClose() {
+            public void onBack() {
 
             }
 
             @Override
-            public void onPageFinished(String url) {
+            public void onPageFinished2(String url) {
                 hideRefreshing();
             }
 
             @Override
             public void onLogin() {
-                if (UserManager.isLogin(context)){
+                if (UserSession.isLogin(context)){
                     notifyLogin();
                 }
             }
 
             @Override
-            public void onUrlLoading(String url) {
+            public void onNightModeChanged(boolean isNightMode) {
 
             }
 
             @Override
-            public void onLoadingState(boolean isLoading, String message) {
+            public void onComment(boolean b, String message) {
 
             }
 
             @Override
-            public void onCenterLoading(boolean isShowCenterLoading) {
-                LoadingHelper.showCenterLoading(isShowCenterLoading);
+            public void onInput(String inputType) {
+
             }
 
         });
@@ -167,13 +166,13 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
             jsonObject.put("type","login");
             jsonObject.put("message","登录成功");
             JSONObject child = new JSONObject();
-            child.put("token",UserManager.getToken());
-            child.put("uid",UserManager.getUid());
-            child.put("uname",UserManager.getUserName());
+            child.put("token",UserSession.getToken());
+            child.put("uid",UserSession.getUid());
+            child.put("uname",UserSession.getUserName());
             jsonObject.put("data",child.toString());
-            LogUtil.d("callJs data:"+jsonObject.toString());
+            AppLogger.d("callJs data:"+jsonObject.toString());
             if (webView != null){
-                webView.callJs("callNative",jsonObject.toString());
+                webView.callH5Handler("callNative",jsonObject.toString());
             }
         }catch (JSONException e){
             e.printStackTrace();
@@ -208,7 +207,7 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
     }
 
     private void downloadApk(String apkUrl) {
-        if (!StringUtils.O000000o((CharSequence) apkUrl)) {
+        if (!StringUtils.isEmpty((CharSequence) apkUrl)) {
             try {
                 ToastUtils.showToast(this.context, "App下载中，请稍后...");
                 new Updater.Builder(fragment.getHostActivity())
@@ -232,11 +231,11 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
             jsonObject.put("type","exitlogin");
             jsonObject.put("message","退出登录");
             JSONObject child = new JSONObject();
-            child.put("token",UserManager.getToken());
+            child.put("token",UserSession.getToken());
             jsonObject.put("data",child.toString());
-            LogUtil.d("callJs data:"+jsonObject.toString());
+            AppLogger.d("callJs data:"+jsonObject.toString());
             if (webView != null){
-                webView.callJs("callNative",jsonObject.toString());
+                webView.callH5Handler("callNative",jsonObject.toString());
             }
         }catch (JSONException e){
             e.printStackTrace();
@@ -248,14 +247,14 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }
-        if (webView != null && !StringUtils.O000000o((CharSequence) column.getUrl())) {
+        if (webView != null && !StringUtils.isEmpty((CharSequence) column.getUrl())) {
             webView.getmWebView().clearCache(true);
             webView.getmWebView().clearHistory();
             String url = column.getUrl();
             if (url.endsWith("#")){
                 url = url.substring(0,url.length()-1);
             }
-            url = UrlHelper.buildUrl(url,true);
+            url = UrlUtils.buildUrl(url);
             webView.loadUrl(url+"&isBookHome=1");
         }
     }
@@ -270,5 +269,25 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
         if (webView != null && webView.getmWebView() != null){
             onRefresh();
         }
+    }
+
+    public void onResume() {
+        if (webView != null && webView.getmWebView() != null) {
+            webView.getmWebView().onResume();
+        }
+    }
+
+    public void onPause() {
+        if (webView != null && webView.getmWebView() != null) {
+            webView.getmWebView().onPause();
+        }
+    }
+
+    public void onStop() {
+        onPause();
+    }
+
+    public void onDestroy() {
+        destroyWebView();
     }
 }

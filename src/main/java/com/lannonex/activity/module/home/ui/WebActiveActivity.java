@@ -24,7 +24,7 @@ import com.lannonex.activity.common.base.BaseActivity;
 import com.lannonex.activity.common.bean.TabItem;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.home.presenter.HomePresenter;
-import com.lannonex.activity.module.taskCenter.js.JsBridge;
+import com.lannonex.activity.module.taskCenter.bridge.JsBridge;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.NetworkUtils;
