@@ -411,6 +411,10 @@ public class Post extends Type {
         isLargeImg = largeImg;
     }
 
+    public boolean isKindYc() {
+        return isKindYc;
+    }
+
     public void setKindYc(boolean kindYc) {
         isKindYc = kindYc;
     }

@@ -111,6 +111,10 @@ public class NetPageIndex implements Parcelable {
         isFirstRefresh = firstRefresh;
     }
 
+    public boolean isRefresh() {
+        return isRefresh;
+    }
+
     public void setRefresh(boolean refresh) {
         isRefresh = refresh;
 
@@ -251,7 +255,7 @@ public class NetPageIndex implements Parcelable {
         // again.
         if (ads.isValid() && !ads.isExposed()) {
             ads.setExposed(true);
-            AdDisplayHelper.onAdExposed(MopApplication.getAppContext(), post);
+            AdDisplayHelper.reportShow(MopApplication.getAppContext(), post);
         }
     }
 

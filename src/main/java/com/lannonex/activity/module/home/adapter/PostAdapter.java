@@ -96,7 +96,7 @@ public class PostAdapter extends CustomerBaseQuickAdapter {
                         point.setUpX(floats[2]);
                         point.setUpY(floats[3]);
                         layout.resetTouchPoints();
-                        itemChildClickListener.onItemClick(PostAdapter.this, layout, position, point);
+                        itemChildClickListener.onItemChildClick(PostAdapter.this, layout, position, point);
                     }
                 }
             });

@@ -42,7 +42,7 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         final BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(bundle);
-        contentView = View.inflate(O0000OoO(), R.layout.pop_subscribe_v2, null);
+        contentView = View.inflate(getContext(), R.layout.pop_subscribe_v2, null);
         channelManagerView = (ChannelManagerView) contentView.findViewById(R.id.cmv);
         channelManagerView.setDataChangeListenter(this);
         bottomSheetDialog.setContentView(contentView);
@@ -56,10 +56,10 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     dimView.setVisibility(View.VISIBLE);
-                    ChannelChooseFragment.this.O000000o();
+                    ChannelChooseFragment.this.dismiss();
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     dimView.setVisibility(View.VISIBLE);
-                    ChannelChooseFragment.this.O000000o();
+                    ChannelChooseFragment.this.dismiss();
                 }
             }
 
@@ -72,8 +72,8 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
     }
 
     @Override
-    public void O00000oo() {
-        super.O00000oo();
+    public void onStart() {
+        super.onStart();
         // Expanded after the super call, because with a peek height of 0 the sheet would otherwise
         // show no content.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -81,7 +81,7 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
 
     @Override
     public void saveChannelOrder(boolean isNeedToSave, List<Plate> subscribList, List<Plate> unScribList) {
-        // Remembered even when nothing is saved. It decides whether O0000OOo resets the channels.
+        // Remembered even when nothing is saved. It decides whether onDestroyView resets the channels.
         subscribeEnabled = isNeedToSave;
         if (!isNeedToSave) {
             return;
@@ -121,20 +121,20 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
         AppUtils.PlateApi.saveOrder(subscribeChannels);
     }
 
-    public void setDataChangeListener(ChannelDataHelepr.ChannelChangeListener dataChangeListener) {
+    public void setChannelChangeListener(ChannelDataHelepr.ChannelChangeListener dataChangeListener) {
         this.dataChangeListener = dataChangeListener;
     }
 
     @Override
     public void hideChannelDialog(boolean needEventRefreshTab) {
-        // Set first so O0000OOo skips its own refresh and reset, which this method already did
-        // when needed. O0000OOo clears it again.
+        // Set first so onDestroyView skips its own refresh and reset, which this method already did
+        // when needed. onDestroyView clears it again.
         dismissing = true;
         if (needEventRefreshTab) {
             if (channelManagerView != null) {
                 channelManagerView.refresh();
             }
-            // setDataChangeListener must have been called before this point. There is no null
+            // setChannelChangeListener must have been called before this point. There is no null
             // check.
             dataChangeListener.onChannelsReset();
         }
@@ -189,7 +189,7 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
     private boolean dismissing = false;
 
     @Override
-    public void O0000OOo() {
+    public void onDestroyView() {
         // Only when the sheet was not closed through hideChannelDialog. Channels are reset here
         // only if the last save was enabled.
         if (!dismissing) {
@@ -203,7 +203,7 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
             }
         }
         dismissing = false;
-        super.O0000OOo();
+        super.onDestroyView();
         ((ViewGroup) contentView.getParent()).removeView(contentView);
     }
 }

@@ -106,14 +106,14 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     @Override
     protected void bindViews(View v) {
 
-        viewPager = (CustomViewPager) findView(v, R.id.cvp);
-        searchLayout = (RelativeLayout) findView(v, R.id.rl_search);
-        floatImage = (ImageView) findView(v, R.id.iv_float);
-        addTagImage = (ImageView) findView(v, R.id.iv_add_tag);
+        viewPager = (CustomViewPager) v.findViewById(R.id.cvp);
+        searchLayout = (RelativeLayout) v.findViewById(R.id.rl_search);
+        floatImage = (ImageView) v.findViewById(R.id.iv_float);
+        addTagImage = (ImageView) v.findViewById(R.id.iv_add_tag);
         channelHelper = new ChannelDataHelepr<>(activity, this);
         channelHelper.attachToView(addTagImage);
-        logoImage = (ImageView) findView(v, R.id.iv_home_logo);
-        topImage = (ImageView) findView(v, R.id.iv_top);
+        logoImage = (ImageView) v.findViewById(R.id.iv_home_logo);
+        topImage = (ImageView) v.findViewById(R.id.iv_top);
 
         tabLayout = viewPager.getStlTitle();
     }

@@ -329,9 +329,9 @@ public class HomeFragmentChildView extends BasePagerView
                 }
 
                 final NetPageIndex tempPageIndex = PageIndexCache.get(context, column);
-                if (!CollectionUtils.isEmpty(tempPageIndex) && pageIndex.getTopIndex() <= 0 && pageIndex.getTopIndex() >= tempPageIndex.getTopIndex()) {
+                if (!CollectionUtils.isEmpty(tempPageIndex) && pageIndex.getIndex() <= 0 && pageIndex.getIndex() >= tempPageIndex.getIndex()) {
                     if (isRefresh && pageIndex.isRefresh()) {
-                        tempPageIndex.setBottomIndex(0);
+                        tempPageIndex.setIndexLoadmore(0);
                         PageIndexCache.save(context, tempPageIndex, column);
                     }
                     onDataLoaded(isRefresh);

@@ -76,9 +76,9 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
         contentText = (TextView) rootView.findViewById(R.id.tv_content);
         webView = (H5WebView) rootView.findViewById(R.id.m_webview);
         webView.setIntercept(true);
-        webView.setProgressChangedListener(new ProgressBarWebView.ProgressChangedListener() {
+        webView.setProgressChangedListener(new ProgressBarWebView.ProgressListener() {
             @Override
-            public void onProgressChanged(int newProgress) {
+            public void onProgressChanged2(int newProgress) {
                 if (newProgress >= 80) {
                     hideRefreshing();
                 }
@@ -211,10 +211,10 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
             try {
                 ToastUtils.showToast(this.context, "App下载中，请稍后...");
                 new Updater.Builder(fragment.getHostActivity())
-                        .setUrl(apkUrl)
+                        .setDownloadUrl(apkUrl)
                         .setFileName(System.currentTimeMillis() + ".apk")
                         .setTitle("下载应用")
-                        .start();
+                        .build();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -255,7 +255,7 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
                 url = url.substring(0,url.length()-1);
             }
             url = UrlUtils.buildUrl(url);
-            webView.loadUrl(url+"&isBookHome=1");
+            webView.loadUrl2(url+"&isBookHome=1");
         }
     }
 
