@@ -230,4 +230,15 @@ public class AppUtils {
             return prefs().getBoolean("lumao_enabled", true);
         }
     }
+
+    /**
+     * 用户的消息状态：收到消息类推送时打上标记。
+     */
+    public static class UserTypeUtils {
+
+        public static void setPushFlag(boolean hasPush) {
+            AppContext.getContext().getSharedPreferences("user_type", Context.MODE_PRIVATE).edit()
+                    .putBoolean("push_flag", hasPush).apply();
+        }
+    }
 }

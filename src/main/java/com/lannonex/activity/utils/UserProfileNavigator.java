@@ -162,4 +162,10 @@ public class UserProfileNavigator {
     public static void openPlate(Context context, Serializable plate) {
         start(context, page(context, "plate.detail.PlateDetailActivity").putExtra("plate", plate));
     }
+
+    /** A pushed post by its id and source (1 dzh, 2 tt), opened from a push tap. */
+    public static void openProductDetail(Activity activity, Long subId, int productSource, String jsonUrl, boolean fromPush) {
+        start(activity, page(activity, "mixture.MixtureDetailActivity").putExtra("subId", subId == null ? 0L : subId)
+                .putExtra("productSource", productSource).putExtra("jsonUrl", jsonUrl).putExtra("is_from_push", fromPush));
+    }
 }

@@ -16,6 +16,7 @@ public class PushCancelActivity extends FragmentActivity {
 
 	private void dismissPush() {
 		PushMsg push = getIntent().getParcelableExtra("push_msg");
+		PushDispatcher.getInstance().cancelPush(this);
 		finish();
 	}
 }
