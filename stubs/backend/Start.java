@@ -1,6 +1,6 @@
-// Stand-in for the app's backend server: the newer version's start-up API on rest.app.example (ads config, splash
-// and list ads with their show/click reports, tab skin, switches, refresh time, video upload config, update check,
-// code config) and the coin task of the floating coin widget.
+// Stand-in for the app's backend server: the newer version's start-up API on rest.app.example (app config, banner
+// config, ads config, splash and list ads with their show/click reports, tab skin, switches, refresh time, video
+// upload config, update check, code config) and the coin task of the floating coin widget.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,6 +38,14 @@ class Start {
 			Store.arr("adReports").add(Store.obj("event", r.p("event"), "adId", r.p("adId"), "source", r.p("source"),
 					"url", r.p("url"), "downX", r.p("downX"), "downY", r.p("downY"), "upX", r.p("upX"), "upY", r.p("upY")));
 			r.json(data(Store.obj("success", true)));
+		} else if (r.is("/config/app")) {
+			JsonArray ad = new JsonArray();
+			for (JsonElement e : Store.arr(config, "ad")) {
+				ad.add(Store.obj("image", Store.s(e.getAsJsonObject(), "pic")));
+			}
+			r.json(Store.obj("ad", ad));
+		} else if (r.is("/config/banner")) {
+			r.json(data(Store.obj("showSwitch", "1", "button", "邀请好友", "bindMobile", "0", "loginQualified", "1")));
 		} else if (r.is("/config/tabui")) {
 			r.json(data(Store.obj("homeicon", Store.obj("Switch", false, "title", "帖子"))));
 		} else if (r.is("/config/switch")) {

@@ -86,8 +86,11 @@ public class AppUtils {
             return isLogin();
         }
 
+        /**
+         * 账户状态检查：未登录时通过（由调用方的 checkLogin 引导登录），已登录时要有用户 id。
+         */
         public static boolean check() {
-            return isLogin();
+            return !isLogin() || !TextUtils.isEmpty(getUid());
         }
 
         public static boolean checkLogin() {

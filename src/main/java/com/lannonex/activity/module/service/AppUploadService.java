@@ -28,7 +28,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.List;
 
 import net.gaoxin.easttv.framework.log.AppLogger;
-import net.gaoxin.easttv.framework.remote.http.callback.RequestCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
 import okhttp3.Response;
@@ -71,7 +71,7 @@ public class AppUploadService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
         // The container is created in onCreate, so it is non-null here.
-        compositeDisposable.O00000o0();
+        compositeDisposable.dispose();
     }
 
     private void fetchAppConfig() {

@@ -28,6 +28,22 @@ public class ApiCall {
         T convert(S server) throws Exception;
     }
 
+    /**
+     * 在当前线程请求并读成服务端 bean（Rx 的 io 线程里用）
+     */
+    public static <S> S fetch(String path, Class<S> serverClass) throws IOException {
+        Response response = NetworkManager.getInstance().getClient()
+                .newCall(new Request.Builder().url(HOST + path).build()).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " " + path);
+            }
+            return GSON.fromJson(response.body().string(), serverClass);
+        } finally {
+            response.close();
+        }
+    }
+
     public static <S, T> void get(String path, Map<String, String> params, final Class<S> serverClass,
                                   final Converter<S, T> converter, final RequestCallback<S, T> callback) {
         HttpUrl.Builder url = HttpUrl.parse(HOST + path).newBuilder();

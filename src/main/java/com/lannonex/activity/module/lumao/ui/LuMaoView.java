@@ -24,10 +24,10 @@ import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.lumao.api.LuMaoTaskApi;
 import com.lannonex.activity.utils.ToastUtils;
 
-import net.gaoxin.easttv.framework.http.request.callback.RequestCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.DensityUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 public class LuMaoView extends LinearLayout {
 
@@ -188,7 +188,7 @@ public class LuMaoView extends LinearLayout {
     public void requestTask(final boolean isFinishTask, final boolean isAutoReceive) {
         LuMaoTaskApi.getInstance().queryTask(getContext(), 101, new RequestCallback<ServerMopCoin, Task>() {
             @Override
-            public void onSuccess(Task data, ServerMopCoin reason, O000o0 response) {
+            public void onSuccess(Task data, ServerMopCoin reason, Response response) {
                 if (!isFinishTask && selectPosition == 0) {//任务刚完成，不显示
                     setVisibility(VISIBLE);
                 }
@@ -211,7 +211,7 @@ public class LuMaoView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(String code, String msg, O000o0 response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
             }
         });
     }
@@ -236,7 +236,7 @@ public class LuMaoView extends LinearLayout {
     public void getLuMaoComplete() {
         LuMaoTaskApi.getInstance().completeTask(getContext(), 101, new RequestCallback<ServerMopCoin, Task>() {
             @Override
-            public void onSuccess(Task data, ServerMopCoin reason, O000o0 response) {
+            public void onSuccess(Task data, ServerMopCoin reason, Response response) {
                 if (data != null) {
                     data.getTaskMsg();
 
@@ -251,7 +251,7 @@ public class LuMaoView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(String code, String msg, O000o0 response, Exception e) {
+            public void onFailure(String code, String msg, Response response, Exception e) {
                 ToastUtils.showToast(hostContext, "领取猫币失败~");
                 requestTask(false, false);
             }
