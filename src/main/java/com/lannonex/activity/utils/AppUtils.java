@@ -92,8 +92,11 @@ public class AppUtils {
             return isLogin();
         }
 
+        /**
+         * 账户状态检查：未登录时通过（由调用方的 checkLogin 引导登录），已登录时要有用户 id。
+         */
         public static boolean check() {
-            return isLogin();
+            return !isLogin() || !TextUtils.isEmpty(getUid());
         }
 
         public static boolean checkLogin() {
@@ -263,6 +266,17 @@ public class AppUtils {
 
         public static boolean isLuMaoEnabled() {
             return prefs().getBoolean("lumao_enabled", true);
+        }
+    }
+
+    /**
+     * 用户的消息状态：收到消息类推送时打上标记。
+     */
+    public static class UserTypeUtils {
+
+        public static void setPushFlag(boolean hasPush) {
+            AppContext.getContext().getSharedPreferences("user_type", Context.MODE_PRIVATE).edit()
+                    .putBoolean("push_flag", hasPush).apply();
         }
     }
 }
