@@ -264,5 +264,48 @@ public class AppUtils {
         public static boolean isLuMaoEnabled() {
             return prefs().getBoolean("lumao_enabled", true);
         }
+
+        // ---- user area (log in, register) ----
+
+        /** The name the last log-in used, offered on the login screen. */
+        public static String getLastUserName() {
+            return prefs().getString("last_user_name", "");
+        }
+
+        public static void saveNickName(String nickName) {
+            put("last_user_name", nickName);
+        }
+
+        /** Marks the session logged in (in both versions). */
+        public static void markLoggedIn() {
+            SettingsPrefs.setLoggedIn(context(), true);
+        }
+
+        /** The login screen shows the banner picture instead of its text while a banner is configured. */
+        public static boolean isBannerMode() {
+            return prefs().getBoolean("banner_mode", false);
+        }
+
+        /** Drops what is kept of the previous account (its profile and token); the log-in state stays. */
+        public static void clear() {
+            prefs().edit().remove("user_info").remove("access_token").apply();
+        }
+    }
+
+    // ---- user area: preferences of the newer version's screens ----
+
+    public static class PreferenceUtils {
+
+        private static SharedPreferences prefs(Context context) {
+            return context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        }
+
+        public static boolean getBoolean(Context context, String key, boolean defValue) {
+            return prefs(context).getBoolean(key, defValue);
+        }
+
+        public static void putBoolean(Context context, String key, boolean value) {
+            prefs(context).edit().putBoolean(key, value).apply();
+        }
     }
 }

@@ -146,4 +146,15 @@ public class User extends BaseUser {
                 ", collectNum='" + collectNum + '\'' +
                 '}';
     }
+
+    /** The session token a log-in answered with (not parcelled). */
+    private transient String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 }

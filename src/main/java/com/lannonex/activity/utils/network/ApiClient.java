@@ -153,4 +153,81 @@ public interface ApiClient {
             return out;
         }
     }
+
+    // ---- user area (log in, register, phone binding): the newer account API ----
+
+    @FormUrlEncoded
+    @POST("user/login.json")
+    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerLoginInfo>> login(@Field("account") String account,
+            @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("user/smsLogin.json")
+    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerLoginInfo>> loginByCode(@Field("mobile") String mobile,
+            @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("user/sendSms.json")
+    Observable<HttpResult<String>> sendLoginCode(@Field("mobile") String mobile, @Field("captcha") String captcha);
+
+    @POST("user/logout.json")
+    Observable<HttpResult<String>> logout();
+
+    /** The image captcha at the URL the caller names. */
+    @GET
+    Observable<okhttp3.ResponseBody> getCaptcha(@retrofit2.http.Url String url, @Query("t") long time, @Query("sign") String sign);
+
+    /** A one-time token for a third-party sign-in. */
+    @POST("user/token.json")
+    Observable<HttpResult<String>> getLoginToken();
+
+    @FormUrlEncoded
+    @POST("user/thirdLogin.json")
+    Observable<retrofit2.Response<HttpResult<com.lannonex.activity.bean.User>>> thirdLogin(@Field("openId") String openId,
+            @Field("openPlat") String openPlat, @Field("accessToken") String accessToken, @Field("code") String code,
+            @Field("deviceId") String deviceId, @Field("sign") String sign, @Field("token") String token,
+            @Field("client") String client);
+
+    @FormUrlEncoded
+    @POST("user/checkUsername.json")
+    Observable<HttpResult> checkUsername(@Field("userName") String userName);
+
+    @FormUrlEncoded
+    @POST("user/sendCode.json")
+    Observable<HttpResult<BaseOldApiResult>> sendCode(@Field("mobile") String mobile, @Field("uid") Integer uid,
+            @Field("time") String time, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("user/checkCode.json")
+    Observable<HttpResult> checkCode(@Field("mobile") String mobile, @Field("uid") Integer uid, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("user/register/new")
+    Observable<HttpResult> registerNew(@Field("uid") Integer uid, @Field("userName") String userName,
+            @Field("password") String password, @Field("mobile") String mobile, @Field("sex") int sex,
+            @Field("pushId") String pushId);
+
+    @FormUrlEncoded
+    @POST("user/register/third")
+    Observable<HttpResult> registerThird(@Field("userName") String userName, @Field("oldName") String oldName,
+            @Field("password") String password, @Field("sex") int sex, @Field("pushId") String pushId);
+
+    @FormUrlEncoded
+    @POST("user/register/old")
+    Observable<HttpResult> bindOldAccount(@Field("uid") Integer uid, @Field("userName") String userName,
+            @Field("password") String password, @Field("mobile") String mobile, @Field("sex") int sex,
+            @Field("pushId") String pushId);
+
+    @GET("user/byMobile.json")
+    Observable<retrofit2.Response<HttpResult<com.lannonex.activity.bean.User>>> getUserByMobile(@Query("uid") String uid,
+            @Query("mobile") String mobile);
+
+    /** An account request on the user's phone (initMobile: send a binding code to it). */
+    @FormUrlEncoded
+    @POST("user/{action}.json")
+    Observable<HttpResult<BaseOldApiResult>> request(@retrofit2.http.Path("action") String action, @Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("user/verifyCode.json")
+    Observable<HttpResult<BaseOldApiResult>> verifyCode(@Field("code") String code, @Field("mobile") String mobile);
 }
