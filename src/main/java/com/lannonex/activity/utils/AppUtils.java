@@ -293,6 +293,70 @@ public class AppUtils {
         public static void clear() {
             prefs().edit().remove("user_info").remove("access_token").apply();
         }
+
+        // ---- posts area (the posts tab, its activity slots and H5 pages) ----
+
+        public static String getToken() {
+            return prefs().getString("access_token", "");
+        }
+
+        public static String getUserName() {
+            return getLastUserName();
+        }
+
+        public static int getLastTabIndex() {
+            return prefs().getInt("last_tab_index", 0);
+        }
+
+        public static void setLastTabIndex(int index) {
+            put("last_tab_index", index);
+        }
+
+        public static void setTabChanged(boolean changed) {
+            put("tab_changed", changed);
+        }
+
+        public static String getLastReadDate() {
+            return prefs().getString("last_read_date", "");
+        }
+
+        /** The client activity dialog is offered until a theme answer clears the flag. */
+        public static boolean shouldShowClientDialog() {
+            return prefs().getBoolean("client_dialog", true);
+        }
+
+        public static void setClientActivityShown(boolean show) {
+            put("client_dialog", show);
+        }
+
+        public static void saveFloatTheme(AppTheme theme) {
+            put("float_theme", GSON.toJson(theme));
+        }
+
+        public static String getLastLoginDate() {
+            return prefs().getString("last_login_date", "");
+        }
+
+        public static void setDailyFlag(boolean flag) {
+            put("daily_flag", flag);
+        }
+
+        public static boolean checkVip(Context context) {
+            return prefs().getBoolean("vip", false);
+        }
+
+        public static void setHasBookshelf(boolean has) {
+            put("has_bookshelf", has);
+        }
+
+        public static void setNeedRefreshUser(boolean need) {
+            put("need_refresh_user", need);
+        }
+
+        /** How long (ms) a list stays fresh before a resume refreshes it. */
+        public static long getDataRefreshTime() {
+            return prefs().getLong("data_refresh_time", 30 * 60 * 1000L);
+        }
     }
 
     // ---- user area: preferences of the newer version's screens ----
@@ -320,6 +384,86 @@ public class AppUtils {
         public static void setPushFlag(boolean hasPush) {
             AppContext.getContext().getSharedPreferences("user_type", Context.MODE_PRIVATE).edit()
                     .putBoolean("push_flag", hasPush).apply();
+        }
+    }
+
+    // ---- posts area: the saved plates (channels) of the posts tab ----
+
+    /**
+     * 频道（板块）列表：保存在对象缓存 "recommendPlateCacheName" 中，首页的专栏从这里读取。
+     */
+    public static class PlateApi {
+
+        static final String KEY = "recommendPlateCacheName";
+
+        @SuppressWarnings("unchecked")
+        public static java.util.List<com.lannonex.activity.bean.plate.Plate> getPlates() {
+            try {
+                java.util.List<com.lannonex.activity.bean.plate.Plate> plates =
+                        (java.util.List<com.lannonex.activity.bean.plate.Plate>) new ObjectCache<>(AppContext.getContext()).readObject(KEY);
+                return plates == null ? new java.util.ArrayList<com.lannonex.activity.bean.plate.Plate>() : plates;
+            } catch (java.io.IOException e) {
+                return new java.util.ArrayList<>();
+            }
+        }
+
+        public static void saveOrder(java.util.List<com.lannonex.activity.bean.plate.Plate> plates) {
+            saveLocalPlates(plates);
+        }
+
+        public static void saveLocalPlates(java.util.List<com.lannonex.activity.bean.plate.Plate> plates) {
+            try {
+                new ObjectCache<>(AppContext.getContext()).writeObject(KEY, new java.util.ArrayList<>(plates));
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        public static Observable<java.util.List<com.lannonex.activity.bean.plate.Plate>> loadLocalPlates() {
+            return Observable.fromCallable(new Callable<java.util.List<com.lannonex.activity.bean.plate.Plate>>() {
+                @Override
+                public java.util.List<com.lannonex.activity.bean.plate.Plate> call() {
+                    return getPlates();
+                }
+            });
+        }
+    }
+
+    /**
+     * 以键保存的对象（Java 序列化到缓存目录的文件）。
+     */
+    public static class ObjectCache<T extends java.io.Serializable> {
+
+        private final java.io.File dir;
+
+        public ObjectCache(Context context) {
+            dir = new java.io.File(context.getCacheDir(), "object_cache");
+        }
+
+        /** 没有保存过时为 null */
+        public Object readObject(String key) throws java.io.IOException {
+            java.io.File file = new java.io.File(dir, key);
+            if (!file.isFile()) {
+                return null;
+            }
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(file));
+            try {
+                return in.readObject();
+            } catch (ClassNotFoundException e) {
+                throw new java.io.IOException(e);
+            } finally {
+                in.close();
+            }
+        }
+
+        public void writeObject(String key, java.io.Serializable value) throws java.io.IOException {
+            dir.mkdirs();
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(new java.io.File(dir, key)));
+            try {
+                out.writeObject(value);
+            } finally {
+                out.close();
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lannonex.activity.common.dialog;
 
 import android.annotation.SuppressLint;
-import android.support.v4.app.O000OOo0;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,10 +20,10 @@ import com.cyralin.imageloader.config.DisplayOptions;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
-import net.gaoxin.easttv.framework.network.http.callback.RequestCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 /**
  * 客户端活动对话框
@@ -37,12 +37,12 @@ public class CilentActivityDialog extends BaseBottomDialog {
     TabItem activityItem;
 
     @Override
-    public int O000Ooo() {
+    public int getLayoutRes() {
         return R.layout.mop_layout_dialog_cilent_activity;
     }
 
     @Override
-    public void O00000Oo(View view) {
+    public void bindView(View view) {
         activityBgView = (ImageView) view.findViewById(R.id.iv_activity_bg);
         closeLayout = (LinearLayout) view.findViewById(R.id.ll_colse);
         loadBackground();
@@ -98,14 +98,14 @@ public class CilentActivityDialog extends BaseBottomDialog {
                     // The login requirement is checked first. If it fails, the mobile check is
                     // skipped.
                     if (activityItem.isRequireLogin()) {                      //判断是否需要登录
-                        isGoTo = UserSession.isLogin(CilentActivityDialog.this.O0000Ooo());
+                        isGoTo = UserSession.isLogin(CilentActivityDialog.this.getContext());
                     }
                     if (isGoTo && activityItem.isRequireMobile()) {          //判断是否需要绑定手机号码
                         // Mobile binding is only checked once the user is logged in, so the login
                         // check runs again here.
-                        isGoTo = UserSession.isLogin(CilentActivityDialog.this.O0000Ooo());
+                        isGoTo = UserSession.isLogin(CilentActivityDialog.this.getContext());
                         if (isGoTo) {
-                            isGoTo = UserSession.isMobileBound(CilentActivityDialog.this.O0000Ooo());
+                            isGoTo = UserSession.isMobileBound(CilentActivityDialog.this.getContext());
                         }
                     }
                     if (isGoTo) {
@@ -121,7 +121,7 @@ public class CilentActivityDialog extends BaseBottomDialog {
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                O000000o();
+                dismiss();
             }
         });
     }
@@ -133,31 +133,31 @@ public class CilentActivityDialog extends BaseBottomDialog {
         // The event is recorded with the target in the third argument, before the request and
         // whatever its result.
         StatisticsUtils.onPageEvent(activityItem.getToUrl(), "", activityItem.getToUrl());
-        CodeMsgApi.getInstance().requestActivity(O0000Ooo(), new RequestCallback<ServerCodeMsg, String>() {
+        CodeMsgApi.getInstance().requestActivity(getContext(), new RequestCallback<ServerCodeMsg, String>() {
             @Override
-            public void onSuccess(String call, ServerCodeMsg o, O000o0 response) {
-                UserProfileNavigator.navigateTo(O0000Ooo(), activityItem);
-                CilentActivityDialog.this.O000000o();
+            public void onSuccess(String call, ServerCodeMsg o, Response response) {
+                UserProfileNavigator.navigateTo(getContext(), activityItem);
+                CilentActivityDialog.this.dismiss();
             }
 
             @Override
-            public void onFailure(String call, String error, O000o0 response, Exception e) {
-                UserProfileNavigator.navigateTo(O0000Ooo(), activityItem);
-                CilentActivityDialog.this.O000000o();
+            public void onFailure(String call, String error, Response response, Exception e) {
+                UserProfileNavigator.navigateTo(getContext(), activityItem);
+                CilentActivityDialog.this.dismiss();
             }
         });
     }
 
     @Override
-    public int O000000o(O000OOo0 transaction, String tag) {
-        transaction.O000000o(4097);
-        transaction.O000000o(this, tag).O000000o((String) null);
-        return transaction.O00000o0();
+    public int show(FragmentTransaction transaction, String tag) {
+        transaction.setTransition(4097);
+        transaction.add(this, tag).addToBackStack((String) null);
+        return transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void O000000o() {
-        O00000Oo();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
 }

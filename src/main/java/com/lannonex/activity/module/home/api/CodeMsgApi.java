@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lannonex.activity.common.bean.AppTheme;
 import com.lannonex.activity.common.serverbean.ServerAppTheme;
+import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
@@ -38,5 +39,12 @@ public class CodeMsgApi {
                         return theme;
                     }
                 }, callback);
+    }
+
+    // ---- posts area: the client activity dialog's tap ----
+
+    /** 活动弹窗点击后通知服务端（码信息），之后打开活动页 */
+    public void requestActivity(Context context, RequestCallback<ServerCodeMsg, String> callback) {
+        com.lannonex.activity.module.home.model.CodeMsgModel.getInstance().getCodeMsg(context, callback);
     }
 }

@@ -58,8 +58,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
                 StatisticsUtils.onEvent("0501","首页","发帖键");
                 // The statistics event is logged on every tap. Navigation happens only when the
                 // user is logged in and allowed to post.
-                if (AppUtils.UserSession.isLoggedIn(getActivity()) && AppUtils.UserSession.canSendPost(getActivity())) {
-                    UserProfileNavigator.navigate(getActivity(), 2);
+                if (AppUtils.UserSession.isLoggedIn(getActivity()) && AppUtils.UserSession.checkCanPost(getActivity())) {
+                    UserProfileNavigator.openSendPage(getActivity(), 2);
                     // Called right after navigate so the open animation applies to the screen just
                     // started.
                     getActivity().overridePendingTransition(R.anim.activity_open_top, R.anim.anim_keep);
@@ -192,12 +192,12 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
             @Override
             public void onSuccess(String s, ServerCodeMsg serverCodeMsg, Response call) {
 
-                UserProfileNavigator.navigate(getView().getContext(), getView().getFloatItem());
+                UserProfileNavigator.navigateTo(getView().getContext(), getView().getFloatItem());
             }
 
             @Override
             public void onFailure(String code, String errorMsg, Response call,Exception e) {
-                UserProfileNavigator.navigate(getView().getContext(), getView().getFloatItem());
+                UserProfileNavigator.navigateTo(getView().getContext(), getView().getFloatItem());
             }
         });
 

@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                 //检查活动是否继续展示
                 if (getPresenter().shouldRefreshTab(tabItem)) {
                     CilentActivityDialog dialog = new CilentActivityDialog();
-                    dialog.showDialog(getHostActivity().getSupportFragmentManager(), "client_activity_dialog");
+                    dialog.show(getHostActivity().getSupportFragmentManager(), "client_activity_dialog");
                     StatisticsUtils.reportExposure(tabItem.getName(), "", "");
                     success = true;
                 }
