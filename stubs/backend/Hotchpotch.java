@@ -3,6 +3,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -17,6 +18,15 @@ class Hotchpotch {
 			feed(r);
 		} else if (r.is("/hotchpotch/theme.json")) {
 			r.json(Store.obj("code", "0", "msg", "", "data", Store.obj("Switch", false, "type", "1")));
+		} else if (r.is("/comment/check.json")) {
+			String forbidden = "0";
+			for (JsonElement w : Store.arr("sensitiveWords")) {
+				if (r.p("content").contains(w.getAsString())) {
+					forbidden = "1";
+				}
+			}
+			r.json(Store.obj("code", "0", "msg", "", "data", Store.obj("needCheck", "1", "forbidden", forbidden,
+					"reason", forbidden.equals("1") ? "包含敏感词" : "")));
 		} else if (r.is("/hotchpotch/codemsg.json")) {
 			r.json(Store.obj("code", "0", "status", "0", "msg", "", "data", ""));
 		}

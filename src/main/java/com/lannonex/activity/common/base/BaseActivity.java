@@ -23,7 +23,7 @@ import com.lannonex.activity.base.slider.SlidingLayout;
 import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.ThemeUtils;
-import com.lannonex.activity.widget.dialog.LoadingDialog;
+import com.lannonex.activity.widget.LoadingDialog;
 import com.cyralin.imageloader.config.DisplayOptions;
 import com.umeng.analytics.MobclickAgent;
 
