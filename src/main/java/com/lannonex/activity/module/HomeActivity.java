@@ -69,6 +69,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.imageloader.config.DisplayOptions;
+import com.cyralin.imageloader.config.ImageOptions;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.p;

@@ -13,6 +13,8 @@ import android.support.v4.content.ContextCompat;
 
 import net.gaoxin.easttv.framework.permission.callback.PermissionCallback;
 
+import com.lannonex.activity.utils.AppUtils.UserSession;
+
 /**
  * 全局应用配置：MopApplication 启动时用 CommonConfigBuilder 初始化一次。
  */
@@ -68,5 +70,11 @@ public class AppConfig {
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+    /** Takes the session info the app holds now (it changes when the device data arrive) into the config. */
+    public void save() {
+        if (config != null) {
+            config.setSessionInfo(UserSession.getSessionInfo());
+        }
     }
 }

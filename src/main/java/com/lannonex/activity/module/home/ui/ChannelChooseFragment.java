@@ -164,7 +164,7 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
      * appear in neither list.
      */
     private List<Plate> filterPlates(boolean subscribed) {
-        List<Plate> plates = AppUtils.PlateApi.getPlates();
+        List<Plate> plates = AppUtils.PlateApi.getPlates().blockingFirst();
         List<Plate> newPlates = new ArrayList<>();
         if (ListUtils.isNotEmpty(plates)) {
             for (Plate myPlateTemp : plates) {
