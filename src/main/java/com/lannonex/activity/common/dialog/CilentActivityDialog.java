@@ -98,14 +98,14 @@ public class CilentActivityDialog extends BaseBottomDialog {
                     // The login requirement is checked first. If it fails, the mobile check is
                     // skipped.
                     if (activityItem.isRequireLogin()) {                      //判断是否需要登录
-                        isGoTo = UserSession.isLogin(CilentActivityDialog.this.getContext());
+                        isGoTo = UserSession.isLogin(CilentActivityDialog.this.getActivity());
                     }
                     if (isGoTo && activityItem.isRequireMobile()) {          //判断是否需要绑定手机号码
                         // Mobile binding is only checked once the user is logged in, so the login
                         // check runs again here.
-                        isGoTo = UserSession.isLogin(CilentActivityDialog.this.getContext());
+                        isGoTo = UserSession.isLogin(CilentActivityDialog.this.getActivity());
                         if (isGoTo) {
-                            isGoTo = UserSession.isMobileBound(CilentActivityDialog.this.getContext());
+                            isGoTo = UserSession.isMobileBound(CilentActivityDialog.this.getActivity());
                         }
                     }
                     if (isGoTo) {
@@ -133,16 +133,16 @@ public class CilentActivityDialog extends BaseBottomDialog {
         // The event is recorded with the target in the third argument, before the request and
         // whatever its result.
         StatisticsUtils.onPageEvent(activityItem.getToUrl(), "", activityItem.getToUrl());
-        CodeMsgApi.getInstance().requestActivity(getContext(), new RequestCallback<ServerCodeMsg, String>() {
+        CodeMsgApi.getInstance().requestActivity(getActivity(), new RequestCallback<ServerCodeMsg, String>() {
             @Override
             public void onSuccess(String call, ServerCodeMsg o, Response response) {
-                UserProfileNavigator.navigateTo(getContext(), activityItem);
+                UserProfileNavigator.navigateTo(getActivity(), activityItem);
                 CilentActivityDialog.this.dismiss();
             }
 
             @Override
             public void onFailure(String call, String error, Response response, Exception e) {
-                UserProfileNavigator.navigateTo(getContext(), activityItem);
+                UserProfileNavigator.navigateTo(getActivity(), activityItem);
                 CilentActivityDialog.this.dismiss();
             }
         });
@@ -152,7 +152,7 @@ public class CilentActivityDialog extends BaseBottomDialog {
     public int show(FragmentTransaction transaction, String tag) {
         transaction.setTransition(4097);
         transaction.add(this, tag).addToBackStack((String) null);
-        return transaction.commitAllowingStateLoss();
+        return transaction.commit();
     }
 
     @Override
