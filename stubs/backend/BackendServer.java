@@ -168,10 +168,9 @@ public class BackendServer implements HttpHandler {
 			ForumXml.serve(r);
 		} else if (h.equals("app.forum.example")) {
 			Apps.api(r);
-		} else if (h.equals("rest.app.example") && Start.serve(r)) {
-			return;
 		} else if (!Users.serve(r) && !Posts.serve(r) && !Topics.serve(r) && !Messages.serve(r) && !Shop.serve(r)
-				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r)) {
+				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r)
+				&& !Start.serve(r)) {
 			Apps.download(r);
 		}
 	}

@@ -1,6 +1,6 @@
-// Stand-in for the app's backend server: the newer version's start-up API on rest.app.example (app config, banner
-// config, ads config, splash and list ads with their show/click reports, tab skin, switches, refresh time, video
-// upload config, update check, code config) and the coin task of the floating coin widget.
+// Stand-in for the app's backend server: the newer version's start-up API on ApiClient's host (banner config, ads
+// config, splash and list ads with their show/click reports, tab skin, switches, refresh time, video upload config,
+// update check, code config) and the coin task of the floating coin widget.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,13 +16,13 @@ class Start {
 
 	static boolean serve(Req r) throws Exception {
 		JsonObject config = Store.data.getAsJsonObject("config");
-		if (r.is("/config/ads")) {
+		if (r.is("/config/ads.json")) {
 			boolean baidu = Store.b(config.getAsJsonObject("adSetting"), "baiduAd");
 			JsonObject open = Store.obj("Switch", !baidu, "radio", baidu ? "baidu" : "own", "value", "3");
 			r.json(data(Store.obj("openadvert", open, "flowadvert", Store.obj("Switch", true, "radio", "own", "value", "4"))));
-		} else if (r.is("/ads/open")) {
+		} else if (r.is("/ads/open.json")) {
 			r.json(data(ads(Store.arr(config, "ad"), "open")));
-		} else if (r.is("/ads/list")) {
+		} else if (r.is("/ads/list.json")) {
 			JsonArray all = new JsonArray();
 			for (Map.Entry<String, JsonElement> e : Store.data.getAsJsonObject("ads").entrySet()) {
 				all.addAll(e.getValue().getAsJsonArray());
@@ -34,36 +34,30 @@ class Start {
 				}
 			}
 			r.json(data(ads(list, r.p("type"))));
-		} else if (r.is("/ads/report")) {
+		} else if (r.is("/ads/report.json")) {
 			Store.arr("adReports").add(Store.obj("event", r.p("event"), "adId", r.p("adId"), "source", r.p("source"),
 					"url", r.p("url"), "downX", r.p("downX"), "downY", r.p("downY"), "upX", r.p("upX"), "upY", r.p("upY")));
 			r.json(data(Store.obj("success", true)));
-		} else if (r.is("/config/app")) {
-			JsonArray ad = new JsonArray();
-			for (JsonElement e : Store.arr(config, "ad")) {
-				ad.add(Store.obj("image", Store.s(e.getAsJsonObject(), "pic")));
-			}
-			r.json(Store.obj("ad", ad));
-		} else if (r.is("/config/banner")) {
+		} else if (r.is("/config/banner.json")) {
 			r.json(data(Store.obj("showSwitch", "1", "button", "邀请好友", "bindMobile", "0", "loginQualified", "1")));
-		} else if (r.is("/config/tabui")) {
+		} else if (r.is("/config/tabui.json")) {
 			r.json(data(Store.obj("homeicon", Store.obj("Switch", false, "title", "帖子"))));
-		} else if (r.is("/config/switch")) {
+		} else if (r.is("/config/switch.json")) {
 			r.json(data(Store.obj("taskSwitch", "1", "toastSwitch", "1", "videoSwitch", "1")));
-		} else if (r.is("/config/refreshtime")) {
+		} else if (r.is("/config/refreshtime.json")) {
 			r.json(data(Store.obj("refreshTime", String.valueOf(System.currentTimeMillis()))));
-		} else if (r.is("/config/videoupload")) {
+		} else if (r.is("/config/videoupload.json")) {
 			JsonArray cates = new JsonArray();
 			cates.add(Store.obj("categoryId", "1", "categoryName", "搞笑", "order", "1"));
 			cates.add(Store.obj("categoryId", "2", "categoryName", "生活", "order", "2"));
 			r.json(data(Store.obj("tabVideo", true, "videoText", cates, "volumeMax", "100", "fromTime", "3", "toTime", "300")));
-		} else if (r.is("/config/update")) {
+		} else if (r.is("/config/update.json")) {
 			r.json(Store.obj("code", "0", "msg", "", "result", Store.obj("versionCode", Store.s(config, "versionCode"),
 					"upgreadeTitle", "新版本 " + Store.s(config, "versionName"), "upgreadeInfo", Store.s(config, "message"),
 					"url", Store.s(config, "url"), "fileSize", "0", "isForce", "0")));
-		} else if (r.is("/config/code")) {
+		} else if (r.is("/config/code.json")) {
 			r.json(data(Store.obj("cycle", r.p("key").endsWith("refresh_cycle") ? "300" : "600")));
-		} else if (r.is("/task/query", "/task/complete")) {
+		} else if (r.is("/task/query.json", "/task/complete.json")) {
 			task(r);
 		}
 		return r.done;
@@ -107,7 +101,7 @@ class Start {
 		long left = tasks.get(key).getAsLong() - now;
 		JsonObject out = Store.obj("userId", Store.s(user, "uid"), "mbAmount", Store.s(user, "mp"), "flag", left <= 0,
 				"time", String.valueOf(Math.max(left, 0)), "taskComplete", false, "taskAmount", "", "taskMsg", "");
-		if (r.is("/task/complete")) {
+		if (r.is("/task/complete.json")) {
 			if (left <= 0) {
 				user.addProperty("mp", Store.i(user, "mp") + Integer.parseInt(TASK_AMOUNT));
 				tasks.addProperty(key, now + TASK_PERIOD_MS);

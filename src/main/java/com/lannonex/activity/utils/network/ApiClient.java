@@ -19,6 +19,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -26,6 +27,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -34,6 +36,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * 新版的接口客户端（Retrofit + OkHttp + RxJava + Gson）。getInstance()、getService()、getApi()、create()
@@ -101,6 +104,10 @@ public interface ApiClient {
 
     @GET("appConfig.json")
     Observable<HttpResult<AppConfigInfo>> getAppConfig();
+
+    /** A GET on a path of the newer API answered in the framework beans' own envelope (code, msg, data), read by the caller (module/home/api/ApiCall). */
+    @GET("{path}")
+    Observable<ResponseBody> get(@retrofit2.http.Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
 
     // ---- plates ----
 

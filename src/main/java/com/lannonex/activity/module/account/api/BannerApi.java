@@ -19,7 +19,7 @@ public class BannerApi {
     }
 
     public void fetchBannerConfig(Context context, RequestCallback<ServerBannerConfig, ServerBannerConfig> callback) {
-        ApiCall.get("/config/banner", null, ServerBannerConfig.class, new ApiCall.Converter<ServerBannerConfig, ServerBannerConfig>() {
+        ApiCall.get("config/banner.json", null, ServerBannerConfig.class, new ApiCall.Converter<ServerBannerConfig, ServerBannerConfig>() {
             @Override
             public ServerBannerConfig convert(ServerBannerConfig server) {
                 return server.data;

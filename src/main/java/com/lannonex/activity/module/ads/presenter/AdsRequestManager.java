@@ -72,7 +72,7 @@ public class AdsRequestManager {
         params.put("columnId", columnId == null ? "" : columnId);
         params.put("position", position == null ? "" : position);
         params.put("page", pageIndex == null ? "" : pageIndex);
-        ApiCall.get("/ads/list", params, ServerAds.class, new ApiCall.Converter<ServerAds, ArrayList<Post>>() {
+        ApiCall.get("ads/list.json", params, ServerAds.class, new ApiCall.Converter<ServerAds, ArrayList<Post>>() {
             @Override
             public ArrayList<Post> convert(ServerAds server) {
                 return SplashAdLoader.toPosts(server);

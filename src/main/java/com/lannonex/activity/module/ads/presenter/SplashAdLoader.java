@@ -37,7 +37,7 @@ public class SplashAdLoader {
     }
 
     public void loadAds(Context context, final Callback callback) {
-        ApiCall.get("/ads/open", null, ServerAds.class, new ApiCall.Converter<ServerAds, ArrayList<Post>>() {
+        ApiCall.get("ads/open.json", null, ServerAds.class, new ApiCall.Converter<ServerAds, ArrayList<Post>>() {
             @Override
             public ArrayList<Post> convert(ServerAds server) {
                 return toPosts(server);

@@ -37,7 +37,7 @@ public class AppThemeApi {
      * 开屏广告配置（data.openadvert）：Switch 为自有广告开关，radio 为 "baidu" 时用百度开屏，value 为展示秒数。
      */
     public void loadAdsConfig(Context context, RequestCallback<ServerAdsConfig, AdsConfig> callback) {
-        ApiCall.get("/config/ads", null, ServerAdsConfig.class, new ApiCall.Converter<ServerAdsConfig, AdsConfig>() {
+        ApiCall.get("config/ads.json", null, ServerAdsConfig.class, new ApiCall.Converter<ServerAdsConfig, AdsConfig>() {
             @Override
             public AdsConfig convert(ServerAdsConfig server) {
                 if (server.data == null || server.data.openadvert == null) {
@@ -57,7 +57,7 @@ public class AppThemeApi {
      * 底部 tab 的皮肤：首页（小视频）、帖子、发现、账户四个 tab。
      */
     public void fetchTabUi(Context context, RequestCallback<ServerTabUi, AppTheme> callback) {
-        ApiCall.get("/config/tabui", null, ServerTabUi.class, new ApiCall.Converter<ServerTabUi, AppTheme>() {
+        ApiCall.get("config/tabui.json", null, ServerTabUi.class, new ApiCall.Converter<ServerTabUi, AppTheme>() {
             @Override
             public AppTheme convert(ServerTabUi server) {
                 if (server.data == null) {
@@ -88,7 +88,7 @@ public class AppThemeApi {
     }
 
     public void fetchSwitchConfig(Context context, RequestCallback<ServerSwitchConfig, ServerSwitchConfig> callback) {
-        ApiCall.get("/config/switch", null, ServerSwitchConfig.class, new ApiCall.Converter<ServerSwitchConfig, ServerSwitchConfig>() {
+        ApiCall.get("config/switch.json", null, ServerSwitchConfig.class, new ApiCall.Converter<ServerSwitchConfig, ServerSwitchConfig>() {
             @Override
             public ServerSwitchConfig convert(ServerSwitchConfig server) {
                 return server.data;
@@ -100,7 +100,7 @@ public class AppThemeApi {
      * 数据刷新时间（毫秒），没有时为 0
      */
     public void fetchDataRefreshTime(Context context, RequestCallback<ServerDataRefreshTime, Long> callback) {
-        ApiCall.get("/config/refreshtime", null, ServerDataRefreshTime.class, new ApiCall.Converter<ServerDataRefreshTime, Long>() {
+        ApiCall.get("config/refreshtime.json", null, ServerDataRefreshTime.class, new ApiCall.Converter<ServerDataRefreshTime, Long>() {
             @Override
             public Long convert(ServerDataRefreshTime server) {
                 return server.data == null ? 0L : NumberUtils.toLong(server.data.refreshTime);
@@ -112,7 +112,7 @@ public class AppThemeApi {
      * 视频上传配置：视频分类
      */
     public void fetchVideoUploadConfig(Context context, boolean refresh, RequestCallback<ServerVideoUploadConfig, List<Type>> callback) {
-        ApiCall.get("/config/videoupload", null, ServerVideoUploadConfig.class, new ApiCall.Converter<ServerVideoUploadConfig, List<Type>>() {
+        ApiCall.get("config/videoupload.json", null, ServerVideoUploadConfig.class, new ApiCall.Converter<ServerVideoUploadConfig, List<Type>>() {
             @Override
             public List<Type> convert(ServerVideoUploadConfig server) {
                 List<Type> types = new ArrayList<>();
@@ -133,7 +133,7 @@ public class AppThemeApi {
      * 检查新版本：服务端版本号大于本应用时有更新
      */
     public void checkUpdate(final Context context, RequestCallback<ServerUpateInfo, UpdateInfo> callback) {
-        ApiCall.get("/config/update", null, ServerUpateInfo.class, new ApiCall.Converter<ServerUpateInfo, UpdateInfo>() {
+        ApiCall.get("config/update.json", null, ServerUpateInfo.class, new ApiCall.Converter<ServerUpateInfo, UpdateInfo>() {
             @Override
             public UpdateInfo convert(ServerUpateInfo server) throws Exception {
                 ServerUpateInfo result = server.result;

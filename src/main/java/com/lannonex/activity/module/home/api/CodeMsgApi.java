@@ -26,7 +26,7 @@ public class CodeMsgApi {
      * 配置 key 的值：data.cycle 为周期（秒）
      */
     public void fetchCodeConfig(Context context, String key, RequestCallback<ServerAppTheme, AppTheme> callback) {
-        ApiCall.get("/config/code", Collections.singletonMap("key", key), ServerAppTheme.class,
+        ApiCall.get("config/code.json", Collections.singletonMap("key", key), ServerAppTheme.class,
                 new ApiCall.Converter<ServerAppTheme, AppTheme>() {
                     @Override
                     public AppTheme convert(ServerAppTheme server) {

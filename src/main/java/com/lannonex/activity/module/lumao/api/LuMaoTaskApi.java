@@ -26,11 +26,11 @@ public class LuMaoTaskApi {
     }
 
     public void queryTask(Context context, int taskId, RequestCallback<ServerMopCoin, Task> callback) {
-        ApiCall.get("/task/query", params(taskId), ServerMopCoin.class, CONVERTER, callback);
+        ApiCall.get("task/query.json", params(taskId), ServerMopCoin.class, CONVERTER, callback);
     }
 
     public void completeTask(Context context, int taskId, RequestCallback<ServerMopCoin, Task> callback) {
-        ApiCall.get("/task/complete", params(taskId), ServerMopCoin.class, CONVERTER, callback);
+        ApiCall.get("task/complete.json", params(taskId), ServerMopCoin.class, CONVERTER, callback);
     }
 
     private static Map<String, String> params(int taskId) {
