@@ -8,32 +8,32 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * 秒计时：每 period 秒在主线程回调一次，time 为已过的次数（1、2、3…），直到 cancel。同一时间只有一个计时。
+ * 倒计时：每隔 period 秒在主线程回调一次已走过的次数（1、2、3……），直到 cancel。同一时间只有一个。
  */
 public class RxCountdown {
-
-    private static Disposable disposable;
 
     public interface Callback {
         void onTick(long time);
     }
 
-    public static void start(int period, final Callback callback) {
+    private static Disposable running;
+
+    public static void start(long period, final Callback callback) {
         cancel();
-        disposable = Observable.interval(period, period, TimeUnit.SECONDS)
+        running = Observable.interval(period, period, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long tick) throws Exception {
+                    public void accept(Long tick) {
                         callback.onTick(tick + 1);
                     }
                 });
     }
 
     public static void cancel() {
-        if (disposable != null) {
-            disposable.dispose();
-            disposable = null;
+        if (running != null) {
+            running.dispose();
+            running = null;
         }
     }
 }

@@ -71,6 +71,7 @@ public class AppConfig {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
     /** Takes the session info the app holds now (it changes when the device data arrive) into the config. */
     public void save() {
         if (config != null) {
