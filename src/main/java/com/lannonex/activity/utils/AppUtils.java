@@ -358,6 +358,15 @@ public class AppUtils {
             put("need_refresh_user", need);
         }
 
+        /** An H5 page reloads on its next resume (after a log-in elsewhere, for example). */
+        public static boolean needReload() {
+            return prefs().getBoolean("need_reload", false);
+        }
+
+        public static void setNeedReload(boolean need) {
+            put("need_reload", need);
+        }
+
         /** How long (ms) a list stays fresh before a resume refreshes it. */
         public static long getDataRefreshTime() {
             return prefs().getLong("data_refresh_time", 30 * 60 * 1000L);

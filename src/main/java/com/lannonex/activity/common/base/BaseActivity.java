@@ -112,7 +112,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     initData();// 初始化数据
     initListeners();// 初始化监听器
 
-    applyStatusBarColor();
+    initStatusBar();
   }
 
   private void initLoadingView() {
@@ -135,7 +135,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
   /**
    * 为子类应用全局状态栏着色
    */
-  protected void applyStatusBarColor() {
+  protected void initStatusBar() {
     // A subclass returns 0 to leave the status bar untinted.
     if (getStatusBarColor() != 0) {
       BarUtils.setStatusBarTint(this, getStatusBarColor());

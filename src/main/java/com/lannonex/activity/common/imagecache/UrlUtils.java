@@ -159,4 +159,11 @@ public class UrlUtils {
             return "";
         }
     }
+
+    // ---- posts area ----
+
+    /** An H5 screen asked by its page to go back closes, unless it is already closing. */
+    public static boolean shouldFinish(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing();
+    }
 }

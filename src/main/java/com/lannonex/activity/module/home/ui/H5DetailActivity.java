@@ -27,7 +27,7 @@ import net.gaoxin.easttv.framework.log.AppLogger;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +59,6 @@ public class H5DetailActivity extends BaseActivity {
         BarUtils.setStatusBarTint(this, ThemeUtils.isNightMode() ? R.color.black : R.color.white);
     }
 
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }
@@ -109,14 +108,14 @@ public class H5DetailActivity extends BaseActivity {
 
             @Override
             public void onLogin() {
-                if (UserSession.checkLogin(context)) {
+                if (UserSession.checkLogin(activity)) {
                     notifyLoginSuccess();
                 }
             }
 
             @Override
             public void onInput(String type) {
-                if (!StringUtils.O000000o(commentType, type)) {
+                if (!StringUtils.equals(commentType, type)) {
                     inputView.clearInput();
                 }
                 commentType = type;
@@ -127,7 +126,7 @@ public class H5DetailActivity extends BaseActivity {
             public void onComment(boolean success, String msg) {
 
                 String defaultMsg = success ? "评论成功" : "评论发送失败";
-                ToastUtils.show(context, !TextUtils.isEmpty(msg) ? msg : defaultMsg);
+                ToastUtils.show(activity, !TextUtils.isEmpty(msg) ? msg : defaultMsg);
                 if (success) {
                     inputView.clearInput();
                     hideInputView();
@@ -136,13 +135,13 @@ public class H5DetailActivity extends BaseActivity {
 
             @Override
             public void onNightModeChanged(boolean isNightMode) {
-                int color = context.getResources().getColor(isNightMode ? R.color.black : R.color.white);
+                int color = activity.getResources().getColor(isNightMode ? R.color.black : R.color.white);
                 inputView.setBackgroundColor(color);
                 ThemeUtils.setNightMode(isNightMode);
                 initStatusBar();
-                event.type = EventEnum.CHANGE_NOVEL_NIGHT_MODEL;
+                helper.type = EventEnum.CHANGE_NOVEL_NIGHT_MODEL;
                 eventBus
-                        .post(event);
+                        .post(helper);
             }
         });
     }
@@ -163,7 +162,7 @@ public class H5DetailActivity extends BaseActivity {
             return;
         }
         url = UrlUtils.appendCommonParams(url) + "&isBookHome=1";
-        webView.loadPage(url);
+        webView.loadUrl2(url);
     }
 
 
@@ -185,20 +184,20 @@ public class H5DetailActivity extends BaseActivity {
             @Override
             public void onSend(final String content) {
                 AppLogger.d("send:" + content);
-                CommentManager.getInstance().checkContent(context, "REPLY", content,
+                CommentManager.getInstance().checkContent(activity, "REPLY", content,
                         new RequestCallback<ServerCheckByMachine, Boolean>() {
 
                             @Override
-                            public void onSuccess(Boolean isSuccess, ServerCheckByMachine data, O000o0 call) {
+                            public void onSuccess(Boolean isSuccess, ServerCheckByMachine data, Response call) {
                                 if (!isSuccess) {
-                                    ToastUtils.show(context, "书评内容包含敏感词，请修改后发表");
+                                    ToastUtils.show(activity, "书评内容包含敏感词，请修改后发表");
                                     return;
                                 }
                                 sendCommentToJs(content);
                             }
 
                             @Override
-                            public void onError(String code, String message, O000o0 call, Exception e) {
+                            public void onError(String code, String message, Response call, Exception e) {
                                 //接口异常时直接发送评论
                                 sendCommentToJs(content);
                             }
@@ -299,7 +298,7 @@ public class H5DetailActivity extends BaseActivity {
             long current = System.currentTimeMillis();
             String url = webView.getmWebView().getUrl();
             if (webView.getmWebView().canGoBack()) {
-                if (!StringUtils.O000000o(url) && !url.contains("&isBookHome=1")) {//非首页可以再返回
+                if (!StringUtils.isEmpty(url) && !url.contains("&isBookHome=1")) {//非首页可以再返回
                     webView.getmWebView().goBack();
                     if (current - lastBackTime <= 2000) {
                         super.onBackPressed();
@@ -318,11 +317,11 @@ public class H5DetailActivity extends BaseActivity {
     }
 
     private void downloadApk(String url) {
-        if (StringUtils.O000000o(url))
+        if (StringUtils.isEmpty(url))
             return;
         try {
-            ToastUtils.show(context, "App下载中，请稍后...");
-            new Updater.Builder(context).setDownloadUrl(url)
+            ToastUtils.show(activity, "App下载中，请稍后...");
+            new Updater.Builder(activity).setDownloadUrl(url)
                     .setFileName(System.currentTimeMillis() + ".apk")
                     .setTitle("下载应用")
                     .build();
@@ -333,9 +332,9 @@ public class H5DetailActivity extends BaseActivity {
 
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(context);
+            loadingDialog = new LoadingDialog(activity);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
