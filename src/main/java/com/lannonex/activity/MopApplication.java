@@ -60,6 +60,8 @@ public class MopApplication extends Session {
             OpenInstall.init(this);
         }
         AppContext.init(getApplicationContext());
+        // The newer screens' base classes inject their extras through ARouter.
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
         initCommonConfig();
 
         //文件下载器初始化
