@@ -155,7 +155,7 @@ public class DownloadPostPartServer extends Service {
             downloadedMap = new ConcurrentHashMap<>();
         }
 
-        if (!CollectionUtils.isEmpty(p) && !StringUtils.O000000o((CharSequence) p.getJsonUrl())) {
+        if (!CollectionUtils.isEmpty(p) && !StringUtils.isEmpty((CharSequence) p.getJsonUrl())) {
             String url = p.getJsonUrl();
             // A URL whose request is still running is not in the map yet, so it can be queued
             // again.
@@ -169,7 +169,7 @@ public class DownloadPostPartServer extends Service {
      * 下载图文帖子的文本内容到本地
      */
     private synchronized void fetchPostJson(Post p) {
-        if (CollectionUtils.isEmpty(p) || StringUtils.O000000o((CharSequence) p.getJsonUrl())) {
+        if (CollectionUtils.isEmpty(p) || StringUtils.isEmpty((CharSequence) p.getJsonUrl())) {
             return;
         }
         if (postExecutor == null) {
@@ -239,7 +239,7 @@ public class DownloadPostPartServer extends Service {
                             for (Pic referPic : curFetchedPic) {
                                 // A picture already in the earlier gallery is skipped even when it
                                 // is not cached.
-                                if (StringUtils.O000000o((CharSequence) pic.getPicUrl(), (CharSequence) referPic.getPicUrl())) {
+                                if (StringUtils.equals((CharSequence) pic.getPicUrl(), (CharSequence) referPic.getPicUrl())) {
                                     shouldDownloadPic = false;
                                     break;
                                 }

@@ -146,7 +146,7 @@ public class DownloadVideoPartServer extends Service {
         }
 
         // URLs rejected here are not recorded in downloadedUrls.
-        if (!StringUtils.O00000o(url, "http://") && !StringUtils.O00000o(url, "https://")) {
+        if (!StringUtils.startsWith(url, "http://") && !StringUtils.startsWith(url, "https://")) {
             return;
         }
         // The proxy URL is both the cache lookup key and the URL requested, so the video cache
@@ -165,7 +165,7 @@ public class DownloadVideoPartServer extends Service {
      * 下载视频，会自己做缓存
      */
     private synchronized void downloadVideoFile(final String url) {
-        if ((StringUtils.O00000o(url, "http://") || StringUtils.O00000o(url, "https://")) && !StringUtils.O000000o
+        if ((StringUtils.startsWith(url, "http://") || StringUtils.startsWith(url, "https://")) && !StringUtils.isEmpty
                 ((CharSequence) url)) {
             if (videoExecutor == null) {
                 // Three downloads run at once; the rest wait in the queue.
