@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the newer version's start-up API on ApiClient's host (banner config, ads
 // config, splash and list ads with their show/click reports, tab skin, switches, refresh time, video upload config,
-// update check, code config) and the coin task of the floating coin widget.
+// update check, code config), posts' body JSON and the coin task of the floating coin widget.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -57,6 +57,8 @@ class Start {
 					"url", Store.s(config, "url"), "fileSize", "0", "isForce", "0")));
 		} else if (r.is("/config/code.json")) {
 			r.json(data(Store.obj("cycle", r.p("key").endsWith("refresh_cycle") ? "300" : "600")));
+		} else if (r.path.matches("/post/\\d+\\.json")) {
+			post(r, Long.parseLong(r.path.replaceAll("\\D", "")));
 		} else if (r.is("/task/query.json", "/task/complete.json")) {
 			task(r);
 		}
@@ -82,6 +84,24 @@ class Start {
 					"source", "own", "isshowadvlabel", "1", "miniimg", img, "lbimg", img));
 		}
 		return out;
+	}
+
+	/** A post's body as the newer version's post JSON (ServerPostJsonData): its text and pictures as resources. */
+	private static void post(Req r, long subId) throws Exception {
+		JsonObject post = Store.find("posts", "subId", subId);
+		if (post == null) {
+			return;
+		}
+		JsonArray resources = new JsonArray();
+		for (String part : Store.s(post, "body").split("\\[/?img\\]")) {
+			if (part.startsWith("http://") || part.startsWith("https://")) {
+				resources.add(Store.obj("type", "img", "content", part, "width", "400", "height", "300"));
+			} else if (!part.trim().isEmpty()) {
+				resources.add(Store.obj("type", "text", "content", part));
+			}
+		}
+		r.json(Store.obj("articleid", String.valueOf(subId), "rowkey", String.valueOf(subId), "title", Store.s(post, "title"),
+				"jsonurl", "http://" + r.host + r.path, "userid", Store.s(post, "uid"), "resources", resources));
 	}
 
 	/** Task 101 of a user: counting down (flag false, time left in ms) until it can be claimed (flag true). */
