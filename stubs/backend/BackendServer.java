@@ -167,6 +167,7 @@ public class BackendServer implements HttpHandler {
 		} else if (h.equals("m.forum.example") && r.path.startsWith("/api/")) {
 			ForumXml.serve(r);
 		} else if (Accounts.serve(r)) {
+		} else if (Passport.serve(r)) {
 		} else if (h.equals("app.forum.example")) {
 			Apps.api(r);
 		} else if (!Users.serve(r) && !Posts.serve(r) && !Topics.serve(r) && !Messages.serve(r) && !Shop.serve(r)

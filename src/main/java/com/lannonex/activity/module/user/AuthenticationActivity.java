@@ -100,11 +100,11 @@ public class AuthenticationActivity extends BaseActivity {
         }
         addDisposable(
                 ApiClient.getInstance().request("initMobile", et_mobile.getText().toString().trim())
-                        .transform(new ResultTransformer())
-                        .schedule(RxSchedulers.getSchedulers())
-                        .subscribe(new HttpCallbacks.ProgressObserver(AuthenticationActivity.this) {
+                        .compose(new ResultTransformer<BaseOldApiResult>())
+                        .compose(RxSchedulers.getSchedulers())
+                        .subscribeWith(new HttpCallbacks.ProgressObserver(AuthenticationActivity.this) {
                             @Override
-                            public void a_(Object o) {
+                            public void onNext(Object o) {
                                 handleResult((BaseOldApiResult) o);
                             }
 

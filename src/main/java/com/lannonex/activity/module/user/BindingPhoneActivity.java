@@ -96,19 +96,19 @@ public class BindingPhoneActivity extends BaseActivity {
 
     addDisposable(
         ApiClient.getInstance().verifyCode(et_code.getText().toString().trim(), mobile)
-            .transform(new ResultTransformer())
-            .schedule(RxSchedulers.getSchedulers())
-            .subscribe(new HttpCallbacks.ProgressObserver(BindingPhoneActivity.this) {
+            .compose(new ResultTransformer<BaseOldApiResult>())
+            .compose(RxSchedulers.getSchedulers())
+            .subscribeWith(new HttpCallbacks.ProgressObserver(BindingPhoneActivity.this) {
               // Keeps the base behaviour through super, then calls finishTo("Login") when loading
               // ends.
               @Override
-              public void onLoaded() {
-                super.onLoaded();
+              public void onFinish() {
+                super.onFinish();
                 ActivityCollector.finishTo("Login");
               }
 
               @Override
-              public void a_(Object o) {
+              public void onNext(Object o) {
                 handleResult((BaseOldApiResult) o);
               }
 
@@ -139,11 +139,11 @@ public class BindingPhoneActivity extends BaseActivity {
     codeRequested = true;
     addDisposable(
         ApiClient.getInstance().request("initMobile", mobile)
-            .transform(new ResultTransformer())
-            .schedule(RxSchedulers.getSchedulers())
-            .subscribe(new HttpCallbacks.ProgressObserver(BindingPhoneActivity.this) {
+            .compose(new ResultTransformer<BaseOldApiResult>())
+            .compose(RxSchedulers.getSchedulers())
+            .subscribeWith(new HttpCallbacks.ProgressObserver(BindingPhoneActivity.this) {
               @Override
-              public void a_(Object o) {
+              public void onNext(Object o) {
                 handleResult((BaseOldApiResult) o);
               }
 

@@ -45,15 +45,14 @@ import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboUserInfo
 import com.lannonex.activity.widget.LoadingDialog;
 import com.lannonex.activity.widget.LoginInputWatcher;
 
-import io.reactivex.O000OO00;
-import io.reactivex.O000OOOo;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-import net.gaoxin.easttv.framework.http.request.callback.RequestCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 import net.gaoxin.easttv.framework.utils.DeviceUtils;
 
-import okhttp3.O000o0;
 
 import retrofit2.Response;
 
@@ -163,8 +162,8 @@ public class LoginActivity extends BaseActivity {
                 }
                 // Read before the switch, so every platform case sees the current name. If auth
                 // info is null, the previous name is kept.
-                if (result.getAuthInfo() != null) {
-                    thirdPartyName = result.getAuthInfo().getName();
+                if (result.getUserInfo() != null) {
+                    thirdPartyName = result.getUserInfo().getNickname();
                 }
                 // Type codes match the authorize calls below: 5 for Weibo, 1 for QQ, 3 for WeChat.
                 // Any other code is ignored.
@@ -172,8 +171,8 @@ public class LoginActivity extends BaseActivity {
                     // 微博
                     case 5:
 
-                        WeiboUserInfo weiboUserInfo = (WeiboUserInfo) result.getAuthInfo();
-                        WeiboAuthInfo weiboAuthInfo = (WeiboAuthInfo) result.getUserInfo();
+                        WeiboUserInfo weiboUserInfo = (WeiboUserInfo) result.getUserInfo();
+                        WeiboAuthInfo weiboAuthInfo = (WeiboAuthInfo) result.getToken();
                         thirdPartyUserId = weiboAuthInfo.getOpenId();
                         userPortrait = weiboAuthInfo.getAccessToken();
                         LogUtils.log(weiboAuthInfo.getOpenId());
@@ -182,8 +181,8 @@ public class LoginActivity extends BaseActivity {
                     // QQ
                     case 1:
 
-                        QqShareData qqShareData = (QqShareData) result.getAuthInfo();
-                        ShareUserInfo userInfo = (ShareUserInfo) result.getUserInfo();
+                        QqShareData qqShareData = (QqShareData) result.getUserInfo();
+                        ShareUserInfo userInfo = (ShareUserInfo) result.getToken();
                         thirdPartyUserId = userInfo.getOpenId();
                         userPortrait = userInfo.getAccessToken();
                         LogUtils.log(userInfo.getOpenId());
@@ -198,8 +197,8 @@ public class LoginActivity extends BaseActivity {
                         // authCode is only overwritten here and never reset. A later Weibo or QQ
                         // login therefore sends whatever WeChat code was stored last, or "" if
                         // none was.
-                        if (result.getAuthCode() != null) {
-                            authCode = result.getAuthCode();
+                        if (result.getCode() != null) {
+                            authCode = result.getCode();
                         }
                         thirdPartyLogin(thirdPartyUserId, "weixin", userPortrait);
                         break;
@@ -272,7 +271,7 @@ public class LoginActivity extends BaseActivity {
         AccountService.getInstance().login(this, account,
                 password, "", new RequestCallback<ServerLoginInfo, User>() {
                     @Override
-                    public void onSuccess(User user, ServerLoginInfo serverLoginInfo, O000o0 rawResponse) {
+                    public void onSuccess(User user, ServerLoginInfo serverLoginInfo, okhttp3.Response rawResponse) {
                         hideLoading();
                         if (!CollectionUtils.isEmpty(serverLoginInfo)) {
                             String clientId = serverLoginInfo.clientId;
@@ -284,11 +283,11 @@ public class LoginActivity extends BaseActivity {
                         if (!CollectionUtils.isEmpty(user)) {
                             UserSession.saveNickName(user.getNickName());
                             // Appending "" turns the uid into its string form for storage.
-                            UserSession.saveUserId(user.getUid() + "");
+                            UserSession.setUid(user.getId() + "");
                         }
 
                         ToastUtils.showToast(LoginActivity.this, "登录成功!");
-                        org.greenrobot.eventbus.O00000o0.O000000o().O00000o("Login");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("Login");
                         // RESULT_OK is set before finish so a caller that started this screen for
                         // a result receives it.
                         setResult(RESULT_OK);
@@ -296,11 +295,11 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String code, String message, O000o0 rawResponse, Exception e) {
+                    public void onFailure(String code, String message, okhttp3.Response rawResponse, Exception e) {
                         hideLoading();
                         // When the check on message is true, a fixed fallback text replaces the
                         // server message.
-                        message = org.apache.commons.lang3.O0000OOo.O000000o(message) ? "登录失败~" : message;
+                        message = org.apache.commons.lang3.StringUtils.isEmpty(message) ? "登录失败~" : message;
                         ToastUtils.showToast(LoginActivity.this, message);
                     }
                 });
@@ -407,15 +406,15 @@ public class LoginActivity extends BaseActivity {
                 String sign = AccountService.getSignature(LoginActivity.this, token);
                 addDisposable(ApiClient.getService().thirdLogin(openId,
                         platform, accessToken, authCode, deviceId, sign, token, "mopclient")
-                        .O00000Oo(new Function<Response<HttpResult<com.lannonex.activity.bean.User>>,
-                                O000OOOo<HttpResult<com.lannonex.activity.bean.User>>>() {
+                        .flatMap(new Function<Response<HttpResult<com.lannonex.activity.bean.User>>,
+                                ObservableSource<HttpResult<com.lannonex.activity.bean.User>>>() {
                             @Override
-                            public O000OOOo<HttpResult<com.lannonex.activity.bean.User>> apply(Response<HttpResult<com.lannonex.activity.bean.User>> o) throws Exception {
+                            public ObservableSource<HttpResult<com.lannonex.activity.bean.User>> apply(Response<HttpResult<com.lannonex.activity.bean.User>> o) throws Exception {
                                 // Only the response body moves on to the observer. Status and
                                 // headers are dropped here.
-                                return O000OO00.O00000Oo(o.body());
+                                return Observable.just(o.body());
                             }
-                        }).O000000o(RxSchedulers.ioToMain()).O00000o0(new HttpCallbacks.ProgressObserver(LoginActivity.this) {
+                        }).compose(RxSchedulers.ioToMain()).subscribeWith(new HttpCallbacks.ProgressObserver(LoginActivity.this) {
                             @Override
                             public void onNext(Object o) {
                                 final HttpResult<com.lannonex.activity.bean.User> result = (HttpResult<com.lannonex.activity.bean.User>) o;
@@ -423,11 +422,11 @@ public class LoginActivity extends BaseActivity {
                                 // stored and the session is marked logged in. Unlike password
                                 // login, this screen is not finished.
                                 if (result.getResult() != null) {
-                                    UserSession.saveUserId("" + result.getResult().getUid());
-                                    UserSession.saveToken(result.getResult().getToken());
+                                    UserSession.setUid("" + result.getResult().getUid());
+                                    UserSession.setAccessToken(result.getResult().getToken());
                                     ToastUtils.show("登录成功");
                                     UserSession.markLoggedIn();
-                                    org.greenrobot.eventbus.O00000o0.O000000o().O00000o("Login");
+                                    org.greenrobot.eventbus.EventBus.getDefault().post("Login");
                                     setResult(RESULT_OK);
                                     setLightToolbar();
                                 } else {
@@ -447,7 +446,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 ToastUtils.showToast(LoginActivity.this, "登录失败");
             }
         });

@@ -44,8 +44,8 @@ import com.lannonex.activity.widget.CodeCountDownTimer;
 import com.lannonex.activity.widget.LoadingDialog;
 import com.lannonex.activity.widget.LoginInputWatcher;
 
-import io.reactivex.O000OO00;
-import io.reactivex.O000OOOo;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import java.io.InputStream;
@@ -54,7 +54,6 @@ import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 import net.gaoxin.easttv.framework.utils.DeviceUtils;
 
-import okhttp3.O000o0;
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,7 +124,7 @@ public class MessageLoginActivity extends BaseActivity {
         KeyboardUtils.init();
         shareListener = new ShareListener() {
             @Override
-            public void onSuccess(ShareResult result) {
+            public void onResult(ShareResult result) {
                 // A null result counts as a failed authorization, and no login request is made.
                 if (result == null) {
                     ToastUtils.show(MessageLoginActivity.this, "授权失败~");
@@ -133,10 +132,10 @@ public class MessageLoginActivity extends BaseActivity {
                 }
                 // The nickname is kept so the registration screen can prefill it when the
                 // third-party account is not yet linked.
-                if (result.getShareData() != null) {
-                    shareNickname = result.getShareData().getNickname();
+                if (result.getUserInfo() != null) {
+                    shareNickname = result.getUserInfo().getNickname();
                 }
-                // Type values match those passed to ShareHelper.share: 3 is WeChat, 1 is QQ and 5
+                // Type values match those passed to ShareHelper.authorize: 3 is WeChat, 1 is QQ and 5
                 // is Weibo. Any other type does nothing. WeChat sends only the auth code, stored
                 // in shareCode, and passes an empty openId and access token.
                 switch (result.getType()) {
@@ -145,14 +144,14 @@ public class MessageLoginActivity extends BaseActivity {
                         loginByThirdParty("", "weixin", "");
                         break;
                     case 1:
-                        QqShareData data = (QqShareData) result.getShareData();
-                        ShareUserInfo userInfo = (ShareUserInfo) result.getAuthInfo();
+                        QqShareData data = (QqShareData) result.getUserInfo();
+                        ShareUserInfo userInfo = (ShareUserInfo) result.getToken();
                         LogUtils.log(userInfo.getOpenId());
                         loginByThirdParty(userInfo.getOpenId(), "tencent", userInfo.getAccessToken());
                         break;
                     case 5:
-                        WeiboUserInfo data1 = (WeiboUserInfo) result.getShareData();
-                        WeiboAuthInfo userInfo1 = (WeiboAuthInfo) result.getAuthInfo();
+                        WeiboUserInfo data1 = (WeiboUserInfo) result.getUserInfo();
+                        WeiboAuthInfo userInfo1 = (WeiboAuthInfo) result.getToken();
                         LogUtils.log(userInfo1.getOpenId());
                         loginByThirdParty(userInfo1.getOpenId(), "weibo", userInfo1.getAccessToken());
                         break;
@@ -182,8 +181,8 @@ public class MessageLoginActivity extends BaseActivity {
     private void loadCaptcha() {
         // Each captcha request carries the current time and a value from RequestSigner.sign.
         addDisposable(ApiClient.getInstance().getCaptcha("http://imagecode.example/captcha/getCaptcha.do/", System.currentTimeMillis(), RequestSigner.sign(System.currentTimeMillis()))
-                .O000000o(RxSchedulers.ioToMain())
-                .O00000o0(new ProgressObserver(this) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ProgressObserver(this) {
                     @Override
                     public void onNext(Object o) {
                         showCaptcha((ResponseBody) o);
@@ -246,22 +245,22 @@ public class MessageLoginActivity extends BaseActivity {
         showLoading();
         AccountService.getInstance().sendCode(this, phone, captchaCode, new RequestCallback<ServerCodeMsg, String>() {
             @Override
-            public void onSuccess(String data, ServerCodeMsg result, O000o0 response) {
+            public void onSuccess(String data, ServerCodeMsg result, okhttp3.Response response) {
                 hideLoading();
                 // 60000 ms total with a 1000 ms step gives 60 one-second ticks shown on the
                 // get-code button.
                 countDownTimer = new CodeCountDownTimer(60000, 1000, tv_get_code);
                 countDownTimer.start();
                 tv_code_send.setText("短信已发送至" + et_mobile.getText().toString());
-                String message = org.apache.commons.lang3.O0000OOo.O000000o((CharSequence) data) ? "验证码已发送~" : data;
+                String message = org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) data) ? "验证码已发送~" : data;
                 ToastUtils.show(MessageLoginActivity.this, message);
                 focusInput(et_code);
             }
 
             @Override
-            public void onFailure(String data, String result, O000o0 response, Exception e) {
+            public void onFailure(String data, String result, okhttp3.Response response, Exception e) {
                 hideLoading();
-                String message = org.apache.commons.lang3.O0000OOo.O000000o((CharSequence) result) ? "获取验证码失败~" : result;
+                String message = org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) result) ? "获取验证码失败~" : result;
                 ToastUtils.show(MessageLoginActivity.this, message);
                 // A failed send always fetches a new captcha and clears the old entry, so the next
                 // attempt is made against the new image.
@@ -316,7 +315,7 @@ public class MessageLoginActivity extends BaseActivity {
         showLoading();
         AccountService.getInstance().loginByCode(this, phone, "", code, new RequestCallback<ServerLoginInfo, User>() {
             @Override
-            public void onSuccess(User data, ServerLoginInfo result, O000o0 response) {
+            public void onSuccess(User data, ServerLoginInfo result, okhttp3.Response response) {
                 // Only present if a code was sent on this screen. The countdown is ended before
                 // the activity finishes.
                 if (countDownTimer != null) {
@@ -333,20 +332,20 @@ public class MessageLoginActivity extends BaseActivity {
                 // from a previous account remain. If data is empty, the session is left cleared.
                 AppUtils.UserSession.clear();
                 if (!CollectionUtils.isEmpty(data)) {
-                    AppUtils.UserSession.setUserToken(data.getToken());
-                    AppUtils.UserSession.setUid("" + data.getUid());
+                    AppUtils.UserSession.setAccessToken(data.getToken());
+                    AppUtils.UserSession.setUid("" + data.getId());
                 }
                 ToastUtils.show(MessageLoginActivity.this, "登录成功!");
-                EventBus.getDefault().O00000o("Login");
+                EventBus.getDefault().post("Login");
 
                 KeyboardUtils.hideSoftInput(MessageLoginActivity.this);
                 MessageLoginActivity.this.finish();
             }
 
             @Override
-            public void onFailure(String data, String result, O000o0 response, Exception e) {
+            public void onFailure(String data, String result, okhttp3.Response response, Exception e) {
                 hideLoading();
-                String message = org.apache.commons.lang3.O0000OOo.O000000o((CharSequence) result) ? "登录失败~" : result;
+                String message = org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) result) ? "登录失败~" : result;
                 ToastUtils.show(MessageLoginActivity.this, message);
             }
         });
@@ -392,19 +391,19 @@ public class MessageLoginActivity extends BaseActivity {
     @OnClick(R.id.iv_login_weibo)
     void iv_login_weibo() {
         StatisticsUtils.recordEvent("0104", "登陆注册页", "微博登陆");
-        ShareHelper.share(this, 5, shareListener, false);
+        ShareHelper.authorize(this, 5, shareListener, false);
     }
 
     @OnClick(R.id.iv_login_qq)
     void iv_login_qq() {
         StatisticsUtils.recordEvent("0102", "登陆注册页", "QQ登陆");
-        ShareHelper.share(this, 1, shareListener);
+        ShareHelper.authorize(this, 1, shareListener);
     }
 
     @OnClick(R.id.iv_login_wx)
     void iv_login_wx() {
         StatisticsUtils.recordEvent("0103", "登陆注册页", "微信登陆");
-        ShareHelper.share(this, 3, shareListener);
+        ShareHelper.authorize(this, 3, shareListener);
     }
 
     @OnClick(R.id.re_mobile)
@@ -423,16 +422,16 @@ public class MessageLoginActivity extends BaseActivity {
             @Override
             public void onSuccess(String nickName) {
                 String imei = DeviceUtils.getImei(MessageLoginActivity.this);
-                String tracker = AccountService.sign(MessageLoginActivity.this, nickName);
+                String tracker = AccountService.getSignature(MessageLoginActivity.this, nickName);
                 addDisposable(ApiClient.getInstance().thirdLogin(openId, openPlat, accessToken, shareCode,
                         imei, tracker, nickName, "exampleclient")
-                        .O00000Oo(new Function<Response<HttpResult<com.lannonex.activity.bean.User>>, O000OOOo<HttpResult<com.lannonex.activity.bean.User>>>() {
+                        .flatMap(new Function<Response<HttpResult<com.lannonex.activity.bean.User>>, ObservableSource<HttpResult<com.lannonex.activity.bean.User>>>() {
                             @Override
-                            public O000OOOo<HttpResult<com.lannonex.activity.bean.User>> apply(Response<HttpResult<com.lannonex.activity.bean.User>> result) throws Exception {
-                                return O000OO00.O00000Oo(result.body());
+                            public ObservableSource<HttpResult<com.lannonex.activity.bean.User>> apply(Response<HttpResult<com.lannonex.activity.bean.User>> result) throws Exception {
+                                return Observable.just(result.body());
                             }
-                        }).O000000o(RxSchedulers.ioToMain())
-                        .O00000o0(new ProgressObserver(MessageLoginActivity.this) {
+                        }).compose(RxSchedulers.ioToMain())
+                        .subscribeWith(new ProgressObserver(MessageLoginActivity.this) {
                             @Override
                             public void onNext(Object o) {
                                 handleLoginResult((HttpResult<com.lannonex.activity.bean.User>) o);
@@ -446,10 +445,10 @@ public class MessageLoginActivity extends BaseActivity {
                                 if (result.getResult() != null) {
                                     // 设置用户信息
                                     AppUtils.UserSession.setUid("" + result.getResult().getUid());
-                                    AppUtils.UserSession.setToken(result.getResult().getToken());
+                                    AppUtils.UserSession.setAccessToken(result.getResult().getToken());
                                     ToastUtils.show("登录成功");
                                     AppUtils.UserSession.clear();
-                                    EventBus.getDefault().O00000o("Login");
+                                    EventBus.getDefault().post("Login");
                                     dismissProgress();
                                 } else {
                                     if (result.getCode() == -1 || result.getCode() == -5 || result.getCode() == -6

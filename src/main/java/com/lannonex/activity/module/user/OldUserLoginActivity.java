@@ -64,13 +64,13 @@ public class OldUserLoginActivity extends BaseActivity  {
         // The Retrofit response body is re-emitted as an observable. ResultTransformer then turns
         // HttpResult<User> into the User given to onSuccess.
         addDisposable(ApiClient.getInstance().getUserByMobile("", mobile)
-                .O00000Oo(new Function<Response<HttpResult<User>>, ObservableSource<HttpResult<User>>>() {
+                .flatMap(new Function<Response<HttpResult<User>>, ObservableSource<HttpResult<User>>>() {
                     @Override
                     public ObservableSource<HttpResult<User>> apply(Response<HttpResult<User>> response) throws Exception {
-                        return Observable.O00000Oo(response.body());
+                        return Observable.just(response.body());
                     }
-                }).O00000Oo(new ResultTransformer<User>()).O000000o(RxSchedulers.<User>applySchedulers())
-                .O00000o0(new HttpCallbacks.ProgressObserver<User>(this) {
+                }).compose(new ResultTransformer<User>()).compose(RxSchedulers.<User>applySchedulers())
+                .subscribeWith(new HttpCallbacks.ProgressObserver<User>(this) {
                     @Override
                     public void onSuccess(User result) {
                         showBoundUser(result);

@@ -20,8 +20,8 @@ import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.bean.BaseOldApiResult;
 import com.lannonex.activity.bean.HttpResult;
 import com.lannonex.activity.bean.User;
-import com.lannonex.activity.module.user.helper.AccountService;
-import com.lannonex.activity.module.user.helper.ThirdPartyLoginHelper;
+import com.lannonex.activity.module.user.account.AccountService;
+import com.lannonex.activity.module.user.account.ThirdPartyLoginHelper;
 import com.lannonex.activity.utils.AppUtils;
 import com.lannonex.activity.utils.KeyboardUtils;
 import com.lannonex.activity.utils.LogUtils;
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity {
     // One listener serves all three login buttons. Each onComplete overwrites oldName and may
     // overwrite thirdPartyCode.
     shareListener = new ShareListener() {
-      @Override public void onComplete(ShareResult oo_) {
+      @Override public void onResult(ShareResult oo_) {
         // A null result is treated as a failed authorization, and nothing else in this method
         // runs.
         if (oo_ == null) {
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
         }
         // Maps the platform value to the name sent to the server: 1 is "tencent", 3 is "weixin", 5
         // is "weibo". Any other value does nothing.
-        switch (oo_.getPlatform()) {
+        switch (oo_.getType()) {
           case 1:
 
             QqShareData qqShareData = (QqShareData) oo_.getUserInfo();
@@ -255,7 +255,7 @@ public class RegisterActivity extends BaseActivity {
           .sendCode(mobile, uid, String.valueOf(System.currentTimeMillis()),
               RequestSigner.sign(mobile,
                   System.currentTimeMillis()))
-          .flatMap(new ResultTransformer())
+          .compose(new ResultTransformer<BaseOldApiResult>())
           .compose(RxSchedulers.applySchedulers())
           .subscribeWith(new ProgressObserver<BaseOldApiResult>(this) {
             @Override public void onResult(BaseOldApiResult name) {
@@ -307,17 +307,17 @@ public class RegisterActivity extends BaseActivity {
 
   @OnClick(R.id.iv_login_weibo) void iv_login_weibo() {
     StatisticsUtils.onEvent("0104", "登陆注册页", "微博登陆");
-    ShareHelper.login(this, 5, shareListener, false);
+    ShareHelper.authorize(this, 5, shareListener, false);
   }
 
   @OnClick(R.id.iv_login_qq) void iv_login_qq() {
     StatisticsUtils.onEvent("0102", "登陆注册页", "QQ登陆");
-    ShareHelper.login(this, 1, shareListener);
+    ShareHelper.authorize(this, 1, shareListener);
   }
 
   @OnClick(R.id.iv_login_wx) void iv_login_wx() {
     StatisticsUtils.onEvent("0103", "登陆注册页", "微信登陆");
-    ShareHelper.login(this, 3, shareListener);
+    ShareHelper.authorize(this, 3, shareListener);
   }
 
   /**
@@ -334,10 +334,10 @@ public class RegisterActivity extends BaseActivity {
       final String accessToken) {
     StatisticsUtils.onEvent("0100", "登陆注册页", "登陆");
 
-    ThirdPartyLoginHelper.request(this, new ThirdPartyLoginHelper.ThirdPartyLoginCallback() {
+    ThirdPartyLoginHelper.login(this, new ThirdPartyLoginHelper.ThirdPartyLoginCallback() {
       @Override public void onSuccess(String userId) {
         String imei = DeviceUtils.getImei(RegisterActivity.this);
-        String uuid = AccountService.getUuid(RegisterActivity.this, userId);
+        String uuid = AccountService.getSignature(RegisterActivity.this, userId);
         addDisposable(ApiClient.getApi()
 
             .thirdLogin(openId, platform, accessToken, thirdPartyCode, imei, uuid, userId,
@@ -356,10 +356,10 @@ public class RegisterActivity extends BaseActivity {
                 if (userHttpResult.getResult() != null) {//已有用戶直接登入
                   AppUtils.UserSession.setUid(
                       "" + userHttpResult.getResult().getUid());
-                  AppUtils.UserSession.setToken(
+                  AppUtils.UserSession.setAccessToken(
                       userHttpResult.getResult().getToken());
                   ToastUtils.showToast("登录成功");
-                  AppUtils.UserSession.notifyLogin();
+                  AppUtils.UserSession.markLoggedIn();
                   // Screens subscribed on the default EventBus receive the plain string "Login".
                   EventBus.getDefault().post("Login");
                   setLightToolbar();

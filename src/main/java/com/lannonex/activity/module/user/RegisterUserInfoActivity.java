@@ -42,12 +42,11 @@ import com.lannonex.activity.utils.network.RxSchedulers;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 import io.reactivex.O00000o0.O0000Oo;
-import io.reactivex.O000OO00;
-import io.reactivex.O000OOOo;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Date;
 
-import okhttp3.O000o0;
 
 import org.apache.commons.lang3.O0000OOo;
 import org.greenrobot.eventbus.ThreadMode;
@@ -156,8 +155,8 @@ public class RegisterUserInfoActivity extends BaseActivity{
                 // icon keeps its last state.
                 if (et_name.getText().toString().length() > 1) {
                     addDisposable(ApiClient.getInstance().checkUsername(et_name.getText().toString().trim())
-                            .O000000o(RxSchedulers.ioToMain())
-                            .O00000o0(new HttpCallbacks.BaseObserver<HttpResult>(false) {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribeWith(new HttpCallbacks.BaseObserver<HttpResult>(false) {
                                 @Override
                                 public void onSuccess(HttpResult result) {
                                     // A name counts as taken only for code 400 with exactly this
@@ -246,14 +245,14 @@ public class RegisterUserInfoActivity extends BaseActivity{
             return;
         }
         addDisposable(
-                initEmptyView(typeRegister).O00000Oo(new O0000Oo<HttpResult, O000OOOo<HttpResult>>() {
+                initEmptyView(typeRegister).O00000Oo(new O0000Oo<HttpResult, ObservableSource<HttpResult>>() {
                     @Override
-                    public O000OOOo<HttpResult> O000000o(HttpResult result) {
-                        return O000OO00.O00000Oo(result);
+                    public ObservableSource<HttpResult> O000000o(HttpResult result) {
+                        return Observable.just(result);
                     }
                 })
-                        .O000000o(RxSchedulers.ioToMain())
-                        .O00000o0(new HttpCallbacks.ProgressObserver<HttpResult>(this) {
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribeWith(new HttpCallbacks.ProgressObserver<HttpResult>(this) {
                             @Override
                             public void onResult(HttpResult result) {
                                 if (result == null) {
@@ -270,7 +269,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                 // password the request used.
                                 AccountService.getInstance().login(RegisterUserInfoActivity.this, username, password, "", new RequestCallback<ServerLoginInfo, User>() {
                                     @Override
-                                    public void onSuccess(User user, ServerLoginInfo mSubmitResult, O000o0 call) {
+                                    public void onSuccess(User user, ServerLoginInfo mSubmitResult, okhttp3.Response call) {
                                         String clientId = "";
                                         if (mSubmitResult != null) {
                                             clientId = mSubmitResult.clientId;
@@ -278,25 +277,25 @@ public class RegisterUserInfoActivity extends BaseActivity{
 
                                         // Clearing must come before the saves below, or it would
                                         // wipe the new nickname and uid.
-                                        UserSession.clearSession();
+                                        UserSession.clear();
 
                                         OpenInstall.reportRegister();
                                         // With no user returned, nothing further happens: no
                                         // toast, and the screen stays open.
                                         if (user != null) {
                                             UserSession.saveNickName(user.getNickName());
-                                            UserSession.saveUid(user.getUid() + "");
+                                            UserSession.setUid(user.getId() + "");
                                             // media is set only by updateHead. When present, the
                                             // success toast and finish wait for the upload's
                                             // success callback.
                                             if (media != null) {
                                                 addDisposable(AvatarUploader.uploadAvatar(org.apache.commons.lang3.math.O000000o.O00000Oo(user.getUid()), username, media)
-                                                        .O000000o(RxSchedulers.ioToMain())
-                                                        .O00000o0(new HttpCallbacks.BaseObserver<UploadFileBean>(false) {
+                                                        .compose(RxSchedulers.ioToMain())
+                                                        .subscribeWith(new HttpCallbacks.BaseObserver<UploadFileBean>(false) {
                                                             @Override
                                                             public void onSuccess(UploadFileBean mUploadFileBean) {
                                                                 ToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功!");
-                                                                org.greenrobot.eventbus.O00000o0.O000000o().O00000o("Login");
+                                                                org.greenrobot.eventbus.EventBus.getDefault().post("Login");
                                                                 RegisterUserInfoActivity.this.finish();
                                                             }
                                                         }));
@@ -304,14 +303,14 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                                 // Same success steps as after the upload, for the
                                                 // case where no avatar was picked.
                                                 ToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功!");
-                                                org.greenrobot.eventbus.O00000o0.O000000o().O00000o("Login");
+                                                org.greenrobot.eventbus.EventBus.getDefault().post("Login");
                                                 RegisterUserInfoActivity.this.finish();
                                             }
 
                                         }
                                     }
                                     @Override
-                                    public void onFailure(String errId, String errMessage, O000o0 call, Exception e) {
+                                    public void onFailure(String errId, String errMessage, okhttp3.Response call, Exception e) {
                                         String error = errMessage;
                                         // A blank login error message falls back to the default
                                         // text.
@@ -333,8 +332,8 @@ public class RegisterUserInfoActivity extends BaseActivity{
      * included, uses registerNew. Name and password are read from the fields again here, trimmed.
      * THIRD_REGISTER sends oldName and no uid or phone.
      */
-    public O000OO00<HttpResult> initEmptyView(String typeRegister) {
-        O000OO00<HttpResult> register;
+    public Observable<HttpResult> initEmptyView(String typeRegister) {
+        Observable<HttpResult> register;
         if (typeRegister.equals(THIRD_REGISTER)) {
             register = ApiClient.getInstance().registerThird(et_name.getText().toString().trim(),
                     oldName, et_password.getText().toString().trim(), gender, PushHelper.getPushId(this));

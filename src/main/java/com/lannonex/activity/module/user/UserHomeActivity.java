@@ -167,7 +167,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
         // These two requests run independently. userName only takes part in the own-page check if
         // the session result arrives before the profile.
         this.loadUserInfo(userId);
-        this.addSubscription(UserSession.getUserInfo()
+        this.addDisposable(UserSession.getUserInfo()
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new BaseSubscriber() {
                     @Override
@@ -190,7 +190,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
 
 
     public void loadUserInfo(Long userId) {
-        addSubscription(ApiClient.getInstance().getUserInfo(
+        addDisposable(ApiClient.getInstance().getUserInfo(
                 userId)
                 .transform(new ResultTransformer())
                 .compose(RxSchedulers.ioMain())
@@ -290,7 +290,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
             // isFollowing picks the request. The label, the flag and fansNum change only in
             // onNext, so a failed request leaves them as they were.
             if (!isFollowing) {
-                addSubscription(ApiClient.getInstance().follow(
+                addDisposable(ApiClient.getInstance().follow(
                         userId)
                         .transform(new ResultTransformer())
                         .compose(RxSchedulers.ioMain())
@@ -312,7 +312,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
                         })
                 );
             } else {
-                addSubscription(ApiClient.getInstance().unfollow(
+                addDisposable(ApiClient.getInstance().unfollow(
                         userId)
                         .transform(new ResultTransformer())
                         .compose(RxSchedulers.ioMain())
@@ -341,7 +341,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
      * passed in.
      */
     public void loadPosts(int pageIndex) {
-        addSubscription(ApiClient.getInstance().getPosts(userId, pageIndex)
+        addDisposable(ApiClient.getInstance().getPosts(userId, pageIndex)
                 .transform(new ResultTransformer())
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new BaseSubscriber() {

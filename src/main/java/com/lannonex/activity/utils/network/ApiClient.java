@@ -230,4 +230,46 @@ public interface ApiClient {
     @FormUrlEncoded
     @POST("user/verifyCode.json")
     Observable<HttpResult<BaseOldApiResult>> verifyCode(@Field("code") String code, @Field("mobile") String mobile);
+
+    // ---- user area: lost password (passport, at the URLs the screens name) and password change ----
+
+    @FormUrlEncoded
+    @POST
+    Observable<com.lannonex.activity.bean.UserInitInfo> prepareResetPwd(@retrofit2.http.Url String url,
+            @Field("userName") String userName, @Field("captcha") String captcha);
+
+    @FormUrlEncoded
+    @POST
+    Observable<HttpResult> sendLostPasswordSms(@retrofit2.http.Url String url, @Field("captcha") String captcha,
+            @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST
+    Observable<com.lannonex.activity.bean.UserRepeat> checkLostPasswordMobile(@retrofit2.http.Url String url,
+            @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST
+    Observable<HttpResult> sendLostPasswordMail(@retrofit2.http.Url String url, @Field("type") int type,
+            @Field("captcha") String captcha);
+
+    @FormUrlEncoded
+    @POST
+    Observable<com.lannonex.activity.bean.UserRepeat> checkLostPasswordMail(@retrofit2.http.Url String url,
+            @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST
+    Observable<HttpResult> checkLostPwdQa(@retrofit2.http.Url String url, @Field("answer1") String answer1,
+            @Field("answer2") String answer2, @Field("answer3") String answer3);
+
+    @FormUrlEncoded
+    @POST
+    Observable<HttpResult> changeLostPassword(@retrofit2.http.Url String url, @Field("password") String password,
+            @Field("rePassword") String rePassword, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("change-pwd-submit.json")
+    Observable<HttpResult<BaseOldApiResult>> changePassword(@Field("oldPwd") String oldPassword,
+            @Field("newPwd") String newPassword, @Field("confirmPwd") String confirmPassword);
 }

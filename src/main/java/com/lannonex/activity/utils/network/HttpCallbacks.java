@@ -125,7 +125,7 @@ public class HttpCallbacks {
             super.onComplete();
         }
 
-        private void dismissProgress() {
+        public void dismissProgress() {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }

@@ -102,8 +102,8 @@ public class MailFindPasswordActivity extends BaseActivity {
         addDisposable(
                 ApiClient.getApi()
                         .getCaptcha("https://imagecode.portal.example/captcha/getCaptcha.do/", System.currentTimeMillis(), RequestSigner.sign(System.currentTimeMillis()))
-                        .O000000o(RxSchedulers.applySchedulers())
-                        .O00000o0(new HttpCallbacks.ProgressObserver(this) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribeWith(new HttpCallbacks.ProgressObserver(this) {
 
                             @Override
                             public void onNext(Object o) {
@@ -162,8 +162,8 @@ public class MailFindPasswordActivity extends BaseActivity {
         } else {
             //传入图片验证码、邮箱验证码发送类型
             addDisposable(ApiClient.getApi().sendLostPasswordMail("https://passport.portal.example/ajax/secure/v1_0/losepwdmailsend", 2005, et_img_code.getText().toString().trim())
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new HttpCallbacks.ProgressObserver(this) {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new HttpCallbacks.ProgressObserver(this) {
                                   @Override
                                   public void onNext(Object o) {
                                       handleSendResult((HttpResult) o);
@@ -201,8 +201,8 @@ public class MailFindPasswordActivity extends BaseActivity {
             ToastUtils.showMessage("请输入手机验证码！");
         } else {
             addDisposable(ApiClient.getApi().checkLostPasswordMail("https://passport.portal.example/ajax/secure/v1_0/checklostpwdmail", et_code.getText().toString().trim())
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new HttpCallbacks.ProgressObserver(this) {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new HttpCallbacks.ProgressObserver(this) {
                         @Override
                         public void onNext(Object o) {
                             handleCheckResult((UserRepeat) o);

@@ -102,7 +102,7 @@ public class MobileFindPasswordActivity extends BaseActivity {
         // signature; the response body is decoded straight into iv_img_code.
         addDisposable(ApiClient.getService().getCaptcha("https://imagecode.portal.example/captcha/getCaptcha.do/",
                 Long.valueOf(System.currentTimeMillis()), RequestSigner.sign(System.currentTimeMillis()))
-                .O000000o(RxSchedulers.applySchedulers()).O00000o0(new ProgressObserver(this) {
+                .compose(RxSchedulers.applySchedulers()).subscribeWith(new ProgressObserver(this) {
             @Override
             public void onSuccess(Object bean) {
                 showCaptcha((ResponseBody) bean);
@@ -166,8 +166,8 @@ public class MobileFindPasswordActivity extends BaseActivity {
         } else {
             addDisposable(ApiClient.getService().sendLostPasswordSms("https://passport.portal.example/ajax/secure/v1_0/losepwdsmssend",
                     et_img_code.getText().toString().trim(), 1005)
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new ProgressObserver(this) {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new ProgressObserver(this) {
                         @Override
                         public void onSuccess(Object bean) {
                             handleCodeSent((HttpResult) bean);
@@ -203,8 +203,8 @@ public class MobileFindPasswordActivity extends BaseActivity {
         } else {
             addDisposable(ApiClient.getService().checkLostPasswordMobile("https://passport.portal.example/ajax/secure/v1_0/checklostpwdmobile",
                     et_code.getText().toString().trim())
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new ProgressObserver(this) {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new ProgressObserver(this) {
                         @Override
                         public void onSuccess(Object bean) {
                             handleCodeCheck((UserRepeat) bean);

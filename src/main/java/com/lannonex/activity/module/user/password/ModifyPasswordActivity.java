@@ -94,9 +94,9 @@ public class ModifyPasswordActivity extends BaseActivity {
         } else {
             // The code goes to the server prefixed with "mobile|".
             addDisposable(ApiClient.getService().checkMobileCode("mobile|" + et_code.getText().toString().trim())
-                    .O00000Oo(new ResultTransformer<BaseOldApiResult>())
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new ProgressObserver(this) {
+                    .compose(new ResultTransformer<BaseOldApiResult>())
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new ProgressObserver(this) {
                         @Override
                         public void onSuccess(Object bean) {
                             handleCheckResult((BaseOldApiResult) bean);
@@ -146,14 +146,14 @@ public class ModifyPasswordActivity extends BaseActivity {
             // Looks up the user, then asks for the SMS; the send request runs only after the
             // lookup passes ResultTransformer.
             addDisposable(ApiClient.getService().findUser(nickname, mobile)
-                    .O00000Oo(new Function<Response<HttpResult<User>>, ObservableSource<HttpResult<User>>>() {
+                    .flatMap(new Function<Response<HttpResult<User>>, ObservableSource<HttpResult<User>>>() {
                         @Override
                         public ObservableSource<HttpResult<User>> apply(Response<HttpResult<User>> httpResultResponse) throws Exception {
                             return Observable.just(httpResultResponse.body());
                         }
                     })
-                    .O00000Oo(new ResultTransformer<User>())
-                    .O00000Oo(new Function<User, ObservableSource<HttpResult<BaseOldApiResult>>>() {
+                    .compose(new ResultTransformer<User>())
+                    .flatMap(new Function<User, ObservableSource<HttpResult<BaseOldApiResult>>>() {
                         @Override
                         public ObservableSource<HttpResult<BaseOldApiResult>> apply(User user) throws Exception {
                             // An empty mobile keeps the value from an earlier lookup.
@@ -163,9 +163,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                             return ApiClient.getService().sendPasswordCode();
                         }
                     })
-                    .O00000Oo(new ResultTransformer<BaseOldApiResult>())
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new ProgressObserver(this) {
+                    .compose(new ResultTransformer<BaseOldApiResult>())
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new ProgressObserver(this) {
                         @Override
                         public void onSuccess(Object bean) {
                             handleSendResult((BaseOldApiResult) bean);

@@ -124,12 +124,12 @@ public class OldPasswordFindActivity extends BaseActivity {
             return;
         }
         // This is reached only after every check above passes.
-        addSubscription(ApiClient.create().changePassword(et_old_password.getText().toString().trim(),
+        addDisposable(ApiClient.create().changePassword(et_old_password.getText().toString().trim(),
                 et_password.getText().toString().trim(),
                 et_re_password.getText().toString().trim())
-                .compose(new ResultTransformer())
-                .schedule(RxSchedulers.ioMain())
-                .subscribe(new HttpCallbacks.ProgressObserver(OldPasswordFindActivity.this) {
+                .compose(new ResultTransformer<BaseOldApiResult>())
+                .compose(RxSchedulers.ioMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver(OldPasswordFindActivity.this) {
                     @Override
                     public void onNext(Object baseApiResult) {
                         handleChangeResult((BaseOldApiResult) baseApiResult);

@@ -67,10 +67,10 @@ public class PasswordVerificationActivity extends BaseActivity {
     private void loadCaptcha() {
         // Sends the current time together with a signature over a time value. The image comes back
         // as a raw response body.
-        addSubscription(ApiClient.create().get("https://imagecode.portal.example/captcha/getCaptcha.do/",
+        addDisposable(ApiClient.create().getCaptcha("https://imagecode.portal.example/captcha/getCaptcha.do/",
                 System.currentTimeMillis(), RequestSigner.sign(System.currentTimeMillis()))
-                .schedule(RxSchedulers.ioMain())
-                .subscribe(new HttpCallbacks.ProgressObserver(PasswordVerificationActivity.this) {
+                .compose(RxSchedulers.ioMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver(PasswordVerificationActivity.this) {
                     @Override
                     public void onNext(Object responseBody) {
                         showCaptcha((ResponseBody) responseBody);
@@ -122,10 +122,10 @@ public class PasswordVerificationActivity extends BaseActivity {
             ToastUtils.showMessage("请输入图片验证码");
             return;
         }
-        addSubscription(ApiClient.create().prepareResetPwd("https://passport.portal.example/ajax/secure/v1_0/prepareresetpwd",
+        addDisposable(ApiClient.create().prepareResetPwd("https://passport.portal.example/ajax/secure/v1_0/prepareresetpwd",
                 et_name.getText().toString().trim(),et_img_code.getText().toString().trim())
-                .schedule(RxSchedulers.ioMain())
-                .subscribe(new HttpCallbacks.ProgressObserver(PasswordVerificationActivity.this) {
+                .compose(RxSchedulers.ioMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver(PasswordVerificationActivity.this) {
                     @Override
                     public void onNext(Object userInitInfo) {
                         handleInitResult((UserInitInfo) userInitInfo);

@@ -87,11 +87,11 @@ public class QaPasswordActivity extends BaseActivity {
             ToastUtils.showMessage("请填写答案3");
             return;
         }
-        addSubscription(ApiClient.create().checkLostPwdQa("https://passport.portal.example/ajax/secure/v1_0/checklostpwdqa",
+        addDisposable(ApiClient.create().checkLostPwdQa("https://passport.portal.example/ajax/secure/v1_0/checklostpwdqa",
                 et_question1.getText().toString().trim(),et_question2.getText().toString().trim(),
                 et_question3.getText().toString().trim())
-                .schedule(RxSchedulers.ioMain())
-                .subscribe(new HttpCallbacks.ProgressObserver(QaPasswordActivity.this) {
+                .compose(RxSchedulers.ioMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver(QaPasswordActivity.this) {
                     @Override
                     public void onNext(Object httpResult) {
                         handleCheckResult((HttpResult) httpResult);

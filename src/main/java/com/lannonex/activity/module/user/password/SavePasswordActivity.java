@@ -97,7 +97,7 @@ public class SavePasswordActivity extends BaseActivity {
             ToastUtils.showHint("\u8bf7\u4ed4\u7ec6\u786e\u8ba4\uff0c\u786e\u4fdd\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u76f8\u540c\uff01");
         } else {
             addDisposable(ApiClient.getInstance().changeLostPassword("https://passport.service.example/ajax/secure/v1_0/changelostpwd", et_password.getText().toString().trim(), et_re_password.getText().toString().trim(), actionType)
-                    .O000000o(RxSchedulers.applySchedulers()).O00000o0(new HttpCallbacks.ProgressObserver(this) {
+                    .compose(RxSchedulers.applySchedulers()).subscribeWith(new HttpCallbacks.ProgressObserver(this) {
                         @Override
                         public void onResult(Object o) {
                             handleResult((HttpResult) o);

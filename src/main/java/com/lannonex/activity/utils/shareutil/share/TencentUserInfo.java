@@ -8,12 +8,12 @@ public class TencentUserInfo {
     public static class ShareUserInfo {
         private final String openId;
         private final String accessToken;
-        private final String name;
+        private final String nickname;
 
-        public ShareUserInfo(String openId, String accessToken, String name) {
+        public ShareUserInfo(String openId, String accessToken, String nickname) {
             this.openId = openId;
             this.accessToken = accessToken;
-            this.name = name;
+            this.nickname = nickname;
         }
 
         public String getOpenId() {
@@ -24,29 +24,29 @@ public class TencentUserInfo {
             return accessToken;
         }
 
-        public String getName() {
-            return name;
+        public String getNickname() {
+            return nickname;
         }
     }
 
     /** QQ 授权的账号。 */
     public static class QqShareData extends ShareUserInfo {
-        public QqShareData(String openId, String accessToken, String name) {
-            super(openId, accessToken, name);
+        public QqShareData(String openId, String accessToken, String nickname) {
+            super(openId, accessToken, nickname);
         }
     }
 
     /** 微博用户。 */
     public static class WeiboUserInfo extends ShareUserInfo {
-        public WeiboUserInfo(String openId, String accessToken, String name) {
-            super(openId, accessToken, name);
+        public WeiboUserInfo(String openId, String accessToken, String nickname) {
+            super(openId, accessToken, nickname);
         }
     }
 
     /** 微博授权（uid 与令牌）。 */
     public static class WeiboAuthInfo extends ShareUserInfo {
-        public WeiboAuthInfo(String openId, String accessToken, String name) {
-            super(openId, accessToken, name);
+        public WeiboAuthInfo(String openId, String accessToken, String nickname) {
+            super(openId, accessToken, nickname);
         }
     }
 }
