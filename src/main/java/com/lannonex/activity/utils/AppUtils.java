@@ -97,8 +97,11 @@ public class AppUtils {
             return isLogin();
         }
 
+        /**
+         * 账户状态检查：未登录时通过（由调用方的 checkLogin 引导登录），已登录时要有用户 id。
+         */
         public static boolean check() {
-            return isLogin();
+            return !isLogin() || !TextUtils.isEmpty(getUid());
         }
 
         public static boolean checkLogin() {
@@ -294,23 +297,6 @@ public class AppUtils {
         /** Drops what is kept of the previous account (its profile and token); the log-in state stays. */
         public static void clear() {
             prefs().edit().remove("user_info").remove("access_token").apply();
-        }
-    }
-
-    // ---- user area: preferences of the newer version's screens ----
-
-    public static class PreferenceUtils {
-
-        private static SharedPreferences prefs(Context context) {
-            return context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
-        }
-
-        public static boolean getBoolean(Context context, String key, boolean defValue) {
-            return prefs(context).getBoolean(key, defValue);
-        }
-
-        public static void putBoolean(Context context, String key, boolean value) {
-            prefs(context).edit().putBoolean(key, value).apply();
         }
     }
 
