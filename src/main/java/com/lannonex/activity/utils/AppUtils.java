@@ -298,6 +298,12 @@ public class AppUtils {
         public static void clear() {
             prefs().edit().remove("user_info").remove("access_token").apply();
         }
+
+        /** Logs out in both versions and drops what is kept of the account. */
+        public static void logout() {
+            clear();
+            SettingsPrefs.setLoggedIn(context(), false);
+        }
     }
 
     /**

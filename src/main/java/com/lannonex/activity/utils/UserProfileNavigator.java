@@ -168,4 +168,12 @@ public class UserProfileNavigator {
         start(activity, page(activity, "mixture.MixtureDetailActivity").putExtra("subId", subId == null ? 0L : subId)
                 .putExtra("productSource", productSource).putExtra("jsonUrl", jsonUrl).putExtra("is_from_push", fromPush));
     }
+
+    // ---- user area ----
+
+    /** Picks one picture and crops it round as the avatar; the picked Media comes back by EventBus. */
+    public static void pickAvatar(Activity activity) {
+        activity.startActivityForResult(page(activity, "selectMedia.SelectMediaActivity").putExtra("loaderType", 1)
+                .putExtra("isAvatar", true), 101);
+    }
 }

@@ -63,4 +63,11 @@ public class PushHelper {
             context.startActivity(intent);
         }
     }
+
+    // ---- user area ----
+
+    /** The client id the push SDK gave this device (sent with a registration). */
+    public static String getPushId(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("client_id", "");
+    }
 }

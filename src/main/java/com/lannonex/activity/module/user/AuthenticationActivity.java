@@ -16,7 +16,7 @@ import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.bean.BaseOldApiResult;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.KeyboardUtils;
-import com.lannonex.activity.utils.NumberFormatUtils;
+import com.lannonex.util.StringUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.network.ApiClient;
@@ -94,7 +94,7 @@ public class AuthenticationActivity extends BaseActivity {
             ToastUtils.showToast("请输入手机号！");
             return;
         }
-        if (!NumberFormatUtils.isValidMobile((CharSequence) et_mobile.getText().toString().trim())) {
+        if (!StringUtils.isPhoneNumber(et_mobile.getText().toString().trim())) {
             ToastUtils.showToast("请输入正确的手机号！");
             return;
         }

@@ -25,7 +25,7 @@ import com.lannonex.activity.module.user.account.ThirdPartyLoginHelper;
 import com.lannonex.activity.utils.AppUtils;
 import com.lannonex.activity.utils.KeyboardUtils;
 import com.lannonex.activity.utils.LogUtils;
-import com.lannonex.activity.utils.NumberFormatUtils;
+import com.lannonex.util.StringUtils;
 import com.lannonex.activity.utils.RequestSigner;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.ToastUtils;
@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity {
     codeSent = true;
     mobile = et_mobile.getText().toString().trim();
     // Nothing is sent unless the trimmed input passes the mobile check.
-    if (!NumberFormatUtils.isMobile((CharSequence) mobile)) {
+    if (!StringUtils.isPhoneNumber(mobile)) {
       ToastUtils.showToast("请输入正确的手机号!");
     } else {
       addDisposable(ApiClient.getApi()

@@ -25,12 +25,10 @@ import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.common.serverbean.ServerLoginInfo;
 import com.lannonex.activity.module.push.PushHelper;
 import com.lannonex.activity.module.user.account.AccountService;
-import com.lannonex.activity.utils.AppContext;
 import com.lannonex.activity.utils.ActivityCollector;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.AvatarUploader;
-import com.lannonex.activity.utils.FileUtils2;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.TimeFormatter;
 import com.lannonex.activity.utils.ToastUtils;
@@ -41,14 +39,14 @@ import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
-import io.reactivex.O00000o0.O0000Oo;
+import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 import java.util.Date;
 
 
-import org.apache.commons.lang3.O0000OOo;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -188,9 +186,9 @@ public class RegisterUserInfoActivity extends BaseActivity{
         iv_male.setImageResource(R.drawable.male_active);
         iv_femal.setImageResource(R.drawable.femal_normal);
         iv_secret.setImageResource(R.drawable.secret_normal);
-        tv_male.setTextColor(AppContext.getColor(R.color.text_title));
-        tv_femal.setTextColor(AppContext.getColor(R.color.text_hint));
-        tv_secret.setTextColor(AppContext.getColor(R.color.text_hint));
+        tv_male.setTextColor(getResources().getColor(R.color.text_title));
+        tv_femal.setTextColor(getResources().getColor(R.color.text_hint));
+        tv_secret.setTextColor(getResources().getColor(R.color.text_hint));
         gender = 1;
         genderLabel = "男";
     }
@@ -200,9 +198,9 @@ public class RegisterUserInfoActivity extends BaseActivity{
         iv_femal.setImageResource(R.drawable.femal_active);
         iv_male.setImageResource(R.drawable.male_normal);
         iv_secret.setImageResource(R.drawable.secret_normal);
-        tv_male.setTextColor(AppContext.getColor(R.color.text_hint));
-        tv_femal.setTextColor(AppContext.getColor(R.color.text_title));
-        tv_secret.setTextColor(AppContext.getColor(R.color.text_hint));
+        tv_male.setTextColor(getResources().getColor(R.color.text_hint));
+        tv_femal.setTextColor(getResources().getColor(R.color.text_title));
+        tv_secret.setTextColor(getResources().getColor(R.color.text_hint));
         gender = 0;
         genderLabel = "女";
     }
@@ -212,9 +210,9 @@ public class RegisterUserInfoActivity extends BaseActivity{
         iv_secret.setImageResource(R.drawable.secret_active);
         iv_femal.setImageResource(R.drawable.femal_normal);
         iv_male.setImageResource(R.drawable.male_normal);
-        tv_male.setTextColor(AppContext.getColor(R.color.text_hint));
-        tv_femal.setTextColor(AppContext.getColor(R.color.text_hint));
-        tv_secret.setTextColor(AppContext.getColor(R.color.text_title));
+        tv_male.setTextColor(getResources().getColor(R.color.text_hint));
+        tv_femal.setTextColor(getResources().getColor(R.color.text_hint));
+        tv_secret.setTextColor(getResources().getColor(R.color.text_title));
         gender = 2;
         genderLabel = "保密";
     }
@@ -245,9 +243,9 @@ public class RegisterUserInfoActivity extends BaseActivity{
             return;
         }
         addDisposable(
-                initEmptyView(typeRegister).O00000Oo(new O0000Oo<HttpResult, ObservableSource<HttpResult>>() {
+                initEmptyView(typeRegister).flatMap(new Function<HttpResult, ObservableSource<HttpResult>>() {
                     @Override
-                    public ObservableSource<HttpResult> O000000o(HttpResult result) {
+                    public ObservableSource<HttpResult> apply(HttpResult result) {
                         return Observable.just(result);
                     }
                 })
@@ -262,7 +260,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                 // Codes 0, 10 and 200 count as success. Any other code shows the
                                 // server message, or a default when the message is blank.
                                 if (result.getCode()!= 0 && result.getCode()!=10 && result.getCode()!=200) {
-                                    ToastUtils.showToast(RegisterUserInfoActivity.this,O0000OOo.O000000o((CharSequence) result.getMsg()) ? "注册失败" : result.getMsg());
+                                    ToastUtils.showToast(RegisterUserInfoActivity.this,StringUtils.isEmpty((CharSequence) result.getMsg()) ? "注册失败" : result.getMsg());
                                     return;
                                 }
                                 // After registering, it logs in with the same trimmed name and
@@ -289,7 +287,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                             // success toast and finish wait for the upload's
                                             // success callback.
                                             if (media != null) {
-                                                addDisposable(AvatarUploader.uploadAvatar(org.apache.commons.lang3.math.O000000o.O00000Oo(user.getUid()), username, media)
+                                                addDisposable(AvatarUploader.uploadAvatar(org.apache.commons.lang3.math.NumberUtils.toLong(user.getId()), username, media)
                                                         .compose(RxSchedulers.ioToMain())
                                                         .subscribeWith(new HttpCallbacks.BaseObserver<UploadFileBean>(false) {
                                                             @Override
@@ -314,7 +312,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                         String error = errMessage;
                                         // A blank login error message falls back to the default
                                         // text.
-                                        if (O0000OOo.O000000o((CharSequence) error)) {
+                                        if (StringUtils.isEmpty((CharSequence) error)) {
                                             error = "注册失败~";
                                         }
                                        ToastUtils.showToast(RegisterUserInfoActivity.this,error);
@@ -349,7 +347,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
 
     @OnClick(R.id.iv_user_avatar)
     void iv_user_avatar() {
-        UserProfileNavigator.openPicker((Activity) this);
+        UserProfileNavigator.pickAvatar((Activity) this);
     }
 
     @OnClick(R.id.fl_birthday)
@@ -386,10 +384,10 @@ public class RegisterUserInfoActivity extends BaseActivity{
     /**
      * Runs on the main thread, so the avatar view can be updated directly.
      */
-    @org.greenrobot.eventbus.O0000o00(O000000o = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateHead(Media media) {
         this.media = media;
-        // The preview loads from the temp image path, not from media itself.
-        ImageLoader2.load(this, FileUtils2.getTempImagePath(), iv_user_avatar);
+        // The preview shows the picked picture.
+        ImageLoader2.getInstance().load(media.getPath(), iv_user_avatar);
     }
 }

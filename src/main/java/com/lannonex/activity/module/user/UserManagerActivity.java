@@ -14,17 +14,16 @@ import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.base.BaseSubscriber;
 import com.lannonex.activity.bean.UserInfo;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
-import com.lannonex.activity.module.user.service.AccountService;
+import com.lannonex.activity.module.user.account.AccountService;
 import com.lannonex.activity.module.user.password.OldPasswordFindActivity;
 import com.lannonex.activity.utils.BarUtils;
-import com.lannonex.activity.utils.ImageLoader2;
+import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.network.RxSchedulers;
 
-import net.gaoxin.easttv.framework.network.http.callback.HttpCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
-import okhttp3.O000o0;
 
 /**
  * Account management screen. It shows the bound phone number, opens the password page and logs
@@ -65,8 +64,8 @@ public class UserManagerActivity extends BaseActivity {
         // With no user or an empty mobile, the row shows a prompt to bind a phone with the
         // right_icon drawable. Otherwise it shows the number with no_img.
         addDisposable(UserSession.getUserInfoObservable()
-                .O000000o(RxSchedulers.io())
-                .O00000o0(new BaseSubscriber() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleUserInfo((UserInfo) o);
@@ -75,10 +74,10 @@ public class UserManagerActivity extends BaseActivity {
                     public void handleUserInfo(UserInfo info) {
                         if (info.getUser() != null && !TextUtils.isEmpty(info.getUser().getMobile())) {
                             tv_phone.setText(info.getUser().getMobile());
-                            ImageLoader2.load(UserManagerActivity.this, R.drawable.no_img, iv_right_a);
+                            ImageLoader2.getInstance().loadResource(R.drawable.no_img, iv_right_a);
                         } else {
                             tv_phone.setText("点击绑定手机");
-                            ImageLoader2.load(UserManagerActivity.this, R.drawable.right_icon, iv_right_a);
+                            ImageLoader2.getInstance().loadResource(R.drawable.right_icon, iv_right_a);
                         }
                     }
                 }));
@@ -102,16 +101,16 @@ public class UserManagerActivity extends BaseActivity {
     void tv_login_manager() {
         // The local session is cleared and the screen closed only after the server confirms
         // logout. On failure the user stays logged in and the screen stays open.
-        AccountService.getInstance().logout(UserManagerActivity.this, new HttpCallback<ServerCodeMsg, String>() {
+        AccountService.getInstance().logout(UserManagerActivity.this, new RequestCallback<ServerCodeMsg, String>() {
             @Override
-            public void onSuccess(String data, ServerCodeMsg ext1, O000o0 response) {
+            public void onSuccess(String data, ServerCodeMsg ext1, okhttp3.Response response) {
                 com.lannonex.activity.utils.ToastUtils.showToast(UserManagerActivity.this, "退出成功");
                 UserSession.logout();
                 UserManagerActivity.this.finish();
             }
 
             @Override
-            public void onFailure(String data, String msg, O000o0 response, Exception e) {
+            public void onFailure(String data, String msg, okhttp3.Response response, Exception e) {
                 com.lannonex.activity.utils.ToastUtils.showToast(UserManagerActivity.this, "退出失败");
             }
         });

@@ -309,4 +309,22 @@ public interface ApiClient {
     @POST("change-pwd-submit.json")
     Observable<HttpResult<BaseOldApiResult>> changePassword(@Field("oldPwd") String oldPassword,
             @Field("newPwd") String newPassword, @Field("confirmPwd") String confirmPassword);
+
+    // ---- user area: avatar upload (the old version's upload host) ----
+
+    @GET
+    Observable<com.google.gson.JsonObject> getUploadSign(@retrofit2.http.Url String url, @Query("signStr") String signStr);
+
+    @retrofit2.http.Multipart
+    @POST
+    Observable<com.lannonex.activity.bean.UploadFileBean> uploadImage(@retrofit2.http.Url String url,
+            @retrofit2.http.Part("upfileElemName") okhttp3.RequestBody elementName,
+            @retrofit2.http.Part("projectName") okhttp3.RequestBody projectName,
+            @retrofit2.http.Part("sign") okhttp3.RequestBody sign, @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST
+    Observable<com.lannonex.activity.bean.UploadFileBean> saveRuleImage(@retrofit2.http.Url String url,
+            @Field("sign") String sign, @Field("primUri") String primUri, @Field("primSign") String primSign,
+            @Field("projectName") String projectName, @Field("ruleId") String ruleId, @Field("userName") String userName);
 }
