@@ -23,7 +23,7 @@ import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 /**
  * Account verification screen: takes a mobile number, requests a code for it, then hands over to
@@ -76,7 +76,7 @@ public class AuthenticationActivity extends BaseActivity {
         fl_code.setVisibility(View.GONE);
         tv_next.setText("获取验证码");
         tv_code_send.setText(fromWithdraw ? "为了保证您的提现资金安全到账，请认证绑定手机号后进行提现操作" : "为了维护您的网络安全和净化网络环境，请认证后进行发/回帖操作");
-        new LoginInputWatcher(et_mobile, null, tv_next, iv_delete);
+        new EditTextChangeListener(et_mobile, null, tv_next, iv_delete);
         // The "mobile" extra is stored, but the request below sends the number typed into
         // et_mobile.
         mobile = getIntent().getStringExtra("mobile");

@@ -23,7 +23,7 @@ import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.CodeCountDownTimer;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 /**
  * Second step of phone binding: checks the SMS code for the number passed in the "mobile" extra,
@@ -75,7 +75,7 @@ public class BindingPhoneActivity extends BaseActivity {
     // leaves mobile null.
     fl_mobile.setVisibility(View.GONE);
     tv_next.setText("确定");
-    new LoginInputWatcher(et_code, null, tv_next, null);
+    new EditTextChangeListener(et_code, null, tv_next, null);
     mobile = getIntent().getStringExtra("mobile");
     tv_code_send.setText("验证码已发送到您的手机" + mobile);
     // The previous screen has already sent a code, so a 60000 ms countdown with a 1000 ms tick (60

@@ -43,7 +43,7 @@ import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.ShareUserInfo
 import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboAuthInfo;
 import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboUserInfo;
 import com.lannonex.activity.widget.LoadingDialog;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initListener() {
         super.initListener();
-        new LoginInputWatcher(et_name, et_password, tv_login, iv_delete);
+        new EditTextChangeListener(et_name, et_password, tv_login, iv_delete);
         // Limits typed characters to the set in R.string.password_digits. The input type reported
         // to the keyboard is the password variation.
         et_password.setKeyListener(new DigitsKeyListener() {

@@ -42,7 +42,7 @@ import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboAuthInfo
 import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboUserInfo;
 import com.lannonex.activity.widget.CodeCountDownTimer;
 import com.lannonex.activity.widget.LoadingDialog;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -175,7 +175,7 @@ public class MessageLoginActivity extends BaseActivity {
     public void initListener() {
         super.initListener();
         // Only the phone and SMS code fields are watched. The image code field is not passed in.
-        new LoginInputWatcher(et_mobile, et_code, tv_next, iv_delete);
+        new EditTextChangeListener(et_mobile, et_code, tv_next, iv_delete);
     }
 
     private void loadCaptcha() {

@@ -42,7 +42,7 @@ import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.ShareUserInfo
 import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboAuthInfo;
 import com.lannonex.activity.utils.shareutil.share.TencentUserInfo.WeiboUserInfo;
 import com.lannonex.activity.widget.CodeCountDownTimer;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity {
 
     KeyboardUtils.init();
     // 输入框的监听
-    new LoginInputWatcher(et_mobile, et_code, tv_next, iv_delete);
+    new EditTextChangeListener(et_mobile, et_code, tv_next, iv_delete);
     CharSequence cs = LinkBuilder.from(this, "已阅读并同意Acme使用条款")
         .addLink(new Link("Acme使用条款").setUnderlined(false))
         .build();

@@ -26,7 +26,7 @@ import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.CodeCountDownTimer;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 import java.io.InputStream;
 
@@ -92,7 +92,7 @@ public class MailFindPasswordActivity extends BaseActivity {
     public void initListener() {
         super.initListener();
         /**输入框监听*/
-        new LoginInputWatcher(et_img_code, et_code, tv_next, iv_delete);
+        new EditTextChangeListener(et_img_code, et_code, tv_next, iv_delete);
     }
 
     /**

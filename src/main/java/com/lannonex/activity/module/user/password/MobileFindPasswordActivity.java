@@ -25,7 +25,7 @@ import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks.ProgressObserver;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.CodeCountDownTimer;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 import java.io.InputStream;
 
@@ -94,7 +94,7 @@ public class MobileFindPasswordActivity extends BaseActivity {
     @Override
     public void initListener() {
         super.initListener();
-        new LoginInputWatcher(et_img_code, et_code, tv_next, iv_delete);
+        new EditTextChangeListener(et_img_code, et_code, tv_next, iv_delete);
     }
 
     private void loadCaptcha() {

@@ -22,7 +22,7 @@ import com.lannonex.activity.utils.network.HttpCallbacks.ProgressObserver;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.CodeCountDownTimer;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -79,7 +79,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     public void initUi() {
         setLightToolbar();
         //初始化输入框监听
-        new LoginInputWatcher(et_mobile, et_code, tv_next, iv_delete);
+        new EditTextChangeListener(et_mobile, et_code, tv_next, iv_delete);
         KeyboardUtils.showSoftInput(et_mobile);
     }
 

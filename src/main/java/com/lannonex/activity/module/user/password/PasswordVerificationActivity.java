@@ -22,7 +22,7 @@ import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 import java.io.InputStream;
 
@@ -60,7 +60,7 @@ public class PasswordVerificationActivity extends BaseActivity {
         // The image is fetched as soon as the screen opens, so one is shown before the first
         // submit.
         loadCaptcha();
-        new LoginInputWatcher(et_name,et_img_code,tv_next,iv_delete);
+        new EditTextChangeListener(et_name,et_img_code,tv_next,iv_delete);
         KeyboardUtils.setup();
     }
 

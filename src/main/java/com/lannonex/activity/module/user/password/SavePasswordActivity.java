@@ -20,7 +20,7 @@ import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 /**
  * Screen for entering a new password twice. It sends both values to the server together with the
@@ -56,7 +56,7 @@ public class SavePasswordActivity extends BaseActivity {
     public void initUi() {
         actionType = getIntent().getStringExtra("type");
         setLightToolbar();
-        new LoginInputWatcher(et_password, et_re_password, tv_save, null);
+        new EditTextChangeListener(et_password, et_re_password, tv_save, null);
         // Both fields share one listener, so only characters from R.string.password_digits can be
         // typed.
         et_password.setKeyListener(digitsKeyListener);
