@@ -41,13 +41,6 @@ public class AppConfig {
         this.config = config;
     }
 
-    /** Takes the session info the app holds now (it changes when the device data arrive) into the config. */
-    public void save() {
-        if (config != null) {
-            config.setSessionInfo(UserSession.getSessionInfo());
-        }
-    }
-
     /**
      * 申请启动所需的权限：都已授予时直接回调，否则弹出系统的申请框。
      */
@@ -77,5 +70,12 @@ public class AppConfig {
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** Takes the session info the app holds now (it changes when the device data arrive) into the config. */
+    public void save() {
+        if (config != null) {
+            config.setSessionInfo(UserSession.getSessionInfo());
+        }
     }
 }
