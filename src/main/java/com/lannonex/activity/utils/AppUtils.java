@@ -304,6 +304,110 @@ public class AppUtils {
             clear();
             SettingsPrefs.setLoggedIn(context(), false);
         }
+
+        // ---- posts area (the posts tab, its activity slots and H5 pages) ----
+
+        public static String getToken() {
+            return prefs().getString("access_token", "");
+        }
+
+        public static String getUserName() {
+            return getLastUserName();
+        }
+
+        public static int getLastTabIndex() {
+            return prefs().getInt("last_tab_index", 0);
+        }
+
+        public static void setLastTabIndex(int index) {
+            put("last_tab_index", index);
+        }
+
+        public static void setTabChanged(boolean changed) {
+            put("tab_changed", changed);
+        }
+
+        public static String getLastReadDate() {
+            return prefs().getString("last_read_date", "");
+        }
+
+        /** The client activity dialog is offered until a theme answer clears the flag. */
+        public static boolean shouldShowClientDialog() {
+            return prefs().getBoolean("client_dialog", true);
+        }
+
+        public static void setClientActivityShown(boolean show) {
+            put("client_dialog", show);
+        }
+
+        public static void saveFloatTheme(AppTheme theme) {
+            put("float_theme", GSON.toJson(theme));
+        }
+
+        public static String getLastLoginDate() {
+            return prefs().getString("last_login_date", "");
+        }
+
+        public static void setDailyFlag(boolean flag) {
+            put("daily_flag", flag);
+        }
+
+        public static boolean checkVip(Context context) {
+            return prefs().getBoolean("vip", false);
+        }
+
+        public static void setHasBookshelf(boolean has) {
+            put("has_bookshelf", has);
+        }
+
+        public static void setNeedRefreshUser(boolean need) {
+            put("need_refresh_user", need);
+        }
+
+        /** How long (ms) a list stays fresh before a resume refreshes it. */
+        public static long getDataRefreshTime() {
+            return prefs().getLong("data_refresh_time", 30 * 60 * 1000L);
+        }
+    }
+
+    // ---- posts area: the object cache the saved plates are kept in ----
+
+    /**
+     * 以键保存的对象（Java 序列化到缓存目录的文件）。
+     */
+    public static class ObjectCache<T extends java.io.Serializable> {
+
+        private final java.io.File dir;
+
+        public ObjectCache(Context context) {
+            dir = new java.io.File(context.getCacheDir(), "object_cache");
+        }
+
+        /** 没有保存过时为 null */
+        public Object readObject(String key) throws java.io.IOException {
+            java.io.File file = new java.io.File(dir, key);
+            if (!file.isFile()) {
+                return null;
+            }
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(file));
+            try {
+                return in.readObject();
+            } catch (ClassNotFoundException e) {
+                throw new java.io.IOException(e);
+            } finally {
+                in.close();
+            }
+        }
+
+        public void writeObject(String key, java.io.Serializable value) throws java.io.IOException {
+            dir.mkdirs();
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(new java.io.File(dir, key)));
+            try {
+                out.writeObject(value);
+            } finally {
+                out.close();
+            }
+        }
     }
 
     /**
@@ -311,18 +415,14 @@ public class AppUtils {
      */
     public static class PlateApi {
 
-        private static final String KEY = "local_plates";
+        private static final String KEY = "recommendPlateCacheName";
 
         /** The plates kept on the device (an empty list when none were kept yet). */
         public static Observable<List<Plate>> loadLocalPlates() {
             return Observable.fromCallable(new Callable<List<Plate>>() {
                 @Override
-                public List<Plate> call() {
-                    String json = AppContext.getContext().getSharedPreferences("plates", Context.MODE_PRIVATE)
-                            .getString(KEY, null);
-                    List<Plate> plates = json == null ? null
-                            : UserSession.GSON.<List<Plate>>fromJson(json, new TypeToken<List<Plate>>() {
-                            }.getType());
+                public List<Plate> call() throws java.io.IOException {
+                    List<Plate> plates = (List<Plate>) new ObjectCache<>(AppContext.getContext()).readObject(KEY);
                     return plates == null ? new ArrayList<Plate>() : plates;
                 }
             });
@@ -337,8 +437,12 @@ public class AppUtils {
         }
 
         public static void saveLocalPlates(List<Plate> plates) {
-            AppContext.getContext().getSharedPreferences("plates", Context.MODE_PRIVATE).edit()
-                    .putString(KEY, UserSession.GSON.toJson(plates)).apply();
+            try {
+                // posts: kept in the object cache the posts tab reads its columns from
+                new ObjectCache<>(AppContext.getContext()).writeObject(KEY, new ArrayList<>(plates));
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
         /** Keeps the plates in the order the user arranged them. */

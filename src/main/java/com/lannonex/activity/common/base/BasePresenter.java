@@ -22,4 +22,22 @@ public class BasePresenter<V> extends Presenter<V> {
     public void startActivity(Intent intent) {
         getActivity().startActivity(intent);
     }
+
+    // posts: the event bus and the reused event object the home presenters use; they register in onResume
+    // and get main-thread events in onEventMainThread.
+    protected org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+
+    protected com.lannonex.activity.common.help.EventMessage eventMessage = com.lannonex.activity.common.help.EventMessage.obtain();
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onEventMainThread(com.lannonex.activity.common.help.EventMessage event) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+        super.onDestroy();
+    }
 }
