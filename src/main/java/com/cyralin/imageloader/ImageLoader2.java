@@ -2,215 +2,214 @@ package com.cyralin.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
-import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.cyralin.imageloader.config.DisplayOptions;
-import com.cyralin.imageloader.listener.ProgressListener;
+
+import java.io.File;
+import java.util.Locale;
 
 /**
- * The newer version's picture loader, over Glide: shows a picture (URL, file or resource) in an
- * ImageView with the given {@link DisplayOptions}, as a still or an animated GIF, preloads
- * pictures into the cache, and releases a view's request.
+ * 图片加载（Glide）：网址、本地路径、文件或资源显示到 ImageView，可带占位图、失败图、圆形或圆角；
+ * 头像按用户 id 取地址；另有图片尺寸的判断。
  */
 public class ImageLoader2 {
 
+    private static final String AVATAR_URL = "http://img.forum.example/head/";
     private static final ImageLoader2 INSTANCE = new ImageLoader2();
 
     public static ImageLoader2 getInstance() {
         return INSTANCE;
     }
 
-    private ImageLoader2() {
+    // ---- with options ----
+
+    public void display(Object model, ImageView view, DisplayOptions options) {
+        show(view.getContext(), model, view, options, 0, false);
     }
 
-    public void display(int resId, ImageView view) {
-        Glide.with(view.getContext()).load(resId).into(view);
-    }
-
-    public void display(String url, ImageView view) {
-        display(url, view, null);
-    }
-
-    public void display(Context context, String url, ImageView view, DisplayOptions options) {
-        apply(context, Glide.with(context).load(url), options, 0).into(view);
-    }
-
-    public void display(String url, ImageView view, DisplayOptions options) {
-        display(view.getContext(), url, view, options);
-    }
-
-    /**
-     * Shows a picture, at its own size when fullSize is set, and tells the listener when it has
-     * loaded (Glide gives no byte counts: 0 of 1 at the start, 1 of 1 once it is there).
-     */
-    public void display(String url, ImageView view, boolean fullSize, DisplayOptions options,
-                        final ProgressListener listener) {
-        DrawableRequestBuilder<String> request = Glide.with(view.getContext()).load(url);
-        if (fullSize) {
-            request = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-        }
-        if (listener != null) {
-            listener.onProgress(0, 1);
-            request = request.listener(new RequestListener<String, GlideDrawable>() {
-                @Override
-                public boolean onException(Exception e, String model, Target<GlideDrawable> target,
-                                           boolean isFirstResource) {
-                    return false;
-                }
-
-                @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
-                                               boolean isFromMemoryCache, boolean isFirstResource) {
-                    listener.onProgress(1, 1);
-                    return false;
-                }
-            });
-        }
-        apply(view.getContext(), request, options, 0).into(view);
+    public void display(Object model, ImageView view) {
+        display(model, view, null);
     }
 
     public void displayImage(String url, ImageView view, DisplayOptions options) {
         display(url, view, options);
     }
 
-    /** As display, with corners of the given radius (pixels). */
+    public void displayImage(String url, ImageView view) {
+        display(url, view, null);
+    }
+
+    /** Shown with rounded corners of radius pixels. */
     public void displayImage(String url, ImageView view, DisplayOptions options, int radius) {
-        apply(view.getContext(), Glide.with(view.getContext()).load(url), options, radius).into(view);
+        show(view.getContext(), url, view, options, radius, false);
     }
 
     public void displayGif(String url, ImageView view, DisplayOptions options) {
-        apply(view.getContext(), Glide.with(view.getContext()).load(url).asGif(), options, 0).into(view);
+        display(url, view, options);
     }
 
-    /** The first frame only, also for a GIF. */
+    public void loadGif(String url, ImageView view, DisplayOptions options) {
+        display(url, view, options);
+    }
+
+    /** The first frame only, also of a GIF. */
     public void displayStaticImage(String url, ImageView view, DisplayOptions options) {
-        apply(view.getContext(), Glide.with(view.getContext()).load(url).asBitmap(), options, 0).into(view);
+        show(view.getContext(), url, view, options, 0, true);
     }
 
     public void loadImage(String url, ImageView view, DisplayOptions options) {
         display(url, view, options);
     }
 
-    public void loadImage(String url, ImageView view, int defaultRes) {
-        display(url, view, new DisplayOptions.Builder().placeholder(defaultRes).error(defaultRes).build());
+    public void load(String url, ImageView view, DisplayOptions options) {
+        display(url, view, options);
     }
 
     public void load(String url, ImageView view) {
         display(url, view, null);
     }
 
-    public void load(String url, ImageView view, DisplayOptions options) {
-        display(url, view, options);
-    }
-
-    public void load(String url, ImageView view, RequestListener<String, GlideDrawable> listener) {
-        Glide.with(view.getContext()).load(url).listener(listener).into(view);
-    }
-
-    public void loadGif(String url, ImageView view, DisplayOptions options) {
-        displayGif(url, view, options);
-    }
-
-    public void loadResource(int resId, ImageView view) {
-        display(resId, view);
-    }
-
-    /** Loads a picture into the cache at the given size (Integer.MIN_VALUE: its own size). */
-    public void preload(Context context, String url, int width, int height) {
-        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).preload(width, height);
-    }
-
+    /** Stops the view's pending load and lets its picture go. */
     public void release(ImageView view) {
         Glide.clear(view);
     }
 
-    private static <T extends GenericRequestBuilder<?, ?, ?, ?>> T apply(Context context, T request,
-                                                                          DisplayOptions options, int radius) {
-        if (options != null) {
-            if (options.getLoadingRes() != 0) {
-                request.placeholder(options.getLoadingRes());
-            }
-            if (options.getErrorRes() != 0) {
-                request.error(options.getErrorRes());
-            }
-            if (!options.isCrossFade()) {
-                request.dontAnimate();
-            }
-            request.diskCacheStrategy(options.isCacheOnDisk() ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
-            if (radius == 0) {
-                radius = options.getRadius();
-            }
-        }
-        if (options != null && options.isCircle()) {
-            transform(request, new CenterCrop(context), new RoundTransformation(context, -1));
-        } else if (radius > 0) {
-            transform(request, new CenterCrop(context), new RoundTransformation(context, radius));
-        }
-        return request;
+    public void loadResource(int resId, ImageView view) {
+        display(resId, view, null);
     }
 
-    @SuppressWarnings("unchecked")
-    private static void transform(GenericRequestBuilder request, BitmapTransformation... transformations) {
-        if (request instanceof DrawableRequestBuilder) {
-            ((DrawableRequestBuilder) request).bitmapTransform(transformations);
-        } else if (request instanceof com.bumptech.glide.BitmapRequestBuilder) {
-            ((com.bumptech.glide.BitmapRequestBuilder) request).transform(transformations);
-        }
+    /** Fetches the picture into the disk cache without showing it. */
+    public void preload(Context context, String url, int width, int height) {
+        Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).preload(width, height);
     }
 
-    /** Cuts a picture to a circle (radius -1) or to corners of the given radius. */
-    private static class RoundTransformation extends BitmapTransformation {
-        private final int radius;
+    // ---- plain ----
 
-        RoundTransformation(Context context, int radius) {
-            super(context);
-            this.radius = radius;
-        }
+    public static void load(Context context, Object model, ImageView view) {
+        show(context, model, view, null, 0, false);
+    }
 
-        @Override
-        protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
-            int width = source.getWidth();
-            int height = source.getHeight();
-            if (radius < 0) {
-                width = height = Math.min(width, height);
-            }
-            Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
-            if (result == null) {
-                result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            }
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            shader.setLocalMatrix(null);
-            paint.setShader(shader);
-            Canvas canvas = new Canvas(result);
-            if (radius < 0) {
-                float r = width / 2f;
-                canvas.translate(-(source.getWidth() - width) / 2f, -(source.getHeight() - height) / 2f);
-                canvas.drawCircle(source.getWidth() / 2f, source.getHeight() / 2f, r, paint);
-            } else {
-                canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
-            }
-            return result;
-        }
+    public static void loadResource(Context context, int resId, ImageView view) {
+        load(context, resId, view);
+    }
 
-        @Override
-        public String getId() {
-            return "ImageLoader2.Round(" + radius + ")";
+    public static void loadUrl(Context context, String url, ImageView view) {
+        load(context, url, view);
+    }
+
+    public static void loadPath(Context context, String path, ImageView view) {
+        load(context, path == null ? null : new File(path), view);
+    }
+
+    public static void loadFile(Context context, String path, ImageView view) {
+        loadPath(context, path, view);
+    }
+
+    public static void displayImage(Context context, String path, ImageView view) {
+        loadPath(context, path, view);
+    }
+
+    public static void loadImage(Context context, String url, ImageView view) {
+        load(context, url, view);
+    }
+
+    public static void loadImage(Context context, String url, ImageView view, DisplayOptions options) {
+        show(context, url, view, options, 0, false);
+    }
+
+    /** The avatar of the user with this id, round. */
+    public static void loadAvatar(Context context, Object uid, ImageView view) {
+        show(context, AVATAR_URL + uid + "/100x100", view, new DisplayOptions.Builder().setCircle(true).build(), 0, false);
+    }
+
+    public static boolean isGif(String url) {
+        if (url == null) {
+            return false;
         }
+        int query = url.indexOf('?');
+        return (query < 0 ? url : url.substring(0, query)).toLowerCase(Locale.US).endsWith(".gif");
+    }
+
+    /** Both sides under 200 pixels. */
+    public static boolean isSmallSize(int width, int height) {
+        return width < 200 && height < 200;
+    }
+
+    /** Three times as tall as wide, or more. */
+    public static boolean isLongImage(int width, int height) {
+        return width > 0 && height >= width * 3;
+    }
+
+    public static boolean isInvalidSize(int width, int height) {
+        return width <= 0 || height <= 0;
+    }
+
+    public static void clearCache(Context context) {
+        Glide.get(context).clearMemory();
+    }
+
+    /** Empties the disk cache (on a background thread, as Glide requires). */
+    public static void clearDiskCache(final Context context) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(context.getApplicationContext()).clearDiskCache();
+            }
+        }).start();
+    }
+
+    private static void show(Context context, Object model, final ImageView view, DisplayOptions options, final int radius,
+                             boolean still) {
+        if (view == null) {
+            return;
+        }
+        final boolean circle = options != null && options.isCircle();
+        final int corner = radius > 0 ? radius : options == null ? 0 : options.getRadius();
+        DiskCacheStrategy cache = options == null || options.isCacheOnDisk() ? DiskCacheStrategy.SOURCE : DiskCacheStrategy.NONE;
+        if (circle || corner > 0 || still) {
+            com.bumptech.glide.BitmapRequestBuilder<Object, Bitmap> request = Glide.with(context).load(model).asBitmap()
+                    .diskCacheStrategy(cache);
+            if (options != null && options.getLoadingRes() != 0) {
+                request = request.placeholder(options.getLoadingRes());
+            }
+            if (options != null && options.getErrorRes() != 0) {
+                request = request.error(options.getErrorRes());
+            }
+            request.into(new BitmapImageViewTarget(view) {
+                @Override
+                protected void setResource(Bitmap bitmap) {
+                    if (!circle && corner <= 0) {
+                        super.setResource(bitmap);
+                        return;
+                    }
+                    RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
+                    if (circle) {
+                        round.setCircular(true);
+                    } else {
+                        round.setCornerRadius(corner);
+                    }
+                    view.setImageDrawable(round);
+                }
+            });
+            return;
+        }
+        DrawableRequestBuilder<Object> request = Glide.with(context).load(model).diskCacheStrategy(cache);
+        if (options != null && options.getLoadingRes() != 0) {
+            request = request.placeholder(options.getLoadingRes());
+        }
+        if (options != null && options.getErrorRes() != 0) {
+            request = request.error(options.getErrorRes());
+        }
+        if (options == null || !options.isCrossFade()) {
+            request = request.dontAnimate();
+        }
+        request.into(view);
     }
 }

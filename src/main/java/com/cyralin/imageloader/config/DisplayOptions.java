@@ -1,25 +1,24 @@
 package com.cyralin.imageloader.config;
 
 /**
- * How a picture is shown: the picture while it loads and when it fails, round or with rounded
- * corners, faded in, kept on disk. The builder takes each setting under the names the callers use.
+ * 图片显示的选项：加载中与失败时的占位图、圆形或圆角、淡入、是否缓存到磁盘。
  */
 public class DisplayOptions {
 
-    final int loadingRes;
-    final int errorRes;
-    final boolean circle;
-    final int radius;
-    final boolean crossFade;
-    final boolean cacheOnDisk;
+    private final int loadingRes;
+    private final int errorRes;
+    private final boolean circle;
+    private final int radius;
+    private final boolean crossFade;
+    private final boolean cacheOnDisk;
 
-    private DisplayOptions(Builder builder) {
-        loadingRes = builder.loadingRes;
-        errorRes = builder.errorRes;
-        circle = builder.circle;
-        radius = builder.radius;
-        crossFade = builder.crossFade;
-        cacheOnDisk = builder.cacheOnDisk;
+    private DisplayOptions(Builder b) {
+        loadingRes = b.loadingRes;
+        errorRes = b.errorRes;
+        circle = b.circle;
+        radius = b.radius;
+        crossFade = b.crossFade;
+        cacheOnDisk = b.cacheOnDisk;
     }
 
     public int getLoadingRes() {
@@ -54,66 +53,37 @@ public class DisplayOptions {
         private boolean crossFade;
         private boolean cacheOnDisk = true;
 
-        public Builder placeholder(int resId) {
-            loadingRes = resId;
+        public Builder setLoadingRes(int res) {
+            loadingRes = res;
             return this;
         }
 
-        public Builder setLoadingRes(int resId) {
-            return placeholder(resId);
+        public Builder placeholder(int res) {
+            return setLoadingRes(res);
         }
 
-        public Builder setLoadingImage(int resId) {
-            return placeholder(resId);
-        }
-
-        public Builder loadingImage(int resId) {
-            return placeholder(resId);
-        }
-
-        public Builder error(int resId) {
-            errorRes = resId;
+        public Builder setErrorRes(int res) {
+            errorRes = res;
             return this;
         }
 
-        public Builder errorImage(int resId) {
-            return error(resId);
+        public Builder setFailRes(int res) {
+            return setErrorRes(res);
         }
 
-        public Builder setErrorRes(int resId) {
-            return error(resId);
+        public Builder error(int res) {
+            return setErrorRes(res);
         }
 
-        public Builder setErrorImage(int resId) {
-            return error(resId);
-        }
-
-        public Builder setFailRes(int resId) {
-            return error(resId);
-        }
-
-        public Builder failImage(int resId) {
-            return error(resId);
-        }
-
-        public Builder circle(boolean circle) {
+        public Builder setCircle(boolean circle) {
             this.circle = circle;
             return this;
         }
 
-        public Builder setCircle(boolean circle) {
-            return circle(circle);
+        public Builder circle(boolean circle) {
+            return setCircle(circle);
         }
 
-        public Builder rounded(boolean round) {
-            return circle(round);
-        }
-
-        public Builder setRounded(boolean round) {
-            return circle(round);
-        }
-
-        /** Corner radius in pixels. */
         public Builder radius(int radius) {
             this.radius = radius;
             return this;
@@ -126,11 +96,6 @@ public class DisplayOptions {
 
         public Builder setCacheOnDisk(boolean cacheOnDisk) {
             this.cacheOnDisk = cacheOnDisk;
-            return this;
-        }
-
-        /** Decoding quality: Glide decodes at full quality, so this changes nothing. */
-        public Builder bestQuality(boolean bestQuality) {
             return this;
         }
 

@@ -299,6 +299,12 @@ public class AppUtils {
             prefs().edit().remove("user_info").remove("access_token").apply();
         }
 
+        /** Logs out in both versions and drops what is kept of the account. */
+        public static void logout() {
+            clear();
+            SettingsPrefs.setLoggedIn(context(), false);
+        }
+
         // ---- posts area (the posts tab, its activity slots and H5 pages) ----
 
         public static String getToken() {

@@ -274,4 +274,64 @@ public interface ApiClient {
     @FormUrlEncoded
     @POST("user/verifyCode.json")
     Observable<HttpResult<BaseOldApiResult>> verifyCode(@Field("code") String code, @Field("mobile") String mobile);
+
+    // ---- user area: lost password (passport, at the URLs the screens name) and password change ----
+
+    @FormUrlEncoded
+    @POST
+    Observable<com.lannonex.activity.bean.UserInitInfo> prepareResetPwd(@retrofit2.http.Url String url,
+            @Field("userName") String userName, @Field("captcha") String captcha);
+
+    @FormUrlEncoded
+    @POST
+    Observable<HttpResult> sendLostPasswordSms(@retrofit2.http.Url String url, @Field("captcha") String captcha,
+            @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST
+    Observable<com.lannonex.activity.bean.UserRepeat> checkLostPasswordMobile(@retrofit2.http.Url String url,
+            @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST
+    Observable<HttpResult> sendLostPasswordMail(@retrofit2.http.Url String url, @Field("type") int type,
+            @Field("captcha") String captcha);
+
+    @FormUrlEncoded
+    @POST
+    Observable<com.lannonex.activity.bean.UserRepeat> checkLostPasswordMail(@retrofit2.http.Url String url,
+            @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST
+    Observable<HttpResult> checkLostPwdQa(@retrofit2.http.Url String url, @Field("answer1") String answer1,
+            @Field("answer2") String answer2, @Field("answer3") String answer3);
+
+    @FormUrlEncoded
+    @POST
+    Observable<HttpResult> changeLostPassword(@retrofit2.http.Url String url, @Field("password") String password,
+            @Field("rePassword") String rePassword, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("change-pwd-submit.json")
+    Observable<HttpResult<BaseOldApiResult>> changePassword(@Field("oldPwd") String oldPassword,
+            @Field("newPwd") String newPassword, @Field("confirmPwd") String confirmPassword);
+
+    // ---- user area: avatar upload (the old version's upload host) ----
+
+    @GET
+    Observable<com.google.gson.JsonObject> getUploadSign(@retrofit2.http.Url String url, @Query("signStr") String signStr);
+
+    @retrofit2.http.Multipart
+    @POST
+    Observable<com.lannonex.activity.bean.UploadFileBean> uploadImage(@retrofit2.http.Url String url,
+            @retrofit2.http.Part("upfileElemName") okhttp3.RequestBody elementName,
+            @retrofit2.http.Part("projectName") okhttp3.RequestBody projectName,
+            @retrofit2.http.Part("sign") okhttp3.RequestBody sign, @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST
+    Observable<com.lannonex.activity.bean.UploadFileBean> saveRuleImage(@retrofit2.http.Url String url,
+            @Field("sign") String sign, @Field("primUri") String primUri, @Field("primSign") String primSign,
+            @Field("projectName") String projectName, @Field("ruleId") String ruleId, @Field("userName") String userName);
 }
