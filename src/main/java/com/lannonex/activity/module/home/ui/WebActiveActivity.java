@@ -68,7 +68,7 @@ public class WebActiveActivity extends BaseActivity<HomePresenter> implements Ea
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -85,14 +85,14 @@ public class WebActiveActivity extends BaseActivity<HomePresenter> implements Ea
     @Override
     protected void initViews() {
         activity = this;
-        rootLayout = (LinearLayout) findView(R.id.ll_root);
-        titleBar = (LinearLayout) findView(R.id.title_bar);
-        backIcon = (ImageView) findView(R.id.iv_back);
-        backText = (TextView) findView(R.id.tv_back);
-        backLayout = (RelativeLayout) findView(R.id.rl_back);
-        optionsLayout = (RelativeLayout) findView(R.id.rl_options);
-        titleText = (TextView) findView(R.id.tv_title);
-        webViewContainer = (FrameLayout) findView(R.id.fl_webview);
+        rootLayout = (LinearLayout) findViewById(R.id.ll_root);
+        titleBar = (LinearLayout) findViewById(R.id.title_bar);
+        backIcon = (ImageView) findViewById(R.id.iv_back);
+        backText = (TextView) findViewById(R.id.tv_back);
+        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        optionsLayout = (RelativeLayout) findViewById(R.id.rl_options);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        webViewContainer = (FrameLayout) findViewById(R.id.fl_webview);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class WebActiveActivity extends BaseActivity<HomePresenter> implements Ea
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.d("url", url);
                 boolean ret = true;
-                if (StringUtils.O000000o(url) || UrlUtils.isHttpUrl(url) || activity == null || url.startsWith("opyks9qa")) {
+                if (StringUtils.isEmpty(url) || UrlUtils.isHttpUrl(url) || activity == null || url.startsWith("opyks9qa")) {
 
                     if (url.endsWith(".apk") || url.contains("openinstall")) {
                         downloadApk("下载应用", url);
@@ -237,7 +237,7 @@ public class WebActiveActivity extends BaseActivity<HomePresenter> implements Ea
     public void onBackPressed() {
         long currentTime = System.currentTimeMillis();
         String url = webView.getmWebView().getUrl();
-        if (webView.getmWebView().canGoBack() && !StringUtils.O000000o(url) && !url.contains("&isActiveHome=1")) {
+        if (webView.getmWebView().canGoBack() && !StringUtils.isEmpty(url) && !url.contains("&isActiveHome=1")) {
             webView.getmWebView().goBack();
             if (currentTime - lastBackPressTime <= 2000) {
                 super.onBackPressed();
@@ -258,14 +258,14 @@ public class WebActiveActivity extends BaseActivity<HomePresenter> implements Ea
     }
 
     @Override
-    public void O000000o(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (updater != null) {
             updater.onPermissionsGranted(requestCode, perms);
         }
     }
 
     @Override
-    public void O00000Oo(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (updater != null) {
             updater.onPermissionsDenied(requestCode, perms);
         }
@@ -275,14 +275,14 @@ public class WebActiveActivity extends BaseActivity<HomePresenter> implements Ea
     private Updater updater;
 
     private void downloadApk(String title, String url) {
-        if (StringUtils.O000000o(url) || activity == null) {
+        if (StringUtils.isEmpty(url) || activity == null) {
             return;
         }
         if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.showToast(activity, "网络异常，请检查网络后重试！");
             return;
         }
-        if (StringUtils.O000000o(title)) {
+        if (StringUtils.isEmpty(title)) {
             title = "应用";
         }
         String content = "即将下载第三方应用，是否继续？";

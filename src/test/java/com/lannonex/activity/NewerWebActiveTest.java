@@ -1,0 +1,54 @@
+package com.lannonex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.cyralin.uicore.webView.ProgressBarWebView;
+import com.lannonex.activity.common.bean.TabItem;
+import com.lannonex.activity.common.dialog.ShareDialog;
+import com.lannonex.activity.module.home.ui.WebActiveActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewerWebActiveTest {
+
+	@Before
+	public void setUp() {
+		TestBackend.start();
+	}
+
+	/** Job 4: the campaign page of a tab item loads as an activity page under its title; its share button opens the share sheet. */
+	@Test
+	public void campaignPageLoadsAndShares() throws Exception {
+		TabItem item = new TabItem();
+		item.setToTitle("夏日活动");
+		item.setToUrl("http://static.example/3g/html/summer.html");
+		WebActiveActivity activity = Screens.start(WebActiveActivity.class, new Intent().putExtra("tab_item", item));
+		assertEquals("夏日活动", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+		ProgressBarWebView web = (ProgressBarWebView) ((FrameLayout) activity.findViewById(R.id.fl_webview)).getChildAt(0);
+		String loaded = shadowOf(web.getmWebView()).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://static.example/3g/html/summer.html?") && loaded.endsWith("&isActiveHome=1"));
+
+		activity.findViewById(R.id.rl_options).performClick();
+		Screens.settle(200);
+		ShareDialog sheet = null;
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ShareDialog) {
+				sheet = (ShareDialog) f;
+			}
+		}
+		assertNotNull(sheet);
+		assertTrue(sheet.isAdded());
+	}
+}
