@@ -23,7 +23,7 @@ class ItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    int position = holder.e();
+    int position = holder.getAdapterPosition();
     // Outside edit mode, or on a fixed item, a tap opens the channel instead of moving it;
     // position is reduced by one for the header.
     if (!adapter.editing || holder.fixed) {
@@ -38,15 +38,15 @@ class ItemClickListener implements View.OnClickListener {
     RecyclerView recyclerView = (RecyclerView) this.parent;
     // The view at channels.size() + 2 is the landing target; indexOfChild below checks whether it
     // is attached.
-    View endView = recyclerView.getLayoutManager().c(adapter.channels.size() + 2);
-    View itemView = recyclerView.getLayoutManager().c(position);
+    View endView = recyclerView.getLayoutManager().findViewByPosition(adapter.channels.size() + 2);
+    View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
     if (recyclerView.indexOfChild(endView) >= 0) {
       GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-      int spanCount = layoutManager.c();
+      int spanCount = layoutManager.getSpanCount();
       int moveToLeft,moveToTop;
       //如果我的频道占满一行,推荐频道头移到我的频道尾
       if ((adapter.channels.size() - 1) % spanCount == 0) {
-        View end = recyclerView.getLayoutManager().c(adapter.channels.size() + 2 - 1);
+        View end = recyclerView.getLayoutManager().findViewByPosition(adapter.channels.size() + 2 - 1);
         moveToLeft = end.getLeft();
         moveToTop = end.getTop();
       } else {

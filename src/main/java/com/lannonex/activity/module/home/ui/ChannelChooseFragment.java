@@ -121,7 +121,7 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
         AppUtils.PlateApi.saveOrder(subscribeChannels);
     }
 
-    public void setChannelChangeListener(ChannelDataHelepr.ChannelChangeListener dataChangeListener) {
+    public void setDataChangeListener(ChannelDataHelepr.ChannelChangeListener dataChangeListener) {
         this.dataChangeListener = dataChangeListener;
     }
 
@@ -134,7 +134,7 @@ public class ChannelChooseFragment extends BottomSheetDialogFragment implements 
             if (channelManagerView != null) {
                 channelManagerView.refresh();
             }
-            // setChannelChangeListener must have been called before this point. There is no null
+            // setDataChangeListener must have been called before this point. There is no null
             // check.
             dataChangeListener.onChannelsReset();
         }

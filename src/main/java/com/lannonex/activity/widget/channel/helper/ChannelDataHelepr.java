@@ -49,7 +49,7 @@ public class ChannelDataHelepr<T extends Plate> implements View.OnClickListener 
     private void showChannelDialog() {
         // A fresh fragment is built on each click, and the listener is passed on to it.
         ChannelChooseFragment channelChooseFragment = new ChannelChooseFragment();
-        channelChooseFragment.setChannelChangeListener(listener);
+        channelChooseFragment.setDataChangeListener(listener);
         channelChooseFragment.setDimView(anchorView);
         // Shown under the tag "dialog".
         channelChooseFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "dialog");
