@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Watches a form's two fields: the action button is enabled only while both hold text, and the
+ * Watches a form's two fields (or one): the action button is enabled only while they hold text, and the
  * clear button (when given) shows while the first field holds text and empties it on a tap.
  */
 public class EditTextChangeListener implements TextWatcher {
@@ -24,7 +24,9 @@ public class EditTextChangeListener implements TextWatcher {
         this.actionView = actionView;
         this.clearView = clearView;
         first.addTextChangedListener(this);
-        second.addTextChangedListener(this);
+        if (second != null) {
+            second.addTextChangedListener(this);
+        }
         if (clearView != null) {
             clearView.setOnClickListener(new ClearTextClickListener(this, first));
         }
@@ -43,7 +45,7 @@ public class EditTextChangeListener implements TextWatcher {
     public void afterTextChanged(Editable s) {
         boolean firstFilled = !TextUtils.isEmpty(first.getText());
         if (actionView != null) {
-            actionView.setEnabled(firstFilled && !TextUtils.isEmpty(second.getText()));
+            actionView.setEnabled(firstFilled && (second == null || !TextUtils.isEmpty(second.getText())));
         }
         if (clearView != null) {
             clearView.setVisibility(firstFilled ? View.VISIBLE : View.GONE);

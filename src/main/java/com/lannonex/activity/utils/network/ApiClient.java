@@ -155,6 +155,7 @@ public interface ApiClient {
                 .baseUrl(BASE_URL)
                 .client(new OkHttpClient.Builder()
                         .cookieJar(new SharedCookieJar())
+                        .addNetworkInterceptor(new SessionCookieInterceptor())
                         .connectTimeout(15, TimeUnit.SECONDS)
                         .readTimeout(20, TimeUnit.SECONDS)
                         .build())
@@ -334,4 +335,41 @@ public interface ApiClient {
     Observable<com.lannonex.activity.bean.UploadFileBean> saveRuleImage(@retrofit2.http.Url String url,
             @Field("sign") String sign, @Field("primUri") String primUri, @Field("primSign") String primSign,
             @Field("projectName") String projectName, @Field("ruleId") String ruleId, @Field("userName") String userName);
+
+    // ---- user area: sessions the newer client starts ----
+
+    /**
+     * Keeps the session cookies a reply sets for the whole domain (Domain=.example): OkHttp refuses a cookie
+     * whose domain it takes for a public suffix before the jar sees it, so they are put in the shared store here.
+     */
+    final class SessionCookieInterceptor implements okhttp3.Interceptor {
+
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+            okhttp3.Response response = chain.proceed(chain.request());
+            for (String header : response.headers("Set-Cookie")) {
+                String[] parts = header.split(";");
+                int eq = parts[0].indexOf('=');
+                if (eq <= 0) {
+                    continue;
+                }
+                BasicClientCookie cookie = new BasicClientCookie(parts[0].substring(0, eq).trim(), parts[0].substring(eq + 1).trim());
+                cookie.setDomain(chain.request().url().host());
+                cookie.setPath("/");
+                for (int i = 1; i < parts.length; i++) {
+                    String[] attr = parts[i].trim().split("=", 2);
+                    if (attr.length == 2 && attr[0].equalsIgnoreCase("domain")) {
+                        cookie.setDomain(attr[1].trim());
+                    } else if (attr.length == 2 && attr[0].equalsIgnoreCase("path")) {
+                        cookie.setPath(attr[1].trim());
+                    } else if (attr.length == 2 && attr[0].equalsIgnoreCase("expires")) {
+                        cookie.setExpiryDate(new Date(okhttp3.internal.http.HttpDate.parse(attr[1].trim()) == null ? 0
+                                : okhttp3.internal.http.HttpDate.parse(attr[1].trim()).getTime()));
+                    }
+                }
+                new PersistentCookieStore(AppContext.getContext()).addCookie(cookie);
+            }
+            return response;
+        }
+    }
 }

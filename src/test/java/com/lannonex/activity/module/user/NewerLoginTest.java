@@ -58,12 +58,13 @@ public class NewerLoginTest {
 		return done.call();
 	}
 
-	static boolean untilToast(final String text) throws Exception {
-		return until(new Callable<Boolean>() {
+	static void untilToast(final String text) throws Exception {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	static void type(Activity activity, int id, String text) {
@@ -96,12 +97,13 @@ public class NewerLoginTest {
 		AlertDialog policy = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(policy.isShowing());
 		policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(PreferenceUtils.getBoolean(activity, PolicyDialog.KEY_ACCEPTED, false));
 
 		type(activity, R.id.et_name, "老猫");
 		type(activity, R.id.et_password, "maomao99");
 		activity.findViewById(R.id.tv_login).performClick();
-		assertTrue(untilToast("用户名或密码错误"));
+		untilToast("用户名或密码错误");
 		assertFalse(UserSession.isLogin());
 
 		type(activity, R.id.et_password, "maomao123");
@@ -129,7 +131,7 @@ public class NewerLoginTest {
 
 		Tencent.standInOpenId = "QQ-OPENID-1001";
 		activity.findViewById(R.id.iv_login_qq).performClick();
-		assertTrue(untilToast("登录成功"));
+		untilToast("登录成功");
 		assertEquals("1001", UserSession.getUid());
 		Tencent.standInOpenId = "QQ-OPENID-2001";
 	}
@@ -141,11 +143,11 @@ public class NewerLoginTest {
 		type(activity, R.id.et_mobile, "13800000002");
 		type(activity, R.id.et_img_code, "1111");
 		activity.findViewById(R.id.tv_get_code).performClick();
-		assertTrue(untilToast("图片验证码错误"));
+		untilToast("图片验证码错误");
 
 		type(activity, R.id.et_img_code, "2580");
 		activity.findViewById(R.id.tv_get_code).performClick();
-		assertTrue(untilToast("验证码已发送"));
+		untilToast("验证码已发送");
 		type(activity, R.id.et_code, "246810");
 		activity.findViewById(R.id.tv_next).performClick();
 		assertTrue(until(new Callable<Boolean>() {
@@ -163,10 +165,10 @@ public class NewerLoginTest {
 		((CheckBox) activity.findViewById(R.id.cb_read)).setChecked(true);
 		type(activity, R.id.et_mobile, "13900000009");
 		activity.findViewById(R.id.tv_get_code).performClick();
-		assertTrue(untilToast("验证码已发送，请注意查收"));
+		untilToast("验证码已发送，请注意查收");
 		type(activity, R.id.et_code, "135790");
 		activity.findViewById(R.id.tv_next).performClick();
-		assertTrue(untilToast("验证码错误"));
+		untilToast("验证码错误");
 		type(activity, R.id.et_code, "246810");
 		activity.findViewById(R.id.tv_next).performClick();
 		Intent next = until(activity, RegisterUserInfoActivity.class);
@@ -175,7 +177,7 @@ public class NewerLoginTest {
 
 		type(activity, R.id.et_mobile, "13800000001");
 		activity.findViewById(R.id.tv_get_code).performClick();
-		assertTrue(untilToast("验证码已发送，请注意查收"));
+		untilToast("验证码已发送，请注意查收");
 		type(activity, R.id.et_code, "246810");
 		activity.findViewById(R.id.tv_next).performClick();
 		next = until(activity, OldUserLoginActivity.class);
@@ -202,14 +204,14 @@ public class NewerLoginTest {
 		Intent next = until(auth, BindingPhoneActivity.class);
 		BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, next).setup().get();
 		bind.findViewById(R.id.tv_get_code).performClick();
-		assertTrue(untilToast("验证码已发送"));
+		untilToast("验证码已发送");
 		type(bind, R.id.et_code, "111111");
 		bind.findViewById(R.id.tv_next).performClick();
-		assertTrue(untilToast("验证码错误"));
+		untilToast("验证码错误");
 		assertEquals("", user("路人甲").get("mobile").getAsString());
 		type(bind, R.id.et_code, "246810");
 		bind.findViewById(R.id.tv_next).performClick();
-		assertTrue(untilToast("绑定成功！"));
+		untilToast("绑定成功！");
 		assertEquals("13700000003", user("路人甲").get("mobile").getAsString());
 	}
 }
