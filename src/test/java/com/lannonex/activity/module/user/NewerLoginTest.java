@@ -81,7 +81,7 @@ public class NewerLoginTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static JsonObject user(String name) {
+	static JsonObject user(String name) {
 		for (JsonElement e : BackendServer.data().getAsJsonArray("users")) {
 			if (e.getAsJsonObject().get("userName").getAsString().equals(name)) {
 				return e.getAsJsonObject();
