@@ -3,12 +3,13 @@ package com.lannonex.activity.module.account.api;
 import android.content.Context;
 
 import com.lannonex.activity.common.serverbean.ServerBannerConfig;
-import com.lannonex.activity.module.home.api.ApiCall;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ServerCall;
 
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 /**
- * 账户页 Banner 的配置（开关、跳转链接、分享引导）。
+ * “我的”页横幅的设置。
  */
 public class BannerApi {
 
@@ -19,10 +20,20 @@ public class BannerApi {
     }
 
     public void fetchBannerConfig(Context context, RequestCallback<ServerBannerConfig, ServerBannerConfig> callback) {
-        ApiCall.get("config/banner.json", null, ServerBannerConfig.class, new ApiCall.Converter<ServerBannerConfig, ServerBannerConfig>() {
+        ServerCall.enqueue(ApiClient.getInstance().getBannerConfig(), new ServerCall.Converter<ServerBannerConfig, ServerBannerConfig>() {
             @Override
             public ServerBannerConfig convert(ServerBannerConfig server) {
                 return server.data;
+            }
+
+            @Override
+            public String code(ServerBannerConfig server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerBannerConfig server) {
+                return server.msg;
             }
         }, callback);
     }
