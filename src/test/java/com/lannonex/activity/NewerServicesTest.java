@@ -8,7 +8,9 @@ import android.content.Intent;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
+import com.lannonex.activity.common.manager.AppConfig;
 import com.lannonex.activity.module.service.DownloadPostPartServer;
+import com.lannonex.activity.module.service.DownloadVideoPartServer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,5 +64,25 @@ public class NewerServicesTest {
 		assertEquals("http://images.example/pic/2001_1_400x300.jpg", post.getGalleryList().get(0).getPicUrl());
 		assertEquals("办公室里最奇葩的同事是什么样的？", post.getTitle());
 		assertTrue(new File(new File(NetworkManager.getCacheDir(), "http_cache"), StringCoder.encode(url + "2001")).isFile());
+	}
+
+	/** Job 4: handed a page of videos, DownloadVideoPartServer fetches each through the video cache proxy, which keeps it. */
+	@Test
+	public void videosArePreCached() throws Exception {
+		final String url = "http://images.example/pic/2001_1_400x300.jpg";
+		List<String> videos = new ArrayList<>();
+		videos.add(url);
+		EventMessage message = EventMessage.obtain();
+		message.type = EventEnum.SERVER_DOWNLOAD_VIDEO_PART;
+		message.data = videos;
+		EventBus.getDefault().postSticky(message);
+
+		Robolectric.buildService(DownloadVideoPartServer.class, new Intent()).create().startCommand(0, 1);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppConfig.getInstance().getVideoCache().isCached(url);
+			}
+		}));
+		assertTrue(AppConfig.getInstance().getVideoCache().getProxyUrl(url).startsWith("file:"));
 	}
 }

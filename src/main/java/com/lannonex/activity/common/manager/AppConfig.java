@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
+import com.cyralin.uicore.videocache.VideoCacheServer;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.PermissionRequester;
 
@@ -25,6 +26,7 @@ public class AppConfig {
 
     private Application application;
     private CommonConfigBuilder config;
+    private VideoCacheServer videoCache;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -33,6 +35,14 @@ public class AppConfig {
     public void init(Application application, CommonConfigBuilder config) {
         this.application = application;
         this.config = config;
+    }
+
+    /** The app's one video cache proxy, started on first use. */
+    public synchronized VideoCacheServer getVideoCache() {
+        if (videoCache == null) {
+            videoCache = new VideoCacheServer(application);
+        }
+        return videoCache;
     }
 
     /** Takes the session info the app holds now (it changes when the device data arrive) into the config. */
