@@ -74,7 +74,7 @@ import java.util.concurrent.TimeUnit;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 import net.gaoxin.easttv.framework.utils.DensityUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -136,7 +136,7 @@ public class WelcomeActivity extends BaseActivity {
         EventMessage eventMessage = EventMessage.obtain();
         eventMessage.type = EventEnum.ALI_PAY_CALLBACK;
         eventMessage.data = data;
-        EventBus.getDefault().O00000o(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class WelcomeActivity extends BaseActivity {
     private void startCountdown(final int time) {
         // Each call adds a new disposable. The callback acts only while the activity is alive.
         // Callers pass 0 to leave as soon as possible, or 3 for the logo screen.
-        addDisposable(Observable.O00000Oo(time, TimeUnit.SECONDS).O000000o(RxSchedulers.mainThread()).O00000o0(new BaseSubscriber() {
+        addDisposable(Observable.timer(time, TimeUnit.SECONDS).compose(RxSchedulers.mainThread()).subscribeWith(new BaseSubscriber() {
 
 
             @Override
@@ -245,7 +245,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void loadPlates() {
-        addDisposable(PlateApi.loadLocalPlates().O000000o(RxSchedulers.ioToMain()).O00000o0(
+        addDisposable(PlateApi.loadLocalPlates().compose(RxSchedulers.ioToMain()).subscribeWith(
                 new BaseSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -257,7 +257,7 @@ public class WelcomeActivity extends BaseActivity {
                             // leave without waiting for the server. The merge below still
                             // refreshes them.
                             plateLoaded = true;
-                            mergePlates(Observable.O00000Oo(list));
+                            mergePlates(Observable.just(list));
                         }else {
                             plateLoaded = false;
                         }
@@ -269,8 +269,8 @@ public class WelcomeActivity extends BaseActivity {
                         if (!plateLoaded) {
                             mergePlates(
                                     ApiClient.getInstance().getRecommendPlates()
-                                            .O00000Oo(new ResultTransformer())
-                                            .O00000Oo(new io.reactivex.functions.Function<List<RecommendPlate>, ObservableSource<List<Plate>>>() {
+                                            .compose(new ResultTransformer())
+                                            .flatMap(new io.reactivex.functions.Function<List<RecommendPlate>, ObservableSource<List<Plate>>>() {
                                                 @Override
                                                 public ObservableSource<List<Plate>> apply(List<RecommendPlate> recommendPlates) throws Exception {
                                                     List<Plate> plates = new ArrayList<>();
@@ -285,7 +285,7 @@ public class WelcomeActivity extends BaseActivity {
                                                             plates.add(plate);
                                                         }
                                                     }
-                                                    return Observable.O00000Oo(plates);
+                                                    return Observable.just(plates);
                                                 }
                                             }));
                         }
@@ -314,7 +314,7 @@ public class WelcomeActivity extends BaseActivity {
         // plates, then subscribed online plates in local-list order, then every other online plate
         // marked unsubscribed. Local plates missing from the online list are dropped. A local id
         // that appears twice adds its online plate twice.
-        addDisposable(Observable.O000000o(observable, ApiClient.getInstance().getPlateList().O00000Oo(new ResultTransformer()), new io.reactivex.functions.BiFunction<List<Plate>, List<Plate>, List<Plate>>() {
+        addDisposable(Observable.zip(observable, ApiClient.getInstance().getPlateList().compose(new ResultTransformer()), new io.reactivex.functions.BiFunction<List<Plate>, List<Plate>, List<Plate>>() {
             @Override
             public List<Plate> apply(List<Plate> localPlates, List<Plate> onlinePlate) throws Exception {
                 List<Plate> plates = new ArrayList<>();
@@ -337,7 +337,7 @@ public class WelcomeActivity extends BaseActivity {
                         // The plate whose new id parses to 300001 is remembered so it can be added
                         // when the user has not subscribed it. This scan sits inside the local
                         // loop, so it is never found when the local list is empty.
-                        if(org.apache.commons.lang3.math.NumberUtils.O000000o(plate.getNewPlateId()) == 300001){
+                        if(org.apache.commons.lang3.math.NumberUtils.toInt(plate.getNewPlateId()) == 300001){
                             historyPlate = plate;
                         }
                         if (localPlate.getPlateId() == plate.getPlateId()) {
@@ -347,7 +347,7 @@ public class WelcomeActivity extends BaseActivity {
                             // stored flag. Otherwise the stored flag decides.
                             if (!plateLoaded || plate.getIsSubscible() == 1) {
                                 plate.setIsSubscible(1);
-                                if(org.apache.commons.lang3.math.NumberUtils.O000000o(plate.getNewPlateId()) == 300001){
+                                if(org.apache.commons.lang3.math.NumberUtils.toInt(plate.getNewPlateId()) == 300001){
                                     containsHistory = 1 ;
                                 }
                                 subscriblePlate.add(plate);
@@ -388,12 +388,12 @@ public class WelcomeActivity extends BaseActivity {
 
                 return plates;
             }
-        }).O000000o(new io.reactivex.functions.Consumer<List<Plate>>() {
+        }).doOnNext(new io.reactivex.functions.Consumer<List<Plate>>() {
             @Override
             public void accept(List<Plate> plates) throws Exception {
                 PlateApi.saveLocalPlates(plates);
             }
-        }).O000000o(RxSchedulers.ioToMain()).O00000o0(
+        }).compose(RxSchedulers.ioToMain()).subscribeWith(
                 new HttpCallbacks.BaseObserver() {
 
                     @Override
@@ -429,13 +429,13 @@ public class WelcomeActivity extends BaseActivity {
                                 // action for every later show.
                                 if (errorDialog == null) {
                                     errorDialog = new MaterialDialog.Builder(WelcomeActivity.this)
-                                            .O000000o("数据加载失败,请稍后重试")
-                                            .O00000o0("确定").O000000o(new MaterialDialog.SingleButtonCallback() {
+                                            .content("数据加载失败,请稍后重试")
+                                            .positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     finish();
                                                 }
-                                            }).O00000Oo();
+                                            }).build();
                                 }
                                 errorDialog.setCancelable(false);
                                 errorDialog.setCanceledOnTouchOutside(false);
@@ -453,13 +453,13 @@ public class WelcomeActivity extends BaseActivity {
                         if (!plateLoaded) {
                             if (errorDialog == null) {
                                 errorDialog = new MaterialDialog.Builder(WelcomeActivity.this)
-                                        .O000000o("网络未连接,请打开网络")
-                                        .O00000o0("确定").O000000o(new MaterialDialog.SingleButtonCallback() {
+                                        .content("网络未连接,请打开网络")
+                                        .positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 NetworkUtils.openNetworkSettings();
                                             }
-                                        }).O00000Oo();
+                                        }).build();
                             }
                             errorDialog.setCancelable(false);
                             errorDialog.setCanceledOnTouchOutside(false);
@@ -501,7 +501,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             // Loading restarts on every qualifying resume that has permissions. timeUp is cleared
             // first so an earlier countdown cannot count for the new load.
-            if (errorDialog == null || errorDialog.O0000OOo()) {
+            if (errorDialog == null || errorDialog.isCancelled()) {
                 if (permission) {
                     timeUp = false;
                     startUploadService();
@@ -520,13 +520,13 @@ public class WelcomeActivity extends BaseActivity {
         // dialogs. Cancel closes the splash. The other button opens permission settings, and the
         // check repeats on the next resume.
         if (permissionDialog == null || !permissionDialog.isShowing()) {
-            permissionDialog = new MaterialDialog.Builder(this).O000000o("示例应用需要开启相关权限~").O00000o0("去设置").O00000o("取消").O000000o(new MaterialDialog.SingleButtonCallback() {
+            permissionDialog = new MaterialDialog.Builder(this).content("示例应用需要开启相关权限~").positiveText("去设置").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     AppConfig.getInstance().openPermissionSettings((Context) WelcomeActivity.this);
 
                 }
-            }).O00000Oo(new MaterialDialog.SingleButtonCallback() {
+            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     if (permissionDialog != null) {
@@ -535,7 +535,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                     finish();
                 }
-            }).O00000Oo();
+            }).build();
             permissionDialog.setCancelable(false);
             permissionDialog.setCanceledOnTouchOutside(false);
             permissionDialog.show();
@@ -688,7 +688,7 @@ public class WelcomeActivity extends BaseActivity {
             ivAdFullscreen.setVisibility(ads.isFullScreen() ? View.VISIBLE : View.GONE);
             // Full-screen ads load into the full-screen view. Others load into iv_ad, which
             // fitAdImage has already sized.
-            com.cyralin.imageloader.ImageLoader2.getInstance().loadImage(adPost.getImageUrl(), ads.isFullScreen() ? ivAdFullscreen : iv_ad, null);
+            com.cyralin.imageloader.ImageLoader2.getInstance().loadImage(adPost.getPicUrl(), ads.isFullScreen() ? ivAdFullscreen : iv_ad, null);
             setupAdLogo(ads);
             tvAdtime.setVisibility(View.VISIBLE);
             tvAdtime.setText("跳过广告" + adCountdown + "s");
@@ -714,8 +714,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void fitAdImage(Post post) {
-        int width = post.getImageWidth();
-        int height = post.getImageHeight();
+        int width = post.getPicWidth();
+        int height = post.getPicHeight();
         if (width == 0 || height == 0) {
             return;
         }
@@ -792,9 +792,9 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void fetchAdsConfig() {
-        AppThemeApi.getInstance().loadAdsConfig(this, new net.gaoxin.easttv.framework.common.net.callback.RequestCallback<ServerAdsConfig, AdsConfig>() {
+        AppThemeApi.getInstance().loadAdsConfig(this, new net.gaoxin.easttv.framework.network.request.callback.RequestCallback<ServerAdsConfig, AdsConfig>() {
             @Override
-            public void onSuccess(AdsConfig config, ServerAdsConfig data, O000o0 response) {
+            public void onSuccess(AdsConfig config, ServerAdsConfig data, Response response) {
                 adConfig = config;
                 CommonConfigBuilder.getInstance().setAdsConfig(adConfig);
                 // Own ads are fetched when the config is empty, or when own ads are on and Baidu
@@ -809,7 +809,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String key, String message, O000o0 response, Exception e) {
+            public void onError(String key, String message, Response response, Exception e) {
                 // A failed config request still tries own ads, with adConfig left unchanged.
                 fetchAdPosts();
             }
@@ -885,7 +885,7 @@ public class WelcomeActivity extends BaseActivity {
                 if (ads.hasDownloadUrl()) {
                     adUrl = ads.getDownloadUrl();
                 } else {
-                    adUrl = UrlUtils.buildClickUrl(adPost.getUrl(), ads.getLocationPoint());
+                    adUrl = UrlUtils.buildClickUrl(adPost.getHtmlUrl(), ads.getLocationPoint());
                 }
                 com.lannonex.activity.module.ads.presenter.AdDownloadHelper.download(this, adPost.getTitle(), adUrl);
             } else {
