@@ -153,6 +153,114 @@ public class AppUtils {
             return getUserInfo();
         }
 
+        /** Marks the session logged in (the uid comes with saveUid / setUid). */
+        public static void markLoggedIn() {
+            SettingsPrefs.setLoggedIn(context(), true);
+        }
+
+        public static void saveUid(String uid) {
+            setUid(uid);
+        }
+
+        public static void saveUserId(String uid) {
+            setUid(uid);
+        }
+
+        public static void saveNickName(String name) {
+            put("nick_name", name);
+        }
+
+        public static String getUserName() {
+            return prefs().getString("nick_name", "");
+        }
+
+        public static void saveToken(String token) {
+            put("token", token);
+        }
+
+        public static String getToken() {
+            return prefs().getString("token", "");
+        }
+
+        /** The key that keeps one user's cached lists apart from another's. */
+        public static String getUserKey() {
+            return getUid();
+        }
+
+        /** Logs out of both versions: the login mark, the kept profile and the session cookies. */
+        public static void logout() {
+            SettingsPrefs.setLoggedIn(context(), false);
+            prefs().edit().remove("user_info").remove("token").remove("nick_name").remove("mobile_bound").apply();
+            new com.loopj.android.http.PersistentCookieStore(context()).clear();
+        }
+
+        public static void clear() {
+            logout();
+        }
+
+        public static void clearSession() {
+            logout();
+        }
+
+        public static void clearUserSession() {
+            logout();
+        }
+
+        /** True when logged in; otherwise the login screen opens (as checkLogin). */
+        public static boolean ensureLogin(Context context) {
+            return checkLogin(context);
+        }
+
+        public static void setBindMobile(boolean bound) {
+            setMobileBound(bound);
+        }
+
+        public static void setNeedReload(boolean reload) {
+            put("need_reload", reload);
+        }
+
+        public static int getCurrentTab() {
+            return getSelectedTab();
+        }
+
+        public static void setCurrentTab(int tab) {
+            put("selected_tab", tab);
+        }
+
+        public static boolean isVoiceMuted() {
+            return prefs().getBoolean("voice_muted", true);
+        }
+
+        public static void setVoiceMuted(boolean muted) {
+            put("voice_muted", muted);
+        }
+
+        /** Text size (sp) of post bodies and comments, as the reader last set it (see getFontSize). */
+        public static int getTextSize() {
+            return getFontSize();
+        }
+
+        public static void setTextSize(int size) {
+            put("font_size", size);
+        }
+
+        public static int getDefaultTextSize() {
+            return getFontSize();
+        }
+
+        public static int getCommentTextSize() {
+            return getFontSize();
+        }
+
+        public static int getReplyTextSize() {
+            return getFontSize();
+        }
+
+        /** Whether the "me" page shows its banner instead of the plain header (set by the banner switch). */
+        public static boolean isBannerMode() {
+            return prefs().getBoolean("banner_mode", false);
+        }
+
         public static void setMobileBound(boolean bound) {
             put("mobile_bound", bound);
         }
@@ -277,43 +385,10 @@ public class AppUtils {
 
         /** The name the last log-in used, offered on the login screen. */
         public static String getLastUserName() {
-            return prefs().getString("last_user_name", "");
-        }
-
-        public static void saveNickName(String nickName) {
-            put("last_user_name", nickName);
-        }
-
-        /** Marks the session logged in (in both versions). */
-        public static void markLoggedIn() {
-            SettingsPrefs.setLoggedIn(context(), true);
-        }
-
-        /** The login screen shows the banner picture instead of its text while a banner is configured. */
-        public static boolean isBannerMode() {
-            return prefs().getBoolean("banner_mode", false);
-        }
-
-        /** Drops what is kept of the previous account (its profile and token); the log-in state stays. */
-        public static void clear() {
-            prefs().edit().remove("user_info").remove("access_token").apply();
-        }
-
-        /** Logs out in both versions and drops what is kept of the account. */
-        public static void logout() {
-            clear();
-            SettingsPrefs.setLoggedIn(context(), false);
+            return getUserName();
         }
 
         // ---- posts area (the posts tab, its activity slots and H5 pages) ----
-
-        public static String getToken() {
-            return prefs().getString("access_token", "");
-        }
-
-        public static String getUserName() {
-            return getLastUserName();
-        }
 
         public static int getLastTabIndex() {
             return prefs().getInt("last_tab_index", 0);
@@ -367,10 +442,6 @@ public class AppUtils {
         /** An H5 page reloads on its next resume (after a log-in elsewhere, for example). */
         public static boolean needReload() {
             return prefs().getBoolean("need_reload", false);
-        }
-
-        public static void setNeedReload(boolean need) {
-            put("need_reload", need);
         }
 
         /** How long (ms) a list stays fresh before a resume refreshes it. */

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
-import net.gaoxin.easttv.framework.permission.callback.PermissionCallback;
-
+import com.cyralin.uicore.videocache.VideoCacheServer;
 import com.lannonex.activity.utils.AppUtils.UserSession;
+import com.lannonex.activity.utils.PermissionRequester;
+
+import net.gaoxin.easttv.framework.permission.callback.PermissionCallback;
 
 /**
  * 全局应用配置：MopApplication 启动时用 CommonConfigBuilder 初始化一次。
@@ -22,15 +24,9 @@ public class AppConfig {
 
     private static final AppConfig INSTANCE = new AppConfig();
 
-    /**
-     * 启动时需要的权限
-     */
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static final int PERMISSION_REQUEST_CODE = 1001;
-
     private Application application;
     private CommonConfigBuilder config;
+    private VideoCacheServer videoCache;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -41,18 +37,25 @@ public class AppConfig {
         this.config = config;
     }
 
-    /**
-     * 申请启动所需的权限：都已授予时直接回调，否则弹出系统的申请框。
-     */
-    public void requestPermissions(Activity activity, PermissionCallback callback) {
-        if (hasPermissions(activity)) {
-            callback.onGranted(PERMISSIONS);
-            callback.onComplete();
-        } else {
-            ActivityCompat.requestPermissions(activity, PERMISSIONS, PERMISSION_REQUEST_CODE);
+    /** The app's one video cache proxy, started on first use. */
+    public synchronized VideoCacheServer getVideoCache() {
+        if (videoCache == null) {
+            videoCache = new VideoCacheServer(application);
+        }
+        return videoCache;
+    }
+
+    /** Takes the session info the app holds now (it changes when the device data arrive) into the config. */
+    public void save() {
+        if (config != null) {
+            config.setSessionInfo(UserSession.getSessionInfo());
         }
     }
 
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** Whether the permissions the app starts with (phone state, storage) are granted. */
     public boolean hasPermissions(Context context) {
         for (String permission : PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -62,20 +65,17 @@ public class AppConfig {
         return true;
     }
 
-    /**
-     * 打开本应用的系统设置页（权限在那里开启）
-     */
+    public void requestPermissions(FragmentActivity activity, PermissionCallback callback) {
+        PermissionRequester.request(activity, PERMISSIONS, new String[]{"手机", "存储"}, false, callback);
+    }
+
+    /** The system's settings page of this app, where permissions are turned on. */
     public void openPermissionSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
-
-    /** Takes the session info the app holds now (it changes when the device data arrive) into the config. */
-    public void save() {
-        if (config != null) {
-            config.setSessionInfo(UserSession.getSessionInfo());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        context.startActivity(intent);
     }
 }

@@ -10,13 +10,15 @@ import java.lang.reflect.Type;
 import okhttp3.Response;
 
 /**
- * 应答 JSON 读成子类声明的类型 T（new JsonCallback&lt;ServerXxx&gt;() {...}）。
+ * 把回复的 JSON 按子类给出的类型（JsonCallback&lt;T&gt; 的 T）用 Gson 转成对象。
  */
 public abstract class JsonCallback<T> extends AbsCallback<T> {
+
+    private static final Gson GSON = new Gson();
 
     @Override
     public T convertResponse(Response response) throws Exception {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return new Gson().fromJson(response.body().string(), type);
+        return GSON.fromJson(response.body().charStream(), type);
     }
 }

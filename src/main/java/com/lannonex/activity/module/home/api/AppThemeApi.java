@@ -1,6 +1,7 @@
 package com.lannonex.activity.module.home.api;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.lannonex.activity.common.base.Type;
 import com.lannonex.activity.common.bean.AdsConfig;
@@ -13,6 +14,8 @@ import com.lannonex.activity.common.serverbean.ServerTabUi;
 import com.lannonex.activity.common.serverbean.ServerUpateInfo;
 import com.lannonex.activity.common.serverbean.ServerVideoCate;
 import com.lannonex.activity.common.serverbean.ServerVideoUploadConfig;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ServerCall;
 import com.lannonex.activity.utils.update.UpdateInfo;
 
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
@@ -23,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用的启动配置：广告配置、底部 tab 的皮肤、开关、数据刷新时间、视频上传配置和版本更新。
+ * 新版的启动设置：底部导航的图标（皮肤）、数据刷新间隔、版本更新、视频上传设置、功能开关。
  */
 public class AppThemeApi {
 
@@ -37,7 +40,7 @@ public class AppThemeApi {
      * 开屏广告配置（data.openadvert）：Switch 为自有广告开关，radio 为 "baidu" 时用百度开屏，value 为展示秒数。
      */
     public void loadAdsConfig(Context context, RequestCallback<ServerAdsConfig, AdsConfig> callback) {
-        ApiCall.get("config/ads.json", null, ServerAdsConfig.class, new ApiCall.Converter<ServerAdsConfig, AdsConfig>() {
+        ServerCall.enqueue(ApiClient.getInstance().getAdsConfig(), new ServerCall.Converter<ServerAdsConfig, AdsConfig>() {
             @Override
             public AdsConfig convert(ServerAdsConfig server) {
                 if (server.data == null || server.data.openadvert == null) {
@@ -50,107 +53,166 @@ public class AppThemeApi {
                 config.setShowSeconds(NumberUtils.toInt(open.value));
                 return config;
             }
+
+            @Override
+            public String code(ServerAdsConfig server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerAdsConfig server) {
+                return server.msg;
+            }
         }, callback);
     }
 
-    /**
-     * 底部 tab 的皮肤：首页（小视频）、帖子、发现、账户四个 tab。
-     */
+    /** The bottom tabs' icons as an AppTheme (no items when the server sets none). */
     public void fetchTabUi(Context context, RequestCallback<ServerTabUi, AppTheme> callback) {
-        ApiCall.get("config/tabui.json", null, ServerTabUi.class, new ApiCall.Converter<ServerTabUi, AppTheme>() {
+        ServerCall.enqueue(ApiClient.getInstance().getTabUi(), new ServerCall.Converter<ServerTabUi, AppTheme>() {
             @Override
             public AppTheme convert(ServerTabUi server) {
-                if (server.data == null) {
-                    return null;
-                }
                 AppTheme theme = new AppTheme();
-                ArrayList<TabItem> items = new ArrayList<>();
-                ServerTabUi[] tabs = {server.data.videoicon, server.data.homeicon, server.data.circleicon, server.data.accounticon};
-                for (int i = 0; i < tabs.length; i++) {
-                    if (tabs[i] != null) {
-                        TabItem item = new TabItem();
-                        item.setIndex(i);
-                        item.setTabName(tabs[i].title);
-                        item.setNormalIcon(tabs[i].smallimgUrl);
-                        item.setSelectIcon(tabs[i].selectSmallimgUrl);
-                        item.setWidth(NumberUtils.toInt(tabs[i].smallwidth));
-                        item.setHeight(NumberUtils.toInt(tabs[i].smallgheight));
-                        item.setSelectWidth(NumberUtils.toInt(tabs[i].selectSmallwidth));
-                        item.setSelectHeight(NumberUtils.toInt(tabs[i].selectSmallgheight));
-                        item.setSwicth(tabs[i].Switch);
-                        items.add(item);
+                ServerTabUi data = server.data;
+                if (data != null) {
+                    ServerTabUi[] icons = {data.homeicon, data.videoicon, data.circleicon, data.posticon, data.accounticon};
+                    for (int i = 0; i < icons.length; i++) {
+                        if (icons[i] != null) {
+                            TabItem item = new TabItem();
+                            item.setIndex(i);
+                            item.setTabName(icons[i].title);
+                            item.setNormalIcon(icons[i].smallimgUrl);
+                            item.setSelectIcon(icons[i].selectSmallimgUrl);
+                            item.setWidth(NumberUtils.toInt(icons[i].smallwidth));
+                            item.setHeight(NumberUtils.toInt(icons[i].smallgheight));
+                            item.setSelectWidth(NumberUtils.toInt(icons[i].selectSmallwidth));
+                            item.setSelectHeight(NumberUtils.toInt(icons[i].selectSmallgheight));
+                            theme.getTabItemList().add(item);
+                        }
                     }
                 }
-                theme.setTabItemList(items);
                 return theme;
             }
-        }, callback);
-    }
 
-    public void fetchSwitchConfig(Context context, RequestCallback<ServerSwitchConfig, ServerSwitchConfig> callback) {
-        ApiCall.get("config/switch.json", null, ServerSwitchConfig.class, new ApiCall.Converter<ServerSwitchConfig, ServerSwitchConfig>() {
             @Override
-            public ServerSwitchConfig convert(ServerSwitchConfig server) {
-                return server.data;
+            public String code(ServerTabUi server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerTabUi server) {
+                return server.msg;
             }
         }, callback);
     }
 
-    /**
-     * 数据刷新时间（毫秒），没有时为 0
-     */
+    /** How long (seconds) list data stay fresh. */
     public void fetchDataRefreshTime(Context context, RequestCallback<ServerDataRefreshTime, Long> callback) {
-        ApiCall.get("config/refreshtime.json", null, ServerDataRefreshTime.class, new ApiCall.Converter<ServerDataRefreshTime, Long>() {
+        ServerCall.enqueue(ApiClient.getInstance().getDataRefreshTime(), new ServerCall.Converter<ServerDataRefreshTime, Long>() {
             @Override
             public Long convert(ServerDataRefreshTime server) {
-                return server.data == null ? 0L : NumberUtils.toLong(server.data.refreshTime);
+                return server.data == null ? null : NumberUtils.toLong(server.data.refreshTime);
+            }
+
+            @Override
+            public String code(ServerDataRefreshTime server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerDataRefreshTime server) {
+                return server.msg;
             }
         }, callback);
     }
 
-    /**
-     * 视频上传配置：视频分类
-     */
-    public void fetchVideoUploadConfig(Context context, boolean refresh, RequestCallback<ServerVideoUploadConfig, List<Type>> callback) {
-        ApiCall.get("config/videoupload.json", null, ServerVideoUploadConfig.class, new ApiCall.Converter<ServerVideoUploadConfig, List<Type>>() {
+    /** The newest version, compared with the installed one; null when the installed one is the newest. */
+    public void checkUpdate(final Context context, RequestCallback<ServerUpateInfo, UpdateInfo> callback) {
+        final int installed = installedVersion(context);
+        ServerCall.enqueue(ApiClient.getInstance().checkUpdate(installed), new ServerCall.Converter<ServerUpateInfo, UpdateInfo>() {
+            @Override
+            public UpdateInfo convert(ServerUpateInfo server) {
+                UpdateInfo info = new UpdateInfo();
+                ServerUpateInfo r = server.result;
+                if (r != null) {
+                    info.versionCode = NumberUtils.toInt(r.versionCode);
+                    info.versionName = r.versionCode;
+                    info.hasUpdate = info.versionCode > installed;
+                    info.isForce = "1".equals(r.isForce) || "true".equals(r.isForce);
+                    info.url = r.url;
+                    info.updateContent = r.upgreadeInfo;
+                    info.updateTitle = r.upgreadeTitle;
+                    info.size = NumberUtils.toLong(r.fileSize);
+                }
+                // no newer version: nothing to hand on (AppUploadService forwards only a non-empty answer)
+                return info.hasUpdate ? info : null;
+            }
+
+            @Override
+            public String code(ServerUpateInfo server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerUpateInfo server) {
+                return server.msg;
+            }
+        }, callback);
+    }
+
+    /** The video categories a new video can be filed under (as types with their titles). */
+    public void fetchVideoUploadConfig(Context context, boolean refresh,
+                                       RequestCallback<ServerVideoUploadConfig, List<Type>> callback) {
+        ServerCall.enqueue(ApiClient.getInstance().getVideoUploadConfig(), new ServerCall.Converter<ServerVideoUploadConfig, List<Type>>() {
             @Override
             public List<Type> convert(ServerVideoUploadConfig server) {
                 List<Type> types = new ArrayList<>();
                 if (server.data != null && server.data.videoText != null) {
                     for (ServerVideoCate cate : server.data.videoText) {
                         Type type = new Type();
-                        type.setId(cate.categoryId);
                         type.setTitle(cate.categoryName);
+                        type.setId(cate.categoryId);
                         types.add(type);
                     }
                 }
                 return types;
             }
+
+            @Override
+            public String code(ServerVideoUploadConfig server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerVideoUploadConfig server) {
+                return server.msg;
+            }
         }, callback);
     }
 
-    /**
-     * 检查新版本：服务端版本号大于本应用时有更新
-     */
-    public void checkUpdate(final Context context, RequestCallback<ServerUpateInfo, UpdateInfo> callback) {
-        ApiCall.get("config/update.json", null, ServerUpateInfo.class, new ApiCall.Converter<ServerUpateInfo, UpdateInfo>() {
+    public void fetchSwitchConfig(Context context, RequestCallback<ServerSwitchConfig, ServerSwitchConfig> callback) {
+        ServerCall.enqueue(ApiClient.getInstance().getSwitchConfig(), new ServerCall.Converter<ServerSwitchConfig, ServerSwitchConfig>() {
             @Override
-            public UpdateInfo convert(ServerUpateInfo server) throws Exception {
-                ServerUpateInfo result = server.result;
-                int current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-                if (result == null || NumberUtils.toInt(result.versionCode) <= current) {
-                    return null;
-                }
-                UpdateInfo info = new UpdateInfo();
-                info.hasUpdate = true;
-                info.versionCode = NumberUtils.toInt(result.versionCode);
-                info.updateTitle = result.upgreadeTitle;
-                info.updateContent = result.upgreadeInfo;
-                info.url = result.url;
-                info.size = NumberUtils.toLong(result.fileSize);
-                info.isForce = "1".equals(result.isForce);
-                return info;
+            public ServerSwitchConfig convert(ServerSwitchConfig server) {
+                return server.data;
+            }
+
+            @Override
+            public String code(ServerSwitchConfig server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerSwitchConfig server) {
+                return server.msg;
             }
         }, callback);
+    }
+
+    private static int installedVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

@@ -5,15 +5,15 @@ import android.content.Context;
 import com.lannonex.activity.common.bean.AppTheme;
 import com.lannonex.activity.common.serverbean.ServerAppTheme;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ServerCall;
 
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
-import java.util.Collections;
-
 /**
- * 按 key 取的客户端配置（如浏览记录、列表刷新的冷却周期）。
+ * 按键名取服务器的设置值（如上报周期），以及参加活动的请求。
  */
 public class CodeMsgApi {
 
@@ -23,28 +23,48 @@ public class CodeMsgApi {
         return INSTANCE;
     }
 
-    /**
-     * 配置 key 的值：data.cycle 为周期（秒）
-     */
+    /** The setting under key; its cycle (seconds) comes back in an AppTheme. */
     public void fetchCodeConfig(Context context, String key, RequestCallback<ServerAppTheme, AppTheme> callback) {
-        ApiCall.get("config/code.json", Collections.singletonMap("key", key), ServerAppTheme.class,
-                new ApiCall.Converter<ServerAppTheme, AppTheme>() {
-                    @Override
-                    public AppTheme convert(ServerAppTheme server) {
-                        if (server.data == null) {
-                            return null;
-                        }
-                        AppTheme theme = new AppTheme();
-                        theme.setCycle(NumberUtils.toLong(server.data.cycle));
-                        return theme;
-                    }
-                }, callback);
+        ServerCall.enqueue(ApiClient.getInstance().getCodeConfig(key), new ServerCall.Converter<ServerAppTheme, AppTheme>() {
+            @Override
+            public AppTheme convert(ServerAppTheme server) {
+                AppTheme theme = new AppTheme();
+                if (server.data != null) {
+                    theme.setCycle(NumberUtils.toLong(server.data.cycle));
+                    theme.setVersion(NumberUtils.toLong(server.data.version));
+                }
+                return theme;
+            }
+
+            @Override
+            public String code(ServerAppTheme server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerAppTheme server) {
+                return server.msg;
+            }
+        }, callback);
     }
 
-    // ---- posts area: the client activity dialog's tap ----
-
-    /** 活动弹窗点击后通知服务端（码信息），之后打开活动页 */
+    /** Tells the server the user joins the current activity. */
     public void requestActivity(Context context, RequestCallback<ServerCodeMsg, String> callback) {
-        com.lannonex.activity.module.home.model.CodeMsgModel.getInstance().getCodeMsg(context, callback);
+        ServerCall.enqueue(ApiClient.getInstance().requestActivity(), new ServerCall.Converter<ServerCodeMsg, String>() {
+            @Override
+            public String convert(ServerCodeMsg server) {
+                return server.data;
+            }
+
+            @Override
+            public String code(ServerCodeMsg server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerCodeMsg server) {
+                return server.msg;
+            }
+        }, callback);
     }
 }
