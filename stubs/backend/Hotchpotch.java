@@ -27,6 +27,21 @@ class Hotchpotch {
 			}
 			r.json(Store.obj("code", "0", "msg", "", "data", Store.obj("needCheck", "1", "forbidden", forbidden,
 					"reason", forbidden.equals("1") ? "包含敏感词" : "")));
+		} else if (r.is("/search/hot.json")) {
+			List<JsonObject> posts = Store.list("posts");
+			Collections.sort(posts, new Comparator<JsonObject>() {
+				public int compare(JsonObject a, JsonObject b) {
+					return Store.i(b, "readNum") - Store.i(a, "readNum");
+				}
+			});
+			JsonArray out = new JsonArray();
+			for (JsonObject p : posts) {
+				out.add(Store.obj("articleid", Store.s(p, "subId"), "title", Store.s(p, "title"), "readnum", Store.s(p, "readNum"),
+						"jsonurl", "http://staticize.example/subject/getArticleById?subId=" + Store.s(p, "subId")));
+			}
+			r.json(out);
+		} else if (r.is("/search/posts.json")) {
+			search(r);
 		} else if (r.is("/hotchpotch/codemsg.json")) {
 			r.json(Store.obj("code", "0", "status", "0", "msg", "", "data", ""));
 		}
@@ -86,5 +101,29 @@ class Hotchpotch {
 				"publishtime", Store.s(p, "postTime"), "picflag", imgs.size() == 0 ? "0" : "1",
 				"imgjs", Store.GSON.toJson(imgs), "jsonurl", "http://rest.portal.example/hotchpotch/detail.json?subId="
 						+ Store.s(p, "subId"));
+	}
+
+	/** Posts whose title or body holds the keyword, newest first, 20 a page, as SearchPostBean in an HttpResult. */
+	private static void search(Req r) throws Exception {
+		String keyword = r.p("keyword");
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject p : Store.list("posts")) {
+			if (!keyword.isEmpty() && (Store.s(p, "title").contains(keyword) || Store.s(p, "body").contains(keyword))) {
+				found.add(p);
+			}
+		}
+		Store.newestFirst(found, "postTime");
+		int page = Math.max(r.i("page", 1), 1);
+		JsonArray list = new JsonArray();
+		for (int k = (page - 1) * 20; k < Math.min(found.size(), page * 20); k++) {
+			JsonObject p = found.get(k);
+			JsonObject author = Store.user(Store.i(p, "uid"));
+			list.add(Store.obj("subId", Store.l(p, "subId"), "productSource", Store.i(p, "channel"), "title", Store.s(p, "title"),
+					"summary", Store.summary(Store.s(p, "body")), "uid", Store.i(p, "uid"), "userName", Store.s(author, "userName"),
+					"mainPlate", Store.i(p, "board"), "mainPlateName", Store.boardName(p), "postTime", Store.l(p, "postTime"),
+					"readNum", Store.i(p, "readNum"), "replyNum", Store.replyCount(Store.l(p, "subId")),
+					"jsonUrl", "http://staticize.example/subject/getArticleById?subId=" + Store.s(p, "subId")));
+		}
+		r.json(Store.obj("code", 0, "msg", "", "result", Store.obj("subejcts", list, "totalCounts", found.size())));
 	}
 }

@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
     @Override
     public void initUi() {
         rv_data.setLayoutManager(new LinearLayoutManager( this ));
-        rv_data.addDivider( new DividerDecoration.Builder()
+        rv_data.addItemDecoration( new DividerDecoration.Builder()
                 .color( ThemeUtils.resolveAttr( this, R.attr.line_divider ) )
                 .height( 1 )
                 .build() );
@@ -102,19 +102,19 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
     public void initEmptyView(String keyword) {
         addDisposable( ApiClient.getInstance()
                 .searchPosts( keyword, page )
-                .O00000Oo( new ResultTransformer() )
-                .O000000o( RxSchedulers.ioToMain() )
-                .O00000o0( page == 1 ? new HttpCallbacks.ProgressObserver( this ) {
+                .compose( new ResultTransformer<SearchPostBean>() )
+                .compose( RxSchedulers.<SearchPostBean>ioToMain() )
+                .subscribeWith( page == 1 ? new HttpCallbacks.ProgressObserver<SearchPostBean>( this ) {
 
                     @Override
-                    public void a_( Object data ) {
-                        onSearchResult( (SearchPostBean) data );
+                    public void onNext( SearchPostBean data ) {
+                        onSearchResult( data );
                     }
 
                     public void onSearchResult(SearchPostBean postData) {
                         if (ListUtils.isNotEmpty( postData.getSubejcts() )) {
                             // Jump back to the top because the whole list is being replaced.
-                            rv_data.scrollToItem( 0 );
+                            rv_data.scrollToPosition( 0 );
                             listAdapter.setNewData( postData.getSubejcts() );
                         } else {
                             // Null clears the list, so an empty result leaves no rows from the
@@ -124,15 +124,15 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
                     }
 
                     @Override
-                    public void O00000o() {
-                        super.O00000o();
+                    public void onComplete() {
+                        super.onComplete();
                         setAdapterEmptyView( listAdapter, getString( R.string.search_empty ) );
                     }
-                } : new HttpCallbacks.BaseObserver() {
+                } : new HttpCallbacks.BaseObserver<SearchPostBean>() {
 
                     @Override
-                    public void a_( Object data ) {
-                        onSearchResult( (SearchPostBean) data );
+                    public void onNext( SearchPostBean data ) {
+                        onSearchResult( data );
                     }
 
                     public void onSearchResult(SearchPostBean postData) {
@@ -147,8 +147,8 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
                     }
 
                     @Override
-                    public void O000000o(Throwable throwable) {
-                        super.O000000o( throwable );
+                    public void onError(Throwable throwable) {
+                        super.onError( throwable );
                         listAdapter.loadMoreFail();
                         // Undoes the increment from onLoadMoreRequested, so the next load-more
                         // asks for the same page again.
@@ -195,18 +195,18 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
                     page = 1;
                     searchRequest = ApiClient.getInstance()
                             .searchPosts( keyword, page )
-                            .O00000Oo( new ResultTransformer() )
-                            .O000000o( RxSchedulers.ioToMain() )
-                            .O00000o0( new HttpCallbacks.BaseObserver() {
+                            .compose( new ResultTransformer<SearchPostBean>() )
+                            .compose( RxSchedulers.<SearchPostBean>ioToMain() )
+                            .subscribeWith( new HttpCallbacks.BaseObserver<SearchPostBean>() {
 
                                 @Override
-                                public void a_( Object data ) {
-                                    onSearchResult( (SearchPostBean) data );
+                                public void onNext( SearchPostBean data ) {
+                                    onSearchResult( data );
                                 }
 
                                 public void onSearchResult(SearchPostBean postData) {
                                     if (ListUtils.isNotEmpty( postData.getSubejcts() )) {
-                                        rv_data.scrollToItem( 0 );
+                                        rv_data.scrollToPosition( 0 );
                                         listAdapter.setNewData( postData.getSubejcts() );
                                     } else {
                                         listAdapter.setNewData( null );
@@ -214,8 +214,8 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
                                 }
 
                                 @Override
-                                public void O00000o() {
-                                    super.O00000o();
+                                public void onComplete() {
+                                    super.onComplete();
                                     setAdapterEmptyView( listAdapter, getString( R.string.search_empty ) );
                                 }
                             } );
@@ -264,7 +264,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
                 Hotchppotch1Bean data = (Hotchppotch1Bean) adapter.getItem( position );
                 // A click is ignored when no item comes back for the position.
                 if (null != data) {
-                    UserProfileNavigator.navigate( SearchActivity.this, data.getSubId(), data.getProductSource(), data.getJsonUrl() );
+                    UserProfileNavigator.openProductDetail( SearchActivity.this, data.getSubId(), data.getProductSource(), data.getJsonUrl(), false );
                 }
 
             }

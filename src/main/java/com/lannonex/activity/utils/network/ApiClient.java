@@ -148,6 +148,11 @@ public interface ApiClient {
     @GET("{path}")
     Observable<ResponseBody> get(@retrofit2.http.Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
 
+    // ---- posts area: search ----
+
+    @GET("search/posts.json")
+    Observable<HttpResult<com.lannonex.activity.bean.SearchPostBean>> searchPosts(@Query("keyword") String keyword, @Query("page") int page);
+
     // ---- plates ----
 
     @GET("plate/list.json")

@@ -182,8 +182,11 @@ public class MixtureListAdapter extends BaseQuickAdapter<Hotchppotch1Bean, BaseV
                 public void onClick(View view) {
                     // A subPlate of 0 means it is unset, so the plate id falls back to
                     // getSubPlateId.
-                    UserProfileNavigator.openPlate(mContext, bean.getProductSource(), bean.getMainPlate(),
-                            bean.getSubPlate() != 0 ? bean.getSubPlate() : bean.getSubPlateId());
+                    com.lannonex.activity.bean.plate.Plate plate = new com.lannonex.activity.bean.plate.Plate();
+                    plate.setPlateSource(bean.getProductSource());
+                    plate.setMainPlateId(bean.getMainPlate());
+                    plate.setPlateId(bean.getSubPlate() != 0 ? bean.getSubPlate() : bean.getSubPlateId());
+                    UserProfileNavigator.openPlate(mContext, plate);
                 }
             });
         } else {

@@ -22,9 +22,9 @@ import com.lannonex.activity.utils.StatisticsUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.http.request.callback.RequestCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 /**
  * 搜索页热搜View
@@ -84,7 +84,7 @@ public class SerachHotView extends LinearLayout {
     private void loadHotData() {
         SearchHotApi.getInstance().loadHot(context, new RequestCallback<List<ServerSearchHot>, List<Type>>() {
             @Override
-            public void onResult(List<Type> list, List<ServerSearchHot> serverList, O000o0 response) {
+            public void onResult(List<Type> list, List<ServerSearchHot> serverList, Response response) {
                 // A null or empty response keeps whatever list was already shown.
                 if (list != null && list.size() > 0) {
                     hotTypes.clear();

@@ -118,7 +118,7 @@ public class ImageAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolder> {
          */
         ImageCacheManager.getInstance().markCached(url);
         if(videoCommentType.equals(type)) {
-            ImageLoader2.loadUrlWithOption(mContext, url, imageView, null);
+            ImageLoader2.loadImage(mContext, url, imageView, (com.cyralin.imageloader.config.DisplayOptions) null);
         } else {
             ImageLoader2.loadUrl(mContext, url, imageView);
         }
