@@ -1,18 +1,26 @@
 package com.lannonex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyralin.uicore.viewpage.CustomViewPager;
 import com.lannonex.activity.bean.plate.Plate;
+import com.lannonex.activity.common.bean.Post;
+import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.home.ui.HomeFragment;
 import com.lannonex.activity.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +45,26 @@ public class NewerPostsTabTest {
 		return p;
 	}
 
-	/** Job 1: the tab's channels are the saved plates that are subscribed, in their saved order. */
+	/** The channel page's post list that has its posts (the selected page; the pages beside it load when shown). */
+	private static RecyclerView loadedList(View view) {
+		if (view instanceof RecyclerView && view.getId() == R.id.rlv_post && ((RecyclerView) view).getAdapter() != null
+				&& ((PostAdapter) ((RecyclerView) view).getAdapter()).getData().size() >= 11) {
+			return (RecyclerView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				RecyclerView found = loadedList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Job 1: the tab's channels are the saved subscribed plates; the shown channel lists its posts from the stand-in; a row opens the post. */
 	@Test
-	public void channelsComeFromTheSavedPlates() throws Exception {
+	public void channelsFromSavedPlatesListPostsAndOpenOne() throws Exception {
 		List<Plate> plates = new ArrayList<>();
 		plates.add(plate(111111, "热榜", 1));
 		plates.add(plate(999999, "推荐", 1));
@@ -54,5 +79,35 @@ public class NewerPostsTabTest {
 		assertEquals("热榜", ((TextView) tabs.getChildAt(0)).getText().toString());
 		assertEquals("冷笑话", ((TextView) tabs.getChildAt(2)).getText().toString());
 
+		Screens.settle(300);
+		View content = host.findViewById(android.R.id.content);
+		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		content.layout(0, 0, 480, 800);
+		final View root = content;
+		final RecyclerView[] shown = new RecyclerView[1];
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				shown[0] = loadedList(root);
+				return shown[0] != null;
+			}
+		}));
+		RecyclerView list = shown[0];
+		PostAdapter adapter = (PostAdapter) list.getAdapter();
+		int first = 0;
+		while (((Post) adapter.getData().get(first)).getAds() != null) {
+			first++;
+		}
+		Post top = (Post) adapter.getData().get(first);
+		assertEquals("我家猫主子今天又霸占了键盘", top.getTitle());
+
+		Screens.settle(200);
+		View row = list.getLayoutManager().findViewByPosition(adapter.getHeaderLayoutCount() + first);
+		assertNotNull(row);
+		row.findViewById(R.id.ll_root).performClick();
+		Intent opened = Screens.nextStarted();
+		assertNotNull(opened);
+		assertEquals("com.lannonex.activity.module.home.ui.PasteDetailActivity", opened.getComponent().getClassName());
+		assertEquals(top.getId(), ((Post) opened.getParcelableExtra("post")).getId());
 	}
 }
