@@ -115,7 +115,7 @@ public class AdsH5Activity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links that pass both checks load inside the WebView; any other link is handed to
                 // the system as an ACTION_VIEW intent.
-                if (!StringUtils.O000000o(url) && UrlUtils.isWebUrl(url)) {
+                if (!StringUtils.isEmpty(url) && UrlUtils.isWebUrl(url)) {
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
                     try {
@@ -169,7 +169,7 @@ public class AdsH5Activity extends BaseActivity {
      */
     private void handleShare(Type obj) {
         // Share types 1 to 5 are passed through unchanged; any other parsed value does nothing.
-        switch (NumberUtils.O000000o(obj.getShareType())) {
+        switch (NumberUtils.toInt(obj.getType())) {
             case 1:
                 shareByType(1);
                 break;
@@ -307,7 +307,7 @@ public class AdsH5Activity extends BaseActivity {
         String webUrl = webView.getmWebView().getUrl();
         // Step back in the page history only while there is history and the current page is not
         // the marked landing page.
-        if (webView.getmWebView().canGoBack() && !StringUtils.O000000o(webUrl) && !webUrl.contains("&isAdsHome=1")) {
+        if (webView.getmWebView().canGoBack() && !StringUtils.isEmpty(webUrl) && !webUrl.contains("&isAdsHome=1")) {
             webView.getmWebView().goBack();
             // A second press within 2000 ms still steps back, then also closes the activity.
             if (currentTime - lastBackTime <= 2000) {
