@@ -2,6 +2,8 @@ package com.cyralin.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
@@ -85,9 +87,14 @@ public class ImageLoader2 {
         display(resId, view, null);
     }
 
-    /** Fetches the picture into the disk cache without showing it. */
-    public void preload(Context context, String url, int width, int height) {
-        Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).preload(width, height);
+    /** Fetches the picture into the disk cache without showing it (Glide starts it on the main thread; callers preload from worker threads). */
+    public void preload(final Context context, final String url, final int width, final int height) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).preload(width, height);
+            }
+        });
     }
 
     // ---- plain ----
