@@ -47,6 +47,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * 新版的接口客户端（Retrofit + OkHttp + RxJava + Gson）。getInstance()、getService()、getApi()、create()
@@ -75,6 +76,13 @@ public interface ApiClient {
     }
 
     // ---- account ----
+
+    /** The picture code (captcha) at the address the caller names, asked with a time and its signature. */
+    @GET
+    Observable<ResponseBody> getCaptcha(@Url String url, @Query("t") long time, @Query("sign") String sign);
+
+    @GET
+    Observable<ResponseBody> get(@Url String url, @Query("t") long time, @Query("sign") String sign);
 
     @GET("hi/ugc/userInfo.json")
     Observable<HttpResult<UserInfo>> getUserInfo();
@@ -180,6 +188,10 @@ public interface ApiClient {
 
     // ---- messages ----
 
+    @FormUrlEncoded
+    @POST("hi/msg/send-chat.json")
+    Observable<HttpResult<BaseOldApiResult>> sendChat(@Field("uid") long uid, @Field("content") String content);
+
     /** Deletes the conversation with relativeUid, or every conversation when all is 1. */
     @FormUrlEncoded
     @POST("hi/msg/del-session.json")
@@ -261,10 +273,6 @@ public interface ApiClient {
 
     @POST("user/logout.json")
     Observable<HttpResult<String>> logout();
-
-    /** The image captcha at the URL the caller names. */
-    @GET
-    Observable<okhttp3.ResponseBody> getCaptcha(@retrofit2.http.Url String url, @Query("t") long time, @Query("sign") String sign);
 
     /** A one-time token for a third-party sign-in. */
     @POST("user/token.json")
