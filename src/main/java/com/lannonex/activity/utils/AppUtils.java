@@ -299,6 +299,11 @@ public class AppUtils {
             prefs().edit().remove("user_info").remove("access_token").apply();
         }
 
+        /** A new version of the user's avatar (set after an upload, so cached pictures of the old one are not shown). */
+        public static void setAvatarVersion(String version) {
+            put("avatar_version", version);
+        }
+
         /** Logs out in both versions and drops what is kept of the account. */
         public static void logout() {
             clear();

@@ -72,7 +72,7 @@ public class IntroduceActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(et_introduce.getText().toString().trim())) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("UpdateIntroduce", et_introduce.getText().toString().trim());
-                    EventBus.getDefault().O00000o(map);
+                    EventBus.getDefault().post(map);
                     finish();
                 } else {
                     ToastUtils.show("说点什么吧！");

@@ -131,8 +131,8 @@ public class UserInfoActivity extends BaseActivity {
      */
     public void loadUserInfo() {
         addDisposable(UserSession.getUserInfoObservable()
-                .O000000o(RxSchedulers.io())
-                .O00000o0(new BaseSubscriber() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleUserInfo((UserInfo) o);
@@ -254,9 +254,9 @@ public class UserInfoActivity extends BaseActivity {
     public void updateUserInfo(String sign, String birthday, String sex) {
         addDisposable(ApiClient.getInstance()
                 .updateUserInfo(sign, birthday, sex)
-                .O00000Oo(new ResultTransformer())
-                .O000000o(RxSchedulers.io())
-                .O00000o0(new HttpCallbacks.ProgressObserver(this) {
+                .compose(new ResultTransformer<BaseOldApiResult>())
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver(this) {
                     @Override
                     public void onNext(Object o) {
                         handleUpdateResult((BaseOldApiResult) o);
@@ -291,8 +291,8 @@ public class UserInfoActivity extends BaseActivity {
         if (UserSession.isLogin()) {
             addDisposable(ApiClient.getInstance()
                     .getUserInfo()
-                    .O00000Oo(new ResultTransformer())
-                    .O000000o(new Consumer<UserInfo>() {
+                    .compose(new ResultTransformer<UserInfo>())
+                    .doOnNext(new Consumer<UserInfo>() {
                         @Override
                         public void accept(UserInfo o) throws Exception {
                             // This save happens before the observer's onNext. That order is what
@@ -300,8 +300,8 @@ public class UserInfoActivity extends BaseActivity {
                             UserSession.saveUserInfo(o);
                         }
                     })
-                    .O000000o(RxSchedulers.io())
-                    .O00000o0(new HttpCallbacks.BaseObserver() {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribeWith(new HttpCallbacks.BaseObserver() {
                         @Override
                         public void onNext(Object o) {
                             handleUserInfo((UserInfo) o);
@@ -332,9 +332,9 @@ public class UserInfoActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateHead(Media event) {
-        addDisposable(AvatarUploader.upload(user.getUid(), user.getUserName(), event)
-                .O000000o(RxSchedulers.io())
-                .O00000o0(new HttpCallbacks.ProgressObserver(UserInfoActivity.this) {
+        addDisposable(AvatarUploader.uploadAvatar(user.getUid(), user.getUserName(), event)
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver(UserInfoActivity.this) {
                     @Override
                     public void onNext(Object o) {
                         handleUploadResult((UploadFileBean) o);
