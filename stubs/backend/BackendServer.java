@@ -172,7 +172,7 @@ public class BackendServer implements HttpHandler {
 			Apps.api(r);
 		} else if (Hotchpotch.serve(r)) { // the newer version's posts tab, post detail, comments, search, collections
 		} else if (!Users.serve(r) && !Posts.serve(r) && !Topics.serve(r) && !Messages.serve(r) && !Shop.serve(r)
-				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r)
+				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r) && !AppUi.serve(r)
 				&& !Start.serve(r)) {
 			Apps.download(r);
 		}

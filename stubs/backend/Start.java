@@ -1,6 +1,5 @@
-// Stand-in for the app's backend server: the newer version's start-up API on ApiClient's host (banner config, ads
-// config, splash and list ads with their show/click reports, tab skin, switches, refresh time, video upload config,
-// update check, code config) and the coin task of the floating coin widget.
+// Stand-in for the app's backend server: the newer version's ads on ApiClient's host (ads config, splash and list ads
+// with their show/click reports), posts' body JSON and the coin task of the floating coin widget.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,25 +37,8 @@ class Start {
 			Store.arr("adReports").add(Store.obj("event", r.p("event"), "adId", r.p("adId"), "source", r.p("source"),
 					"url", r.p("url"), "downX", r.p("downX"), "downY", r.p("downY"), "upX", r.p("upX"), "upY", r.p("upY")));
 			r.json(data(Store.obj("success", true)));
-		} else if (r.is("/config/banner.json")) {
-			r.json(data(Store.obj("showSwitch", "1", "button", "邀请好友", "bindMobile", "0", "loginQualified", "1")));
-		} else if (r.is("/config/tabui.json")) {
-			r.json(data(Store.obj("homeicon", Store.obj("Switch", false, "title", "帖子"))));
-		} else if (r.is("/config/switch.json")) {
-			r.json(data(Store.obj("taskSwitch", "1", "toastSwitch", "1", "videoSwitch", "1")));
-		} else if (r.is("/config/refreshtime.json")) {
-			r.json(data(Store.obj("refreshTime", String.valueOf(System.currentTimeMillis()))));
-		} else if (r.is("/config/videoupload.json")) {
-			JsonArray cates = new JsonArray();
-			cates.add(Store.obj("categoryId", "1", "categoryName", "搞笑", "order", "1"));
-			cates.add(Store.obj("categoryId", "2", "categoryName", "生活", "order", "2"));
-			r.json(data(Store.obj("tabVideo", true, "videoText", cates, "volumeMax", "100", "fromTime", "3", "toTime", "300")));
-		} else if (r.is("/config/update.json")) {
-			r.json(Store.obj("code", "0", "msg", "", "result", Store.obj("versionCode", Store.s(config, "versionCode"),
-					"upgreadeTitle", "新版本 " + Store.s(config, "versionName"), "upgreadeInfo", Store.s(config, "message"),
-					"url", Store.s(config, "url"), "fileSize", "0", "isForce", "0")));
-		} else if (r.is("/config/code.json")) {
-			r.json(data(Store.obj("cycle", r.p("key").endsWith("refresh_cycle") ? "300" : "600")));
+		} else if (r.path.matches("/post/\\d+\\.json")) {
+			post(r, Long.parseLong(r.path.replaceAll("\\D", "")));
 		} else if (r.is("/task/query.json", "/task/complete.json")) {
 			task(r);
 		}
@@ -82,6 +64,24 @@ class Start {
 					"source", "own", "isshowadvlabel", "1", "miniimg", img, "lbimg", img));
 		}
 		return out;
+	}
+
+	/** A post's body as the newer version's post JSON (ServerPostJsonData): its text and pictures as resources. */
+	private static void post(Req r, long subId) throws Exception {
+		JsonObject post = Store.find("posts", "subId", subId);
+		if (post == null) {
+			return;
+		}
+		JsonArray resources = new JsonArray();
+		for (String part : Store.s(post, "body").split("\\[/?img\\]")) {
+			if (part.startsWith("http://") || part.startsWith("https://")) {
+				resources.add(Store.obj("type", "img", "content", part, "width", "400", "height", "300"));
+			} else if (!part.trim().isEmpty()) {
+				resources.add(Store.obj("type", "text", "content", part));
+			}
+		}
+		r.json(Store.obj("articleid", String.valueOf(subId), "rowkey", String.valueOf(subId), "title", Store.s(post, "title"),
+				"jsonurl", "http://" + r.host + r.path, "userid", Store.s(post, "uid"), "resources", resources));
 	}
 
 	/** Task 101 of a user: counting down (flag false, time left in ms) until it can be claimed (flag true). */

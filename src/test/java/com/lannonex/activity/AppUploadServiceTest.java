@@ -73,7 +73,7 @@ public class AppUploadServiceTest {
 		run();
 		assertEquals("http://images.example/ad/launch_480x800.png", events.config.getAd().get(0).getImage());
 		assertEquals(300, session.getLong("list_refresh_cycle", 0));
-		assertEquals(600, session.getLong("watched_log_cycle", 0));
+		assertEquals(60, session.getLong("watched_log_cycle", 0));
 		assertTrue(session.getLong("data_refresh_time", 0) > 0);
 		// the stand-in's version is the app's own: no update is offered
 		assertNull(EventBus.getDefault().getStickyEvent(UpdateInfo.class));

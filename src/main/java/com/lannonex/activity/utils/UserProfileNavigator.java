@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.lannonex.activity.DzhPublishActivity;
+import com.lannonex.activity.bean.plate.Plate;
+import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.TabItem;
 
 import java.io.Serializable;
@@ -70,6 +72,19 @@ public class UserProfileNavigator {
     /** A post opened from a column's list (the column goes with it). */
     public static void openPost(Context context, Parcelable post, Parcelable column) {
         start(context, page(context, "home.ui.PasteDetailActivity").putExtra("post", post).putExtra("colum", column));
+    }
+
+    /** A post named by its id, source and JSON address (a push, a notice): its detail page. */
+    public static void openProductDetail(Context context, Long subId, int productSource, String jsonUrl, boolean fromPush) {
+        Post post = new Post();
+        post.setId(String.valueOf(subId));
+        post.setPostSource(String.valueOf(productSource));
+        post.setJsonUrl(jsonUrl);
+        openPost(context, post, fromPush);
+    }
+
+    public static void openDetail(Context context, Long subId, int productSource, String jsonUrl) {
+        openProductDetail(context, subId, productSource, jsonUrl, false);
     }
 
     /** A post by its id and source (1 dzh, 2 tt). */
@@ -163,10 +178,59 @@ public class UserProfileNavigator {
         start(context, page(context, "plate.detail.PlateDetailActivity").putExtra("plate", plate));
     }
 
-    /** A pushed post by its id and source (1 dzh, 2 tt), opened from a push tap. */
-    public static void openProductDetail(Activity activity, Long subId, int productSource, String jsonUrl, boolean fromPush) {
-        start(activity, page(activity, "mixture.MixtureDetailActivity").putExtra("subId", subId == null ? 0L : subId)
-                .putExtra("productSource", productSource).putExtra("jsonUrl", jsonUrl).putExtra("is_from_push", fromPush));
+    public static void navigate(Context context, Plate plate) {
+        openPlate(context, plate);
+    }
+
+    /** A post of the mixed (dzh / tt) lists by its id and source. */
+    public static void navigate(Context context, long subId, int productSource) {
+        openPost(context, subId, productSource);
+    }
+
+    public static void navigate(Context context, Long subId, int productSource, String jsonUrl) {
+        openDetail(context, subId, productSource, jsonUrl);
+    }
+
+    public static void navigate(Context context, Post post, boolean fromPush) {
+        openPost(context, post, fromPush);
+    }
+
+    /** The publish page of this send type. */
+    public static void navigate(Context context, int sendType) {
+        openPublish(context, sendType, false);
+    }
+
+    public static void open(Context context, Post post) {
+        openPost(context, post);
+    }
+
+    public static void open(Context context, Long uid, String name) {
+        openUserProfile(context, uid, name);
+    }
+
+    public static void navigatePostDetailActivity(Context context, Post post, Parcelable column) {
+        openPost(context, post, column);
+    }
+
+    public static void startPostDetail(Context context, Post post, Parcelable column) {
+        openPost(context, post, column);
+    }
+
+    public static void startSendPost(Context context, int sendType) {
+        openPublish(context, sendType, false);
+    }
+
+    /** The publish page with the plate already chosen. */
+    public static void startSendPost(Context context, int sendType, Plate plate) {
+        start(context, page(context, "send.SendActivity").putExtra("sendType", sendType).putExtra("plate", (Serializable) plate));
+    }
+
+    public static void startPostActivityWithOption(Context context, int sendType, boolean toSelectPic) {
+        openPublish(context, sendType, toSelectPic);
+    }
+
+    public static void startDefaultPostActivity(Context context) {
+        openPublish(context, 2, false);
     }
 
     // ---- user area ----
