@@ -383,7 +383,7 @@ public class AppUtils {
 
         // ---- user area (log in, register) ----
 
-        /** The name the last log-in saved, offered on the login screen. */
+        /** The name the last log-in used, offered on the login screen. */
         public static String getLastUserName() {
             return getUserName();
         }
@@ -442,6 +442,11 @@ public class AppUtils {
 
         public static void setNeedRefreshUser(boolean need) {
             put("need_refresh_user", need);
+        }
+
+        /** An H5 page reloads on its next resume (after a log-in elsewhere, for example). */
+        public static boolean needReload() {
+            return prefs().getBoolean("need_reload", false);
         }
 
         /** How long (ms) a list stays fresh before a resume refreshes it. */
