@@ -120,6 +120,7 @@ class Users {
 			JsonObject info = Store.userInfo(u, u);
 			JsonObject equip = Store.currentEquip(u);
 			info.addProperty("equipName", Store.s(equip, "name"));
+			info.addProperty("mobile", Store.s(u, "mobile")); // the own phone, shown on the newer account page
 			r.json(Store.result(Store.obj("user", info, "userMsgCount", Messages.counts(u))));
 		} else if (path.equals("/hi/ugc/addFollow.json") || path.equals("/hi/ugc/removeFollow.json")) {
 			int target = r.i("targetUid", 0);

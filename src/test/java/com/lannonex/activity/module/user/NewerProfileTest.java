@@ -71,4 +71,16 @@ public class NewerProfileTest {
 		});
 		assertEquals("今天也要好好灌水", user("老猫").get("sign").getAsString());
 	}
+
+	/** Job 4: the account page shows the bound phone and logs out of both versions. */
+	@Test
+	public void logsOutOnTheAccountPage() throws Exception {
+		UserManagerActivity account = Robolectric.buildActivity(UserManagerActivity.class).setup().get();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("13800000001", ((android.widget.TextView) account.findViewById(R.id.tv_phone_t)).getText().toString());
+		account.findViewById(R.id.tv_login_manager).performClick();
+		untilToast("退出成功");
+		org.junit.Assert.assertFalse(UserSession.isLogin());
+		org.junit.Assert.assertFalse(com.lannonex.util.SettingsPrefs.isLoggedIn(account));
+	}
 }
