@@ -194,8 +194,12 @@ public class AppUtils {
             new com.loopj.android.http.PersistentCookieStore(context()).clear();
         }
 
+        /**
+         * Drops what the previous account left (kept profile, token, name) as a new log-in is saved; the log-in
+         * itself and its session cookie stay (the log-in screens call it right after their answer arrives).
+         */
         public static void clear() {
-            logout();
+            prefs().edit().remove("user_info").remove("token").remove("nick_name").apply();
         }
 
         public static void clearSession() {

@@ -20,7 +20,10 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.TestBackend;
 import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
+import com.lannonex.activity.bean.UserInfo;
 import com.lannonex.activity.utils.AppUtils.UserSession;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
 import com.tencent.tauth.Tencent;
 
 import java.util.concurrent.Callable;
@@ -156,6 +159,9 @@ public class NewerLoginTest {
 			}
 		}));
 		assertEquals("1002", UserSession.getUid());
+		// the session the SMS log-in started serves the newer client
+		assertEquals("小鱼儿", ApiClient.getInstance().getUserInfo().compose(new ResultTransformer<UserInfo>()).blockingFirst()
+				.getUser().getUserName());
 	}
 
 	/** Job 1: register checks the SMS code; a phone that has an account goes to the old user's page instead. */
