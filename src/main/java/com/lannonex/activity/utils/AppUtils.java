@@ -194,8 +194,12 @@ public class AppUtils {
             new com.loopj.android.http.PersistentCookieStore(context()).clear();
         }
 
+        /**
+         * Drops what the previous account left (kept profile, token, name) as a new log-in is saved; the log-in
+         * itself and its session cookie stay (the log-in screens call it right after their answer arrives).
+         */
         public static void clear() {
-            logout();
+            prefs().edit().remove("user_info").remove("token").remove("nick_name").apply();
         }
 
         public static void clearSession() {
@@ -386,6 +390,11 @@ public class AppUtils {
         /** The name the last log-in used, offered on the login screen. */
         public static String getLastUserName() {
             return getUserName();
+        }
+
+        /** A new version of the user's avatar (set after an upload, so cached pictures of the old one are not shown). */
+        public static void setAvatarVersion(String version) {
+            put("avatar_version", version);
         }
 
         // ---- posts area (the posts tab, its activity slots and H5 pages) ----
