@@ -161,15 +161,19 @@ public class BackendServer implements HttpHandler {
 		if (h.equals("localhost") && r.is("/backend/reset")) {
 			Store.load();
 			r.send(200, "text/plain", new byte[0]);
-		} else if (h.startsWith("img") || h.startsWith("imagecode.") || h.startsWith("images.") || h.contains("avatars.") || h.startsWith("udl.")
+		} else if (h.startsWith("img") || h.startsWith("images.") || h.contains("avatars.") || h.startsWith("udl.")
 				|| h.startsWith("static.adserver.")) {
 			Media.image(r);
 		} else if (h.equals("m.forum.example") && r.path.startsWith("/api/")) {
 			ForumXml.serve(r);
+		} else if (Accounts.serve(r)) {
+		} else if (Passport.serve(r)) {
 		} else if (h.equals("app.forum.example")) {
 			Apps.api(r);
+		} else if (Hotchpotch.serve(r)) { // the newer version's posts tab, post detail, comments, search, collections
 		} else if (!Users.serve(r) && !Posts.serve(r) && !Topics.serve(r) && !Messages.serve(r) && !Shop.serve(r)
-				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r) && !AppUi.serve(r)) {
+				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r) && !AppUi.serve(r)
+				&& !Start.serve(r)) {
 			Apps.download(r);
 		}
 	}

@@ -232,4 +232,12 @@ public class UserProfileNavigator {
     public static void startDefaultPostActivity(Context context) {
         openPublish(context, 2, false);
     }
+
+    // ---- user area ----
+
+    /** Picks one picture and crops it round as the avatar; the picked Media comes back by EventBus. */
+    public static void pickAvatar(Activity activity) {
+        activity.startActivityForResult(page(activity, "selectMedia.SelectMediaActivity").putExtra("loaderType", 1)
+                .putExtra("isAvatar", true), 101);
+    }
 }

@@ -71,7 +71,7 @@ public class AppUploadService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
         // The container is created in onCreate, so it is non-null here.
-        compositeDisposable.O00000o0();
+        compositeDisposable.dispose();
     }
 
     private void fetchAppConfig() {

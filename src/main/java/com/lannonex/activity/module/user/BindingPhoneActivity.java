@@ -23,7 +23,7 @@ import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.CodeCountDownTimer;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 /**
  * Second step of phone binding: checks the SMS code for the number passed in the "mobile" extra,
@@ -75,7 +75,7 @@ public class BindingPhoneActivity extends BaseActivity {
     // leaves mobile null.
     fl_mobile.setVisibility(View.GONE);
     tv_next.setText("确定");
-    new LoginInputWatcher(et_code, null, tv_next, null);
+    new EditTextChangeListener(et_code, null, tv_next, null);
     mobile = getIntent().getStringExtra("mobile");
     tv_code_send.setText("验证码已发送到您的手机" + mobile);
     // The previous screen has already sent a code, so a 60000 ms countdown with a 1000 ms tick (60
@@ -96,19 +96,19 @@ public class BindingPhoneActivity extends BaseActivity {
 
     addDisposable(
         ApiClient.getInstance().verifyCode(et_code.getText().toString().trim(), mobile)
-            .transform(new ResultTransformer())
-            .schedule(RxSchedulers.getSchedulers())
-            .subscribe(new HttpCallbacks.ProgressObserver(BindingPhoneActivity.this) {
+            .compose(new ResultTransformer<BaseOldApiResult>())
+            .compose(RxSchedulers.getSchedulers())
+            .subscribeWith(new HttpCallbacks.ProgressObserver(BindingPhoneActivity.this) {
               // Keeps the base behaviour through super, then calls finishTo("Login") when loading
               // ends.
               @Override
-              public void onLoaded() {
-                super.onLoaded();
+              public void onFinish() {
+                super.onFinish();
                 ActivityCollector.finishTo("Login");
               }
 
               @Override
-              public void a_(Object o) {
+              public void onNext(Object o) {
                 handleResult((BaseOldApiResult) o);
               }
 
@@ -139,11 +139,11 @@ public class BindingPhoneActivity extends BaseActivity {
     codeRequested = true;
     addDisposable(
         ApiClient.getInstance().request("initMobile", mobile)
-            .transform(new ResultTransformer())
-            .schedule(RxSchedulers.getSchedulers())
-            .subscribe(new HttpCallbacks.ProgressObserver(BindingPhoneActivity.this) {
+            .compose(new ResultTransformer<BaseOldApiResult>())
+            .compose(RxSchedulers.getSchedulers())
+            .subscribeWith(new HttpCallbacks.ProgressObserver(BindingPhoneActivity.this) {
               @Override
-              public void a_(Object o) {
+              public void onNext(Object o) {
                 handleResult((BaseOldApiResult) o);
               }
 

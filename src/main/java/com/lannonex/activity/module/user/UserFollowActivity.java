@@ -26,7 +26,7 @@ import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 
-import io.reactivex.O000OO00;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +97,9 @@ public class UserFollowActivity extends BaseActivity {
      */
     private void loadFollowing() {
         addDisposable(ApiClient.getInstance().getFollowing(type,userId)
-                .O00000Oo(new ResultTransformer<FollowResult>())
-                .O000000o(RxSchedulers.<FollowResult>ioToMain())
-                .O00000o0(new HttpCallbacks.ProgressObserver<FollowResult>(this, true) {
+                .compose(new ResultTransformer<FollowResult>())
+                .compose(RxSchedulers.<FollowResult>ioToMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver<FollowResult>(this, true) {
                     @Override
                     public void onNext(FollowResult result) {
                         if(result.getEntityList().size() > 0){
@@ -136,9 +136,9 @@ public class UserFollowActivity extends BaseActivity {
      */
     private void loadFans() {
         addDisposable(ApiClient.getInstance().getFans()
-                .O00000Oo(new ResultTransformer<FollowResult>())
-                .O000000o(RxSchedulers.<FollowResult>ioToMain())
-                .O00000o0(new HttpCallbacks.ProgressObserver<FollowResult>(this, true) {
+                .compose(new ResultTransformer<FollowResult>())
+                .compose(RxSchedulers.<FollowResult>ioToMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver<FollowResult>(this, true) {
                     @Override
                     public void onNext(FollowResult result) {
                         if(result.getEntityList().size() > 0){
@@ -190,9 +190,9 @@ public class UserFollowActivity extends BaseActivity {
 
     private void unfollowUser(long uid) {
         addDisposable(requestFollowChange(uid)
-                .O00000Oo(new ResultTransformer<ResultType>())
-                .O000000o(RxSchedulers.<ResultType>ioToMain())
-                .O00000o0(new HttpCallbacks.ProgressObserver<ResultType>(this) {
+                .compose(new ResultTransformer<ResultType>())
+                .compose(RxSchedulers.<ResultType>ioToMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver<ResultType>(this) {
 
                     @Override
                     public void onNext(ResultType result) {
@@ -224,7 +224,7 @@ public class UserFollowActivity extends BaseActivity {
      * On the fans list the row button calls follow; for any other type it calls unfollow.
      * unfollowUser takes this path for both.
      */
-    public O000OO00<HttpResult<ResultType>> requestFollowChange(long uid) {
+    public Observable<HttpResult<ResultType>> requestFollowChange(long uid) {
         if ("fans".equals(type)){
             return ApiClient.getInstance().follow(uid);
         }else {
