@@ -238,4 +238,18 @@ public interface ApiClient {
             return out;
         }
     }
+
+    // ---- plates area: following plates ----
+
+    /** The plates the logged-in user follows. */
+    @GET("plate/followList.json")
+    Observable<HttpResult<List<Plate>>> getFollowPlates();
+
+    @FormUrlEncoded
+    @POST("plate/follow.json")
+    Observable<HttpResult<BaseOldApiResult>> followPlate(@Field("plateSource") int plateSource, @Field("plateId") int plateId);
+
+    @FormUrlEncoded
+    @POST("plate/unfollow.json")
+    Observable<HttpResult<BaseOldApiResult>> unfollowPlate(@Field("plateSource") int plateSource, @Field("plateId") int plateId);
 }

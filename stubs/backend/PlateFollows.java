@@ -1,0 +1,45 @@
+// Stand-in for the app's backend server: the newer version's followed plates (follow, unfollow, the list),
+// kept on the logged-in user as "plateFollows", in the JSON of its Plate bean.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class PlateFollows {
+
+	static boolean serve(Req r) throws Exception {
+		if (!r.is("/plate/followList.json", "/plate/follow.json", "/plate/unfollow.json")) {
+			return false;
+		}
+		JsonObject u = r.user();
+		if (u == null) {
+			r.json(Store.notLogin());
+			return true;
+		}
+		JsonArray follows = Store.arr(u, "plateFollows");
+		if (r.is("/plate/followList.json")) {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : follows) {
+				JsonObject b = Store.board(e.getAsLong());
+				if (b != null) {
+					JsonObject p = Plates.plate(b);
+					p.addProperty("follow", true);
+					out.add(p);
+				}
+			}
+			r.json(Store.result(out));
+		} else if (Store.board(r.i("plateId", 0)) == null) {
+			r.json(Store.err("板块不存在"));
+		} else if (r.is("/plate/follow.json")) {
+			if (!Store.has(follows, r.i("plateId", 0))) {
+				follows.add(r.i("plateId", 0));
+			}
+			r.json(Store.ok("关注成功"));
+		} else {
+			Store.remove(follows, r.i("plateId", 0));
+			r.json(Store.ok("取消关注成功"));
+		}
+		return true;
+	}
+}
