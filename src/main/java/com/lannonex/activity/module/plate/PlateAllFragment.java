@@ -43,9 +43,9 @@ public class PlateAllFragment extends BaseFragment
         setupSearchButton("");
         setupPublishButton("");
 
-        disposables.O000000o(PlateApi.getPlates()
-                .O000000o(RxSchedulers.applySchedulers())
-                .O00000o0(new BaseSubscriber()
+        disposables.add(PlateApi.getPlates()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new BaseSubscriber()
                 {
                     @Override
                     public void onSuccess(Object data)

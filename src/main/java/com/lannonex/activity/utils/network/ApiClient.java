@@ -239,7 +239,11 @@ public interface ApiClient {
         }
     }
 
-    // ---- plates area: following plates ----
+    // ---- plates area: the plate square and following plates ----
+
+    /** The hot main plates of the plate square; the last one (id -1) leads to all plates. */
+    @GET("plate/hot.json")
+    Observable<HttpResult<List<Plate>>> getPlates();
 
     /** The plates the logged-in user follows. */
     @GET("plate/followList.json")

@@ -60,8 +60,7 @@ import java.util.List;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.O0000O0o;
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -212,9 +211,9 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
         // Plate info is requested first. onComplete, which is not reached after onError, then
         // loads the posts, so posts are only listed once the info call has succeeded.
         addDisposable(ApiClient.getInstance().getPlateInfo(plateSource, mainPlateId, subPlateId)
-                .O00000Oo(new ResultTransformer())
-                .O000000o(RxSchedulers.applySchedulers())
-                .O00000o0(new ProgressObserver(this, true) {
+                .compose(new ResultTransformer())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ProgressObserver(this, true) {
                     @Override
                     public void onNext(Object result) {
                         onPlateLoaded((Plate) result);
@@ -322,7 +321,7 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
                     new RequestCallback<ServerHotchpotch, List<Post>>() {
 
                         @Override
-                        public void onSuccess(List<Post> data, ServerHotchpotch total, O000o0 response) {
+                        public void onSuccess(List<Post> data, ServerHotchpotch total, Response response) {
                             hideLoading();
                             // A page-0 result clears the list only when it brings data, so an
                             // empty first page keeps the previous posts.
@@ -344,7 +343,7 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
                         }
 
                         @Override
-                        public void onSuccess(List<Post> data, ServerHotchpotch total, O0000O0o response) {
+                        public void onResult(List<Post> data, ServerHotchpotch total, Response response) {
                             hideLoading();
                             if (!CollectionUtils.isEmpty(data)) {
                                 if (page == 0) {
@@ -357,7 +356,7 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
                         }
 
                         @Override
-                        public void onError(String errorMsg, String errorCode, O000o0 response, Exception e) {
+                        public void onError(String errorMsg, String errorCode, Response response, Exception e) {
                             hideLoading();
                             // The page counter is not rolled back here.
                             postAdapter.loadMoreFail();

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.O0000O0o;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -70,13 +70,13 @@ public class PlateFindAdapter extends BaseMultiItemQuickAdapter<PlateFindBean, B
                     // each load.
                     Glide.with(mContext).load(plateFindBean.getPlate().getPlateImage())
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .transform(new Transformation[]{new O0000O0o(mContext), new CornerTransformation(mContext, 5)}).O00000o0()
+                            .transform(new Transformation[]{new CenterCrop(mContext), new CornerTransformation(mContext, 5)}).dontAnimate()
                             .into(iv_find_plate);
                 } else {
                     Glide.with(mContext).load(plateFindBean.getPlate().getPlateImage()).
-                            O0000Oo()
+                            asBitmap()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .transform(new BitmapTransformation[]{new O0000O0o(mContext), new CornerTransformation(mContext, 5)})
+                            .transform(new BitmapTransformation[]{new CenterCrop(mContext), new CornerTransformation(mContext, 5)})
                             .into(iv_find_plate);
                 }
 

@@ -120,8 +120,8 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void loadAds() {
         compositeDisposable.add(ApiClient.getInstance().getAds()
-                .O00000Oo(new ResultTransformer<List<AdBean>>())
-                .O000000o(RxSchedulers.<List<AdBean>>applySchedulers())
+                .compose(new ResultTransformer<List<AdBean>>())
+                .compose(RxSchedulers.<List<AdBean>>applySchedulers())
                 .subscribeWith(new HttpCallbacks.BaseObserver<List<AdBean>>() {
 
                     @Override
@@ -176,8 +176,8 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadPlates() {
         compositeDisposable.add(ApiClient.getInstance().getPlates()
-                .O00000Oo(new ResultTransformer<List<Plate>>())
-                .O000000o(new Consumer<List<Plate>>() {
+                .compose(new ResultTransformer<List<Plate>>())
+                .doOnNext(new Consumer<List<Plate>>() {
                     @Override
                     public void accept(List<Plate> firstHotList) throws Exception {
                         tempItems.clear();
@@ -200,7 +200,7 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
                         }
                     }
                 })
-                .O000000o(RxSchedulers.<List<Plate>>applySchedulers())
+                .compose(RxSchedulers.<List<Plate>>applySchedulers())
                 .subscribeWith(new HttpCallbacks.BaseObserver<List<Plate>>() {
                     @Override
                     public void onNext(List<Plate> plates) {
@@ -227,8 +227,8 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadRecommends() {
         compositeDisposable.add(ApiClient.getInstance().getThirdRecommends()
-                .O00000Oo(new ResultTransformer<List<ThirdRecommend>>())
-                .O000000o(new Consumer<List<ThirdRecommend>>() {
+                .compose(new ResultTransformer<List<ThirdRecommend>>())
+                .doOnNext(new Consumer<List<ThirdRecommend>>() {
                     @Override
                     public void accept(List<ThirdRecommend> thirdRecommendList) throws Exception {
                         tempItems.clear();
@@ -252,7 +252,7 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
                         }
                     }
                 })
-                .O000000o(RxSchedulers.<List<ThirdRecommend>>applySchedulers())
+                .compose(RxSchedulers.<List<ThirdRecommend>>applySchedulers())
                 .subscribeWith(new HttpCallbacks.BaseObserver<List<ThirdRecommend>>() {
                     @Override
                     public void onNext(List<ThirdRecommend> conversationThirds) {

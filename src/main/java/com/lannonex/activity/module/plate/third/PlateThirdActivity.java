@@ -129,9 +129,9 @@ public class PlateThirdActivity extends BaseActivity implements SwipeRefreshLayo
         // kept here.
         addDisposable(
                 ApiClient.getInstance().getPlates(plate.getPlateSource(), plate.getPlateId())
-                        .O00000Oo(new ResultTransformer())
-                        .O000000o(RxSchedulers.io_main())
-                        .O00000o0(new BaseObserver() {
+                        .compose(new ResultTransformer())
+                        .compose(RxSchedulers.io_main())
+                        .subscribeWith(new BaseObserver() {
                             @Override
                             public void onNext(Object data) {
                                 showPlates((List<Plate>) data);

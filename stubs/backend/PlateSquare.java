@@ -1,14 +1,26 @@
-// Stand-in for the app's backend server: the newer version's followed plates (follow, unfollow, the list),
-// kept on the logged-in user as "plateFollows", in the JSON of its Plate bean.
+// Stand-in for the app's backend server: the newer version's plate square: its hot main plates, and the followed
+// plates (follow, unfollow, the list) kept on the logged-in user as "plateFollows", in the JSON of its Plate bean.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-class PlateFollows {
+class PlateSquare {
 
 	static boolean serve(Req r) throws Exception {
+		if (r.is("/plate/hot.json")) {
+			// the main plates, and last the entry (id -1) that leads to all plates
+			JsonArray out = new JsonArray();
+			for (JsonElement e : Store.arr("boards")) {
+				if (Store.i(e.getAsJsonObject(), "parent") == 0) {
+					out.add(Plates.plate(e.getAsJsonObject()));
+				}
+			}
+			out.add(Store.obj("plateId", -1, "plateName", "更多"));
+			r.json(Store.result(out));
+			return true;
+		}
 		if (!r.is("/plate/followList.json", "/plate/follow.json", "/plate/unfollow.json")) {
 			return false;
 		}
