@@ -11,6 +11,7 @@ import com.lannonex.activity.bean.message.NotifyResult;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.bean.plate.RecommendPlate;
 import com.lannonex.activity.bean.plate.ThirdRecommend;
+import com.lannonex.activity.common.serverbean.ServerAdsConfig;
 import com.lannonex.activity.common.serverbean.ServerAppTheme;
 import com.lannonex.activity.common.serverbean.ServerBannerConfig;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
@@ -27,6 +28,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -44,6 +46,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
@@ -143,8 +146,15 @@ public interface ApiClient {
     @GET("app/switchConfig.json")
     Observable<Response<ServerSwitchConfig>> getSwitchConfig();
 
+    @GET("config/ads.json")
+    Observable<Response<ServerAdsConfig>> getAdsConfig();
+
     @GET("app/bannerConfig.json")
     Observable<Response<ServerBannerConfig>> getBannerConfig();
+
+    /** A GET on a path of the newer API answered in the framework beans' own envelope (code, msg, data), read by the caller (module/home/api/ApiCall). */
+    @GET("{path}")
+    Observable<ResponseBody> get(@retrofit2.http.Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
 
     // ---- plates ----
 
