@@ -166,8 +166,11 @@ public class BackendServer implements HttpHandler {
 			Media.image(r);
 		} else if (h.equals("m.forum.example") && r.path.startsWith("/api/")) {
 			ForumXml.serve(r);
+		} else if (Accounts.serve(r)) {
+		} else if (Passport.serve(r)) {
 		} else if (h.equals("app.forum.example")) {
 			Apps.api(r);
+		} else if (Hotchpotch.serve(r)) { // the newer version's posts tab, post detail, comments, search, collections
 		} else if (!Users.serve(r) && !Posts.serve(r) && !Topics.serve(r) && !Messages.serve(r) && !Shop.serve(r)
 				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r) && !AppUi.serve(r)
 				&& !Start.serve(r)

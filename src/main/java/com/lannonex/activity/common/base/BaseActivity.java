@@ -23,7 +23,7 @@ import com.lannonex.activity.base.slider.SlidingLayout;
 import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.ThemeUtils;
-import com.lannonex.activity.widget.dialog.LoadingDialog;
+import com.lannonex.activity.widget.LoadingDialog;
 import com.cyralin.imageloader.config.DisplayOptions;
 import com.umeng.analytics.MobclickAgent;
 
@@ -112,7 +112,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     initData();// 初始化数据
     initListeners();// 初始化监听器
 
-    applyStatusBarColor();
+    initStatusBar();
   }
 
   private void initLoadingView() {
@@ -135,7 +135,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
   /**
    * 为子类应用全局状态栏着色
    */
-  protected void applyStatusBarColor() {
+  protected void initStatusBar() {
     // A subclass returns 0 to leave the status bar untinted.
     if (getStatusBarColor() != 0) {
       BarUtils.setStatusBarTint(this, getStatusBarColor());
