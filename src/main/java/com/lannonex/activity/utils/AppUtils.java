@@ -388,6 +388,11 @@ public class AppUtils {
             return getUserName();
         }
 
+        /** A new version of the user's avatar (set after an upload, so cached pictures of the old one are not shown). */
+        public static void setAvatarVersion(String version) {
+            put("avatar_version", version);
+        }
+
         // ---- posts area (the posts tab, its activity slots and H5 pages) ----
 
         public static int getLastTabIndex() {
