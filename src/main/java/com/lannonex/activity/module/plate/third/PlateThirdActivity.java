@@ -27,6 +27,9 @@ import com.lannonex.activity.utils.network.HttpCallbacks.BaseObserver;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 
+import io.reactivex.disposables.Disposable;
+
+import java.io.Serializable;
 import java.util.List;
 
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
@@ -99,7 +102,7 @@ public class PlateThirdActivity extends BaseActivity implements SwipeRefreshLayo
                 // screen was opened with.
                 Plate plate = (Plate) adapter.getData().get(position);
                 if (plate != null) {
-                    startActivity(new Intent(PlateThirdActivity.this, PlateDetailActivity.class).putExtra("plate", plate));
+                    startActivity(new Intent(PlateThirdActivity.this, PlateDetailActivity.class).putExtra("plate", (Serializable) plate));
                 }
             }
         });
@@ -128,7 +131,7 @@ public class PlateThirdActivity extends BaseActivity implements SwipeRefreshLayo
         // The subscription is handed to addDisposable, so it is tied to this activity rather than
         // kept here.
         addDisposable(
-                ApiClient.getInstance().getPlates(plate.getPlateSource(), plate.getPlateId())
+                (Disposable) ApiClient.getInstance().getPlates(plate.getPlateSource(), plate.getPlateId())
                         .compose(new ResultTransformer())
                         .compose(RxSchedulers.io_main())
                         .subscribeWith(new BaseObserver() {
