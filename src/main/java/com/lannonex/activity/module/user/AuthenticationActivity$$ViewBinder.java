@@ -13,8 +13,8 @@ public class AuthenticationActivity$$ViewBinder<T extends AuthenticationActivity
     View view;
     // findRequiredView throws if the view is absent. The description string names the field and
     // method in that error.
-    view = finder.findRequiredView(source, com.lannonex.activity.R.id.tv_next, "field 'tv_next' and method 'tv_next'");
-    target.tv_next = finder.castView(view, com.lannonex.activity.R.id.tv_next, "field 'tv_next'");
+    view = finder.findRequiredView(source, 2131755266, "field 'tv_next' and method 'tv_next'");
+    target.tv_next = finder.castView(view, 2131755266, "field 'tv_next'");
     // ButterKnife's DebouncingOnClickListener drops clicks that arrive in quick succession, so a
     // double tap starts only one code request.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,8 +17,8 @@ public class BindingPhoneActivity$$ViewBinder<T extends BindingPhoneActivity> im
     View view;
     // findRequiredView fails with an exception if the view is missing from the layout. The text
     // names the field and method for that message.
-    view = finder.findRequiredView(source, com.lannonex.activity.R.id.tv_next, "field 'tv_next' and method 'tv_next'");
-    target.tv_next = finder.castView(view, com.lannonex.activity.R.id.tv_next, "field 'tv_next'");
+    view = finder.findRequiredView(source, 2131755266, "field 'tv_next' and method 'tv_next'");
+    target.tv_next = finder.castView(view, 2131755266, "field 'tv_next'");
     // Debounced, so rapid repeated taps on tv_next send only one verification request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
