@@ -12,7 +12,7 @@ import com.lannonex.activity.utils.ToastUtils;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
-import net.gaoxin.easttv.framework.utils.DateTimeUtils;
+import net.gaoxin.easttv.framework.utils.DateUtils;
 
 public class SendPostFragmentDialog extends BaseBottomDialog {
 
@@ -60,10 +60,10 @@ public class SendPostFragmentDialog extends BaseBottomDialog {
         // Day and week both come from the same date string, so they always match each other.
         // Year-month is formatted separately from the clock, as four-digit year, dash, two-digit
         // month.
-        String currentDate = DateTimeUtils.getCurrentDate();
-        dayText       .setText(DateTimeUtils.getDay(currentDate));
-        weekText      .setText(DateTimeUtils.getWeek(currentDate));
-        yearMonthText .setText(DateTimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM"));
+        String currentDate = DateUtils.getCurrentDate();
+        dayText       .setText(DateUtils.getDay(currentDate));
+        weekText      .setText(DateUtils.getWeek(currentDate));
+        yearMonthText .setText(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM"));
 
     }
 
@@ -73,10 +73,10 @@ public class SendPostFragmentDialog extends BaseBottomDialog {
             @Override public void onClick(View v) {
                 StatisticsUtils.onEvent("1203", "发帖", "文字");
                 // The listener is optional, so every click guards against null; each option
-                // reports its own action code to it, then calls O000000o().
+                // reports its own action code to it, then calls dismiss().
                 if (listener != null)
                     listener.onAction(10001, 10001, null);
-                O000000o();
+                dismiss();
             }
         });
 
@@ -85,7 +85,7 @@ public class SendPostFragmentDialog extends BaseBottomDialog {
                 StatisticsUtils.onEvent("1204", "发帖", "图文");
                 if (listener != null)
                     listener.onAction(10002, 10002, null);
-                O000000o();
+                dismiss();
             }
         });
 
@@ -93,9 +93,9 @@ public class SendPostFragmentDialog extends BaseBottomDialog {
         videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Unlike the other options, this one neither notifies the listener nor calls
-                // O000000o(); the dialog stays open after the notice.
+                // dismiss(); the dialog stays open after the notice.
                 StatisticsUtils.onEvent("1205", "发帖", "视频");
-                ToastUtils.show(O0000Ooo(), "视频发布功能升级，敬请期待！");
+                ToastUtils.show(getContext(), "视频发布功能升级，敬请期待！");
             }
         });
 
@@ -104,7 +104,7 @@ public class SendPostFragmentDialog extends BaseBottomDialog {
                 if (listener != null) {
                     listener.onAction(10004, 10004, null);
                 }
-                O000000o();
+                dismiss();
             }
         });
 
