@@ -169,7 +169,8 @@ public class BackendServer implements HttpHandler {
 		} else if (h.equals("app.forum.example")) {
 			Apps.api(r);
 		} else if (!Users.serve(r) && !Posts.serve(r) && !Topics.serve(r) && !Messages.serve(r) && !Shop.serve(r)
-				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r) && !AppUi.serve(r)) {
+				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r) && !AppUi.serve(r)
+				&& !Videos.serve(r)) {
 			Apps.download(r);
 		}
 	}

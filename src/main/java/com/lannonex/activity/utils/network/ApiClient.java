@@ -238,4 +238,10 @@ public interface ApiClient {
             return out;
         }
     }
+
+    // ---- media (videos, short videos, publishing): added by the media area ----
+
+    /** A video's danmaku (comment) XML, at the full address the player screen names. */
+    @GET
+    Observable<okhttp3.ResponseBody> getDanmaku(@retrofit2.http.Url String url);
 }
