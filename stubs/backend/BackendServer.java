@@ -170,6 +170,8 @@ public class BackendServer implements HttpHandler {
 			Apps.api(r);
 		} else if (!Users.serve(r) && !Posts.serve(r) && !Topics.serve(r) && !Messages.serve(r) && !Shop.serve(r)
 				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r) && !AppUi.serve(r)
+				&& !Start.serve(r)
+				&& !PlateSquare.serve(r)
 				&& !Videos.serve(r)) {
 			Apps.download(r);
 		}

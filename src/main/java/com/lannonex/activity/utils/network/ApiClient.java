@@ -11,6 +11,7 @@ import com.lannonex.activity.bean.message.NotifyResult;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.bean.plate.RecommendPlate;
 import com.lannonex.activity.bean.plate.ThirdRecommend;
+import com.lannonex.activity.common.serverbean.ServerAdsConfig;
 import com.lannonex.activity.common.serverbean.ServerAppTheme;
 import com.lannonex.activity.common.serverbean.ServerBannerConfig;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
@@ -27,6 +28,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -44,6 +46,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
@@ -143,8 +146,15 @@ public interface ApiClient {
     @GET("app/switchConfig.json")
     Observable<Response<ServerSwitchConfig>> getSwitchConfig();
 
+    @GET("config/ads.json")
+    Observable<Response<ServerAdsConfig>> getAdsConfig();
+
     @GET("app/bannerConfig.json")
     Observable<Response<ServerBannerConfig>> getBannerConfig();
+
+    /** A GET on a path of the newer API answered in the framework beans' own envelope (code, msg, data), read by the caller (module/home/api/ApiCall). */
+    @GET("{path}")
+    Observable<ResponseBody> get(@retrofit2.http.Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
 
     // ---- plates ----
 
@@ -244,4 +254,22 @@ public interface ApiClient {
     /** A video's danmaku (comment) XML, at the full address the player screen names. */
     @GET
     Observable<okhttp3.ResponseBody> getDanmaku(@retrofit2.http.Url String url);
+
+    // ---- plates area: the plate square and following plates ----
+
+    /** The hot main plates of the plate square; the last one (id -1) leads to all plates. */
+    @GET("plate/hot.json")
+    Observable<HttpResult<List<Plate>>> getPlates();
+
+    /** The plates the logged-in user follows. */
+    @GET("plate/followList.json")
+    Observable<HttpResult<List<Plate>>> getFollowPlates();
+
+    @FormUrlEncoded
+    @POST("plate/follow.json")
+    Observable<HttpResult<BaseOldApiResult>> followPlate(@Field("plateSource") int plateSource, @Field("plateId") int plateId);
+
+    @FormUrlEncoded
+    @POST("plate/unfollow.json")
+    Observable<HttpResult<BaseOldApiResult>> unfollowPlate(@Field("plateSource") int plateSource, @Field("plateId") int plateId);
 }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.lannonex.activity.common.base.Type;
+import com.lannonex.activity.common.bean.AdsConfig;
 import com.lannonex.activity.common.bean.AppTheme;
 import com.lannonex.activity.common.bean.TabItem;
+import com.lannonex.activity.common.serverbean.ServerAdsConfig;
 import com.lannonex.activity.common.serverbean.ServerDataRefreshTime;
 import com.lannonex.activity.common.serverbean.ServerSwitchConfig;
 import com.lannonex.activity.common.serverbean.ServerTabUi;
@@ -32,6 +34,36 @@ public class AppThemeApi {
 
     public static AppThemeApi getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * 开屏广告配置（data.openadvert）：Switch 为自有广告开关，radio 为 "baidu" 时用百度开屏，value 为展示秒数。
+     */
+    public void loadAdsConfig(Context context, RequestCallback<ServerAdsConfig, AdsConfig> callback) {
+        ServerCall.enqueue(ApiClient.getInstance().getAdsConfig(), new ServerCall.Converter<ServerAdsConfig, AdsConfig>() {
+            @Override
+            public AdsConfig convert(ServerAdsConfig server) {
+                if (server.data == null || server.data.openadvert == null) {
+                    return null;
+                }
+                ServerAdsConfig open = server.data.openadvert;
+                AdsConfig config = new AdsConfig();
+                config.setOwnAdEnabled(open.Switch);
+                config.setBaiduAd("baidu".equals(open.radio));
+                config.setShowSeconds(NumberUtils.toInt(open.value));
+                return config;
+            }
+
+            @Override
+            public String code(ServerAdsConfig server) {
+                return server.code;
+            }
+
+            @Override
+            public String msg(ServerAdsConfig server) {
+                return server.msg;
+            }
+        }, callback);
     }
 
     /** The bottom tabs' icons as an AppTheme (no items when the server sets none). */
@@ -93,7 +125,7 @@ public class AppThemeApi {
         }, callback);
     }
 
-    /** The newest version, compared with the installed one. */
+    /** The newest version, compared with the installed one; null when the installed one is the newest. */
     public void checkUpdate(final Context context, RequestCallback<ServerUpateInfo, UpdateInfo> callback) {
         final int installed = installedVersion(context);
         ServerCall.enqueue(ApiClient.getInstance().checkUpdate(installed), new ServerCall.Converter<ServerUpateInfo, UpdateInfo>() {
@@ -111,7 +143,8 @@ public class AppThemeApi {
                     info.updateTitle = r.upgreadeTitle;
                     info.size = NumberUtils.toLong(r.fileSize);
                 }
-                return info;
+                // no newer version: nothing to hand on (AppUploadService forwards only a non-empty answer)
+                return info.hasUpdate ? info : null;
             }
 
             @Override
