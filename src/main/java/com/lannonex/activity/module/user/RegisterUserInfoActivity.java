@@ -25,11 +25,9 @@ import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.common.serverbean.ServerLoginInfo;
 import com.lannonex.activity.module.push.PushHelper;
 import com.lannonex.activity.module.user.account.AccountService;
-import com.lannonex.activity.utils.AppContext;
 import com.lannonex.activity.utils.ActivityCollector;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.AvatarUploader;
-import com.lannonex.activity.utils.FileUtils2;
 import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.TimeFormatter;
@@ -41,15 +39,14 @@ import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
-import io.reactivex.O00000o0.O0000Oo;
-import io.reactivex.O000OO00;
-import io.reactivex.O000OOOo;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Date;
 
-import okhttp3.O000o0;
 
-import org.apache.commons.lang3.O0000OOo;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -156,8 +153,8 @@ public class RegisterUserInfoActivity extends BaseActivity{
                 // icon keeps its last state.
                 if (et_name.getText().toString().length() > 1) {
                     addDisposable(ApiClient.getInstance().checkUsername(et_name.getText().toString().trim())
-                            .O000000o(RxSchedulers.ioToMain())
-                            .O00000o0(new HttpCallbacks.BaseObserver<HttpResult>(false) {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribeWith(new HttpCallbacks.BaseObserver<HttpResult>(false) {
                                 @Override
                                 public void onSuccess(HttpResult result) {
                                     // A name counts as taken only for code 400 with exactly this
@@ -189,9 +186,9 @@ public class RegisterUserInfoActivity extends BaseActivity{
         iv_male.setImageResource(R.drawable.male_active);
         iv_femal.setImageResource(R.drawable.femal_normal);
         iv_secret.setImageResource(R.drawable.secret_normal);
-        tv_male.setTextColor(AppContext.getColor(R.color.text_title));
-        tv_femal.setTextColor(AppContext.getColor(R.color.text_hint));
-        tv_secret.setTextColor(AppContext.getColor(R.color.text_hint));
+        tv_male.setTextColor(getResources().getColor(R.color.text_title));
+        tv_femal.setTextColor(getResources().getColor(R.color.text_hint));
+        tv_secret.setTextColor(getResources().getColor(R.color.text_hint));
         gender = 1;
         genderLabel = "男";
     }
@@ -201,9 +198,9 @@ public class RegisterUserInfoActivity extends BaseActivity{
         iv_femal.setImageResource(R.drawable.femal_active);
         iv_male.setImageResource(R.drawable.male_normal);
         iv_secret.setImageResource(R.drawable.secret_normal);
-        tv_male.setTextColor(AppContext.getColor(R.color.text_hint));
-        tv_femal.setTextColor(AppContext.getColor(R.color.text_title));
-        tv_secret.setTextColor(AppContext.getColor(R.color.text_hint));
+        tv_male.setTextColor(getResources().getColor(R.color.text_hint));
+        tv_femal.setTextColor(getResources().getColor(R.color.text_title));
+        tv_secret.setTextColor(getResources().getColor(R.color.text_hint));
         gender = 0;
         genderLabel = "女";
     }
@@ -213,9 +210,9 @@ public class RegisterUserInfoActivity extends BaseActivity{
         iv_secret.setImageResource(R.drawable.secret_active);
         iv_femal.setImageResource(R.drawable.femal_normal);
         iv_male.setImageResource(R.drawable.male_normal);
-        tv_male.setTextColor(AppContext.getColor(R.color.text_hint));
-        tv_femal.setTextColor(AppContext.getColor(R.color.text_hint));
-        tv_secret.setTextColor(AppContext.getColor(R.color.text_title));
+        tv_male.setTextColor(getResources().getColor(R.color.text_hint));
+        tv_femal.setTextColor(getResources().getColor(R.color.text_hint));
+        tv_secret.setTextColor(getResources().getColor(R.color.text_title));
         gender = 2;
         genderLabel = "保密";
     }
@@ -246,14 +243,14 @@ public class RegisterUserInfoActivity extends BaseActivity{
             return;
         }
         addDisposable(
-                initEmptyView(typeRegister).O00000Oo(new O0000Oo<HttpResult, O000OOOo<HttpResult>>() {
+                initEmptyView(typeRegister).flatMap(new Function<HttpResult, ObservableSource<HttpResult>>() {
                     @Override
-                    public O000OOOo<HttpResult> O000000o(HttpResult result) {
-                        return O000OO00.O00000Oo(result);
+                    public ObservableSource<HttpResult> apply(HttpResult result) {
+                        return Observable.just(result);
                     }
                 })
-                        .O000000o(RxSchedulers.ioToMain())
-                        .O00000o0(new HttpCallbacks.ProgressObserver<HttpResult>(this) {
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribeWith(new HttpCallbacks.ProgressObserver<HttpResult>(this) {
                             @Override
                             public void onResult(HttpResult result) {
                                 if (result == null) {
@@ -263,14 +260,14 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                 // Codes 0, 10 and 200 count as success. Any other code shows the
                                 // server message, or a default when the message is blank.
                                 if (result.getCode()!= 0 && result.getCode()!=10 && result.getCode()!=200) {
-                                    ToastUtils.showToast(RegisterUserInfoActivity.this,O0000OOo.O000000o((CharSequence) result.getMsg()) ? "注册失败" : result.getMsg());
+                                    ToastUtils.showToast(RegisterUserInfoActivity.this,StringUtils.isEmpty((CharSequence) result.getMsg()) ? "注册失败" : result.getMsg());
                                     return;
                                 }
                                 // After registering, it logs in with the same trimmed name and
                                 // password the request used.
                                 AccountService.getInstance().login(RegisterUserInfoActivity.this, username, password, "", new RequestCallback<ServerLoginInfo, User>() {
                                     @Override
-                                    public void onSuccess(User user, ServerLoginInfo mSubmitResult, O000o0 call) {
+                                    public void onSuccess(User user, ServerLoginInfo mSubmitResult, okhttp3.Response call) {
                                         String clientId = "";
                                         if (mSubmitResult != null) {
                                             clientId = mSubmitResult.clientId;
@@ -278,25 +275,25 @@ public class RegisterUserInfoActivity extends BaseActivity{
 
                                         // Clearing must come before the saves below, or it would
                                         // wipe the new nickname and uid.
-                                        UserSession.clearSession();
+                                        UserSession.clear();
 
                                         OpenInstall.reportRegister();
                                         // With no user returned, nothing further happens: no
                                         // toast, and the screen stays open.
                                         if (user != null) {
                                             UserSession.saveNickName(user.getNickName());
-                                            UserSession.saveUid(user.getUid() + "");
+                                            UserSession.setUid(user.getId() + "");
                                             // media is set only by updateHead. When present, the
                                             // success toast and finish wait for the upload's
                                             // success callback.
                                             if (media != null) {
-                                                addDisposable(AvatarUploader.uploadAvatar(org.apache.commons.lang3.math.O000000o.O00000Oo(user.getUid()), username, media)
-                                                        .O000000o(RxSchedulers.ioToMain())
-                                                        .O00000o0(new HttpCallbacks.BaseObserver<UploadFileBean>(false) {
+                                                addDisposable(AvatarUploader.uploadAvatar(org.apache.commons.lang3.math.NumberUtils.toLong(user.getId()), username, media)
+                                                        .compose(RxSchedulers.ioToMain())
+                                                        .subscribeWith(new HttpCallbacks.BaseObserver<UploadFileBean>(false) {
                                                             @Override
                                                             public void onSuccess(UploadFileBean mUploadFileBean) {
                                                                 ToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功!");
-                                                                org.greenrobot.eventbus.O00000o0.O000000o().O00000o("Login");
+                                                                org.greenrobot.eventbus.EventBus.getDefault().post("Login");
                                                                 RegisterUserInfoActivity.this.finish();
                                                             }
                                                         }));
@@ -304,18 +301,18 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                                 // Same success steps as after the upload, for the
                                                 // case where no avatar was picked.
                                                 ToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功!");
-                                                org.greenrobot.eventbus.O00000o0.O000000o().O00000o("Login");
+                                                org.greenrobot.eventbus.EventBus.getDefault().post("Login");
                                                 RegisterUserInfoActivity.this.finish();
                                             }
 
                                         }
                                     }
                                     @Override
-                                    public void onFailure(String errId, String errMessage, O000o0 call, Exception e) {
+                                    public void onFailure(String errId, String errMessage, okhttp3.Response call, Exception e) {
                                         String error = errMessage;
                                         // A blank login error message falls back to the default
                                         // text.
-                                        if (O0000OOo.O000000o((CharSequence) error)) {
+                                        if (StringUtils.isEmpty((CharSequence) error)) {
                                             error = "注册失败~";
                                         }
                                        ToastUtils.showToast(RegisterUserInfoActivity.this,error);
@@ -333,8 +330,8 @@ public class RegisterUserInfoActivity extends BaseActivity{
      * included, uses registerNew. Name and password are read from the fields again here, trimmed.
      * THIRD_REGISTER sends oldName and no uid or phone.
      */
-    public O000OO00<HttpResult> initEmptyView(String typeRegister) {
-        O000OO00<HttpResult> register;
+    public Observable<HttpResult> initEmptyView(String typeRegister) {
+        Observable<HttpResult> register;
         if (typeRegister.equals(THIRD_REGISTER)) {
             register = ApiClient.getInstance().registerThird(et_name.getText().toString().trim(),
                     oldName, et_password.getText().toString().trim(), gender, PushHelper.getPushId(this));
@@ -350,7 +347,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
 
     @OnClick(R.id.iv_user_avatar)
     void iv_user_avatar() {
-        UserProfileNavigator.openPicker((Activity) this);
+        UserProfileNavigator.pickAvatar((Activity) this);
     }
 
     @OnClick(R.id.fl_birthday)
@@ -387,10 +384,10 @@ public class RegisterUserInfoActivity extends BaseActivity{
     /**
      * Runs on the main thread, so the avatar view can be updated directly.
      */
-    @org.greenrobot.eventbus.O0000o00(O000000o = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateHead(Media media) {
         this.media = media;
-        // The preview loads from the temp image path, not from media itself.
-        ImageLoader2.load(this, FileUtils2.getTempImagePath(), iv_user_avatar);
+        // The preview shows the picked picture.
+        ImageLoader2.getInstance().load(media.getPath(), iv_user_avatar);
     }
 }

@@ -156,6 +156,11 @@ public interface ApiClient {
     @GET("{path}")
     Observable<ResponseBody> get(@retrofit2.http.Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
 
+    // ---- posts area: search ----
+
+    @GET("search/posts.json")
+    Observable<HttpResult<com.lannonex.activity.bean.SearchPostBean>> searchPosts(@Query("keyword") String keyword, @Query("page") int page);
+
     // ---- plates ----
 
     @GET("plate/list.json")
@@ -206,6 +211,7 @@ public interface ApiClient {
                 .baseUrl(BASE_URL)
                 .client(new OkHttpClient.Builder()
                         .cookieJar(new SharedCookieJar())
+                        .addNetworkInterceptor(new SessionCookieInterceptor())
                         .connectTimeout(15, TimeUnit.SECONDS)
                         .readTimeout(20, TimeUnit.SECONDS)
                         .build())
@@ -272,4 +278,152 @@ public interface ApiClient {
     @FormUrlEncoded
     @POST("plate/unfollow.json")
     Observable<HttpResult<BaseOldApiResult>> unfollowPlate(@Field("plateSource") int plateSource, @Field("plateId") int plateId);
+    // ---- user area (log in, register, phone binding): the newer account API ----
+
+    @POST("user/login.json")
+    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerLoginInfo>> login(@Field("account") String account,
+            @Field("password") String password);
+
+    @POST("user/smsLogin.json")
+    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerLoginInfo>> loginByCode(@Field("mobile") String mobile,
+            @Field("code") String code);
+
+    @POST("user/sendSms.json")
+    Observable<HttpResult<String>> sendLoginCode(@Field("mobile") String mobile, @Field("captcha") String captcha);
+
+    @POST("user/logout.json")
+    Observable<HttpResult<String>> logout();
+
+    /** A one-time token for a third-party sign-in. */
+    @POST("user/token.json")
+    Observable<HttpResult<String>> getLoginToken();
+
+    @POST("user/thirdLogin.json")
+    Observable<retrofit2.Response<HttpResult<com.lannonex.activity.bean.User>>> thirdLogin(@Field("openId") String openId,
+            @Field("openPlat") String openPlat, @Field("accessToken") String accessToken, @Field("code") String code,
+            @Field("deviceId") String deviceId, @Field("sign") String sign, @Field("token") String token,
+            @Field("client") String client);
+
+    @POST("user/checkUsername.json")
+    Observable<HttpResult> checkUsername(@Field("userName") String userName);
+
+    @POST("user/sendCode.json")
+    Observable<HttpResult<BaseOldApiResult>> sendCode(@Field("mobile") String mobile, @Field("uid") Integer uid,
+            @Field("time") String time, @Field("sign") String sign);
+
+    @POST("user/checkCode.json")
+    Observable<HttpResult> checkCode(@Field("mobile") String mobile, @Field("uid") Integer uid, @Field("code") String code);
+
+    @POST("user/register/new")
+    Observable<HttpResult> registerNew(@Field("uid") Integer uid, @Field("userName") String userName,
+            @Field("password") String password, @Field("mobile") String mobile, @Field("sex") int sex,
+            @Field("pushId") String pushId);
+
+    @POST("user/register/third")
+    Observable<HttpResult> registerThird(@Field("userName") String userName, @Field("oldName") String oldName,
+            @Field("password") String password, @Field("sex") int sex, @Field("pushId") String pushId);
+
+    @POST("user/register/old")
+    Observable<HttpResult> bindOldAccount(@Field("uid") Integer uid, @Field("userName") String userName,
+            @Field("password") String password, @Field("mobile") String mobile, @Field("sex") int sex,
+            @Field("pushId") String pushId);
+
+    @GET("user/byMobile.json")
+    Observable<retrofit2.Response<HttpResult<com.lannonex.activity.bean.User>>> getUserByMobile(@Query("uid") String uid,
+            @Query("mobile") String mobile);
+
+    /** An account request on the user's phone (initMobile: send a binding code to it). */
+    @POST("user/{action}.json")
+    Observable<HttpResult<BaseOldApiResult>> request(@retrofit2.http.Path("action") String action, @Field("mobile") String mobile);
+
+    @POST("user/verifyCode.json")
+    Observable<HttpResult<BaseOldApiResult>> verifyCode(@Field("code") String code, @Field("mobile") String mobile);
+
+    // ---- user area: lost password (passport, at the URLs the screens name) and password change ----
+
+    @POST
+    Observable<com.lannonex.activity.bean.UserInitInfo> prepareResetPwd(@retrofit2.http.Url String url,
+            @Field("userName") String userName, @Field("captcha") String captcha);
+
+    @POST
+    Observable<HttpResult> sendLostPasswordSms(@retrofit2.http.Url String url, @Field("captcha") String captcha,
+            @Field("type") int type);
+
+    @POST
+    Observable<com.lannonex.activity.bean.UserRepeat> checkLostPasswordMobile(@retrofit2.http.Url String url,
+            @Field("code") String code);
+
+    @POST
+    Observable<HttpResult> sendLostPasswordMail(@retrofit2.http.Url String url, @Field("type") int type,
+            @Field("captcha") String captcha);
+
+    @POST
+    Observable<com.lannonex.activity.bean.UserRepeat> checkLostPasswordMail(@retrofit2.http.Url String url,
+            @Field("code") String code);
+
+    @POST
+    Observable<HttpResult> checkLostPwdQa(@retrofit2.http.Url String url, @Field("answer1") String answer1,
+            @Field("answer2") String answer2, @Field("answer3") String answer3);
+
+    @POST
+    Observable<HttpResult> changeLostPassword(@retrofit2.http.Url String url, @Field("password") String password,
+            @Field("rePassword") String rePassword, @Field("type") String type);
+
+    @POST("change-pwd-submit.json")
+    Observable<HttpResult<BaseOldApiResult>> changePassword(@Field("oldPwd") String oldPassword,
+            @Field("newPwd") String newPassword, @Field("confirmPwd") String confirmPassword);
+
+    // ---- user area: avatar upload (the old version's upload host) ----
+
+    @GET
+    Observable<com.google.gson.JsonObject> getUploadSign(@retrofit2.http.Url String url, @Query("signStr") String signStr);
+
+    @retrofit2.http.Multipart
+    @POST
+    Observable<com.lannonex.activity.bean.UploadFileBean> uploadImage(@retrofit2.http.Url String url,
+            @retrofit2.http.Part("upfileElemName") okhttp3.RequestBody elementName,
+            @retrofit2.http.Part("projectName") okhttp3.RequestBody projectName,
+            @retrofit2.http.Part("sign") okhttp3.RequestBody sign, @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @POST
+    Observable<com.lannonex.activity.bean.UploadFileBean> saveRuleImage(@retrofit2.http.Url String url,
+            @Field("sign") String sign, @Field("primUri") String primUri, @Field("primSign") String primSign,
+            @Field("projectName") String projectName, @Field("ruleId") String ruleId, @Field("userName") String userName);
+
+    // ---- user area: sessions the newer client starts ----
+
+    /**
+     * Keeps the session cookies a reply sets for the whole domain (Domain=.example): OkHttp refuses a cookie
+     * whose domain it takes for a public suffix before the jar sees it, so they are put in the shared store here.
+     */
+    final class SessionCookieInterceptor implements okhttp3.Interceptor {
+
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+            okhttp3.Response response = chain.proceed(chain.request());
+            for (String header : response.headers("Set-Cookie")) {
+                String[] parts = header.split(";");
+                int eq = parts[0].indexOf('=');
+                if (eq <= 0) {
+                    continue;
+                }
+                BasicClientCookie cookie = new BasicClientCookie(parts[0].substring(0, eq).trim(), parts[0].substring(eq + 1).trim());
+                cookie.setDomain(chain.request().url().host());
+                cookie.setPath("/");
+                for (int i = 1; i < parts.length; i++) {
+                    String[] attr = parts[i].trim().split("=", 2);
+                    if (attr.length == 2 && attr[0].equalsIgnoreCase("domain")) {
+                        cookie.setDomain(attr[1].trim());
+                    } else if (attr.length == 2 && attr[0].equalsIgnoreCase("path")) {
+                        cookie.setPath(attr[1].trim());
+                    } else if (attr.length == 2 && attr[0].equalsIgnoreCase("expires")) {
+                        cookie.setExpiryDate(new Date(okhttp3.internal.http.HttpDate.parse(attr[1].trim()) == null ? 0
+                                : okhttp3.internal.http.HttpDate.parse(attr[1].trim()).getTime()));
+                    }
+                }
+                new PersistentCookieStore(AppContext.getContext()).addCookie(cookie);
+            }
+            return response;
+        }
+    }
 }

@@ -25,7 +25,7 @@ import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks.ProgressObserver;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.CodeCountDownTimer;
-import com.lannonex.activity.widget.LoginInputWatcher;
+import com.lannonex.activity.widget.EditTextChangeListener;
 
 import java.io.InputStream;
 
@@ -94,7 +94,7 @@ public class MobileFindPasswordActivity extends BaseActivity {
     @Override
     public void initListener() {
         super.initListener();
-        new LoginInputWatcher(et_img_code, et_code, tv_next, iv_delete);
+        new EditTextChangeListener(et_img_code, et_code, tv_next, iv_delete);
     }
 
     private void loadCaptcha() {
@@ -102,7 +102,7 @@ public class MobileFindPasswordActivity extends BaseActivity {
         // signature; the response body is decoded straight into iv_img_code.
         addDisposable(ApiClient.getService().getCaptcha("https://imagecode.portal.example/captcha/getCaptcha.do/",
                 Long.valueOf(System.currentTimeMillis()), RequestSigner.sign(System.currentTimeMillis()))
-                .O000000o(RxSchedulers.applySchedulers()).O00000o0(new ProgressObserver(this) {
+                .compose(RxSchedulers.applySchedulers()).subscribeWith(new ProgressObserver(this) {
             @Override
             public void onSuccess(Object bean) {
                 showCaptcha((ResponseBody) bean);
@@ -166,8 +166,8 @@ public class MobileFindPasswordActivity extends BaseActivity {
         } else {
             addDisposable(ApiClient.getService().sendLostPasswordSms("https://passport.portal.example/ajax/secure/v1_0/losepwdsmssend",
                     et_img_code.getText().toString().trim(), 1005)
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new ProgressObserver(this) {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new ProgressObserver(this) {
                         @Override
                         public void onSuccess(Object bean) {
                             handleCodeSent((HttpResult) bean);
@@ -203,8 +203,8 @@ public class MobileFindPasswordActivity extends BaseActivity {
         } else {
             addDisposable(ApiClient.getService().checkLostPasswordMobile("https://passport.portal.example/ajax/secure/v1_0/checklostpwdmobile",
                     et_code.getText().toString().trim())
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new ProgressObserver(this) {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new ProgressObserver(this) {
                         @Override
                         public void onSuccess(Object bean) {
                             handleCodeCheck((UserRepeat) bean);
