@@ -255,6 +255,12 @@ public interface ApiClient {
         }
     }
 
+    // ---- media (videos, short videos, publishing): added by the media area ----
+
+    /** A video's danmaku (comment) XML, at the full address the player screen names. */
+    @GET
+    Observable<okhttp3.ResponseBody> getDanmaku(@retrofit2.http.Url String url);
+
     // ---- plates area: the plate square and following plates ----
 
     /** The hot main plates of the plate square; the last one (id -1) leads to all plates. */
