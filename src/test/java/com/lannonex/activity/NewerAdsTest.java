@@ -80,7 +80,7 @@ public class NewerAdsTest {
 		Post first = ads.get(0);
 		assertEquals("夏日活动", first.getTitle());
 		assertEquals("http://images.example/ad/banner_640x100.png", first.getPicUrl());
-		assertEquals("http://static.example/3g/html/summer.html", first.getHtmlUrl());
+		assertEquals("http://static.example/3g/html/summer.html?id=3&from=app", first.getHtmlUrl());
 
 		AdDisplayHelper.reportShow(app, first);
 		AdsLocationPoint point = new AdsLocationPoint();

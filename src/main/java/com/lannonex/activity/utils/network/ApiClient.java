@@ -278,16 +278,20 @@ public interface ApiClient {
     @FormUrlEncoded
     @POST("plate/unfollow.json")
     Observable<HttpResult<BaseOldApiResult>> unfollowPlate(@Field("plateSource") int plateSource, @Field("plateId") int plateId);
+
     // ---- user area (log in, register, phone binding): the newer account API ----
 
+    @FormUrlEncoded
     @POST("user/login.json")
     Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerLoginInfo>> login(@Field("account") String account,
             @Field("password") String password);
 
+    @FormUrlEncoded
     @POST("user/smsLogin.json")
     Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerLoginInfo>> loginByCode(@Field("mobile") String mobile,
             @Field("code") String code);
 
+    @FormUrlEncoded
     @POST("user/sendSms.json")
     Observable<HttpResult<String>> sendLoginCode(@Field("mobile") String mobile, @Field("captcha") String captcha);
 
@@ -298,31 +302,38 @@ public interface ApiClient {
     @POST("user/token.json")
     Observable<HttpResult<String>> getLoginToken();
 
+    @FormUrlEncoded
     @POST("user/thirdLogin.json")
     Observable<retrofit2.Response<HttpResult<com.lannonex.activity.bean.User>>> thirdLogin(@Field("openId") String openId,
             @Field("openPlat") String openPlat, @Field("accessToken") String accessToken, @Field("code") String code,
             @Field("deviceId") String deviceId, @Field("sign") String sign, @Field("token") String token,
             @Field("client") String client);
 
+    @FormUrlEncoded
     @POST("user/checkUsername.json")
     Observable<HttpResult> checkUsername(@Field("userName") String userName);
 
+    @FormUrlEncoded
     @POST("user/sendCode.json")
     Observable<HttpResult<BaseOldApiResult>> sendCode(@Field("mobile") String mobile, @Field("uid") Integer uid,
             @Field("time") String time, @Field("sign") String sign);
 
+    @FormUrlEncoded
     @POST("user/checkCode.json")
     Observable<HttpResult> checkCode(@Field("mobile") String mobile, @Field("uid") Integer uid, @Field("code") String code);
 
+    @FormUrlEncoded
     @POST("user/register/new")
     Observable<HttpResult> registerNew(@Field("uid") Integer uid, @Field("userName") String userName,
             @Field("password") String password, @Field("mobile") String mobile, @Field("sex") int sex,
             @Field("pushId") String pushId);
 
+    @FormUrlEncoded
     @POST("user/register/third")
     Observable<HttpResult> registerThird(@Field("userName") String userName, @Field("oldName") String oldName,
             @Field("password") String password, @Field("sex") int sex, @Field("pushId") String pushId);
 
+    @FormUrlEncoded
     @POST("user/register/old")
     Observable<HttpResult> bindOldAccount(@Field("uid") Integer uid, @Field("userName") String userName,
             @Field("password") String password, @Field("mobile") String mobile, @Field("sex") int sex,
@@ -333,42 +344,52 @@ public interface ApiClient {
             @Query("mobile") String mobile);
 
     /** An account request on the user's phone (initMobile: send a binding code to it). */
+    @FormUrlEncoded
     @POST("user/{action}.json")
     Observable<HttpResult<BaseOldApiResult>> request(@retrofit2.http.Path("action") String action, @Field("mobile") String mobile);
 
+    @FormUrlEncoded
     @POST("user/verifyCode.json")
     Observable<HttpResult<BaseOldApiResult>> verifyCode(@Field("code") String code, @Field("mobile") String mobile);
 
     // ---- user area: lost password (passport, at the URLs the screens name) and password change ----
 
+    @FormUrlEncoded
     @POST
     Observable<com.lannonex.activity.bean.UserInitInfo> prepareResetPwd(@retrofit2.http.Url String url,
             @Field("userName") String userName, @Field("captcha") String captcha);
 
+    @FormUrlEncoded
     @POST
     Observable<HttpResult> sendLostPasswordSms(@retrofit2.http.Url String url, @Field("captcha") String captcha,
             @Field("type") int type);
 
+    @FormUrlEncoded
     @POST
     Observable<com.lannonex.activity.bean.UserRepeat> checkLostPasswordMobile(@retrofit2.http.Url String url,
             @Field("code") String code);
 
+    @FormUrlEncoded
     @POST
     Observable<HttpResult> sendLostPasswordMail(@retrofit2.http.Url String url, @Field("type") int type,
             @Field("captcha") String captcha);
 
+    @FormUrlEncoded
     @POST
     Observable<com.lannonex.activity.bean.UserRepeat> checkLostPasswordMail(@retrofit2.http.Url String url,
             @Field("code") String code);
 
+    @FormUrlEncoded
     @POST
     Observable<HttpResult> checkLostPwdQa(@retrofit2.http.Url String url, @Field("answer1") String answer1,
             @Field("answer2") String answer2, @Field("answer3") String answer3);
 
+    @FormUrlEncoded
     @POST
     Observable<HttpResult> changeLostPassword(@retrofit2.http.Url String url, @Field("password") String password,
             @Field("rePassword") String rePassword, @Field("type") String type);
 
+    @FormUrlEncoded
     @POST("change-pwd-submit.json")
     Observable<HttpResult<BaseOldApiResult>> changePassword(@Field("oldPwd") String oldPassword,
             @Field("newPwd") String newPassword, @Field("confirmPwd") String confirmPassword);
@@ -385,6 +406,7 @@ public interface ApiClient {
             @retrofit2.http.Part("projectName") okhttp3.RequestBody projectName,
             @retrofit2.http.Part("sign") okhttp3.RequestBody sign, @retrofit2.http.Part okhttp3.MultipartBody.Part file);
 
+    @FormUrlEncoded
     @POST
     Observable<com.lannonex.activity.bean.UploadFileBean> saveRuleImage(@retrofit2.http.Url String url,
             @Field("sign") String sign, @Field("primUri") String primUri, @Field("primSign") String primSign,
