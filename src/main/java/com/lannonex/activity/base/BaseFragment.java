@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseFragment extends Fragment {
 
     /**
-     * Null until O00000Oo runs; addDisposable and O0000oo both dereference it, so neither may run
+     * Null until onCreate runs; addDisposable and onDestroy both dereference it, so neither may run
      * before that.
      */
     protected CompositeDisposable disposables;
@@ -50,11 +50,11 @@ public abstract class BaseFragment extends Fragment {
 
 
     /**
-     * A null disposable is ignored; any other is handed to O000000o on the container.
+     * A null disposable is ignored; any other is added to the container.
      */
     protected void addDisposable(Disposable disposable) {
         if (disposable != null) {
-            this.disposables.O000000o(disposable);
+            this.disposables.add(disposable);
         }
     }
 
@@ -99,17 +99,17 @@ public abstract class BaseFragment extends Fragment {
 
     // 创建订阅容器
     @Override
-    public void O00000Oo(Bundle savedInstanceState) {
-        super.O00000Oo(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each call replaces the container with a fresh, empty one.
         disposables = new CompositeDisposable();
     }
 
     // 释放所有订阅
     @Override
-    public void O0000oo() {
-        super.O0000oo();
-        disposables.O00000o0();
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
     @Override
@@ -128,8 +128,8 @@ public abstract class BaseFragment extends Fragment {
 
     // 解除ButterKnife绑定
     @Override
-    public void O0000OOo() {
-        super.O0000OOo();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseFragment extends Fragment {
             if (!NetworkUtils.isNetworkConnected()) {
                 // Offline shows the no-network string instead of hint; both get four leading
                 // spaces.
-                emptyText.setText("    " + O000000o(R.string.no_network));
+                emptyText.setText("    " + getString(R.string.no_network));
             } else {
                 emptyText.setText("    " + hint);
             }
