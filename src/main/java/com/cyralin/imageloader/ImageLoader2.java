@@ -53,6 +53,40 @@ public class ImageLoader2 {
         show(view.getContext(), url, view, options, radius, false);
     }
 
+    /** Shown (faded in when crossFade) and the listener told when it has loaded or failed. */
+    public void display(String url, ImageView view, boolean crossFade, DisplayOptions options,
+                        final com.cyralin.imageloader.listener.ProgressListener listener) {
+        DrawableRequestBuilder<String> request = Glide.with(view.getContext()).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        if (options != null && options.getLoadingRes() != 0) {
+            request = request.placeholder(options.getLoadingRes());
+        }
+        if (options != null && options.getErrorRes() != 0) {
+            request = request.error(options.getErrorRes());
+        }
+        if (!crossFade) {
+            request = request.dontAnimate();
+        }
+        request.listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+            @Override
+            public boolean onException(Exception e, String model,
+                                       com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
+                                       boolean isFirstResource) {
+                listener.onException(e);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+                                           com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
+                                           boolean isFromMemoryCache, boolean isFirstResource) {
+                listener.onProgress(1, 1);
+                listener.onLoadComplete(resource);
+                return false;
+            }
+        }).into(view);
+    }
+
     public void displayGif(String url, ImageView view, DisplayOptions options) {
         display(url, view, options);
     }
@@ -216,6 +250,9 @@ public class ImageLoader2 {
         }
         if (options == null || !options.isCrossFade()) {
             request = request.dontAnimate();
+        }
+        if (options != null && options.width > 0 && options.height > 0) {
+            request = request.override(options.width, options.height);
         }
         request.into(view);
     }

@@ -220,6 +220,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout;
     }
 
+    /** The position of the expandable row that holds item; -1 when none does (the stand-in's rows do not nest). */
+    public int getParentPosition(T item) {
+        return -1;
+    }
+
     /** 1 while there is a header view (they all share one row), else 0. */
     public int getHeaderLayoutCount() {
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;

@@ -11,6 +11,9 @@ public class DisplayOptions {
     private final int radius;
     private final boolean crossFade;
     private final boolean cacheOnDisk;
+    /** The size the picture is loaded at (pixels; 0 for the view's own size). */
+    public int width;
+    public int height;
 
     private DisplayOptions(Builder b) {
         loadingRes = b.loadingRes;

@@ -6,4 +6,11 @@ package com.cyralin.imageloader.listener;
 public interface ProgressListener {
 
     void onProgress(int current, int total);
+
+    /** The picture is shown. */
+    default void onLoadComplete(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+    }
+
+    default void onException(Exception e) {
+    }
 }

@@ -312,6 +312,16 @@ public class AppUtils {
             return checkMobileBound(context);
         }
 
+        // ---- dynamic area: when the 发现 feed was last refreshed ----
+
+        public static long getLastRefreshTime() {
+            return prefs().getLong("dynamic_refresh_time", 0);
+        }
+
+        public static void saveLastRefreshTime(long time) {
+            put("dynamic_refresh_time", time);
+        }
+
         // ---- app settings kept for the newer version ----
 
         public static void setAppUploaded(boolean uploaded) {

@@ -191,8 +191,10 @@ public class UserProfileNavigator {
         openDetail(context, subId, productSource, jsonUrl);
     }
 
-    public static void navigate(Context context, Post post, boolean fromPush) {
-        openPost(context, post, fromPush);
+    /** A dynamic of the 发现 feed; shouldScroll opens it at its comments. */
+    public static void navigate(Context context, Post post, boolean shouldScroll) {
+        start(context, page(context, "dynamic.view.activity.DynamicDetailActivity").putExtra("post", post)
+                .putExtra("should_scroll", shouldScroll));
     }
 
     /** The publish page of this send type. */
@@ -231,6 +233,29 @@ public class UserProfileNavigator {
 
     public static void startDefaultPostActivity(Context context) {
         openPublish(context, 2, false);
+    }
+
+    // ---- dynamic area: a dynamic's pictures full screen, a comment's replies ----
+
+    public static void openPicPreview(Context context, ArrayList<com.lannonex.activity.common.bean.Pic> pics, int index) {
+        ArrayList<com.lannonex.activity.bean.ImageBean> images = new ArrayList<>();
+        for (com.lannonex.activity.common.bean.Pic pic : pics) {
+            com.lannonex.activity.bean.ImageBean image = new com.lannonex.activity.bean.ImageBean();
+            image.setUrl(pic.getUrl());
+            image.setWidth(pic.getWidth());
+            image.setHeight(pic.getHeight());
+            images.add(image);
+        }
+        start(context, page(context, "preview.PreviewActivity").putExtra("isImageBeanType", true)
+                .putExtra("list", images).putExtra("index", index));
+    }
+
+    public static void startPhotoBrowser(Context context, ArrayList<com.lannonex.activity.common.bean.Pic> pics, int index) {
+        openPicPreview(context, pics, index);
+    }
+
+    public static void openReplies(Context context, com.lannonex.activity.common.bean.Comment comment) {
+        start(context, page(context, "dynamic.view.activity.DynamicReplyActivity").putExtra("comment", comment));
     }
 
     // ---- user area ----

@@ -112,6 +112,11 @@ public abstract class BaseFragment<T extends Presenter> extends BeamFragment<T> 
 
     protected abstract void bindViews(View view);
 
+    // ---- dynamic area: a view of the content looked up by id ----
+    protected View findView(View view, int id) {
+        return view.findViewById(id);
+    }
+
     @Override
     public boolean isLazyLoadEnabled() {
         // Lazy loading is off, so data loads as soon as the view is created.

@@ -443,6 +443,26 @@ public class Post extends Type {
         this.douYinVideoEntityList = douYinVideoEntityList;
     }
 
+    // ---- dynamic area: the feed row's text, its last-row mark and its expanded state ----
+    private boolean lastPost;
+    private boolean expanded;
+
+    public String getHtmlContent() {
+        return htmlContent;
+    }
+
+    public void setLastPost(boolean lastPost) {
+        this.lastPost = lastPost;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
     @Override
     public String toString() {
         // This prints statisticsLog. Its toString leaves out its Post, so the two do not recurse

@@ -448,4 +448,52 @@ public interface ApiClient {
             return response;
         }
     }
+
+    // ---- dynamic area: the 发现 feed (dynamics), their comments and replies ----
+
+    /** A page of the feed, newest first; a page below 1 is a refresh (the newest page). */
+    @GET("dynamic/list.json")
+    Observable<HttpResult<List<com.lannonex.activity.common.bean.Post>>> getDynamics(@Query("page") int page);
+
+    @GET("dynamic/detail.json")
+    Observable<HttpResult<com.lannonex.activity.common.bean.Post>> getDynamic(@Query("id") String id);
+
+    @GET("dynamic/comments.json")
+    Observable<HttpResult<List<com.lannonex.activity.common.bean.Comment>>> getDynamicComments(@Query("id") String id,
+            @Query("page") int page);
+
+    @GET("dynamic/replies.json")
+    Observable<HttpResult<List<com.lannonex.activity.common.bean.Comment>>> getDynamicReplies(
+            @Query("commentId") String commentId, @Query("page") int page);
+
+    /** Likes (like 1) or unlikes (0) a dynamic. */
+    @FormUrlEncoded
+    @POST("dynamic/like.json")
+    Observable<HttpResult<com.lannonex.activity.common.bean.Post>> likeDynamic(@Field("id") String id, @Field("like") int like);
+
+    @FormUrlEncoded
+    @POST("dynamic/commentLike.json")
+    Observable<HttpResult<com.lannonex.activity.common.bean.Comment>> likeDynamicComment(@Field("id") String id,
+            @Field("like") int like);
+
+    @FormUrlEncoded
+    @POST("dynamic/comment.json")
+    Observable<HttpResult<com.lannonex.activity.common.bean.Comment>> commentDynamic(@Field("id") String id,
+            @Field("content") String content);
+
+    /** A reply to a comment; replyId names the reply answered, if any. */
+    @FormUrlEncoded
+    @POST("dynamic/reply.json")
+    Observable<HttpResult<com.lannonex.activity.common.bean.Comment>> replyDynamicComment(@Field("commentId") String commentId,
+            @Field("replyId") String replyId, @Field("content") String content);
+
+    /** A task done (taskType, and the content it was done on): its MB go to the logged-in user once a day. */
+    @FormUrlEncoded
+    @POST("task/report.json")
+    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerMopCoin>> reportTask(@Field("taskType") String taskType,
+            @Field("id") String id);
+
+    /** The logged-in user's MB balance. */
+    @GET("task/coin.json")
+    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerMopCoin>> getMopCoin();
 }

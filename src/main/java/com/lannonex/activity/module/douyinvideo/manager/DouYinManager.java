@@ -19,6 +19,11 @@ public class DouYinManager {
         paused = true;
     }
 
+    // ---- dynamic area: a comment box hands its text on (the short videos stay paused meanwhile) ----
+    public void onCommentCommit() {
+        pause();
+    }
+
     public void dispatch(int code) {
         if (code == RESUME) {
             paused = false;

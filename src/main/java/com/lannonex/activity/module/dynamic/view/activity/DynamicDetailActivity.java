@@ -31,7 +31,7 @@ import com.lannonex.activity.module.dynamic.view.adapter.CommentListAdapter;
 import com.lannonex.activity.module.dynamic.view.widget.DynamicRecyclerView;
 import com.lannonex.activity.module.dynamic.view.widget.LargeImgView;
 import com.lannonex.activity.module.dynamic.view.widget.ListImgView;
-import com.lannonex.activity.module.taskCenter.helper.TaskReporter;
+import com.lannonex.activity.module.taskCenter.task.TaskReporter;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.NetworkUtils;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.gaoxin.easttv.framework.infrastructure.bijection.PresenterBinding;
-import net.gaoxin.easttv.framework.net.okhttputils.OkHttpManager;
+import net.gaoxin.easttv.framework.net.okhttputils.NetworkManager;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -119,25 +119,24 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
         return R.layout.activity_dynamic_detail;
     }
 
-    @Override
     protected boolean isTransparentBar() {
         return true;
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initStatusBar() {
         // Only API levels above 19 get the translucent bar laid out behind the header. Level 19
         // and below fall back to the base class status bar.
         if (Build.VERSION.SDK_INT > 19) {
             BarUtils.setTranslucentStatusBar(this, 0, findViewById(R.id.layout_header), true);
         } else {
-            super.setStatusBar();
+            super.initStatusBar();
         }
     }
 
     @Override
     protected void initViews() {
-        initImageOptions(R.drawable.mop_ic_default_pic, R.drawable.mop_ic_default_pic, true);
+        initAvatarOptions(R.drawable.mop_ic_default_pic, R.drawable.mop_ic_default_pic, true);
         emptyView = getLayoutInflater().inflate(R.layout.mop_view_empty, (ViewGroup) null);
         errorView = getLayoutInflater().inflate(R.layout.mop_view_error, (ViewGroup) null);
         errorLayout = errorView.findViewById(R.id.ll_error);
@@ -200,7 +199,7 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
     }
 
     public void loadPostDetail() {
-        getPresenter().loadPostDetail(intentPost.getPostId());
+        getPresenter().loadPostDetail(intentPost.getId());
     }
 
     private void hideLoadState() {
@@ -245,28 +244,28 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
             // A null result leaves the current loading, empty or error state untouched.
             hideLoadState();
             this.post = result;
-            User user = post.getUser();
+            User user = post.getOwner();
             // A create time that cannot be parsed becomes 0 through NumberUtils.toLong.
             timeView.setText(TimeFormatter.formatTime(NumberUtils.toLong(post.getCreateTime())));
-            contentView.setText(post.getContent());
+            contentView.setText(post.getHtmlContent());
             if (user != null) {
-                userNameView.setText(user.getNickname());
-                titleUserNameView.setText(user.getNickname());
-                ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getUid())), avatarView, imageOptions);
-                ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getUid())), titleAvatarView, imageOptions);
+                userNameView.setText(user.getNickName());
+                titleUserNameView.setText(user.getNickName());
+                ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getId())), avatarView, imageOptions);
+                ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getId())), titleAvatarView, imageOptions);
                 // The comment hint names the post author and is set only when the post has a user.
-                commentHintView.setHint("回复 " + user.getNickname());
+                commentHintView.setHint("回复 " + user.getNickName());
             }
             totalCommentView.setText(String.format(getString(R.string.comment_num_formatter),
                     NumberUtils.toInt(post.getCommentNum())));
 
-            likeButton.setChecked(post.isZan());
-            likeCountView.setSelected(result.isZan());
-            likeCountView.setText(UrlUtils.formatCount(NumberUtils.toInt(result.getZanNum())));
+            likeButton.setChecked(post.isLiked());
+            likeCountView.setSelected(result.isLiked());
+            likeCountView.setText(UrlUtils.formatCount(NumberUtils.toInt(result.getLikedNum())));
 
             // Comments are requested only after the post arrives, because they are keyed by the
             // post's target id.
-            getPresenter().loadComments(true, post.getTargetId(), page, "", false);
+            getPresenter().loadComments(true, post.getId(), page, "", false);
 
             updateImages();
         }
@@ -330,7 +329,7 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
                 // The page number is advanced before the request, so the request asks for the next
                 // page.
                 page++;
-                getPresenter().loadComments(true, post.getTargetId(), page, "", true);
+                getPresenter().loadComments(true, post.getId(), page, "", true);
             }
         }, recyclerView);
 
@@ -415,7 +414,7 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
             public void onClick(View v) {
                 // The like is toggled only for a logged-in user. checkLogin returning false leaves
                 // the button state as it was.
-                if (UserSession.checkLogin(mContext)) {
+                if (UserSession.checkLogin(activity)) {
                     likeButton.toggleLike();
                     onClickZan(likeButton.isLiked());
                 }
@@ -442,10 +441,10 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
 
     private void openUserProfile() {
         if (!CollectionUtils.isEmpty(post)) {
-            User user = post.getUser();
+            User user = post.getOwner();
             if (!CollectionUtils.isEmpty(user)) {
                 UserProfileNavigator.open(DynamicDetailActivity.this,
-                        NumberUtils.toLong(user.getUid()), user.getNickname());
+                        NumberUtils.toLong(user.getId()), user.getNickName());
             }
         }
     }
@@ -455,7 +454,7 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
             // The shown count is derived from the stored post count, not from the label text. With
             // zanNum "12", liking shows 13 and unliking shows 11. post itself is left unchanged
             // until onLikeToggled.
-            int likeCount = NumberUtils.toInt(post.getZanNum());
+            int likeCount = NumberUtils.toInt(post.getLikedNum());
             if (likeCount >= 0) {
                 likeCountView.setSelected(checked);
                 likeCountView.setText(UrlUtils.formatCount(checked ? ++likeCount : --likeCount));
@@ -465,21 +464,21 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
     }
 
     private void updateImages() {
-        ArrayList<Pic> imgs = post.getPics();
+        ArrayList<Pic> imgs = post.getGalleryList();
         if (imgs != null && imgs.size() > 0) {
             if (imgs.size() > 1) {
                 ListImgView imgView = new ListImgView(DynamicDetailActivity.this);
                 imgView.setPadding(20);
-                imgView.setImages(imgs);
+                imgView.bindImages(imgs);
                 imageContainer.removeAllViews();
                 imageContainer.addView(imgView);
             } else {
                 // A single picture gets the loading-background placeholders and the large image
                 // view. Two or more pictures use the grid view.
-                initImageOptions(R.drawable.mop_shape_img_loading_bg,
+                initPicOptions(R.drawable.mop_shape_img_loading_bg,
                         R.drawable.mop_shape_img_loading_bg, true);
                 LargeImgView largeImgView = new LargeImgView(this);
-                largeImgView.setPost(post, largeImageOptions);
+                largeImgView.bindPost(post, picOptions);
                 imageContainer.removeAllViews();
                 imageContainer.addView(largeImgView);
             }
@@ -516,11 +515,11 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
                 // comments.
                 if (shouldScroll) {
 
-                    OkHttpManager.getInstance().getMainHandler().postDelayed(new Runnable() {
+                    NetworkManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             shouldScroll = false;
-                            layoutManager.O00000Oo(1, headerTitleView.getMeasuredHeight());
+                            layoutManager.scrollToPositionWithOffset(1, headerTitleView.getMeasuredHeight());
                         }
                     }, 300);
                 }
@@ -592,7 +591,7 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
 
             // statReported makes this report go out at most once per activity instance.
             if (scrolledHalf && statEnabled) {
-                TaskReporter.getInstance().report(mContext, "4", post.getPostId());
+                TaskReporter.getInstance().report(activity, "4", post.getId());
                 statReported = true;
             }
         }
@@ -622,7 +621,7 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
                 return;
             }
 
-            int count = NumberUtils.toInt(post.getZanNum());
+            int count = NumberUtils.toInt(post.getLikedNum());
             if (cancel) {
                 // Cancelling never drives the count below zero. A count of 0 stays 0.
                 if (count > 0) {
@@ -633,9 +632,9 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
             }
             // The post's flag, count, button and label are all updated together, and then the
             // change is broadcast so other screens can sync.
-            post.setZan(!cancel);
+            post.setLiked(!cancel);
             likeButton.setChecked(!cancel);
-            post.setZanNum(String.valueOf(count));
+            post.setLikedNum(String.valueOf(count));
 
             likeCountView.setSelected(!cancel);
             likeCountView.setText(UrlUtils.formatCount(count));
@@ -648,7 +647,7 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
             final EventMessage msg = EventMessage.obtain();
             msg.type = EventEnum.DYNAMIC_ZAN_CHANGED;
             msg.data = post;
-            EventBus.getDefault().O00000o(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -657,7 +656,7 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
             final EventMessage msg = EventMessage.obtain();
             msg.type = EventEnum.DYNAMIC_COMMENT_NUM_CHANGED;
             msg.data = post;
-            EventBus.getDefault().O00000o(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -668,11 +667,11 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
             }
 
             likeButton.setChecked(like);
-            post.setZan(like);
+            post.setLiked(like);
 
             // Only the liked state changes here. The displayed count is the stored post count as
             // is.
-            int count = NumberUtils.toInt(post.getZanNum());
+            int count = NumberUtils.toInt(post.getLikedNum());
             likeCountView.setSelected(like);
             likeCountView.setText(UrlUtils.formatCount(count));
         }
@@ -684,14 +683,14 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
             // Comment indexes are shifted past the adapter's header rows before looking up the
             // on-screen view.
             position = position + commentAdapter.getHeaderLayoutCount();
-            View itemView = layoutManager.O00000o0(position);
+            View itemView = layoutManager.findViewByPosition(position);
             // A comment scrolled off screen has no view, so nothing is updated here for it.
             if (itemView != null) {
                 LikeButtonView likeButtonView = itemView.findViewById(R.id.likeBtn);
                 TextView likeNum = itemView.findViewById(R.id.tv_like_num);
-                likeNum.setSelected(comment.isZan());
-                likeButtonView.setChecked(comment.isZan());
-                int likenum = NumberUtils.toInt(comment.getZanNum());
+                likeNum.setSelected(comment.isLiked());
+                likeButtonView.setChecked(comment.isLiked());
+                int likenum = NumberUtils.toInt(comment.getLikedNum());
                 likeNum.setText(UrlUtils.formatLikeCount(likenum));
             }
 
@@ -722,6 +721,6 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
         this.visible = visible;
         // Reloading restarts paging from page 1.
         page = 1;
-        getPresenter().loadComments(true, post.getTargetId(), page, "", false);
+        getPresenter().loadComments(true, post.getId(), page, "", false);
     }
 }

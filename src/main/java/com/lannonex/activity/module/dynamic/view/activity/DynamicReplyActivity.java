@@ -73,7 +73,7 @@ public class DynamicReplyActivity extends BaseActivity<DynamicReplyPresenter> {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = findViewById(R.id.iv_title_back);
         titleView = findViewById(R.id.tv_title);
         commentHint = findViewById(R.id.tv_comment_hint);
@@ -92,7 +92,7 @@ public class DynamicReplyActivity extends BaseActivity<DynamicReplyPresenter> {
     }
 
     @Override
-    protected void bindData() {
+    protected void initData() {
         // Everything below depends on the comment. setListeners dereferences replyAdapter, which
         // only this branch creates.
         comment = getIntent().getParcelableExtra("comment");
@@ -105,7 +105,7 @@ public class DynamicReplyActivity extends BaseActivity<DynamicReplyPresenter> {
 
             User user = comment.getSender();
             // NumberUtils.toLong yields 0 for a null or unparsable id.
-            ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getUserId())), avatarImage, avatarOptions);
+            ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getId())), avatarImage, imageOptions);
             commentHint.setText("回复 " + user.getNickName());
             userName.setText(user.getNickName());
             // The adapter shares replyList by reference, and showReplies fills it in place. The
@@ -127,7 +127,7 @@ public class DynamicReplyActivity extends BaseActivity<DynamicReplyPresenter> {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class DynamicReplyActivity extends BaseActivity<DynamicReplyPresenter> {
             public void onClick(View v) {
                 User user = comment.getSender();
                 if(!CollectionUtils.isEmpty(user)) {
-                    UserProfileNavigator.openProfile(DynamicReplyActivity.this, NumberUtils.toLong(user.getUserId()), user.getNickName());
+                    UserProfileNavigator.openProfile(DynamicReplyActivity.this, NumberUtils.toLong(user.getId()), user.getNickName());
                 }
             }
         });
@@ -224,7 +224,7 @@ public class DynamicReplyActivity extends BaseActivity<DynamicReplyPresenter> {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

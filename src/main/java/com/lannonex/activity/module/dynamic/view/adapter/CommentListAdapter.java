@@ -72,7 +72,7 @@ public class CommentListAdapter extends CustomerBaseQuickAdapter {
         User user = comment.getSender();
         if (user != null) {
             userNameView.setText(user.getNickName());
-            ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getUserId())), iv_user_avatar, avatarConfig);
+            ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getId())), iv_user_avatar, avatarConfig);
         }
 
         iv_user_avatar.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class CommentListAdapter extends CustomerBaseQuickAdapter {
             public void onClick(View v) {
                 if(actionListener != null) {
                     // Avatar and name clicks send the same action, 10001.
-                    actionListener.dispatchAction(position, 10001, comment);
+                    actionListener.onAction(position, 10001, comment);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class CommentListAdapter extends CustomerBaseQuickAdapter {
             @Override
             public void onClick(View v) {
                 if(actionListener != null) {
-                    actionListener.dispatchAction(position, 10001, comment);
+                    actionListener.onAction(position, 10001, comment);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class CommentListAdapter extends CustomerBaseQuickAdapter {
                         if(actionListener != null) {
                             // The position is within the reply preview, while the parent comment
                             // is the one passed on.
-                            actionListener.dispatchAction(position, 1004, comment);
+                            actionListener.onAction(position, 1004, comment);
                         }
                     }
                 });
@@ -173,7 +173,7 @@ public class CommentListAdapter extends CustomerBaseQuickAdapter {
 
     private void dispatchAction(int pos, int actionId, Comment data) {
         if(actionListener != null) {
-            actionListener.dispatchAction(pos, actionId, data);
+            actionListener.onAction(pos, actionId, data);
         }
     }
 }

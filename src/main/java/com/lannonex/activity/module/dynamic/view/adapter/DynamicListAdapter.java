@@ -194,7 +194,7 @@ public class DynamicListAdapter extends CustomerBaseQuickAdapter {
             tvTime.setText(UrlUtils.formatTime(NumberUtils.toLong(item.getCreateTime())));
 
             //展开文章标题列表展开状态
-            elContent.setContent(item.getTitle(), item.getHtmlContent(), new ExpandLayout.ToggleListener() {
+            elContent.setContent(item.getTitle(), item.isExpanded(), new ExpandLayout.ToggleListener() {
                 @Override
                 public void onExpandStateChanged(boolean expanded) {
                     // The expanded state is stored on the Post and reported as event 10007.
@@ -381,7 +381,7 @@ public class DynamicListAdapter extends CustomerBaseQuickAdapter {
         //广告项
         backgroundConfig.width = imgWidth;
         backgroundConfig.height = imgHeight;
-        ImageLoader2.getInstance().display(item.getImageUrl(), ivPic, backgroundConfig);
+        ImageLoader2.getInstance().display(item.getPicUrl(), ivPic, backgroundConfig);
 
         Ads ads = item.getAds();
         //是广告，展示ad logo
@@ -412,7 +412,7 @@ public class DynamicListAdapter extends CustomerBaseQuickAdapter {
      */
     private static void reportAdShow(Post post, View view) {
         if (!CollectionUtils.isEmpty(post.getNativeResponse())) {
-            post.getNativeResponse().recordExposure(view);
+            post.getNativeResponse().recordImpression(view);
         }
         Ads ads = post.getAds();
         if ((ads.isVertical() && ads.isExposed())

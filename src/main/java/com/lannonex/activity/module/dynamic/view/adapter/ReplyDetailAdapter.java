@@ -56,7 +56,7 @@ public class ReplyDetailAdapter extends CustomerBaseQuickAdapter {
             if (!CollectionUtils.isEmpty(user)) {
                 // The avatar URL is built from the sender's mobile parsed as a long; a non-numeric
                 // value gives 0.
-                ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getMobile())), ivUserAvatar, avatarConfig);
+                ImageLoader2.getInstance().display(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getId())), ivUserAvatar, avatarConfig);
                 tvUserName.setText(user.getNickName());
                 if (!CollectionUtils.isEmpty(atComment)) {
                     // The prefix names the receiver of the replied-to comment, which must be

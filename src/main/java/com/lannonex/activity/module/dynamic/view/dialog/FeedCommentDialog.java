@@ -173,9 +173,9 @@ public class FeedCommentDialog extends Dialog implements View.OnClickListener {
           lineView.setVisibility(View.VISIBLE);
           User user = feed.getOwner();
           nickNameView.setText(user.getNickName());
-          contentView.setText(feed.getContent());
+          contentView.setText(feed.getHtmlContent());
           int commentNum =
-              org.apache.commons.lang3.math.NumberUtils.O000000o(feed.getCommentCount());
+              org.apache.commons.lang3.math.NumberUtils.toInt(feed.getCommentNum());
           // With commentNum > 0 the hint addresses the feed owner; otherwise it invites the first
           // comment.
           String hint = commentNum > 0 ? "回复 " + user.getNickName() + ": " : "快来评论抢沙发吧!";
@@ -187,18 +187,18 @@ public class FeedCommentDialog extends Dialog implements View.OnClickListener {
           updateWindowSize(true);
           feedInfoLayout.setVisibility(View.VISIBLE);
           lineView.setVisibility(View.VISIBLE);
-          User user = comment.getUser();
+          User user = comment.getSender();
           nickNameView.setText(user.getNickName());
-          contentView.setText(comment.getContent());
+          contentView.setText(comment.getQuality());
           commentEdit.setHint("回复 " + user.getNickName() + ": ");
         }
         break;
       case 1004:
         // 回复其他人的信息
         if (comment != null) {
-          User user = comment.getUser();
+          User user = comment.getSender();
           nickNameView.setText(user.getNickName());
-          contentView.setText(comment.getContent());
+          contentView.setText(comment.getQuality());
         }
 
         // Without a reply, case 1004 keeps whatever layout and hint the previous binding left.
@@ -209,7 +209,7 @@ public class FeedCommentDialog extends Dialog implements View.OnClickListener {
             updateWindowSize(false);
           }
 
-          User user = reply.getUser();
+          User user = reply.getSender();
           if (user != null) {
             commentEdit.setHint("回复 " + user.getNickName() + ": ");
           }
@@ -226,10 +226,10 @@ public class FeedCommentDialog extends Dialog implements View.OnClickListener {
     switch (v.getId()) {
       case R.id.tv_commit:
         // 校验通过且有输入内容时提交评论
-        if (UserSession.checkLogin(context) && UserSession.checkAccount(context)
+        if (UserSession.checkLogin(context) && UserSession.checkMobileBound(context)
             && UserSession.check()
             && commentEdit.getText().toString().trim().length() > 0 && listener != null) {
-          DouYinManager.getInstance().beforeCommentSubmit();
+          DouYinManager.getInstance().onCommentCommit();
           listener.onCommentSubmit(commentEdit.getText().toString().trim());
         }
         break;

@@ -33,8 +33,8 @@ import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.widget.CommentLoadMoreView;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cyralin.uicore.likeanimation.LikeButtonView;
 import com.lannonex.activity.utils.ToastUtils;
@@ -112,8 +112,8 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
   }
 
   @Override protected void initListeners() {
-    refreshLayout.O000000o(new O00000o0() {
-      @Override public void a_(O0000Oo refreshLayout) {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+      @Override public void onRefresh(RefreshLayout refreshLayout) {
         // 手动下拉刷新统计
         if (!pendingRefresh) {
           DynamicStatistics.onPullRefresh();
@@ -145,11 +145,11 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
           if (post.getPostType() == 1001) {
             if (!CollectionUtils.isEmpty(nativeAd)) {
               // 广告点击上报
-              AdDisplayHelper.reportClick(activity, "list_dynamic", "", "",
-                  post.getIndex() + "", post.getPageNum() + "", nativeAd.O000000o(),
+              AdDisplayHelper.reportSdkClick(activity, "list_dynamic", "", "",
+                  post.getIndex() + "", post.getPage() + "", nativeAd.getTitle(),
                   nativeAd.O00000oO());
               // 百度广告点击处理
-              nativeAd.O00000Oo(view);
+              nativeAd.handleClick(view);
               return;
             } else {
               Ads ads = post.getAds();
@@ -186,7 +186,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
     if (flag) {
       // 强制刷新统计
       DynamicStatistics.onForceRefresh();
-      layoutManager.O00000Oo(0, 0);
+      layoutManager.scrollToPositionWithOffset(0, 0);
     }
     // 上一次刷新时间
     long lastTime = UserSession.getLastRefreshTime();
@@ -200,7 +200,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
       // Set before the refresh is triggered, so the listener sees it and skips the pull-refresh
       // statistic.
       pendingRefresh = true;
-      refreshLayout.O000000o(0, 250, 1.0f);
+      refreshLayout.autoRefresh(0, 250, 1.0f);
     }
   }
 
@@ -239,7 +239,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
       // 没有更多数据提示
       if (forceRefresh && CollectionUtils.isEmpty(newPosts) && !CollectionUtils.isEmpty(posts)
           && !hasMore) {
-        ToastUtils.showMessage(activity, "没有更多新内容了");
+        ToastUtils.show(activity, "没有更多新内容了");
       }
 
       if (forceRefresh && !CollectionUtils.isEmpty(newPosts)) {
@@ -331,14 +331,14 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
       // list itself is not changed here.
       int pos = position + adapter.getHeaderLayoutCount();
       // 获取对应位置的item view
-      View itemView = layoutManager.O00000o0(pos);
+      View itemView = layoutManager.findViewByPosition(pos);
       if (itemView != null) {
         TextView likeView = (TextView) itemView.findViewById(R.id.tv_zan);
         LikeButtonView likeBtn = (LikeButtonView) itemView.findViewById(R.id.likeBtn);
         likeBtn.setChecked(post.isLiked());
         likeView.setSelected(post.isLiked());
         likeView.setText(UrlUtils.formatLikeCount(
-            NumberUtils.O000000o(post.getLikeCount())));
+            NumberUtils.toInt(post.getLikedNum())));
       }
     }
   }
@@ -356,7 +356,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
 
       // 刷新当前view状态
       int pos = position + adapter.getHeaderLayoutCount();
-      View itemView = layoutManager.O00000o0(pos);
+      View itemView = layoutManager.findViewByPosition(pos);
       if (itemView != null) {
         TextView focusView = (TextView) itemView.findViewById(R.id.tv_attention);
         focusView.setSelected(attention);
@@ -412,7 +412,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
         Type share = (Type) extra;
         getPresenter().share(share, post);
       }
-    }).showDialog(getHostActivity().getSupportFragmentManager());
+    }).show(getHostActivity().getSupportFragmentManager());
   }
 
   /**
@@ -423,18 +423,18 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
       for (int i = 0; i < posts.size(); i++) {
         // Posts are matched by id. Only the first match is updated, in both data and any visible
         // row.
-        if (StringUtils.O000000o((CharSequence) p.getId(), (CharSequence) posts.get(i).getId())) {
+        if (StringUtils.equals((CharSequence) p.getId(), (CharSequence) posts.get(i).getId())) {
           posts.get(i).setLiked(p.isLiked());
-          posts.get(i).setLikeCount(p.getLikeCount());
+          posts.get(i).setLikedNum(p.getLikedNum());
           int pos = adapter.getHeaderLayoutCount() + i;
-          View itemView = layoutManager.O00000o0(pos);
+          View itemView = layoutManager.findViewByPosition(pos);
           if (itemView != null) {
             TextView likeView = (TextView) itemView.findViewById(R.id.tv_zan);
             LikeButtonView likeBtn = (LikeButtonView) itemView.findViewById(R.id.likeBtn);
             likeBtn.setChecked(p.isLiked());
             likeView.setSelected(p.isLiked());
             likeView.setText(UrlUtils.formatLikeCount(
-                NumberUtils.O000000o(p.getLikeCount())));
+                NumberUtils.toInt(p.getLikedNum())));
           }
           break;
         }
@@ -448,14 +448,14 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
   public void updateCommentCount(Post p) {
     if (!CollectionUtils.isEmpty(posts)) {
       for (int i = 0; i < posts.size(); i++) {
-        if (StringUtils.O000000o((CharSequence) p.getId(), (CharSequence) posts.get(i).getId())) {
-          posts.get(i).setCommentCount(p.getCommentCount());
+        if (StringUtils.equals((CharSequence) p.getId(), (CharSequence) posts.get(i).getId())) {
+          posts.get(i).setCommentNum(p.getCommentNum());
           int pos = adapter.getHeaderLayoutCount() + i;
-          View itemView = layoutManager.O00000o0(pos);
+          View itemView = layoutManager.findViewByPosition(pos);
           if (itemView != null) {
             TextView commentView = (TextView) itemView.findViewById(R.id.tv_comment);
             commentView.setText(UrlUtils.formatCommentCount(
-                NumberUtils.O000000o(p.getCommentCount())));
+                NumberUtils.toInt(p.getCommentNum())));
           }
           break;
         }
@@ -471,8 +471,8 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
       for (int i = 0; i < posts.size(); i++) {
         // Only the stored summary changes. No view is refreshed, and the position argument is not
         // used.
-        if (StringUtils.O000000o((CharSequence) p.getId(), (CharSequence) posts.get(i).getId())) {
-          posts.get(i).setSummary(p.getSummary());
+        if (StringUtils.equals((CharSequence) p.getId(), (CharSequence) posts.get(i).getId())) {
+          posts.get(i).setDesc(p.getDesc());
           break;
         }
       }

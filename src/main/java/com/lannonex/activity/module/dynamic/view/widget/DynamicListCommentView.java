@@ -74,7 +74,7 @@ public class DynamicListCommentView extends LinearLayout {
 
         // NumberUtils.toInt gives 0 for a null or non-numeric count, so the link then stays
         // hidden. It shows only when the count is above the three comments listed.
-        allCommentText.setVisibility(NumberUtils.toInt(post.getCommentCount()) > 3 ? VISIBLE : GONE);
+        allCommentText.setVisibility(NumberUtils.toInt(post.getCommentNum()) > 3 ? VISIBLE : GONE);
         allCommentText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

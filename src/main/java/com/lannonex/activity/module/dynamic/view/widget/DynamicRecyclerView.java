@@ -34,7 +34,7 @@ public class DynamicRecyclerView extends RecyclerView {
 
     private void initScrollListeners() {
 
-        O000000o(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
@@ -75,8 +75,8 @@ public class DynamicRecyclerView extends RecyclerView {
      */
     public int getScollYDistance() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-        int position = layoutManager.O0000o0();
-        View firstVisiableChildView = layoutManager.O00000o0(position);
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View firstVisiableChildView = layoutManager.findViewByPosition(position);
         if (firstVisiableChildView == null) {
             return 0;
         }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
-import com.bumptech.glide.load.resource.O000000o.O00000Oo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.common.bean.Pic;
@@ -107,7 +107,7 @@ public class LargeImgView extends FrameLayout {
                 }
 
                 @Override
-                public void onLoadComplete(O00000Oo bitmapCallback) {
+                public void onLoadComplete(GlideDrawable bitmapCallback) {
                     progressView.setVisibility(View.GONE);
                 }
 
@@ -161,7 +161,7 @@ public class LargeImgView extends FrameLayout {
 
     public void clear() {
         if (imageView != null) {
-            O0000o00.O000000o(imageView);
+            Glide.clear(imageView);
         }
 
     }
