@@ -176,7 +176,8 @@ public class BackendServer implements HttpHandler {
 				&& !Start.serve(r)
 				&& !PlateSquare.serve(r)
 				&& !Videos.serve(r)
-				&& !Dynamics.serve(r)) {
+				&& !Dynamics.serve(r)
+				&& !Coins.serve(r)) {
 			Apps.download(r);
 		}
 	}

@@ -158,6 +158,11 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
 
   protected abstract void initListeners();
 
+  // ---- dynamic area: a view of the layout looked up by id ----
+  protected View findView(int id) {
+    return findViewById(id);
+  }
+
   //初始化默认的imgLoader的图片配置
   private void initDefaultImages() {
     initAvatarOptions(R.drawable.uicw_ic_default_user_avatar,

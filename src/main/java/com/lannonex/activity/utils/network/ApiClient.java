@@ -487,13 +487,23 @@ public interface ApiClient {
     Observable<HttpResult<com.lannonex.activity.common.bean.Comment>> replyDynamicComment(@Field("commentId") String commentId,
             @Field("replyId") String replyId, @Field("content") String content);
 
-    /** A task done (taskType, and the content it was done on): its MB go to the logged-in user once a day. */
+    // ---- dynamic area: MB (猫币) and the task center ----
+
+    /** The logged-in user's MB balance (and its money value). */
+    @GET("coin/info.json")
+    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerMopCoin>> getMopCoin();
+
+    /** The task center's tasks, each with its MB (count) and whether it is done today (flag). */
+    @GET("coin/tasks.json")
+    Observable<HttpResult<com.google.gson.JsonArray>> getCoinTasks();
+
+    /** Completes a task: its MB go to the balance, once a day. */
+    @FormUrlEncoded
+    @POST("coin/complete.json")
+    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerMopCoin>> completeTask(@Field("taskId") String taskId);
+
+    /** A task done, reported (TaskReporter; the same call as the user area's). */
     @FormUrlEncoded
     @POST("task/report.json")
-    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerMopCoin>> reportTask(@Field("taskType") String taskType,
-            @Field("id") String id);
-
-    /** The logged-in user's MB balance. */
-    @GET("task/coin.json")
-    Observable<HttpResult<com.lannonex.activity.common.serverbean.ServerMopCoin>> getMopCoin();
+    Observable<HttpResult<BaseOldApiResult>> reportTask(@Field("taskId") String taskId);
 }

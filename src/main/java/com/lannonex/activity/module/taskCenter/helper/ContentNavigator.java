@@ -14,4 +14,18 @@ public class ContentNavigator {
     public static void navigate(Context context, String id, String mediaUrl) {
         UserProfileNavigator.openDetail(context, NumberUtils.toLong(id), 1, mediaUrl);
     }
+
+    // ---- dynamic area: the MB pages (taskCenter.navigation / .navigator name this class) ----
+
+    /** 收入排行 */
+    public static void open(Context context) {
+        context.startActivity(new android.content.Intent(context,
+                com.lannonex.activity.module.mopcoin.view.activity.RankListActivity.class));
+    }
+
+    /** 我的猫币（钱包） */
+    public static void openWallet(Context context) {
+        context.startActivity(new android.content.Intent(context,
+                com.lannonex.activity.module.mopcoin.view.activity.UserMopCoinActivity.class));
+    }
 }

@@ -20,7 +20,7 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -30,7 +30,7 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initViews() {
 
     }
 
@@ -40,16 +40,16 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     public void showTaskFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().O000000o();
-        ft.O000000o(0);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setTransition(0);
         taskFragment = new TaskCenterFragment();
         taskFragment.setShowBackButton(true);
-        ft.O00000Oo(R.id.fl_content, taskFragment);
-        ft.O00000o0();
+        ft.replace(R.id.fl_content, taskFragment);
+        ft.commit();
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -15,7 +15,7 @@ import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.mopcoin.presenter.MbPayPresenter;
-import com.lannonex.activity.module.taskCenter.js.JsInvoker;
+import com.lannonex.activity.module.taskCenter.helper.JsInvoker;
 import com.lannonex.activity.module.taskCenter.view.widget.TaskH5Webview;
 import com.lannonex.activity.utils.BarUtils;
 
@@ -65,12 +65,12 @@ public class MbPayActivity extends BaseActivity<MbPayPresenter> {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         rootLayout = (LinearLayout) findView(R.id.ll_root);
         titleBar = (LinearLayout) findView(R.id.title_bar);
         backIcon = (ImageView) findView(R.id.iv_back);
@@ -106,13 +106,13 @@ public class MbPayActivity extends BaseActivity<MbPayPresenter> {
             // onBackPressed looks for this marker to treat a URL as the home page, so change both
             // together. Reload reuses the same marked URL.
             String url = UrlUtils.buildUrl(tabItem.getToUrl()) + "&isMbPayHome=1";
-            webView.loadUrl(url);
+            webView.loadUrl2(url);
             webView.setReloadUrl(url);
         }
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         webView.setmListener(new TaskH5Webview.TaskWebListener() {
             @Override
             public void onJsEvent(String s) {

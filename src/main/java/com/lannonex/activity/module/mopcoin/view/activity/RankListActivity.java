@@ -45,13 +45,13 @@ public class RankListActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
     @Override
-    protected void initView() {
-        findViewById(R.id.app_bar_layout).setBackgroundColor(context.getResources().getColor(R.color.mop_coin_titlebar_bg));
+    protected void initViews() {
+        findViewById(R.id.app_bar_layout).setBackgroundColor(activity.getResources().getColor(R.color.mop_coin_titlebar_bg));
         webView = findViewById(R.id.coin_webview);
         loadingIcon = findViewById(R.id.iv_loading);
         backIcon = findViewById(R.id.iv_toolbar_left);
@@ -62,8 +62,8 @@ public class RankListActivity extends BaseActivity {
         backIcon.setVisibility(View.VISIBLE);
         titleText.setText("收入排行");
         rightText.setText("规则");
-        titleText.setTextColor(context.getResources().getColor(R.color.white));
-        rightText.setTextColor(context.getResources().getColor(R.color.white));
+        titleText.setTextColor(activity.getResources().getColor(R.color.white));
+        rightText.setTextColor(activity.getResources().getColor(R.color.white));
     }
 
     @Override
@@ -71,12 +71,12 @@ public class RankListActivity extends BaseActivity {
         // onBackPressed treats any URL containing this marker as the home page, so keep the two
         // strings identical.
         String url = UrlUtils.buildUrl("https://m.site.example/app/rank.html") + "&isRankListHome=1";
-        webView.loadUrl(url);
+        webView.loadUrl2(url);
         webView.setReloadUrl(url);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,11 +131,11 @@ public class RankListActivity extends BaseActivity {
         });
     }
 
-    private void showLoading(){
+    protected void showLoading(){
         loadingIcon.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading(){
+    protected void hideLoading(){
         loadingIcon.setVisibility(View.GONE);
     }
 
@@ -145,7 +145,7 @@ public class RankListActivity extends BaseActivity {
      */
     private void showRuleDialog() {
         if(ruleDialog == null) {
-            ruleDialog = new RuleDialog(context, R.style.MyDialogStyle);
+            ruleDialog = new RuleDialog(activity, R.style.MyDialogStyle);
         }
         if(!ruleDialog.isShowing()) {
             ruleDialog.show();

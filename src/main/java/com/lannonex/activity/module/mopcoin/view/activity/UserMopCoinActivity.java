@@ -13,7 +13,7 @@ import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.mopcoin.presenter.UserMopCoinPresenter;
-import com.lannonex.activity.module.taskCenter.navigation.ContentNavigator;
+import com.lannonex.activity.module.taskCenter.helper.ContentNavigator;
 import com.lannonex.activity.module.taskCenter.view.widget.TaskH5Webview;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
@@ -52,13 +52,13 @@ public class UserMopCoinActivity extends BaseActivity<UserMopCoinPresenter> {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
     @Override
-    protected void initView() {
-        findViewById(R.id.app_bar_layout).setBackgroundColor(context.getResources().getColor(R.color.mop_coin_titlebar_bg));
+    protected void initViews() {
+        findViewById(R.id.app_bar_layout).setBackgroundColor(activity.getResources().getColor(R.color.mop_coin_titlebar_bg));
         webView = findViewById(R.id.coin_webview);
         loadingIcon = findViewById(R.id.iv_loading);
         backIcon = findViewById(R.id.iv_toolbar_left);
@@ -69,8 +69,8 @@ public class UserMopCoinActivity extends BaseActivity<UserMopCoinPresenter> {
         backIcon.setVisibility(View.VISIBLE);
         titleText.setText("我的猫币");
         rightText.setText("排行榜");
-        titleText.setTextColor(context.getResources().getColor(R.color.white));
-        rightText.setTextColor(context.getResources().getColor(R.color.white));
+        titleText.setTextColor(activity.getResources().getColor(R.color.white));
+        rightText.setTextColor(activity.getResources().getColor(R.color.white));
     }
 
     @Override
@@ -80,12 +80,12 @@ public class UserMopCoinActivity extends BaseActivity<UserMopCoinPresenter> {
         // This marker is what onBackPressed checks to treat a URL as the home page, so change both
         // together.
         String url = UrlUtils.buildUrl("https://m.site.example/app/coin.html") + "&isMopCoinHome=1";
-        webView.loadUrl(url);
+        webView.loadUrl2(url);
         webView.setReloadUrl(url);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class UserMopCoinActivity extends BaseActivity<UserMopCoinPresenter> {
                 // Taps while logged out are ignored, and no statistics event is recorded for them.
                 if(UserSession.isLogin()) {
                     StatisticsUtils.onEvent("1900", "我的猫币H5的顶部", "排行榜");
-                    ContentNavigator.open(context);
+                    ContentNavigator.open(activity);
                 }
             }
         });
@@ -140,11 +140,11 @@ public class UserMopCoinActivity extends BaseActivity<UserMopCoinPresenter> {
         });
     }
 
-    private void showLoading(){
+    protected void showLoading(){
         loadingIcon.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading(){
+    protected void hideLoading(){
         loadingIcon.setVisibility(View.GONE);
     }
 
