@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
@@ -128,13 +129,18 @@ public class DynamicPresenter extends BasePresenter<DynamicFragment> implements 
         }
         final boolean attention = !owner.isAttention();
         long uid = NumberUtils.toLong(owner.getId());
-        disposables.add((attention ? ApiClient.getInstance().follow(uid) : ApiClient.getInstance().unfollow(uid))
-                .compose(new ResultTransformer<com.lannonex.activity.bean.BaseOldApiResult>())
-                .compose(RxSchedulers.<com.lannonex.activity.bean.BaseOldApiResult>io_main())
-                .subscribe(new Consumer<com.lannonex.activity.bean.BaseOldApiResult>() {
+        // follow and unfollow answer in the old API's envelope; only whether the call went through matters here
+        @SuppressWarnings("unchecked")
+        Observable<Object> request = attention ? (Observable) ApiClient.getInstance().follow(uid)
+                : (Observable) ApiClient.getInstance().unfollow(uid);
+        disposables.add(request
+                .compose(RxSchedulers.<Object>io_main())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(com.lannonex.activity.bean.BaseOldApiResult result) {
-                        if (getView() != null) {
+                    public void accept(Object result) {
+                        if (((com.lannonex.activity.bean.HttpResult) result).getCode() != 0) {
+                            ToastUtils.show(getActivity(), "操作失败，请稍后再试");
+                        } else if (getView() != null) {
                             getView().updateAttentionState(position, attention);
                         }
                     }
