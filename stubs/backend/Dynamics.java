@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the newer version's 发现 feed (dynamics), in the JSON of its Post, User, Pic
 // and Comment beans: the feed by pages, a dynamic with its comments, a comment's replies; like, comment and reply
-// change the seed's "dynamics" (the logged-in user by the session).
+// change the seed's "dynamics" (the logged-in user by the session). A shared dynamic's link is a small H5 page.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,6 +13,15 @@ import java.util.List;
 class Dynamics {
 
 	static boolean serve(Req r) throws Exception {
+		if (r.host.equals("m.portal.example") && r.is("/app/dynamic.html")) {
+			// the shared link of a dynamic
+			JsonObject d = Store.find("dynamics", "id", Store.id(r.p("id")));
+			JsonObject u = d == null ? null : Store.user(Store.i(d, "uid"));
+			String html = "<html><head><meta charset=\"utf-8\"><title>动态</title></head><body>" + (d == null ? "<p>动态不存在</p>"
+					: "<h1>" + Store.s(u, "userName") + "</h1><p>" + Store.s(d, "content") + "</p>") + "</body></html>";
+			r.send(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			return true;
+		}
 		if (!r.path.startsWith("/dynamic/")) {
 			return false;
 		}

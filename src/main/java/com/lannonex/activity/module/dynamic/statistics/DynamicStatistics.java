@@ -11,42 +11,42 @@ public class DynamicStatistics {
     private static final String PAGE = "发现";
 
     public static void onLoad() {
-        StatisticsUtils.onEvent("1300", PAGE, "加载");
+        StatisticsUtils.onEvent("dynamic_load", PAGE, "加载");
     }
 
     public static void onForceRefresh() {
-        StatisticsUtils.onEvent("1301", PAGE, "强制刷新");
+        StatisticsUtils.onEvent("dynamic_force_refresh", PAGE, "强制刷新");
     }
 
     public static void onPullRefresh() {
-        StatisticsUtils.onEvent("1302", PAGE, "下拉刷新");
+        StatisticsUtils.onEvent("dynamic_pull_refresh", PAGE, "下拉刷新");
     }
 
     public static void onLoadMore() {
-        StatisticsUtils.onEvent("1303", PAGE, "加载更多");
+        StatisticsUtils.onEvent("dynamic_load_more", PAGE, "加载更多");
     }
 
     public static void onItemClick(Post post) {
-        StatisticsUtils.onClickEvent("1304", PAGE, post.getPostType() == 1001 ? "广告" : post.getId());
+        StatisticsUtils.onClickEvent("dynamic_item_click", PAGE, post.getPostType() == 1001 ? "广告" : post.getId());
     }
 
     public static void reportUserClick(Post post) {
-        StatisticsUtils.onClickEvent("1305", PAGE, post.getId());
+        StatisticsUtils.onClickEvent("dynamic_user_click", PAGE, post.getId());
     }
 
     public static void reportCommentClick(Post post) {
-        StatisticsUtils.onClickEvent("1306", PAGE, post.getId());
+        StatisticsUtils.onClickEvent("dynamic_comment_click", PAGE, post.getId());
     }
 
     public static void reportLikeClick(Post post) {
-        StatisticsUtils.onClickEvent("1307", PAGE, post.getId());
+        StatisticsUtils.onClickEvent("dynamic_like_click", PAGE, post.getId());
     }
 
     public static void reportMoreClick(Post post) {
-        StatisticsUtils.onClickEvent("1308", PAGE, post.getId());
+        StatisticsUtils.onClickEvent("dynamic_more_click", PAGE, post.getId());
     }
 
     public static void onAllCommentClick(Post post) {
-        StatisticsUtils.onClickEvent("1309", PAGE, post.getId());
+        StatisticsUtils.onClickEvent("dynamic_all_comment_click", PAGE, post.getId());
     }
 }

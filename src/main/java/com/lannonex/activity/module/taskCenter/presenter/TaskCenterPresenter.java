@@ -14,13 +14,11 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * 任务中心：进入时要登录（未登录去登录页），并取一次猫币余额（余额变了通知“我的”页刷新）。
+ * 任务中心：进入时要登录（未登录去登录页）；取一次猫币余额，交给显示用户信息的页面（CHANGE_USRINFO）。
  */
 public class TaskCenterPresenter extends BasePresenter<TaskCenterFragment> {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private String balance;
-
     public void loadData() {
         AppUtils.UserSession.checkLogin(getActivity());
     }
@@ -35,12 +33,10 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterFragment> {
                 .subscribe(new Consumer<ServerMopCoin>() {
                     @Override
                     public void accept(ServerMopCoin coin) {
-                        if (balance != null && !balance.equals(coin.mbAmount)) {
-                            EventMessage message = EventMessage.obtain();
-                            message.type = EventEnum.CHANGE_USRINFO;
-                            eventBus.post(message);
-                        }
-                        balance = coin.mbAmount;
+                        EventMessage message = EventMessage.obtain();
+                        message.type = EventEnum.CHANGE_USRINFO;
+                        message.data = coin;
+                        eventBus.post(message);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
