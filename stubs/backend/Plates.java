@@ -34,7 +34,9 @@ class Plates {
 					JsonArray children = new JsonArray();
 					for (JsonElement c : Store.arr("boards")) {
 						if (Store.l(c.getAsJsonObject(), "parent") == Store.l(main, "id")) {
-							children.add(plate(c.getAsJsonObject()));
+							JsonObject child = plate(c.getAsJsonObject());
+							child.addProperty("follow", PlateSquare.follows(r, Store.l(c.getAsJsonObject(), "id")));
+							children.add(child);
 						}
 					}
 					if (r.path.contains("children")) {
@@ -47,11 +49,15 @@ class Plates {
 			r.json(Store.result(out));
 		} else if (r.is("/plate/info.json")) {
 			JsonObject b = Store.board(r.i("subPlateId", 0) != 0 ? r.i("subPlateId", 0) : r.i("mainPlateId", 0));
-			r.json(b == null ? Store.err("板块不存在") : Store.result(Store.obj("result", plate(b))));
+			JsonObject info = b == null ? null : plate(b);
+			if (info != null) {
+				info.addProperty("follow", PlateSquare.follows(r, Store.l(b, "id")));
+			}
+			r.json(b == null ? Store.err("板块不存在") : Store.result(Store.obj("result", info)));
 		} else if (r.is("/plate/ads.json")) {
 			JsonArray out = new JsonArray();
 			for (JsonElement e : Store.data.getAsJsonObject("ads").getAsJsonArray("android_batch_index_banner")) {
-				out.add(Store.obj("image", Store.s(e.getAsJsonObject(), "pic")));
+				out.add(Store.obj("image", Store.s(e.getAsJsonObject(), "pic"), "url", Store.s(e.getAsJsonObject(), "url")));
 			}
 			r.json(Store.result(out));
 		}

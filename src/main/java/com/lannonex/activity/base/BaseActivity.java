@@ -175,6 +175,10 @@ public abstract class BaseActivity extends SlidingCompatActivity {
         rightIcon2.setOnClickListener(listener);
     }
 
+    protected void hideRightIcon() {
+        rightIcon.setVisibility(View.GONE);
+    }
+
     protected void hideRightIcon2() {
         rightIcon2.setVisibility(View.GONE);
     }

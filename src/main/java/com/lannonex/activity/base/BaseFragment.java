@@ -1,10 +1,12 @@
 package com.lannonex.activity.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,6 +85,15 @@ public abstract class BaseFragment extends Fragment {
 
 
     public void initData(Bundle savedInstanceState) {
+    }
+
+    // ---- plates area: the host the plate fragments ask for ----
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public Context getHostContext() {
+        return getContext();
     }
 
     /**

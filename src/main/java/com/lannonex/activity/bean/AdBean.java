@@ -8,6 +8,11 @@ import java.io.Serializable;
 public class AdBean implements Serializable {
 
     private String image;
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
 
     public String getImage() {
         return image;

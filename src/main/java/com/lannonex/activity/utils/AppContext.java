@@ -17,4 +17,8 @@ public class AppContext {
     public static Context getContext() {
         return context;
     }
+
+    public static int getColor(int colorRes) {
+        return context.getResources().getColor(colorRes);
+    }
 }

@@ -312,6 +312,11 @@ public class AppUtils {
             return checkMobileBound(context);
         }
 
+        /** plates area: the account may post (as checkCanPost). */
+        public static boolean checkUserStatus(Context context) {
+            return checkCanPost(context);
+        }
+
         // ---- app settings kept for the newer version ----
 
         public static void setAppUploaded(boolean uploaded) {

@@ -240,4 +240,13 @@ public class UserProfileNavigator {
         activity.startActivityForResult(page(activity, "selectMedia.SelectMediaActivity").putExtra("loaderType", 1)
                 .putExtra("isAvatar", true), 101);
     }
+
+    // ---- plates area ----
+
+    /** A banner ad: the page it links to. */
+    public static void navigate(Context context, com.lannonex.activity.bean.AdBean ad) {
+        if (ad != null && ad.getUrl() != null && ad.getUrl().length() > 0) {
+            openWebPage(context, ad.getUrl(), "");
+        }
+    }
 }

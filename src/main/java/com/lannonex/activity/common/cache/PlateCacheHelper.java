@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lannonex.activity.bean.AdBean;
 import com.lannonex.activity.bean.User;
 import com.lannonex.activity.bean.plate.Plate;
+import com.lannonex.activity.bean.plate.PlateFindBean;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -42,6 +43,16 @@ public class PlateCacheHelper {
 
     public static List<AdBean> loadAds(Context context) {
         return get(context, "ads", new TypeToken<List<AdBean>>() {
+        }.getType());
+    }
+
+    /** The plate square's rows (hot plates, recommendation titles and plates). */
+    public static void savePlates(Context context, List<PlateFindBean> items) {
+        put(context, "plate_find", items);
+    }
+
+    public static List<PlateFindBean> loadPlates(Context context) {
+        return get(context, "plate_find", new TypeToken<List<PlateFindBean>>() {
         }.getType());
     }
 

@@ -28,9 +28,9 @@ public class AllPlateActivity extends BaseActivity {
     List<String> titles = new ArrayList<>();
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
-        showBackButton();
+    public void initViews() {
+        super.initViews();
+        setBackIcon();
         setToolbarTitle("全部");
     }
 
@@ -40,8 +40,8 @@ public class AllPlateActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // A RecyclerView shows nothing without a layout manager, so both lists get one before any
         // adapter is set.
         rv_parent.setLayoutManager(new LinearLayoutManager(this));
@@ -50,7 +50,7 @@ public class AllPlateActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initUi() {
 
         // Five fixed titles, in this order, become PlateAdapter's data.
         titles.add("asd");

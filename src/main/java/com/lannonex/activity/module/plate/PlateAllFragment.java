@@ -48,7 +48,7 @@ public class PlateAllFragment extends BaseFragment
                 .subscribeWith(new BaseSubscriber()
                 {
                     @Override
-                    public void onSuccess(Object data)
+                    public void onNext(Object data)
                     {
                         // Unchecked cast: a non-List result throws here, while wrong element types
                         // only fail once a Plate is read.

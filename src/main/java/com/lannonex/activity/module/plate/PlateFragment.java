@@ -85,7 +85,7 @@ public class PlateFragment extends BaseFragment
         new SendPostFragmentDialog().setListener(new ActionListener()
         {
             @Override
-            public void onDialogAction(int type, Object data, Object extra)
+            public void onAction(int type, Object data, Object extra)
             {
                 // data must be a non-null Integer: null throws NullPointerException on unboxing,
                 // and any other type throws ClassCastException.

@@ -3,14 +3,23 @@ package com.lannonex.activity.module.home.api;
 import android.content.Context;
 
 import com.lannonex.activity.common.bean.AppTheme;
+import com.lannonex.activity.common.bean.Column;
+import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.serverbean.ServerAppTheme;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
+import com.lannonex.activity.common.serverbean.ServerHotchpotch;
+import com.lannonex.activity.module.home.model.AttentionRepository;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ServerCall;
 
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 import org.apache.commons.lang3.math.NumberUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 按键名取服务器的设置值（如上报周期），以及参加活动的请求。
@@ -64,6 +73,33 @@ public class CodeMsgApi {
             @Override
             public String msg(ServerCodeMsg server) {
                 return server.msg;
+            }
+        }, callback);
+    }
+
+    // ---- plates area: a plate's posts ----
+
+    /** One page (from 0) of the column's (a plate's) posts, sort "1001" by the newest reply, "1002" the newest post. */
+    public void getPostList(Context context, final int page, int pageSize, final Column column, String sort,
+                            RequestCallback<ServerHotchpotch, List<Post>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("column", column == null ? "" : column.getColumnId());
+        params.put("sort", sort);
+        params.put("page", "" + page);
+        params.put("pageSize", "" + pageSize);
+        ApiCall.get("/plate/posts.json", params, ServerHotchpotch.class, new ApiCall.Converter<ServerHotchpotch, List<Post>>() {
+            @Override
+            public List<Post> convert(ServerHotchpotch server) {
+                List<Post> posts = new ArrayList<>();
+                if (server.data != null) {
+                    for (ServerHotchpotch item : server.data) {
+                        Post post = AttentionRepository.toPost(item);
+                        post.setColumn(column);
+                        post.setPage(page);
+                        posts.add(post);
+                    }
+                }
+                return posts;
             }
         }, callback);
     }

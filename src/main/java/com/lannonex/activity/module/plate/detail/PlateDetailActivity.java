@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyralin.imageloader.ImageLoader2;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lannonex.activity.R;
 import com.lannonex.activity.UrlBuilder;
@@ -35,7 +36,6 @@ import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.plate.follow.FollowHelper;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.DensityUtils;
-import com.lannonex.activity.utils.ImageLoaderUtils;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.ShareConfig;
@@ -188,14 +188,14 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         plate = (Plate) getIntent().getSerializableExtra("plate");
-        ImageLoaderUtils.loadImage(this, R.drawable.bg2x, backgroundImage);
+        ImageLoader2.load(this, R.drawable.bg2x, backgroundImage);
         setWhiteBackIcon();
         setShareIcon(R.drawable.asc_white);
         // The toolbar starts fully transparent over the header image; the scroll listener fades it
         // in.
         appBarLayout.getBackground().mutate().setAlpha(0);
         if (plate != null) {
-            ImageLoaderUtils.loadImage(this, plate.getPlateImage(), headImage);
+            ImageLoader2.loadImage(this, plate.getPlateImage(), headImage);
             nameText.setText(plate.getPlateName());
             descText.setText(plate.getPlateDesc());
             updateFollowState(plate.isFollow());
@@ -211,7 +211,7 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
         // Plate info is requested first. onComplete, which is not reached after onError, then
         // loads the posts, so posts are only listed once the info call has succeeded.
         addDisposable(ApiClient.getInstance().getPlateInfo(plateSource, mainPlateId, subPlateId)
-                .compose(new ResultTransformer())
+                .compose(new ResultTransformer<Plate>())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ProgressObserver(this, true) {
                     @Override
@@ -224,7 +224,7 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
                             // Server data replaces the plate from the intent. The share image is
                             // preloaded here so shareTo can pass it without waiting.
                             plate = results.getResult();
-                            ImageLoaderUtils.loadImage(PlateDetailActivity.this, plate.getPlateImage(), headImage);
+                            ImageLoader2.loadImage(PlateDetailActivity.this, plate.getPlateImage(), headImage);
                             nameText.setText(plate.getPlateName());
                             descText.setText(plate.getPlateDesc());
                             updateFollowState(plate.isFollow());
@@ -472,7 +472,7 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
                     posts.get(position).setRead(true);
                     adapter.notifyDataSetChanged();
                     int postType = post.getPostType();
-                    int postSource = post.getPostSource();
+                    String postSource = post.getPostSource();
                     StatisticsUtils.onPostClick(post, column.getColumnCode(), postType + "",
                             postSource + "");
                     UserProfileNavigator.startPostDetail(PlateDetailActivity.this, post, column);

@@ -65,7 +65,7 @@ public class PlateFindAdapter extends BaseMultiItemQuickAdapter<PlateFindBean, B
                 ll_all.setLayoutParams(flp);
                 // Both branches apply the same two transformations with corner value 5. They
                 // differ in whether the image is loaded as a bitmap.
-                if (!ImageLoader2.shouldLoadAsBitmap(plateFindBean.getPlate().getPlateImage())) {
+                if (ImageLoader2.isGif(plateFindBean.getPlate().getPlateImage())) {
                     // SOURCE caches only the original data, so the transformations run again on
                     // each load.
                     Glide.with(mContext).load(plateFindBean.getPlate().getPlateImage())

@@ -41,6 +41,7 @@ import com.youth.banner.loader.ImageLoader;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void loadAds() {
-        compositeDisposable.add(ApiClient.getInstance().getAds()
+        disposables.add(ApiClient.getInstance().getAds()
                 .compose(new ResultTransformer<List<AdBean>>())
                 .compose(RxSchedulers.<List<AdBean>>applySchedulers())
                 .subscribeWith(new HttpCallbacks.BaseObserver<List<AdBean>>() {
@@ -175,7 +176,7 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
      * 加载一级热门版块列表
      */
     private void loadPlates() {
-        compositeDisposable.add(ApiClient.getInstance().getPlates()
+        disposables.add(ApiClient.getInstance().getPlates()
                 .compose(new ResultTransformer<List<Plate>>())
                 .doOnNext(new Consumer<List<Plate>>() {
                     @Override
@@ -226,7 +227,7 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
      * 加载推荐版块
      */
     private void loadRecommends() {
-        compositeDisposable.add(ApiClient.getInstance().getThirdRecommends()
+        disposables.add(ApiClient.getInstance().getThirdRecommends()
                 .compose(new ResultTransformer<List<ThirdRecommend>>())
                 .doOnNext(new Consumer<List<ThirdRecommend>>() {
                     @Override
@@ -304,7 +305,7 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
                                     .putExtra("showFollowBtn", true));
                         } else {
                             startActivity(new Intent(getActivity(), PlateThirdActivity.class)
-                                    .putExtra("plate", plateBean.getPlate()));
+                                    .putExtra("plate", (Serializable) plateBean.getPlate()));
                         }
                     } else if (plateBean.getItemType() == 1) {
                         UserProfileNavigator.navigate(getActivity(), plateBean.getPlate());

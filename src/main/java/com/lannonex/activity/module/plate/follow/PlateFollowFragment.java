@@ -99,10 +99,10 @@ public class PlateFollowFragment extends BaseFragment {
     }
 
     private void loadFollowPlates() {
-        compositeDisposable.add(ApiClient.getInstance().getFollowPlates()
-                .compose(new ResultTransformer())
-                .subscribeOn(RxSchedulers.io())
-                .subscribe(new BaseObserver() {
+        disposables.add(ApiClient.getInstance().getFollowPlates()
+                .compose(new ResultTransformer<List<Plate>>())
+                .compose(RxSchedulers.io())
+                .subscribeWith(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
                         onPlatesLoaded((List<Plate>) value);

@@ -62,8 +62,8 @@ public class PlateSelectActivity extends BaseActivity {
             setToolbarTitle("更多");
         }
         addDisposable(PlateApi.getAllPlates()
-                .subscribeOn(RxSchedulers.io())
-                .subscribe(new BaseObserver() {
+                .compose(RxSchedulers.io())
+                .subscribeWith(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
                         onPlatesLoaded((List<Plate>) value);

@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class PlateSonFragment extends BaseFragment {
                 Plate plate=(Plate)adapter.getData().get(position);
                 if (plate!=null){
                     if (showFollowBtn){
-                        startActivity(new Intent(getActivity(), PlateDetailActivity.class).putExtra("plate",plate));
+                        startActivity(new Intent(getActivity(), PlateDetailActivity.class).putExtra("plate",(Serializable) plate));
                     }else {
                         // Picking mode: the chosen plate takes the parent's source, id and name,
                         // is posted on EventBus, and the picker activity closes.
@@ -124,11 +125,11 @@ public class PlateSonFragment extends BaseFragment {
     }
 
     public void loadPlates() {
-        compositeDisposable.add(ApiClient.getInstance()
+        disposables.add(ApiClient.getInstance()
                 .getPlates(parentPlate.getPlateSource(),parentPlate.getPlateId())
-                .compose(new ResultTransformer())
-                .subscribeOn(RxSchedulers.io())
-                .subscribe(new BaseObserver() {
+                .compose(new ResultTransformer<List<Plate>>())
+                .compose(RxSchedulers.io())
+                .subscribeWith(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
                         onPlatesLoaded((List<Plate>) value);

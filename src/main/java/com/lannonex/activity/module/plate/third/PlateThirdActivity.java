@@ -77,7 +77,7 @@ public class PlateThirdActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void initUi() {
-        ActivityCollector.add(this);
+        ActivityCollector.register(this);
         setBackIcon();
         plate = new Plate();
         // This replaces the instance from the line above. The "plate" extra must be present,
@@ -177,8 +177,8 @@ public class PlateThirdActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This pairs with ActivityCollector.add in initUi.
-        ActivityCollector.remove(this);
+        // This pairs with ActivityCollector.register in initUi.
+        ActivityCollector.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,196 @@
+package com.lannonex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lannonex.activity.bean.plate.Plate;
+import com.lannonex.activity.bean.plate.PlateFindBean;
+import com.lannonex.activity.module.plate.PlateAllFragment;
+import com.lannonex.activity.module.plate.PlateFragment;
+import com.lannonex.activity.module.plate.third.PlateThirdActivity;
+import com.lannonex.activity.utils.AppUtils;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The newer version's plate (circle) screens against the stand-in: the plate tabs, the square, the followed plates. */
+@RunWith(RobolectricTestRunner.class)
+public class NewerPlatesTest {
+
+	@Before
+	public void setUp() {
+		TestBackend.start();
+	}
+
+	static Plate plate(int id, String name) {
+		Plate p = new Plate();
+		p.setPlateId(id);
+		p.setNewPlateId("" + id);
+		p.setPlateName(name);
+		p.setPlateSource(1);
+		return p;
+	}
+
+	static FragmentActivity host(Fragment fragment) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return host;
+	}
+
+	/** Lays the screen out (480x800) so the lists make their rows. */
+	static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+	}
+
+	/** The row of the list's item at position (its header row counted in), laid out. */
+	static View row(RecyclerView list, int position) {
+		layout(list.getRootView());
+		BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+		list.scrollToPosition(adapter.getHeaderLayoutCount() + position);
+		layout(list.getRootView());
+		return list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + position).itemView;
+	}
+
+	static List<String> names(List<Plate> plates) {
+		List<String> out = new ArrayList<>();
+		for (Plate p : plates) {
+			out.add(p.getPlateName());
+		}
+		return out;
+	}
+
+	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		return Screens.waitFor(condition);
+	}
+
+	/** Job 1: one tab per saved plate (the first left out), each listing its sub-plates from the stand-in. */
+	@Test
+	public void allPlatesHaveATabEachWithItsSubPlates() throws Exception {
+		List<Plate> plates = new ArrayList<>();
+		plates.add(plate(111111, "热榜"));
+		plates.add(plate(12, "五花八门"));
+		plates.add(plate(23, "原创文学"));
+		AppUtils.PlateApi.saveLocalPlates(plates);
+
+		FragmentActivity host = host(new PlateAllFragment());
+		final View root = host.findViewById(android.R.id.content);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(root);
+				ViewGroup strip = (ViewGroup) ((ViewGroup) root.findViewById(R.id.smart_l)).getChildAt(0);
+				return strip != null && strip.getChildCount() == 2;
+			}
+		}));
+		ViewGroup strip = (ViewGroup) ((ViewGroup) root.findViewById(R.id.smart_l)).getChildAt(0);
+		assertEquals("五花八门", ((TextView) strip.getChildAt(0)).getText().toString());
+		assertEquals("原创文学", ((TextView) strip.getChildAt(1)).getText().toString());
+		assertEquals("圈子", ((TextView) root.findViewById(R.id.tv_toolbar_title)).getText().toString());
+
+		final RecyclerView list = (RecyclerView) root.findViewById(R.id.rv_plate);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 2;
+			}
+		}));
+		List<Plate> shown = ((BaseQuickAdapter) list.getAdapter()).getData();
+		assertEquals("[奇闻异事, 生活百科]", names(shown).toString());
+	}
+
+	/**
+	 * Job 1: the circles tab's square lists the hot plates and the recommendations; a hot plate opens its third
+	 * level, where following a plate marks its row, and the followed tab then lists it.
+	 */
+	@Test
+	public void squareHotPlateThirdLevelFollowShowsInFollowedTab() throws Exception {
+		AccountSteps.login("老猫", "maomao123");
+		FragmentActivity host = host(new PlateFragment());
+		final View root = host.findViewById(android.R.id.content);
+		final RecyclerView square = (RecyclerView) root.findViewById(R.id.rv_plate_find);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(root);
+				List<PlateFindBean> items = ((BaseQuickAdapter) square.getAdapter()).getData();
+				return items.size() > 0 && items.get(items.size() - 1).getItemType() == 1;
+			}
+		}));
+		List<PlateFindBean> items = ((BaseQuickAdapter) square.getAdapter()).getData();
+		assertEquals("五花八门", items.get(0).getPlate().getPlateName());
+		int title = 0;
+		while (items.get(title).getItemType() != 2) {
+			assertEquals(0, items.get(title).getItemType());
+			title++;
+		}
+		assertEquals(-1, items.get(title - 1).getPlate().getPlateId());
+		assertEquals("五花八门", items.get(title).getPlatesTitle());
+		assertEquals("奇闻异事", items.get(title + 1).getPlate().getPlateName());
+
+		// the followed tab has nothing yet
+		final RecyclerView followed = (RecyclerView) root.findViewById(R.id.rv_plate_follow);
+		Screens.settle(300);
+		assertEquals(0, ((BaseQuickAdapter) followed.getAdapter()).getData().size());
+
+		row(square, 0).performClick();
+		Intent third = Screens.nextStarted(PlateThirdActivity.class);
+		assertEquals(12, ((Plate) third.getSerializableExtra("plate")).getPlateId());
+		final PlateThirdActivity thirdScreen = Screens.start(PlateThirdActivity.class, third);
+		final RecyclerView children = (RecyclerView) thirdScreen.findViewById(R.id.rv_plate);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((BaseQuickAdapter) children.getAdapter()).getData().size() == 2;
+			}
+		}));
+		assertEquals("五花八门", ((TextView) thirdScreen.findViewById(R.id.tv_toolbar_title)).getText().toString());
+		final TextView follow = (TextView) row(children, 1).findViewById(R.id.tv_follow);
+		assertEquals("关注", follow.getText().toString());
+		follow.performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "进入".equals(((TextView) row(children, 1).findViewById(R.id.tv_follow)).getText().toString());
+			}
+		}));
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((BaseQuickAdapter) followed.getAdapter()).getData().size() == 1;
+			}
+		}));
+		assertEquals("生活百科", ((Plate) ((BaseQuickAdapter) followed.getAdapter()).getData().get(0)).getPlateName());
+		assertEquals("[生活百科]", names(ApiClient.getInstance().getFollowPlates()
+				.compose(new ResultTransformer<List<Plate>>()).blockingFirst()).toString());
+	}
+
+	/** Logged out, the followed tab asks the user to log in and asks the stand-in for nothing. */
+	@Test
+	public void followedTabLoggedOutAsksForLogin() throws Exception {
+		FragmentActivity host = host(new PlateFragment());
+		final View root = host.findViewById(android.R.id.content);
+		final RecyclerView followed = (RecyclerView) root.findViewById(R.id.rv_plate_follow);
+		Screens.settle(300);
+		layout(root);
+		View empty = ((BaseQuickAdapter) followed.getAdapter()).getEmptyView();
+		assertNotNull(empty);
+		assertTrue(((TextView) empty.findViewById(R.id.tv_content)).getText().toString().contains("登录"));
+		assertFalse(((BaseQuickAdapter) followed.getAdapter()).getData().size() > 0);
+	}
+}
