@@ -14,10 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.bean.plate.PlateFindBean;
 import com.lannonex.activity.module.plate.PlateAllFragment;
 import com.lannonex.activity.module.plate.PlateFragment;
+import com.lannonex.activity.module.plate.detail.PlateDetailActivity;
+import com.lannonex.activity.module.plate.select.PlateSelectActivity;
 import com.lannonex.activity.module.plate.third.PlateThirdActivity;
 import com.lannonex.activity.utils.AppUtils;
 import com.lannonex.activity.utils.network.ApiClient;
@@ -27,15 +30,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The newer version's plate (circle) screens against the stand-in: the plate tabs, the square, the followed plates. */
 @RunWith(RobolectricTestRunner.class)
 public class NewerPlatesTest {
+
+	private final List<Plate> picked = new ArrayList<>();
+
+	@Subscribe
+	public void onPicked(Plate plate) {
+		picked.add(plate);
+	}
 
 	@Before
 	public void setUp() {
@@ -127,6 +140,7 @@ public class NewerPlatesTest {
 		AccountSteps.login("老猫", "maomao123");
 		FragmentActivity host = host(new PlateFragment());
 		final View root = host.findViewById(android.R.id.content);
+		layout(root);
 		final RecyclerView square = (RecyclerView) root.findViewById(R.id.rv_plate_find);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -180,17 +194,107 @@ public class NewerPlatesTest {
 				.compose(new ResultTransformer<List<Plate>>()).blockingFirst()).toString());
 	}
 
-	/** Logged out, the followed tab asks the user to log in and asks the stand-in for nothing. */
+	/** Logged out, the followed tab lists nothing and asks the user to log in. */
 	@Test
 	public void followedTabLoggedOutAsksForLogin() throws Exception {
 		FragmentActivity host = host(new PlateFragment());
 		final View root = host.findViewById(android.R.id.content);
+		layout(root);
 		final RecyclerView followed = (RecyclerView) root.findViewById(R.id.rv_plate_follow);
 		Screens.settle(300);
 		layout(root);
 		View empty = ((BaseQuickAdapter) followed.getAdapter()).getEmptyView();
 		assertNotNull(empty);
-		assertTrue(((TextView) empty.findViewById(R.id.tv_content)).getText().toString().contains("登录"));
+		assertTrue(((TextView) empty.findViewById(R.id.tv_content)).getText().toString().contains("快去登"));
 		assertFalse(((BaseQuickAdapter) followed.getAdapter()).getData().size() > 0);
+	}
+
+	/** Job 2: a plate's page shows its info and posts, sorts them, asks for the next page, follows the plate; a post opens. */
+	@Test
+	public void plateDetailPostsSortNextPageFollowAndOpenAPost() throws Exception {
+		AccountSteps.login("老猫", "maomao123");
+		Plate plate = plate(12, "");
+		final PlateDetailActivity detail = Screens.start(PlateDetailActivity.class,
+				new Intent().putExtra("plate", (java.io.Serializable) plate));
+		final RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_plate_detail);
+		final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter.getData().size() == 3;
+			}
+		}));
+		View header = adapter.getHeaderLayout();
+		assertEquals("五花八门", ((TextView) header.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("2006", ((Post) adapter.getData().get(0)).getId());
+		assertEquals("2001", ((Post) adapter.getData().get(2)).getId());
+
+		header.findViewById(R.id.ll_sort).performClick();
+		Screens.settle(100);
+		Fragment dialog = detail.getSupportFragmentManager().findFragmentByTag("SortBottomDialog");
+		dialog.getView().findViewById(R.id.tv_sort_down).performClick();
+		assertEquals("最新发帖", ((TextView) header.findViewById(R.id.tv_type)).getText().toString());
+		// the first page again, the loading dialog up until it comes
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
+		assertEquals(3, adapter.getData().size());
+
+		// the next page: the plate has no more posts, the list keeps its three
+		detail.onLoadMoreRequested();
+		Screens.settle(500);
+		assertEquals(3, adapter.getData().size());
+
+		final TextView follow = (TextView) header.findViewById(R.id.tv_follow);
+		assertEquals("关注", follow.getText().toString());
+		follow.performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "取消关注".equals(follow.getText().toString());
+			}
+		}));
+		assertEquals("[五花八门]", names(ApiClient.getInstance().getFollowPlates()
+				.compose(new ResultTransformer<List<Plate>>()).blockingFirst()).toString());
+
+		row(list, 0).findViewById(R.id.ll_root).performClick();
+		Intent opened = Screens.nextStarted();
+		assertEquals("com.lannonex.activity.module.home.ui.PasteDetailActivity", opened.getComponent().getClassName());
+		assertEquals("2006", ((Post) opened.getParcelableExtra("post")).getId());
+	}
+
+	/** Job 3: the publishing screen's picker: a tab per plate, a sub-plate picked is handed back with its plate. */
+	@Test
+	public void pickerHandsBackThePickedSubPlate() throws Exception {
+		List<Plate> plates = new ArrayList<>();
+		plates.add(plate(111111, "热榜"));
+		plates.add(plate(12, "五花八门"));
+		plates.add(plate(23, "原创文学"));
+		AppUtils.PlateApi.saveLocalPlates(plates);
+		EventBus.getDefault().register(this);
+		try {
+			final PlateSelectActivity picker = Screens.start(PlateSelectActivity.class, new Intent().putExtra("isSelectPlate", true));
+			assertTrue(waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					layout(picker.getWindow().getDecorView());
+					RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_plate);
+					return list != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 2;
+				}
+			}));
+			assertEquals("选择板块", ((TextView) picker.findViewById(R.id.tv_toolbar_title)).getText().toString());
+			RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_plate);
+			View second = row(list, 1);
+			assertEquals(View.GONE, second.findViewById(R.id.tv_follow).getVisibility());
+			second.performClick();
+			assertEquals(1, picked.size());
+			assertEquals("生活百科", picked.get(0).getPlateName());
+			assertEquals(12, picked.get(0).getMainPlateId());
+			assertEquals("五花八门", picked.get(0).getMainPlateName());
+			assertEquals(1, picked.get(0).getPlateSource());
+			assertTrue(picker.isFinishing());
+		} finally {
+			EventBus.getDefault().unregister(this);
+		}
 	}
 }
