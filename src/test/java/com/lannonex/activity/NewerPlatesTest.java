@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.bean.plate.PlateFindBean;
+import com.lannonex.activity.module.plate.AllPlateActivity;
 import com.lannonex.activity.module.plate.PlateAllFragment;
 import com.lannonex.activity.module.plate.PlateFragment;
 import com.lannonex.activity.module.plate.detail.PlateDetailActivity;
@@ -129,6 +130,13 @@ public class NewerPlatesTest {
 		}));
 		List<Plate> shown = ((BaseQuickAdapter) list.getAdapter()).getData();
 		assertEquals("[奇闻异事, 生活百科]", names(shown).toString());
+
+		// the all-plates screen lists its titles
+		AllPlateActivity all = Screens.start(AllPlateActivity.class, new Intent());
+		RecyclerView titles = (RecyclerView) all.findViewById(R.id.rv_parent);
+		assertEquals(5, titles.getAdapter().getItemCount());
+		assertEquals("asd", ((TextView) row(titles, 0).findViewById(R.id.tv_plate_title)).getText().toString());
+		assertEquals("全部", ((TextView) all.findViewById(R.id.tv_toolbar_title)).getText().toString());
 	}
 
 	/**
@@ -262,6 +270,18 @@ public class NewerPlatesTest {
 		Intent opened = Screens.nextStarted();
 		assertEquals("com.lannonex.activity.module.home.ui.PasteDetailActivity", opened.getComponent().getClassName());
 		assertEquals("2006", ((Post) opened.getParcelableExtra("post")).getId());
+	}
+
+	/** Logged out, posting into the plate opens the log-in screen instead of the publishing one. */
+	@Test
+	public void postingIntoThePlateNeedsLogin() throws Exception {
+		PlateDetailActivity detail = Screens.start(PlateDetailActivity.class,
+				new Intent().putExtra("plate", (java.io.Serializable) plate(12, "")));
+		detail.findViewById(R.id.fab_send).performClick();
+		Intent next = Screens.nextStarted();
+		assertEquals("com.lannonex.activity.module.user.LoginActivity", next.getComponent().getClassName());
+		Screens.settle(200);
+		assertEquals(null, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
 	}
 
 	/** Job 3: the publishing screen's picker: a tab per plate, a sub-plate picked is handed back with its plate. */
