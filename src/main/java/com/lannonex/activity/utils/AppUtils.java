@@ -322,6 +322,11 @@ public class AppUtils {
             put("dynamic_refresh_time", time);
         }
 
+        /** plates area: the account may post (as checkCanPost). */
+        public static boolean checkUserStatus(Context context) {
+            return checkCanPost(context);
+        }
+
         // ---- app settings kept for the newer version ----
 
         public static void setAppUploaded(boolean uploaded) {
