@@ -63,7 +63,7 @@ class Messages {
 						m.addProperty("read", true);
 					}
 					out.add(Store.obj("msgId", Store.l(m, "msgId"), "chatSessionId", sid(uid, r.i("uid", 0)),
-							"sendUid", Store.i(m, "from"), "content", Store.s(m, "content"), "createTime", Store.l(m, "createTime")));
+							"sendUid", Store.i(m, "from"), "senderName", Store.s(Store.user(Store.i(m, "from")), "userName"), "content", Store.s(m, "content"), "createTime", Store.l(m, "createTime")));
 				}
 			}
 			Store.newestFirst(out, "createTime");
@@ -95,6 +95,7 @@ class Messages {
 	private static void sessions(Req r, JsonObject me) throws Exception {
 		int uid = Store.i(me, "uid");
 		boolean follow = Boolean.parseBoolean(r.p("follow"));
+		boolean all = r.p("follow").isEmpty();
 		Map<Integer, JsonObject> last = new LinkedHashMap<Integer, JsonObject>();
 		int[] unread = new int[2];
 		for (JsonObject m : chats(uid)) {
@@ -108,7 +109,7 @@ class Messages {
 		for (Map.Entry<Integer, JsonObject> e : last.entrySet()) {
 			JsonObject other = Store.user(e.getKey());
 			JsonObject m = e.getValue();
-			if (other != null && Store.has(Store.arr(me, "follows"), e.getKey()) == follow) {
+			if (other != null && (all || Store.has(Store.arr(me, "follows"), e.getKey()) == follow)) {
 				JsonObject sender = Store.user(Store.i(m, "from"));
 				out.add(Store.obj("chatSessionId", sid(uid, e.getKey()), "relativeUid", e.getKey(),
 						"relativeUserName", Store.s(other, "userName"), "lastMsg", Store.s(m, "content"),

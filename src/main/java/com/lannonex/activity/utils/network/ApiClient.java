@@ -7,7 +7,10 @@ import com.lannonex.activity.bean.FollowResult;
 import com.lannonex.activity.bean.HttpResult;
 import com.lannonex.activity.bean.SignBean;
 import com.lannonex.activity.bean.UserInfo;
+import com.lannonex.activity.bean.message.ChatDetailResult;
+import com.lannonex.activity.bean.message.ChatResult;
 import com.lannonex.activity.bean.message.NotifyResult;
+import com.lannonex.activity.bean.message.ResultType;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.bean.plate.RecommendPlate;
 import com.lannonex.activity.bean.plate.ThirdRecommend;
@@ -16,6 +19,7 @@ import com.lannonex.activity.common.serverbean.ServerAppTheme;
 import com.lannonex.activity.common.serverbean.ServerBannerConfig;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.common.serverbean.ServerDataRefreshTime;
+import com.lannonex.activity.common.serverbean.ServerMessage;
 import com.lannonex.activity.common.serverbean.ServerSwitchConfig;
 import com.lannonex.activity.common.serverbean.ServerTabUi;
 import com.lannonex.activity.common.serverbean.ServerUpateInfo;
@@ -190,19 +194,19 @@ public interface ApiClient {
 
     @FormUrlEncoded
     @POST("hi/msg/send-chat.json")
-    Observable<HttpResult<BaseOldApiResult>> sendChat(@Field("uid") long uid, @Field("content") String content);
+    Observable<HttpResult<ResultType>> sendChat(@Field("uid") long uid, @Field("content") String content);
 
     /** Deletes the conversation with relativeUid, or every conversation when all is 1. */
     @FormUrlEncoded
     @POST("hi/msg/del-session.json")
-    Observable<HttpResult<BaseOldApiResult>> deleteChat(@Field("all") int all, @Field("relativeUid") long relativeUid);
+    Observable<HttpResult<ResultType>> deleteChat(@Field("all") int all, @Field("relativeUid") long relativeUid);
 
     @GET("hi/ugc/notice.json")
     Observable<HttpResult<NotifyResult>> getNotices(@Query("pageNum") int page, @Query("pageSize") int pageSize);
 
     @FormUrlEncoded
     @POST("hi/ugc/del-notice.json")
-    Observable<HttpResult<BaseOldApiResult>> deleteNotice(@Field("ids") String id);
+    Observable<HttpResult<ResultType>> deleteNotice(@Field("ids") String id);
 
     /** The one client, and the cookie jar it shares with the old version. */
     final class Holder {
@@ -448,4 +452,20 @@ public interface ApiClient {
             return response;
         }
     }
+
+    // ---- mixture, collections and messages: conversations and a chat's history ----
+
+    @GET("hi/msg/chat-session.json")
+    Observable<HttpResult<ChatResult>> getChatList(@Query("pageNum") int page);
+
+    @GET("hi/msg/chat.json")
+    Observable<HttpResult<ChatDetailResult>> getChatDetail(@Query("uid") long uid, @Query("pageNum") int page);
+
+    /** The coin (猫币) notices, in the server bean's own envelope (code, msg, data). */
+    @GET("message/coinNotice.json")
+    Observable<ServerMessage> getCoinMessages(@Query("pageNum") int page, @Query("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("message/updateState.json")
+    Observable<ServerCodeMsg> updateMessageState(@Field("type") int type, @Field("ids") String ids, @Field("state") int state);
 }

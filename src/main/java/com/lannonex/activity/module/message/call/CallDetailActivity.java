@@ -24,8 +24,8 @@ import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.functions.Function;
@@ -104,15 +104,15 @@ public class CallDetailActivity extends BaseActivity {
     @Override
     public void initListener() {
         super.initListener();
-        srlRefreshLayout.O000000o(new O00000o0() {
+        srlRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(O0000Oo refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // 0 means no more history. The refresh must still be finished here, or the header
                 // stays in its refreshing state.
                 if (nextPage != 0) {
                     loadChatHistory(nextPage);
                 } else {
-                    srlRefreshLayout.O0000o00();
+                    srlRefreshLayout.finishRefresh();
                     ToastUtils.show("没了更多聊天记录了");
                 }
 
@@ -144,8 +144,8 @@ public class CallDetailActivity extends BaseActivity {
     private void loadChatHistory(final int page) {
         addDisposable(ApiClient.getInstance()
                 .getChatDetail(chatPartnerUid, page)
-                .O00000Oo(new ResultTransformer())
-                .O00000o0(new Function<ChatDetailResult, List<ChatEntity>>() {
+                .compose(new ResultTransformer<ChatDetailResult>())
+                .map(new Function<ChatDetailResult, List<ChatEntity>>() {
                     @Override
                     public List<ChatEntity> apply(ChatDetailResult message) throws Exception {
                         List<ChatEntity> chatList = message.getSession().getEntityList();
@@ -173,8 +173,8 @@ public class CallDetailActivity extends BaseActivity {
                     }
                 })
 
-                .O000000o(RxSchedulers.applySchedulers())
-                .O00000o0(new HttpCallbacks.ProgressObserver(this) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new HttpCallbacks.ProgressObserver(this) {
                     @Override
                     public void onNext(Object message) {
                         List<ChatEntity> chatList = (List<ChatEntity>) message;
@@ -189,7 +189,7 @@ public class CallDetailActivity extends BaseActivity {
                         // last item. For example, 20 items scroll to index 19. Later pages keep
                         // the current position.
                         if (chatAdapter.getItemCount() <=20){//加载第一页 rv显示在数据最后面
-                            rv_data.O000000o(chatList.size() - 1);
+                            rv_data.scrollToPosition(chatList.size() - 1);
                         }
                     }
 
@@ -203,7 +203,7 @@ public class CallDetailActivity extends BaseActivity {
     }
     private void finishRefresh() {
         if (srlRefreshLayout != null) {
-            srlRefreshLayout.O0000o00();
+            srlRefreshLayout.finishRefresh();
         }
     }
 
@@ -218,9 +218,9 @@ public class CallDetailActivity extends BaseActivity {
         } else {
             addDisposable(ApiClient.getInstance()
                     .sendChat(chatPartnerUid, inputContent)
-                    .O00000Oo(new ResultTransformer())
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new HttpCallbacks.ProgressObserver(this) {
+                    .compose(new ResultTransformer<ResultType>())
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new HttpCallbacks.ProgressObserver(this) {
                         @Override
                         public void onNext(Object message) {
                             handleSendResult((ResultType) message);
@@ -244,7 +244,7 @@ public class CallDetailActivity extends BaseActivity {
                                 // sending fails.
                                 et_input.setText("");
 
-                                rv_data.O000000o(chatAdapter.getItemCount() - 1);
+                                rv_data.scrollToPosition(chatAdapter.getItemCount() - 1);
                             }
                         }
 

@@ -25,12 +25,13 @@ import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,8 +84,8 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void initView() {
         // 注册EventBus事件
-        if (!EventBus.O000000o().O00000Oo(this)) {
-            EventBus.O000000o().O000000o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         //设置RecyclerView的适配器，其他基本参数
@@ -101,9 +102,9 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void initListener() {
         super.initListener();
-        srlRefreshLayout.O000000o(new O00000o0() {
+        srlRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(O0000Oo refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Uses pageIndex as it stands. It is reset to 1 only in resetAndRefresh and after
                 // clear-all.
                 loadChatList();
@@ -136,10 +137,10 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     selectedPosition = position;
                     if (deleteDialog == null) {
                         deleteDialog = new MaterialDialog.Builder(rv_data.getContext())
-                                .O000000o("删除这条对话")
-                                .O00000o0("确定")
-                                .O00000o("取消")
-                                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                                .title("删除这条对话")
+                                .positiveText("确定")
+                                .negativeText("取消")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         // 对话框只创建一次，按当前选中的位置取条目
@@ -148,7 +149,7 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
                                             deleteChat(false, selected.getRelativeUid());
                                         }
                                     }
-                                }).O00000Oo();
+                                }).build();
                     }
 
                     deleteDialog.show();
@@ -165,12 +166,10 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
     * */
     private void resetAndRefresh() {
         pageIndex = 1;
-        srlRefreshLayout.O000000o(0, 250, 1.0F);
+        srlRefreshLayout.autoRefresh(0, 250, 1.0F);
     }
 
-    @Override
     public void loadData() {
-        super.loadData();
         loadChatList();
     }
 
@@ -178,10 +177,10 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
     * 加载聊天列表
     * */
     private void loadChatList() {
-        compositeDisposable.add(ApiClient.getInstance().getChatList(pageIndex)
-                .O00000Oo(new ResultTransformer())
-                .O000000o(RxSchedulers.applySchedulers())
-                .O00000o0(new HttpCallbacks.BaseObserver() {
+        disposables.add(ApiClient.getInstance().getChatList(pageIndex)
+                .compose(new ResultTransformer<ChatResult>())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new HttpCallbacks.BaseObserver() {
                     @Override
                     public void onNext(Object message) {
                         handleChatResult((ChatResult) message);
@@ -224,7 +223,7 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
     private void finishRefresh() {
         if (srlRefreshLayout != null) {
-            srlRefreshLayout.O0000o00();
+            srlRefreshLayout.finishRefresh();
         }
     }
 
@@ -233,10 +232,10 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
      */
     private void deleteChat(boolean all, long relativeUid) {
         // Sends 1 when all is true and 0 otherwise; this fragment always passes false.
-        compositeDisposable.add(ApiClient.getInstance().deleteChat(all ? 1 : 0, relativeUid)
-                .O00000Oo(new ResultTransformer())
-                .O000000o(RxSchedulers.applySchedulers())
-                .O00000o0(new HttpCallbacks.ProgressObserver(getContext()) {
+        disposables.add(ApiClient.getInstance().deleteChat(all ? 1 : 0, relativeUid)
+                .compose(new ResultTransformer<ResultType>())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new HttpCallbacks.ProgressObserver(getContext()) {
                     @Override
                     public void onNext(Object message) {
                         handleDeleteResult((ResultType) message);
@@ -272,22 +271,22 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
             } else {//清空所有传呼记录
                 if (clearAllDialog == null) {
                     clearAllDialog = new MaterialDialog.Builder(rv_data.getContext())
-                            .O000000o("删除全部传呼?")
-                            .O00000Oo("长按即可删除单个条目哦!")
-                            .O00000o0("确定")
-                            .O00000o("取消")
-                            .O000000o(new MaterialDialog.SingleButtonCallback() {
+                            .title("删除全部传呼?")
+                            .content("长按即可删除单个条目哦!")
+                            .positiveText("确定")
+                            .negativeText("取消")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // Maps each loaded conversation to its own delete request.
                                     // Conversations on pages not yet loaded are not included.
-                                    compositeDisposable.add(Observable.fromIterable(callAdapter.getData()).O00000Oo(new Function<ChatEntity, ObservableSource<HttpResult<ResultType>>>() {
+                                    disposables.add((Disposable) Observable.<ChatEntity>fromIterable(callAdapter.getData()).flatMap(new Function<ChatEntity, ObservableSource<HttpResult<ResultType>>>() {
                                         @Override
                                         public ObservableSource<HttpResult<ResultType>> apply(ChatEntity chatPartnerInfo) throws Exception {
                                             return ApiClient.getInstance().deleteChat(0, chatPartnerInfo.getRelativeUid());
                                         }
-                                    }).O000000o(RxSchedulers.applySchedulers())
-                                            .O00000o0(new HttpCallbacks.ProgressObserver(getContext()) {
+                                    }).compose(RxSchedulers.<HttpResult<ResultType>>applySchedulers())
+                                            .subscribeWith(new HttpCallbacks.ProgressObserver(getContext()) {
                                                 @Override
                                                 public void onNext(Object message) {
                                                     handleDeleteOne((HttpResult<ResultType>)message);
@@ -307,7 +306,7 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
                                                 }
                                             }));
                                 }
-                            }).O00000Oo();
+                            }).build();
                 }
                 clearAllDialog.show();
             }
@@ -323,6 +322,6 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
         super.onDestroy();
         // Matches the registration in initView, so no events reach the fragment after it is
         // destroyed.
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -25,8 +25,8 @@ import com.lannonex.activity.module.taskCenter.web.ContentNavigator;
 import com.lannonex.activity.module.taskCenter.view.TaskCenterActivity;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -85,9 +85,9 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
     protected void initListeners() {
         // Every fetch goes through this refresh listener or onLoadMoreRequested, and both read the
         // current page.
-        refreshLayout.O000000o(new O00000o0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(O0000Oo refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadMessages();
             }
         });
@@ -147,12 +147,12 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
     public void initDefaultImages() {
         // Resetting to 1 makes the next load replace the list and report the notices as read.
         page = 1;
-        refreshLayout.O000000o(0, 250, 1.0f);
+        refreshLayout.autoRefresh(0, 250, 1.0F);
     }
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.O0000o00();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -207,7 +207,7 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
                     public void onSuccess(ServerCodeMsg responseDataModel, ServerCodeMsg serverCodeMsg, O000o0 call) {
                         EventMessage eventMessage = EventMessage.obtain();
                         eventMessage.type = EventEnum.CHANGE_USRINFO;
-                        EventBus.getDefault().O00000o(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
                 });
     }

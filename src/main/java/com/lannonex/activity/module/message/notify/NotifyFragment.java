@@ -27,16 +27,16 @@ import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.network.HttpCallbacks.BaseObserver;
 import com.lannonex.activity.utils.network.HttpCallbacks.ProgressObserver;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import net.gaoxin.easttv.framework.network.http.callback.ResponseCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 /**
  * Paged notification list bound by ButterKnife. A long press offers deletion; a tap opens the post
@@ -77,7 +77,7 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
 
     @Override
     public void initView() {
-        rv_data.setLayoutManager(new LinearLayoutManager(O0000Ooo()));
+        rv_data.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new NotifyAdapter(null);
         rv_data.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, rv_data);
@@ -89,9 +89,9 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
     @Override
     public void initListener() {
         super.initListener();
-        srlRefreshLayout.O000000o(new O00000o0() {
+        srlRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(O0000Oo refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadNotices();
             }
         });
@@ -106,17 +106,16 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
                     selectedPosition = position;
                     selectedNoticeId = notice.getNoticeId();
                     if (confirmDialog == null) {
-                        confirmDialog = new MaterialDialog.Builder(rv_data.getContext()).
-                                O000000o("删除这条消息")
-                                .O00000o0("确定")
-                                .O00000o("取消")
-                                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                        confirmDialog = new MaterialDialog.Builder(rv_data.getContext()).title("删除这条消息")
+                                .positiveText("确定")
+                                .negativeText("取消")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog
                                             , DialogAction which) {
                                         deleteNotice(selectedNoticeId);
                                     }
-                                }).O00000Oo();
+                                }).build();
                     }
                     confirmDialog.show();
                 }
@@ -145,7 +144,7 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
                             try {
                                 Post post = new Post();
                                 post.setRowKey(entity.getRowKey());
-                                UserProfileNavigator.openPost(O0000Ooo(), post, false);
+                                UserProfileNavigator.openPost(getContext(), post, false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -155,7 +154,7 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
                             try {
                                 // A null or non-numeric subjectId becomes 0. Navigation errors are
                                 // printed and swallowed, so a bad entry cannot crash the tap.
-                                UserProfileNavigator.openDetail(O0000Ooo(), Long.valueOf(NumberUtils.toLong(entity.getSubjectId())), entity.getProductSource(), entity.getJsonUrl());
+                                UserProfileNavigator.openDetail(getContext(), Long.valueOf(NumberUtils.toLong(entity.getSubjectId())), entity.getProductSource(), entity.getJsonUrl());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -170,17 +169,17 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
     private void resetAndLoad() {
         // Resetting to 1 makes the next load replace the list and post the user-info update.
         pageNo = 1;
-        srlRefreshLayout.O000000o(0, 250, 1.0f);
+        srlRefreshLayout.autoRefresh(0, 250, 1.0F);
     }
 
     private void loadNotices() {
-        disposables.O000000o(ApiClient.getInstance()
+        disposables.add(ApiClient.getInstance()
                 .getNotices(pageNo, pageSize)
-                .O00000Oo(new ResultTransformer())
-                .O000000o(RxSchedulers.applySchedulers())
-                .O00000o0(new BaseObserver() {
+                .compose(new ResultTransformer<NotifyResult>())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new BaseObserver() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         // The cast relies on ResultTransformer yielding a NotifyResult.
                         onNotifyResult((NotifyResult) o);
                     }
@@ -208,8 +207,8 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
                     }
 
                     @Override
-                    public void O00000o() {
-                        super.O00000o();
+                    public void onEmpty() {
+                        super.onEmpty();
                         finishRefresh();
                         //如果当前没数据，提供空试图
                         showEmptyView(adapter, "还没有收到通知哦!");
@@ -223,7 +222,7 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
 
     private void finishRefresh() {
         if (srlRefreshLayout != null) {
-            srlRefreshLayout.O0000o00();
+            srlRefreshLayout.finishRefresh();
         }
     }
 
@@ -232,13 +231,13 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
      * succeeds.
      */
     private void notifyUserInfoChanged() {
-        MessageRepository.getInstance().updateMessageState(O0000Ooo()
-                , 1002, "", 2, new ResponseCallback<ServerCodeMsg, ServerCodeMsg>() {
+        MessageRepository.getInstance().updateMessageState(getContext()
+                , 1002, "", 2, new RequestCallback<ServerCodeMsg, ServerCodeMsg>() {
                     @Override
-                    public void onSuccess(ServerCodeMsg responseDataModel, ServerCodeMsg serverCodeMsg, O000o0 call) {
+                    public void onSuccess(ServerCodeMsg responseDataModel, ServerCodeMsg serverCodeMsg, Response call) {
                         EventMessage eventMessage = EventMessage.obtain();
                         eventMessage.type = EventEnum.CHANGE_USRINFO;
-                        EventBus.getDefault().O00000o(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
                 });
     }
@@ -247,12 +246,12 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
      * The id is sent as its decimal string.
      */
     private void deleteNotice(long id) {
-        disposables.O000000o(ApiClient.getInstance().deleteNotice(String.valueOf(id))
-                .O00000Oo(new ResultTransformer())
-                .O000000o(RxSchedulers.applySchedulers())
-                .O00000o0(new ProgressObserver(O0000Ooo()) {
+        disposables.add(ApiClient.getInstance().deleteNotice(String.valueOf(id))
+                .compose(new ResultTransformer<ResultType>())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ProgressObserver(getContext()) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onDeleteResult((ResultType) o);
                     }
 
