@@ -176,7 +176,8 @@ public class BackendServer implements HttpHandler {
 				&& !Start.serve(r)
 				&& !PlateSquare.serve(r)
 				&& !Videos.serve(r)
-				&& !CoinNotices.serve(r)) {
+				&& !CoinNotices.serve(r)
+				&& !Favorites.serve(r)) {
 			Apps.download(r);
 		}
 	}

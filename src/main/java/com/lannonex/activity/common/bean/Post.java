@@ -483,4 +483,15 @@ public class Post extends Type {
                         ", isHidden=" + isHidden +
                         '}';
     }
+
+    // ---- collections: a post picked in the collections' edit mode (not sent, not kept) ----
+    private boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

@@ -468,4 +468,9 @@ public interface ApiClient {
     @FormUrlEncoded
     @POST("message/updateState.json")
     Observable<ServerCodeMsg> updateMessageState(@Field("type") int type, @Field("ids") String ids, @Field("state") int state);
+
+    /** Cancels the collection of a post on its channel (dzh or tt). */
+    @FormUrlEncoded
+    @POST("{channel}/delFavorite.json")
+    Observable<HttpResult<Object>> cancelCollectedPost(@retrofit2.http.Path("channel") String channel, @Field("subId") String subId);
 }

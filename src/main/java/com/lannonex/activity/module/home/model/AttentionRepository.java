@@ -58,7 +58,7 @@ public class AttentionRepository {
     }
 
     /** 服务端的帖子条目转为列表用的 Post：0 纯文字，1 单图，2 三图 */
-    static Post toPost(ServerHotchpotch item) {
+    public static Post toPost(ServerHotchpotch item) {
         Post post = new Post();
         post.setId(item.articleid);
         post.setRowKey(item.rowkey);

@@ -83,25 +83,24 @@ public class CollectActivity extends BaseActivity<CollectPresenter> implements C
         BarUtils.setImmersiveStatusBar(this, 0, findViewById(R.id.app_bar_layout));
     }
 
-    @Override
     protected boolean isFullScreen() {
         return true;
     }
 
     @Override
-    protected void initView() {
-        ivToolbarLeft = findView(R.id.iv_toolbar_left);
-        tvToolbarTitle = findView(R.id.tv_toolbar_title);
-        tvToolbarRight = findView(R.id.tv_toolbar_right);
+    protected void initViews() {
+        ivToolbarLeft = findViewById(R.id.iv_toolbar_left);
+        tvToolbarTitle = findViewById(R.id.tv_toolbar_title);
+        tvToolbarRight = findViewById(R.id.tv_toolbar_right);
 
         ivToolbarLeft.setImageResource(R.drawable.icon_toolbar_back);
-        magicIndicator = findView(R.id.magic_indicator);
-        llBottom = findView(R.id.ll_bottom);
-        cbSelectAll = findView(R.id.cb_select_all);
-        tvSelectAll = findView(R.id.tv_select_all);
-        tvDelete = findView(R.id.tv_delete);
-        viewPager = findView(R.id.viewPager);
-        setSwipeExcludeId(R.id.viewPager);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        llBottom = findViewById(R.id.ll_bottom);
+        cbSelectAll = findViewById(R.id.cb_select_all);
+        tvSelectAll = findViewById(R.id.tv_select_all);
+        tvDelete = findViewById(R.id.tv_delete);
+        viewPager = findViewById(R.id.viewPager);
+        bindViewPager(R.id.viewPager);
 
         ivToolbarLeft.setVisibility(View.VISIBLE);
         tvToolbarTitle.setText("我的收藏");
@@ -127,7 +126,7 @@ public class CollectActivity extends BaseActivity<CollectPresenter> implements C
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         ivToolbarLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,11 +250,11 @@ public class CollectActivity extends BaseActivity<CollectPresenter> implements C
             public IPagerTitleView getTitleView(Context context, final int index) {
                 // Titles are built with the activity's context field, not the adapter's context
                 // argument.
-                O000000o simplePagerTitleView = new CollectTabTitleView(CollectActivity.this.context);
+                O000000o simplePagerTitleView = new CollectTabTitleView(CollectActivity.this.activity);
                 simplePagerTitleView.setText(indicatorText.get(index));
                 // 14 dp is converted to pixels, hence COMPLEX_UNIT_PX. The size follows screen
                 // density, not the user's font scale.
-                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(CollectActivity.this.context, 14));
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(CollectActivity.this.activity, 14));
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.color_1));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.favorite_indicator_title_select_day));
 
@@ -344,7 +343,7 @@ public class CollectActivity extends BaseActivity<CollectPresenter> implements C
      * selectAll is not run again.
      */
     @Override
-    public void updateSelectAllState(boolean selectState) {
+    public void onSelectAllChanged(boolean selectState) {
         cbSelectAll.setChecked(selectState);
         tvSelectAll.setSelected(selectState);
     }

@@ -20,7 +20,7 @@ import java.util.List;
  * Grid adapter for collected short videos. In select mode each cell shows a checkbox that mirrors
  * the entity's own selected flag.
  */
-public class CollectDoyinVideoAdapter extends CustomerBaseQuickAdapter<DouYinVideoEntity> {
+public class CollectDoyinVideoAdapter extends CustomerBaseQuickAdapter<DouYinVideoEntity, BaseViewHolder> {
     private boolean selectMode = false;
     private PostAdapter.OnPostActionListener listener;
 

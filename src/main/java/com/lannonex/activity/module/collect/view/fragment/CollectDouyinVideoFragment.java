@@ -59,15 +59,15 @@ public class CollectDouyinVideoFragment extends BaseFragment<CollectDouyinPresen
 
     @Override
     protected void bindViews(View view) {
-        recyclerView=(GRecyclerView) findView(rootView,R.id.grlv_douyin_video);
-        loadingView=(ImageView) findView(rootView,R.id.iv_loading);
-        emptyView2=(TextView) findView(rootView,R.id.tv_empty);
+        recyclerView=(GRecyclerView) rootView.findViewById(R.id.grlv_douyin_video);
+        loadingView=(ImageView) rootView.findViewById(R.id.iv_loading);
+        emptyView2=(TextView) rootView.findViewById(R.id.tv_empty);
         // Three columns per row, so six loaded videos fill two rows.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(layoutManager);
         GridSpacingItemDecoration decoration= new GridSpacingItemDecoration(3, 1, 10, 10, 1);
 
-        recyclerView.addDecoration(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
     }

@@ -60,9 +60,9 @@ public class CollectPostFragment extends BaseFragment<CollectPostPresenter> impl
 
     @Override
     protected void bindViews(View view) {
-        recyclerView=(GRecyclerView) findView(rootView,R.id.grlv_post);
-        loadingView=(ImageView) findView(rootView,R.id.iv_loading);
-        emptyView3=(TextView) findView(rootView,R.id.tv_empty);
+        recyclerView=(GRecyclerView) rootView.findViewById(R.id.grlv_post);
+        loadingView=(ImageView) rootView.findViewById(R.id.iv_loading);
+        emptyView3=(TextView) rootView.findViewById(R.id.tv_empty);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter is created here, so initListeners, setSelectMode and selectAll all depend on
@@ -160,6 +160,16 @@ public class CollectPostFragment extends BaseFragment<CollectPostPresenter> impl
     }
 
     public void refreshData() {
+        List<Post> selected = new ArrayList<>();
+        List<Post> data = adapter.getData();
+        for (Post post : data) {
+            if (post.isSelected()) {
+                selected.add(post);
+            }
+        }
+        if (!selected.isEmpty()) {
+            getPresenter().cancelCollect(selected);
+        }
     }
 
 }

@@ -41,8 +41,8 @@ public class CollectVideoFragment extends BaseFragment<CollectVideoPresenter> im
 
     @Override
     protected void bindViews(View view) {
-        recyclerView=(GRecyclerView) findView(rootView,R.id.grlv_video);
-        emptyView4=(TextView) findView(rootView,R.id.tv_empty);
+        recyclerView=(GRecyclerView) rootView.findViewById(R.id.grlv_video);
+        emptyView4=(TextView) rootView.findViewById(R.id.tv_empty);
     }
 
     @Override
