@@ -177,7 +177,8 @@ public class BackendServer implements HttpHandler {
 				&& !PlateSquare.serve(r)
 				&& !Videos.serve(r)
 				&& !CoinNotices.serve(r)
-				&& !Favorites.serve(r)) {
+				&& !Favorites.serve(r)
+				&& !Mixtures.serve(r)) {
 			Apps.download(r);
 		}
 	}

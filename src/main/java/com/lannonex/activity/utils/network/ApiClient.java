@@ -8,6 +8,7 @@ import com.lannonex.activity.bean.HttpResult;
 import com.lannonex.activity.bean.SignBean;
 import com.lannonex.activity.bean.UserInfo;
 import com.lannonex.activity.bean.message.ChatDetailResult;
+import com.lannonex.activity.bean.mixture.Hotchppotch1ListBean;
 import com.lannonex.activity.bean.message.ChatResult;
 import com.lannonex.activity.bean.message.NotifyResult;
 import com.lannonex.activity.bean.message.ResultType;
@@ -468,6 +469,15 @@ public interface ApiClient {
     @FormUrlEncoded
     @POST("message/updateState.json")
     Observable<ServerCodeMsg> updateMessageState(@Field("type") int type, @Field("ids") String ids, @Field("state") int state);
+
+    /** The mixture's hot posts, 20 a page. */
+    @GET("mixture/hot.json")
+    Observable<HttpResult<Hotchppotch1ListBean>> getHotList(@Query("page") int page);
+
+    /** A plate's mixture posts on its channel (dzh or tt), sorted by last reply (1), newest post (2) or reads (3), 20 a page. */
+    @GET("mixture/{source}/list.json")
+    Observable<HttpResult<Hotchppotch1ListBean>> getPlateList(@retrofit2.http.Path("source") String source, @Query("plateId") int plateId,
+                                                              @Query("sortType") int sortType, @Query("page") int page);
 
     /** Cancels the collection of a post on its channel (dzh or tt). */
     @FormUrlEncoded

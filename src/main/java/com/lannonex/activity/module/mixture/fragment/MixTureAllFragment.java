@@ -74,9 +74,9 @@ public class MixTureAllFragment extends BaseFragment implements ChannelDataHelep
         if (pagerItems != null) {
             pagerItems.clear();
         }
-        disposables.O000000o(PlateApi.getPlates()
-                .O000000o(RxSchedulers.io())
-                .O00000o0(new BaseSubscriber<List<Plate>>() {
+        disposables.add(PlateApi.getPlates()
+                .compose(RxSchedulers.<List<Plate>>io())
+                .subscribeWith(new BaseSubscriber<List<Plate>>() {
                     @Override
                     public void onNext(List<Plate> plates) {
                         bindPlates(plates);
@@ -97,7 +97,7 @@ public class MixTureAllFragment extends BaseFragment implements ChannelDataHelep
                         }
                         // subscribedPlates is handed over as the same list this fragment clears
                         // and refills on the next load.
-                        pagerAdapter = new PagerItemAdapter(O0000o0O(), pagerItems, subscribedPlates);
+                        pagerAdapter = new PagerItemAdapter(getChildFragmentManager(), pagerItems, subscribedPlates);
                         viewPager.setAdapter(pagerAdapter);
                         viewpagertab.setViewPager(viewPager);
                         // Must come after setAdapter; before it the ViewPager has no pages to

@@ -32,8 +32,8 @@ import com.lannonex.activity.widget.CommentPopup;
 import com.lannonex.activity.widget.DividerDecoration;
 import com.lannonex.activity.widget.GRecyclerView;
 
-import io.reactivex.O00000o0.O0000Oo0;
-import io.reactivex.O000OO00;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public class MixtureFragment extends BaseFragment implements SwipeRefreshLayout.
         super.initData(savedInstanceState);
         layoutManager = new LinearLayoutManager(getContext());
         rv_mixture.setLayoutManager(layoutManager);
-        rv_mixture.addDivider(new DividerDecoration.Builder()
-                .setDrawable(ThemeUtils.getThemeAttr(getActivity(), R.attr.line_divider))
+        rv_mixture.addItemDecoration(new DividerDecoration.Builder()
+                .setDrawable(ThemeUtils.getThemeDrawable(getActivity(), R.attr.line_divider))
                 .setSize(1)
                 .build());
         swipeLayout.setOnRefreshListener(this);
@@ -128,11 +128,11 @@ public class MixtureFragment extends BaseFragment implements SwipeRefreshLayout.
      * result reaches handleResult.
      */
     public void loadPage() {
-        disposables.O000000o(buildRequest(page)
-                .O00000Oo(new ResultTransformer())
-                .O000000o(new O0000Oo0<Hotchppotch1ListBean>() {
+        disposables.add(buildRequest(page)
+                .compose(new ResultTransformer<Hotchppotch1ListBean>())
+                .doOnNext(new Consumer<Hotchppotch1ListBean>() {
                     @Override
-                    public void O000000o(Hotchppotch1ListBean listBean) throws Exception {
+                    public void accept(Hotchppotch1ListBean listBean) throws Exception {
                         if (!ListUtils.isEmpty(listBean.getEntityList())) {
                             for (int i = 0; i < listBean.getEntityList().size(); i++) {
                                 listBean.getEntityList().get(i).setImageBeanList(NumberFormatUtils.parseImages(listBean.getEntityList().get(i).getImages()));
@@ -140,8 +140,8 @@ public class MixtureFragment extends BaseFragment implements SwipeRefreshLayout.
                         }
                     }
                 })
-                .O000000o(RxSchedulers.main())
-                .O00000o0(new BaseObserver<Hotchppotch1ListBean>() {
+                .compose(RxSchedulers.<Hotchppotch1ListBean>main())
+                .subscribeWith(new BaseObserver<Hotchppotch1ListBean>() {
                     @Override
                     public void onNext(Hotchppotch1ListBean listBean) {
                         handleResult(listBean);
@@ -172,8 +172,8 @@ public class MixtureFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
 
                     @Override
-                    public void onError() {
-                        super.onError();
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (swipeLayout != null) {
                             swipeLayout.setRefreshing(false);
                         }
@@ -182,7 +182,7 @@ public class MixtureFragment extends BaseFragment implements SwipeRefreshLayout.
                 }));
     }
 
-    private O000OO00<HttpResult<Hotchppotch1ListBean>> buildRequest(int page) {
+    private Observable<HttpResult<Hotchppotch1ListBean>> buildRequest(int page) {
         // Id 0 uses the hot list, which takes no source or sort. Other plates send a source key
         // from plateSource (1 gives "dzh", anything else "tt").
         if (plate.getPlateId() == 0) {
@@ -318,12 +318,12 @@ public class MixtureFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void O0000oo() {
-        super.O0000oo();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void O0000Oo0(Bundle outState) {
-        super.O0000Oo0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 }
