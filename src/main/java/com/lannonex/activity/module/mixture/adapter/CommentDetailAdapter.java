@@ -108,7 +108,7 @@ public class CommentDetailAdapter extends BaseQuickAdapter<MixtureCommentBean, B
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Opens the viewer on the adapter's full image list at the tapped index.
-                    UserProfileNavigator.openImageViewer(mContext, adapter.getData(), position);
+                    UserProfileNavigator.openImagePreview(mContext, adapter.getData(), position);
                 }
             });
             rvImg.setAdapter(imageAdapter);
