@@ -191,6 +191,7 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
                      */
                     public void handleChatResult(ChatResult chatResult) {
                         finishRefresh();
+                        totalCount = chatResult.getSession().getPageInfo().getTotalCounts();
 
                         // Page 1 replaces the list, and later pages append.
                         if (pageIndex == 1) {
