@@ -177,7 +177,10 @@ public class BackendServer implements HttpHandler {
 				&& !PlateSquare.serve(r)
 				&& !Videos.serve(r)
 				&& !Dynamics.serve(r)
-				&& !Coins.serve(r)) {
+				&& !Coins.serve(r)
+				&& !CoinNotices.serve(r)
+				&& !Favorites.serve(r)
+				&& !Mixtures.serve(r)) {
 			Apps.download(r);
 		}
 	}

@@ -5,7 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 网格列表的间距：同一行的格子之间留 horizontalSpacing，行与行之间留 verticalSpacing（像素），外沿不留。
+ * Even gaps between the cells of a grid: horizontalSpacing between columns, verticalSpacing between rows (in
+ * pixels), around the grid's edges too when includeEdge is 1. orientation is the grid's scroll direction
+ * (RecyclerView.VERTICAL, 1).
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -13,12 +15,18 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int orientation;
     private final int horizontalSpacing;
     private final int verticalSpacing;
+    private final boolean includeEdge;
 
     public GridSpacingItemDecoration(int spanCount, int orientation, int horizontalSpacing, int verticalSpacing) {
+        this(spanCount, orientation, horizontalSpacing, verticalSpacing, 0);
+    }
+
+    public GridSpacingItemDecoration(int spanCount, int orientation, int horizontalSpacing, int verticalSpacing, int includeEdge) {
         this.spanCount = spanCount;
         this.orientation = orientation;
         this.horizontalSpacing = horizontalSpacing;
         this.verticalSpacing = verticalSpacing;
+        this.includeEdge = includeEdge == 1;
     }
 
     @Override
@@ -27,17 +35,24 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (position < 0) {
             return;
         }
-        int column = position % spanCount;
-        // each cell gives up its share of the gaps in its row, so all cells keep the same width
         int across = orientation == RecyclerView.VERTICAL ? horizontalSpacing : verticalSpacing;
         int along = orientation == RecyclerView.VERTICAL ? verticalSpacing : horizontalSpacing;
-        int start = column * across / spanCount;
-        int end = across - (column + 1) * across / spanCount;
-        int before = position >= spanCount ? along : 0;
-        if (orientation == RecyclerView.VERTICAL) {
-            outRect.set(start, before, end, 0);
+        int column = position % spanCount;
+        int start;
+        int end;
+        if (includeEdge) {
+            start = across - column * across / spanCount;
+            end = (column + 1) * across / spanCount;
         } else {
-            outRect.set(before, start, 0, end);
+            start = column * across / spanCount;
+            end = across - (column + 1) * across / spanCount;
+        }
+        int before = includeEdge && position < spanCount ? along : 0;
+        int after = includeEdge || position + spanCount < state.getItemCount() ? along : 0;
+        if (orientation == RecyclerView.VERTICAL) {
+            outRect.set(start, before, end, after);
+        } else {
+            outRect.set(before, start, after, end);
         }
     }
 }
