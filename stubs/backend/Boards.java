@@ -19,7 +19,7 @@ class Boards {
 		} else if (r.is("/appConfig.json")) {
 			JsonArray ads = new JsonArray();
 			for (JsonElement e : Store.data.getAsJsonObject("config").getAsJsonArray("ad")) {
-				ads.add(Store.obj("image", Store.s(e.getAsJsonObject(), "pic")));
+				ads.add(Store.obj("image", Store.s(e.getAsJsonObject(), "pic"), "url", Store.s(e.getAsJsonObject(), "url")));
 			}
 			r.json(Store.result(Store.obj("ad", ads)));
 		} else if (r.is("/getDzhAllPlate.json", "/getTtAllCatalog.json")) {

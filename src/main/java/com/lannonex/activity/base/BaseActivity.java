@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.slider.SlidingCompatActivity;
+import com.lannonex.activity.module.WelcomeActivity;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.KeyboardUtils;
 import com.lannonex.activity.utils.ListUtils;
@@ -74,7 +75,7 @@ public abstract class BaseActivity extends SlidingCompatActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // WelcomeActivity keeps the theme it already has. The others choose day or night here,
         // before setSlidingContentView, so inflated views pick up the chosen theme.
-        if (!getClass().getName().endsWith(".module.WelcomeActivity")) {
+        if (getClass() != WelcomeActivity.class) {
             isNightMode = ThemeUtils.isNightMode();
             if (isNightMode) {
                 setTheme(R.style.NightTheme);

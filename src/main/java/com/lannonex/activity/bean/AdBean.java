@@ -8,6 +8,12 @@ import java.io.Serializable;
 public class AdBean implements Serializable {
 
     private String image;
+    /** The page the ad opens. */
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
 
     public String getImage() {
         return image;

@@ -46,7 +46,6 @@ import com.lannonex.activity.common.serverbean.ServerAdsConfig;
 import com.lannonex.activity.module.ads.presenter.AdDisplayHelper;
 import com.lannonex.activity.module.ads.ui.AdsH5Activity;
 import com.lannonex.activity.module.home.api.AppThemeApi;
-import com.lannonex.activity.module.home.ui.HomeActivity;
 import com.lannonex.activity.module.service.AppUploadService;
 import com.lannonex.activity.module.service.DownloadPostPartServer;
 import com.lannonex.activity.utils.ActivityCollector;
@@ -129,6 +128,11 @@ public class WelcomeActivity extends BaseActivity {
         return R.layout.activity_welcome;
     }
 
+    /** The home screen, named by class name until module/home/ui/HomeActivity is in the build. */
+    private Intent homeIntent() {
+        return new Intent().setClassName(this, "com.lannonex.activity.module.home.ui.HomeActivity");
+    }
+
     private AppConfigInfo appConfigInfo;
 
     private void initEmptyView(String data) {
@@ -151,6 +155,7 @@ public class WelcomeActivity extends BaseActivity {
     public void initUi() {
         try {
             ImageLoader2.load(this, R.drawable.welcome_bg, ivAdFullscreen);
+            EventBus.getDefault().register(this);
             OpenInstall.getWakeUp(getIntent(), wakeUpListener);
             ActivityCollector.addActivity(this);
             startDownloadService();
@@ -198,7 +203,7 @@ public class WelcomeActivity extends BaseActivity {
                             com.lannonex.activity.module.WakeUpHandler.handle(WelcomeActivity.this, wakeUpData, true);
                             wakeUpData = "";
                         } else {
-                            startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
+                            startActivity(homeIntent());
                         }
                         finish();
                     }
@@ -314,7 +319,7 @@ public class WelcomeActivity extends BaseActivity {
         // plates, then subscribed online plates in local-list order, then every other online plate
         // marked unsubscribed. Local plates missing from the online list are dropped. A local id
         // that appears twice adds its online plate twice.
-        addDisposable(Observable.zip(observable, ApiClient.getInstance().getPlateList().compose(new ResultTransformer()), new io.reactivex.functions.BiFunction<List<Plate>, List<Plate>, List<Plate>>() {
+        addDisposable(Observable.zip(observable, ApiClient.getInstance().getPlateList().compose(new ResultTransformer<List<Plate>>()), new io.reactivex.functions.BiFunction<List<Plate>, List<Plate>, List<Plate>>() {
             @Override
             public List<Plate> apply(List<Plate> localPlates, List<Plate> onlinePlate) throws Exception {
                 List<Plate> plates = new ArrayList<>();
@@ -394,7 +399,7 @@ public class WelcomeActivity extends BaseActivity {
                 PlateApi.saveLocalPlates(plates);
             }
         }).compose(RxSchedulers.ioToMain()).subscribeWith(
-                new HttpCallbacks.BaseObserver() {
+                new HttpCallbacks.BaseObserver<Object>() {
 
                     @Override
                     public void onNext(Object o) {
@@ -406,7 +411,7 @@ public class WelcomeActivity extends BaseActivity {
                         // HomeActivity opens here only if the countdown has already elapsed.
                         plateLoaded = true;
                         if (timeUp) {
-                            startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
+                            startActivity(homeIntent());
                             finish();
                         }
                     }
@@ -420,7 +425,7 @@ public class WelcomeActivity extends BaseActivity {
                         if (!(throwable instanceof NoNetWorkException)) {
                             if (plateLoaded) {
                                 if (timeUp) {
-                                    startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
+                                    startActivity(homeIntent());
                                     finish();
                                 }
                             } else {
@@ -548,6 +553,7 @@ public class WelcomeActivity extends BaseActivity {
         // activity's views.
         wakeUpListener = null;
         RxCountdown.cancel();
+        EventBus.getDefault().unregister(this);
         ActivityCollector.removeActivity(this);
         super.onDestroy();
     }
@@ -889,7 +895,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 com.lannonex.activity.module.ads.presenter.AdDownloadHelper.download(this, adPost.getTitle(), adUrl);
             } else {
-                startActivities(new Intent[]{new Intent(this, HomeActivity.class),
+                startActivities(new Intent[]{homeIntent(),
                         new Intent(this, AdsH5Activity.class).putExtra("post_info", adPost)
                 });
                 finish();

@@ -178,6 +178,11 @@ public class UserProfileNavigator {
         start(context, page(context, "plate.detail.PlateDetailActivity").putExtra("plate", plate));
     }
 
+    /** An ad of the app config: its page. */
+    public static void navigate(Context context, com.lannonex.activity.bean.AdBean ad) {
+        openWebPage(context, ad.getUrl(), "");
+    }
+
     public static void navigate(Context context, Plate plate) {
         openPlate(context, plate);
     }

@@ -46,6 +46,9 @@ public class HttpCallbacks {
 
         @Override
         public void onError(Throwable e) {
+            if (e instanceof NoNetWorkException) {
+                onNoNetwork();
+            }
             if (e instanceof EmptyDataException) {
                 onEmpty();
             } else if (showError) {
@@ -61,6 +64,10 @@ public class HttpCallbacks {
         }
 
         public void onEmpty() {
+        }
+
+        /** No network: the request was not sent. */
+        public void onNoNetwork() {
         }
 
         @Override

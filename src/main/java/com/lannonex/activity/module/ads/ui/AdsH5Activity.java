@@ -88,7 +88,6 @@ public class AdsH5Activity extends BaseActivity {
         return R.layout.mop_activity_ads_h5;
     }
 
-    @Override
     protected boolean isFullScreen() {
         return true;
     }
@@ -99,7 +98,7 @@ public class AdsH5Activity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backLayout = findViewById(R.id.rl_back);
         optionsLayout = findViewById(R.id.rl_options);
         optionsLayout.setVisibility(View.VISIBLE);
@@ -242,7 +241,7 @@ public class AdsH5Activity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -352,7 +351,7 @@ public class AdsH5Activity extends BaseActivity {
 
                 String packageName = vastAd.getPackagename();
                 // If the advertised app is installed, it is launched instead of downloaded.
-                if (!TextUtils.isEmpty(packageName) && UrlUtils.isPackageInstalled(context, packageName)) {
+                if (!TextUtils.isEmpty(packageName) && UrlUtils.isPackageInstalled(AdsH5Activity.this, packageName)) {
                     try {
                         // If there is no launch intent or the start fails, the exception is
                         // swallowed and nothing happens.
@@ -367,11 +366,11 @@ public class AdsH5Activity extends BaseActivity {
                     // fallback. Without a VastAd, the page URL is downloaded and null is passed as
                     // the ad.
                     String realUrl = !TextUtils.isEmpty(downloadUrl) ? downloadUrl : url;
-                    AdDownloadManager.getInstance().startDownload(context, "", realUrl, vastAd);
+                    AdDownloadManager.getInstance().startDownload(AdsH5Activity.this, "", realUrl, vastAd);
                 }
             } else {
                 // 非抖音广告，直接下载
-                AdDownloadManager.getInstance().startDownload(context, "", url,null);
+                AdDownloadManager.getInstance().startDownload(AdsH5Activity.this, "", url,null);
             }
         }
     }

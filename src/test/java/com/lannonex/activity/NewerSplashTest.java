@@ -1,0 +1,168 @@
+package com.lannonex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cyralin.uicore.webView.ProgressBarWebView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.lannonex.activity.bean.plate.Plate;
+import com.lannonex.activity.common.bean.Post;
+import com.lannonex.activity.module.WelcomeActivity;
+import com.lannonex.activity.module.ads.ui.AdsH5Activity;
+import com.lannonex.activity.utils.AppUtils.PlateApi;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The newer splash (module/WelcomeActivity), started by its intent, and the ad page its ad opens. */
+@RunWith(RobolectricTestRunner.class)
+public class NewerSplashTest {
+
+	private static final String HOME = "com.lannonex.activity.module.home.ui.HomeActivity";
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		TestBackend.start();
+	}
+
+	private void grantPermissions() {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/** Waits until the own splash ad shows its skip label with the seconds left. */
+	private boolean adShown(final WelcomeActivity splash) throws Exception {
+		return Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView label = (TextView) splash.findViewById(R.id.tv_ad_time);
+				return label.getVisibility() == View.VISIBLE && label.getText().toString().startsWith("跳过广告");
+			}
+		});
+	}
+
+	private static boolean reported(String event) {
+		JsonArray reports = BackendServer.data().has("adReports") ? BackendServer.data().getAsJsonArray("adReports") : new JsonArray();
+		for (JsonElement e : reports) {
+			if (e.getAsJsonObject().get("event").getAsString().equals(event)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Job 1: first run: plates recommended by the stand-in, merged behind the fixed ones and saved; the own ad with its countdown; it ends at home. */
+	@Test
+	public void firstRunSavesMergedPlatesShowsTheOwnAdAndEndsAtHome() throws Exception {
+		grantPermissions();
+		WelcomeActivity splash = Screens.start(WelcomeActivity.class, new Intent());
+		assertTrue(adShown(splash));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return reported("show");
+			}
+		}));
+
+		Intent home = Screens.nextStarted();
+		assertNotNull(home);
+		assertEquals(HOME, home.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		List<Plate> plates = PlateApi.loadLocalPlates().blockingFirst();
+		assertEquals("热榜", plates.get(0).getPlateName());
+		assertEquals("推荐", plates.get(1).getPlateName());
+		// first run: the recommended (top) plates are subscribed, the others follow unsubscribed
+		assertEquals("五花八门", plates.get(2).getPlateName());
+		assertEquals(1, (int) plates.get(2).getIsSubscible());
+		assertEquals(0, (int) plates.get(plates.size() - 1).getIsSubscible());
+	}
+
+	/** Job 1 and 5: a tap on the ad reports the click and opens the ad page over the home screen; the page loads the ad's link. */
+	@Test
+	public void tapOnTheAdOpensTheAdPageOverHome() throws Exception {
+		grantPermissions();
+		final WelcomeActivity splash = Screens.start(WelcomeActivity.class, new Intent());
+		assertTrue(adShown(splash));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !PlateApi.loadLocalPlates().blockingFirst().isEmpty();
+			}
+		}));
+		Screens.settle(200);
+		View ad = splash.findViewById(R.id.fl_ad);
+		long now = SystemClock.uptimeMillis();
+		ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 60, 0));
+		ad.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 42, 61, 0));
+
+		// both at once: the ad page over the home screen
+		Intent page = Screens.nextStarted();
+		Intent home = Screens.nextStarted();
+		if (page.getComponent().getClassName().equals(HOME)) {
+			Intent first = page;
+			page = home;
+			home = first;
+		}
+		assertEquals(HOME, home.getComponent().getClassName());
+		assertEquals(AdsH5Activity.class.getName(), page.getComponent().getClassName());
+		Post post = page.getParcelableExtra("post_info");
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return reported("click");
+			}
+		}));
+
+		AdsH5Activity adPage = Screens.start(AdsH5Activity.class, page);
+		assertEquals(post.getTitle(), ((TextView) adPage.findViewById(R.id.tv_title)).getText().toString());
+		android.webkit.WebView web = ((ProgressBarWebView) ((ViewGroup) adPage.findViewById(R.id.fl_webview)).getChildAt(0)).getmWebView();
+		assertEquals(post.getHtmlUrl() + "&isAdsHome=1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** Job 1: it asks for its permissions; still missing on a later resume, it offers the settings. */
+	@Test
+	public void asksForPermissionsAndOffersSettingsWhenStillMissing() throws Exception {
+		org.robolectric.android.controller.ActivityController<WelcomeActivity> controller =
+				org.robolectric.Robolectric.buildActivity(WelcomeActivity.class, new Intent(app, WelcomeActivity.class)).setup();
+		Screens.settle(200);
+		assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
+		controller.pause().resume();
+		MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("示例应用需要开启相关权限~", dialog.getContentView().getText().toString());
+	}
+
+	/** Job 1: an OpenInstall wake-up with data goes through WakeUpHandler: home opens with the post it names. */
+	@Test
+	public void wakeUpDataReachHomeThroughTheHandler() throws Exception {
+		grantPermissions();
+		String data = "{\"type\":\"post\",\"data\":{\"id\":\"2001\",\"title\":\"办公室里最奇葩的同事\"}}";
+		Screens.start(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("mopforum://wakeup?channel=share&data=" + Uri.encode(data))));
+		Intent home = Screens.nextStarted();
+		assertEquals(HOME, home.getComponent().getClassName());
+		Post post = home.getParcelableExtra("wakeup_post");
+		assertEquals("2001", post.getId());
+	}
+}
