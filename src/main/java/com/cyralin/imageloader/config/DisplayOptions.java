@@ -62,6 +62,10 @@ public class DisplayOptions {
             return setLoadingRes(res);
         }
 
+        public Builder setLoadingImage(int res) {
+            return setLoadingRes(res);
+        }
+
         public Builder setErrorRes(int res) {
             errorRes = res;
             return this;
@@ -75,6 +79,10 @@ public class DisplayOptions {
             return setErrorRes(res);
         }
 
+        public Builder setErrorImage(int res) {
+            return setErrorRes(res);
+        }
+
         public Builder setCircle(boolean circle) {
             this.circle = circle;
             return this;
@@ -82,6 +90,10 @@ public class DisplayOptions {
 
         public Builder circle(boolean circle) {
             return setCircle(circle);
+        }
+
+        public Builder setRounded(boolean round) {
+            return setCircle(round);
         }
 
         public Builder radius(int radius) {

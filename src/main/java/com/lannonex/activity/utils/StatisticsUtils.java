@@ -39,6 +39,11 @@ public class StatisticsUtils {
         record(event, type, value, duration);
     }
 
+    /** A page's stay: interval in whole seconds ("" for the periodic ticks). */
+    public static void track(String event, String type, String value, String interval) {
+        record(event, type, value, interval);
+    }
+
     public static void report(String event, String type, String value) {
         record(event, type, value);
     }

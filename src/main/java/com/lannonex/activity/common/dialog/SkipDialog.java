@@ -33,12 +33,12 @@ public class SkipDialog extends BaseBottomDialog {
      * them without null checks.
      */
     @Override
-    public int ab() {
+    public int getLayoutRes() {
         return R.layout.mop_layout_dialog_skip;
     }
 
     @Override
-    public float ac() {
+    public float O000OooO() {
         return 0.5f;
     }
 
@@ -56,7 +56,7 @@ public class SkipDialog extends BaseBottomDialog {
     private int minPage = 1;
 
     @Override
-    public void b(View view) {
+    public void bindView(View view) {
         topTextView = (TextView) view.findViewById(R.id.tv_skip_top);
         pageInput = (EditText) view.findViewById(R.id.et_skip);
         lastTextView = (TextView) view.findViewById(R.id.tv_skip_last);
@@ -89,7 +89,7 @@ public class SkipDialog extends BaseBottomDialog {
                 }
                 topTextView.setSelected(true);
                 if (pageListener != null) pageListener.onAction(1, 1, 1);
-                a();
+                dismiss();
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -105,7 +105,7 @@ public class SkipDialog extends BaseBottomDialog {
                 lastTextView.setSelected(true);
                 if (pageListener != null)
                     pageListener.onAction(totalPages, totalPages, totalPages);
-                a();
+                dismiss();
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -124,11 +124,11 @@ public class SkipDialog extends BaseBottomDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 String pageStr = s.toString();
-                if (StringUtils.a((CharSequence) pageStr)) {
+                if (StringUtils.isEmpty((CharSequence) pageStr)) {
                     pageInput.setHint(currentPage + "/" + totalPages + "页");
                 } else {
-                    if (StringUtils.d(pageStr, "0")) {
-                        ToastUtils.show(l(), "输入页码不合法");
+                    if (StringUtils.startsWith(pageStr, "0")) {
+                        ToastUtils.show(getContext(), "输入页码不合法");
                     }
                 }
             }
@@ -144,12 +144,12 @@ public class SkipDialog extends BaseBottomDialog {
                     isKeyHandled = true;
                     // Surrounding spaces are trimmed before the input is checked.
                     String pageStr = pageInput.getText().toString().trim();
-                    if (StringUtils.a((CharSequence) pageStr)) {
-                        ToastUtils.show(l(), "请输入页码");
-                    } else if (StringUtils.d(pageStr, "0")) {
-                        ToastUtils.show(l(), "输入页码不合法");
+                    if (StringUtils.isEmpty((CharSequence) pageStr)) {
+                        ToastUtils.show(getContext(), "请输入页码");
+                    } else if (StringUtils.startsWith(pageStr, "0")) {
+                        ToastUtils.show(getContext(), "输入页码不合法");
                     } else if (NumberUtils.toInt(pageStr) > totalPages)
-                        ToastUtils.show(l(), "页码不能大于总页数");
+                        ToastUtils.show(getContext(), "页码不能大于总页数");
                     else {
                         if (pageListener != null) {
                             // NumberUtils.toInt returns 0 instead of throwing for text that is not
@@ -159,7 +159,7 @@ public class SkipDialog extends BaseBottomDialog {
                         }
                         // Uses the key event's view, the page input, for the window token.
                         hideKeyboard(view);
-                        a();
+                        dismiss();
                     }
                 }
                 // Only enter key-down is consumed. Other keys and key-up return false, so the
@@ -195,15 +195,26 @@ public class SkipDialog extends BaseBottomDialog {
                     // The listener fires once per drag, on release, not on every progress step.
                     pageListener.onAction(currentPage, currentPage, currentPage);
                 }
-                a();
+                dismiss();
             }
         });
     }
 
     private ActionListener pageListener;
 
+    /** The page chosen (first, last, typed or slid to) goes to this listener. */
+    public void setPageListener(ActionListener pageListener) {
+        this.pageListener = pageListener;
+    }
+
+    /** The current page and the number of pages, set before the dialog shows. */
+    public void setPages(int currentPage, int totalPages) {
+        this.currentPage = currentPage;
+        this.totalPages = totalPages;
+    }
+
     private void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) l()
+        InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is only hidden when the input method manager reports itself active.
         if (imm.isActive()) {

@@ -12,7 +12,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.module.lumao.ui.LuMaoView;
-import com.lannonex.activity.module.lumao.ui.ZcMaoView;
 import com.lannonex.activity.module.user.CheckTabPromView;
 
 /**
@@ -38,7 +37,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
         target.tv_mine = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_mine, "field 'tv_mine'"), R.id.tv_mine, "field 'tv_mine'");
         target.tvMessage = (CheckTabPromView) finder.castView((View) finder.findRequiredView(source, R.id.tv_message, "field 'tvMessage'"), R.id.tv_message, "field 'tvMessage'");
         target.lumaoView = (LuMaoView) finder.castView((View) finder.findRequiredView(source, R.id.lumao_view, "field 'lumaoView'"), R.id.lumao_view, "field 'lumaoView'");
-        target.zcmaoView = (ZcMaoView) finder.castView((View) finder.findRequiredView(source, R.id.zcmao_view, "field 'zcmaoView'"), R.id.zcmao_view, "field 'zcmaoView'");
+        target.zcmaoView = (LuMaoView) finder.castView((View) finder.findRequiredView(source, R.id.zcmao_view, "field 'zcmaoView'"), R.id.zcmao_view, "field 'zcmaoView'");
         target.mBottomSheetContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.bottom_sheet_container, "field 'mBottomSheetContainer'"), R.id.bottom_sheet_container, "field 'mBottomSheetContainer'");
         // All five click areas go to switchFragment. DebouncingOnClickListener collapses rapid
         // repeat taps, so a double tap cannot run two tab switches back to back.

@@ -53,7 +53,6 @@ import com.lannonex.activity.module.douyinvideo.view.fragment.DouyinVideoFragmen
 import com.lannonex.activity.module.douyinvideo.view.widget.DouYinBottomSheetCommentView;
 import com.lannonex.activity.module.dynamic.view.fragment.DynamicFragment;
 import com.lannonex.activity.module.lumao.ui.LuMaoView;
-import com.lannonex.activity.module.lumao.ui.ZcMaoView;
 import com.lannonex.activity.module.push.PushHelper;
 import com.lannonex.activity.module.push.SkipActivity;
 import com.lannonex.activity.module.receiver.NetWorkStateReceiver;
@@ -88,8 +87,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import net.gaoxin.easttv.framework.log.LogUtils;
-import net.gaoxin.easttv.framework.net.okhttputils.HttpClientManager;
+import net.gaoxin.easttv.framework.log.AppLogger;
+import net.gaoxin.easttv.framework.net.okhttputils.NetworkManager;
 import net.gaoxin.easttv.framework.permission.callback.PermissionCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 import net.gaoxin.easttv.framework.utils.DateUtils;
@@ -136,7 +135,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
     @Bind(R.id.lumao_view)
     LuMaoView lumaoView;
     @Bind(R.id.zcmao_view)
-    ZcMaoView zcmaoView;
+    LuMaoView zcmaoView;
     @Bind(R.id.bottom_sheet_container) //底部弹层容器
     RelativeLayout mBottomSheetContainer;
     @Bind(R.id.v_line)
@@ -763,7 +762,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void push(PushBean bean) {
-        LogUtils.d(bean.toString());
+        AppLogger.d(bean.toString());
         SkipActivity.openPushDetail(this, bean);
         EventBus.getDefault().removeStickyEvent(bean);
     }
@@ -833,7 +832,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
                 lumaoView.requestTask(true, currentTab == 0);
             }
             if (zcmaoView != null) {
-                zcmaoView.fetchTask(true, currentTab == 2);
+                zcmaoView.requestTask(true, currentTab == 2);
             }
         }
     }
@@ -849,7 +848,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
                 lumaoView.refreshState(true);
             }
             if (zcmaoView != null) {
-                zcmaoView.updateState(true);
+                zcmaoView.refreshState(true);
             }
         }
     }
@@ -858,8 +857,8 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         // Does nothing for a logged-out user. The subscription is tracked through addDisposable.
         if (UserSession.isLogin()) {
             addDisposable(ApiClient.getInstance().getUserInfo()
-                    .O00000Oo(new ResultTransformer())
-                    .O000000o(new Consumer<UserInfo>() {
+                    .compose(new ResultTransformer<UserInfo>())
+                    .doOnNext(new Consumer<UserInfo>() {
                         @Override
                         public void accept(UserInfo userInfo) throws Exception {
                             UserSession.saveUserInfo(userInfo);
@@ -871,10 +870,10 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
                                     userInfo.getUser().getBindMobile() == 0 ? false : true);
                         }
                     })
-                    .O000000o(RxSchedulers.io())
-                    .O00000o0(new HttpCallbacks.BaseObserver() {
+                    .compose(RxSchedulers.<UserInfo>io())
+                    .subscribeWith(new HttpCallbacks.BaseObserver<Object>() {
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             onUserInfo((UserInfo) o);
                         }
 
@@ -901,7 +900,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
                 new PermissionCallback() {
                     @Override
                     public void onGranted(String... permission) {
-                        HttpClientManager.getInstance().getMainHandler().post(new Runnable() {
+                        NetworkManager.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 homeDataHelper.init(HomeActivity.this);
@@ -945,11 +944,11 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         // which sends an empty interval and restarts the stay clock. Exceptions are only printed.
         try {
             if (timerDisposable == null) {
-                timerDisposable = io.reactivex.O000OO00.O000000o(0, 10, TimeUnit.SECONDS)
-                        .O000000o(RxSchedulers.io())
-                        .O00000o0(new BaseSubscriber() {
+                timerDisposable = io.reactivex.Observable.interval(0, 10, TimeUnit.SECONDS)
+                        .compose(RxSchedulers.<Long>io())
+                        .subscribeWith(new BaseSubscriber() {
                             @Override
-                            public void a_(Object o) {
+                            public void onNext(Object o) {
                                 onTick((Long) o);
                             }
 
