@@ -170,9 +170,9 @@ public abstract class BaseBottomInputActivity extends BaseActivity {
                 UserProfileNavigator.openImagePicker(BaseBottomInputActivity.this, selectedMedia, 0);
             }
         });
-        KPSwitchStateUtil.observeKeyboardState(this, panelRoot, new KPSwitchStateUtil.OnKeyboardStateListener() {
+        KPSwitchStateUtil.addKeyboardStateListener(this, panelRoot, new KPSwitchStateUtil.OnKeyboardStateListener() {
             @Override
-            public void onKeyboardStateChanged(boolean isShown) {
+            public void onStateChanged(boolean isShown) {
                 // Read by dispatchTouchEvent to decide whether an outside tap should close
                 // anything.
                 isKeyboardShown = isShown;

@@ -3,7 +3,7 @@ package com.lannonex.activity.widget;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -47,17 +47,10 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
     private String hint;
     private String initialText;
 
-    @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // make dialog translucent theme so the dark background will not
-        // display
-        a(STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
-    }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = LayoutInflater.from(k()).inflate(R.layout.dialog_input_text, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_input_text, null);
         outsideView = (RelativeLayout) rootView.findViewById(R.id.rl_outside_view);
         outsideView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +98,7 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
         });
 
         // keep the keyboard visible and resize the window for it
-        c().getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -121,7 +114,7 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
                 }
                 String inputString = TextEncoder.encode(inputEditText.getInputString().trim());
                 VideoCommentService.getInstance()
-                        .reply(l(), inputString, post, comment, new RequestCallback<ServerCodeMsg, List<Post>>() {
+                        .reply(getContext(), inputString, post, comment, new RequestCallback<ServerCodeMsg, List<Post>>() {
                             @Override
                             public void onSuccess(List<Post> posts, ServerCodeMsg msg, Response response) {
                                 // Only code "200" counts as success. Any other code shows no toast
@@ -162,17 +155,17 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
      * Removes this fragment through a new fragment transaction.
      */
     public void dismissFragment() {
-        final u ft = n().a();
-        ft.a(0);
-        ft.d(this).b();
+        final FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
+        ft.remove(this).commit();
     }
 
     @Override
@@ -206,8 +199,8 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This removes the layout listener that was added when the view was built, so
         // onGlobalLayout stops firing.
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -250,9 +243,13 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
         this.comment = comment;
     }
 
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NBSTraceEngine.startTracing(this.getClass().getName());
+        // make dialog translucent theme so the dark background will not
+        // display
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     public void onPause() {

@@ -448,4 +448,11 @@ public interface ApiClient {
             return response;
         }
     }
+
+    // ---- start area: the reply box of the video comments (widget/InputDialogFragment) ----
+
+    @FormUrlEncoded
+    @POST("video/comment/reply.json")
+    Observable<okhttp3.ResponseBody> replyVideoComment(@Field("postId") String postId, @Field("commentId") String commentId,
+            @Field("content") String content);
 }

@@ -1,0 +1,103 @@
+package com.lannonex.activity.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.google.gson.JsonArray;
+import com.lannonex.activity.R;
+import com.lannonex.activity.TestBackend;
+import com.lannonex.activity.common.bean.Post;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The video comments' reply box (InputDialogFragment): it sends the reply, or hands back the unsent text when closed. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyBoxTest {
+
+	private FragmentActivity activity;
+	private InputDialogFragment box;
+	private final List<String> answers = new ArrayList<String>();
+
+	@Before
+	public void setUp() {
+		TestBackend.start();
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Post video = new Post();
+		video.setId("3001");
+		box = new InputDialogFragment();
+		box.setReplyTarget(video, null);
+		box.setReplyListener(new InputDialogFragment.ReplyListener() {
+			public void onInputDismissed(String inputText) {
+				answers.add("dismissed:" + inputText);
+			}
+
+			public void onReplySuccess() {
+				answers.add("replied");
+			}
+		});
+		box.show(activity.getSupportFragmentManager(), "reply");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void type(String text) {
+		((EmojiEditText) box.getView().findViewById(R.id.et_input_message)).setText(text);
+	}
+
+	private static JsonArray replies() {
+		return BackendServer.data().has("videoComments") ? BackendServer.data().getAsJsonArray("videoComments") : new JsonArray();
+	}
+
+	/** Job 7: closing the box hands the unsent text back to its caller. */
+	@Test
+	public void closingHandsBackTheUnsentText() {
+		type("还没写完");
+		box.getView().findViewById(R.id.rl_outside_view).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[dismissed:还没写完]", answers.toString());
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("reply"));
+	}
+
+	/** Job 7: the reply is sent to the stand-in; the box closes and hands back nothing to keep. */
+	@Test
+	public void sentReplyReachesTheServerAndClosesTheBox() throws Exception {
+		type("  这段视频拍得真好  ");
+		box.getView().findViewById(R.id.confrim_btn).performClick();
+		for (int i = 0; i < 200 && answers.size() < 2; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertEquals("[replied, dismissed:]", answers.toString());
+		assertEquals("这段视频拍得真好", replies().get(0).getAsJsonObject().get("content").getAsString());
+		assertEquals("3001", replies().get(0).getAsJsonObject().get("postId").getAsString());
+		assertEquals("回复成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A reply of spaces only is refused before anything is sent. */
+	@Test
+	public void blankReplyIsRefused() throws Exception {
+		type("   ");
+		box.getView().findViewById(R.id.confrim_btn).performClick();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("评论不能为空哦亲~", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, replies().size());
+		assertTrue(box.getView().getVisibility() == View.VISIBLE);
+	}
+}
