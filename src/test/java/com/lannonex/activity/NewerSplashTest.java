@@ -165,4 +165,23 @@ public class NewerSplashTest {
 		Post post = home.getParcelableExtra("wakeup_post");
 		assertEquals("2001", post.getId());
 	}
+
+	/** First run with the plates failing to load: the splash says so and goes no further; its button closes it. */
+	@Test
+	public void firstRunWithoutPlatesShowsTheErrorAndStops() throws Exception {
+		grantPermissions();
+		BackendServer.data().addProperty("boards", "down");
+		final WelcomeActivity splash = Screens.start(WelcomeActivity.class, new Intent());
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
+		MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+		assertEquals("数据加载失败,请稍后重试", dialog.getContentView().getText().toString());
+		Screens.settle(300);
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+		assertTrue(splash.isFinishing());
+	}
 }
