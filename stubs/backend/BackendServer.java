@@ -180,7 +180,8 @@ public class BackendServer implements HttpHandler {
 				&& !Coins.serve(r)
 				&& !CoinNotices.serve(r)
 				&& !Favorites.serve(r)
-				&& !Mixtures.serve(r)) {
+				&& !Mixtures.serve(r)
+				&& !VideoComments.serve(r)) {
 			Apps.download(r);
 		}
 	}

@@ -268,7 +268,7 @@ public class UserProfileNavigator {
 
     // ---- plates area ----
 
-    /** A banner ad: the page it links to. */
+    /** An ad of the app config or a banner: the page it links to. */
     public static void navigate(Context context, com.lannonex.activity.bean.AdBean ad) {
         if (ad != null && ad.getUrl() != null && ad.getUrl().length() > 0) {
             openWebPage(context, ad.getUrl(), "");

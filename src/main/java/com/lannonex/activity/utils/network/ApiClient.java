@@ -540,4 +540,11 @@ public interface ApiClient {
     @FormUrlEncoded
     @POST("{channel}/delFavorite.json")
     Observable<HttpResult<Object>> cancelCollectedPost(@retrofit2.http.Path("channel") String channel, @Field("subId") String subId);
+
+    // ---- start area: the reply box of the video comments (widget/InputDialogFragment) ----
+
+    @FormUrlEncoded
+    @POST("video/comment/reply.json")
+    Observable<okhttp3.ResponseBody> replyVideoComment(@Field("postId") String postId, @Field("commentId") String commentId,
+            @Field("content") String content);
 }
