@@ -504,14 +504,4 @@ public class Post extends Type {
                         '}';
     }
 
-    // ---- collections: a post picked in the collections' edit mode (not sent, not kept) ----
-    private boolean selected;
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
 }
