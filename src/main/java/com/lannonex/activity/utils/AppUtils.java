@@ -457,6 +457,21 @@ public class AppUtils {
         public static long getDataRefreshTime() {
             return prefs().getLong("data_refresh_time", 30 * 60 * 1000L);
         }
+
+        // ---- video area (the video tab's mobile-data consent and first-use tip) ----
+
+        public static void saveWifiAllowed(boolean allowed) {
+            put("video_wifi_allowed", allowed);
+        }
+
+        /** The video tab's swipe tip shows until the user touches it once. */
+        public static boolean isTipShown() {
+            return prefs().getBoolean("video_tip_shown", true);
+        }
+
+        public static void setTipShown(boolean shown) {
+            put("video_tip_shown", shown);
+        }
     }
 
     // ---- posts area: the object cache the saved plates are kept in ----

@@ -33,8 +33,8 @@ import com.lannonex.activity.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.http.request.callback.RequestCallback;
-import okhttp3.O000o0;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
+import okhttp3.Response;
 
 /**
  * 评论列表
@@ -97,8 +97,8 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
         slideBottomLayout = (RelativeLayout) findViewById(R.id.slide_bottom_rl);// 跟随BottomSheetBehavior的底部滑动区域
         emptyView = (TextView) findViewById(R.id.empty_view);// 显示无评论的标签文本
         bottomSheetBehavior = BottomSheetBehavior.from(slideBottomLayout);// 底部滑动视图的行为管理类
-        bottomSheetBehavior.O000000o(true);
-        bottomSheetBehavior.O000000o(0);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setPeekHeight(0);
         findViewById(R.id.close_iv).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
      * 展开评论面板
      */
     public void expand() {
-        bottomSheetBehavior.O00000Oo(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -151,7 +151,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
      */
     public void showComments(Post newsInfo) {
         post = newsInfo;
-        bottomSheetBehavior.O00000Oo(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         setupCommentList();
     }
 
@@ -188,7 +188,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
         VideoRequestManager.getInstance().requestComments((Activity) context, post, loadOffset,
                 15, new RequestCallback<ServerComment, List<Comment>>() {
             @Override
-            public void onSuccess(List<Comment> data, ServerComment originInfo, O000o0 call) {
+            public void onSuccess(List<Comment> data, ServerComment originInfo, Response call) {
                 if (null != data && data.size() > 0) {
                     setEmptyVisible(false);
 
@@ -216,7 +216,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
             }
 
             @Override
-            public void onError(String code, String msg, O000o0 call, Exception e) {
+            public void onError(String code, String msg, Response call, Exception e) {
                 super.onError(code, msg, call, e);
                 ToastUtils.show("获取评论列表失败！");
                 hideLoading();
@@ -269,7 +269,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
         VideoRequestManager.getInstance().postComment(context, contents, post,
                 replyTarget, new RequestCallback<ServerCodeMsg, List<Post>>() {
                     @Override
-                    public void onSuccess(List<Post> data, ServerCodeMsg originInfo, O000o0 call) {
+                    public void onSuccess(List<Post> data, ServerCodeMsg originInfo, Response call) {
 
                         // Only the code "200" counts as success. Any other code in onSuccess gives
                         // no feedback.
@@ -281,7 +281,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
                             dismissInputDialog();
 
                             // 评论成功后延时重新请求列表，并回调第一条评论
-                            net.gaoxin.easttv.framework.net.okhttputils.HttpManager.getInstance().getHandler().postDelayed(new Runnable() {
+                            net.gaoxin.easttv.framework.net.okhttputils.NetworkManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                                 public void run() {
                                     showLoading();
                                     loadComments(true, true);
@@ -291,7 +291,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
                     }
 
                     @Override
-                    public void onError(String code, String msg, O000o0 call, Exception e) {
+                    public void onError(String code, String msg, Response call, Exception e) {
                         super.onError(code, msg, call, e);
                         com.lannonex.activity.utils.ToastUtils.show(context, "回复失败！");
                     }
@@ -345,13 +345,13 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
      */
     public void collapse() {
         if (null != bottomSheetBehavior) {
-            bottomSheetBehavior.O00000Oo(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
     // 评论的事件回调具体处理方法
     @Override
-    public void onCommentAction(int action, Object type, Object object) {
+    public void onAction(int action, Object type, Object object) {
         // Only action 1 (reply) is handled, and its object must be a Comment; other actions are
         // ignored. Login is checked before the target is stored.
         switch (action) {
@@ -399,7 +399,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
      * returns false so the caller handles back.
      */
     public boolean handleBackPress() {
-        if (bottomSheetBehavior != null && bottomSheetBehavior.O000000o() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             collapse();
             return true;
         }

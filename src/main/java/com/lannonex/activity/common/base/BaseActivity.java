@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
@@ -106,6 +107,9 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     initLoadingView();
 
     // setContentViewWithSlide sets isSlidable before setContentView reads it.
+    if (isFullScreen()) { // video area: a full-screen screen hides the status bar
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
     setContentViewWithSlide(getLayoutId(), isSlideEnabled());
     ButterKnife.bind(this);
     initViews();// 初始化控件
@@ -372,6 +376,17 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
    * Subclasses return true to get the swipe-to-close layout.
    */
   protected boolean isSlideEnabled() {
+    return false;
+  }
+
+  // ---- video area: the view look-up and full-screen hook the newer screens call ----
+
+  protected View findView(int id) {
+    return findViewById(id);
+  }
+
+  /** A screen that returns true is shown without the status bar. */
+  protected boolean isFullScreen() {
     return false;
   }
 }

@@ -117,4 +117,15 @@ public abstract class BaseFragment<T extends Presenter> extends BeamFragment<T> 
         // Lazy loading is off, so data loads as soon as the view is created.
         return false;
     }
+
+    // ---- video area: the view look-up and back handling the newer tabs call ----
+
+    protected View findView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
+    /** A tab that consumes the back press returns true. */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

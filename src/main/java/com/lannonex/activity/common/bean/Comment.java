@@ -212,4 +212,28 @@ public class Comment extends Type {
                 ", atComment=" + atComment +
                 '}';
     }
+
+    // ---- video area: the text, floor and pictures the video comment rows show ----
+    private String content;
+    private String floor;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getFloor() {
+        return floor;
+    }
+
+    public void setFloor(String floor) {
+        this.floor = floor;
+    }
+
+    public ArrayList<Type> getGalleryList() {
+        return new ArrayList<Type>(galleryList);
+    }
 }

@@ -483,4 +483,9 @@ public class Post extends Type {
                         ", isHidden=" + isHidden +
                         '}';
     }
+
+    // ---- video area: a video that failed to play is worth another try when it comes over the network ----
+    public boolean canRetry() {
+        return video != null && video.getPlayUrl() != null && video.getPlayUrl().startsWith("http");
+    }
 }

@@ -166,4 +166,34 @@ public class UrlUtils {
     public static boolean shouldFinish(android.app.Activity activity) {
         return activity != null && !activity.isFinishing();
     }
+
+    // ---- video area: the video covers (a frame of the video, kept as a file in the cache) ----
+
+    /** The cover file of the video at url. */
+    public static String getCachePath(String url) {
+        java.io.File dir = new java.io.File(AppContext.getContext().getCacheDir(), "video_covers");
+        dir.mkdirs();
+        return new java.io.File(dir, Integer.toHexString(String.valueOf(url).hashCode()) + ".png").getPath();
+    }
+
+    public static boolean isCached(String url) {
+        return !TextUtils.isEmpty(url) && new java.io.File(getCachePath(url)).exists();
+    }
+
+    /** The video's first frame, or null when it can't be read. */
+    public static android.graphics.Bitmap loadBitmap(String url) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(url, new java.util.HashMap<String, String>());
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // nothing left to free
+            }
+        }
+    }
 }

@@ -61,12 +61,12 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initStatusBar() {
         BarUtils.setTranslucentStatusBar(this, 0, null, false);
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class VideoPlayActivity extends BaseActivity {
     @SuppressLint("NewApi")
     public void showVideoFragment() {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.O000000o(0);
+        transaction.setTransition(0);
 
         fragment = new VideoPlayViewFragment();
 
@@ -92,8 +92,8 @@ public class VideoPlayActivity extends BaseActivity {
         fragment.setType(pageType);
         fragment.setPosition(position);
 
-        transaction.O00000Oo(R.id.fl_content, fragment);
-        transaction.O00000o0();
+        transaction.replace(R.id.fl_content, fragment);
+        transaction.commit();
     }
 
     @Override

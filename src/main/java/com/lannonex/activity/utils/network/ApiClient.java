@@ -448,4 +448,12 @@ public interface ApiClient {
             return response;
         }
     }
+
+    // ---- video area: the video tab's and the short videos' lists, comments, likes and plays (module/video/history/VideoRequestManager) ----
+
+    /** A form POST on a path of the newer API, answered in the framework beans' own envelope (code, msg, data). */
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ResponseBody> postForm(@retrofit2.http.Path(value = "path", encoded = true) String path,
+                                      @retrofit2.http.FieldMap Map<String, String> fields);
 }

@@ -106,11 +106,11 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
                             ImageBean imageBean = new ImageBean();
                             imageBean.setUrl(imageList.get(j).getPicUrl());
                             mBeanList.add(imageBean);
-                            if (StringUtils.O000000o(imageList.get(j).getPicUrl(), type.getPicUrl())) {
+                            if (StringUtils.equals(imageList.get(j).getPicUrl(), type.getPicUrl())) {
                                 i = j;
                             }
                         }
-                        UserProfileNavigator.openImages(context, mBeanList, i);
+                        UserProfileNavigator.openImagePreview(context, mBeanList, i);
                     }
                 });
                 break;
@@ -138,11 +138,11 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
                     ImageBean imageBean = new ImageBean();
                     imageBean.setUrl(imageList.get(j).getPicUrl());
                     mBeanList.add(imageBean);
-                    if (StringUtils.O000000o(imageList.get(j).getPicUrl(), type.getPicUrl())) {
+                    if (StringUtils.equals(imageList.get(j).getPicUrl(), type.getPicUrl())) {
                         i = j;
                     }
                 }
-                UserProfileNavigator.openImages(context, mBeanList, i);
+                UserProfileNavigator.openImagePreview(context, mBeanList, i);
             }
         });
     }
@@ -171,7 +171,7 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
         }
 
         iv_is.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        setBackgroundConfigWithSize(R.drawable.mop_ic_default_pic, R.drawable.mop_ic_default_pic, false, 1002);
+        setBackgroundConfig(R.drawable.mop_ic_default_pic, R.drawable.mop_ic_default_pic, false, 1002);
         iv_is.setLayoutParams(new LinearLayout.LayoutParams(imgWidth, imgHeight));
     }
 
@@ -244,7 +244,7 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
             HomeAdapterManager.DownloadEntry entry = HomeAdapterManager.getInstance().getEntry(status, slot);
             if (entry != null) {
                 Glide.with(gifImage.getContext())
-                        .load(entry.getFilePath()).O0000OoO().O00000Oo().
+                        .load(entry.getFilePath()).asGif().dontAnimate().
                         skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gifImage);
             }
         }

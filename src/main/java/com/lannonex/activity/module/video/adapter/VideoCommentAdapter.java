@@ -80,9 +80,9 @@ public class VideoCommentAdapter extends CustomerBaseQuickAdapter<Comment,BaseVi
         tvRreply.setVisibility(showReply?View.VISIBLE:View.GONE);
         final ImageView ivOption = (ImageView)helper.getView(R.id.iv_options);
         TextView tvChildReply = (TextView) helper.getView(R.id.tv_child_reply);
-        int childReplyCount = NumberUtils.O000000o(comment.getChildCount());
+        int childReplyCount = comment.getReplyNum();
         tvChildReply.setVisibility(childReplyCount > 0 ? View.VISIBLE:View.GONE);
-        tvChildReply.setText(StringUtils.O000000o(comment.getChildCount()) ? "" : UrlUtils.formatCount(childReplyCount) + "条子回复");
+        tvChildReply.setText(childReplyCount == 0 ? "" : UrlUtils.formatCount(childReplyCount) + "条子回复");
 
         tvChildReply.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,24 +96,24 @@ public class VideoCommentAdapter extends CustomerBaseQuickAdapter<Comment,BaseVi
         final RecyclerView rlvReplyImg = (RecyclerView)helper.getView(R.id.rlv_reply_img);
 
         final User user = comment.getSender();
-        ImageLoader2.getInstance().load(user.getAvatarImage(), ivUserAvatar, avatarConfig);
+        ImageLoader2.getInstance().load(user.getAvatarUrl(), ivUserAvatar, avatarConfig);
         ivUserAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳转个人主页
-                UserProfileNavigator.openProfile(mContext, NumberUtils.toLong(user.getUid(), 0L), user.getNickName());
+                UserProfileNavigator.openProfile(mContext, NumberUtils.toLong(user.getId(), 0L), user.getNickName());
             }
         });
         tvUserName.setText(user.getNickName());
         tvUserTag.setText("楼主");
         if(!CollectionUtils.isEmpty(post)
                 && !CollectionUtils.isEmpty(post.getOwner())) {
-            tvUserTag.setVisibility(StringUtils.O000000o(user.getUid(),post.getOwner().getUid()) ? View.VISIBLE: View.GONE);
+            tvUserTag.setVisibility(StringUtils.equals(user.getId(),post.getOwner().getId()) ? View.VISIBLE: View.GONE);
         }
 
         //评论点赞
         tvLikeNum.setSelected(comment.isLiked());
-        tvLikeNum.setText(comment.getLikeNum());
+        tvLikeNum.setText(comment.getLikedNum());
         tvLikeNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class VideoCommentAdapter extends CustomerBaseQuickAdapter<Comment,BaseVi
 
         tvFloor.setText(comment.getFloor()+"楼");
         tvTime.setText(TimeFormatter.formatTime(NumberUtils.toLong(comment.getCreateTime(), 0L)));
-        tvContent.setVisibility(StringUtils.O000000o(comment.getContent()) ? View.GONE : View.VISIBLE);
+        tvContent.setVisibility(StringUtils.isEmpty(comment.getContent()) ? View.GONE : View.VISIBLE);
         tvContent.setText(escapeHtml(comment.getContent()));
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, replyTextSize);
         Comment reply = CollectionUtils.isEmpty(comment.getCommentList()) ? null : comment.getCommentList().get(0);
@@ -175,7 +175,7 @@ public class VideoCommentAdapter extends CustomerBaseQuickAdapter<Comment,BaseVi
      * 转义括号和单引号，并去掉 &$ 与 $& 标记
      */
     private String escapeHtml(String html) {
-        if (StringUtils.O000000o(html)) {
+        if (StringUtils.isEmpty(html)) {
             return "";
         }
         html = html.replaceAll("\\(", "&#40;").replaceAll("\\)", "&#41;").replaceAll("'", "&#39;").replace("&$", "").replace("$&", "");

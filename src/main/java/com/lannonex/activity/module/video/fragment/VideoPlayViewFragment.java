@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.support.v4.util.Pair;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.O00O0O0o;
+import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +45,7 @@ import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.widget.BottomSheetInputLayout;
 import com.lannonex.activity.widget.verticalroll.VerticalRollManager;
 import com.lannonex.activity.utils.ToastUtils;
-import com.cyralin.uicore.videocache.VideoCache;
+import com.cyralin.uicore.videocache.VideoCacheServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +89,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
     private List<Comment> comments = new ArrayList<>();//评论列表
     private Post currentPost;//当前视频item
     private boolean wifiAllowed = false;//记录是否允许非wifi下使用流量播放
-    private VideoCache videoCache;//视频缓存类
+    private VideoCacheServer videoCache;//视频缓存类
     private View currentItemView;//当前显示的视频item
     private VideoPlayAdapter adapter;
     private boolean needsSeek = false;//是否需要定位到之前的播放位置
@@ -184,8 +184,8 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
         inputLayout.setListener(this);
 
         videoRecyclerView.setLayoutManager(layoutManager);
-        O00O0O0o helper = new O00O0O0o();
-        helper.O000000o(videoRecyclerView);
+        PagerSnapHelper helper = new PagerSnapHelper();
+        helper.attachToRecyclerView(videoRecyclerView);
 
         //创建适配器，并传入视频列表
         adapter = new VideoPlayAdapter(posts, (ActionListener) getPresenter(), getContext(), videoRecyclerView);
@@ -196,16 +196,16 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
         videoRecyclerView.setItemViewCacheSize(0);
         // These list types open at a chosen item: pull-to-refresh is disabled and the list jumps
         // to position before the adapter is notified.
-        if (StringUtils.O000000o(type, "type_mine_like")
-                || StringUtils.O000000o(type, "type_video_watch")
-                || StringUtils.O000000o(type, "type_mine")
-                || StringUtils.O000000o(type, "type_other")
-                || StringUtils.O000000o(type, "type_home")
+        if (StringUtils.equals(type, "type_mine_like")
+                || StringUtils.equals(type, "type_video_watch")
+                || StringUtils.equals(type, "type_mine")
+                || StringUtils.equals(type, "type_other")
+                || StringUtils.equals(type, "type_home")
                 ) {//指定界面
             refreshLayout.setEnabled(false);//需要指定具体初始化的视频时设置刷新不能用
             LinearLayoutManager layoutManager = (LinearLayoutManager) videoRecyclerView.getLayoutManager();
             layoutManager.scrollToPositionWithOffset(position, 0);
-            layoutManager.O000000o(true);
+            layoutManager.setSmoothScrollbarEnabled(true);
         }
         adapter.notifyDataSetChanged();
         VerticalRollManager.getInstance().init(activity, this);
@@ -226,9 +226,9 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
             getPresenter().restorePosts();
         }
         AppLogger.debug("type:" + type);
-        if (StringUtils.O000000o(type, "type_video")) {
+        if (StringUtils.equals(type, "type_video")) {
             onRefresh();
-        } else if (StringUtils.O000000o(type, "type_home")) {
+        } else if (StringUtils.equals(type, "type_home")) {
             // Sets currentPost to the first post before loading, so it is not null while the first
             // page is requested.
             if (!CollectionUtils.isEmpty(posts)) {
@@ -332,19 +332,19 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
             refreshLayout.setRefreshing(true);
         }
         // type_home and type_video restart at page 0; the personal list types restart at page 1.
-        if (StringUtils.O000000o(type, "type_home") || StringUtils.O000000o(type, "type_video")) {
+        if (StringUtils.equals(type, "type_home") || StringUtils.equals(type, "type_video")) {
             page = 0;
             getPresenter().loadPosts(true, false);
-        } else if (StringUtils.O000000o(type, "type_mine")) {
+        } else if (StringUtils.equals(type, "type_mine")) {
             page = 1;
             getPresenter().refreshMine();
-        } else if (StringUtils.O000000o(type, "type_mine_like")) {
+        } else if (StringUtils.equals(type, "type_mine_like")) {
             page = 1;
             getPresenter().refreshMineLike();
-        } else if (StringUtils.O000000o(type, "type_other")) {
+        } else if (StringUtils.equals(type, "type_other")) {
             page = 1;
             getPresenter().refreshOther();
-        } else if (StringUtils.O000000o(type, "type_video")) {
+        } else if (StringUtils.equals(type, "type_video")) {
             page = 1;
             getPresenter().refreshVideo();
         }
@@ -394,7 +394,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
                 ImageView like = view.findViewById(R.id.iv_like);
                 like.setSelected(posts.get(position).isLiked());
                 TextView tv_num = view.findViewById(R.id.tv_like_num);
-                tv_num.setText("" + NumberUtils.O000000o(posts.get(position).getLikedNum()));
+                tv_num.setText("" + NumberUtils.toInt(posts.get(position).getLikedNum()));
             }
         }
     }
@@ -441,18 +441,16 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
         // visible.
         if (!CollectionUtils.isEmpty(currentItemView) && !CollectionUtils.isEmpty(currentItemView.getTag()) && isVisibleToUser) {
             //进行必要的ui更新
-            if (AppUtils.UserSession.isTipShown() && StringUtils.O000000o(type, "type_video")) {
+            if (AppUtils.UserSession.isTipShown() && StringUtils.equals(type, "type_video")) {
                 tipShade.setVisibility(View.VISIBLE);
                 showCenterTip(tipShade);
             } else {
                 tipShade.setVisibility(View.GONE);
                 switch (NetworkUtils.getNetworkType()) {
-                    case NETWORK_WIFI:
+                    case NetworkUtils.NETWORK_WIFI:
                         playVideo();
                         break;
-                    case NETWORK_4G:
-                    case NETWORK_3G:
-                    case NETWORK_2G:
+                    case NetworkUtils.NETWORK_MOBILE:
                         // On mobile networks playback waits for consent. With needsConfirm false,
                         // as from onResume, no dialog is shown and the video stays unplayed.
                         if (!wifiAllowed) {
@@ -464,8 +462,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
                         }
                         break;
                     // Unknown and absent networks are not held back; playVideo is still called.
-                    case NETWORK_UNKNOWN:
-                    case NETWORK_NO:
+                    case NetworkUtils.NETWORK_NONE:
                         playVideo();
                         break;
                 }
@@ -513,10 +510,10 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
         if (!CollectionUtils.isEmpty(currentItemView)) {
             final VideoPlayAdapter.ViewHolder holder = (VideoPlayAdapter.ViewHolder) currentItemView.getTag();
             // With an empty URL nothing is played; the cover is only marked as not loaded.
-            if (StringUtils.O000000o(currentPost.getVideo().getUrl())) {
+            if (StringUtils.isEmpty(currentPost.getVideo().getPlayUrl())) {
                 holder.setCoverLoaded(false);
             } else {
-                final String playUrl = currentPost.getVideo().getUrl();
+                final String playUrl = currentPost.getVideo().getPlayUrl();
                 Log.w("deactivate", "playUrl" + playUrl);
                 showCover(holder, playUrl, videoPrepared);
                 VerticalRollManager.getInstance().stop();
@@ -540,7 +537,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
                                 videoPrepared = true;
                                 // History and liked lists do not add entries to the watch history.
                                 if (!type.equals("type_video_watch") && !type.equals("type_mine_like")) {//不是历史记录和我喜欢的
-                                    VideoHistoryManager.getInstance().record(getContext(), currentPost.getPageIndex());
+                                    VideoHistoryManager.getInstance().record(getContext(), currentPost.getPage());
                                 }
                                 // Comments are loaded and the cover hidden 100 ms after the first
                                 // frame. The view is checked again because the user may have
@@ -590,7 +587,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
                                     // The toast appears only when the failing URL is still the
                                     // current post's URL and the list is idle (scroll state 0), so
                                     // a stale or mid-scroll failure stays silent.
-                                    if (StringUtils.O000000o(currentPost.getVideo().getUrl(), playerManager.getUrl()) && videoRecyclerView.getScrollState() == 0) {
+                                    if (StringUtils.equals(currentPost.getVideo().getPlayUrl(), playerManager.getUrl()) && videoRecyclerView.getScrollState() == 0) {
                                         ToastUtils.show(activity, "网络不给力~喵~");
                                     }
                                     // playUrl is captured from the enclosing call, not re-read
@@ -635,7 +632,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
                 //加载缓存图片
                 new PreloadImageTask(this).execute(activeIndex);
                 currentPost = posts.get(position);
-                AppLogger.debug("netPageIndex>>" + currentPost.getPageIndex());
+                AppLogger.debug("netPageIndex>>" + currentPost.getPage());
                 currentItemView = view;
                 getPresenter().onPostSelected(currentPost, position);//切换视频
                 getPresenter().onPositionChanged(position);
@@ -651,7 +648,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
      */
     public void refreshPost(final Post post) {
         if (!CollectionUtils.isEmpty(post)) {
-            if (StringUtils.O000000o(type, "type_video")) {//视频页评论进行更新处理
+            if (StringUtils.equals(type, "type_video")) {//视频页评论进行更新处理
                 getPresenter().updatePost(post);
             } else {
                 inputLayout.showComments(post);
@@ -675,7 +672,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
                     // A failure on one index is logged and the loop goes on to the next.
                     try {
                         Post post = fragment.posts.get(index);
-                        String url = post.getVideo().getUrl();
+                        String url = post.getVideo().getPlayUrl();
                         if (!UrlUtils.isCached(url)) {
                             File cacheImage = new File(UrlUtils.getCachePath(url));
                             Bitmap bitmap = UrlUtils.loadBitmap(url);
@@ -713,7 +710,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
             if (pairs != null && !fragment.videoPrepared && pairs[0].second == fragment.activeIndex) {
                 try {
                     Post post = fragment.posts.get(fragment.activeIndex);
-                    showCover((VideoPlayAdapter.ViewHolder) pairs[0].first.getTag(), post.getVideo().getUrl(), fragment.videoPrepared);
+                    showCover((VideoPlayAdapter.ViewHolder) pairs[0].first.getTag(), post.getVideo().getPlayUrl(), fragment.videoPrepared);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -731,7 +728,7 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
             holder.cover.setVisibility(visibility);
             if (UrlUtils.isCached(url)) {
                 holder.setCoverLoaded(true);
-                Glide.with(holder.cover.getContext().getApplicationContext()).load(UrlUtils.getCachePath(url)).O0000Oo().
+                Glide.with(holder.cover.getContext().getApplicationContext()).load(UrlUtils.getCachePath(url)).dontAnimate().
                         diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.cover);
             }
         }
@@ -838,9 +835,9 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
             VideoPlayAdapter.ViewHolder viewHolder = (VideoPlayAdapter.ViewHolder) currentItemView.getTag();//rollView
             // The post's count and the displayed text are each raised by one separately, so they
             // can differ if they differed before.
-            currentPost.setCommentNum("" + (NumberUtils.O000000o(currentPost.getCommentNum()) + 1));
+            currentPost.setCommentNum("" + (NumberUtils.toInt(currentPost.getCommentNum()) + 1));
             //评论数+1
-            viewHolder.commentNumText.setText("" + (NumberUtils.O000000o(viewHolder.commentNumText.getText().toString()) + 1));
+            viewHolder.commentNumText.setText("" + (NumberUtils.toInt(viewHolder.commentNumText.getText().toString()) + 1));
         }
     }
 
