@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server: the newer version's video lists (the video tab, a user's
 // videos and the ones the user liked), a video's comments and sending one, likes and plays; the
-// videos and their comments come from the seed's "videos" and "videoComments".
+// videos and their comments come from the seed's "videos" and "videoComments". Also the short videos:
+// pages of them, their comments (paged by startkey/endkey) and sending one, likes and plays, from
+// "shortVideos" and "shortVideoComments".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -85,7 +87,111 @@ class VideoTab {
 				r.json(Store.obj("code", "0", "data", String.valueOf(Store.i(v, "reads"))));
 			}
 		}
+		return r.done || shortVideos(r);
+	}
+
+	private static boolean shortVideos(Req r) throws IOException {
+		JsonObject me = r.user();
+		if (r.is("/douyin/list.json")) {
+			List<JsonObject> all = Store.list("shortVideos");
+			int size = r.i("size", 10);
+			int from = (Math.max(1, r.i("page", 1)) - 1) * size;
+			JsonArray data = new JsonArray();
+			for (int k = from; k < Math.min(all.size(), from + size); k++) {
+				data.add(shortVideo(all.get(k)));
+			}
+			r.json(Store.obj("data", data));
+		} else if (r.is("/douyin/comments.json")) {
+			List<JsonObject> all = new ArrayList<JsonObject>();
+			for (JsonObject c : Store.list("shortVideoComments")) {
+				if (Store.s(c, "rowkey").equals(r.p("rowkey")) && String.valueOf(Store.i(c, "replyTo")).equals(
+						r.p("commentId").isEmpty() ? "0" : r.p("commentId"))) {
+					all.add(c);
+				}
+			}
+			Store.newestFirst(all, "cts");
+			int from = r.p("startkey").isEmpty() ? 0 : Integer.parseInt(r.p("startkey"));
+			JsonArray data = new JsonArray();
+			for (int k = from; k < Math.min(all.size(), from + 10); k++) {
+				JsonObject c = all.get(k);
+				int replies = 0;
+				for (JsonObject o : Store.list("shortVideoComments")) {
+					replies += Store.i(o, "replyTo") == Store.i(c, "id") ? 1 : 0;
+				}
+				JsonObject u = Store.user(Store.i(c, "uid"));
+				data.add(Store.obj("rowkey", String.valueOf(Store.i(c, "id")), "content", Store.s(c, "content"),
+						"cts", String.valueOf(Store.l(c, "cts")), "userid", String.valueOf(Store.i(c, "uid")),
+						"username", Store.s(u, "userName"), "userpic", Store.avatar(Store.i(c, "uid")),
+						"ding", String.valueOf(Store.arr(c, "ding").size()), "rev", String.valueOf(replies)));
+			}
+			r.json(Store.obj("code", "0", "data", data, "endkey", String.valueOf(Math.min(all.size(), from + 10)),
+					"totalrev", String.valueOf(all.size())));
+		} else if (r.is("/douyin/comment/add.json")) {
+			JsonObject v = shortVideo(r.p("rowkey"));
+			if (me == null) {
+				r.json(Store.obj("code", "401", "msg", "用户未登录！"));
+			} else if (v == null || r.p("content").isEmpty()) {
+				r.json(Store.obj("code", "400", "msg", v == null ? "视频不存在" : "评论内容不能为空"));
+			} else {
+				Store.arr("shortVideoComments").add(Store.obj("id", Store.nextId("shortVideoComments", "id"),
+						"rowkey", r.p("rowkey"), "replyTo", (int) Store.id(r.p("replyTo")), "uid", Store.i(me, "uid"),
+						"content", r.p("content"), "cts", System.currentTimeMillis(), "ding", new JsonArray()));
+				r.json(Store.obj("code", "0", "keystat", String.valueOf(comments(r.p("rowkey")))));
+			}
+		} else if (r.is("/douyin/like.json")) {
+			JsonObject v = shortVideo(r.p("rowkey"));
+			if (me == null || v == null) {
+				r.json(Store.obj("code", me == null ? "401" : "404", "msg", me == null ? "用户未登录！" : "视频不存在"));
+			} else {
+				JsonArray zan = Store.arr(v, "zan");
+				Store.remove(zan, Store.i(me, "uid"));
+				if (r.p("like").equals("1")) {
+					zan.add(Store.i(me, "uid"));
+				}
+				r.json(Store.obj("code", "0", "data", String.valueOf(Store.i(v, "zanBase") + zan.size())));
+			}
+		} else if (r.is("/douyin/play.json")) {
+			JsonObject v = shortVideo(r.p("rowkey"));
+			if (v == null) {
+				r.json(Store.obj("code", "404", "msg", "视频不存在"));
+			} else {
+				v.addProperty("playcount", Store.i(v, "playcount") + 1);
+				r.json(Store.obj("code", "0", "data", String.valueOf(Store.i(v, "playcount"))));
+			}
+		}
 		return r.done;
+	}
+
+	private static JsonObject shortVideo(String rowkey) {
+		for (JsonObject v : Store.list("shortVideos")) {
+			if (Store.s(v, "rowkey").equals(rowkey)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static int comments(String rowkey) {
+		int n = 0;
+		for (JsonObject c : Store.list("shortVideoComments")) {
+			n += Store.s(c, "rowkey").equals(rowkey) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** A short video as the pages read it (ServerDouyinVideo's fields). */
+	private static JsonObject shortVideo(JsonObject v) {
+		String rowkey = Store.s(v, "rowkey");
+		JsonArray videojs = new JsonArray();
+		videojs.add(Store.obj("src", "http://9890.vod.myqcloud.com/douyin/" + rowkey + ".mp4", "width", "360", "height", "640",
+				"videoTime", String.valueOf(Store.i(v, "seconds"))));
+		JsonArray imgjs = new JsonArray();
+		imgjs.add(Store.obj("src", "http://images.example/douyin/" + rowkey + "_360x640.png"));
+		return Store.obj("rowkey", rowkey, "title", Store.s(v, "title"), "username",
+				Store.s(Store.user(Store.i(v, "uid")), "userName"), "userpic", Store.avatar(Store.i(v, "uid")),
+				"playcount", String.valueOf(Store.i(v, "playcount")),
+				"zan", String.valueOf(Store.i(v, "zanBase") + Store.arr(v, "zan").size()),
+				"commentnum", String.valueOf(comments(rowkey)), "info", "xiaoshipin", "videojs", videojs, "imgjs", imgjs);
 	}
 
 	/** A video as the lists answer it (ServerOtUserVideo's fields). */

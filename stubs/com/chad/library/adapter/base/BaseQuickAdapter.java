@@ -7,7 +7,8 @@
  * load-more row calls the RequestLoadMoreListener when it comes into view, shows "loading" until
  * loadMoreComplete(), loadMoreFail() or loadMoreEnd(), and after a failure loads again on a tap.
  * Clicks on a row go to the OnItemClickListener / OnItemLongClickListener, clicks on the views a
- * holder registered with addOnClickListener to the OnItemChildClickListener.
+ * holder registered with addOnClickListener to the OnItemChildClickListener. Items are never
+ * expandable here (getParentPosition gives -1).
  */
 package com.chad.library.adapter.base;
 
@@ -105,6 +106,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected abstract void convert(K helper, T item);
 
     // ---- data ----
+
+    /** The position of the expandable item an item sits under; this stand-in holds no expandable items, so -1. */
+    public int getParentPosition(T item) {
+        return -1;
+    }
 
     public List<T> getData() {
         return mData;

@@ -472,6 +472,28 @@ public class AppUtils {
         public static void setTipShown(boolean shown) {
             put("video_tip_shown", shown);
         }
+
+        /** Short videos: whether playing over mobile data was allowed, and whether to warn before it. */
+        public static void setMobileDataAllowed(boolean allowed) {
+            put("video_mobile_allowed", allowed);
+        }
+
+        public static boolean isMobileWarningEnabled() {
+            return prefs().getBoolean("video_mobile_warning", true);
+        }
+
+        public static void setMobileWarningEnabled(boolean enabled) {
+            put("video_mobile_warning", enabled);
+        }
+
+        /** True when there is a network; otherwise the user is told so. */
+        public static boolean checkNetwork(Context context) {
+            if (com.lannonex.activity.utils.NetworkUtils.isNetworkConnected()) {
+                return true;
+            }
+            com.lannonex.activity.utils.ToastUtils.show(context, com.lannonex.activity.R.string.common_net_error);
+            return false;
+        }
     }
 
     // ---- posts area: the object cache the saved plates are kept in ----

@@ -138,4 +138,28 @@ public class StatisticsUtils {
     public static void release() {
         reset();
     }
+
+    // ---- video area: a short video's play (counted here and on the server) ----
+
+    public static void reportPlay(com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity video,
+                                  com.lannonex.activity.module.douyinvideo.bean.PlayRecord record,
+                                  com.lannonex.activity.module.douyinvideo.callback.VideoPlayCallback callback) {
+        report("xiaoshipin", "play", video.getRowkey() + "&" + record);
+        if (video.getRowkey() == null) {
+            return;
+        }
+        // The server counts the play (the video's play count).
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        fields.put("rowkey", video.getRowkey());
+        fields.put("record", String.valueOf(record));
+        com.lannonex.activity.module.douyinvideo.request.DouYinRequest.post("douyin/play.json", fields,
+                com.lannonex.activity.common.serverbean.ServerCodeMsg.class,
+                new com.lannonex.activity.module.douyinvideo.request.DouYinRequest.Converter<com.lannonex.activity.common.serverbean.ServerCodeMsg, String>() {
+                    @Override
+                    public String convert(com.lannonex.activity.common.serverbean.ServerCodeMsg server) {
+                        return server.data;
+                    }
+                }, new net.gaoxin.easttv.framework.network.request.callback.RequestCallback<com.lannonex.activity.common.serverbean.ServerCodeMsg, String>() {
+                });
+    }
 }

@@ -21,6 +21,7 @@ public class IjkVideoView extends FrameLayout {
     private IjkMediaPlayer mediaPlayer;
     private boolean prepared;
     private boolean startWhenPrepared;
+    private boolean error;
     private Surface surface;
     private IMediaPlayer.OnPreparedListener onPreparedListener;
     private IMediaPlayer.OnCompletionListener onCompletionListener;
@@ -29,6 +30,11 @@ public class IjkVideoView extends FrameLayout {
 
     public IjkVideoView(Context context) {
         this(context, null);
+    }
+
+    /** The player type is the decoder the caller prefers; this view has one player. */
+    public IjkVideoView(Context context, int playerType) {
+        this(context, (AttributeSet) null);
     }
 
     public IjkVideoView(Context context, AttributeSet attrs) {
@@ -87,6 +93,7 @@ public class IjkVideoView extends FrameLayout {
         mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
+                error = true;
                 return onErrorListener != null && onErrorListener.onError(mp, what, extra);
             }
         });
@@ -128,6 +135,7 @@ public class IjkVideoView extends FrameLayout {
         }
         prepared = false;
         startWhenPrepared = false;
+        error = false;
     }
 
     public IMediaPlayer getMediaPlayer() {
@@ -148,5 +156,29 @@ public class IjkVideoView extends FrameLayout {
 
     public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
         this.onInfoListener = listener;
+    }
+
+    public void pause() {
+        startWhenPrepared = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+    }
+
+    public boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
+    public int getCurrentPosition() {
+        return mediaPlayer == null ? 0 : (int) mediaPlayer.getCurrentPosition();
+    }
+
+    public int getDuration() {
+        return mediaPlayer == null || !prepared ? 0 : (int) mediaPlayer.getDuration();
+    }
+
+    /** -1 after an error, 1 while playing, 0 otherwise. */
+    public int getCurrentStatue() {
+        return error ? -1 : isPlaying() ? 1 : 0;
     }
 }

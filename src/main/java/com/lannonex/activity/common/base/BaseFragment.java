@@ -128,4 +128,47 @@ public abstract class BaseFragment<T extends Presenter> extends BeamFragment<T> 
     public boolean onBackPressed() {
         return false;
     }
+
+    /** The tab's page life: hidden or shown among the host's tabs (true: hidden), resumed, paused, stopped while shown. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibilityChanged(hidden);
+    }
+
+    public void onVisibilityChanged(boolean hidden) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            onPageResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!isHidden()) {
+            onPagePause();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (!isHidden()) {
+            onPageStop();
+        }
+    }
+
+    public void onPageResume() {
+    }
+
+    public void onPagePause() {
+    }
+
+    public void onPageStop() {
+    }
 }

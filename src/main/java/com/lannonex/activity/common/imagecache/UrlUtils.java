@@ -196,4 +196,12 @@ public class UrlUtils {
             }
         }
     }
+
+    /** A background of the given colour with rounded corners (radius in dp). */
+    public static android.graphics.drawable.GradientDrawable createRoundedBackground(Context context, int color, int radiusDp) {
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(radiusDp * context.getResources().getDisplayMetrics().density);
+        return background;
+    }
 }

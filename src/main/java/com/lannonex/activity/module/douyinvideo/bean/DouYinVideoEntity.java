@@ -122,6 +122,7 @@ public class DouYinVideoEntity implements Serializable {
         private String url;
         private int width;
         private int height;
+        private long duration;
 
         public String getUrl() {
             return url;
@@ -133,6 +134,11 @@ public class DouYinVideoEntity implements Serializable {
 
         public int getHeight() {
             return height;
+        }
+
+        /** The video's length in ms. */
+        public long getDuration() {
+            return duration;
         }
     }
 

@@ -38,4 +38,41 @@ public class AdEventManager {
         }, new RequestCallback<ServerAds, ServerAds>() {
         });
     }
+
+    // ---- video area: the ads the short videos would insert (none is served), their places and their events ----
+
+    public interface AdListener {
+        void onAdChanged(boolean success);
+    }
+
+    private final java.util.List<AdListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(AdListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** An ad for the list's position; the ad server stands in with no ad (null: the list asks again later). */
+    public com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity requestAd(int position,
+                                                                                   com.lannonex.activity.module.douyinvideo.ad.bean.AdRequestParams params) {
+        return null;
+    }
+
+    /** The places the server gives for ads; empty: one after every 5 videos. */
+    public java.util.List<Integer> getInsertPositions() {
+        return new java.util.ArrayList<>();
+    }
+
+    public void reportAd(String event, VastAd ad) {
+        trackEvent(event, ad);
+    }
+
+    /** A tap on an ad: counted, and its page opened when it has one. */
+    public void onAdClicked(android.support.v4.app.FragmentActivity activity, VastAd ad) {
+        trackEvent("detail_click", ad);
+        if (ad.getDetailUrl() != null && !ad.getDetailUrl().isEmpty()) {
+            com.lannonex.activity.utils.UserProfileNavigator.openWebPage(activity, ad.getDetailUrl(), "");
+        }
+    }
 }

@@ -11,7 +11,7 @@ import com.lannonex.activity.MopApplication;
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseSubscriber;
 import com.lannonex.activity.common.base.BaseActivity;
-import com.lannonex.activity.module.douyinvideo.utils.DouYinManager;
+import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.douyinvideo.view.fragment.DouyinVideoFragment;
 import com.lannonex.activity.utils.AppUtils;
@@ -19,7 +19,7 @@ import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.StatisticsUtils;
 import com.lannonex.activity.utils.network.RxSchedulers;
 
-import io.reactivex.O000OO00;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -43,7 +43,6 @@ public class DouyinVideoActivity extends BaseActivity {
         return R.layout.mop_activity_douyin_video;
     }
 
-    @Override
     protected boolean isTranslucentStatus() {
         return true;
     }
@@ -56,7 +55,7 @@ public class DouyinVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         closeButton = (ImageView) findViewById(R.id.iv_close);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -67,12 +66,12 @@ public class DouyinVideoActivity extends BaseActivity {
         // videoList once, when it is created.
         playIndex = getIntent().getIntExtra("play_index", 0);
         videoList = (ArrayList<DouYinVideoEntity>) getIntent().getSerializableExtra("douyin_video_list");
-        AppUtils.PreferenceUtils.putBoolean(context, "is_should_restart_play", true);
+        AppUtils.PreferenceUtils.putBoolean(this, "is_should_restart_play", true);
         showVideoFragment();
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,14 +83,14 @@ public class DouyinVideoActivity extends BaseActivity {
     @SuppressLint("NewApi")
     public void showVideoFragment() {
         FragmentManager       fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction    = fragmentManager.O000000o();
-        transaction.O000000o(0);
+        FragmentTransaction transaction    = fragmentManager.beginTransaction();
+        transaction.setTransition(0);
         videoFragment = new DouyinVideoFragment();
         videoFragment.setStartPosition(playIndex);
         videoFragment.setVideoEntities(videoList);
         videoFragment.setRefreshDisabled(true);
-        transaction.O00000Oo(R.id.fl_content, videoFragment);
-        transaction.O00000o0();
+        transaction.replace(R.id.fl_content, videoFragment);
+        transaction.commit();
     }
 
     @Override
@@ -148,9 +147,9 @@ public class DouyinVideoActivity extends BaseActivity {
         try {
             // Calling this twice without stopTimer() keeps the existing subscription.
             if (timerDisposable == null) {
-                timerDisposable = O000OO00.O000000o(0L, 10L, TimeUnit.SECONDS)
-                                          .O000000o(RxSchedulers.io())
-                                          .O00000o0(
+                timerDisposable = Observable.interval(0L, 10L, TimeUnit.SECONDS)
+                                          .compose(RxSchedulers.io())
+                                          .subscribeWith(
                                                   new BaseSubscriber() {
                                                       @Override
                                                       public void onNext(Object value) {
@@ -181,6 +180,6 @@ public class DouyinVideoActivity extends BaseActivity {
         if (isComplete)
             duration = (System.currentTimeMillis() - pageStartTime) / 1000 + "";
         pageStartTime = System.currentTimeMillis();
-        StatisticsUtils.report("vediopage", "", "", duration);
+        StatisticsUtils.report("vediopage", "", duration);
     }
 }

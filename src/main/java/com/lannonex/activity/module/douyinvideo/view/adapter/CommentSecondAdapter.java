@@ -58,15 +58,15 @@ public class CommentSecondAdapter extends CustomerBaseQuickAdapter {
         mTextView.setTextColor(context.getResources().getColor(R.color.color_0));
         arrowView.setTextColor(context.getResources().getColor(R.color.color_576b93));
         arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.comment_arrow), null);
-        User user = comment.getUser();
-        String authorName = user == null ? "" : user.getNickname();
+        User user = comment.getSender();
+        String authorName = user == null ? "" : user.getNickName();
         SpannableString sb = new SpannableString(authorName + ": ");
         // The span covers only the nickname, not the ": " after it, so only the name is tappable.
         // With no user the name is empty and so is the span.
         sb.setSpan(new CommentClickableSpan(comment), 0, authorName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTextView.setText(sb);
         String                      content     = comment.getContent();
-        ArrayList<CommentAtInfo>    commentAtList = comment.getAtInfoList();
+        ArrayList<CommentAtInfo>    commentAtList = comment.getCommentAtInfoList();
         if (commentAtList == null || commentAtList.size() == 0) {
             content = comment.getContent();
         } else {
@@ -74,7 +74,7 @@ public class CommentSecondAdapter extends CustomerBaseQuickAdapter {
             int toIndex = commentAtList.size() > 1 ? 1 : commentAtList.size();
             for (int i = 0; i < toIndex; i++) {
                 CommentAtInfo innerComment = commentAtList.get(i);
-                if (innerComment != null) content = content + "//@" + innerComment.getNickname() + ":" + innerComment.getContent();
+                if (innerComment != null) content = content + "//@" + innerComment.getUsername() + ":" + innerComment.getContent();
             }
         }
         if (content != null) {
@@ -84,17 +84,17 @@ public class CommentSecondAdapter extends CustomerBaseQuickAdapter {
         // The line count is cached on the Comment. 0 or a negative value means "not measured yet".
         // Measuring happens once, at screen width minus 95dp: 1080 px at density 3 gives 795 px.
         // Rebinds reuse the cached value.
-        int lineCount = comment.getLineCount() < 0 ? 0 : comment.getLineCount();
+        int lineCount = comment.getLines() < 0 ? 0 : comment.getLines();
         if (lineCount == 0) {
             float scale       = context.getResources().getDisplayMetrics().density;
             int          maxWidth       = DensityUtils.getScreenWidth(context) - (int) (95 * scale);
             mTextView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             lineCount = mTextView.getLineCount();
-            comment.setLineCount(lineCount);
+            comment.setLines(lineCount);
         }
         // Collapsed rows show at most 6 lines, and the arrow only when the text is longer. 8 lines
         // shows 6 lines plus the arrow; exactly 6 lines shows no arrow.
-        if (comment.isExpanded()) {
+        if (comment.isExpand()) {
             arrowView.setVisibility(View.GONE);
             mTextView.setMaxLines(lineCount);
         } else {
@@ -118,7 +118,7 @@ public class CommentSecondAdapter extends CustomerBaseQuickAdapter {
             public void onClick(View v) {
                 // Only the model flag is set here. The row redraws expanded only when
                 // expandListener rebinds it.
-                comment.setExpanded(true);
+                comment.setExpand(true);
                 if (expandListener != null)
                     expandListener.onExpand();
             }

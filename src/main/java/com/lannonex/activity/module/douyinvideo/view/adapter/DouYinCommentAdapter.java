@@ -13,8 +13,8 @@ import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.common.imagecache.UrlUtils;
-import com.lannonex.activity.module.douyinvideo.utils.CountFormatter;
-import com.lannonex.activity.module.douyinvideo.utils.DouYinManager;
+import com.lannonex.activity.module.douyinvideo.util.CountFormatter;
+import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.douyinvideo.view.widget.CommentOneView;
 import com.lannonex.activity.module.douyinvideo.view.widget.CommentSecondView;
@@ -81,30 +81,30 @@ public class DouYinCommentAdapter extends CustomerBaseQuickAdapter {
         CommentSecondView commentSecondView = baseViewHolder.getView(R.id.commentSecondView);
         ImageView         labelView        = baseViewHolder.getView(R.id.iv_lable);
 
-        User user = comment.getUser();
+        User user = comment.getSender();
         if (user != null) {
             ImageLoader2.getInstance().display(user.getAvatarUrl(), headerView, avatarConfig);
-            nameView.setText(user.getNickname());
+            nameView.setText(user.getNickName());
         }
-        timeView.setText(UrlUtils.formatTime(NumberUtils.O00000Oo(comment.getCreateTime())));
+        timeView.setText(UrlUtils.formatTime(NumberUtils.toLong(comment.getCreateTime())));
         commentOneView.setCommentContent(comment);
         commentOneView.setTextSize(15);
-        numberView.setText(CountFormatter.format(comment.getZanCount()));
-        zanView.setSelected(comment.isZan());
+        numberView.setText(CountFormatter.format(comment.getLikedNum()));
+        zanView.setSelected(comment.isLiked());
         commentSecondView.bindComment(comment, getParentPosition(comment));
 
         CustomEllipseEndTextView contentView = commentOneView.getTextView();
         // The same cached line count as the reply adapter, but measured at screen width minus
         // 75dp: 1080 px at density 3 gives 855 px.
-        int lineCount = comment.getLineCount() < 0 ? 0 : comment.getLineCount();
+        int lineCount = comment.getLines() < 0 ? 0 : comment.getLines();
         if (lineCount == 0) {
             float   scale     = context.getResources().getDisplayMetrics().density;
             int           maxWidth  = DensityUtils.getScreenWidth(context) - (int) (75 * scale);
             contentView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             lineCount = contentView.getLineCount();
-            comment.setLineCount(lineCount);
+            comment.setLines(lineCount);
         }
-        if (comment.isExpanded()) {
+        if (comment.isExpand()) {
             arrowView.setVisibility(View.GONE);
             contentView.setMaxLines(lineCount);
         } else {
@@ -120,7 +120,7 @@ public class DouYinCommentAdapter extends CustomerBaseQuickAdapter {
         }
         // The label shows only when the flag is exactly "1". A null flag or any other value hides
         // it.
-        if ("1".equals(comment.getLabelFlag())) {
+        if ("1".equals(comment.getQuality())) {
             labelView.setVisibility(View.VISIBLE);
         } else {
             labelView.setVisibility(View.GONE);
@@ -132,18 +132,18 @@ public class DouYinCommentAdapter extends CustomerBaseQuickAdapter {
                     public void onClick(View v) {
                         // When the user is not logged in, a tap does nothing. An already-liked
                         // comment only shows a toast, so this path never undoes a like.
-                        if (AppUtils.LoginUtils.isLogin(context)) {
-                            if (comment.isZan()) {
+                        if (AppUtils.UserSession.isLogin(context)) {
+                            if (comment.isLiked()) {
                                 com.lannonex.activity.utils.ToastUtils.showToast(context, "您已赞过~");
                             } else {
-                                int count = NumberUtils.O000000o(comment.getZanCount());
+                                int count = NumberUtils.toInt(comment.getLikedNum());
                                 zanView.setSelected(!zanView.isSelected());
                                 // The count moves by one in the direction of the new selection:
                                 // "12" becomes 13 when selecting.
                                 int newCount = zanView.isSelected() ? count + 1 : count - 1;
-                                comment.setZanCount(newCount + "");
+                                comment.setLikedNum(newCount + "");
                                 numberView.setText(newCount + "");
-                                comment.setZan(zanView.isSelected());
+                                comment.setLiked(zanView.isSelected());
 
                                 // The model and views are updated before the listener is notified,
                                 // so the listener sees the new count and like state.
@@ -226,7 +226,7 @@ public class DouYinCommentAdapter extends CustomerBaseQuickAdapter {
             public void onClick(View v) {
                 // As in the reply adapter, only the flag is set. The row redraws expanded when the
                 // expand listener rebinds it.
-                comment.setExpanded(true);
+                comment.setExpand(true);
                 if (clickListener != null)
                     clickListener.onExpand();
             }

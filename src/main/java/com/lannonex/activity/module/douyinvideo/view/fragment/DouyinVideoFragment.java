@@ -812,12 +812,12 @@ public class DouyinVideoFragment extends BaseFragment<DouYinPresenter> implement
                 bottomSheetCommentView.showComments(commentData);
             } else {
                 // commentPending forces a reload of the sheet. Otherwise, when
-                // StringUtils.O000000o holds for the two rowkeys, the open sheet is only expanded.
+                // StringUtils.equals holds for the two rowkeys, the open sheet is only expanded.
                 if (commentPending) {
                     commentPending = false;
                     bottomSheetCommentView.showComments(commentData);
                 } else if (lastCommentEntity != null && commentData != null
-                        && StringUtils.O000000o((CharSequence) commentData.getRowkey(), (CharSequence) lastCommentEntity.getRowkey())) {
+                        && StringUtils.equals((CharSequence) commentData.getRowkey(), (CharSequence) lastCommentEntity.getRowkey())) {
                     bottomSheetCommentView.expand();
                 } else {
                     bottomSheetCommentView.showComments(commentData);
@@ -855,13 +855,25 @@ public class DouyinVideoFragment extends BaseFragment<DouYinPresenter> implement
         void onDataReady();
     }
 
+    /** The home screen holds the video while its publish menu is up (pauseVideo), and lets it go on after (resumeVideo). */
+    public void pauseVideo() {
+        stopCurrentVideo();
+    }
+
+    public void resumeVideo() {
+        DouYinPageView videoItemView = getPageView(viewPager.getCurrentItem());
+        if (videoItemView != null) {
+            videoItemView.resumeAfterPause();
+        }
+    }
+
     public void stopCurrentVideo() {
         // Uses the pager's current item, which may differ from currentPosition while a page change
         // is in progress.
         int position = viewPager.getCurrentItem();
         DouYinPageView videoItemView = getPageView(position);
         if (videoItemView != null) {
-            videoItemView.pauseVideo();
+            videoItemView.pauseOnMobile();
         }
     }
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
-import okhttp3.O000o0;
+import okhttp3.Response;
 import org.apache.commons.lang3.math.NumberUtils;
 
 /**
@@ -136,8 +136,8 @@ public class DouYinBottomSheetAllCommentView extends CoordinatorLayout implement
         // rootSlideLayout must be a direct child of this CoordinatorLayout and declare a
         // BottomSheetBehavior, or from() throws.
         bottomSheetBehavior = BottomSheetBehavior.from(rootSlideLayout);
-        bottomSheetBehavior.O000000o(true);
-        bottomSheetBehavior.O000000o(0);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setPeekHeight(0);
 
         topEmptyView.setOnClickListener(this);
         closeImageView.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class DouYinBottomSheetAllCommentView extends CoordinatorLayout implement
     public void show(DouYinVideoEntity videoEntity, Comment comment) {
 
         // comment must be non-null, because setupComments reads its reply count.
-        bottomSheetBehavior.O00000Oo(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         setupComments(videoEntity, comment);
     }
 
@@ -162,7 +162,7 @@ public class DouYinBottomSheetAllCommentView extends CoordinatorLayout implement
         boolean flag = false;
         // Returns true only when the sheet was expanded and has now been hidden, so a caller can
         // tell whether the event was handled.
-        if (bottomSheetBehavior.O000000o() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             collapse();
             flag = true;
         }
@@ -173,7 +173,7 @@ public class DouYinBottomSheetAllCommentView extends CoordinatorLayout implement
      * 隐藏评论页
      */
     private void collapse() {
-        bottomSheetBehavior.O00000Oo(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
 
@@ -237,7 +237,7 @@ public class DouYinBottomSheetAllCommentView extends CoordinatorLayout implement
         DouYinCommentApi.getInstance().loadComments(activity, isRefresh, videoEntity, comment, new RequestCallback<ServerDouyinComment, ArrayList<Comment>>() {
 
             @Override
-            public void onSuccess(ArrayList<Comment> list, ServerDouyinComment serverComment, O000o0 call) {
+            public void onSuccess(ArrayList<Comment> list, ServerDouyinComment serverComment, Response call) {
                 // An empty or null page ends load-more, and on refresh it leaves the existing
                 // comments in place instead of clearing them.
                 if (list != null && list.size() > 0) {
@@ -259,14 +259,14 @@ public class DouYinBottomSheetAllCommentView extends CoordinatorLayout implement
                 // totalrev.
                 if (serverComment != null && !TextUtils.isEmpty(serverComment.totalrev)) {
                     //totalrev此处为评论总数
-                    setCommentCount(NumberUtils.O000000o(serverComment.totalrev));
+                    setCommentCount(NumberUtils.toInt(serverComment.totalrev));
                 }
 
 
             }
 
             @Override
-            public void onFailure(String str, String str2, O000o0 okHttpCall, Exception e) {
+            public void onFailure(String str, String str2, Response okHttpCall, Exception e) {
                 hideLoading();
                 // loadMoreFail leaves the footer in a retryable state instead of ending paging.
                 commentAdapter.loadMoreFail();
@@ -352,7 +352,7 @@ public class DouYinBottomSheetAllCommentView extends CoordinatorLayout implement
      * 处理列表中的回复事件
      */
     @Override
-     public void onCommentReplyEvent(final int type, Object action, Object replyComment) {
+     public void onAction(final int type, Object action, Object replyComment) {
         // action must be an Integer or this cast throws; action codes other than the one handled
         // below are ignored.
         final int num = (int) action;
@@ -387,7 +387,7 @@ public class DouYinBottomSheetAllCommentView extends CoordinatorLayout implement
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While the sheet is expanded, ancestors are told not to intercept, so the sheet and its
         // list receive the whole gesture. In any other state the ancestors may claim it again.
-        if (bottomSheetBehavior.O000000o() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             getParent().requestDisallowInterceptTouchEvent(true);
         } else {
             getParent().requestDisallowInterceptTouchEvent(false);

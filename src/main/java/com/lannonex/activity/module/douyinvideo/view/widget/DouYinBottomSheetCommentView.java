@@ -27,11 +27,11 @@ import com.lannonex.activity.module.douyinvideo.util.CountFormatter;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.douyinvideo.view.adapter.DouYinCommentAdapter;
 import com.lannonex.activity.widget.CommentLoadMoreView;
-import net.gaoxin.easttv.framework.http.request.callback.RequestCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
 import java.util.ArrayList;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 /**
  * 抖音视频底部评论列表
@@ -120,14 +120,14 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
         bottomEditView = (DouYinBottomEditView) findViewById(R.id.douYinBottomEditView);
         seeAllCommentLayout = (LinearLayout) findViewById(R.id.see_all_comment_layout);
 
-        sheetBehavior = BottomSheetBehavior.O000000o(rootSlideLayout);
+        sheetBehavior = BottomSheetBehavior.from(rootSlideLayout);
 
-        sheetBehavior.O000000o(true);
-        sheetBehavior.O000000o(0);
+        sheetBehavior.setHideable(true);
+        sheetBehavior.setPeekHeight(0);
 
-        sheetBehavior.O000000o(new BottomSheetBehavior.O000000o() {
+        sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void O000000o(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 // Only the hidden state is handled. Hiding the sheet also stops the loading
                 // animation, so it does not keep running after the sheet is gone.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -137,7 +137,7 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
             }
 
             @Override
-            public void O000000o(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
 
             }
         });
@@ -154,12 +154,12 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
      * still loading behind the loading overlay.
      */
     public void showComments(DouYinVideoEntity entity) {
-        sheetBehavior.O00000Oo(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         bindEntity(entity);
     }
 
     public void expand() {
-        sheetBehavior.O00000Oo(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -173,7 +173,7 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
             return true;
         }
 
-        if (sheetBehavior.O000000o() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             collapse();
             return true;
         }
@@ -186,7 +186,7 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
      * in init runs onSheetHidden.
      */
     private void collapse() {
-        sheetBehavior.O00000Oo(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void onSheetHidden() {
@@ -204,7 +204,7 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
 
         // The header shows the entity's own count until a server totalrev replaces it in
         // onSuccess.
-        commentNumberText.setText(CountFormatter.format(org.apache.commons.lang3.math.O000000o.O000000o(entity.getCommentnum())));
+        commentNumberText.setText(CountFormatter.format(org.apache.commons.lang3.math.NumberUtils.toInt(entity.getCommentnum())));
 
         layoutManager = new LinearLayoutManager(activity);
         commentRecyclerView.setLayoutManager(layoutManager);
@@ -257,7 +257,7 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
         DouYinCommentApi.getInstance().requestComments(activity, refresh, videoEntity,
                 new RequestCallback<ServerDouyinComment, ArrayList<Comment>>() {
                     @Override
-                    public void onSuccess(ArrayList<Comment> data, ServerDouyinComment extra, O000o0 response) {
+                    public void onSuccess(ArrayList<Comment> data, ServerDouyinComment extra, Response response) {
                         // For a null or empty page, the footer switches to end-of-list. The sofa
                         // placeholder appears only on a refresh; after a load-more the existing
                         // comments stay.
@@ -277,13 +277,13 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
                         // totalrev is applied only when present and non-empty; otherwise the
                         // current count is left as it is.
                         if (extra != null && !TextUtils.isEmpty(extra.totalrev)) {
-                            setCommentCount(org.apache.commons.lang3.math.O000000o.O000000o(extra.totalrev));
+                            setCommentCount(org.apache.commons.lang3.math.NumberUtils.toInt(extra.totalrev));
                         }
 
                     }
 
                     @Override
-                    public void onFailure(String msgstatus, String msgdetail, O000o0 response, Exception cause) {
+                    public void onFailure(String msgstatus, String msgdetail, Response response, Exception cause) {
                         // On failure, the footer shows load-more failed. The sofa placeholder
                         // appears only when the failed request was a refresh.
                         hideLoading();
@@ -353,7 +353,7 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
     }
 
     @Override
-    public void onEvent(int type, Object entity, Object entityType) {
+    public void onAction(int type, Object entity, Object entityType) {
 
     }
 
@@ -386,7 +386,7 @@ public class DouYinBottomSheetCommentView extends CoordinatorLayout implements V
         // While the sheet is expanded, the parent is asked not to intercept touches, so drags
         // reach the comment list. In any other state the parent may intercept again. The flag is
         // set again on every intercepted event.
-        if (sheetBehavior.O000000o() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             getParent().requestDisallowInterceptTouchEvent(true);
         } else {
             getParent().requestDisallowInterceptTouchEvent(false);

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lannonex.activity.R;
 import com.lannonex.activity.utils.AppContext;
@@ -66,7 +66,7 @@ public class DouYinLowerVoiceView extends LinearLayout {
 
         setVisibility(VISIBLE);
 
-        O0000o00.O00000Oo(AppContext.getContext()).O000000o(R.drawable.douyin_voice_notify).O0000OoO().O000000o(DiskCacheStrategy.SOURCE).O000000o(voiceGif);
+        Glide.with(AppContext.getContext()).load(R.drawable.douyin_voice_notify).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(voiceGif);
 
         // After 3000 ms the view fades out and hides itself. new Handler() binds to the calling
         // thread's Looper, so show() must run on a thread that has one, such as the main thread.

@@ -30,7 +30,7 @@ import com.lannonex.activity.module.douyinvideo.like.DouYinLikeReporter;
 import com.lannonex.activity.module.douyinvideo.listener.DouYinTouchListener;
 import com.lannonex.activity.module.douyinvideo.request.LikeRequestManager;
 import com.lannonex.activity.module.douyinvideo.util.CountFormatter;
-import com.lannonex.activity.module.douyinvideo.util.DouYinManager;
+import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
 import com.lannonex.activity.module.douyinvideo.ad.bean.ADLogoImg;
 import com.lannonex.activity.module.douyinvideo.ad.bean.VastAd;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
@@ -46,7 +46,7 @@ import java.util.List;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.DensityUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -329,9 +329,9 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
                 // pages start with the same setting.
                 voiceView.setSelected(!voiceView.isSelected());
                 UserSession.setVoiceMuted(voiceView.isSelected());
-                videoPlayView.setMuted(voiceView.isSelected());
+                videoPlayView.setVolumeOn(!voiceView.isSelected());
                 String event = voiceView.isSelected() ? "close_voice" : "open_voice";
-                AdEventManager.getInstance().track(event, (VastAd) videoEntity.getAd());
+                AdEventManager.getInstance().trackEvent(event, (VastAd) videoEntity.getAd());
             }
         });
     }
@@ -374,7 +374,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
     private void updateVoice(boolean isTwoLayer) {
         if (!isTwoLayer || (voiceView.isSelected() != UserSession.isVoiceMuted())) {
             voiceView.setSelected(UserSession.isVoiceMuted());
-            videoPlayView.setMuted(UserSession.isVoiceMuted());
+            videoPlayView.setVolumeOn(!UserSession.isVoiceMuted());
         }
     }
 
@@ -504,7 +504,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
             // 配置静态图广告
             if (videoEntity.isAd()) {
                 if (((VastAd) videoEntity.getAd()).isImageAd()) {
-                    ImageLoader2.getInstance().load(imgBean.getUrl(), coverView, adImageListener);
+                    com.bumptech.glide.Glide.with(mActivity).load(imgBean.getUrl()).listener(adImageListener).into(coverView);
                 }
             } else {
                 ImageLoader2.getInstance().load(imgBean.getUrl(), coverView);
@@ -701,7 +701,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
         if (videoEntity.isAd()) {
             VastAd ad = (VastAd) videoEntity.getAd();
             ad.setVisibleToUser(true);
-            AdEventManager.getInstance().track("impression", ad);
+            AdEventManager.getInstance().trackEvent("impression", ad);
 
             // 配置图片广告，并且图片未显示，检查网络环境
             if (ad.isImageAd() && !adImageShown) {
@@ -743,7 +743,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
 
     public void releasePlayer() {
         if (videoPlayView != null) {
-            videoPlayView.releasePlayback();
+            videoPlayView.stopPlayback();
         }
     }
 
@@ -805,7 +805,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
     private void toggleLike(boolean isTriggeredByButton) {
         // 双击不在生效范围，只能用按钮
         if (!isLiked && !isTriggeredByButton) {
-            likeButton.onClick(null);
+            likeButton.performClick();
         } else {
             if (isLiked) {
                 DouYinLikeManager.getInstance().removeLike(videoEntity.getId());
@@ -840,7 +840,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
         LikeRequestManager.getInstance().request(mActivity, isLike, videoEntity, playCallback,
                 new RequestCallback<ServerCodeMsg, ServerCodeMsg>() {
                     @Override
-                    public void onResult(ServerCodeMsg http, ServerCodeMsg code, O000o0 errMsg) {
+                    public void onResult(ServerCodeMsg http, ServerCodeMsg code, Response errMsg) {
 
                     }
                 });
@@ -939,70 +939,70 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
         @Override
         public void onCreativeView() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("creativeView", ad);
+            AdEventManager.getInstance().trackEvent("creativeView", ad);
         }
 
         @Override
         public void onStart() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("start", ad);
+            AdEventManager.getInstance().trackEvent("start", ad);
         }
 
         @Override
         public void onFirstQuartile() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("firstQuartile", ad);
+            AdEventManager.getInstance().trackEvent("firstQuartile", ad);
         }
 
         @Override
         public void onMidpoint() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("midpoint", ad);
+            AdEventManager.getInstance().trackEvent("midpoint", ad);
         }
 
         @Override
         public void onThirdQuartile() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("thirdQuartile", ad);
+            AdEventManager.getInstance().trackEvent("thirdQuartile", ad);
         }
 
         @Override
         public void onComplete() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("complete", ad);
-            AdEventManager.getInstance().track("0", ad);
+            AdEventManager.getInstance().trackEvent("complete", ad);
+            AdEventManager.getInstance().trackEvent("0", ad);
         }
 
         @Override
         public void onEventCode0() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("0", ad);
+            AdEventManager.getInstance().trackEvent("0", ad);
         }
 
         @Override
         public void onEventCode33() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("33", ad);
+            AdEventManager.getInstance().trackEvent("33", ad);
         }
 
         @Override
         public void onReplay() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("replay", ad);
+            AdEventManager.getInstance().trackEvent("replay", ad);
         }
 
         @Override
         public void onClose() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("close", ad);
-            AdEventManager.getInstance().track("0", ad);
+            AdEventManager.getInstance().trackEvent("close", ad);
+            AdEventManager.getInstance().trackEvent("0", ad);
         }
 
         @Override
         public void onEventCode29() {
             VastAd ad = (VastAd) videoEntity.getAd();
-            AdEventManager.getInstance().track("29", ad);
-            AdEventManager.getInstance().track("0", ad);
+            AdEventManager.getInstance().trackEvent("29", ad);
+            AdEventManager.getInstance().trackEvent("0", ad);
         }
 
     };

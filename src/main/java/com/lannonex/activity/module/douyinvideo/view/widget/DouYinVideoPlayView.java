@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import com.lannonex.activity.R;
 import com.lannonex.activity.module.douyinvideo.task.PlayTaskTracker;
 import com.lannonex.activity.module.douyinvideo.utils.MainHandler;
-import com.lannonex.activity.module.douyinvideo.utils.DouYinManager;
-import com.lannonex.activity.module.douyinvideo.ad.callback.VastAdCallback;
+import com.lannonex.activity.module.douyinvideo.manager.DouYinManager;
+import com.lannonex.activity.module.douyinvideo.ad.listener.VastAdListener;
 import com.lannonex.activity.module.douyinvideo.ad.bean.VastAd;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
-import com.lannonex.activity.module.taskCenter.report.TaskReporter;
+import com.lannonex.activity.module.taskCenter.task.TaskReporter;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.AppContext;
@@ -54,7 +54,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
      * event fires at most once per view.
      */
     private boolean stayReported = false; // 是否已上报有效播放(累计3秒)
-    private VastAdCallback vastCallback; // Vast广告播放回调
+    private VastAdListener vastCallback; // Vast广告播放回调
     private VideoPlayListener playListener;//播放监听
 
     public DouYinVideoPlayView(Context context) {
@@ -78,7 +78,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
     }
 
     // 设置Vast播放回调
-    public void setVastVideoCallback(VastAdCallback callback) {
+    public void setVastVideoCallback(VastAdListener callback) {
         vastCallback = callback;
     }
 
@@ -160,7 +160,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
                 vast.setStartTime(0);
                 vast.setPlayFirstFrame(1);
                 vast.setScene(3);
-                vastCallback.onVideoReplay();
+                vastCallback.onReplay();
             }
         }
     }
@@ -267,7 +267,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
             if (videoEntity.isVastAd() && vastCallback != null) {
                 // 保存视频播放进度
                 reportVastProgress();
-                vastCallback.onVideoPause();
+                vastCallback.onEventCode33();
             }
         }
     }
@@ -355,7 +355,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
                     if (videoEntity.isVastAd()) {
                         ((VastAd) videoEntity.getAdData()).setCurrentTime(curTime);
                     }
-                    vastCallback.onVideoStart();
+                    vastCallback.onStart();
                 }
 
                 // For a 20000 ms ad the thresholds are 5000, 10000 and 15000 ms. If duration is 0
@@ -405,7 +405,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
             vast.setVideoTime(curTime);
             vast.setCurrentTime(curTime);
             vast.setEndFlag(1);
-            vastCallback.onVideoComplete();
+            vastCallback.onComplete();
         }
         resumePlayback();
     }
@@ -422,7 +422,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
             onErrorListener.onError(iMediaPlayer, what, extra);
         }
         if (vastCallback != null) {
-            vastCallback.onVideoError();
+            vastCallback.onEventCode29();
         }
         return false;
     }
@@ -450,7 +450,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
     public void onPrepared(IMediaPlayer iMediaPlayer) {
         startProgressLoop();
         if (vastCallback != null) {
-            vastCallback.onVideoPrepared();
+            vastCallback.onCreativeView();
         }
     }
 
@@ -497,7 +497,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
             // tick. An empty video list never reports.
             long count = ratio > 0 ? duration * ratio / 100 : 0;
             if (effectivePlayTime >= count) {
-                TaskReporter.getInstance().reportTask(AppContext.get(), "2", videoEntity.getVideoId());
+                TaskReporter.getInstance().reportTask(AppContext.getContext(), "2", videoEntity.getVideoId());
                 taskReported = true;
             }
         }

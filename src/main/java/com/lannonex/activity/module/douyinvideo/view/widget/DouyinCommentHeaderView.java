@@ -13,7 +13,7 @@ import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.User;
-import com.lannonex.activity.module.douyinvideo.utils.CountFormatter;
+import com.lannonex.activity.module.douyinvideo.util.CountFormatter;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.cyralin.imageloader.ImageLoader2;
 import com.cyralin.imageloader.config.DisplayOptions;
@@ -66,9 +66,9 @@ public class DouyinCommentHeaderView extends LinearLayout implements View.OnClic
     }
     protected void buildImageConfig(int loading, int error, boolean isRound) {
         imageConfig = new DisplayOptions.Builder()
-                .loadingImage(loading)
-                .errorImage(error)
-                .rounded(isRound)
+                .setLoadingRes(loading)
+                .setErrorRes(error)
+                .setCircle(isRound)
                 .build();
     }
 
@@ -96,7 +96,7 @@ public class DouyinCommentHeaderView extends LinearLayout implements View.OnClic
     }
     private void bindData() {
         commentContent.setCommentContent(comment);
-        User user = comment.getUser();
+        User user = comment.getSender();
         // With no user, the avatar and name keep whatever was bound before.
         if (user != null) {
             ImageLoader2.getInstance().displayImage(user.getAvatarUrl(), avatar, imageConfig);
@@ -104,10 +104,10 @@ public class DouyinCommentHeaderView extends LinearLayout implements View.OnClic
         }
         // NumberUtils.toLong returns 0 for a null or non-numeric time.
         timeText.setText(UrlUtils.formatTime(NumberUtils.toLong(comment.getCreateTime())));
-        zanCount.setText(CountFormatter.format(comment.getZanCount()));
-        zanIcon.setSelected(comment.isZan());
+        zanCount.setText(CountFormatter.format(comment.getLikedNum()));
+        zanIcon.setSelected(comment.isLiked());
         // Only the exact string "1" shows the label; null or any other value hides it.
-        if("1".equals(comment.getLabelFlag())){
+        if("1".equals(comment.getQuality())){
             labelImage.setVisibility(VISIBLE);
         }else{
             labelImage.setVisibility(GONE);
@@ -124,23 +124,23 @@ public class DouyinCommentHeaderView extends LinearLayout implements View.OnClic
                 if(UserSession.checkLogin(context)){
                     // Once liked, a like cannot be undone here, so in practice the icon turns
                     // selected and the count goes up by one.
-                    if (comment.isZan()) {
+                    if (comment.isLiked()) {
                         ToastUtils.showText(context, "您已赞过~");
                         return;
                     }
                     // A null or unparseable count becomes 0 before the increment.
-                    int zanCountInt = NumberUtils.toInt(comment.getZanCount());
+                    int zanCountInt = NumberUtils.toInt(comment.getLikedNum());
                     zanIcon.setSelected(!zanIcon.isSelected());
                     if(zanIcon.isSelected()){
                         zanCountInt++;
                     }else {
                         zanCountInt--;
                     }
-                    comment.setZanCount(zanCountInt+"");
+                    comment.setLikedNum(zanCountInt+"");
                     // Shows the raw number, unlike bindData(), which formats it through
                     // CountFormatter.
                     zanCount.setText(zanCountInt+"");
-                    comment.setZan(zanIcon.isSelected());
+                    comment.setLiked(zanIcon.isSelected());
                     if (itemTypeListener != null) {
                         itemTypeListener.onAction(0, 100013, comment);
                     }
