@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the newer version's video lists (the video tab, a user's
-// videos and the ones the user liked), a video's comments and sending one, likes and plays; the
+// videos and the ones the user liked), a video's comments and sending one, likes, plays and deleting
+// one's own video; the
 // videos and their comments come from the seed's "videos" and "videoComments". Also the short videos:
 // pages of them, their comments (paged by startkey/endkey) and sending one, likes and plays, from
 // "shortVideos" and "shortVideoComments".
@@ -77,6 +78,15 @@ class VideoTab {
 					Store.remove(likes, Store.i(me, "uid"));
 				}
 				r.json(Store.obj("code", "0", "status", liked ? "1" : "0", "data", String.valueOf(likes.size())));
+			}
+		} else if (r.is("/video/delete.json")) {
+			JsonObject me = r.user();
+			JsonObject v = Store.find("videos", "id", Store.id(r.p("id")));
+			if (me == null || v == null || Store.i(v, "uid") != Store.i(me, "uid")) {
+				r.json(Store.obj("code", me == null ? "401" : "403", "msg", me == null ? "用户未登录！" : "不能删除这个视频"));
+			} else {
+				Store.arr("videos").remove(v);
+				r.json(Store.obj("code", "0", "msg", "删除成功"));
 			}
 		} else if (r.is("/video/play.json")) {
 			JsonObject v = Store.find("videos", "id", Store.id(r.p("id")));

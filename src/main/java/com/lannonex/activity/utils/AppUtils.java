@@ -486,6 +486,11 @@ public class AppUtils {
             put("video_mobile_warning", enabled);
         }
 
+        /** A video the user uploaded that the server has not made playable yet: "path;width;height" of the file on the device. */
+        public static String getLocalVideoInfo(String postId) {
+            return prefs().getString("local_video_" + postId, "");
+        }
+
         /** True when there is a network; otherwise the user is told so. */
         public static boolean checkNetwork(Context context) {
             if (com.lannonex.activity.utils.NetworkUtils.isNetworkConnected()) {

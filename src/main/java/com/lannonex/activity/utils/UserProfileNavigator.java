@@ -240,4 +240,9 @@ public class UserProfileNavigator {
         activity.startActivityForResult(page(activity, "selectMedia.SelectMediaActivity").putExtra("loaderType", 1)
                 .putExtra("isAvatar", true), 101);
     }
+
+    // ---- video area: the upload button of "my videos" opens the video publish page ----
+    public static void open(Context context) {
+        openPublish(context, 1, false);
+    }
 }

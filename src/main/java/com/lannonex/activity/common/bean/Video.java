@@ -110,4 +110,15 @@ public class Video extends Type {
                 ", size=" + size +
                 '}';
     }
+
+    // ---- video area: whether the video passed review (a user's uploaded videos) ----
+    private transient boolean approved = true;
+
+    public boolean isApproved() {
+        return approved;
+    }
+
+    public void setApproved(boolean approved) {
+        this.approved = approved;
+    }
 }

@@ -100,7 +100,6 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
         return R.layout.activity_video_user;
     }
 
-    @Override
     protected boolean isStatusBarTranslucent() {
         return true;
     }
@@ -111,8 +110,8 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
     }
 
     @Override
-    protected void initView() {
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+    protected void initViews() {
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
         gvVideo.setLayoutManager(gridLayoutManager);
         final GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(3, 1, 10, 10);
         gvVideo.addItemDecoration(gridSpacingItemDecoration);
@@ -123,7 +122,7 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
         gvVideo.setAdapter(adapter);
         tvMine.setSelected(true);
         // onDestroy clears this field, after which showLoading and hideLoading do nothing.
-        loadingDialog = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(activity);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishPage(true);
+                finishActivity(true);
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -149,29 +148,29 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
                     return;
                 selectedPost = posts.get(position);
                 // Videos that have not passed review only show a toast and never open.
-                if (!selectedPost.getVideo().isReviewPassed()) {
-                    ToastUtils.show(context, "该视频审核未通过~");
+                if (!selectedPost.getVideo().isApproved()) {
+                    ToastUtils.show(activity, "该视频审核未通过~");
                 } else {
                     // 没有视频地址时，尝试使用本地保存的视频信息（路径;宽;高）
-                    if (StringUtils.O000000o((CharSequence) selectedPost.getVideo().getUrl())) {
-                        String videoResponse = AppUtils.UserSession.getLocalVideoInfo(selectedPost.getPostId());
-                        if (!StringUtils.O000000o((CharSequence) videoResponse) && videoResponse.contains(";")) {
+                    if (StringUtils.isEmpty((CharSequence) selectedPost.getVideo().getPlayUrl())) {
+                        String videoResponse = AppUtils.UserSession.getLocalVideoInfo(selectedPost.getId());
+                        if (!StringUtils.isEmpty((CharSequence) videoResponse) && videoResponse.contains(";")) {
                             List<String> list = Arrays.asList(videoResponse.split(";"));
                             if (list.size() >= 3) {
                                 File file = new File(list.get(0));
                                 if (file.exists() && file.isFile()) {
-                                    selectedPost.getVideo().setUrl(list.get(0));
-                                    selectedPost.getVideo().setWidth(NumberUtils.O000000o(list.get(1)));
-                                    selectedPost.getVideo().setHeight(NumberUtils.O000000o(list.get(2)));
-                                    LogUtils.debug("<<<<<<<<" + NumberUtils.O000000o(list.get(1)) + "<<<<<<<" + NumberUtils.O000000o(list.get(2)));
+                                    selectedPost.getVideo().setPlayUrl(list.get(0));
+                                    selectedPost.getVideo().setWidth(NumberUtils.toInt(list.get(1)));
+                                    selectedPost.getVideo().setHeight(NumberUtils.toInt(list.get(2)));
+                                    LogUtils.debug("<<<<<<<<" + NumberUtils.toInt(list.get(1)) + "<<<<<<<" + NumberUtils.toInt(list.get(2)));
                                 }
                             }
                         }
                     }
                     // Checked again after the fallback, because the local info may be missing,
                     // malformed or point to no file.
-                    if (StringUtils.O000000o((CharSequence) selectedPost.getVideo().getUrl())) {
-                        ToastUtils.show(context, "视频后台生成中~");
+                    if (StringUtils.isEmpty((CharSequence) selectedPost.getVideo().getPlayUrl())) {
+                        ToastUtils.show(activity, "视频后台生成中~");
                     } else {
                         getPresenter().openVideoDetail(VideoUserPresenter.ActivityType.ACTIVITY_VIDEODETAILS, selectedPost, position, listType);
                     }
@@ -221,8 +220,8 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
             @Override
             public void onClick(View v) {
                 // Short-circuit: upload permission is checked only after the login check passes.
-                if (AppUtils.UserSession.checkLogin(VideoUserActivity.this) && AppUtils.UserSession.checkUploadAllowed(VideoUserActivity.this)) {
-                    UserProfileNavigator.open(context);
+                if (AppUtils.UserSession.checkLogin(VideoUserActivity.this) && AppUtils.UserSession.checkCanPost(VideoUserActivity.this)) {
+                    UserProfileNavigator.open(activity);
                 }
             }
         });

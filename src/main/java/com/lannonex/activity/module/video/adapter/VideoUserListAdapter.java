@@ -21,7 +21,7 @@ import com.cyralin.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
 
-import net.gaoxin.easttv.framework.utils.DisplayUtils;
+import net.gaoxin.easttv.framework.utils.DensityUtils;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
@@ -55,20 +55,20 @@ public class VideoUserListAdapter extends CustomerBaseQuickAdapter<Post, BaseVie
         ImageView ivVideoItem = (ImageView) helper.getView(R.id.iv_video_user_item);
         final ImageView ivVideoDelete = (ImageView) helper.getView(R.id.video_user_item_delete);
 
-        int width = (DisplayUtils.getScreenWidth(AppContext.getContext()) - 20 - spacing) / 3;
+        int width = (DensityUtils.getScreenWidth(AppContext.getContext()) - 20 - spacing) / 3;
         rlContent.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,width));
 
         Video video = item.getVideo();
-        String covUrl = video.getCoverUrl();
-        String attention = item.getPlayNum();
+        String covUrl = video.getPicUrl();
+        String attention = item.getAlreadyReadNum();
         String comment = item.getCommentNum();
 
 
         tvVideoLength.setText(video.isApproved() ? UrlUtils.formatDuration(video.getVideoLength()) : "审核不通过");
-        covUrl = StringUtils.O000000o(covUrl, "http://", "https://") ? covUrl : ImageDownloader.Scheme.DRAWABLE.O00000Oo(covUrl);
+        covUrl = StringUtils.startsWithAny(covUrl, "http://", "https://") ? covUrl : ImageDownloader.Scheme.DRAWABLE.wrap(covUrl);
         ImageLoader2.getInstance().load(covUrl, ivVideoItem, backgroundConfig);
-        tvAttention.setText(video.isApproved() ? UrlUtils.formatCount(NumberUtils.O000000o(attention)) + "次观看" : "审核不通过");
-        tvComment.setText(UrlUtils.formatCount(NumberUtils.O000000o(comment)) + "条评论");
+        tvAttention.setText(video.isApproved() ? UrlUtils.formatCount(NumberUtils.toInt(attention)) + "次观看" : "审核不通过");
+        tvComment.setText(UrlUtils.formatCount(NumberUtils.toInt(comment)) + "条评论");
         ivVideoDelete.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
         ivVideoDelete.setOnClickListener(new View.OnClickListener() {

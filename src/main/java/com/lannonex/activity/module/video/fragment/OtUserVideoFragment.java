@@ -88,8 +88,8 @@ public class OtUserVideoFragment extends BaseFragment<OtUserVideoPresenter> impl
 
     @Override
     protected View createContentView(ViewGroup viewGroup, Bundle bundle) {
-        contentView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.fragment_user_video, null);
-        headerView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.mop_view_header_line, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_user_video, null);
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.mop_view_header_line, null);
         return contentView;
     }
 
@@ -102,7 +102,7 @@ public class OtUserVideoFragment extends BaseFragment<OtUserVideoPresenter> impl
         recyclerView.setLayoutManager(layoutManager);
         // The first argument, 3, matches the span count of the GridLayoutManager.
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, 1, 10, 10, 1);
-        recyclerView.O000000o(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         adapter = new VideoUserListAdapter(posts, null, 0);
         adapter.openLoadAnimation(1);
         adapter.setOnLoadMoreListener(this, recyclerView);
@@ -128,16 +128,16 @@ public class OtUserVideoFragment extends BaseFragment<OtUserVideoPresenter> impl
                     User owner = new User();
                     owner.setId(userId);
                     owner.setNickName(userName);
-                    owner.setAvatarUrl(UrlUtils.getAvatarUrl(NumberUtils.O00000Oo(userId)));
+                    owner.setAvatarUrl(UrlUtils.getAvatarUrl(NumberUtils.toLong(userId)));
                     item.setOwner(owner);
                     // The next screen gets its own list, not the list the presenter appends to.
                     ArrayList<Post> singlePosts = new ArrayList<>();
                     singlePosts.addAll(posts);
                     // Checks run in order: a video that failed review, then one still being
                     // generated, and only then is it opened. getVideo() must not be null.
-                    if (!item.getVideo().isPassed()) {
+                    if (!item.getVideo().isApproved()) {
                         ToastUtils.showToast(activity, "该视频审核未通过~");
-                    } else if (StringUtils.O000000o((CharSequence) item.getVideo().getUrl())) {
+                    } else if (StringUtils.isEmpty((CharSequence) item.getVideo().getPlayUrl())) {
                         ToastUtils.showToast(activity, "视频后台生成中~");
                     } else {
                         // page is the last loaded page, and position indexes the whole accumulated

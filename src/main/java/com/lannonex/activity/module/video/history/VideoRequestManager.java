@@ -138,10 +138,10 @@ public class VideoRequestManager {
         post.setLikedNum(item.praiseCount);
         post.setCommentNum(item.replyCount);
         post.setAlreadyReadNum(item.readCount);
-        post.setLiked("1".equals(item.status));
         Video video = new Video();
         video.setPlayUrl(item.videoUrl);
         video.setVideoLength(item.playTime);
+        video.setApproved(!"2".equals(item.status));
         post.setVideo(video);
         User owner = new User();
         owner.setId(item.userId);

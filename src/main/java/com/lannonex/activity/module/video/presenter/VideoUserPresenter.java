@@ -25,7 +25,7 @@ import java.util.List;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
@@ -58,15 +58,15 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
      * load-more state are left untouched.
      */
     public void loadVideos(final boolean isSilient) {
-        HistoryApi.getInstance().loadVideos(getView(), UserSession.getUserId(), getView().getPage(), 15
+        HistoryApi.getInstance().loadVideos(getView(), UserSession.getUid(), getView().getPage(), 15
                 , new RequestCallback<ServerOtUserVideo, List<Post>>() {
                     @Override
-                    public void onSuccess(List<Post> data, ServerOtUserVideo server, O000o0 call) {
+                    public void onSuccess(List<Post> data, ServerOtUserVideo server, Response call) {
                         getView().hideLoading();
                         // The total is updated only when both data and pageInfo are present.
                         // Otherwise the previous count stays.
                         if (!CollectionUtils.isEmpty(server.data) && !CollectionUtils.isEmpty(server.data.pageInfo)) {
-                            getView().setFavCount(NumberUtils.O000000o(server.data.pageInfo.totalCounts));
+                            getView().setFavCount(NumberUtils.toInt(server.data.pageInfo.totalCounts));
                         }
                         if (!isSilient) {
                             // An empty first page shows the empty view and returns before
@@ -94,7 +94,7 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, O000o0 call, Exception e) {
+                    public void onFailure(String code, String msg, Response call, Exception e) {
                         getView().hideLoading();
                         // A first-page failure shows the empty view. A later failure marks the
                         // load-more footer as failed.
@@ -113,14 +113,14 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
      * page, with no user id.
      */
     public void loadMine() {
-        HistoryApi.getInstance().loadMine(getContext()
+        HistoryApi.getInstance().loadMine(getActivity()
                 , getView().getPage(), 15
                 , new RequestCallback<ServerOtUserVideo, List<Post>>() {
                     @Override
-                    public void onSuccess(List<Post> data, ServerOtUserVideo server, O000o0 call) {
+                    public void onSuccess(List<Post> data, ServerOtUserVideo server, Response call) {
                         getView().hideLoading();
                         if (!CollectionUtils.isEmpty(server.data) && !CollectionUtils.isEmpty(server.data.pageInfo)) {
-                            getView().setMineCount(NumberUtils.O000000o(server.data.pageInfo.totalCounts));
+                            getView().setMineCount(NumberUtils.toInt(server.data.pageInfo.totalCounts));
                         }
                         if (getView().getPage() == 1 && CollectionUtils.isEmpty(data)) {
                             getView().showEmptyView(true);
@@ -139,7 +139,7 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, O000o0 call, Exception e) {
+                    public void onFailure(String code, String msg, Response call, Exception e) {
                         getView().hideLoading();
                         if (getView().getPage() == 1) {
                             getView().showEmptyView(true);
@@ -151,9 +151,9 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
     }
 
     public void deletePost(final Post post) {
-        HistoryApi.getInstance().deletePost(getContext(), post, new RequestCallback<ServerCodeMsg, String>() {
+        HistoryApi.getInstance().deletePost(getActivity(), post, new RequestCallback<ServerCodeMsg, String>() {
             @Override
-            public void onSuccess(String data, ServerCodeMsg server, O000o0 call) {
+            public void onSuccess(String data, ServerCodeMsg server, Response call) {
                 ToastUtils.showToast(getView(), "删除成功~");
                 // The post is removed only if the list still holds it, matched by Post.equals. The
                 // success toast shows either way.
@@ -164,15 +164,15 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
             }
 
             @Override
-            public void onFailure(String code, String msg, O000o0 call, Exception e) {
-                ToastUtils.showToast(getView(), StringUtils.O000000o((CharSequence) msg) ? "删除失败~" : msg);
+            public void onFailure(String code, String msg, Response call, Exception e) {
+                ToastUtils.showToast(getView(), StringUtils.isEmpty((CharSequence) msg) ? "删除失败~" : msg);
             }
         });
     }
 
 
     @Override
-    public void onItemOperate(int position, ItemOperateEnumm action, Object data) {
+    public void onAction(int position, ItemOperateEnumm action, Object data) {
         // Both the action and the data must pass CollectionUtils.isEmpty checks. For DELETE, the
         // data must be a Post.
         if (!CollectionUtils.isEmpty(action) && !CollectionUtils.isEmpty(data)) {
@@ -222,7 +222,7 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
                     // For type 1001, the owner is rebuilt from the session user. Its uid serves as
                     // both the id text and the avatar key.
                     if (type == 1001) {
-                        UserInfo userInfo = UserSession.getUserInfo();
+                        UserInfo userInfo = UserSession.getCurrentUserInfo();
                         if (!CollectionUtils.isEmpty(userInfo) && !CollectionUtils.isEmpty(userInfo.getUser())) {
                             User owner = new User();
                             owner.setId("" + userInfo.getUser().getUid());

@@ -1,0 +1,160 @@
+package com.lannonex.activity;
+
+import static com.lannonex.activity.PostTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.lannonex.activity.common.bean.Comment;
+import com.google.gson.JsonParser;
+import com.lannonex.activity.module.douyinvideo.view.fragment.DouyinVideoFragment;
+import com.lannonex.activity.module.douyinvideo.view.widget.VerticalViewPager;
+import com.lannonex.activity.utils.AppUtils;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestBackend.start();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		login("小鱼儿", "fish2024", 1002);
+		AppUtils.UserSession.setMobileBound(true);
+	}
+
+	private static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+	}
+
+	/** The page of the pager at position (its wrapper's video page). */
+	private static View page(VerticalViewPager pager, int position) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ViewGroup wrapper = (ViewGroup) pager.getChildAt(i);
+			if (pager.getAdapter().getItemPosition(wrapper) == position) {
+				return wrapper.getChildAt(0);
+			}
+		}
+		return null;
+	}
+
+	private static String text(View page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	/** The stand-in's short video with this rowkey, as its list answers it. */
+	private static JsonElement video(String rowkey) throws Exception {
+		URL url = new URL("http://staticize.example/douyin/list.json?page=1&size=20");
+		for (JsonElement v : JsonParser.parseReader(new InputStreamReader(url.openStream(), "UTF-8")).getAsJsonObject()
+				.getAsJsonArray("data")) {
+			if (v.getAsJsonObject().get("rowkey").getAsString().equals(rowkey)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Job 2: the short videos page from the stand-in; a watched one is counted; a like and a comment (sent from the comment box, then in the comment sheet) reach the stand-in. */
+	@Test
+	public void pagesPlaysLikesAndComments() throws Exception {
+		// The host marks its short video tab shown, as the home screen does (MopApplication's flag); a page
+		// that starts playing while the tab is not shown pauses at once.
+		MopApplication.setAdTestMode(true);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		DouyinVideoFragment tab = new DouyinVideoFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		final View root = host.findViewById(android.R.id.content);
+		final VerticalViewPager pager = host.findViewById(R.id.viewPager);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(root);
+				return pager.getAdapter() != null && pager.getAdapter().getCount() == 10 && page(pager, 0) != null;
+			}
+		}));
+		assertEquals("橘猫跳上冰箱失败", text(page(pager, 0), R.id.tv_video_title));
+
+		// The next video plays; after 5 s it is counted when the user goes on.
+		int plays = video("dy002").getAsJsonObject().get("playcount").getAsInt();
+		pager.setCurrentItem(1);
+		layout(root);
+		for (int t = 0; t < 50; t++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals("柴犬的微笑", text(page(pager, 1), R.id.tv_video_title));
+		pager.setCurrentItem(2);
+		layout(root);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return video("dy002").getAsJsonObject().get("playcount").getAsInt() == plays + 1;
+			}
+		}));
+
+		// A like on the third video: its count goes up here and on the stand-in.
+		final View third = page(pager, 2);
+		int likes = Integer.parseInt(text(third, R.id.tv_video_zan_num));
+		third.findViewById(R.id.lbv_video_zan).performClick();
+		assertEquals(String.valueOf(likes + 1), text(third, R.id.tv_video_zan_num));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return video("dy003").getAsJsonObject().get("zan").getAsInt() == likes + 1;
+			}
+		}));
+
+		// A comment from the comment box: the count shows it, and the comment sheet lists it.
+		ViewGroup list = (ViewGroup) pager.getParent().getParent();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).getId() == R.id.bottom_edit_layout) {
+				list.getChildAt(i).performClick();
+			}
+		}
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_comment)).setText("外婆的糖葫芦最好吃");
+		box.findViewById(R.id.tv_commit).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(text(third, R.id.tv_comment_number));
+			}
+		}));
+		third.findViewById(R.id.comment_layout).performClick();
+		final RecyclerView comments = host.findViewById(R.id.comment_recyclerView);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(root);
+				BaseQuickAdapter shown = (BaseQuickAdapter) comments.getAdapter();
+				return shown != null && shown.getData().size() == 1
+						&& "外婆的糖葫芦最好吃".equals(((Comment) shown.getData().get(0)).getContent());
+			}
+		}));
+	}
+}
