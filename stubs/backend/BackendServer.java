@@ -181,7 +181,8 @@ public class BackendServer implements HttpHandler {
 				&& !CoinNotices.serve(r)
 				&& !Favorites.serve(r)
 				&& !Mixtures.serve(r)
-				&& !VideoComments.serve(r)) {
+				&& !VideoComments.serve(r)
+				&& !VideoTab.serve(r)) {
 			Apps.download(r);
 		}
 	}

@@ -472,6 +472,48 @@ public class AppUtils {
         public static long getDataRefreshTime() {
             return prefs().getLong("data_refresh_time", 30 * 60 * 1000L);
         }
+
+        // ---- video area (the video tab's mobile-data consent and first-use tip) ----
+
+        public static void saveWifiAllowed(boolean allowed) {
+            put("video_wifi_allowed", allowed);
+        }
+
+        /** The video tab's swipe tip shows until the user touches it once. */
+        public static boolean isTipShown() {
+            return prefs().getBoolean("video_tip_shown", true);
+        }
+
+        public static void setTipShown(boolean shown) {
+            put("video_tip_shown", shown);
+        }
+
+        /** Short videos: whether playing over mobile data was allowed, and whether to warn before it. */
+        public static void setMobileDataAllowed(boolean allowed) {
+            put("video_mobile_allowed", allowed);
+        }
+
+        public static boolean isMobileWarningEnabled() {
+            return prefs().getBoolean("video_mobile_warning", true);
+        }
+
+        public static void setMobileWarningEnabled(boolean enabled) {
+            put("video_mobile_warning", enabled);
+        }
+
+        /** A video the user uploaded that the server has not made playable yet: "path;width;height" of the file on the device. */
+        public static String getLocalVideoInfo(String postId) {
+            return prefs().getString("local_video_" + postId, "");
+        }
+
+        /** True when there is a network; otherwise the user is told so. */
+        public static boolean checkNetwork(Context context) {
+            if (com.lannonex.activity.utils.NetworkUtils.isNetworkConnected()) {
+                return true;
+            }
+            com.lannonex.activity.utils.ToastUtils.show(context, com.lannonex.activity.R.string.common_net_error);
+            return false;
+        }
     }
 
     // ---- posts area: the object cache the saved plates are kept in ----

@@ -274,4 +274,9 @@ public class UserProfileNavigator {
             openWebPage(context, ad.getUrl(), "");
         }
     }
+
+    // ---- video area: the upload button of "my videos" opens the video publish page ----
+    public static void open(Context context) {
+        openPublish(context, 1, false);
+    }
 }

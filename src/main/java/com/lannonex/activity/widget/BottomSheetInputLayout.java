@@ -26,7 +26,7 @@ import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.common.serverbean.ServerComment;
 import com.lannonex.activity.module.video.adapter.VideoCommentAdapter;
 import com.lannonex.activity.module.video.dialog.VideoInputDialog;
-import com.lannonex.activity.module.video.service.VideoCommentService;
+import com.lannonex.activity.module.video.history.VideoRequestManager;
 import com.lannonex.activity.utils.AppUtils;
 import com.lannonex.activity.utils.ToastUtils;
 
@@ -185,7 +185,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
         }
         // The context must be an Activity, or this cast throws ClassCastException. Every page
         // requests 15 items from loadOffset.
-        VideoCommentService.getInstance().getComments((Activity) context, post, loadOffset,
+        VideoRequestManager.getInstance().requestComments((Activity) context, post, loadOffset,
                 15, new RequestCallback<ServerComment, List<Comment>>() {
             @Override
             public void onSuccess(List<Comment> data, ServerComment originInfo, Response call) {
@@ -266,7 +266,7 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
      * 发表评论
      */
     private void sendComment(String contents) {
-        VideoCommentService.getInstance().reply(context, contents, post,
+        VideoRequestManager.getInstance().postComment(context, contents, post,
                 replyTarget, new RequestCallback<ServerCodeMsg, List<Post>>() {
                     @Override
                     public void onSuccess(List<Post> data, ServerCodeMsg originInfo, Response call) {

@@ -3,7 +3,12 @@ package com.lannonex.activity.widget;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 /**
- * 评论与动态列表底部的加载更多：加载中、加载失败点击重试、没有更多了。
+ * The footer of the comment lists: loading and failure as usual, and no footer once every comment
+ * is shown.
  */
 public class CommentLoadMoreView extends LoadMoreView {
+
+    public CommentLoadMoreView() {
+        setLoadMoreEndGone(true);
+    }
 }

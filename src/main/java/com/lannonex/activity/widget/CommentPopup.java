@@ -19,6 +19,10 @@ public class CommentPopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0));
     }
 
+    public void show(View anchor, int xOffset, int yOffset) {
+        showAsDropDown(anchor, xOffset, yOffset);
+    }
+
     public View findViewById(int id) {
         return getContentView().findViewById(id);
     }
