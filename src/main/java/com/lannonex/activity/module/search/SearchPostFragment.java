@@ -114,12 +114,12 @@ public class SearchPostFragment extends BaseFragment implements SwipeRefreshLayo
      * higher to append.
      */
     public void loadData() {
-        RxUtils.subscribe(ApiClient.getInstance().searchPost(keyword, page)
-                .O00000Oo(new ResultTransformer())
-                .O000000o(RxSchedulers.applyIo())
-                .O00000o0(new ProgressObserver(getActivity()) {
+        RxUtils.subscribe(ApiClient.getInstance().searchPosts(keyword, page)
+                .compose(new ResultTransformer<SearchPostBean>())
+                .compose(RxSchedulers.<SearchPostBean>ioToMain())
+                .subscribeWith(new ProgressObserver<SearchPostBean>(getActivity()) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(SearchPostBean o) {
                         handleResult((SearchPostBean) o);
                     }
 
