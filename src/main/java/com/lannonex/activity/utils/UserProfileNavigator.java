@@ -240,4 +240,23 @@ public class UserProfileNavigator {
         activity.startActivityForResult(page(activity, "selectMedia.SelectMediaActivity").putExtra("loaderType", 1)
                 .putExtra("isAvatar", true), 101);
     }
+
+    // ---- posts detail area: a post's comments, a topic's plate page, pictures by their beans ----
+
+    /** The comments of a post. */
+    public static void navigateToUserCommentPage(Context context, Post post) {
+        start(context, page(context, "home.ui.PostCommentActivity").putExtra("post_info", post));
+    }
+
+    /** The plate page of a post's topic: its source (1 dzh, 2 tt, 3 other), main and sub plate. */
+    public static void navigateTopicDetailActivity(Context context, int source, int mainPlateId, int subPlateId) {
+        start(context, page(context, "plate.detail.PlateDetailActivity").putExtra("plate_source", source)
+                .putExtra("main_plate_id", mainPlateId).putExtra("sub_plate_id", subPlateId));
+    }
+
+    /** Pictures (ImageBean) shown full screen from index. */
+    public static void openImages(Context context, List<?> images, int index) {
+        start(context, page(context, "preview.PreviewActivity").putExtra("isImageBeanType", true)
+                .putExtra("list", new ArrayList<>(images)).putExtra("index", index));
+    }
 }

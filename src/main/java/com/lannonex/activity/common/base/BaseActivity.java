@@ -374,4 +374,15 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
   protected boolean isSlideEnabled() {
     return false;
   }
+
+  // ---- posts detail area: a view of the screen, or of a view the screen inflated, by its id ----
+  @SuppressWarnings("unchecked")
+  protected <V extends View> V findView(int id) {
+    return (V) findViewById(id);
+  }
+
+  @SuppressWarnings("unchecked")
+  protected <V extends View> V findView(View parent, int id) {
+    return (V) parent.findViewById(id);
+  }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
@@ -72,6 +72,12 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
         bindItem((DownloadHolder) helper, (Type) item);
     }
 
+    /** Rows are this adapter's DownloadHolder, which convert casts to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new DownloadHolder(view);
+    }
+
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         onHolderRecycled((DownloadHolder) holder);
@@ -118,7 +124,7 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
      */
     public void onHolderRecycled(DownloadHolder holder) {
         super.onViewRecycled(holder);
-        O0000o00.O000000o(mContext).O0000Oo0();
+        Glide.get(mContext).clearMemory();
     }
 
     protected void bindItem(DownloadHolder helper, Type type) {
@@ -158,19 +164,19 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
                         .getConvertView
                         ().getLayoutParams();
                 layoutParams.setMargins(0, type.getMarginHeight(), 0, 0);
-                helper.convertView.setLayoutParams(layoutParams);
+                helper.getConvertView().setLayoutParams(layoutParams);
                 bindTextItem(helper, type);
                 break;
             case 2:
                 layoutParams = (RecyclerView.LayoutParams) helper.getConvertView().getLayoutParams();
                 layoutParams.setMargins(0, type.getMarginHeight(), 0, 0);
-                helper.convertView.setLayoutParams(layoutParams);
+                helper.getConvertView().setLayoutParams(layoutParams);
                 bindImageItem(helper, type);
                 break;
             case 3:
                 layoutParams = (RecyclerView.LayoutParams) helper.getConvertView().getLayoutParams();
                 layoutParams.setMargins(0, type.getMarginHeight(), 0, 0);
-                helper.convertView.setLayoutParams(layoutParams);
+                helper.getConvertView().setLayoutParams(layoutParams);
 
                 //设置位置
                 HomeAdapterManager.getInstance().setItemPosition(helper
@@ -210,11 +216,12 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
 
         // The tag holds the URL this view last loaded; a rebind with the same URL keeps the image
         // and skips the load.
-        if (image.getTag() == null || !image.getTag().equals(type.getPicUrl())) {
-            O0000o00.O000000o(image);
-            image.setTag(type.getPicUrl());
+        // Kept under its own key: the image loader (Glide) holds the view's plain tag.
+        if (image.getTag(R.id.iv_content) == null || !image.getTag(R.id.iv_content).equals(type.getPicUrl())) {
+            Glide.clear(image);
+            image.setTag(R.id.iv_content, type.getPicUrl());
             GifItemHelper.bindGifPreview(type, image, this);
-            ImageLoader2.getInstance().display(image.getContext(), type.getPicUrl(),
+            ImageLoader2.getInstance().display(type.getPicUrl(),
                     image, backgroundConfig);
         }
     }
@@ -340,7 +347,7 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
             }
             // Example: nickname "nick", 12 comments, 3400 reads gives "nick   12评论   " +
             // formatCount(3400) + "阅读   ".
-            desc += UrlUtils.formatCount(NumberUtils.toInt(currData.getReadNum())) + "阅读   ";
+            desc += UrlUtils.formatCount(NumberUtils.toInt(currData.getCount())) + "阅读   ";
 
             tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             tvDesc.setText(desc);
@@ -453,12 +460,12 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
             if (nComment > 0) {
                 desc += nComment + "评论   ";
             }
-            desc += UrlUtils.formatCount(NumberUtils.toInt(currData.getReadNum())) + "阅读   ";
+            desc += UrlUtils.formatCount(NumberUtils.toInt(currData.getCount())) + "阅读   ";
 
             // The last reply time is used, falling back to the publish time when it is empty; an
             // unparsable value becomes 0.
             String bottomDesc = desc + UrlUtils.formatCount(NumberUtils.toLong(StringUtils.isEmpty
-                    (currData.getLastReplyTime()) ? currData.getPublishTime() : currData
+                    (currData.getLastReplyTime()) ? currData.getCreateTime() : currData
                     .getLastReplyTime(), 0L));
             tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             tvDesc.setText(bottomDesc);
@@ -568,9 +575,9 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
             if (gifInfo == null) {
                 return;
             }
-            O0000o00.O00000Oo(itemView.getContext()).O000000o(gifInfo.getUrl())
-                    .O0000OoO().O00000Oo().O000000o
-                    (true).O000000o(DiskCacheStrategy.SOURCE).O000000o(itemView);
+            Glide.with(itemView.getContext()).load(gifInfo.getUrl())
+                    .asGif().dontAnimate().skipMemoryCache
+                    (true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(itemView);
         }
     }
 }

@@ -15,16 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.liulishuo.filedownloader.O000OO0o;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lannonex.activity.ActivityCounter;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.BaseActivity;
 import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
 import com.lannonex.activity.common.base.Type;
 import com.lannonex.activity.common.base.listener.ActionListener;
-import com.lannonex.activity.common.base.listener.TouchLocationListener;
+import com.lannonex.activity.common.base.listener.AdTouchListener;
 import com.lannonex.activity.common.bean.Ads;
 import com.lannonex.activity.common.bean.AdsLocationPoint;
 import com.lannonex.activity.common.bean.Column;
@@ -54,7 +54,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import net.gaoxin.easttv.framework.infrastructure.bijection.PresenterBinding;
-import net.gaoxin.easttv.framework.utils.ActivityStack;
+import net.gaoxin.easttv.framework.utils.ActivityStackManager;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
 import org.apache.commons.lang3.StringUtils;
@@ -125,6 +125,10 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
 
     private Type footerType;
 
+    private static PasteDetailActivity instance;
+
+    private String pageName = "detail";
+
     public Post getPost() { return post; }
     public void setPost(Post post) {
         this.post = post;
@@ -149,7 +153,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -168,8 +172,8 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         loadingAnimImage = findViewById(R.id.iv_anim_loading);
         loadingImage = findViewById(R.id.iv_loading);
         scrollTopButton = findViewById(R.id.fab);
-        topView = LayoutInflater.from(context).inflate(R.layout.mop_layout_post_detail_top, null);
-        middleView = LayoutInflater.from(context).inflate(R.layout.mop_layout_post_detail_middle, null);
+        topView = LayoutInflater.from(activity).inflate(R.layout.mop_layout_post_detail_top, null);
+        middleView = LayoutInflater.from(activity).inflate(R.layout.mop_layout_post_detail_middle, null);
         avatarImage = findView(topView, R.id.iv_user_avatar);
         userNameText = findView(topView, R.id.tv_user_name);
         userTagText = findView(topView, R.id.tv_user_tag);
@@ -191,7 +195,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         likeNumText = findViewById(R.id.tvPostLikeNum);
         adsLayout = findView(middleView, R.id.ll_ads);
 
-        layoutManager = new LinearLayoutManager(context);
+        layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
         recyclerView.setItemAnimator(null);
@@ -215,12 +219,12 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
             fromPush = getIntent().getBooleanExtra("is_from_push", false);
         }
         if (fromPush) {
-            TaskReporter.getInstance().reportTaskById(context, "3", post.getId());
+            TaskReporter.getInstance().reportTaskById(activity, "3", post.getId());
             taskReported = true;
         }
         getPresenter().getUserStatus();
         if (!CollectionUtils.isEmpty(post)) {
-            titleText.setText(StringUtils.O000000o(post.getTitle()) ? "" : post.getTitle());
+            titleText.setText(StringUtils.isEmpty(post.getTitle()) ? "" : post.getTitle());
             getPresenter().requestPostInfo();
         }
     }
@@ -247,7 +251,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         optionsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserProfileNavigator.navigateToUserCommentPage(context, post);
+                UserProfileNavigator.navigateToUserCommentPage(activity, post);
             }
         });
         optionsImage.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +267,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
                 // Hidden posts keep their owner anonymous: no profile jump here, and bindTopView
                 // shows the default icon.
                 if (!CollectionUtils.isEmpty(user) && !post.isHidden()) {
-                    UserProfileNavigator.navigateToHomePage(context, java.lang.Long.valueOf(NumberUtils.O000000o(user.getId(), 0L)), user.getNickName());
+                    UserProfileNavigator.navigateToHomePage(activity, java.lang.Long.valueOf(NumberUtils.toLong(user.getId(), 0L)), user.getNickName());
                 }
             }
         });
@@ -276,12 +280,12 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
                     // Topic type is 1 for source "dzh", 2 for "tt" and 3 for any other source.
                     // Nothing happens unless the post has both a column and a topic.
                     int topicType = 3;
-                    if (StringUtils.O000000o(post.getPostSource(), "dzh")) {
+                    if (StringUtils.equals(post.getPostSource(), "dzh")) {
                         topicType = 1;
-                    } else if (StringUtils.O000000o(post.getPostSource(), "tt")) {
+                    } else if (StringUtils.equals(post.getPostSource(), "tt")) {
                         topicType = 2;
                     }
-                    UserProfileNavigator.navigateTopicDetailActivity(context, topicType, NumberUtils.O000000o(topic.getId()), NumberUtils.O000000o(topic.getId()));
+                    UserProfileNavigator.navigateTopicDetailActivity(activity, topicType, NumberUtils.toInt(topic.getId()), NumberUtils.toInt(topic.getId()));
                 }
             }
         });
@@ -303,8 +307,8 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
                         // index comes from the Type, not the adapter position, so the postback
                         // carries the ad's slot. An empty column id is sent when no column came
                         // with the intent.
-                        AdDisplayHelper.sendADClickPostback(context, "detail", CollectionUtils.isEmpty(column) ? "" : column.getId(), "", 1 + "", index + "", nativeResponse.O000000o(), nativeResponse.O00000oO());
-                        nativeResponse.O00000Oo(view);
+                        AdDisplayHelper.reportSdkClick(activity, "detail", CollectionUtils.isEmpty(column) ? "" : column.getId(), "", 1 + "", index + "", nativeResponse.getTitle(), nativeResponse.O00000oO());
+                        nativeResponse.handleClick(view);
                         return;
                     } else {
                         Ads ads = p.getAds();
@@ -315,7 +319,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
                 }
                 // Only rows without a native response open a post detail page.
                 if (CollectionUtils.isEmpty(nativeResponse)) {
-                    UserProfileNavigator.navigatePostDetailActivity(context, p, column);
+                    UserProfileNavigator.navigatePostDetailActivity(activity, p, column);
                 }
             }
         });
@@ -327,12 +331,12 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
                 }
                 Type type = (Type) adapter.getItem(position);
                 // Only item types 2 and 3 open the popup; other rows ignore plain clicks.
-                if (type.getItemType() == 2 || type.getItemType() == 3) {
+                if (type.getStyleType() == 2 || type.getStyleType() == 3) {
                     getPresenter().showPopupWindow(type);
                 }
             }
         });
-        recyclerView.O000000o(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -359,9 +363,9 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
                 getPresenter().requestPostInfo();
             }
         });
-        adsLayout.setOnTouchListener(new TouchLocationListener() {
+        adsLayout.setOnTouchListener(new AdTouchListener() {
             @Override
-            public void onTouchLocation(float downX, float downY, float upX, float upY) {
+            public void onTouchPoints(float downX, float downY, float upX, float upY) {
                 AdsLocationPoint point = new AdsLocationPoint();
                 point.setDownX(downX);
                 point.setDownY(downY);
@@ -385,12 +389,12 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
                 Topic topic = post.getTopic();
                 if (!CollectionUtils.isEmpty(column) && !CollectionUtils.isEmpty(topic)) {
                     int topicType = 3;
-                    if (StringUtils.O000000o(post.getPostSource(), "dzh")) {
+                    if (StringUtils.equals(post.getPostSource(), "dzh")) {
                         topicType = 1;
-                    } else if (StringUtils.O000000o(post.getPostSource(), "tt")) {
+                    } else if (StringUtils.equals(post.getPostSource(), "tt")) {
                         topicType = 2;
                     }
-                    UserProfileNavigator.navigateTopicDetailActivity(context, topicType, NumberUtils.O000000o(topic.getId()), NumberUtils.O000000o(topic.getId()));
+                    UserProfileNavigator.navigateTopicDetailActivity(activity, topicType, NumberUtils.toInt(topic.getId()), NumberUtils.toInt(topic.getId()));
                 }
             }
         });
@@ -406,14 +410,14 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserProfileNavigator.navigateToUserCommentPage(context, post);
+                UserProfileNavigator.navigateToUserCommentPage(activity, post);
             }
         });
 
         commentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserProfileNavigator.navigateToUserCommentPage(context, post);
+                UserProfileNavigator.navigateToUserCommentPage(activity, post);
             }
         });
         shareImage.setOnClickListener(new View.OnClickListener() {
@@ -458,7 +462,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
                 scrolledHalf = true;
             }
             if (scrolledHalf && visibleToUser) {
-                TaskReporter.getInstance().reportTaskById(context, "1", post.getRowKey());
+                TaskReporter.getInstance().reportTaskById(activity, "1", post.getRowKey());
                 taskReported = true;
             }
         }
@@ -476,8 +480,8 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         if (!CollectionUtils.isEmpty(nativeAd) && !adShown && visible) {
             adShown = true;
             String columnUd = CollectionUtils.isEmpty(column) ? "" : column.getId();
-            AdDisplayHelper.sendADImpressionPostback(context, "detail", columnUd, "", "1", "1", nativeAd.O000000o(), nativeAd.O00000oO());
-            nativeAd.O000000o(adsLayout);
+            AdDisplayHelper.reportSdkShow(activity, "detail", columnUd, "", "1", "1", nativeAd.getTitle(), nativeAd.O00000oO());
+            nativeAd.recordImpression(adsLayout);
         } else if (!CollectionUtils.isEmpty(adPost)) {
             Ads ads = adPost.getAds();
             if (!CollectionUtils.isEmpty(ads) && visible) {
@@ -486,10 +490,10 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
                 // on first visibility.
                 if (ads.isDsp() && !ads.isExposureReported()) {
                     ads.setExposureReported(true);
-                    AdDisplayHelper.replaceCallViaPipeline(context, adPost);
+                    AdDisplayHelper.reportThirdPartyShow(activity, adPost);
                 } else if (!ads.isShowReported()) {
                     ads.setShowReported(true);
-                    AdDisplayHelper.replaceDspUrl(context, adPost);
+                    AdDisplayHelper.reportShow(activity, adPost);
                 }
             }
         }
@@ -504,7 +508,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
             if (post.isHidden()) {
                 avatarImage.setImageResource(R.drawable.default_user_icon);
             } else {
-                ImageLoader2.getInstance().displayImage(UrlUtils.getAvatarUrl(NumberUtils.O00000Oo(post.getOwner().getId())), avatarImage, displayOptions);
+                ImageLoader2.getInstance().displayImage(UrlUtils.getAvatarUrl(NumberUtils.toLong(post.getOwner().getId())), avatarImage, imageOptions);
             }
             userNameText.setText(post.getOwner().getNickName() + " " + "·");
             sexImage.setSelected(post.getOwner().getSex() == 1 ? true : false);
@@ -514,13 +518,13 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
             topLayout.setVisibility(View.VISIBLE);
             plateText.setText("来自·" + post.getTopic().getTitle());
         }
-        readNumText.setText(UrlUtils.formatCount(NumberUtils.O000000o(post.getAlreadyReadNum())));
-        setLikeCount(NumberUtils.O000000o(post.getLikedNum()));
+        readNumText.setText(UrlUtils.formatCount(NumberUtils.toInt(post.getAlreadyReadNum())));
+        setLikeCount(NumberUtils.toInt(post.getLikedNum()));
         bindCommentCount();
     }
 
     public void bindCommentCount() {
-        int count = NumberUtils.O000000o(post.getCommentNum());
+        int count = NumberUtils.toInt(post.getCommentNum());
         commentNumText.setText(UrlUtils.formatCount(count));
         String commentText = "";
         // Zero comments show the bare "评论" label instead of "0评论".
@@ -549,9 +553,9 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         updateAdapter();
         loadingImage.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        titleText.setText(StringUtils.O000000o(post.getTitle()) ? "" : post.getTitle());
+        titleText.setText(StringUtils.isEmpty(post.getTitle()) ? "" : post.getTitle());
         userTagText.setText("楼主");
-        timeText.setText(UrlUtils.formatTime(NumberUtils.O00000Oo(post.getCreateTime())));
+        timeText.setText(UrlUtils.formatTime(NumberUtils.toLong(post.getCreateTime())));
         postTitleText.setText(post.getTitle());
         if (!CollectionUtils.isEmpty(post.getTempTypeList())) {
             // The presenter gets postTypes, while the adapter shows clones in types. Later edits
@@ -570,7 +574,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         }
         // The footer row (item type 4) is appended after the content rows so it always sits last.
         footerType = new Type();
-        footerType.setItemType(4);
+        footerType.setStyleType(4);
         types.add(footerType);
 
         columnText.setText(CollectionUtils.isEmpty(post.getTopic()) ? "#" : "#" + post.getTopic().getTitle());
@@ -596,26 +600,26 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         // Last chance to send the half-scroll read task before the screen goes away.
         reportScrollRead();
 
-        O0000o00.O000000o((Context) this).O0000Oo0();
+        Glide.get((Context) this).clearMemory();
 
         instance = null;
         HomeAdapterManager.getInstance().release();
-        O000OO0o.O000000o().O00000o0();
+        FileDownloader.getImpl().pauseAll();
 
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityStackManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        O0000o00.O000000o(this).O000000o(level);
+        Glide.get(this).trimMemory(level);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        O0000o00.O000000o(this).O000000o();
+        Glide.get(this).clearMemory();
     }
 
     public void onAdPostsLoaded(LinkedList<Post> posts) {
@@ -629,7 +633,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
             // Only the first loaded ad post is bound into the ads block.
             adPost = posts.get(0);
             reportAdImpression();
-            AdViewBinder.bind(context, pageName, adsLayout, adPost);
+            AdViewBinder.bind(activity, pageName, adsLayout, adPost);
         }
     }
 
@@ -640,17 +644,17 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         nativeAd = resp;
         adsLayout.setVisibility(CollectionUtils.isEmpty(resp) ? View.GONE : View.VISIBLE);
         if (!CollectionUtils.isEmpty(resp)) {
-            AdViewBinder.bind(context, pageName, adsLayout, resp);
+            AdViewBinder.bind(activity, pageName, adsLayout, resp);
             String columnUd = CollectionUtils.isEmpty(column) ? "" : column.getId();
             final String finalColumnId = columnUd;
             // Replaces the touch listener set in initListeners. For a native ad, touches no longer
             // pass the location point to the presenter; each completed touch reports a click
             // instead.
-            adsLayout.setOnTouchListener(new TouchLocationListener() {
+            adsLayout.setOnTouchListener(new AdTouchListener() {
                 @Override
-                public void onTouchLocation(float downX, float downY, float upX, float upY) {
-                    resp.O00000Oo(adsLayout);
-                    AdDisplayHelper.sendADClickPostback(context, "detail", finalColumnId, "", "1", "1", resp.O000000o(), resp.O00000oO());
+                public void onTouchPoints(float downX, float downY, float upX, float upY) {
+                    resp.handleClick(adsLayout);
+                    AdDisplayHelper.reportSdkClick(activity, "detail", finalColumnId, "", "1", "1", resp.getTitle(), resp.O00000oO());
                 }
             });
         }
@@ -661,7 +665,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
             Ads ads = adPost.getAds();
             if (!CollectionUtils.isEmpty(ads) && ads.isDsp() && !ads.isShowReported()) {
                 ads.setShowReported(true);
-                AdDisplayHelper.replaceDspUrl(context, adPost);
+                AdDisplayHelper.reportShow(activity, adPost);
             }
         }
     }
@@ -709,13 +713,13 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
      * tap only show a toast.
      */
     public void likePost() {
-        if (UserSession.checkLogin(context)) {
+        if (UserSession.checkLogin(activity)) {
             if (post.isLiked()) {
-                ToastUtils.show(context, "您已点赞~");
+                ToastUtils.show(activity, "您已点赞~");
             } else {
                 likeButton.playLikeAnimation();
                 post.setLiked(true);
-                setLikeCount(NumberUtils.O000000o(post.getLikedNum()) + 1);
+                setLikeCount(NumberUtils.toInt(post.getLikedNum()) + 1);
                 getPresenter().sendLikeMsgToServer(post);
             }
         }
