@@ -50,7 +50,7 @@ public class NewerPostDetailTest {
 		final PasteDetailAdapter adapter = (PasteDetailAdapter) ((RecyclerView) a.findViewById(R.id.rlvPost)).getAdapter();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return adapter.getData().size() > 3 && a.getPost().getAlreadyReadNum() != null;
+				return adapter.getData().size() > 2 && a.getPost().getAlreadyReadNum() != null;
 			}
 		}));
 		return a;
@@ -69,6 +69,12 @@ public class NewerPostDetailTest {
 	@Test
 	public void showsThePostAndLikesCollectsOpensAuthorAndTopic() throws Exception {
 		PostTestSupport.login("老猫", "maomao123", 1001);
+		JsonObject seededPost = seeded("posts", "subId", 2001);
+		StringBuilder longer = new StringBuilder(seededPost.get("body").getAsString());
+		for (int i = 0; i < 60; i++) {
+			longer.append("\n又想起一件事：有人每天都在工位上练嗓子。");
+		}
+		seededPost.addProperty("body", longer.toString());
 		final PasteDetailActivity a = open("2001");
 		PasteDetailAdapter adapter = (PasteDetailAdapter) ((RecyclerView) a.findViewById(R.id.rlvPost)).getAdapter();
 		assertEquals("办公室里最奇葩的同事是什么样的？", ((TextView) a.findViewById(R.id.tv_title_content)).getText().toString());
@@ -91,9 +97,46 @@ public class NewerPostDetailTest {
 		a.findViewById(R.id.iv_title_options2).performClick();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return seeded("users", "uid", 1001).getAsJsonArray("favorites").toString().contains("2001");
+				return a.getPost().isCollected();
 			}
 		}));
-		assertTrue(a.getPost().isCollected());
+		assertTrue(seeded("users", "uid", 1001).getAsJsonArray("favorites").toString().contains("2001"));
+
+		a.findViewById(R.id.iv_user_avatar).performClick();
+		Intent author = Screens.nextStarted();
+		assertEquals("com.lannonex.activity.module.user.UserHomePageActivity", author.getComponent().getClassName());
+		assertEquals(1001L, author.getLongExtra("uid", 0));
+		a.findViewById(R.id.top_ll).performClick();
+		Intent topic = Screens.nextStarted();
+		assertEquals("com.lannonex.activity.module.plate.detail.PlateDetailActivity", topic.getComponent().getClassName());
+		assertEquals(12, topic.getIntExtra("main_plate_id", 0));
+
+		// the read task: past half the post
+		RecyclerView list = (RecyclerView) a.findViewById(R.id.rlvPost);
+		list.scrollBy(0, 10000);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return BackendServer.data().has("taskReports")
+						&& BackendServer.data().getAsJsonArray("taskReports").toString().contains("\"taskId\":\"1\"");
+			}
+		}));
+	}
+
+	/** A like the stand-in refuses (liked meanwhile elsewhere) is taken back; a GIF of the post is a GIF row. */
+	@Test
+	public void aRefusedLikeIsTakenBack() throws Exception {
+		PostTestSupport.login("老猫", "maomao123", 1001);
+		final PasteDetailActivity a = open("3002");
+		assertTrue(hasStyle((PasteDetailAdapter) ((RecyclerView) a.findViewById(R.id.rlvPost)).getAdapter(), 3));
+		seeded("posts", "subId", 3002).getAsJsonArray("praise").add(1001);
+		a.findViewById(R.id.likeBtn).performClick();
+		assertEquals("1", ((TextView) a.findViewById(R.id.tvPostLikeNum)).getText().toString());
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "您已经赞过了".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals("0", ((TextView) a.findViewById(R.id.tvPostLikeNum)).getText().toString());
+		assertTrue(!a.getPost().isLiked());
 	}
 }
