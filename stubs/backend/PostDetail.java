@@ -7,6 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 class PostDetail {
 
 	static boolean serve(Req r) throws Exception {
@@ -37,6 +41,29 @@ class PostDetail {
 					favorites.add(Store.l(post, "subId"));
 				}
 				r.json(Store.obj("code", "0", "msg", cancel ? "已取消收藏" : "收藏成功"));
+			}
+		} else if (r.is("/hotchpotch/comments.json")) {
+			comments(r);
+		} else if (r.is("/hotchpotch/childcomments.json")) {
+			List<JsonObject> children = new ArrayList<JsonObject>();
+			for (JsonObject c : Store.list("replies")) {
+				if (Store.l(c, "parent") == Store.id(r.p("replyId"))) {
+					children.add(c);
+				}
+			}
+			page(r, children);
+		} else if (r.is("/hotchpotch/comment.json")) {
+			send(r);
+		} else if (r.is("/hotchpotch/commentpraise.json")) {
+			JsonObject reply = Store.find("replies", "replyId", Store.id(r.p("replyId")));
+			JsonObject me = r.user();
+			if (me == null) {
+				r.json(Store.obj("code", "-1", "msg", "用户未登录！"));
+			} else if (reply == null || Store.has(Store.arr(reply, "praise"), Store.l(me, "uid"))) {
+				r.json(Store.obj("code", "1", "msg", reply == null ? "评论不存在" : "您已经赞过了"));
+			} else {
+				Store.arr(reply, "praise").add(Store.l(me, "uid"));
+				r.json(Store.obj("code", "0", "msg", "点赞成功"));
 			}
 		} else if (r.is("/task/report.json")) {
 			JsonObject me = r.user();
@@ -99,5 +126,73 @@ class PostDetail {
 		r.json(Store.obj("code", "0", "msg", "", "data", Store.obj("articleid", Store.s(post, "subId"),
 				"readnum", Store.s(post, "readNum"), "replynum", "" + Store.replyCount(subId),
 				"praisenum", "" + Store.arr(post, "praise").size(), "favoritenum", "" + favorites, "numMap", numMap)));
+	}
+
+	/** A post's comments (not the replies under them) by time, 1 oldest first, 2 newest first; owner=1 only the poster's. */
+	private static void comments(Req r) throws Exception {
+		JsonObject post = Store.post(Store.id(r.p("subId")));
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject c : Store.list("replies")) {
+			if (post != null && Store.l(c, "subId") == Store.l(post, "subId") && Store.l(c, "parent") == 0
+					&& (!"1".equals(r.p("owner")) || Store.i(c, "uid") == Store.i(post, "uid"))) {
+				out.add(c);
+			}
+		}
+		Store.newestFirst(out, "postTime");
+		if (!"2".equals(r.p("sort"))) {
+			Collections.reverse(out);
+		}
+		page(r, out);
+	}
+
+	/** One page (page from 1, pageSize) of comments as ServerComment reads them. */
+	private static void page(Req r, List<JsonObject> all) throws Exception {
+		JsonObject me = r.user();
+		int size = Math.max(r.i("pageSize", 20), 1);
+		int from = (Math.max(r.i("page", 1), 1) - 1) * size;
+		JsonArray data = new JsonArray();
+		for (int k = from; k < Math.min(all.size(), from + size); k++) {
+			JsonObject c = all.get(k);
+			int children = 0;
+			for (JsonObject x : Store.list("replies")) {
+				children += Store.l(x, "parent") == Store.l(c, "replyId") ? 1 : 0;
+			}
+			data.add(Store.obj("id", Store.s(c, "replyId"), "body", Store.s(c, "body"), "userid", Store.s(c, "uid"),
+					"username", Store.s(Store.user(Store.i(c, "uid")), "userName"), "floor", Store.s(c, "floor"),
+					"cts", Store.s(c, "postTime"), "praisenum", "" + Store.arr(c, "praise").size(),
+					"ispraised", me != null && Store.has(Store.arr(c, "praise"), Store.l(me, "uid")) ? "1" : "0",
+					"childcount", "" + children));
+		}
+		r.json(Store.obj("code", "0", "data", data));
+	}
+
+	/** A new comment of the logged-in user (an empty one is refused); its pictures are stored and put in its body. */
+	private static void send(Req r) throws Exception {
+		JsonObject me = r.user();
+		JsonObject post = Store.post(Store.id(r.p("subId")));
+		StringBuilder body = new StringBuilder(r.p("content"));
+		for (byte[] file : r.files.values()) {
+			body.append("[img]").append(Store.s(Media.store(file), "accessUrl")).append("[/img]");
+		}
+		if (me == null) {
+			r.json(Store.obj("code", "-1", "ret", "用户未登录！"));
+		} else if (post == null) {
+			r.json(Store.obj("code", "1", "ret", "帖子不存在"));
+		} else if (body.toString().trim().isEmpty()) {
+			r.json(Store.obj("code", "1", "ret", "请输入评论内容"));
+		} else {
+			long parent = Store.id(r.p("parent"));
+			int floor = 0;
+			for (JsonObject c : Store.list("replies")) {
+				if (Store.l(c, "subId") == Store.l(post, "subId") && Store.l(c, "parent") == parent) {
+					floor = Math.max(floor, Store.i(c, "floor"));
+				}
+			}
+			int id = Store.nextId("replies", "replyId");
+			Store.arr("replies").add(Store.obj("replyId", id, "subId", Store.l(post, "subId"), "uid", Store.i(me, "uid"),
+					"floor", floor + 1, "parent", parent, "body", body.toString(), "postTime", System.currentTimeMillis(),
+					"praise", new JsonArray()));
+			r.json(Store.obj("code", "0", "ret", "评论成功", "id", "" + id));
+		}
 	}
 }

@@ -260,6 +260,11 @@ public class AppUtils {
             return getFontSize();
         }
 
+        // ---- posts detail area: how the comment list shows its rows (0 the default) ----
+        public static int getDisplayMode() {
+            return prefs().getInt("display_mode", 0);
+        }
+
         /** Whether the "me" page shows its banner instead of the plain header (set by the banner switch). */
         public static boolean isBannerMode() {
             return prefs().getBoolean("banner_mode", false);

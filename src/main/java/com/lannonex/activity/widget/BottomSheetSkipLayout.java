@@ -19,7 +19,7 @@ import com.lannonex.activity.utils.DensityUtils;
 
 /**
  * Bottom sheet with a five-column grid of page numbers. Picks and slides are reported through
- * ActionListener.onItemSelected: type 0 carries the chosen page twice, and type 1 carries
+ * ActionListener.onAction: type 0 carries the chosen page twice, and type 1 carries
  * pageCount and the slide offset.
  */
 public class BottomSheetSkipLayout extends CoordinatorLayout implements View.OnClickListener {
@@ -61,7 +61,7 @@ public class BottomSheetSkipLayout extends CoordinatorLayout implements View.OnC
         pageAdapter = new PageAdapter();
         recyclerView.setAdapter(pageAdapter);
         sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        sheetBehavior.O000000o(true);
+        sheetBehavior.setHideable(true);
         // With a zero peek height a collapsed sheet would be invisible, so the callback below
         // turns every collapse into hidden. Expanded and hidden are the only visible outcomes.
         sheetBehavior.setPeekHeight(0);
@@ -79,7 +79,7 @@ public class BottomSheetSkipLayout extends CoordinatorLayout implements View.OnC
                 if (itemTypeListener != null) {
                     // slideOffset runs from -1 (hidden) through 0 (collapsed) to 1 (expanded). It
                     // is forwarded on every frame of the slide.
-                    itemTypeListener.onItemSelected(1, pageCount, slideOffset);
+                    itemTypeListener.onAction(1, pageCount, slideOffset);
                 }
 
             }
@@ -143,7 +143,7 @@ public class BottomSheetSkipLayout extends CoordinatorLayout implements View.OnC
                 public void onClick(View v) {
                     if (itemTypeListener != null) {
                         // Pages are reported 1-based, so position 0 sends page 1.
-                        itemTypeListener.onItemSelected(0, (position + 1), position + 1);
+                        itemTypeListener.onAction(0, (position + 1), position + 1);
                     }
                     sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
@@ -180,14 +180,14 @@ public class BottomSheetSkipLayout extends CoordinatorLayout implements View.OnC
         switch (v.getId()) {
             case R.id.tv_skip_top:
                 if (itemTypeListener != null) {
-                    itemTypeListener.onItemSelected(0, 1, 1);
+                    itemTypeListener.onAction(0, 1, 1);
                 }
                 sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 break;
             case R.id.tv_skip_last:
                 if (itemTypeListener != null) {
                     // With pageCount 0 this reports page 0.
-                    itemTypeListener.onItemSelected(0, pageCount, pageCount);
+                    itemTypeListener.onAction(0, pageCount, pageCount);
                 }
                 sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 break;

@@ -119,7 +119,7 @@ public abstract class BaseBottomInputActivity<T extends Presenter> extends BaseA
     }
 
     @Override
-    public void initPanelSettings() {
+    public void initData() {
         panelLayout.setIgnoreRecommendHeight(true);
     }
 
@@ -242,7 +242,7 @@ public abstract class BaseBottomInputActivity<T extends Presenter> extends BaseA
 
         sendText.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            protected void _onClick(View v) {
+            protected void onNoDoubleClick(View v) {
 
                 // Nothing happens unless the user is both logged in and verified.
                 if (UserSession.isLoggedIn(BaseBottomInputActivity.this) && UserSession.isVerified(BaseBottomInputActivity.this)) {
@@ -292,7 +292,7 @@ public abstract class BaseBottomInputActivity<T extends Presenter> extends BaseA
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (UserSession.isLoggedIn(userInfo)) {
+                if (UserSession.isLoggedIn(BaseBottomInputActivity.this)) {
                     onLikeClick();
                 }
             }
@@ -420,9 +420,8 @@ public abstract class BaseBottomInputActivity<T extends Presenter> extends BaseA
     }
 
     public void showInputWithHint(String hint) {
-        // The hint is replaced only when O000000o is false for it; otherwise the previous hint
-        // stays.
-        if (!StringUtils.O000000o(hint)) {
+        // The hint is replaced only when it is not empty; otherwise the previous hint stays.
+        if (!StringUtils.isEmpty(hint)) {
             inputEditText.setHint(hint);
         }
         lineView.setVisibility(View.VISIBLE);

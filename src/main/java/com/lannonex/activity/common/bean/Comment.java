@@ -35,6 +35,11 @@ public class Comment extends Type {
     private int replyNum;
     private String quality;
     private Comment atComment;// 回复某条
+    // posts detail area: the comment's text, floor, number of replies under it and its pictures (picUrl of each)
+    private String content;
+    private String floor;
+    private String childReplyCount;
+    private ArrayList<Type> images = new ArrayList<>();
 
     public Comment() {
 
@@ -42,7 +47,8 @@ public class Comment extends Type {
 
     /**
      * Must mirror writeToParcel: sender, receiver, the three lists, status, lines, replyNum,
-     * quality, then atComment. A list written as null comes back null.
+     * quality, atComment, then content, floor, childReplyCount and images. A list written as null
+     * comes back null.
      */
     public Comment(Parcel parcel) {
         super(parcel);
@@ -56,6 +62,10 @@ public class Comment extends Type {
         replyNum = parcel.readInt();
         quality = parcel.readString();
         atComment = parcel.readParcelable(Comment.class.getClassLoader());
+        content = parcel.readString();
+        floor = parcel.readString();
+        childReplyCount = parcel.readString();
+        images = parcel.readArrayList(Type.class.getClassLoader());
     }
 
     /**
@@ -142,6 +152,10 @@ public class Comment extends Type {
         // atComment and commentList are parcelled recursively. A Comment that reaches itself
         // through them never finishes writing.
         dest.writeParcelable(atComment, 1);
+        dest.writeString(content);
+        dest.writeString(floor);
+        dest.writeString(childReplyCount);
+        dest.writeList(images);
     }
 
     public static final Parcelable.Creator<Comment> CREATOR = new Parcelable.Creator<Comment>() {
@@ -211,5 +225,37 @@ public class Comment extends Type {
                 ", replyNum=" + replyNum +
                 ", atComment=" + atComment +
                 '}';
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getFloor() {
+        return floor;
+    }
+
+    public void setFloor(String floor) {
+        this.floor = floor;
+    }
+
+    public String getChildReplyCount() {
+        return childReplyCount;
+    }
+
+    public void setChildReplyCount(String childReplyCount) {
+        this.childReplyCount = childReplyCount;
+    }
+
+    public ArrayList<Type> getImages() {
+        return images;
+    }
+
+    public void setImages(ArrayList<Type> images) {
+        this.images = images;
     }
 }

@@ -448,4 +448,11 @@ public interface ApiClient {
             return response;
         }
     }
+
+    // ---- home area: a comment on a post (its text, the comment it answers, its pictures) ----
+
+    @retrofit2.http.Multipart
+    @POST("hotchpotch/comment.json")
+    Observable<ResponseBody> sendComment(@retrofit2.http.PartMap Map<String, okhttp3.RequestBody> fields,
+            @retrofit2.http.Part List<okhttp3.MultipartBody.Part> images);
 }

@@ -102,12 +102,12 @@ public class CommentAdapter extends CustomerBaseQuickAdapter<Comment, BaseViewHo
         RecyclerView rlvCommentImg = helper.getView(R.id.rlv_comment_img);
         RecyclerView rlvReplyImg = helper.getView(R.id.rlv_reply_img);
         final User user = comment.getSender();
-        ImageLoader2.getInstance().loadImage(UrlUtils.getAvatarUrl(NumberUtils.O00000Oo(user.getUserId())), ivAvatar, avatarConfig);
+        ImageLoader2.getInstance().loadImage(UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getId())), ivAvatar, avatarConfig);
         ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A non-numeric user id opens the profile with id 0.
-                UserProfileNavigator.open(mContext, Long.valueOf(NumberUtils.toLong(user.getUserId(), 0L)), user.getNickName());
+                UserProfileNavigator.open(mContext, Long.valueOf(NumberUtils.toLong(user.getId(), 0L)), user.getNickName());
             }
         });
         tvUserName.setText(user.getNickName());
@@ -116,11 +116,11 @@ public class CommentAdapter extends CustomerBaseQuickAdapter<Comment, BaseViewHo
         // sender's id equals the owner's id.
         if (!CollectionUtils.isEmpty(post) && !CollectionUtils.isEmpty(post.getOwner())) {
             tvUserTag.setVisibility(
-                    StringUtils.equals((CharSequence) user.getUserId(),(CharSequence) post.getOwner().getUserId())?View.VISIBLE:View.GONE);
+                    StringUtils.equals((CharSequence) user.getId(),(CharSequence) post.getOwner().getId())?View.VISIBLE:View.GONE);
         }
         //判断是否点过赞了
         tvLikeNum.setSelected(comment.isLiked());
-        tvLikeNum.setText(comment.getLikeCount());
+        tvLikeNum.setText(comment.getLikedNum());
         tvLikeNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

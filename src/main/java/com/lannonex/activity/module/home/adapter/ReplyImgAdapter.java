@@ -79,6 +79,12 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
         HomeAdapterManager.getInstance().registerImages(spanCount, imageList);
     }
 
+    /** Cells are this adapter's DownloadHolder, which convert casts to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new DownloadHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Type item) {
         // Every holder is cast to DownloadHolder, so this adapter's holders must be created as
@@ -106,7 +112,7 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
                             ImageBean imageBean = new ImageBean();
                             imageBean.setUrl(imageList.get(j).getPicUrl());
                             mBeanList.add(imageBean);
-                            if (StringUtils.O000000o(imageList.get(j).getPicUrl(), type.getPicUrl())) {
+                            if (StringUtils.equals(imageList.get(j).getPicUrl(), type.getPicUrl())) {
                                 i = j;
                             }
                         }
@@ -138,7 +144,7 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
                     ImageBean imageBean = new ImageBean();
                     imageBean.setUrl(imageList.get(j).getPicUrl());
                     mBeanList.add(imageBean);
-                    if (StringUtils.O000000o(imageList.get(j).getPicUrl(), type.getPicUrl())) {
+                    if (StringUtils.equals(imageList.get(j).getPicUrl(), type.getPicUrl())) {
                         i = j;
                     }
                 }
@@ -171,7 +177,7 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
         }
 
         iv_is.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        setBackgroundConfigWithSize(R.drawable.mop_ic_default_pic, R.drawable.mop_ic_default_pic, false, 1002);
+        setBackgroundConfig(R.drawable.mop_ic_default_pic, R.drawable.mop_ic_default_pic, false, 1002);
         iv_is.setLayoutParams(new LinearLayout.LayoutParams(imgWidth, imgHeight));
     }
 
@@ -244,7 +250,7 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
             HomeAdapterManager.DownloadEntry entry = HomeAdapterManager.getInstance().getEntry(status, slot);
             if (entry != null) {
                 Glide.with(gifImage.getContext())
-                        .load(entry.getFilePath()).O0000OoO().O00000Oo().
+                        .load(entry.getFilePath()).asGif().dontAnimate().
                         skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gifImage);
             }
         }

@@ -1,5 +1,6 @@
 package com.lannonex.activity.module.home.presenter;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -231,7 +232,21 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
 
     /** 点赞已先显示；服务端不认（如已赞过、未登录）时收回 */
     public void sendLikeMsgToServer(final Post post) {
-        ApiCall.get("/hotchpotch/praise.json", postParams(), ServerPostOtherInfo.class,
+        sendLike(getActivity(), post, new Runnable() {
+            @Override
+            public void run() {
+                if (getView() != null) {
+                    getView().setLikeCount(NumberUtils.toInt(post.getLikedNum()));
+                }
+            }
+        });
+    }
+
+    /** 给帖子点赞；服务端不认时帖子回到未赞，refused 收回显示 */
+    static void sendLike(final Activity activity, final Post post, final Runnable refused) {
+        Map<String, String> params = new HashMap<>();
+        params.put("subId", post.getId());
+        ApiCall.get("/hotchpotch/praise.json", params, ServerPostOtherInfo.class,
                 new ApiCall.Converter<ServerPostOtherInfo, ServerPostOtherInfo>() {
                     @Override
                     public ServerPostOtherInfo convert(ServerPostOtherInfo server) {
@@ -246,21 +261,23 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
                     @Override
                     public void onFailure(String code, String message, Response response, Exception e) {
                         post.setLiked(false);
-                        if (getView() != null) {
-                            getView().setLikeCount(NumberUtils.toInt(post.getLikedNum()));
-                            ToastUtils.show(getActivity(), message == null ? "点赞失败" : message);
-                        }
+                        refused.run();
+                        ToastUtils.show(activity, message == null ? "点赞失败" : message);
                     }
                 });
     }
 
     /** 收藏或取消收藏（需登录） */
     public void collectPostOrCancel(final boolean collected) {
-        if (!UserSession.checkLogin(getActivity())) {
+        collect(getActivity(), getView().getPost(), collected);
+    }
+
+    static void collect(final Activity activity, final Post post, final boolean collected) {
+        if (!UserSession.checkLogin(activity)) {
             return;
         }
-        final Post post = getView().getPost();
-        Map<String, String> params = postParams();
+        Map<String, String> params = new HashMap<>();
+        params.put("subId", post.getId());
         params.put("cancel", collected ? "1" : "0");
         ApiCall.get("/hotchpotch/collect.json", params, ServerPostOtherInfo.class,
                 new ApiCall.Converter<ServerPostOtherInfo, ServerPostOtherInfo>() {
@@ -272,39 +289,42 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
                     @Override
                     public void onSuccess(ServerPostOtherInfo data, ServerPostOtherInfo server, Response response) {
                         post.setCollected(!collected);
-                        ToastUtils.show(getActivity(), server.msg);
+                        ToastUtils.show(activity, server.msg);
                     }
 
                     @Override
                     public void onFailure(String code, String message, Response response, Exception e) {
-                        ToastUtils.show(getActivity(), message == null ? "操作失败" : message);
+                        ToastUtils.show(activity, message == null ? "操作失败" : message);
                     }
                 });
     }
 
     /** 分享面板的选择：1-5 分享到平台，1001 复制链接，1002 收藏，1003 举报 */
     public void sharePost(Type item) {
-        final Post post = getView().getPost();
+        share(getActivity(), getView().getPost(), item);
+    }
+
+    static void share(final Activity activity, Post post, Type item) {
         int id = NumberUtils.toInt(item.getId());
         String url = post.getJsonUrl();
         if (id == 1002) {
-            collectPostOrCancel(post.isCollected());
+            collect(activity, post, post.isCollected());
         } else if (id == 1001) {
-            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("url", url));
-            ToastUtils.show(getActivity(), "链接已复制");
+            ToastUtils.show(activity, "链接已复制");
         } else if (id == 1003) {
-            ToastUtils.show(getActivity(), "举报成功~");
+            ToastUtils.show(activity, "举报成功~");
         } else {
-            ShareUtils.share(getActivity(), id, post.getTitle(), post.getDesc(), url, null, new ShareHelper.ShareCallback() {
+            ShareUtils.share(activity, id, post.getTitle(), post.getDesc(), url, null, new ShareHelper.ShareCallback() {
                 @Override
                 public void onSuccess() {
-                    ToastUtils.show(getActivity(), "分享成功");
+                    ToastUtils.show(activity, "分享成功");
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    ToastUtils.show(getActivity(), "分享失败");
+                    ToastUtils.show(activity, "分享失败");
                 }
 
                 @Override

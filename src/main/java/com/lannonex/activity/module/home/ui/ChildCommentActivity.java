@@ -61,7 +61,7 @@ public class ChildCommentActivity extends BaseActivity<ChildCommentPresenter> im
         BarUtils.setImmersiveStatusBar(this, 0, findViewById(R.id.title_bar));
     }
 
-    @Override protected boolean isToolbarEnabled() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -74,11 +74,11 @@ public class ChildCommentActivity extends BaseActivity<ChildCommentPresenter> im
         emptyView = (TextView) findView(R.id.tv_empty);
         backLayout = (RelativeLayout) findView(R.id.rl_back);
 
-        layoutManager = new LinearLayoutManager(leftIcon);
+        layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter holds this same comments list, so new pages must be added to the list from
         // getComments rather than replacing the field.
-        commentAdapter = new CommentAdapter(leftIcon, post, comments, (ActionListener) getPresenter());
+        commentAdapter = new CommentAdapter(activity, post, comments, (ActionListener) getPresenter());
         commentAdapter.setReplyVisible(false);
         commentAdapter.openLoadAnimation(1);
         commentAdapter.setOnLoadMoreListener(ChildCommentActivity.this, recyclerView);
@@ -102,7 +102,7 @@ public class ChildCommentActivity extends BaseActivity<ChildCommentPresenter> im
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,8 +128,8 @@ public class ChildCommentActivity extends BaseActivity<ChildCommentPresenter> im
 
         // Adapter rows include the headers. For example, list position 3 with one header is row 4.
         int headPosition = position + commentAdapter.getHeaderLayoutCount();
-        TextView likeTv = (TextView) layoutManager.O00000o0(headPosition).findViewById(R.id.tv_like_num);
+        TextView likeTv = (TextView) layoutManager.findViewByPosition(headPosition).findViewById(R.id.tv_like_num);
         likeTv.setSelected(comments.get(position).isLiked());
-        likeTv.setText("" + org.apache.commons.lang3.math.O000000o.O000000o(comments.get(position).getLikedNum()));
+        likeTv.setText("" + org.apache.commons.lang3.math.NumberUtils.toInt(comments.get(position).getLikedNum()));
     }
 }

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.liulishuo.filedownloader.O000OO0o;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.BaseBottomInputActivity;
 import com.lannonex.activity.common.base.Type;
@@ -31,7 +31,9 @@ import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.ThemeUtils;
 import com.lannonex.activity.utils.medialoader.Media;
 import com.lannonex.activity.widget.BottomSheetSkipLayout;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.lannonex.activity.utils.ToastUtils;
 
@@ -134,17 +136,17 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
     }
 
     @Override
-    protected void applyStatusBar() {
+    protected void initStatusBar() {
         // Applies to API 20 and above; KitKat and older keep the base class status bar handling.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             BarUtils.setTranslucentStatusBar(this, 0, findViewById(R.id.title_bar), true);
         } else {
-            super.applyStatusBar();
+            super.initStatusBar();
         }
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -180,7 +182,7 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
         emptyText = (TextView) findViewById(R.id.tvEmpty);
         updateSortTabs();
 
-        layoutManager = new LinearLayoutManager(context);
+        layoutManager = new LinearLayoutManager(activity);
         commentRecyclerView.setLayoutManager(layoutManager);
         commentRecyclerView.setItemAnimator(null);
         // Receives `post` before initPanelSettings assigns it, so the adapter must not rely on
@@ -190,8 +192,8 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
     }
 
     @Override
-    public void initPanelSettings() {
-        super.initPanelSettings();
+    public void initData() {
+        super.initData();
         // The intent must carry a "post_info" extra; a missing post throws on the next line.
         post = getIntent().getParcelableExtra("post_info");
         titleContentView.setText(post.getTitle());
@@ -199,14 +201,14 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
         showLoading();
         getPresenter().loadComments(true, false);
 
-        setPostLikeNum(NumberUtils.toInt(post.getPostLikeNum()));
+        setPostLikeNum(NumberUtils.toInt(post.getLikedNum()));
         likeButton.setChecked(post.isLiked());
         // Unparsable reply counts become 0 through NumberUtils.toInt, giving zero pages.
-        pageCount = calculatePageCount(NumberUtils.toInt(post.getReplyCount()));
+        pageCount = calculatePageCount(NumberUtils.toInt(post.getCommentNum()));
         skipLayout.setOnItemTypeGenericListener(new ActionListener() {
 
             @Override
-            public void onItemAction(int action, Object parent, Object childData) {
+            public void onAction(int action, Object parent, Object childData) {
                 // Only action 0 carries a page filter, and its child data must be an Integer.
                 if (action == 0) {
                     getPresenter().setCommentFilter(((Integer) childData));
@@ -215,7 +217,7 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
         });
 
         setPage(page, pageCount);
-        setReplyCount(NumberUtils.toInt(post.getReplyCount()));
+        setReplyCount(NumberUtils.toInt(post.getCommentNum()));
         setShareEnabled(post.isCollected());
     }
 
@@ -234,9 +236,9 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
                 getPresenter().collectPost(post.isCollected());
             }
         });
-        refreshLayout.O000000o(new com.scwang.smartrefresh.layout.O00000o0.O00000o0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(O0000Oo refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // In owner mode, pages come from the local cache, so this steps back one page
                 // without a request and lands at the bottom of the previous page. Page 1 does
                 // nothing.
@@ -252,9 +254,9 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
 
             }
         });
-        refreshLayout.O000000o(new com.scwang.smartrefresh.layout.O00000o0.O000000o() {
+        refreshLayout.O000000o(new OnLoadMoreListener() {
             @Override
-            public void O000000o(O0000Oo refreshlayout) {
+            public void O000000o(RefreshLayout refreshlayout) {
                 // Moves forward from the cache only when the next page is already cached.
                 // Otherwise it falls back to a presenter load, even in owner mode.
                 if (ownerMode && !CollectionUtils.isEmpty(getCommentCache().get(page + 1))) {
@@ -271,7 +273,7 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
             public void onClick(View v) {
                 // Tapping the tab that is already active does nothing, so the current page and
                 // scroll position are kept.
-                if (!StringUtils.O000000o(sortKey, "all")) {
+                if (!StringUtils.equals(sortKey, "all")) {
                     sortKey = "all";
                     ownerMode = false;
                     resetFlag = false;
@@ -287,9 +289,9 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
                 // Anonymous posts cannot be filtered by owner, so the tab is refused before
                 // sortKey changes.
                 if (post.isHidden()) {
-                    ToastUtils.showShort(context, "匿名帖子无法查看楼主回复");
+                    ToastUtils.showShort(activity, "匿名帖子无法查看楼主回复");
                 } else {
-                    if (!StringUtils.O000000o(sortKey, "owner")) {
+                    if (!StringUtils.equals(sortKey, "owner")) {
                         sortKey = "owner";
                         ownerMode = true;
                         resetFlag = false;
@@ -357,13 +359,13 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
         // A liked post can never be unliked here; repeat taps only show a toast.
         if (post.isLiked()) {
             //您已点赞过啦
-            ToastUtils.showShort(context, "您已点赞~");
+            ToastUtils.showShort(activity, "您已点赞~");
         } else {
             // Updates the UI before the request. The shown count is the stored count plus 1, and
             // post's own like-number string is left unchanged.
             likeButton.playLikeAnimation();
             post.setLiked(true);
-            setPostLikeNum(NumberUtils.toInt(post.getPostLikeNum()) + 1);
+            setPostLikeNum(NumberUtils.toInt(post.getLikedNum()) + 1);
             getPresenter().likePost();
         }
     }
@@ -374,12 +376,12 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
             // Header rows are added to the offset only on page 1; other pages use the list index
             // directly.
             int pos = page == 1 ? commentAdapter.getHeaderLayoutCount() + idx : idx;
-            View zan2 = layoutManager.O00000o0(pos);
+            View zan2 = layoutManager.findViewByPosition(pos);
             // Only a row that currently has a view is updated; otherwise nothing changes here.
             if (zan2 != null) {
                 TextView likeNumView = (TextView) zan2.findViewById(R.id.tv_like_num);
                 likeNumView.setSelected(comments.get(idx).isLiked());
-                likeNumView.setText(NumberUtils.toInt(comments.get(idx).getLikeNum()) + "");
+                likeNumView.setText(NumberUtils.toInt(comments.get(idx).getLikedNum()) + "");
             }
         }
     }
@@ -395,14 +397,14 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
     }
 
     private void updateSortTabs() {
-        allTopText.setSelected(StringUtils.O000000o(sortKey, "all"));
-        allTopText.setTextColor(allTopText.isSelected() ? ThemeUtils.getAttrColor(context, R.attr.text_title)
-                : ThemeUtils.getAttrColor(context, R.attr.text_content));
-        allTopLine.setVisibility(StringUtils.O000000o(sortKey, "all") ? View.VISIBLE : View.INVISIBLE);
-        ownerTopText.setSelected(StringUtils.O000000o(sortKey, "owner"));
-        ownerTopText.setTextColor(ownerTopText.isSelected() ? ThemeUtils.getAttrColor(context, R.attr.text_title)
-                : ThemeUtils.getAttrColor(context, R.attr.text_content));
-        ownerTopLine.setVisibility(StringUtils.O000000o(sortKey, "owner") ? View.VISIBLE : View.INVISIBLE);
+        allTopText.setSelected(StringUtils.equals(sortKey, "all"));
+        allTopText.setTextColor(allTopText.isSelected() ? ThemeUtils.getAttrColor(activity, R.attr.text_title)
+                : ThemeUtils.getAttrColor(activity, R.attr.text_content));
+        allTopLine.setVisibility(StringUtils.equals(sortKey, "all") ? View.VISIBLE : View.INVISIBLE);
+        ownerTopText.setSelected(StringUtils.equals(sortKey, "owner"));
+        ownerTopText.setTextColor(ownerTopText.isSelected() ? ThemeUtils.getAttrColor(activity, R.attr.text_title)
+                : ThemeUtils.getAttrColor(activity, R.attr.text_content));
+        ownerTopLine.setVisibility(StringUtils.equals(sortKey, "owner") ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -425,7 +427,7 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
     public void finishRefreshAndLoad() {
         // 结束正在进行的刷新与加载
         if (refreshLayout.O0000o0()) {
-            refreshLayout.O00000o(1);
+            refreshLayout.finishRefresh(1);
         }
         if (refreshLayout.O0000o0O()) {
             refreshLayout.O00000oO(1);
@@ -530,12 +532,12 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
         if (toBottom) {
             // 跳到列表末尾
             (((LinearLayoutManager) commentRecyclerView.getLayoutManager()))
-                    .O00000oO(commentAdapter.getData().size() - 1 + commentAdapter.getHeaderLayoutCount());
+                    .scrollToPosition(commentAdapter.getData().size() - 1 + commentAdapter.getHeaderLayoutCount());
         } else if (!(keepPos || toBottom) || resetFlag) {
             resetFlag = false;
             // 回到列表顶部
             (((LinearLayoutManager) commentRecyclerView.getLayoutManager()))
-                    .O00000Oo(0, 0);
+                    .scrollToPositionWithOffset(0, 0);
         }
     }
 
@@ -567,10 +569,10 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
 
     @Override
     protected void onDestroy() {
-        O0000o00.O000000o((Context) this).O0000Oo0();
+        Glide.get((Context) this).clearMemory();
 
         HomeAdapterManager.getInstance().release();
-        O000OO0o.O000000o().O00000o0();
+        FileDownloader.getImpl().pauseAll();
 
         ActivityStackManager.getInstance().removeActivity(this);
         super.onDestroy();
@@ -579,13 +581,13 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        O0000o00.O000000o(this).O000000o(level);
+        Glide.get(this).trimMemory(level);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        O0000o00.O000000o(this).O000000o();
+        Glide.get(this).clearMemory();
     }
 
     /**
