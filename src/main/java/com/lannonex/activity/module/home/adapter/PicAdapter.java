@@ -62,7 +62,7 @@ public class PicAdapter extends CustomerBaseQuickAdapter {
 
 
         ImageLoader2.getInstance().display(StringUtils.startsWithAny(item.getUrl(),
-                "http://", "https://") ? item.getUrl() : ImageDownloader.Scheme.DRAWABLE.O00000Oo(item.getUrl()), iv,
+                "http://", "https://") ? item.getUrl() : ImageDownloader.Scheme.DRAWABLE.wrap(item.getUrl()), iv,
                 backgroundConfig);
     }
 }

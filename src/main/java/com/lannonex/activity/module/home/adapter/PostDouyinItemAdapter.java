@@ -49,7 +49,7 @@ public class PostDouyinItemAdapter extends CustomerBaseQuickAdapter {
         // started for this bind.
         if (list != null && list.size() > 0) {
             setBackgroundConfig(R.drawable.mop_shape_img_loading_bg, R.drawable.mop_shape_img_loading_bg, true);
-            ImageLoader2.getInstance().displayImage(list.get(0).getSrc(), image, backgroundConfig);
+            ImageLoader2.getInstance().displayImage(list.get(0).getUrl(), image, backgroundConfig);
         }
 
         play.setText(CountFormatter.format(entity.getPlaycount()));

@@ -44,7 +44,7 @@ public class TaskMsgPromView extends AppCompatTextView {
     private SharedPreferences getSharedPreferences() {
         if (sharedPrefsRef == null) {
             // Soft reference: the preferences object may be released under memory pressure.
-            sharedPrefsRef = new SoftReference<>(AppContext.getInstance().getSharedPreferences("task_msg_prom", Context.MODE_PRIVATE));
+            sharedPrefsRef = new SoftReference<>(AppContext.getContext().getSharedPreferences("task_msg_prom", Context.MODE_PRIVATE));
         }
 
         return sharedPrefsRef.get();
@@ -70,7 +70,7 @@ public class TaskMsgPromView extends AppCompatTextView {
     private boolean shouldShow() {
         // Dates are compared as "yyyy-MM-dd" strings.
         String dateStr = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
-        boolean isOtherDay = !StringUtils.O000000o(this.getLastShowTime(), dateStr);
+        boolean isOtherDay = !StringUtils.equals(this.getLastShowTime(), dateStr);
         // Visible when the shown flag was never set, or when the stored date differs from today's.
         return !getIsShowed() || isOtherDay;
     }
