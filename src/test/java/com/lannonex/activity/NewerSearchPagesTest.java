@@ -46,4 +46,64 @@ public class NewerSearchPagesTest {
 		assertEquals("我家猫主子今天又霸占了键盘", ((Hotchppotch1Bean) adapter.getData().get(0)).getTitle());
 		assertEquals(View.GONE, host.findViewById(R.id.tv_keyword_).getVisibility());
 	}
+
+	/** Job 5: the hot list while the box is empty; results as one types, again after clearing; the next page; a result opens the post. */
+	@Test
+	public void searchScreenShowsHotListResultsNextPageAndOpensAPost() throws Exception {
+		com.google.gson.JsonArray posts = backend.BackendServer.data().getAsJsonArray("posts");
+		for (int i = 1; i <= 25; i++) {
+			com.google.gson.JsonObject p = new com.google.gson.JsonObject();
+			p.addProperty("subId", 9000 + i);
+			p.addProperty("channel", 1);
+			p.addProperty("board", 12);
+			p.addProperty("uid", 1003);
+			p.addProperty("title", "周末爬山第" + i + "篇");
+			p.addProperty("body", "山上风大。");
+			p.addProperty("postTime", 1717400000000L + i);
+			p.add("praise", new com.google.gson.JsonArray());
+			posts.add(p);
+		}
+		final com.lannonex.activity.module.search.SearchActivity a = Robolectric
+				.buildActivity(com.lannonex.activity.module.search.SearchActivity.class).setup().get();
+		final android.support.v7.widget.RecyclerView hot = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.rlv_search_hot);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hot.getAdapter().getItemCount() > 0;
+			}
+		}));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.searchHotView).getVisibility());
+
+		android.widget.EditText box = (android.widget.EditText) a.findViewById(R.id.et_search);
+		box.setText("爬山第");
+		assertEquals(View.GONE, a.findViewById(R.id.searchHotView).getVisibility());
+		final com.lannonex.activity.module.mixture.adapter.MixtureListAdapter results =
+				(com.lannonex.activity.module.mixture.adapter.MixtureListAdapter) ((android.support.v7.widget.RecyclerView) a
+						.findViewById(R.id.rv_data)).getAdapter();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return results.getData().size() == 20;
+			}
+		}));
+		a.onLoadMoreRequested();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return results.getData().size() == 25;
+			}
+		}));
+
+		box.setText("");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.searchHotView).getVisibility());
+		box.setText("爬山第");
+		box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return results.getData().size() == 20;
+			}
+		}));
+		Hotchppotch1Bean first = (Hotchppotch1Bean) results.getData().get(0);
+		results.getOnItemClickListener().onItemClick(results, null, 0);
+		android.content.Intent opened = Screens.nextStarted();
+		assertEquals("com.lannonex.activity.module.home.ui.PasteDetailActivity", opened.getComponent().getClassName());
+		assertEquals(String.valueOf(first.getSubId()), ((com.lannonex.activity.common.bean.Post) opened.getParcelableExtra("post")).getId());
+	}
 }

@@ -69,7 +69,8 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_search;
+        // Its own layout: activity_search is the older search screen's (com.lannonex.activity.SearchActivity).
+        return R.layout.mop_activity_search;
     }
 
     @Override
