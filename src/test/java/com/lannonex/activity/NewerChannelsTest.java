@@ -135,4 +135,22 @@ public class NewerChannelsTest {
 		org.junit.Assert.assertTrue(Screens.waitFor(() -> posts(adapter, false) > 0 && posts(adapter, false) == posts(adapter, true)));
 		assertEquals("图文", ((TextView) adapter.getHeaderLayout().findViewById(R.id.tv_type)).getText().toString());
 	}
+
+	/** Job 1: the bookshelf channel (plate 300001) is an H5 page, loaded as the book home when shown. */
+	@Test
+	public void theBookshelfChannelLoadsItsPage() throws Exception {
+		List<Plate> plates = new ArrayList<>();
+		plates.add(plate(111111, "热榜", 1));
+		plates.add(plate(300001, "书架", 1));
+		AppUtils.PlateApi.saveLocalPlates(plates);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+		((CustomViewPager) host.findViewById(R.id.cvp)).selectPage(1, true);
+		Screens.settle(300);
+		com.lannonex.activity.module.home.ui.H5WebView web =
+				(com.lannonex.activity.module.home.ui.H5WebView) host.findViewById(R.id.m_webview);
+		assertNotNull(web);
+		String loaded = org.robolectric.Shadows.shadowOf(web.getmWebView()).getLastLoadedUrl();
+		org.junit.Assert.assertTrue(loaded, loaded.startsWith("https://m.portal.example/app/bookshelf.html") && loaded.endsWith("&isBookHome=1"));
+	}
 }
