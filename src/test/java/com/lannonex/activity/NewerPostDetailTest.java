@@ -65,7 +65,7 @@ public class NewerPostDetailTest {
 		return false;
 	}
 
-	/** Job 2: author, topic, counts and the body's text and picture rows, related posts; like, collect, the author's page and the topic. */
+	/** Job 2: author, topic, counts and the body's text and picture rows, related posts; like, collect, share, the author's page and the topic, the read task. */
 	@Test
 	public void showsThePostAndLikesCollectsOpensAuthorAndTopic() throws Exception {
 		PostTestSupport.login("老猫", "maomao123", 1001);
@@ -101,6 +101,16 @@ public class NewerPostDetailTest {
 			}
 		}));
 		assertTrue(seeded("users", "uid", 1001).getAsJsonArray("favorites").toString().contains("2001"));
+
+		// shared to QQ (the share sheet's choice)
+		Type qq = new Type();
+		qq.setId("1");
+		a.getPresenter().sharePost(qq);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "分享成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
 
 		a.findViewById(R.id.iv_user_avatar).performClick();
 		Intent author = Screens.nextStarted();
