@@ -83,6 +83,11 @@ public class NewerPostDetailTest {
 		assertTrue(text.getTitle().startsWith("说说你遇到过的奇葩同事"));
 		assertEquals(2, ((Type) adapter.getData().get(1)).getStyleType());
 		assertTrue(hasStyle(adapter, 6));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.getAdPost() != null;
+			}
+		}));
 		assertEquals("老猫 ·", a.getPost().getOwner().getNickName() + " ·");
 		assertEquals("1", ((TextView) a.findViewById(R.id.tvPostLikeNum)).getText().toString());
 

@@ -18,6 +18,7 @@ import com.lannonex.activity.common.serverbean.ServerHotchpotch;
 import com.lannonex.activity.common.serverbean.ServerPostBodyItem;
 import com.lannonex.activity.common.serverbean.ServerPostJsonData;
 import com.lannonex.activity.common.serverbean.ServerPostOtherInfo;
+import com.lannonex.activity.module.ads.presenter.AdsRequestManager;
 import com.lannonex.activity.module.home.api.ApiCall;
 import com.lannonex.activity.module.home.model.AttentionRepository;
 import com.lannonex.activity.module.home.ui.PasteDetailActivity;
@@ -33,13 +34,14 @@ import org.apache.commons.lang3.math.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.Response;
 
 /**
- * 帖子详情的 Presenter：帖子正文（文字、图片、GIF 行）、计数与自己的点赞/收藏状态、相关帖子，
+ * 帖子详情的 Presenter：帖子正文（文字、图片、GIF 行）、计数与自己的点赞/收藏状态、相关帖子、广告，
  * 点赞（服务端拒绝时收回）、收藏/取消收藏、分享。
  */
 public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> implements ActionListener {
@@ -78,6 +80,7 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
                         getView().bindPostData();
                         getUserStatus();
                         requestRelatedPosts();
+                        requestAds();
                     }
 
                     @Override
@@ -188,6 +191,25 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
                             rows.add(related);
                         }
                         getView().addTypes(rows);
+                    }
+                });
+    }
+
+    /** 详情页的广告，第一条放进广告块 */
+    private void requestAds() {
+        Column column = getView().getColumn() != null ? getView().getColumn() : getView().getPost().getColumn();
+        AdsRequestManager.getInstance().requestAds(this, getActivity(), AdsRequestManager.AdsRequestType.NORMAL_DETAIL, column,
+                column == null ? "" : column.getId(), "", "1", new AdsRequestManager.AdsRequestCallback() {
+                    @Override
+                    public void onSuccess(ArrayList<Post> posts, ArrayList<Post> posts2, String adCode, String msg, String title,
+                                          AdsRequestManager.AdsRequestType requestType) {
+                        if (getView() != null) {
+                            getView().onAdPostsLoaded(new LinkedList<>(posts == null ? new ArrayList<Post>() : posts));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String adCode, String msg) {
                     }
                 });
     }
