@@ -78,6 +78,7 @@ public class NewerPostDetailTest {
 		final PasteDetailActivity a = open("2001");
 		PasteDetailAdapter adapter = (PasteDetailAdapter) ((RecyclerView) a.findViewById(R.id.rlvPost)).getAdapter();
 		assertEquals("办公室里最奇葩的同事是什么样的？", ((TextView) a.findViewById(R.id.tv_title_content)).getText().toString());
+		assertEquals("357", a.getPost().getAlreadyReadNum());
 		Type text = (Type) adapter.getData().get(0);
 		assertEquals(1, text.getStyleType());
 		assertTrue(text.getTitle().startsWith("说说你遇到过的奇葩同事"));

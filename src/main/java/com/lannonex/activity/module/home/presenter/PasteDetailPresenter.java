@@ -59,7 +59,7 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
         return params;
     }
 
-    /** 正文：按顺序的文字、图片、GIF 行，作者、时间与版块；然后计数与状态，再然后相关帖子 */
+    /** 正文：按顺序的文字、图片、GIF 行，作者、时间与版块；然后相关帖子与广告（计数与状态由 getUserStatus 取） */
     public void requestPostInfo() {
         final PasteDetailActivity view = getView();
         view.setEmptyViewVisible(false);
@@ -78,7 +78,6 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
                         }
                         getView().hideLoading();
                         getView().bindPostData();
-                        getUserStatus();
                         requestRelatedPosts();
                         requestAds();
                     }
@@ -135,7 +134,7 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
         return post;
     }
 
-    /** 计数（阅读、评论、点赞）与自己是否点过赞、收藏过 */
+    /** 计数（阅读、评论、点赞）与自己是否点过赞、收藏过（这次打开算一次阅读）；正文已显示时刷新头部 */
     public void getUserStatus() {
         if (getView().getPost() == null) {
             return;
