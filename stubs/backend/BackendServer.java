@@ -182,7 +182,8 @@ public class BackendServer implements HttpHandler {
 				&& !Favorites.serve(r)
 				&& !Mixtures.serve(r)
 				&& !VideoComments.serve(r)
-				&& !VideoTab.serve(r)) {
+				&& !VideoTab.serve(r)
+				&& !PostDetail.serve(r)) {
 			Apps.download(r);
 		}
 	}

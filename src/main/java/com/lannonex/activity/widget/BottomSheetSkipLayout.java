@@ -19,7 +19,7 @@ import com.lannonex.activity.utils.DensityUtils;
 
 /**
  * Bottom sheet with a five-column grid of page numbers. Picks and slides are reported through
- * ActionListener.onItemSelected: type 0 carries the chosen page twice, and type 1 carries
+ * ActionListener.onAction: type 0 carries the chosen page twice, and type 1 carries
  * pageCount and the slide offset.
  */
 public class BottomSheetSkipLayout extends CoordinatorLayout implements View.OnClickListener {

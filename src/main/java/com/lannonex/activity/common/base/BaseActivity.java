@@ -162,11 +162,6 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
 
   protected abstract void initListeners();
 
-  // ---- dynamic area: a view of the layout looked up by id ----
-  protected View findView(int id) {
-    return findViewById(id);
-  }
-
   //初始化默认的imgLoader的图片配置
   private void initDefaultImages() {
     initAvatarOptions(R.drawable.uicw_ic_default_user_avatar,
@@ -389,5 +384,16 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
   /** A screen that returns true is shown without the status bar. */
   protected boolean isFullScreen() {
     return false;
+  }
+
+  // ---- posts detail area: a view of the screen, or of a view the screen inflated, by its id ----
+  @SuppressWarnings("unchecked")
+  protected <V extends View> V findView(int id) {
+    return (V) findViewById(id);
+  }
+
+  @SuppressWarnings("unchecked")
+  protected <V extends View> V findView(View parent, int id) {
+    return (V) parent.findViewById(id);
   }
 }

@@ -35,6 +35,11 @@ public class Comment extends Type {
     private int replyNum;
     private String quality;
     private Comment atComment;// 回复某条
+    // posts detail area: the comment's text, floor, number of replies under it and its pictures (picUrl of each)
+    private String content;
+    private String floor;
+    private String childReplyCount;
+    private ArrayList<Type> images = new ArrayList<>();
 
     public Comment() {
 
@@ -42,7 +47,8 @@ public class Comment extends Type {
 
     /**
      * Must mirror writeToParcel: sender, receiver, the three lists, status, lines, replyNum,
-     * quality, then atComment. A list written as null comes back null.
+     * quality, atComment, then content, floor, childReplyCount and images. A list written as null
+     * comes back null.
      */
     public Comment(Parcel parcel) {
         super(parcel);
@@ -56,6 +62,10 @@ public class Comment extends Type {
         replyNum = parcel.readInt();
         quality = parcel.readString();
         atComment = parcel.readParcelable(Comment.class.getClassLoader());
+        content = parcel.readString();
+        floor = parcel.readString();
+        childReplyCount = parcel.readString();
+        images = parcel.readArrayList(Type.class.getClassLoader());
     }
 
     /**
@@ -142,6 +152,10 @@ public class Comment extends Type {
         // atComment and commentList are parcelled recursively. A Comment that reaches itself
         // through them never finishes writing.
         dest.writeParcelable(atComment, 1);
+        dest.writeString(content);
+        dest.writeString(floor);
+        dest.writeString(childReplyCount);
+        dest.writeList(images);
     }
 
     public static final Parcelable.Creator<Comment> CREATOR = new Parcelable.Creator<Comment>() {
@@ -213,10 +227,6 @@ public class Comment extends Type {
                 '}';
     }
 
-    // ---- video area: the text, floor and pictures the video comment rows show ----
-    private String content;
-    private String floor;
-
     public String getContent() {
         return content;
     }
@@ -235,5 +245,21 @@ public class Comment extends Type {
 
     public ArrayList<Type> getGalleryList() {
         return new ArrayList<Type>(galleryList);
+    }
+
+    public String getChildReplyCount() {
+        return childReplyCount;
+    }
+
+    public void setChildReplyCount(String childReplyCount) {
+        this.childReplyCount = childReplyCount;
+    }
+
+    public ArrayList<Type> getImages() {
+        return images;
+    }
+
+    public void setImages(ArrayList<Type> images) {
+        this.images = images;
     }
 }

@@ -554,4 +554,11 @@ public interface ApiClient {
     @POST("{path}")
     Observable<ResponseBody> postForm(@retrofit2.http.Path(value = "path", encoded = true) String path,
                                       @retrofit2.http.FieldMap Map<String, String> fields);
+
+    // ---- home area: a comment on a post (its text, the comment it answers, its pictures) ----
+
+    @retrofit2.http.Multipart
+    @POST("hotchpotch/comment.json")
+    Observable<ResponseBody> sendComment(@retrofit2.http.PartMap Map<String, okhttp3.RequestBody> fields,
+            @retrofit2.http.Part List<okhttp3.MultipartBody.Part> images);
 }

@@ -79,6 +79,12 @@ public class ReplyImgAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHold
         HomeAdapterManager.getInstance().registerImages(spanCount, imageList);
     }
 
+    /** Cells are this adapter's DownloadHolder, which convert casts to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new DownloadHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Type item) {
         // Every holder is cast to DownloadHolder, so this adapter's holders must be created as

@@ -4,9 +4,16 @@ import android.content.Context;
 
 import com.lannonex.activity.bean.BaseOldApiResult;
 import com.lannonex.activity.bean.HttpResult;
+import com.lannonex.activity.common.serverbean.ServerPostOtherInfo;
+import com.lannonex.activity.module.home.api.ApiCall;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.RxSchedulers;
+
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import io.reactivex.functions.Consumer;
 
@@ -48,7 +55,21 @@ public class TaskReporter {
         report(context, taskId);
     }
 
-    public void reportTaskById(Context context, String taskId, String contentId) {
-        report(context, taskId);
+    /** A task done on a post, reported with the post's id (a read past half the post, a pushed post seen). */
+    public void reportTaskById(Context context, String taskId, String id) {
+        if (!UserSession.isLogin()) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("taskId", taskId);
+        params.put("id", id == null ? "" : id);
+        ApiCall.get("/task/report.json", params, ServerPostOtherInfo.class,
+                new ApiCall.Converter<ServerPostOtherInfo, String>() {
+                    @Override
+                    public String convert(ServerPostOtherInfo server) {
+                        return server.msg;
+                    }
+                }, new RequestCallback<ServerPostOtherInfo, String>() {
+                });
     }
 }
