@@ -457,6 +457,32 @@ public class AppUtils {
         public static long getDataRefreshTime() {
             return prefs().getLong("data_refresh_time", 30 * 60 * 1000L);
         }
+
+        // ---- user area (settings, the 我的 tab) ----
+
+        /** The tab the app opens on (the one CheckTabActivity stores). */
+        public static int getMainTabIndex() {
+            return getCurrentTab();
+        }
+
+        /** The update the last check found (kept by ConfigManager.saveUpdateInfo), or null when there is none. */
+        public static com.lannonex.activity.utils.update.UpdateInfo getUpdateInfo() {
+            SharedPreferences update = context().getSharedPreferences("update", Context.MODE_PRIVATE);
+            if (!update.getBoolean("verUpdate", false)) {
+                return null;
+            }
+            com.lannonex.activity.utils.update.UpdateInfo info = new com.lannonex.activity.utils.update.UpdateInfo();
+            info.hasUpdate = true;
+            info.versionName = update.getString("verName", "");
+            info.versionCode = update.getInt("verCode", 0);
+            info.updateContent = update.getString("updateMsg", "");
+            info.url = update.getString("verUrl", "");
+            return info;
+        }
+
+        public static boolean ensureLoggedIn(Context context) {
+            return checkLogin(context);
+        }
     }
 
     // ---- posts area: the object cache the saved plates are kept in ----
@@ -548,6 +574,12 @@ public class AppUtils {
         public static void setPushFlag(boolean flag) {
             AppContext.getContext().getSharedPreferences(UserSession.PREFS_NAME, Context.MODE_PRIVATE).edit()
                     .putBoolean("push_flag", flag).apply();
+        }
+
+        // ---- user area: the per-user flag the "new" marker of the launch-tab choice reads ----
+        public static boolean isUserType(long uid) {
+            return AppContext.getContext().getSharedPreferences(UserSession.PREFS_NAME, Context.MODE_PRIVATE)
+                    .getBoolean("user_type_" + uid, false);
         }
     }
 

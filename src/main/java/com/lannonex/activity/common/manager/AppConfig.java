@@ -37,6 +37,19 @@ public class AppConfig {
         this.config = config;
     }
 
+    // ---- user area: the cache folders the settings screen counts and clears ----
+
+    /** The image cache folder (the framework's image cache, in the app's cache folder). */
+    public java.io.File getImageCacheDir() {
+        return new java.io.File(application.getCacheDir(), net.gaoxin.easttv.framework.common.CacheConfig.cacheDirectory);
+    }
+
+    /** The app's own cache folder (external when there is one). */
+    public java.io.File getAppCacheDir() {
+        java.io.File dir = application.getExternalCacheDir();
+        return dir != null ? dir : application.getCacheDir();
+    }
+
     /** The app's one video cache proxy, started on first use. */
     public synchronized VideoCacheServer getVideoCache() {
         if (videoCache == null) {

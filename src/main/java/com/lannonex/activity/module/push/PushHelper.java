@@ -66,6 +66,26 @@ public class PushHelper {
 
     // ---- user area ----
 
+    public static boolean isPushDisabled() {
+        return !isPushEnabled();
+    }
+
+    /** Push on (the settings switch): the push service runs and is bound to the logged-in user. */
+    public static void enablePush(Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, true).apply();
+        context.startService(new Intent(context, MopPushService.class));
+        if (UserSession.isLogin()) {
+            register(context);
+        }
+    }
+
+    /** Push off: the service stops and the binding to the user is dropped. */
+    public static void disablePush(Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, false).apply();
+        context.stopService(new Intent(context, MopPushService.class));
+        unregister(context);
+    }
+
     /** The client id the push SDK gave this device (sent with a registration). */
     public static String getPushId(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("client_id", "");

@@ -21,12 +21,12 @@ import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.common.serverbean.ServerUpateInfo;
-import com.lannonex.activity.module.account.stats.AccountStatistics;
+import com.lannonex.activity.module.account.statistics.AccountStatistics;
 import com.lannonex.activity.module.account.view.activity.CheckTabActivity;
 import com.lannonex.activity.module.home.api.AppThemeApi;
 import com.lannonex.activity.module.push.PushHelper;
 import com.lannonex.activity.module.taskCenter.task.TaskReporter;
-import com.lannonex.activity.module.user.service.AccountService;
+import com.lannonex.activity.module.user.account.AccountService;
 import com.lannonex.activity.utils.AppContext;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.ConfigManager;
@@ -44,15 +44,15 @@ import com.lannonex.activity.utils.cache.DiskCacheCleaner;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.update.UpdateInfo;
 
-import io.reactivex.O000OO00;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
-import net.gaoxin.easttv.framework.net.http.callback.RequestCallbackHolder;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,10 +207,10 @@ public class SettingActivity extends BaseActivity {
     void tv_login() {
         StatisticsUtils.trackEvent("0902", "设置页", "退出登录");
         if (UserSession.isLoggedIn()) {
-            AccountService.getInstance().logout(this, new RequestCallbackHolder<ServerCodeMsg, String>() {
+            AccountService.getInstance().logout(this, new RequestCallback<ServerCodeMsg, String>() {
 
                 @Override
-                public void onSuccess(String requestPayload, ServerCodeMsg bean, O000o0 response) {
+                public void onSuccess(String requestPayload, ServerCodeMsg bean, Response response) {
                     ToastUtils.showToast(SettingActivity.this, "退出成功");
                     // Plate cache and session are cleared before the EventBus call and finish(),
                     // so whatever runs from them finds no logged-in user.
@@ -218,12 +218,12 @@ public class SettingActivity extends BaseActivity {
                     // 清除用户信息
                     UserSession.clearUserSession();
 
-                    EventBus.getDefault().O00000o("logout");
+                    EventBus.getDefault().post("logout");
                     finish();
                 }
 
                 @Override
-                public void onFailure(String requestPayload, String msg, O000o0 response, Exception exception) {
+                public void onFailure(String requestPayload, String msg, Response response, Exception exception) {
                     // On failure the session is kept and the screen stays open.
                     ToastUtils.showToast(SettingActivity.this, "退出失败");
                 }
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity {
         StatisticsUtils.trackEvent("0901", "设置页", "清理缓存");
         // All deletions run inside the Callable, which is handed the IO scheduler. The disposable
         // is registered through addDisposable.
-        addDisposable(O000OO00.O00000Oo(new Callable<Boolean>() {
+        addDisposable(Observable.fromCallable(new Callable<Boolean>() {
                             @Override
                             public Boolean call() throws Exception {
                                 //清理本地缓存
@@ -252,8 +252,8 @@ public class SettingActivity extends BaseActivity {
                                 return true;
                             }
                         })
-                        .O000000o(RxSchedulers.getIoScheduler())
-                        .O00000o0(new BaseSubscriber<Boolean>() {
+                        .compose(RxSchedulers.<Boolean>ioToMain())
+                        .subscribeWith(new BaseSubscriber<Boolean>() {
                             @Override
                             public void onNext(Boolean aBoolean) {
                                 handleCleared(aBoolean);
@@ -271,9 +271,9 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.rl_update)
     void updateApp() {
         StatisticsUtils.trackEvent("0903", "设置页", "检查更新");
-        AppThemeApi.getInstance().checkUpdate(this, new RequestCallbackHolder<ServerUpateInfo, UpdateInfo>() {
+        AppThemeApi.getInstance().checkUpdate(this, new RequestCallback<ServerUpateInfo, UpdateInfo>() {
             @Override
-            public void onSuccess(UpdateInfo updateInfo, ServerUpateInfo serverSubmit, O000o0 response) {
+            public void onSuccess(UpdateInfo updateInfo, ServerUpateInfo serverSubmit, Response response) {
 
                 // A null result counts as failure, and nothing is saved.
                 if (updateInfo == null) {
@@ -292,7 +292,7 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String requestPayload, String msg, O000o0 response, Exception exception) {
+            public void onFailure(String requestPayload, String msg, Response response, Exception exception) {
                 ToastUtils.showToast("操作失败,请稍后重试!");
             }
         });
@@ -315,7 +315,7 @@ public class SettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.rl_question:
                 UserProfileNavigator.openWebPage(this,
-                        "http:help.portal.example/html/3g/cjwt.html", "常见问题");
+                        "http://help.portal.example/html/3g/cjwt.html", "常见问题");
                 break;
             case R.id.rl_about:
                 UserProfileNavigator.openWebPage(this,

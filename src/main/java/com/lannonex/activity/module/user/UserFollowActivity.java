@@ -239,6 +239,6 @@ public class UserFollowActivity extends BaseActivity {
         EventBus eventBus = EventBus.getDefault();
         EventMessage message = EventMessage.obtain();
         message.type = EventEnum.CHANGE_USRINFO;
-        eventBus.O00000o(message);
+        eventBus.post(message);
     }
 }

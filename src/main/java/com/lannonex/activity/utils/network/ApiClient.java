@@ -92,11 +92,11 @@ public interface ApiClient {
 
     @FormUrlEncoded
     @POST("hi/ugc/addFollow.json")
-    Observable<HttpResult<BaseOldApiResult>> follow(@Field("targetUid") long uid);
+    Observable<HttpResult<com.lannonex.activity.bean.message.ResultType>> follow(@Field("targetUid") long uid);
 
     @FormUrlEncoded
     @POST("hi/ugc/removeFollow.json")
-    Observable<HttpResult<BaseOldApiResult>> unfollow(@Field("targetUid") long uid);
+    Observable<HttpResult<com.lannonex.activity.bean.message.ResultType>> unfollow(@Field("targetUid") long uid);
 
     /** Today's sign-in (punch clock). */
     @GET("punch.json")
@@ -116,7 +116,7 @@ public interface ApiClient {
 
     /** The users the logged-in user follows. */
     @GET("hi/ugc/follow.json")
-    Observable<HttpResult<FollowResult>> getFollowing(@Query("type") int type, @Query("userId") long userId);
+    Observable<HttpResult<FollowResult>> getFollowing(@Query("type") String type, @Query("userId") long userId);
 
     // ---- start-up ----
 
@@ -448,4 +448,15 @@ public interface ApiClient {
             return response;
         }
     }
+
+    // ---- user area (part 4): people, my content, the 我的 tab, tasks ----
+
+    /** The users who follow the logged-in user. */
+    @GET("hi/ugc/fans.json")
+    Observable<HttpResult<FollowResult>> getFans();
+
+    /** A task of the task center done (its id; the stand-in keeps it as done for the day). */
+    @FormUrlEncoded
+    @POST("task/report.json")
+    Observable<HttpResult<BaseOldApiResult>> reportTask(@Field("taskId") String taskId);
 }

@@ -33,7 +33,7 @@ public class UserFollowAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         TextView tvFollow = helper.getView(R.id.tv_is_follow);
         ImageView ivGender = helper.getView(R.id.iv_right_h);
         RoundedImageView ivHead = helper.getView(R.id.iv_head);
-        ImageLoader2.displayAvatar(mContext, user.getUid(), ivHead);
+        ImageLoader2.loadAvatar(mContext, user.getUid(), ivHead);
         if (listType.equals("fans")) {
             tvFollow.setText("移除粉丝");
         } else {
@@ -44,9 +44,9 @@ public class UserFollowAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         helper.addOnClickListener(R.id.tv_is_follow);
         // 0 shows the female icon and 1 the male icon. Any other value does not reset ivGender.
         if (user.getSex() == 0) {
-            ImageLoader2.display(mContext, R.drawable.female, ivGender);
+            ImageLoader2.loadResource(mContext, R.drawable.female, ivGender);
         } else if (user.getSex() == 1) {
-            ImageLoader2.display(mContext, R.drawable.male, ivGender);
+            ImageLoader2.loadResource(mContext, R.drawable.male, ivGender);
         }
         helper.setText(R.id.tv_name, user.getUserName());
         // Tapping the avatar opens that user's profile with the uid and name of this row.

@@ -33,7 +33,7 @@ public class CheckTabActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -120,8 +120,8 @@ public class CheckTabActivity extends BaseActivity {
         // tab differs from the one on entry, so leaving without a new pick posts nothing.
         int curTab = UserSession.getCurrentTab();
         if(initialTab != curTab){
-            eventMessage.type = EventEnum.CHECK_TAB_CHANGED;
-            eventBus.post(eventMessage);
+            helper.type = EventEnum.CHECK_TAB_CHANGED;
+            eventBus.post(helper);
         }
         super.finish();
     }

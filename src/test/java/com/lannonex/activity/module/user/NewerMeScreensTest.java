@@ -1,0 +1,110 @@
+package com.lannonex.activity.module.user;
+
+import static com.lannonex.activity.module.user.NewerLoginTest.type;
+import static com.lannonex.activity.module.user.NewerLoginTest.until;
+import static com.lannonex.activity.module.user.NewerLoginTest.untilToast;
+import static com.lannonex.activity.module.user.NewerLoginTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lannonex.activity.R;
+import com.lannonex.activity.TestBackend;
+import com.lannonex.activity.common.dialog.PolicyDialog;
+import com.lannonex.activity.module.account.view.activity.CheckTabActivity;
+import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
+import com.lannonex.activity.utils.AppUtils.UserSession;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The newer version's screens behind the 我的 tab: launch tab, settings, following and fans. */
+@RunWith(RobolectricTestRunner.class)
+public class NewerMeScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestBackend.start();
+		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_name, "老猫");
+		type(login, R.id.et_password, "maomao123");
+		login.findViewById(R.id.tv_login).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+	}
+
+	/** Job 1: the launch tab picked on CheckTabActivity is kept, and the settings screen names it. */
+	@Test
+	public void picksTheLaunchTab() throws Exception {
+		CheckTabActivity check = Robolectric.buildActivity(CheckTabActivity.class).setup().get();
+		check.findViewById(R.id.rlPost).performClick();
+		assertTrue(check.isFinishing());
+		assertEquals(1, UserSession.getCurrentTab());
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals("帖子", ((TextView) setting.findViewById(R.id.tv_tab)).getText().toString());
+	}
+
+	/** Job 4: settings clears the cache and logs out of both versions. */
+	@Test
+	public void clearsTheCacheAndLogsOut() throws Exception {
+		final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		final TextView login = (TextView) setting.findViewById(R.id.tv_login);
+		assertEquals("退出登录", login.getText().toString());
+		setting.findViewById(R.id.rl_clear).performClick();
+		untilToast("已清理完成！");
+		assertEquals("0MB", ((TextView) setting.findViewById(R.id.tv_cache)).getText().toString());
+		login.performClick();
+		untilToast("退出成功");
+		assertFalse(UserSession.isLogin());
+		assertTrue(setting.isFinishing());
+	}
+
+	/** Job 5: the users I follow, one unfollowed from the list (the stand-in drops the follow). */
+	@Test
+	public void unfollowsFromTheFollowingList() throws Exception {
+		final UserFollowActivity follow = Robolectric.buildActivity(UserFollowActivity.class,
+				new Intent().putExtra("type", "follow").putExtra("uid", 1001L)).setup().get();
+		final RecyclerView list = (RecyclerView) follow.findViewById(R.id.rv_user_follow);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return follow.adapter.getData().size() == 1;
+			}
+		});
+		assertEquals("小鱼儿", follow.adapter.getData().get(0).getUserName());
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(0).findViewById(R.id.tv_is_follow).performClick();
+		untilToast("取消关注成功");
+		assertEquals(0, follow.adapter.getData().size());
+		assertEquals(0, user("老猫").getAsJsonArray("follows").size());
+	}
+
+	/** Job 5: the fans list shows who follows me. */
+	@Test
+	public void listsMyFans() throws Exception {
+		final UserFollowActivity fans = Robolectric.buildActivity(UserFollowActivity.class,
+				new Intent().putExtra("type", "fans")).setup().get();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return fans.adapter.getData().size() == 1;
+			}
+		});
+		assertEquals("小鱼儿", fans.adapter.getData().get(0).getUserName());
+	}
+}
