@@ -1,5 +1,7 @@
 // Stand-in for the app's backend server: the newer version's people and account-page paths (a user's fans,
-// tasks reported done), answered in the envelope the newer client reads ({"result": ...}).
+// tasks reported done) in the envelope the newer client reads ({"result": ...}), and "my content" (my posts,
+// reading history, collection, watched videos; deleting and clearing the history) in the newer server beans'
+// own form ({"data": page} / {"code", "msg"}).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,6 +13,11 @@ import java.util.List;
 class Profiles {
 
 	static boolean serve(Req r) throws Exception {
+		if (r.path.startsWith("/user/posts.json") || r.path.startsWith("/user/videos.json")
+				|| r.path.startsWith("/user/history/")) {
+			mine(r, r.user());
+			return true;
+		}
 		if (!r.is("/hi/ugc/fans.json", "/task/report.json")) {
 			return false;
 		}
@@ -36,5 +43,55 @@ class Profiles {
 			r.json(Store.ok("任务完成"));
 		}
 		return true;
+	}
+
+	private static void mine(Req r, JsonObject me) throws Exception {
+		if (me == null) {
+			r.json(Store.obj("code", "401", "msg", "用户未登录！"));
+		} else if (r.is("/user/posts.json")) {
+			String type = r.p("type");
+			List<JsonObject> posts = new ArrayList<JsonObject>();
+			if (type.equals("post")) {
+				for (JsonObject p : Store.list("posts")) {
+					if (Store.i(p, "uid") == Store.i(me, "uid")) {
+						posts.add(p);
+					}
+				}
+				Store.newestFirst(posts, "postTime");
+			} else {
+				for (com.google.gson.JsonElement e : Store.arr(me, type.equals("read") ? "read" : "favorites")) {
+					JsonObject p = Store.post(e.getAsLong());
+					if (p != null) {
+						posts.add(0, p);
+					}
+				}
+			}
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject p : posts) {
+				JsonObject o = Store.subject(p);
+				o.addProperty("status", p.has("status") ? Store.s(p, "status") : "1");
+				o.addProperty("readNum", Store.i(p, "readNum"));
+				o.addProperty("jsonUrl", "http://staticize.example/subject/getArticleById?subId=" + Store.s(p, "subId"));
+				out.add(o);
+			}
+			r.json(Store.obj("data", Store.page(out, r.i("page", 1), 15)));
+		} else if (r.is("/user/videos.json")) {
+			r.json(Store.obj("code", "0", "msg", "", "data", Store.page(new ArrayList<JsonObject>(), r.i("page", 1), 15)));
+		} else {
+			// listType 1: the posts read; the stand-in keeps no history of videos watched
+			JsonArray read = Store.arr(me, "read");
+			if (r.i("listType", 1) == 1 && r.is("/user/history/clear.json")) {
+				while (read.size() > 0) {
+					read.remove(0);
+				}
+			} else if (r.i("listType", 1) == 1) {
+				for (String id : r.p("ids").split(",")) {
+					if (!id.isEmpty()) {
+						Store.remove(read, Store.id(id));
+					}
+				}
+			}
+			r.json(Store.obj("code", "0", "msg", "删除成功"));
+		}
 	}
 }

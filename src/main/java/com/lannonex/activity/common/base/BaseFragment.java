@@ -112,6 +112,28 @@ public abstract class BaseFragment<T extends Presenter> extends BeamFragment<T> 
 
     protected abstract void bindViews(View view);
 
+    // ---- user area: view lookup, starting a screen, shown / hidden ----
+
+    /** The view with this id under root, as the type the caller takes it for. */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V findView(View root, int id) {
+        return (V) root.findViewById(id);
+    }
+
+    protected void launchActivity(android.content.Intent intent) {
+        startActivity(intent);
+    }
+
+    /** The host showed (true) or hid (false) this fragment. */
+    public void onVisibleChanged(boolean visible) {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibleChanged(!hidden);
+    }
+
     @Override
     public boolean isLazyLoadEnabled() {
         // Lazy loading is off, so data loads as soon as the view is created.

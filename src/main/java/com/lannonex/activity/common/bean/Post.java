@@ -331,6 +331,16 @@ public class Post extends Type {
         this.recommType = recommType;
     }
 
+    // ---- user area: a post of mine passed review (status "1"; "0" is still under review) ----
+
+    public boolean isApproved() {
+        return "1".equals(status);
+    }
+
+    public boolean isResponse() {
+        return isApproved();
+    }
+
     public String getStatus() {
         return status;
     }

@@ -31,8 +31,8 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -140,8 +140,8 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
         // User info arrives asynchronously. Until onNext runs, uid stays null and the other fields
         // keep their defaults.
         addDisposable(UserSession.getUserInfo()
-                .compose(RxSchedulers.transformer())
-                .subscribe(new BaseSubscriber() {
+                .compose(RxSchedulers.<UserInfo>transformer())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onNext(Object userData) {
                         setUserInfo((UserInfo) userData);
@@ -173,10 +173,10 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
 
         // The refresh callback loads whatever page is current. It does not set page back to 1
         // itself.
-        refreshLayout.O000000o(new O00000o0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a_(O0000Oo refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadPosts();
             }
         });
@@ -196,7 +196,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
                         // getStatus is shown instead.
                         if ("post".equals(type) && post.isResponse() == false) {
                             String content = "";
-                            if (StringUtils.O000000o((CharSequence) "0", (CharSequence) post.getStatus())) {
+                            if (StringUtils.equals((CharSequence) "0", (CharSequence) post.getStatus())) {
                                 content = "帖子正在审核中~";
                             } else {
                                 content = "帖子审核未通过~";
@@ -268,7 +268,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int c = 0;
-                        for (Post post : postAdapter.getData()) {
+                        for (Post post : (List<Post>) postAdapter.getData()) {
                             c = post.isSelected() ? c + 1 : c;
                         }
                         Log.e("packll", "select count = " + c);
@@ -286,7 +286,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
         UserApi.getInstance()
                 .getPosts(this, page, type, new RequestCallback<ServerUserPost, List<Post>>() {
                     @Override
-                    public void onSuccess(List<Post> data, ServerUserPost base, O000o0 response) {
+                    public void onSuccess(List<Post> data, ServerUserPost base, Response response) {
                         hideRefresh();
                         if (!CollectionUtils.isEmpty(data)) {
                             if (page == 1) {
@@ -311,7 +311,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, O000o0 response, Exception e) {
+                    public void onFailure(String code, String msg, Response response, Exception e) {
                         hideRefresh();
                         // On failure, page 1 falls back to the empty view. Later pages mark
                         // load-more as failed instead.
@@ -327,7 +327,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
     private void hideRefresh() {
         // refreshLayout is only assigned in initData, hence the guard.
         if (refreshLayout != null) {
-            refreshLayout.O0000o00();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -336,11 +336,11 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
      */
     private void showEmptyView() {
         String def = "";
-        if (StringUtils.O000000o((CharSequence) type, (CharSequence) "post")) {
+        if (StringUtils.equals((CharSequence) type, (CharSequence) "post")) {
             def = getString(R.string.no_post);
-        } else if (StringUtils.O000000o((CharSequence) type, (CharSequence) "read")) {
+        } else if (StringUtils.equals((CharSequence) type, (CharSequence) "read")) {
             def = getString(R.string.no_read);
-        } else if (StringUtils.O000000o((CharSequence) type, (CharSequence) "collection")) {
+        } else if (StringUtils.equals((CharSequence) type, (CharSequence) "collection")) {
             def = getString(R.string.no_collection);
         } else {
             def = "暂无数据~";
@@ -360,6 +360,6 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
      */
     public void resetPaging() {
         page = 1;
-        refreshLayout.O000000o(0, 250, 1.0f);
+        refreshLayout.autoRefresh(0, 250, 1.0f);
     }
 }

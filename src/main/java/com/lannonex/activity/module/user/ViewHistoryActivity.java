@@ -84,13 +84,13 @@ public class ViewHistoryActivity extends BaseActivity implements ViewHistoryFrag
         fragments = new ArrayList<>();
 
         ViewHistoryFragment fragment1 = new ViewHistoryFragment();
-        // List type 0 goes first so that page 0 matches post_tv and page 1 matches video_tv, as
-        // the tab clicks assume.
-        fragment1.setListType(0);
+        // The posts list (type 1) goes first so that page 0 matches post_tv and page 1 (videos)
+        // matches video_tv, as the tab clicks assume.
+        fragment1.setListType(1);
         fragment1.setUpdateListener(this);
 
         ViewHistoryFragment fragment2 = new ViewHistoryFragment();
-        fragment2.setListType(1);
+        fragment2.setListType(0);
         fragment2.setUpdateListener(this);
 
         fragments.add(fragment1);
@@ -209,16 +209,16 @@ public class ViewHistoryActivity extends BaseActivity implements ViewHistoryFrag
     @Override
     public void onUpdate(Fragment fragment, int index, int type, Object data) {
         // Type 100 carries whether the list has data. Type 101 leaves edit mode and resets the
-        // label. Both are ignored unless index is the visible page, so a background tab never
+        // label. Both are ignored unless fragment is the visible page, so a background tab never
         // changes the button.
         switch (type) {
             case 100:
-                if (currentPosition == index) {
+                if (fragments.get(currentPosition) == fragment) {
                     updateEditButton((Boolean) data);
                 }
                 break;
             case 101:
-                if (currentPosition == index) {
+                if (fragments.get(currentPosition) == fragment) {
                     // data must be a non-null Boolean here, because a null would throw on
                     // unboxing.
                     boolean isEditMode = (boolean) data;

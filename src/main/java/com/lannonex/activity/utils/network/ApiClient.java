@@ -459,4 +459,9 @@ public interface ApiClient {
     @FormUrlEncoded
     @POST("task/report.json")
     Observable<HttpResult<BaseOldApiResult>> reportTask(@Field("taskId") String taskId);
+
+    /** Cancels a collected post (the old API's favourite, on its board source dzh or tt). */
+    @FormUrlEncoded
+    @POST("{source}/delFavorite.json")
+    Observable<HttpResult<BaseOldApiResult>> cancelCollect(@retrofit2.http.Path("source") String source, @Field("subId") long subId);
 }

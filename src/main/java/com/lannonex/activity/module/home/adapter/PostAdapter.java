@@ -148,7 +148,7 @@ public class PostAdapter extends CustomerBaseQuickAdapter {
         }
     }
 
-    public void setOnItemChildClickListener(OnPostActionListener actionListener) {
+    public void setOnPostActionListener(OnPostActionListener actionListener) {
         this.actionListener = actionListener;
     }
 

@@ -24,16 +24,16 @@ import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.utils.network.HttpCallbacks.ProgressObserver;
 import com.lannonex.activity.widget.DividerDecoration;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import net.gaoxin.easttv.framework.net.request.callback.RequestCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
@@ -86,9 +86,9 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
         titleSelect.setVisibility(View.GONE);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.O000000o(new DividerDecoration.Builder()
-                .setHeight(1)
-                .setColor(ThemeUtils.getColorFromAttr(this, R.attr.line_divider))
+        recyclerView.addItemDecoration(new DividerDecoration.Builder()
+                .height(1)
+                .color(ThemeUtils.getColorFromAttr(this, R.attr.line_divider))
                 .build());
     }
 
@@ -104,9 +104,9 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     public void initListener() {
         super.initListener();
-        refreshLayout.O000000o(new O00000o0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(O0000Oo refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadCollections();
             }
         });
@@ -129,23 +129,23 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
                 if (selectedPost != null) {
                     if (confirmDialog == null) {
                         confirmDialog = new MaterialDialog.Builder(MyCollectionActivity.this)
-                                .O00000Oo("取消收藏该帖")
-                                .O00000o0("确定")
-                                .O000000o(new MaterialDialog.SingleButtonCallback() {
+                                .content("取消收藏该帖")
+                                .positiveText("确定")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         cancelCollection();
                                         dialog.dismiss();
                                     }
                                 })
-                                .O00000o("取消")
-                                .O00000Oo(new MaterialDialog.SingleButtonCallback() {
+                                .negativeText("取消")
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .O00000Oo();
+                                .build();
                     }
                     confirmDialog.show();
                 }
@@ -159,7 +159,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
         UserApi.getInstance()
                 .getCollectionList(this, page, new RequestCallback<ServerUserPost, List<Post>>() {
                     @Override
-                    public void onSuccess(List<Post> posts, ServerUserPost rawData, O000o0 response) {
+                    public void onSuccess(List<Post> posts, ServerUserPost rawData, Response response) {
                         hideRefresh();
                         // An empty or null result leaves the current rows untouched.
                         if (!CollectionUtils.isEmpty(posts)) {
@@ -182,7 +182,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
                     }
 
                     @Override
-                    public void onError(String errorCode, String errorMsg, O000o0 response, Exception e) {
+                    public void onError(String errorCode, String errorMsg, Response response, Exception e) {
                         hideRefresh();
                         // A failed first page shows the empty view, and page stays at 1.
                         if (page == 1) {
@@ -202,7 +202,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
 
     private void hideRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.O0000o00();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -211,7 +211,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
         // appended.
         page = 1;
         isRefresh = true;
-        refreshLayout.O000000o(0, 250, 1);
+        refreshLayout.autoRefresh(0, 250, 1);
     }
 
     @Override
@@ -225,12 +225,12 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
 
     private void cancelCollection() {
         addDisposable(ApiClient.getInstance()
-                .cancelCollect(StringUtils.O000000o((CharSequence) selectedPost.getSource(), "dzh") ? "dzh" : "tt", NumberUtils.O00000Oo(selectedPost.getId()))
-                .O00000Oo(new ResultTransformer())
-                .O000000o(RxSchedulers.ioToMain())
-                .O00000o0(new ProgressObserver<BaseOldApiResult>(this) {
+                .cancelCollect(StringUtils.equals((CharSequence) selectedPost.getPostSource(), "dzh") ? "dzh" : "tt", NumberUtils.toLong(selectedPost.getId()))
+                .compose(new ResultTransformer<BaseOldApiResult>())
+                .compose(RxSchedulers.<BaseOldApiResult>ioToMain())
+                .subscribeWith(new ProgressObserver<BaseOldApiResult>(this) {
                     @Override
-                    public void onCancelResult(BaseOldApiResult baseOldApiResult) {
+                    public void onNext(BaseOldApiResult baseOldApiResult) {
                         // When only one row remains, the list is cleared and the empty view
                         // restored, rather than removing by index.
                         if (MyCollectionActivity.this.adapter.getData().size() == 1) {

@@ -29,14 +29,14 @@ public class MyCollectionAdapter extends BaseQuickAdapter<Post, BaseViewHolder> 
 
     protected void bindItem(BaseViewHolder helper, Post item) {
         helper.setText(R.id.tv_title, item.getTitle());
-        User user = item.getUser();
+        User user = item.getOwner();
 
         // The username is written only when the post carries a user.
         if (!CollectionUtils.isEmpty(user)) {
-            helper.setText(R.id.tv_username, user.getUserName());
+            helper.setText(R.id.tv_username, user.getNickName());
         }
 
         // The reply count is passed through NumberFormatUtils before display.
-        helper.setText(R.id.tv_comment_count, NumberFormatUtils.format(NumberUtils.O000000o(item.getReplyCount())));
+        helper.setText(R.id.tv_comment_count, NumberFormatUtils.format(NumberUtils.toInt(item.getCommentNum())));
     }
 }

@@ -40,10 +40,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.network.request.callback.DataCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -247,7 +247,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
                             } else {
                                 // Videos open with the whole loaded list, the current page and the
                                 // tapped position.
-                                UserProfileNavigator.open(
+                                UserProfileNavigator.openVideos(
                                         context, (ArrayList<Post>) adapter.getData(), "type_video_watch", page, position);
                             }
                         }
@@ -314,10 +314,10 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
     private void clearAllHistory() {
         UserApi.getInstance().clearHistory(
-                (Activity) context, listType, new DataCallback<ServerCodeMsg, List<Post>>() {
+                (Activity) context, listType, new RequestCallback<ServerCodeMsg, List<Post>>() {
                     @Override
                     public void onSuccess(
-                            List<Post> list, ServerCodeMsg serverCodeMsg, okhttp3.O000o0 o) {
+                            List<Post> list, ServerCodeMsg serverCodeMsg, okhttp3.Response o) {
                         // The local list is emptied only after the server succeeds. On failure,
                         // the list stays and the server message is shown.
                         adapter.getData().clear();
@@ -335,7 +335,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
                     @Override
                     public void onFailure(
-                            String code, String msg, okhttp3.O000o0 o, Exception exception) {
+                            String code, String msg, okhttp3.Response o, Exception exception) {
                         super.onFailure(code, msg, o, exception);
                         ToastUtils.show(msg);
                     }
@@ -345,10 +345,10 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
     private void deleteSelected(String ids, final List<Post> selected) {
         UserApi.getInstance().deleteHistory(
-                (Activity) context, ids, listType, new DataCallback<ServerCodeMsg, List<Post>>() {
+                (Activity) context, ids, listType, new RequestCallback<ServerCodeMsg, List<Post>>() {
                     @Override
                     public void onSuccess(
-                            List<Post> list, ServerCodeMsg serverCodeMsg, okhttp3.O000o0 o) {
+                            List<Post> list, ServerCodeMsg serverCodeMsg, okhttp3.Response o) {
                         List<Post> data = adapter.getData();
                         // The same Post objects collected when delete was tapped are removed.
                         for (Post post : selected) {
@@ -373,7 +373,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
                     @Override
                     public void onFailure(
-                            String code, String msg, okhttp3.O000o0 o, Exception exception) {
+                            String code, String msg, okhttp3.Response o, Exception exception) {
                         super.onFailure(code, msg, o, exception);
                         ToastUtils.show(msg);
                     }
@@ -385,10 +385,10 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
     public void initView() {
         // User info arrives asynchronously. A missing user only shows a re-login toast and leaves
         // the fields unchanged.
-        subscriptions.add(
-                UserSession.getInstance()
-                        .getUserInfo(RxSchedulers.applySchedulers())
-                        .subscribe(
+        addDisposable(
+                UserSession.getUserInfo()
+                        .compose(RxSchedulers.<UserInfo>applySchedulers())
+                        .subscribeWith(
                                 new BaseSubscriber() {
                                     @Override
                                     public void onNext(Object userInfo) {
@@ -421,10 +421,10 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
         if (listType == 1) {
             UserApi.getInstance().getUserPosts(
                     (Activity) context, page, tabType,
-                    new DataCallback<ServerUserPost, List<Post>>() {
+                    new RequestCallback<ServerUserPost, List<Post>>() {
                         @Override
                         public void onSuccess(
-                                List<Post> postList, ServerUserPost serverUserPost, okhttp3.O000o0 o) {
+                                List<Post> postList, ServerUserPost serverUserPost, okhttp3.Response o) {
                             hideRefresh();
                             // A non-empty result replaces the list on page 1 and is appended on
                             // later pages. Either way, event 100 is sent with true.
@@ -457,7 +457,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
                         @Override
                         public void onFailure(
-                                String code, String msg, okhttp3.O000o0 o, Exception exception) {
+                                String code, String msg, okhttp3.Response o, Exception exception) {
                             hideRefresh();
                             // A failure on page 1 shows the empty state, and a failure on a later
                             // page marks load-more as failed. page is not changed in either case.
@@ -473,10 +473,10 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
         } else {
             // Same paging rules as the post branch, but tabType is not sent.
             UserApi.getInstance().getUserVideos(
-                    (Activity) context, page, new DataCallback<ServerOtUserVideo, List<Post>>() {
+                    (Activity) context, page, new RequestCallback<ServerOtUserVideo, List<Post>>() {
                         @Override
                         public void onSuccess(
-                                List<Post> list, ServerOtUserVideo serverOtUserVideo, okhttp3.O000o0 o) {
+                                List<Post> list, ServerOtUserVideo serverOtUserVideo, okhttp3.Response o) {
                             hideRefresh();
                             if (!CollectionUtils.isEmpty(list)) {
                                 if (page == 1) {
@@ -502,7 +502,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
                         @Override
                         public void onFailure(
-                                String code, String msg, okhttp3.O000o0 o, Exception exception) {
+                                String code, String msg, okhttp3.Response o, Exception exception) {
                             hideRefresh();
                             if (page == 1) {
                                 showEmptyState();
@@ -519,7 +519,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
     private void hideRefresh() {
         // Guarded because refreshLayout is only assigned in initData.
         if (refreshLayout != null) {
-            refreshLayout.O0000o00();
+            refreshLayout.finishRefresh();
         }
     }
 

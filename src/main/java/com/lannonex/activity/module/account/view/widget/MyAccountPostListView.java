@@ -29,7 +29,7 @@ import java.util.List;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -70,8 +70,8 @@ public class MyAccountPostListView extends LinearLayout {
         moreView = (TextView) findViewById(R.id.tvAll);
         emptyView = (FrameLayout) findViewById(R.id.flEmpty);
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        manager.O00000o0(true);
-        manager.O00000o(true);
+        manager.setSmoothScrollbarEnabled(true);
+        manager.setAutoMeasureEnabled(true);
         postList.setLayoutManager(manager);
         // The parent handles scrolling, and the list keeps a fixed size inside it.
         postList.setHasFixedSize(true);
@@ -91,14 +91,14 @@ public class MyAccountPostListView extends LinearLayout {
             // from this page.
             UserPostRequest.getInstance().requestPosts(context, UserSession.getUid(), 1, new RequestCallback<ServerUserPost, List<Post>>() {
                 @Override
-                public void onSuccess(List<Post> postBeanResList, ServerUserPost otherData, O000o0 response) {
+                public void onSuccess(List<Post> postBeanResList, ServerUserPost otherData, Response response) {
                     if (CollectionUtils.isEmpty(postBeanResList)) {
                         showEmpty();
                     } else {
                         emptyView.setVisibility(GONE);
                         // If the page info is missing, the count text keeps its previous value.
                         if (otherData != null && otherData.data != null && otherData.data.pageInfo != null) {
-                            int totalCounts = NumberUtils.O000000o(otherData.data.pageInfo.totalCounts);
+                            int totalCounts = NumberUtils.toInt(otherData.data.pageInfo.totalCounts);
                             postNumView.setText(String.valueOf(totalCounts)+"篇文章");
                         }
                         // The list is cleared first so a reload replaces the old posts instead of
@@ -119,7 +119,7 @@ public class MyAccountPostListView extends LinearLayout {
                 }
 
                 @Override
-                public void onFailure(String code, String msg, O000o0 response,
+                public void onFailure(String code, String msg, Response response,
                                      Exception exception) {
                     // A failed request looks the same to the user as having no posts.
                     showEmpty();
