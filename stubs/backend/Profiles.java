@@ -18,12 +18,34 @@ class Profiles {
 			mine(r, r.user());
 			return true;
 		}
-		if (!r.is("/hi/ugc/fans.json", "/task/report.json")) {
+		if (!r.is("/hi/ugc/fans.json", "/task/report.json", "/hi/ugc/account.json", "/hi/ugc/balance.json")) {
 			return false;
 		}
 		JsonObject me = r.user();
 		if (me == null) {
 			r.json(Store.notLogin());
+		} else if (r.is("/hi/ugc/account.json")) {
+			int uid = Store.i(me, "uid");
+			int posts = 0;
+			for (JsonObject p : Store.list("posts")) {
+				posts += Store.i(p, "uid") == uid ? 1 : 0;
+			}
+			int fans = 0;
+			for (JsonObject u : Store.list("users")) {
+				fans += Store.has(Store.arr(u, "follows"), uid) ? 1 : 0;
+			}
+			JsonObject counts = Messages.counts(me);
+			boolean signed = Store.s(me, "lastPunch").equals(Store.today(0));
+			int next = Store.s(me, "lastPunch").equals(Store.today(-1)) ? Store.i(me, "punchDays") + 1 : 1;
+			JsonObject user = Store.obj("id", String.valueOf(uid), "nickName", Store.s(me, "userName"),
+					"description", Store.s(me, "sign"), "avatarUrl", Store.avatar(uid),
+					"fansNum", String.valueOf(fans), "attentionNum", String.valueOf(Store.arr(me, "follows").size()),
+					"postNum", String.valueOf(posts));
+			r.json(Store.result(Store.obj("user", user, "messageCount", Store.i(counts, "latestCall")
+					+ Store.i(counts, "latestReply") + Store.i(counts, "latestSysNotice"), "signed", signed,
+					"signDays", Store.i(me, "punchDays"), "signMb", 5 + Math.min(next, 5))));
+		} else if (r.is("/hi/ugc/balance.json")) {
+			r.json(Store.result(Store.obj("mbAmount", String.valueOf(Store.i(me, "mp")))));
 		} else if (r.is("/hi/ugc/fans.json")) {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject u : Store.list("users")) {

@@ -74,6 +74,11 @@ public class User extends BaseUser {
         }
     };
 
+    // ---- user area: the avatar is kept under the user's id ----
+    public String getAvatarId() {
+        return getId();
+    }
+
     public String getFansNum() {
         return fansNum;
     }

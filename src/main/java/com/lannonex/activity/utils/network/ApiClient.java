@@ -464,4 +464,12 @@ public interface ApiClient {
     @FormUrlEncoded
     @POST("{source}/delFavorite.json")
     Observable<HttpResult<BaseOldApiResult>> cancelCollect(@retrofit2.http.Path("source") String source, @Field("subId") long subId);
+
+    /** The 我的 tab: my profile and counts, unread messages, today's sign-in. */
+    @GET("hi/ugc/account.json")
+    Observable<HttpResult<com.lannonex.activity.module.account.bean.AccountInfo>> getAccountInfo();
+
+    /** My MB balance. */
+    @GET("hi/ugc/balance.json")
+    Observable<HttpResult<com.lannonex.activity.common.bean.Balance>> getBalance();
 }

@@ -140,7 +140,7 @@ public class MyAccountFragment extends BaseFragment<MyAccountPresenter> implemen
         postListView.refresh();
         getPresenter().loadTaskInfo();//用户任务信息
         setAvatarOptions(R.drawable.mop_mine_user_head, R.drawable.mop_mine_user_head, true);
-        String path = UrlUtils.getAvatarUrl(NumberUtils.O00000Oo(user.getAvatarId()));
+        String path = UrlUtils.getAvatarUrl(NumberUtils.toLong(user.getAvatarId()));
         // GIF avatars go through displayGif so they animate. Any other URL is loaded as a still
         // image.
         if (UrlUtils.isGifUrl(path)) {
@@ -150,7 +150,7 @@ public class MyAccountFragment extends BaseFragment<MyAccountPresenter> implemen
         }
         nameText.setText(user.getNickName());
         // The fallback prompt is the same text that showLoggedOut sets.
-        String signMsg = StringUtils.O000000o((CharSequence) user.getDescription()) ? "签名是一个人的态度、点击可编辑" : user.getDescription();
+        String signMsg = StringUtils.isEmpty((CharSequence) user.getDescription()) ? "签名是一个人的态度、点击可编辑" : user.getDescription();
         signMsgText.setText(signMsg);
         followNumText.setText(user.getAttentionNum());
         fansNumText.setText(user.getFansNum());
@@ -241,7 +241,7 @@ public class MyAccountFragment extends BaseFragment<MyAccountPresenter> implemen
             case R.id.layout_post_account_fans://我的粉丝
                 AccountStatistics.onFansClick();
                 if (AppUtils.UserSession.checkLogin(getHostContext())) {
-                    launchActivity(new Intent(getHostContext(), UserFollowActivity.class).putExtra("type", "follow").putExtra("uid", AppUtils.UserSession.getUid()));
+                    launchActivity(new Intent(getHostContext(), UserFollowActivity.class).putExtra("type", "fans").putExtra("uid", AppUtils.UserSession.getUid()));
                 }
                 break;
             case R.id.layout_post_account_send://我的发贴
@@ -267,7 +267,7 @@ public class MyAccountFragment extends BaseFragment<MyAccountPresenter> implemen
      * b must not be null. The text shows the int that NumberUtils returns for mbAmount.
      */
     public void setBalance(Balance b) {
-        int intBalance = NumberUtils.O000000o(b.getMbAmount());
+        int intBalance = NumberUtils.toInt(b.getMbAmount());
         maobiNumText.setText(String.valueOf(intBalance));
     }
 
