@@ -18,7 +18,8 @@ class Profiles {
 			mine(r, r.user());
 			return true;
 		}
-		if (!r.is("/hi/ugc/fans.json", "/task/report.json", "/hi/ugc/account.json", "/hi/ugc/balance.json")) {
+		if (!r.is("/hi/ugc/fans.json", "/task/report.json", "/hi/ugc/account.json", "/hi/ugc/balance.json",
+				"/hi/ugc/cardReply.json")) {
 			return false;
 		}
 		JsonObject me = r.user();
@@ -44,6 +45,13 @@ class Profiles {
 			r.json(Store.result(Store.obj("user", user, "messageCount", Store.i(counts, "latestCall")
 					+ Store.i(counts, "latestReply") + Store.i(counts, "latestSysNotice"), "signed", signed,
 					"signDays", Store.i(me, "punchDays"), "signMb", 5 + Math.min(next, 5))));
+		} else if (r.is("/hi/ugc/cardReply.json")) {
+			// the replies the user wrote under dynamics, kept newest first as {title, summary, postTime, subId}
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (com.google.gson.JsonElement e : Store.arr(me, "cardReplies")) {
+				out.add(e.getAsJsonObject());
+			}
+			r.json(Store.result(Store.page(out, r.i("pageNum", 1), 20)));
 		} else if (r.is("/hi/ugc/balance.json")) {
 			r.json(Store.result(Store.obj("mbAmount", String.valueOf(Store.i(me, "mp")))));
 		} else if (r.is("/hi/ugc/fans.json")) {

@@ -217,6 +217,13 @@ class Store {
 		o.addProperty("isPunch", s(u, "lastPunch").equals(today(0)) ? 1 : 0);
 		o.addProperty("punchDay", i(u, "punchDays"));
 		o.addProperty("isFollow", viewer != null && has(arr(viewer, "follows"), l(u, "uid")) ? 1 : 0);
+		// user area: the counts a user's page shows
+		o.addProperty("followNum", arr(u, "follows").size());
+		int fans = 0;
+		for (JsonObject x : list("users")) {
+			fans += has(arr(x, "follows"), l(u, "uid")) ? 1 : 0;
+		}
+		o.addProperty("fansNum", fans);
 		return o;
 	}
 

@@ -136,6 +136,53 @@ public class ImageLoader2 {
         show(context, AVATAR_URL + uid + "/100x100", view, new DisplayOptions.Builder().setCircle(true).build(), 0, false);
     }
 
+    // ---- user area: a user page's blurred header ----
+
+    /** The avatar of the user with this id, blurred over radius pixels (a user page's background). */
+    public static void loadBlurAvatar(Context context, Object uid, final ImageView view, final int radius) {
+        if (view == null) {
+            return;
+        }
+        Glide.with(context).load(AVATAR_URL + uid + "/100x100").asBitmap().into(new BitmapImageViewTarget(view) {
+            @Override
+            protected void setResource(Bitmap bitmap) {
+                super.setResource(bitmap == null ? null : blur(bitmap, radius));
+            }
+        });
+    }
+
+    /** A box blur: each pixel the mean of the (2r+1)x(2r+1) pixels around it, rows then columns. */
+    static Bitmap blur(Bitmap source, int radius) {
+        int w = source.getWidth();
+        int h = source.getHeight();
+        int[] pixels = new int[w * h];
+        source.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] tmp = new int[w * h];
+        boxPass(pixels, tmp, w, h, radius, 1, w);
+        boxPass(tmp, pixels, h, w, radius, w, 1);
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        out.setPixels(pixels, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    /** Blurs len pixels along each of the lines (step apart inside a line, lineStep apart between lines). */
+    private static void boxPass(int[] in, int[] out, int len, int lines, int r, int step, int lineStep) {
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < len; i++) {
+                int a = 0, red = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
+                    int c = in[line * lineStep + k * step];
+                    a += c >>> 24;
+                    red += (c >> 16) & 0xff;
+                    g += (c >> 8) & 0xff;
+                    b += c & 0xff;
+                    n++;
+                }
+                out[line * lineStep + i * step] = (a / n) << 24 | (red / n) << 16 | (g / n) << 8 | b / n;
+            }
+        }
+    }
+
     public static boolean isGif(String url) {
         if (url == null) {
             return false;

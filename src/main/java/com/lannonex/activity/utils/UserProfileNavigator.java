@@ -235,6 +235,17 @@ public class UserProfileNavigator {
 
     // ---- user area ----
 
+    /** The post a reply of mine was written on. */
+    public static void openReply(Context context, Post post) {
+        openPost(context, post);
+    }
+
+    /** A dynamic of the 发现 feed (shouldScroll: at its comments). */
+    public static void openDynamic(Context context, Post post, boolean shouldScroll) {
+        start(context, page(context, "dynamic.view.activity.DynamicDetailActivity").putExtra("post", post)
+                .putExtra("should_scroll", shouldScroll));
+    }
+
     /** Picks one picture and crops it round as the avatar; the picked Media comes back by EventBus. */
     public static void pickAvatar(Activity activity) {
         activity.startActivityForResult(page(activity, "selectMedia.SelectMediaActivity").putExtra("loaderType", 1)

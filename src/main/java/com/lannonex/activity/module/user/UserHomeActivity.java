@@ -168,8 +168,8 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
         // the session result arrives before the profile.
         this.loadUserInfo(userId);
         this.addDisposable(UserSession.getUserInfo()
-                .compose(RxSchedulers.ioMain())
-                .subscribe(new BaseSubscriber() {
+                .compose(RxSchedulers.<UserInfo>ioMain())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleUserInfo((UserInfo) o);
@@ -192,9 +192,9 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
     public void loadUserInfo(Long userId) {
         addDisposable(ApiClient.getInstance().getUserInfo(
                 userId)
-                .transform(new ResultTransformer())
-                .compose(RxSchedulers.ioMain())
-                .subscribe(new HttpCallbacks.ProgressObserver<UserInfo>(this,true) {
+                .compose(new ResultTransformer<UserInfo>())
+                .compose(RxSchedulers.<UserInfo>ioMain())
+                .subscribeWith(new HttpCallbacks.ProgressObserver<UserInfo>(this,true) {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         handleUserInfo(userInfo);
@@ -292,9 +292,9 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
             if (!isFollowing) {
                 addDisposable(ApiClient.getInstance().follow(
                         userId)
-                        .transform(new ResultTransformer())
-                        .compose(RxSchedulers.ioMain())
-                        .subscribe(new HttpCallbacks.ProgressObserver<ResultType>(this) {
+                        .compose(new ResultTransformer<ResultType>())
+                        .compose(RxSchedulers.<ResultType>ioMain())
+                        .subscribeWith(new HttpCallbacks.ProgressObserver<ResultType>(this) {
                             @Override
                             public void onNext(ResultType resultType) {
                                 handleResult(resultType);
@@ -314,9 +314,9 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
             } else {
                 addDisposable(ApiClient.getInstance().unfollow(
                         userId)
-                        .transform(new ResultTransformer())
-                        .compose(RxSchedulers.ioMain())
-                        .subscribe(new HttpCallbacks.ProgressObserver<ResultType>(this) {
+                        .compose(new ResultTransformer<ResultType>())
+                        .compose(RxSchedulers.<ResultType>ioMain())
+                        .subscribeWith(new HttpCallbacks.ProgressObserver<ResultType>(this) {
                             @Override
                             public void onNext(ResultType o) {
                                 handleResult(o);
@@ -342,9 +342,9 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
      */
     public void loadPosts(int pageIndex) {
         addDisposable(ApiClient.getInstance().getPosts(userId, pageIndex)
-                .transform(new ResultTransformer())
-                .compose(RxSchedulers.ioMain())
-                .subscribe(new BaseSubscriber() {
+                .compose(new ResultTransformer<Hotchppotch1ListBean>())
+                .compose(RxSchedulers.<Hotchppotch1ListBean>ioMain())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handlePosts((Hotchppotch1ListBean) o);

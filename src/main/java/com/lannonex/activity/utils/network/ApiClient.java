@@ -472,4 +472,17 @@ public interface ApiClient {
     /** My MB balance. */
     @GET("hi/ugc/balance.json")
     Observable<HttpResult<com.lannonex.activity.common.bean.Balance>> getBalance();
+
+    /** One page of a user's posts (a user's page). */
+    @GET("hi/ugc/taPost.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.Hotchppotch1ListBean>> getPosts(@Query("userId") Long userId,
+            @Query("pageNum") int page);
+
+    /** One page of my replies to posts (each with its post). */
+    @GET("hi/ugc/reply.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.Hotchppotch1ListBean>> getMyReplies(@Query("pageNum") int page);
+
+    /** One page of my replies to dynamics (each with its dynamic). */
+    @GET("hi/ugc/cardReply.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.Hotchppotch1ListBean>> getMyCardReplies(@Query("pageNum") int page);
 }

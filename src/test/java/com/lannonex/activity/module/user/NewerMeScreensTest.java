@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.TestBackend;
 import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.module.account.view.activity.CheckTabActivity;
+import com.lannonex.activity.module.user.fragment.UserPostFragment;
 import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 
@@ -106,5 +108,21 @@ public class NewerMeScreensTest {
 			}
 		});
 		assertEquals("小鱼儿", fans.adapter.getData().get(0).getUserName());
+	}
+
+	/** Job 5: another user's posts (UserPostFragment in a plain host), newest first. */
+	@Test
+	public void listsAUsersPosts() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		final UserPostFragment posts = new UserPostFragment();
+		posts.setUserId("1002");
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return posts.getPosts().size() == 4;
+			}
+		});
+		assertEquals(4, posts.getPosts().size());
+		assertEquals("狗子第一次见到雪", posts.getPosts().get(0).getTitle());
 	}
 }

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,6 +23,7 @@ import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.user.collection.MyCollectionActivity;
+import com.lannonex.activity.module.user.fragment.ReplyFragment;
 import com.lannonex.activity.module.user.fragment.ViewHistoryFragment;
 import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
 
@@ -126,5 +129,20 @@ public class NewerMyContentTest {
 			}
 		});
 		assertEquals(0, adapter.getData().size());
+	}
+
+	/** Job 6: my replies (ReplyFragment in a plain host): each row the post replied to and what I wrote. */
+	@Test
+	public void listsMyReplies() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ReplyFragment replies = new ReplyFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, replies).commitNow();
+		RecyclerView list = (RecyclerView) replies.getView().findViewById(R.id.rlvReply);
+		RecyclerView.Adapter<?> adapter = adapterOf(list, 5);
+		assertEquals(5, adapter.getItemCount());
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		String content = ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString();
+		org.junit.Assert.assertTrue(content, content.startsWith("发表评论："));
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import org.apache.commons.lang3.math.O000000o;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * One row per Post. The content line is built only from the first comment's quality.
@@ -34,7 +34,7 @@ public class ReCommentAdapter extends BaseQuickAdapter<Post, BaseViewHolder> {
         TextView tvTime = helper.getView(R.id.tv_time);
         TextView tvContent = helper.getView(R.id.tv_content);
         TextView tvReComment = helper.getView(R.id.tv_re_comment);
-        tvTime.setText(UrlUtils.format(O000000o.O00000Oo(item.getCreateTime())));
+        tvTime.setText(UrlUtils.format(NumberUtils.toLong(item.getCreateTime())));
         tvReComment.setText(item.getTitle());
         List<Comment> commentList = item.getCommentList();
         // When there are no comments or quality is empty, tvContent is not set for this row.

@@ -14,8 +14,8 @@ import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.module.user.adapter.ReCommentAdapter;
 import com.lannonex.activity.module.user.presenter.UserReplyPresenter;
 import com.lannonex.activity.utils.UserProfileNavigator;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -75,9 +75,9 @@ public class ReplyFragment extends BaseFragment<UserReplyPresenter> implements B
 
     @Override
     protected void initListeners() {
-        refreshLayout.O000000o(new O00000o0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(O0000Oo refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadReplies(true);
             }
         });
@@ -118,7 +118,7 @@ public class ReplyFragment extends BaseFragment<UserReplyPresenter> implements B
 
     public void refresh() {
         pageIndex = 1;
-        refreshLayout.O000000o(0, 250, 1.0F);
+        refreshLayout.autoRefresh(0, 250, 1.0F);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ReplyFragment extends BaseFragment<UserReplyPresenter> implements B
     }
 
     private void finishRefresh() {
-        if (refreshLayout != null) refreshLayout.O0000o00();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
     /**
@@ -163,6 +163,6 @@ public class ReplyFragment extends BaseFragment<UserReplyPresenter> implements B
     }
 
     private void showEmptyView() {
-        bindEmptyView(adapter, O000000o(R.string.no_comment));
+        bindEmptyView(adapter, getString(R.string.no_comment));
     }
 }
