@@ -1,0 +1,85 @@
+package com.lannonex.activity.module.user;
+
+import static com.lannonex.activity.module.user.NewerLoginTest.type;
+import static com.lannonex.activity.module.user.NewerLoginTest.until;
+import static com.lannonex.activity.module.user.NewerLoginTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lannonex.activity.R;
+import com.lannonex.activity.TestBackend;
+import com.lannonex.activity.common.dialog.PolicyDialog;
+import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
+import com.lannonex.activity.utils.AppUtils.UserSession;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Another user's page (UserHomeActivity), named by class name: it stays out of the build until the chat
+ * screen it starts (message/call/CallDetailActivity) is in, and the test is skipped until then.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewerUserPageTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestBackend.start();
+		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_name, "老猫");
+		type(login, R.id.et_password, "maomao123");
+		login.findViewById(R.id.tv_login).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing() && UserSession.isLogin();
+			}
+		});
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Job 5: another user's page: info and posts, follow, start a chat. */
+	@Test
+	public void followsAndChatsFromAUsersPage() throws Exception {
+		Class<? extends Activity> screen;
+		try {
+			screen = Class.forName("com.lannonex.activity.module.user.UserHomeActivity").asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			screen = null;
+		}
+		Assume.assumeTrue(screen != null);
+		final Activity page = Robolectric.buildActivity(screen,
+				new Intent().putExtra("uid", 1003L).putExtra("name", "路人甲")).setup().get();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "关注".equals(text(page.getWindow().getDecorView(), R.id.tv_is_follow_));
+			}
+		});
+		page.findViewById(R.id.tv_is_follow_).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "取消关注".equals(text(page.getWindow().getDecorView(), R.id.tv_is_follow_));
+			}
+		});
+		assertEquals(2, user("老猫").getAsJsonArray("follows").size());
+		page.findViewById(R.id.tv_send_msg).performClick();
+		Intent chat = shadowOf(page).getNextStartedActivity();
+		assertEquals("com.lannonex.activity.module.message.call.CallDetailActivity", chat.getComponent().getClassName());
+		assertEquals(1003L, chat.getLongExtra("uid", 0));
+	}
+}
