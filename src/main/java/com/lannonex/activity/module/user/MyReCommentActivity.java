@@ -84,7 +84,7 @@ public class MyReCommentActivity extends BaseActivity {
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        registerScrollableView(R.id.viewPager);
+        bindViewPager(R.id.viewPager);
     }
 
     @Override
