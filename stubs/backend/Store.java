@@ -224,6 +224,11 @@ class Store {
 			fans += has(arr(x, "follows"), l(u, "uid")) ? 1 : 0;
 		}
 		o.addProperty("fansNum", fans);
+		int posts = 0;
+		for (JsonObject p : list("posts")) {
+			posts += i(p, "uid") == i(u, "uid") ? 1 : 0;
+		}
+		o.addProperty("postNum", posts);
 		return o;
 	}
 

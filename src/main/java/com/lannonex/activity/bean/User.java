@@ -21,6 +21,7 @@ public class User implements Serializable {
     private int isPunch;
     private int isFollow;
     private int fansNum;
+    private int postNum; // user area: the posts a user page counts
     private int followNum;
     private int readNum;
     private int collectionNum;
@@ -102,6 +103,10 @@ public class User implements Serializable {
 
     public int getIsFollow() {
         return isFollow;
+    }
+
+    public int getPostNum() {
+        return postNum;
     }
 
     public int getFansNum() {

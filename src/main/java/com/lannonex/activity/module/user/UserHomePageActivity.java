@@ -90,7 +90,7 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
     private OtUserVideoFragment videoFragment;
 
 
-    public long getUserId() {
+    public long getUid() {
         return userId;
     }
 
@@ -105,40 +105,40 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
     }
 
     @Override
-    protected boolean isImmersiveEnabled() {
+    public boolean isImmersive() {
         return true;
     }
 
     @Override
-    protected void bindViews() {
-        appBarLayout = (AppBarLayout) findView(R.id.appbar);
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        backButton = (ImageView) findView(R.id.iv_back);
-        contentLayout = (FrameLayout) findView(R.id.fl_content);
-        topLayout = (RelativeLayout) findView(R.id.rl_top);
-        sendMsgText = (TextView) findView(R.id.tv_send_msg);
-        userInfoLayout = (RelativeLayout) findView(R.id.rl_user_info);
-        userHead = (CircleImageView) findView(R.id.iv_user_head);
-        userNameText = (TextView) findView(R.id.tv_user_name);
-        background = (ImageView) findView(R.id.img_bg);
+    protected void initViews() {
+        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        contentLayout = (FrameLayout) findViewById(R.id.fl_content);
+        topLayout = (RelativeLayout) findViewById(R.id.rl_top);
+        sendMsgText = (TextView) findViewById(R.id.tv_send_msg);
+        userInfoLayout = (RelativeLayout) findViewById(R.id.rl_user_info);
+        userHead = (CircleImageView) findViewById(R.id.iv_user_head);
+        userNameText = (TextView) findViewById(R.id.tv_user_name);
+        background = (ImageView) findViewById(R.id.img_bg);
 
-        avatar = (ImageView) findView(R.id.iv_user_avatar);
-        nameText = (TextView) findView(R.id.tv_name);
-        levelText = (TextView) findView(R.id.tv_lv_mp);
-        signText = (TextView) findView(R.id.tv_sign);
-        postLayout = (LinearLayout) findView(R.id.ll_my_info);
-        postTab = (TextView) findView(R.id.tv_post);
-        postNum = (TextView) findView(R.id.tv_post_num);
-        videoLayout = (LinearLayout) findView(R.id.ll_my_video);
-        videoTab = (TextView) findView(R.id.tv_video);
-        videoNum = (TextView) findView(R.id.tv__num);
-        followLayout = (LinearLayout) findView(R.id.ll_follow);
-        followTab = (TextView) findView(R.id.tv_follow);
-        followNum = (TextView) findView(R.id.tv_follow_num);
-        fansLayout = (LinearLayout) findView(R.id.ll_fans);
-        fansTab = (TextView) findView(R.id.tv_fans);
-        fansNum = (TextView) findView(R.id.tv_fans_num);
-        followButton = (TextView) findView(R.id.tv_is_follow);
+        avatar = (ImageView) findViewById(R.id.iv_user_avatar);
+        nameText = (TextView) findViewById(R.id.tv_name);
+        levelText = (TextView) findViewById(R.id.tv_lv_mp);
+        signText = (TextView) findViewById(R.id.tv_sign);
+        postLayout = (LinearLayout) findViewById(R.id.ll_my_info);
+        postTab = (TextView) findViewById(R.id.tv_post);
+        postNum = (TextView) findViewById(R.id.tv_post_num);
+        videoLayout = (LinearLayout) findViewById(R.id.ll_my_video);
+        videoTab = (TextView) findViewById(R.id.tv_video);
+        videoNum = (TextView) findViewById(R.id.tv__num);
+        followLayout = (LinearLayout) findViewById(R.id.ll_follow);
+        followTab = (TextView) findViewById(R.id.tv_follow);
+        followNum = (TextView) findViewById(R.id.tv_follow_num);
+        fansLayout = (LinearLayout) findViewById(R.id.ll_fans);
+        fansTab = (TextView) findViewById(R.id.tv_fans);
+        fansNum = (TextView) findViewById(R.id.tv_fans_num);
+        followButton = (TextView) findViewById(R.id.tv_is_follow);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
         // values must be set before selectTab, because showFragment hands them to the fragment it
         // creates and never updates them afterwards.
         userId = getIntent().getLongExtra("uid", 0);
-        user.setUserId(userId + "");
+        user.setId(userId + "");
 
         nickname = getIntent().getStringExtra("name");
         user.setNickName(nickname);
@@ -159,7 +159,7 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         postLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,13 +213,13 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
                 if(AppUtils.UserSession.isLogin(UserHomePageActivity.this)) {
                     // Passes the current follow state, so the presenter receives the state from
                     // before the toggle.
-                    getPresenter().followUser(user.getUserId(), user.isAttention());
+                    getPresenter().followUser(user.getId(), user.isAttention());
                 }
             }
         });
 
         /** 粘性顶部Bar **/
-        appBarLayout.O000000o(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // Expanded hides the compact user row and uses the white back icon, and collapsed
@@ -278,14 +278,14 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
     private void refreshTabColors(){
         // This relies on setSelected having already been called. Selected tabs use the text_title
         // color and all others use text_content.
-        postTab.setTextColor(postTab.isSelected() ? ThemeUtils.getThemeColor(leftIcon, R.attr.text_title) : ThemeUtils.getThemeColor(leftIcon, R.attr.text_content));
-        postNum.setTextColor(postNum.isSelected() ? ThemeUtils.getThemeColor(leftIcon, R.attr.text_title) : ThemeUtils.getThemeColor(leftIcon, R.attr.text_content));
-        videoTab.setTextColor(videoTab.isSelected() ? ThemeUtils.getThemeColor(leftIcon, R.attr.text_title) : ThemeUtils.getThemeColor(leftIcon, R.attr.text_content));
-        videoNum.setTextColor(videoNum.isSelected() ? ThemeUtils.getThemeColor(leftIcon, R.attr.text_title) : ThemeUtils.getThemeColor(leftIcon, R.attr.text_content));
-        followTab.setTextColor(followTab.isSelected() ? ThemeUtils.getThemeColor(leftIcon, R.attr.text_title) : ThemeUtils.getThemeColor(leftIcon, R.attr.text_content));
-        followNum.setTextColor(followNum.isSelected() ? ThemeUtils.getThemeColor(leftIcon, R.attr.text_title) : ThemeUtils.getThemeColor(leftIcon, R.attr.text_content));
-        fansTab.setTextColor(fansTab.isSelected() ? ThemeUtils.getThemeColor(leftIcon, R.attr.text_title) : ThemeUtils.getThemeColor(leftIcon, R.attr.text_content));
-        fansNum.setTextColor(fansNum.isSelected() ? ThemeUtils.getThemeColor(leftIcon, R.attr.text_title) : ThemeUtils.getThemeColor(leftIcon, R.attr.text_content));
+        postTab.setTextColor(postTab.isSelected() ? ThemeUtils.getThemeColor(this, R.attr.text_title) : ThemeUtils.getThemeColor(this, R.attr.text_content));
+        postNum.setTextColor(postNum.isSelected() ? ThemeUtils.getThemeColor(this, R.attr.text_title) : ThemeUtils.getThemeColor(this, R.attr.text_content));
+        videoTab.setTextColor(videoTab.isSelected() ? ThemeUtils.getThemeColor(this, R.attr.text_title) : ThemeUtils.getThemeColor(this, R.attr.text_content));
+        videoNum.setTextColor(videoNum.isSelected() ? ThemeUtils.getThemeColor(this, R.attr.text_title) : ThemeUtils.getThemeColor(this, R.attr.text_content));
+        followTab.setTextColor(followTab.isSelected() ? ThemeUtils.getThemeColor(this, R.attr.text_title) : ThemeUtils.getThemeColor(this, R.attr.text_content));
+        followNum.setTextColor(followNum.isSelected() ? ThemeUtils.getThemeColor(this, R.attr.text_title) : ThemeUtils.getThemeColor(this, R.attr.text_content));
+        fansTab.setTextColor(fansTab.isSelected() ? ThemeUtils.getThemeColor(this, R.attr.text_title) : ThemeUtils.getThemeColor(this, R.attr.text_content));
+        fansNum.setTextColor(fansNum.isSelected() ? ThemeUtils.getThemeColor(this, R.attr.text_title) : ThemeUtils.getThemeColor(this, R.attr.text_content));
     }
 
     /**
@@ -293,8 +293,8 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
      */
     @SuppressLint("NewApi")
     public void showFragment(int index){
-        FragmentTransaction transaction = getSupportFragmentManager().O000000o();
-        transaction.O000000o(0);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         // Hides every fragment that already exists before the chosen one is shown, so only one
         // tab's fragment is visible in fl_content at a time.
         hideFragments(transaction);
@@ -305,9 +305,9 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
                 if(postFragment == null){
                     postFragment = new UserPostFragment();
                     postFragment.setUserId(userId + "");
-                    transaction.O000000o(R.id.fl_content, postFragment);
+                    transaction.add(R.id.fl_content, postFragment);
                 }else{
-                    transaction.O00000o0(postFragment);
+                    transaction.show(postFragment);
                 }
                 break;
             case 1:
@@ -315,9 +315,9 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
                     videoFragment = new OtUserVideoFragment();
                     videoFragment.setUserId(userId + "");
                     videoFragment.setUserName(nickname);
-                    transaction.O000000o(R.id.fl_content, videoFragment);
+                    transaction.add(R.id.fl_content, videoFragment);
                 }else{
-                    transaction.O00000o0(videoFragment);
+                    transaction.show(videoFragment);
                 }
                 break;
             default:
@@ -325,7 +325,7 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
 
         }
 
-        transaction.O00000o0();
+        transaction.commit();
     }
 
     /**
@@ -334,10 +334,10 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
     @SuppressLint("NewApi")
     private void hideFragments(FragmentTransaction transaction){
         if(postFragment != null){
-            transaction.O00000Oo(postFragment);
+            transaction.hide(postFragment);
         }
         if(videoFragment != null){
-            transaction.O00000Oo(videoFragment);
+            transaction.hide(videoFragment);
         }
 
     }
@@ -370,8 +370,8 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
 
         // Both avatars load by the userId from the intent, not by the id inside the user passed
         // in.
-        ImageLoader2.loadAvatar(leftIcon,userId,avatar);
-        ImageLoader2.loadAvatar(leftIcon,userId,userHead);
+        ImageLoader2.loadAvatar(this,userId,avatar);
+        ImageLoader2.loadAvatar(this,userId,userHead);
         nameText.setText(user.getNickName());
         userNameText.setText(user.getNickName());
         // setCompoundDrawables draws with the bounds as given, so each icon gets its own minimum
@@ -393,7 +393,7 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
         // spacing.
         levelText.setText("头衔  " + user.getLevel().getTitle() + "  " + "|" + "   " + "MP " + user.getAccountName() + "  ");
         postNum.setText(user.getPostNum());
-        videoNum.setText(StringUtils.O000000o((CharSequence) user.getVideoPostNum()) ? "0" : user.getVideoPostNum());
+        videoNum.setText(StringUtils.isEmpty((CharSequence) user.getVideoPostNum()) ? "0" : user.getVideoPostNum());
         followNum.setText(user.getAttentionNum());
         fansNum.setText(user.getFansNum());
     }
@@ -411,8 +411,8 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
     private void notifyUserInfoChanged() {
         // This overwrites the type on the shared eventMessage instance before posting, so a
         // previous type does not survive.
-        this.eventMessage.type = EventEnum.CHANGE_USRINFO;
-        this.eventBus.post(this.eventMessage);
+        this.helper.type = EventEnum.CHANGE_USRINFO;
+        this.eventBus.post(this.helper);
     }
 
 }
