@@ -29,6 +29,7 @@ import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
 
 import java.util.concurrent.Callable;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +145,28 @@ public class NewerMyContentTest {
 		list.layout(0, 0, 480, 2000);
 		String content = ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString();
 		org.junit.Assert.assertTrue(content, content.startsWith("发表评论："));
+	}
+
+	/**
+	 * Job 6: the replies screen (MyReCommentActivity): its 帖子 page lists my replies. Named by class name: it
+	 * stays out of the build until its tab title view (collections area) is in, and this is skipped until then.
+	 */
+	@Test
+	public void showsMyRepliesOnTheRepliesScreen() throws Exception {
+		Class<? extends android.app.Activity> screen;
+		try {
+			screen = Class.forName("com.lannonex.activity.module.user.MyReCommentActivity").asSubclass(android.app.Activity.class);
+		} catch (ClassNotFoundException e) {
+			screen = null;
+		}
+		Assume.assumeTrue(screen != null);
+		FragmentActivity replies = (FragmentActivity) Robolectric.buildActivity(screen).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ReplyFragment posts = null;
+		for (Fragment f : replies.getSupportFragmentManager().getFragments()) {
+			posts = f instanceof ReplyFragment ? (ReplyFragment) f : posts;
+		}
+		RecyclerView.Adapter<?> adapter = adapterOf((RecyclerView) posts.getView().findViewById(R.id.rlvReply), 5);
+		assertEquals(5, adapter.getItemCount());
 	}
 }
