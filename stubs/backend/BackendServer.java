@@ -183,7 +183,8 @@ public class BackendServer implements HttpHandler {
 				&& !Mixtures.serve(r)
 				&& !VideoComments.serve(r)
 				&& !VideoTab.serve(r)
-				&& !PostDetail.serve(r)) {
+				&& !PostDetail.serve(r)
+				&& !Profiles.serve(r)) {
 			Apps.download(r);
 		}
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: replies to a video or to a comment under it (the newer version's reply
-// box, widget/InputDialogFragment), kept under the data's "videoComments"; answered as {"code", "msg", "data"},
+// box, widget/InputDialogFragment), kept under the data's "videoReplies"; answered as {"code", "msg", "data"},
 // code "200" when the reply is taken.
 package backend;
 
@@ -17,7 +17,7 @@ class VideoComments {
 				r.json(Store.obj("code", "1", "msg", "评论不能为空", "data", ""));
 			} else {
 				JsonObject user = r.user();
-				Store.arr("videoComments").add(Store.obj("postId", r.p("postId"), "commentId", r.p("commentId"),
+				Store.arr("videoReplies").add(Store.obj("postId", r.p("postId"), "commentId", r.p("commentId"),
 						"uid", user == null ? "0" : Store.s(user, "uid"), "content", content));
 				r.json(Store.obj("code", "200", "msg", "回复成功", "data", ""));
 			}

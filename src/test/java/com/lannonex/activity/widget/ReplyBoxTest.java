@@ -61,7 +61,7 @@ public class ReplyBoxTest {
 	}
 
 	private static JsonArray replies() {
-		return BackendServer.data().has("videoComments") ? BackendServer.data().getAsJsonArray("videoComments") : new JsonArray();
+		return BackendServer.data().has("videoReplies") ? BackendServer.data().getAsJsonArray("videoReplies") : new JsonArray();
 	}
 
 	/** Job 7: closing the box hands the unsent text back to its caller. */

@@ -112,9 +112,20 @@ public abstract class BaseFragment<T extends Presenter> extends BeamFragment<T> 
 
     protected abstract void bindViews(View view);
 
-    // ---- dynamic area: a view of the content looked up by id ----
-    protected View findView(View view, int id) {
-        return view.findViewById(id);
+    // ---- user area: view lookup, starting a screen, shown / hidden ----
+
+    /** The view with this id under root, as the type the caller takes it for. */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V findView(View root, int id) {
+        return (V) root.findViewById(id);
+    }
+
+    protected void launchActivity(android.content.Intent intent) {
+        startActivity(intent);
+    }
+
+    /** The host showed (true) or hid (false) this fragment. */
+    public void onVisibleChanged(boolean visible) {
     }
 
     @Override
@@ -135,6 +146,7 @@ public abstract class BaseFragment<T extends Presenter> extends BeamFragment<T> 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         onVisibilityChanged(hidden);
+        onVisibleChanged(!hidden);
     }
 
     public void onVisibilityChanged(boolean hidden) {

@@ -97,11 +97,11 @@ public interface ApiClient {
 
     @FormUrlEncoded
     @POST("hi/ugc/addFollow.json")
-    Observable<HttpResult<BaseOldApiResult>> follow(@Field("targetUid") long uid);
+    Observable<HttpResult<com.lannonex.activity.bean.message.ResultType>> follow(@Field("targetUid") long uid);
 
     @FormUrlEncoded
     @POST("hi/ugc/removeFollow.json")
-    Observable<HttpResult<BaseOldApiResult>> unfollow(@Field("targetUid") long uid);
+    Observable<HttpResult<com.lannonex.activity.bean.message.ResultType>> unfollow(@Field("targetUid") long uid);
 
     /** Today's sign-in (punch clock). */
     @GET("punch.json")
@@ -121,7 +121,7 @@ public interface ApiClient {
 
     /** The users the logged-in user follows. */
     @GET("hi/ugc/follow.json")
-    Observable<HttpResult<FollowResult>> getFollowing(@Query("type") int type, @Query("userId") long userId);
+    Observable<HttpResult<FollowResult>> getFollowing(@Query("type") String type, @Query("userId") long userId);
 
     // ---- start-up ----
 
@@ -561,4 +561,35 @@ public interface ApiClient {
     @POST("hotchpotch/comment.json")
     Observable<ResponseBody> sendComment(@retrofit2.http.PartMap Map<String, okhttp3.RequestBody> fields,
             @retrofit2.http.Part List<okhttp3.MultipartBody.Part> images);
+    // ---- user area (part 4): people, my content, the 我的 tab, tasks ----
+
+    /** The users who follow the logged-in user. */
+    @GET("hi/ugc/fans.json")
+    Observable<HttpResult<FollowResult>> getFans();
+
+    /** Cancels a collected post (the old API's favourite, on its board source dzh or tt). */
+    @FormUrlEncoded
+    @POST("{source}/delFavorite.json")
+    Observable<HttpResult<BaseOldApiResult>> cancelCollect(@retrofit2.http.Path("source") String source, @Field("subId") long subId);
+
+    /** The 我的 tab: my profile and counts, unread messages, today's sign-in. */
+    @GET("hi/ugc/account.json")
+    Observable<HttpResult<com.lannonex.activity.module.account.bean.AccountInfo>> getAccountInfo();
+
+    /** My MB balance. */
+    @GET("hi/ugc/balance.json")
+    Observable<HttpResult<com.lannonex.activity.common.bean.Balance>> getBalance();
+
+    /** One page of a user's posts (a user's page). */
+    @GET("hi/ugc/taPost.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.Hotchppotch1ListBean>> getPosts(@Query("userId") Long userId,
+            @Query("pageNum") int page);
+
+    /** One page of my replies to posts (each with its post). */
+    @GET("hi/ugc/reply.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.Hotchppotch1ListBean>> getMyReplies(@Query("pageNum") int page);
+
+    /** One page of my replies to dynamics (each with its dynamic). */
+    @GET("hi/ugc/cardReply.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.Hotchppotch1ListBean>> getMyCardReplies(@Query("pageNum") int page);
 }
