@@ -30,7 +30,7 @@ public class PlayActivity extends BaseActivity {
     RelativeLayout rl_like;
     @Bind(R.id.tv_danmu_content)
     TextView tv_danmu_content;
-    io.reactivex.disposables.b disposable;
+    io.reactivex.disposables.Disposable disposable;
     OrientationUtils orientationUtils;
 
     /**
@@ -43,13 +43,12 @@ public class PlayActivity extends BaseActivity {
         return R.layout.activity_play;
     }
 
-    @Override
     public void initToolbar() {
 
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // rl_like starts with the Integer tag 0, so any code reading this tag must expect an
         // Integer.
         rl_like.setTag(0);
@@ -61,7 +60,7 @@ public class PlayActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         videoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,9 +92,9 @@ public class PlayActivity extends BaseActivity {
                 // A position of zero or below, as before playback starts, is sent as 0, so the
                 // danmaku view never receives a negative time.
                 if (videoPlayer.getCurrentPositionWhenPlaying() <= 0) {
-                    videoPlayer.getDanmakuView().a(Long.valueOf(0));
+                    videoPlayer.getDanmakuView().seekTo(Long.valueOf(0));
                 } else {
-                    videoPlayer.getDanmakuView().a(Long.valueOf(videoPlayer.getCurrentPositionWhenPlaying()));
+                    videoPlayer.getDanmakuView().seekTo(Long.valueOf(videoPlayer.getCurrentPositionWhenPlaying()));
                 }
             }
         });
@@ -103,7 +102,7 @@ public class PlayActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initUi() {
         videoPlayer.setShrinkImageRes(R.drawable.video_fullscreen_exit);
         videoPlayer.setEnlargeImageRes(R.drawable.video_fullscreen_enter);
 
@@ -137,10 +136,10 @@ public class PlayActivity extends BaseActivity {
     }
 
     void loadDanmu() {
-        disposables.a(ApiClient.getApi().getDanmaku("http://comment.bilibili.com/8729348.xml")
-                .b(new DanmakuParseFunction(this))
-                .a(RxSchedulers.applySchedulers())
-                .c(new DanmakuSubscriber(this, false)));
+        addDisposable(ApiClient.getApi().getDanmaku("http://comment.bilibili.com/8729348.xml")
+                .map(new DanmakuParseFunction(this))
+                .compose(RxSchedulers.<a_2>applySchedulers())
+                .subscribeWith(new DanmakuSubscriber(this, false)));
     }
 
 
@@ -170,7 +169,7 @@ public class PlayActivity extends BaseActivity {
      */
     final void disposeRequests() {
         if (disposable != null)
-            disposable.a();
+            disposable.dispose();
     }
 
     @Override

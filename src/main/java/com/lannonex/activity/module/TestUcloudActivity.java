@@ -28,14 +28,14 @@ public class TestUcloudActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initUi() {
         // Ten strings, "afasfasfasf0" to "afasfasfasf9", are appended to items on each call.
         for (int i = 0; i < 10; i++) {
             items.add("afasfasfasf" + i);
         }
 
-        addDisposable(io.reactivex.p.a(items).a(new UcloudTestMapper(this))
-                .a(RxSchedulers.applySchedulers())
-                .c(new UcloudTestSubscriber(this)));
+        addDisposable(io.reactivex.Observable.fromIterable(items).map(new UcloudTestMapper(this))
+                .compose(RxSchedulers.<String>applySchedulers())
+                .subscribeWith(new UcloudTestSubscriber(this)));
     }
 }
