@@ -175,7 +175,8 @@ public class BackendServer implements HttpHandler {
 				&& !Media.serve(r) && !Boards.serve(r) && !Plates.serve(r) && !AppUi.serve(r)
 				&& !Start.serve(r)
 				&& !PlateSquare.serve(r)
-				&& !Videos.serve(r)) {
+				&& !Videos.serve(r)
+				&& !Sends.serve(r)) {
 			Apps.download(r);
 		}
 	}

@@ -74,6 +74,9 @@ public class UCrop {
         static final String EXTRA_STATUS_BAR_COLOR = "com.yalantis.ucrop.StatusBarColor";
         static final String EXTRA_TOOLBAR_WIDGET_COLOR = "com.yalantis.ucrop.ToolbarWidgetColor";
         static final String EXTRA_TOOLBAR_TITLE = "com.yalantis.ucrop.ToolbarTitle";
+        static final String EXTRA_CIRCLE_DIMMED_LAYER = "com.yalantis.ucrop.CircleDimmedLayer";
+        static final String EXTRA_SHOW_CROP_GRID = "com.yalantis.ucrop.ShowCropGrid";
+        static final String EXTRA_SHOW_CROP_FRAME = "com.yalantis.ucrop.ShowCropFrame";
 
         private final Bundle bundle = new Bundle();
 
@@ -112,6 +115,18 @@ public class UCrop {
 
         public void setToolbarTitle(String title) {
             bundle.putString(EXTRA_TOOLBAR_TITLE, title);
+        }
+
+        public void setCircleDimmedLayer(boolean circle) {
+            bundle.putBoolean(EXTRA_CIRCLE_DIMMED_LAYER, circle);
+        }
+
+        public void setShowCropGrid(boolean show) {
+            bundle.putBoolean(EXTRA_SHOW_CROP_GRID, show);
+        }
+
+        public void setShowCropFrame(boolean show) {
+            bundle.putBoolean(EXTRA_SHOW_CROP_FRAME, show);
         }
     }
 }

@@ -148,13 +148,13 @@ public class UserProfileNavigator {
         openImagePreview(context, media, index);
     }
 
-    /** The gallery picker: loaderType 0 pictures (answer to request 101), 1 one picture, 2 one video (request 102). */
+    /** The gallery picker: loaderType 0 pictures (answer to request 101), 1 one picture, 2 one video (one item: request 102). */
     public static void startMediaSelect(Activity activity, List<?> selected, int loaderType) {
         Intent intent = page(activity, "selectMedia.SelectMediaActivity").putExtra("loaderType", loaderType);
         if (selected != null) {
             intent.putExtra("data", new ArrayList<>(selected));
         }
-        activity.startActivityForResult(intent, loaderType == 2 ? 102 : 101);
+        activity.startActivityForResult(intent, loaderType == 0 ? 101 : 102);
     }
 
     public static void openImagePicker(Activity activity, List<?> selected, int loaderType) {

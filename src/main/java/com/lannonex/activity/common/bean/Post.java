@@ -167,6 +167,17 @@ public class Post extends Type {
         this.postSource = postSource;
     }
 
+    // ---- send: the plate a picture of a new post is uploaded for ----
+    private String plateId;
+
+    public String getPlateId() {
+        return plateId;
+    }
+
+    public void setPlateId(String plateId) {
+        this.plateId = plateId;
+    }
+
     public boolean isRead() {
         return isRead;
     }

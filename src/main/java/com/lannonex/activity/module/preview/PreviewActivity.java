@@ -38,8 +38,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.net.okhttputils.HttpRequestManager;
-import net.gaoxin.easttv.framework.permission.listener.PermissionListener;
+import net.gaoxin.easttv.framework.net.okhttputils.NetworkManager;
+import net.gaoxin.easttv.framework.permission.callback.PermissionCallback;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -72,7 +72,7 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     public void initData() {
-        Glide.O000000o((Context) this).O0000Oo0();
+        Glide.get((Context) this).clearMemory();
         if (getIntent().getBooleanExtra("isImageBeanType", false)) {
             // When "isImageBeanType" is true, the list travels in the intent. Otherwise it is read
             // from DataCache under "list", which the caller must fill beforehand, and onDestroy
@@ -96,7 +96,7 @@ public class PreviewActivity extends AppCompatActivity {
         adapter = new PreviewAdapter(this, mediaList, imageList);
         vPager.setAdapter(adapter);
         vPager.setCurrentItem(currentIndex);
-        tvPicNum.setText((currentIndex + 1) + "/" + imageList.size());
+        tvPicNum.setText((currentIndex + 1) + "/" + adapter.getCount());
     }
 
     public void initListener() {
@@ -126,7 +126,7 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 currentIndex = position;
-                tvPicNum.setText((currentIndex + 1) + "/" + imageList.size());
+                tvPicNum.setText((currentIndex + 1) + "/" + adapter.getCount());
             }
 
             @Override
@@ -186,7 +186,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     private void shareByType(Type type, ImageBean bean) {
         // Ids 1 to 5 are forwarded unchanged, and any other value does nothing.
-        switch (NumberUtils.O000000o(type.getId())) {
+        switch (NumberUtils.toInt(type.getId())) {
             case 1:
                 shareToPlatform(1,bean);
                 break;
@@ -236,10 +236,10 @@ public class PreviewActivity extends AppCompatActivity {
     private void downloadImage(final String url) {
         // Storage permission is requested first. "存储" is the label shown for it, and the download
         // runs only in onGranted.
-        PermissionRequester.request(PreviewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new String[]{"存储"}, true, new PermissionListener() {
+        PermissionRequester.request(PreviewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new String[]{"存储"}, true, new PermissionCallback() {
             @Override
             public void onGranted(String... permission) {
-                HttpRequestManager.getInstance().getHandler().post(new Runnable() {
+                NetworkManager.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
 
@@ -248,23 +248,23 @@ public class PreviewActivity extends AppCompatActivity {
                         // "-123.jpg". The same URL always maps to the same file. The URL must
                         // contain a '.', or subSequence gets a start index of -1 and throws.
                         File file = new File(FileUtils2.getDownloadDir(), url.hashCode() + url.subSequence(url.lastIndexOf("."), url.length()).toString());
-                        FileDownloader.O000000o().O000000o(url)
-                                .O000000o(file.getAbsolutePath()).O000000o(new com.liulishuo.filedownloader.O0000o00() {
+                        FileDownloader.getImpl().create(url)
+                                .setPath(file.getAbsolutePath()).setListener(new com.liulishuo.filedownloader.FileDownloadListener() {
                             @Override
-                            protected void O000000o(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void O00000Oo(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void O00000o0(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void O000000o(BaseDownloadTask task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
                                 // A failed download is logged and reported with a toast, and
                                 // nothing is retried.
                                 e.printStackTrace();
@@ -272,23 +272,23 @@ public class PreviewActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            protected void O00000o(BaseDownloadTask task) {
+                            protected void warn(BaseDownloadTask task) {
 
                             }
 
                             @Override
-                            protected void O000000o(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                                 ToastUtils.show("开始下载...");
 
                             }
 
                             @Override
-                            protected void O00000o0(BaseDownloadTask task) {
+                            protected void completed(BaseDownloadTask task) {
                                 // The finished file is scanned before the success toast is shown.
-                                FileUtils2.scanFile(PreviewActivity.this.getApplicationContext(), task.O0000Oo0());
+                                FileUtils2.scanFile(PreviewActivity.this.getApplicationContext(), task.getTargetFilePath());
                                 ToastUtils.show("已下载到DCIM/photoapp目录下!");
                             }
-                        }).O00000o0();
+                        }).start();
                     }
                 });
 

@@ -138,7 +138,7 @@ public class PreviewAdapter extends PagerAdapter {
             }
 
             if (isGif) {
-                Glide.with(context).load(url).asGif().O00000o().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                Glide.with(context).load(url).asGif().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .listener(new RequestListener<Object, GifDrawable>() {
                             @Override
                             public boolean onException(Exception e, Object o, Target<GifDrawable> target, boolean isFirstResource) {
@@ -154,7 +154,7 @@ public class PreviewAdapter extends PagerAdapter {
                             }
                         }).into(photoView);
             } else {
-                Glide.with(context).load(url).O00000o0().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                Glide.with(context).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .listener(new RequestListener<Object, GlideDrawable>() {
                             @Override
                             public boolean onResourceReady(GlideDrawable resource, Object model,

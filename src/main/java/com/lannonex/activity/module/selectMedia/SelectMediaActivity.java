@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.net.okhttputils.HttpManager;
+import net.gaoxin.easttv.framework.net.okhttputils.NetworkManager;
 import net.gaoxin.easttv.framework.permission.callback.PermissionCallback;
 
 /*****************************
@@ -149,7 +149,7 @@ public class SelectMediaActivity extends BaseActivity {
             public void onGranted(String... perms) {
                 // Posting defers loading until initUi has returned. That way folderPopup, created
                 // below, already exists when onLoaded uses it.
-                HttpManager.getInstance().getMainHandler().post(() -> {
+                NetworkManager.getInstance().getMainHandler().post(() -> {
                     Bundle bundle = new Bundle();
                     bundle.putInt("loaderType", loaderType);
                     MediaLoader.loadFolders(SelectMediaActivity.this, bundle, new MediaLoader.MediaLoadCallback() {

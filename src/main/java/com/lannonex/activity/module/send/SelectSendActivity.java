@@ -26,6 +26,11 @@ public class SelectSendActivity extends BaseActivity implements TraceFieldInterf
     }
 
     @Override
+    public void initUi() {
+
+    }
+
+    @Override
     public void initListener() {
 
     }

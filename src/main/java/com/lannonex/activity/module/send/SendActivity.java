@@ -33,7 +33,6 @@ import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.common.serverbean.ServerUploadImg;
 import com.lannonex.activity.module.home.model.ImageUploadModel;
 import com.lannonex.activity.module.home.presenter.UploadImagesCallback;
-import com.lannonex.activity.module.plate.select.PlateSelectActivity;
 import com.lannonex.activity.module.sendPost.model.SendPostModel;
 import com.lannonex.activity.utils.ListUtils;
 import com.lannonex.activity.utils.UserProfileNavigator;
@@ -49,7 +48,7 @@ import com.lannonex.activity.widget.MyGridView;
 import com.lannonex.activity.widget.NoEmojiEditText;
 import com.lannonex.activity.widget.LoadingDialog;
 
-import io.reactivex.O000OO00;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +58,7 @@ import net.gaoxin.easttv.framework.log.AppLogger;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,6 +68,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * @detail 视频投稿界面
  */
 public class SendActivity extends BaseActivity {
+
+    /** The plate picker (module/plate/select), started by its name. */
+    private static final String PLATE_SELECT = "com.lannonex.activity.module.plate.select.PlateSelectActivity";
 
 
     private MyGridView gridView;
@@ -108,7 +110,7 @@ public class SendActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.fl_slect_plate://选择圈子
                 StatisticsUtils.onClickEvent("1201", "发帖页", "选择圈子");
-                startActivity(new Intent(this, PlateSelectActivity.class).putExtra("isSelectPlate", true));
+                startActivity(new Intent().setClassName(this, PLATE_SELECT).putExtra("isSelectPlate", true));
                 break;
             case R.id.iv_photo://点击九宫格添加图片
                 StatisticsUtils.onClickEvent("1200", "发帖页", "添加图片");
@@ -185,7 +187,7 @@ public class SendActivity extends BaseActivity {
                     return;
                 } else if (plate == null) {
                     ToastUtils.show("请选择发布板块!");
-                    startActivity(new Intent(SendActivity.this, PlateSelectActivity.class).putExtra("isSelectPlate", true));
+                    startActivity(new Intent().setClassName(SendActivity.this, PLATE_SELECT).putExtra("isSelectPlate", true));
                     return;
                 }
 
@@ -207,7 +209,7 @@ public class SendActivity extends BaseActivity {
         sharedPreferences = AppContext.getContext().getSharedPreferences("postWarnCount", Context.MODE_PRIVATE);
 
         //EventBus 注册
-        EventBus.O000000o().O000000o(this);
+        EventBus.getDefault().register(this);
 
         // sendType defaults to 2. For 2 the video button is hidden and content may reach 1500
         // characters. For 1 the title field is hidden and the limit stays 500. Any other value
@@ -385,18 +387,18 @@ public class SendActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             new MaterialDialog.Builder(this)
-                    .O000000o("提示")
-                    .O00000Oo("确定放弃发布？")
-                    .O00000o0("确定")
-                    .O00000o("取消")
-                    .O000000o(isNightMode ? Theme.DARK : Theme.LIGHT)
-                    .O000000o(new MaterialDialog.SingleButtonCallback() {
+                    .title("提示")
+                    .content("确定放弃发布？")
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .theme(isNightMode ? Theme.DARK : Theme.LIGHT)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             finish();
                         }
                     })
-                    .O00000o0();
+                    .show();
         }
     }
 
@@ -411,7 +413,7 @@ public class SendActivity extends BaseActivity {
         super.onDestroy();
         // The image cache directory is deleted each time this screen is destroyed. The result is
         // passed to onClearDone, which ignores it.
-        O000OO00.O00000Oo(new Callable() {
+        Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 return clearImageCache();
@@ -422,7 +424,7 @@ public class SendActivity extends BaseActivity {
                 FileDeleter.deleteDir(FileUtils2.getImageCacheDir());
                 return true;
             }
-        }).O000000o(RxSchedulers.applySchedulers()).O00000Oo(new BaseSubscriber() {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object o) {
                 onClearDone( (Boolean) o);
@@ -432,7 +434,7 @@ public class SendActivity extends BaseActivity {
             }
         });
 
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -456,7 +458,7 @@ public class SendActivity extends BaseActivity {
         // Requires a non-null plate. Plate source 1 maps to "dzh" and any other source to "tt".
         Post post = new Post();
         post.setPlateId("" + plate.getPlateId());
-        post.setSource(plate.getPlateSource() == 1 ? "dzh" : "tt");
+        post.setPostSource(plate.getPlateSource() == 1 ? "dzh" : "tt");
 
         // An empty or null list calls back at once with an empty list and makes no upload calls.
         if (CollectionUtils.isEmpty(medias)) {
@@ -476,7 +478,7 @@ public class SendActivity extends BaseActivity {
             ImageUploadModel.getInstance().uploadImage(SendActivity.this, post,
                     media.getPath(), new RequestCallback<ServerUploadImg, Pic>() {
                         @Override
-                        public void onSuccess(Pic data, ServerUploadImg result, O000o0 response) {
+                        public void onSuccess(Pic data, ServerUploadImg result, Response response) {
                             if (!CollectionUtils.isNull(data)) {
                                 uploadedPicUrls.add(data.getUrl());
                             }
@@ -489,7 +491,7 @@ public class SendActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String errortype, String message, O000o0 request, Exception e) {
+                        public void onError(String errortype, String message, Response request, Exception e) {
                             uploadCount++;
                             if (uploadCount == medias.size() && callback != null) {
                                 callback.onUploaded(uploadedPicUrls);
@@ -537,7 +539,7 @@ public class SendActivity extends BaseActivity {
                         title, content, plate.getMainPlateId() + "", plate.getPlateId() + "",
                         requestImgs, images, new RequestCallback<ServerCodeMsg, String>() {
                             @Override
-                            public void onSuccess(String data, ServerCodeMsg result, O000o0 response) {
+                            public void onSuccess(String data, ServerCodeMsg result, Response response) {
                                 ToastUtils.showTip(SendActivity.this, "发布成功！我们将尽快帮您审核 =▽="
                                         + " 内容好还可能被推荐加精哦~");
                                 hideLoading();
@@ -545,7 +547,7 @@ public class SendActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(String errortype, String message, O000o0 request, Exception e) {
+                            public void onError(String errortype, String message, Response request, Exception e) {
                                 // Shows the server message if there is one, otherwise a generic
                                 // failure text. The screen stays open so the user can retry.
                                 ToastUtils.showTip(SendActivity.this, TextUtils.isEmpty(message) ? "发布失败~" : message);

@@ -448,4 +448,22 @@ public interface ApiClient {
             return response;
         }
     }
+
+    // ---- send: publishing posts and videos (picture uploads, the post) ----
+
+    /** One picture of a post, uploaded to the old version's picture host with a sign from getUploadSign. */
+    @retrofit2.http.Multipart
+    @POST
+    Observable<Response<com.lannonex.activity.common.serverbean.ServerUploadImg>> uploadPostImage(
+            @retrofit2.http.Url String url, @retrofit2.http.Part("upfileElemName") okhttp3.RequestBody elementName,
+            @retrofit2.http.Part("projectName") okhttp3.RequestBody projectName,
+            @retrofit2.http.Part("sign") okhttp3.RequestBody sign, @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    /** A new post in a plate (plateType 1001 大杂烩, 1002 贴图); title and content come URL-encoded. */
+    @FormUrlEncoded
+    @POST("post/send.json")
+    Observable<Response<ServerCodeMsg>> sendPost(@Field("plateType") int plateType,
+            @Field(value = "title", encoded = true) String title, @Field(value = "content", encoded = true) String content,
+            @Field("mainPlateId") String mainPlateId, @Field("plateId") String plateId,
+            @Field("imgUrls") String imgUrls, @Field("images") String images);
 }
