@@ -28,7 +28,7 @@ class AppUi {
 					Store.s(c, "url"), "upgreadeInfo", Store.s(c, "message"), "upgreadeTitle", "发现新版本 " + Store.s(c, "versionName"),
 					"isForce", "0")));
 		} else if (r.is("/app/videoUploadConfig.json")) {
-			r.json(answer(Store.obj("tabVideo", false, "videoText", new JsonArray())));
+			r.json(answer(Store.obj("tabVideo", false, "videoText", Store.arr("videoCates"))));
 		} else if (r.is("/app/switchConfig.json")) {
 			r.json(answer(ui.get("switches")));
 		} else if (r.is("/app/bannerConfig.json")) {

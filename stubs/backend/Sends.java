@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: the newer version's publishing (a post with its uploaded pictures in a
-// plate; the pictures themselves go through Media's sign and upload). Answers in the ServerCodeMsg form
-// {"code", "msg", "data"}; the new post is one of the posts every list reads.
+// plate; the pictures themselves go through Media's sign and upload; a video with its cover, title and category,
+// both files kept and served where the answer says). Answers in the ServerCodeMsg form {"code", "msg", "data"};
+// the new post is one of the posts every list reads.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,6 +14,8 @@ class Sends {
 	static boolean serve(Req r) throws Exception {
 		if (r.is("/post/send.json")) {
 			send(r);
+		} else if (r.is("/video/upload.json")) {
+			video(r);
 		}
 		return r.done;
 	}
@@ -37,5 +40,27 @@ class Sends {
 				"uid", Store.i(me, "uid"), "title", r.p("title"), "body", r.p("content"), "pics", pics,
 				"postTime", System.currentTimeMillis()));
 		r.json(Store.obj("code", "0", "msg", "发布成功", "data", String.valueOf(subId)));
+	}
+
+	private static void video(Req r) throws Exception {
+		JsonObject me = r.user();
+		byte[] video = r.files.get("video");
+		byte[] cover = r.files.get("cover");
+		String error = me == null ? "请先登录" : video == null || video.length == 0 ? "请选择视频" : cover == null ? "请选择视频封面"
+				: r.p("title").isEmpty() ? "请输入视频标题" : null;
+		if (error != null) {
+			r.json(Store.obj("code", me == null ? "-2" : "-1", "msg", error));
+			return;
+		}
+		String coverUrl = Store.s(Media.store(cover), "accessUrl");
+		int id = Store.nextId("uploads", "id");
+		Store.arr("uploads").add(Store.obj("id", id, "primUri", "/upload/" + id + ".mp4"));
+		Store.uploads.put(id, video);
+		int videoId = Store.nextId("sentVideos", "videoId");
+		JsonObject sent = Store.obj("videoId", videoId, "uid", Store.i(me, "uid"), "title", r.p("title"), "categoryId",
+				r.p("categoryId"), "duration", r.p("duration"), "playUrl", "http://images.example/upload/" + id + ".mp4",
+				"cover", coverUrl, "postTime", System.currentTimeMillis());
+		Store.arr("sentVideos").add(sent);
+		r.json(Store.obj("code", "0", "msg", "上传成功", "data", Store.GSON.toJson(sent)));
 	}
 }

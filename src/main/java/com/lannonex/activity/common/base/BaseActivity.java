@@ -374,4 +374,11 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
   protected boolean isSlideEnabled() {
     return false;
   }
+
+  // ---- send: the context and the view look-up the newer screens name ----
+  protected Context context = this;
+
+  protected View findView(int id) {
+    return findViewById(id);
+  }
 }

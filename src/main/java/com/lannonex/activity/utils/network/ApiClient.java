@@ -449,7 +449,7 @@ public interface ApiClient {
         }
     }
 
-    // ---- send: publishing posts and videos (picture uploads, the post) ----
+    // ---- send: publishing posts and videos (picture uploads, the post, a video with its cover) ----
 
     /** One picture of a post, uploaded to the old version's picture host with a sign from getUploadSign. */
     @retrofit2.http.Multipart
@@ -466,4 +466,12 @@ public interface ApiClient {
             @Field(value = "title", encoded = true) String title, @Field(value = "content", encoded = true) String content,
             @Field("mainPlateId") String mainPlateId, @Field("plateId") String plateId,
             @Field("imgUrls") String imgUrls, @Field("images") String images);
+
+    /** A new video with its cover, title and category (the video's length in ms). */
+    @retrofit2.http.Multipart
+    @POST("video/upload.json")
+    Observable<Response<ServerCodeMsg>> uploadVideo(@retrofit2.http.Part("title") okhttp3.RequestBody title,
+            @retrofit2.http.Part("categoryId") okhttp3.RequestBody categoryId,
+            @retrofit2.http.Part("duration") okhttp3.RequestBody duration,
+            @retrofit2.http.Part okhttp3.MultipartBody.Part video, @retrofit2.http.Part okhttp3.MultipartBody.Part cover);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.imagecache.UrlUtils;
@@ -39,9 +39,9 @@ public class VideoAdapter extends CustomerBaseQuickAdapter<Video, BaseViewHolder
         // mask.
         maskView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 
-        O0000o00.O00000Oo(thumbIv.getContext().getApplicationContext())
-                .O000000o(Uri.fromFile(new File(item.getPlayUrl())))
-                .O000000o(thumbIv);
+        Glide.with(thumbIv.getContext().getApplicationContext())
+                .load(Uri.fromFile(new File(item.getPlayUrl())))
+                .into(thumbIv);
 
         lengthTv.setText(UrlUtils.formatDuration(item.getVideoLength()));
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.CustomerBaseQuickAdapter;
@@ -35,9 +35,9 @@ public class VideoThumbAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHo
         // Both visibilities are set each bind so a recycled holder loses a stale mask.
         maskView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 
-        O0000o00.O00000Oo(thumbIv.getContext().getApplicationContext())
-                .O000000o(Uri.fromFile(new File(item.getPicUrl())))
-                .O000000o(thumbIv);
+        Glide.with(thumbIv.getContext().getApplicationContext())
+                .load(Uri.fromFile(new File(item.getPicUrl())))
+                .into(thumbIv);
 
         // SelectThumbActivity's item-child listener checks for this id before handling the tap.
         helper.addOnClickListener(R.id.iv_video_thumb);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.BaseActivity;
@@ -117,12 +117,12 @@ public class CompleteSendVideoActivity extends BaseActivity<CompleteSendVideoPre
     }
 
     @Override
-    protected void setupBar() {
+    protected void initStatusBar() {
         BarUtils.setStatusBarTint(this, R.color.black);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         closeLayout = (LinearLayout) findView(R.id.ll_close);
         nextButton = (TextView) findView(R.id.tv_next);
         titleEdit = (EditText) findView(R.id.et_video_title);
@@ -189,7 +189,7 @@ public class CompleteSendVideoActivity extends BaseActivity<CompleteSendVideoPre
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,7 +261,7 @@ public class CompleteSendVideoActivity extends BaseActivity<CompleteSendVideoPre
             public void afterTextChanged(Editable s) {
                 // Recomputed after every edit, so before the first edit the button keeps the state
                 // it started with.
-                nextButton.setEnabled(!org.apache.commons.lang3.O0000OOo.O000000o(s.toString()));
+                nextButton.setEnabled(!org.apache.commons.lang3.StringUtils.isBlank(s.toString()));
             }
         });
     }
@@ -334,10 +334,10 @@ public class CompleteSendVideoActivity extends BaseActivity<CompleteSendVideoPre
 
     public void loadThumb(String path) {
         // If the path fails the check, nothing is loaded and the previous image remains.
-        if (!org.apache.commons.lang3.O0000OOo.O000000o(path)) {
-            O0000o00.O000000o(context)
-                    .O000000o(Uri.fromFile(new File(path)))
-                    .O000000o(thumbView);
+        if (!org.apache.commons.lang3.StringUtils.isBlank(path)) {
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(path)))
+                    .into(thumbView);
         }
     }
 

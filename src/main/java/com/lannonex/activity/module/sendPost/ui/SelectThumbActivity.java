@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.BaseActivity;
@@ -77,9 +77,9 @@ public class SelectThumbActivity extends BaseActivity<SelectThumbPresenter> {
         if (!CollectionUtils.isNull(selectedType) && !isDynamic) {
             // getPicUrl is passed here as a plain string, unlike the adapters, which wrap it in a
             // File.
-            O0000o00.O000000o(context)
-                    .O000000o(selectedType.getPicUrl())
-                    .O000000o(thumbView);
+            Glide.with(context)
+                    .load(selectedType.getPicUrl())
+                    .into(thumbView);
         }
     }
 
@@ -89,12 +89,12 @@ public class SelectThumbActivity extends BaseActivity<SelectThumbPresenter> {
     }
 
     @Override
-    protected void setupBar() {
+    protected void initStatusBar() {
         BarUtils.setStatusBarTint(this, R.color.black);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         closeLayout = (LinearLayout) findView(R.id.ll_close);
         okButton = (TextView) findView(R.id.tv_ok);
         thumbView = (ImageView) findView(R.id.iv_thumb);
@@ -132,7 +132,7 @@ public class SelectThumbActivity extends BaseActivity<SelectThumbPresenter> {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         thumbAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -158,7 +158,7 @@ public class SendVideoActivity extends BaseActivity<SendVideoPresenter> implemen
                 // The checks run in order and the first one that fails shows its toast: selection,
                 // then minimum duration, then maximum duration, then file size. The edit screen
                 // opens only when every check passes.
-                if(CollectionUtils.isEmpty(selectVideo) || StringUtils.O000000o(selectVideo.getPlayUrl())){
+                if(CollectionUtils.isEmpty(selectVideo) || StringUtils.isBlank(selectVideo.getPlayUrl())){
                     ToastUtils.show(context,"请选择视频~");
                 }else{
                    long  minVideoDuration = AppConfig.getMinDuration();
