@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.module.preview.PreviewActivity;
 import com.lannonex.activity.module.selectMedia.SelectMediaActivity;
+import com.lannonex.activity.module.send.SelectSendActivity;
 import com.lannonex.activity.module.send.SendActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -171,5 +172,15 @@ public class NewerPublishTest {
 		JSONArray pictures = new JSONArray(newest.getString("imgjs"));
 		assertEquals(2, pictures.length());
 		assertTrue(pictures.getJSONObject(0).getString("src").startsWith("http://images.example/upload/"));
+	}
+
+	@Test
+	public void selectSendOpensTheVideoPostPageAndCloses() throws Exception {
+		SelectSendActivity select = Screens.start(SelectSendActivity.class, new Intent());
+		select.findViewById(R.id.ll_video).performClick();
+		Intent page = shadowOf(select).getNextStartedActivity();
+		assertEquals(SendActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(1, page.getIntExtra("sendType", 0));
+		assertTrue(select.isFinishing());
 	}
 }
