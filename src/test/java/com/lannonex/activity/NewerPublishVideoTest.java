@@ -108,7 +108,7 @@ public class NewerPublishVideoTest {
 	}
 
 	@Test
-	public void videoWithAChosenCoverIsUploadedAndAnEmptyTitleIsRefused() throws Exception {
+	public void videoWithAChosenCoverIsUploadedAndNoVideoOrAnEmptyTitleIsRefused() throws Exception {
 		AccountSteps.login("老猫", "maomao123");
 		final SendVideoActivity pick = Screens.start(SendVideoActivity.class, new Intent());
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -116,6 +116,8 @@ public class NewerPublishVideoTest {
 				return pick.getVideos().size() == 1;
 			}
 		}));
+		pick.findViewById(R.id.tv_next).performClick();
+		assertEquals("请选择视频~", ShadowToast.getTextOfLatestToast());
 		tap((RecyclerView) pick.findViewById(R.id.rlv_video), 0, R.id.iv_video_thumb);
 		pick.findViewById(R.id.tv_next).performClick();
 		Intent edit = shadowOf(pick).getNextStartedActivity();
