@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -87,8 +88,12 @@ public class NewerPublishTest {
 	}
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		TestBackend.start();
+	}
+
+	/** Two pictures in the device's media store, readable. */
+	private static void devicePictures() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
 		camera.mkdirs();
@@ -106,6 +111,7 @@ public class NewerPublishTest {
 
 	@Test
 	public void postWithDevicePicturesIsOnTheStandInAndAnEmptyTitleIsRefused() throws Exception {
+		devicePictures();
 		AccountSteps.login("老猫", "maomao123");
 		final SendActivity send = Screens.start(SendActivity.class, new Intent().putExtra("sendType", 2));
 		send.findViewById(R.id.btn_sure).performClick();
@@ -178,6 +184,7 @@ public class NewerPublishTest {
 	public void selectSendOpensTheVideoPostPageAndCloses() throws Exception {
 		SelectSendActivity select = Screens.start(SelectSendActivity.class, new Intent());
 		select.findViewById(R.id.ll_video).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncing turns clicks on again on the looper
 		Intent page = shadowOf(select).getNextStartedActivity();
 		assertEquals(SendActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(1, page.getIntExtra("sendType", 0));
