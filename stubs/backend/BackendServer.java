@@ -184,7 +184,8 @@ public class BackendServer implements HttpHandler {
 				&& !VideoComments.serve(r)
 				&& !VideoTab.serve(r)
 				&& !PostDetail.serve(r)
-				&& !Profiles.serve(r)) {
+				&& !Profiles.serve(r)
+				&& !Sends.serve(r)) {
 			Apps.download(r);
 		}
 	}

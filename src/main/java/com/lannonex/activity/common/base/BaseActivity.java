@@ -396,4 +396,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
   protected <V extends View> V findView(View parent, int id) {
     return (V) parent.findViewById(id);
   }
+
+  // ---- send: the context the newer screens name ----
+  protected Context context = this;
 }

@@ -592,4 +592,29 @@ public interface ApiClient {
     /** One page of my replies to dynamics (each with its dynamic). */
     @GET("hi/ugc/cardReply.json")
     Observable<HttpResult<com.lannonex.activity.bean.mixture.Hotchppotch1ListBean>> getMyCardReplies(@Query("pageNum") int page);
+    // ---- send: publishing posts and videos (picture uploads, the post, a video with its cover) ----
+
+    /** One picture of a post, uploaded to the old version's picture host with a sign from getUploadSign. */
+    @retrofit2.http.Multipart
+    @POST
+    Observable<Response<com.lannonex.activity.common.serverbean.ServerUploadImg>> uploadPostImage(
+            @retrofit2.http.Url String url, @retrofit2.http.Part("upfileElemName") okhttp3.RequestBody elementName,
+            @retrofit2.http.Part("projectName") okhttp3.RequestBody projectName,
+            @retrofit2.http.Part("sign") okhttp3.RequestBody sign, @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    /** A new post in a plate (plateType 1001 大杂烩, 1002 贴图); title and content come URL-encoded. */
+    @FormUrlEncoded
+    @POST("post/send.json")
+    Observable<Response<ServerCodeMsg>> sendPost(@Field("plateType") int plateType,
+            @Field(value = "title", encoded = true) String title, @Field(value = "content", encoded = true) String content,
+            @Field("mainPlateId") String mainPlateId, @Field("plateId") String plateId,
+            @Field("imgUrls") String imgUrls, @Field("images") String images);
+
+    /** A new video with its cover, title and category (the video's length in ms). */
+    @retrofit2.http.Multipart
+    @POST("video/upload.json")
+    Observable<Response<ServerCodeMsg>> uploadVideo(@retrofit2.http.Part("title") okhttp3.RequestBody title,
+            @retrofit2.http.Part("categoryId") okhttp3.RequestBody categoryId,
+            @retrofit2.http.Part("duration") okhttp3.RequestBody duration,
+            @retrofit2.http.Part okhttp3.MultipartBody.Part video, @retrofit2.http.Part okhttp3.MultipartBody.Part cover);
 }
