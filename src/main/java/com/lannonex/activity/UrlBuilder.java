@@ -11,4 +11,9 @@ public class UrlBuilder {
     public static String buildPlateUrl(int plateId, int plateSource) {
         return PLATE_PAGE + "?plateId=" + plateId + "&plateSource=" + plateSource;
     }
+
+    /** A post's share page: its html name under the product's folder ("dzh" or "tt"). */
+    public static String buildHtmlUrl(String subType, String htmlName) {
+        return "http://m.portal.example/" + subType + "/" + htmlName;
+    }
 }

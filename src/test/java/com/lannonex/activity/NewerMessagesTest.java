@@ -74,7 +74,7 @@ public class NewerMessagesTest {
 		assertEquals(2, ApiClient.getInstance().getNotices(1, 15).compose(new ResultTransformer<com.lannonex.activity.bean.message.NotifyResult>())
 				.blockingFirst().getEntityList().size());
 
-		((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+		((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(2);
 		assertTrue(rows(screen, CallFragment.class, 2));
 		BaseQuickAdapter chats = list(screen, CallFragment.class);
 		ChatEntity newest = (ChatEntity) chats.getItem(0);

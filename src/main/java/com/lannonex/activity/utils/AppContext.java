@@ -21,4 +21,14 @@ public class AppContext {
     public static int getColor(int colorRes) {
         return context.getResources().getColor(colorRes);
     }
+
+    private static long lastClickTime;
+
+    /** A click within 500 ms of the one before counts as a repeated (fast) click. */
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
+    }
 }

@@ -57,4 +57,36 @@ public class AvatarUploader {
     private static RequestBody text(String value) {
         return RequestBody.create(MediaType.parse("text/plain"), value);
     }
+
+    /** Pictures of a reply uploaded one after another under the channel's project (dzh / tt): their addresses, in order. */
+    public static Observable<java.util.List<String>> uploadImages(final String subType, java.util.List<Media> medias) {
+        return Observable.fromIterable(medias)
+                .concatMap(new Function<Media, ObservableSource<String>>() {
+                    @Override
+                    public ObservableSource<String> apply(final Media media) {
+                        final File file = new File(media.getPath());
+                        return ApiClient.getInstance().getUploadSign(SIGN_URL, "upfileElemName=Filedata,projectName=" + subType)
+                                .flatMap(new Function<JsonObject, ObservableSource<UploadFileBean>>() {
+                                    @Override
+                                    public ObservableSource<UploadFileBean> apply(JsonObject sign) {
+                                        MultipartBody.Part part = MultipartBody.Part.createFormData("Filedata", file.getName(),
+                                                RequestBody.create(MediaType.parse("image/*"), file));
+                                        return ApiClient.getInstance().uploadImage(UPLOAD_URL, text("Filedata"), text(subType),
+                                                text(sign.get("sign").getAsString()), part);
+                                    }
+                                })
+                                .map(new Function<UploadFileBean, String>() {
+                                    @Override
+                                    public String apply(UploadFileBean uploaded) {
+                                        if (!"SUCCESS".equals(uploaded.getErrorCode())) {
+                                            throw new IllegalStateException("图片上传失败");
+                                        }
+                                        return uploaded.getImgInfo().getPrimUri();
+                                    }
+                                });
+                    }
+                })
+                .toList()
+                .toObservable();
+    }
 }

@@ -96,4 +96,20 @@ public class NumberFormatUtils {
     public static String formatCount(long count) {
         return UrlUtils.formatCount(count);
     }
+
+    /** A body with pictures: the text, then each picture as an [img] piece. */
+    public static String appendImages(String content, List<String> urls) {
+        StringBuilder body = new StringBuilder(content == null ? "" : content);
+        if (urls != null) {
+            for (String url : urls) {
+                body.append("[img]").append(url).append("[/img]");
+            }
+        }
+        return body.toString();
+    }
+
+    /** Picture addresses as one comma-separated text (the form parseImages reads). */
+    public static String joinImages(List<String> urls) {
+        return urls == null ? "" : TextUtils.join(",", urls);
+    }
 }

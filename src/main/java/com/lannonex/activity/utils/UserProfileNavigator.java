@@ -148,6 +148,10 @@ public class UserProfileNavigator {
         openImagePreview(context, media, index);
     }
 
+    public static void openImageViewer(Context context, List<?> media, int index) {
+        openImagePreview(context, media, index);
+    }
+
     /** The gallery picker: loaderType 0 pictures (answer to request 101), 1 one picture, 2 one video (request 102). */
     public static void startMediaSelect(Activity activity, List<?> selected, int loaderType) {
         Intent intent = page(activity, "selectMedia.SelectMediaActivity").putExtra("loaderType", loaderType);
@@ -176,6 +180,12 @@ public class UserProfileNavigator {
 
     public static void openPlate(Context context, Serializable plate) {
         start(context, page(context, "plate.detail.PlateDetailActivity").putExtra("plate", plate));
+    }
+
+    /** A plate's page by its ids (the page loads the plate itself). */
+    public static void openPlate(Context context, int plateSource, int mainPlateId, int subPlateId) {
+        start(context, page(context, "plate.detail.PlateDetailActivity").putExtra("plate_source", plateSource)
+                .putExtra("main_plate_id", mainPlateId).putExtra("sub_plate_id", subPlateId));
     }
 
     public static void navigate(Context context, Plate plate) {

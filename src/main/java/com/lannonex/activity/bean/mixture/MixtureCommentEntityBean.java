@@ -10,6 +10,7 @@ public class MixtureCommentEntityBean implements Serializable {
 
     private List<MixtureCommentBean> entityList;
     private int totalCounts;
+    private int pageSize;
 
     public List<MixtureCommentBean> getEntityList() {
         return entityList;
@@ -25,5 +26,9 @@ public class MixtureCommentEntityBean implements Serializable {
 
     public void setTotalCounts(int totalCounts) {
         this.totalCounts = totalCounts;
+    }
+
+    public int getPageSize() {
+        return pageSize;
     }
 }

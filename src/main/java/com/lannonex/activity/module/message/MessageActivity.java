@@ -8,18 +8,19 @@ import android.view.View;
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
 import com.lannonex.activity.module.message.call.CallFragment;
+import com.lannonex.activity.module.message.notify.NotifyCoinFragment;
 import com.lannonex.activity.module.message.notify.NotifyFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 我的消息：通知和传呼两页。传呼页上的"清空"发出 UnreadCount(0)，传呼页收到后询问是否删除全部对话。
+ * 我的消息：通知、猫币和传呼三页。传呼页上的"清空"发出 UnreadCount(0)，传呼页收到后询问是否删除全部对话。
  */
 public class MessageActivity extends BaseActivity {
 
-    private final String[] titles = {"通知", "传呼"};
-    private final Fragment[] pages = {new NotifyFragment(), new CallFragment()};
+    private final String[] titles = {"通知", "猫币", "传呼"};
+    private final Fragment[] pages = {new NotifyFragment(), new NotifyCoinFragment(), new CallFragment()};
 
     @Override
     public int getLayoutId() {

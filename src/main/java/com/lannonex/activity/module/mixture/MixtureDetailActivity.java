@@ -5,9 +5,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.O000000o.O00000Oo;
-import android.support.O000000o.O00000o;
-import android.support.O000000o.O00000o0;
+import android.support.animation.DynamicAnimation;
+import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +24,7 @@ import butterknife.Bind;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.O0000o;
+import com.google.gson.JsonObject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lannonex.activity.R;
 import com.lannonex.activity.UrlBuilder;
@@ -42,7 +42,6 @@ import com.lannonex.activity.bean.mixture.ReplayResultBean;
 import com.lannonex.activity.bean.mixture.ReplyBean;
 import com.lannonex.activity.module.mixture.adapter.BodyContentAdapter;
 import com.lannonex.activity.module.mixture.adapter.MixtureDetailAdapter;
-import com.lannonex.activity.module.video.VideoCommentDetailActivity;
 import com.lannonex.activity.utils.ActivityCollector;
 import com.lannonex.activity.utils.AppContext;
 import com.lannonex.activity.utils.AvatarUploader;
@@ -69,9 +68,9 @@ import com.lannonex.activity.widget.GRecyclerView;
 import com.lannonex.activity.widget.ShareBottomDialog;
 import com.lannonex.activity.widget.ToolBottomDialog;
 
-import io.reactivex.O00000o0.O0000Oo0;
-import io.reactivex.O000OO00;
-import io.reactivex.O000o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -205,15 +204,15 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
     private void initFaceList() {
         // Fetches the article only to build the share page URL. A failure or a missing field
         // leaves htmlName unchanged.
-        addDisposable(ApiClient.getInstance().getArticle("http://staticize.example/subject/getArticleById", subId, productSource == 1 ? "dzh" : "tt").O000000o(RxSchedulers.applySchedulers()).O00000o0(new HttpCallbacks.BaseObserver<O0000o>() {
+        addDisposable(ApiClient.getInstance().getArticle("http://staticize.example/subject/getArticleById", subId, productSource == 1 ? "dzh" : "tt").compose(RxSchedulers.<JsonObject>applySchedulers()).subscribeWith(new HttpCallbacks.BaseObserver<JsonObject>() {
                     @Override
-                    public void onNext(O0000o o) {
+                    public void onNext(JsonObject o) {
                         saveHtmlName(o);
                     }
 
-                    public void saveHtmlName(O0000o o) {
+                    public void saveHtmlName(JsonObject o) {
                         try {
-                            htmlName = UrlBuilder.buildHtmlUrl(productSource == 1 ? "dzh" : "tt", o.O00000Oo("article").O000000o("htmlname").O00000Oo());
+                            htmlName = UrlBuilder.buildHtmlUrl(productSource == 1 ? "dzh" : "tt", o.getAsJsonObject("article").get("htmlname").getAsString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -226,19 +225,19 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
      * Plays a spring animation on the like icon, then redraws the like state.
      */
     private void playLikeAnimation(final ImageView likeIcon) {
-        O00000o0 animator = new O00000o0(likeIcon, O00000Oo.O0000Oo0);
-        animator.O000000o(1000f);
-        O00000o spring = new O00000o();                    //创建弹簧对象
-        spring.O00000Oo(0.2f);
-        spring.O000000o(1500f);
-        spring.O00000o0(likeIcon.getX());
-        animator.O000000o(spring);
-        animator.O000000o();
+        SpringAnimation animator = new SpringAnimation(likeIcon, DynamicAnimation.X);
+        animator.setStartVelocity(1000f);
+        SpringForce spring = new SpringForce();                    //创建弹簧对象
+        spring.setDampingRatio(0.2f);
+        spring.setStiffness(1500f);
+        spring.setFinalPosition(likeIcon.getX());
+        animator.setSpring(spring);
+        animator.start();
         // The callback sets the label and icon from detailBean.isPraiseSubject(), so the flag must
         // already be toggled when this runs.
-        animator.O000000o(new O00000Oo.O000000o() {
+        animator.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void O000000o(O00000Oo animation, boolean canceled, float value, float velocity) {
+            public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                 if (detailBean.isPraiseSubject()) {
                     likeView.setText("已赞");
                     likeIcon.setImageResource(R.drawable.view_like_active);
@@ -252,11 +251,11 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
 
     private void loadDetail(final boolean showProgress) {
 
-        compositeDisposable.O000000o(ApiClient.getInstance().getMixtureDetail(productSource == 1 ? "dzh" : "tt", subId)
-                .O00000Oo(new ResultTransformer<Hotchppotch1DetailBean>())
-                .O000000o(new O0000Oo0<Hotchppotch1DetailBean>() {
+        compositeDisposable.add(ApiClient.getInstance().getMixtureDetail(productSource == 1 ? "dzh" : "tt", subId)
+                .compose(new ResultTransformer<Hotchppotch1DetailBean>())
+                .doOnNext(new Consumer<Hotchppotch1DetailBean>() {
                     @Override
-                    public void O000000o(Hotchppotch1DetailBean mixtureDetailBean) throws Exception {
+                    public void accept(Hotchppotch1DetailBean mixtureDetailBean) throws Exception {
                         // images is rebuilt on every load. The preview click indexes into it, so
                         // stale entries would shift positions.
                         images.clear();
@@ -318,8 +317,8 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
 
                     }
                 })
-                .O000000o(RxSchedulers.applySchedulers())
-                .O00000o0(new HttpCallbacks.ProgressObserver<Hotchppotch1DetailBean>(this, true, showProgress) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new HttpCallbacks.ProgressObserver<Hotchppotch1DetailBean>(this, true, showProgress) {
                     @Override
                     public void onNext(Hotchppotch1DetailBean mixtureDetailBean) {
                         showDetail(mixtureDetailBean);
@@ -490,7 +489,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                 if (item != null) {
                     if (view.getId() == R.id.praiseView) {
 
-                        addDisposable(ApiClient.getInstance().praiseComment(productSource == 1 ? "dzh" : "tt", subId, item.getId()).O000000o(RxSchedulers.applySchedulers()).O00000o0(new HttpCallbacks.ProgressObserver<HttpResult>(MixtureDetailActivity.this) {
+                        addDisposable(ApiClient.getInstance().praiseComment(productSource == 1 ? "dzh" : "tt", subId, item.getId()).compose(RxSchedulers.applySchedulers()).subscribeWith(new HttpCallbacks.ProgressObserver<HttpResult>(MixtureDetailActivity.this) {
 
                             @Override
                             public void onNext(HttpResult baseApiResult) {
@@ -571,7 +570,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
 
         // Pull-to-refresh is enabled only while the list cannot scroll further up, so pulling down
         // mid-list scrolls instead of reloading.
-        rv_mixture_detail.O000000o(new RecyclerView.OnScrollListener() {
+        rv_mixture_detail.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -589,7 +588,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                 // stops.
                 if (newState == 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    firstVisiblePosition = layoutManager.O0000o0o();
+                    firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 }
             }
         });
@@ -601,9 +600,9 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                 // Asking for an explicit page leaves the page field alone, so load-more at the
                 // bottom keeps its own position. Example: after jumping to page 4, clicks fetch 3,
                 // then 2, then 1. Each result is prepended at index 0.
-                compositeDisposable.O000000o(
+                compositeDisposable.add(
                         getCommentPage((int) loadView.getTag() - 1)
-                                .O00000o0(new HttpCallbacks.BaseObserver<MixtureCommentListBean>() {
+                                .subscribeWith(new HttpCallbacks.BaseObserver<MixtureCommentListBean>() {
                                     @Override
                                     public void onNext(MixtureCommentListBean commentListBean) {
                                         handleMoreComments(commentListBean);
@@ -655,11 +654,11 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                 // the request.
                 if (!AppContext.isFastClick()) {
                     if (UserSession.checkLogin(MixtureDetailActivity.this)) {
-                        compositeDisposable.O000000o(
+                        compositeDisposable.add(
                                 getPraiseObservable()
-                                        .O00000Oo(new ResultTransformer<BaseOldApiResult>())
-                                        .O000000o(RxSchedulers.applySchedulers())
-                                        .O00000o0(new HttpCallbacks.ProgressObserver<BaseOldApiResult>(MixtureDetailActivity.this) {
+                                        .compose(new ResultTransformer<BaseOldApiResult>())
+                                        .compose(RxSchedulers.applySchedulers())
+                                        .subscribeWith(new HttpCallbacks.ProgressObserver<BaseOldApiResult>(MixtureDetailActivity.this) {
                                             @Override
                                             public void onNext(BaseOldApiResult baseApiResult) {
                                                 handleLikeResult(baseApiResult);
@@ -731,7 +730,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
     /**
      * Chooses unmark when the post is already praised, otherwise mark.
      */
-    private O000OO00<HttpResult<BaseOldApiResult>> getPraiseObservable() {
+    private Observable<HttpResult<BaseOldApiResult>> getPraiseObservable() {
         if (detailBean.isPraiseSubject()) {
             return ApiClient.getInstance().unmarkSubject(productSource == 1 ? "dzh" : "tt", subId);
         } else {
@@ -744,7 +743,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
             // A comment without a subject id does not open. position travels to the detail screen
             // and comes back in refComment to locate the row.
             if (item.getSubjectId() != null) {
-                startActivity(new Intent(this, VideoCommentDetailActivity.class)
+                startActivity(new Intent().setClassName(this, "com.lannonex.activity.module.video.VideoCommentDetailActivity")
                         .putExtra("subId", item.getSubjectId())
                         .putExtra("replyId", item.getId())
                         .putExtra("subType", productSource == 1 ? "dzh" : "tt")
@@ -760,7 +759,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
     /**
      * -1 asks getCommentPage to use the page field.
      */
-    private O000OO00<MixtureCommentListBean> getFirstCommentPage() {
+    private Observable<MixtureCommentListBean> getFirstCommentPage() {
         return getCommentPage(-1);
     }
 
@@ -770,12 +769,12 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
      * pieces are concatenated with no separator into content while image pieces go into images.
      * Empty and single-space pieces are dropped.
      */
-    private O000OO00<MixtureCommentListBean> getCommentPage(final int targetPage) {
+    private Observable<MixtureCommentListBean> getCommentPage(final int targetPage) {
         return ApiClient.getInstance().getCommentList(productSource == 1 ? "dzh" : "tt", subId, orderType, targetPage == -1 ? page : targetPage)
-                .O00000Oo(new ResultTransformer<MixtureCommentListBean>())
-                .O000000o(new O0000Oo0<MixtureCommentListBean>() {
+                .compose(new ResultTransformer<MixtureCommentListBean>())
+                .doOnNext(new Consumer<MixtureCommentListBean>() {
                     @Override
-                    public void O000000o(MixtureCommentListBean commentListBean) throws Exception {
+                    public void accept(MixtureCommentListBean commentListBean) throws Exception {
                         for (int i = 0, len = commentListBean.getReplyList().getEntityList().size(); i < len; i++) {
                             String[] arr = NumberFormatUtils.splitBody((commentListBean.getReplyList().getEntityList().get(i)).getBody());
                             List<ImageBean> imgs = new ArrayList<>();
@@ -795,7 +794,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                         }
                     }
                 })
-                .O000000o(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
@@ -804,9 +803,9 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
      * becomes 3), and page 3 (45 > 60 is false, so loading ends).
      */
     public void initImageList() {
-        compositeDisposable.O000000o(
+        compositeDisposable.add(
                 getFirstCommentPage()
-                        .O00000o0(new HttpCallbacks.BaseObserver<MixtureCommentListBean>(false) {
+                        .subscribeWith(new HttpCallbacks.BaseObserver<MixtureCommentListBean>(false) {
                             @Override
                             public void onNext(MixtureCommentListBean commentListBean) {
                                 showFirstComments(commentListBean);
@@ -861,7 +860,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
     private void loadComments() {
         addDisposable(
                 getFirstCommentPage()
-                        .O00000o0(new HttpCallbacks.ProgressObserver<MixtureCommentListBean>(MixtureDetailActivity.this) {
+                        .subscribeWith(new HttpCallbacks.ProgressObserver<MixtureCommentListBean>(MixtureDetailActivity.this) {
                             @Override
                             public void onNext(MixtureCommentListBean commentListBean) {
                                 showComments(commentListBean);
@@ -930,27 +929,23 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
 
 
     @Override
-    public void initEmptyView(final String content) {
+    public void submitComment(final String content) {
         // A text-only reply sends an empty image argument. The session user is fetched once for
         // filling in the local reply.
-        addDisposable(ApiClient.getInstance().addReply(productSource == 1 ? "dzh" : "tt", subId, content, "").O000000o(new O0000Oo0<ReplayResultBean>() {
+        addDisposable(ApiClient.getInstance().addReply(productSource == 1 ? "dzh" : "tt", subId, content, "").doOnNext(new Consumer<ReplayResultBean>() {
             @Override
-            public void O000000o(ReplayResultBean replayResultBean) throws Exception {
+            public void accept(ReplayResultBean replayResultBean) throws Exception {
                 if (userInfo == null) {
-                    userInfo = UserSession.getUserInfo();
+                    userInfo = UserSession.getCurrentUserInfo();
                 }
             }
-        }).O000000o(RxSchedulers.applyReplySchedulers()).O00000o0(new HttpCallbacks.ProgressObserver<ReplayResultBean>(this) {
+        }).compose(RxSchedulers.<ReplayResultBean>applyReplySchedulers()).subscribeWith(new HttpCallbacks.ProgressObserver<ReplayResultBean>(this) {
                     @Override
                     public void onSuccess(ReplayResultBean replayBean) {
                         super.onSuccess(replayBean);
                         handleReplyResult(replayBean, content, null);
                     }
 
-                    // Results are handled in onSuccess, so onNext is intentionally empty.
-                    @Override
-                    public void onNext(ReplayResultBean replayBean) {
-                    }
                 })
         );
 
@@ -965,9 +960,9 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
 
     @Override
     public void submitCommentWithImages(final String content, List<Media> mediaList) {
-        addDisposable(AvatarUploader.uploadImages(productSource == 1 ? "dzh" : "tt", mediaList).O000000o(2L).O000000o(new io.reactivex.O00000o0.O0000Oo<List<String>, O000o<ReplayResultBean>>() {
+        addDisposable(AvatarUploader.uploadImages(productSource == 1 ? "dzh" : "tt", mediaList).retry(2L).flatMap(new io.reactivex.functions.Function<List<String>, ObservableSource<ReplayResultBean>>() {
             @Override
-            public O000o<ReplayResultBean> O000000o(List<String> replayBean) throws Exception {
+            public ObservableSource<ReplayResultBean> apply(List<String> replayBean) throws Exception {
                 replyImages.clear();
                 for (String string : replayBean) {
                     replyImages.add(NumberFormatUtils.parseImage(string));
@@ -979,30 +974,27 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                         , productSource == 1 ? content : NumberFormatUtils.appendImages(content, replayBean)
                         , productSource == 1 ? NumberFormatUtils.joinImages(replayBean) : null);
             }
-        }).O000000o(new O0000Oo0<ReplayResultBean>() {
+        }).doOnNext(new Consumer<ReplayResultBean>() {
             @Override
-            public void O000000o(ReplayResultBean replayResultBean) throws Exception {
+            public void accept(ReplayResultBean replayResultBean) throws Exception {
                 if (userInfo == null) {
-                    userInfo = UserSession.getUserInfo();
+                    userInfo = UserSession.getCurrentUserInfo();
                 }
             }
-        }).O000000o(RxSchedulers.applyReplySchedulers()).O00000o0(new HttpCallbacks.ProgressObserver<ReplayResultBean>(this) {
+        }).compose(RxSchedulers.<ReplayResultBean>applyReplySchedulers()).subscribeWith(new HttpCallbacks.ProgressObserver<ReplayResultBean>(this) {
                     @Override
                     public void onSuccess(ReplayResultBean replayBean) {
                         super.onSuccess(replayBean);
                         handleReplyResult(replayBean, content, replyImages);
                     }
 
-                    @Override
-                    public void onNext(ReplayResultBean replayBean) {
-                    }
                 })
         );
     }
 
     @Override
     public void onCollectClick(final boolean favorite) {
-        addDisposable(getFavoriteObservable(productSource == 1 ? "dzh" : "tt", subId, this.favorite).O000000o(RxSchedulers.applySchedulers()).O00000o0(new HttpCallbacks.ProgressObserver<BaseOldApiResult>(this) {
+        addDisposable(getFavoriteObservable(productSource == 1 ? "dzh" : "tt", subId, this.favorite).compose(RxSchedulers.applySchedulers()).subscribeWith(new HttpCallbacks.ProgressObserver<BaseOldApiResult>(this) {
                     @Override
                     public void onNext(BaseOldApiResult baseOldApiResult) {
                         handleFavoriteResult(baseOldApiResult);
@@ -1062,7 +1054,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
         // moment of input.
         if (jumpDialog == null) {
             jumpDialog = new MaterialDialog.Builder(MixtureDetailActivity.this)
-                    .O000000o("跳页")
+                    .title("跳页")
                     .input("不能超过最大页数", "", false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -1075,7 +1067,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                                 page = pageNum;
                                 dialog.dismiss();
 
-                                compositeDisposable.O000000o(getFirstCommentPage().O00000o0(new HttpCallbacks.BaseObserver<MixtureCommentListBean>() {
+                                compositeDisposable.add(getFirstCommentPage().subscribeWith(new HttpCallbacks.BaseObserver<MixtureCommentListBean>() {
                                     @Override
                                     public void onNext(MixtureCommentListBean commentListBean) {
                                         showPage(commentListBean);
@@ -1093,7 +1085,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                                         commentTitleLayout.setVisibility(View.VISIBLE);
                                         adapter.setNewData(commentListBean.getReplyList().getEntityList());
                                         replyCount = commentListBean.getReplyList().getTotalCounts();
-                                        rv_mixture_detail.O000000o(1);
+                                        rv_mixture_detail.scrollToPosition(1);
                                         if (replyCount > page * commentListBean.getReplyList().getPageSize()) {
                                             page++;
                                             adapter.loadMoreComplete();
@@ -1106,23 +1098,23 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
 
                         }
                     })
-                    .O000000o(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_NORMAL)
-                    .O00000o0("确认")
-                    .O000000o(false).O00000Oo();
+                    .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_NORMAL)
+                    .positiveText("确认")
+                    .autoDismiss(false).build();
 
         }
         if (ListUtils.isEmpty(adapter.getData())) {
-            jumpDialog.O000000o("当前" + page + "/" + getTotalPages() + "页");
+            jumpDialog.setContent("当前" + page + "/" + getTotalPages() + "页");
         } else {
             // page already points one past the last loaded page, unless loading ended. If the last
             // row's floor reaches replyCount, the final page is loaded and page is current;
             // otherwise the shown page is page - 1. Example: 45 replies after page 1 gives page=2
             // and last floor 20, so it shows "1/3". After page 3 it gives page=3 and floor 45, so
             // it shows "3/3".
-            jumpDialog.O000000o("当前" + (((MixtureCommentBean) adapter.getItem(adapter.getData().size() - 1)).getFloor() >= replyCount ? page : (page - 1)) + "/" + getTotalPages() + "页");
+            jumpDialog.setContent("当前" + (((MixtureCommentBean) adapter.getItem(adapter.getData().size() - 1)).getFloor() >= replyCount ? page : (page - 1)) + "/" + getTotalPages() + "页");
         }
         // Clears the previous entry each time the reused dialog opens.
-        jumpDialog.O0000O0o().setText("");
+        jumpDialog.getInputEditText().setText("");
         jumpDialog.show();
     }
 
@@ -1131,13 +1123,13 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
         return new BigDecimal(replyCount).divide(new BigDecimal(20), 0, RoundingMode.UP).intValue();
     }
 
-    public O000OO00<BaseOldApiResult> getFavoriteObservable(String subType, Long subId, boolean favorite) {
+    public Observable<BaseOldApiResult> getFavoriteObservable(String subType, Long subId, boolean favorite) {
         if (favorite) {
             return com.lannonex.activity.utils.network.ApiClient.getInstance().unmarkSubject(subType, subId)
-                    .O00000Oo(new ResultTransformer<BaseOldApiResult>());
+                    .compose(new ResultTransformer<BaseOldApiResult>());
         } else {
             return com.lannonex.activity.utils.network.ApiClient.getInstance().markSubject(subType, subId)
-                    .O00000Oo(new ResultTransformer<BaseOldApiResult>());
+                    .compose(new ResultTransformer<BaseOldApiResult>());
         }
     }
 

@@ -547,4 +547,40 @@ public interface ApiClient {
     @POST("video/comment/reply.json")
     Observable<okhttp3.ResponseBody> replyVideoComment(@Field("postId") String postId, @Field("commentId") String commentId,
             @Field("content") String content);
+
+    // ---- mixture area: a mixture post's detail, comments, like (mark/unmark), comment praise and replies ----
+
+    /** A post's article (its share page's html name), at the URL the caller names. */
+    @GET
+    Observable<com.google.gson.JsonObject> getArticle(@Url String url, @Query("subId") long subId, @Query("subType") String subType);
+
+    @GET("mixture/{source}/detail.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.Hotchppotch1DetailBean>> getMixtureDetail(
+            @retrofit2.http.Path("source") String source, @Query("subId") long subId);
+
+    /** A post's comments: orderType 1 all, 3 the poster's only; 20 a page. */
+    @GET("mixture/{source}/comments.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.MixtureCommentListBean>> getCommentList(
+            @retrofit2.http.Path("source") String source, @Query("subId") long subId, @Query("orderType") int orderType,
+            @Query("page") int page);
+
+    /** Praises a comment: code 0 done, -1 praised before. */
+    @FormUrlEncoded
+    @POST("mixture/{source}/praiseComment.json")
+    Observable<HttpResult> praiseComment(@retrofit2.http.Path("source") String source, @Field("subId") long subId,
+                                         @Field("replyId") Long replyId);
+
+    @FormUrlEncoded
+    @POST("mixture/{source}/mark.json")
+    Observable<HttpResult<BaseOldApiResult>> markSubject(@retrofit2.http.Path("source") String source, @Field("subId") Long subId);
+
+    @FormUrlEncoded
+    @POST("mixture/{source}/unmark.json")
+    Observable<HttpResult<BaseOldApiResult>> unmarkSubject(@retrofit2.http.Path("source") String source, @Field("subId") Long subId);
+
+    /** A reply (comment) to a post, with its pictures' addresses when there are any. */
+    @FormUrlEncoded
+    @POST("mixture/{source}/reply.json")
+    Observable<com.lannonex.activity.bean.mixture.ReplayResultBean> addReply(@retrofit2.http.Path("source") String source,
+            @Field("subId") long subId, @Field("content") String content, @Field("images") String images);
 }

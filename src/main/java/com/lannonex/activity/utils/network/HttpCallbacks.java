@@ -51,7 +51,7 @@ public class HttpCallbacks {
             }
             if (e instanceof EmptyDataException) {
                 onEmpty();
-            } else if (showError) {
+            } else if (shouldShowErrorToast()) {
                 if (e instanceof ApiException) {
                     ToastUtils.showToast(e.getMessage());
                 } else if (e instanceof NoNetWorkException || e instanceof IOException) {
@@ -61,6 +61,11 @@ public class HttpCallbacks {
                 }
             }
             onFinish();
+        }
+
+        /** Whether an error is told to the user (a toast). */
+        public boolean shouldShowErrorToast() {
+            return showError;
         }
 
         public void onEmpty() {

@@ -21,7 +21,7 @@ import com.lannonex.activity.common.serverbean.ServerMessage;
 import com.lannonex.activity.module.message.api.MessageRepository;
 import com.lannonex.activity.module.mopcoin.view.activity.UserMopCoinActivity;
 import com.lannonex.activity.module.taskCenter.helper.JsInvoker;
-import com.lannonex.activity.module.taskCenter.web.ContentNavigator;
+import com.lannonex.activity.module.taskCenter.helper.ContentNavigator;
 import com.lannonex.activity.module.taskCenter.view.TaskCenterActivity;
 import com.lannonex.activity.utils.NetworkUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
@@ -32,13 +32,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.network.http.callback.ResponseCallback;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;
 
-import okhttp3.O000o0;
+import okhttp3.Response;
 
 /**
  * Paged list of coin notices, 15 per page, with page counting from 1.
@@ -105,16 +105,16 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
                             openWithdrawal();
                         } else {
                             //判断是否已经登录了
-                            if (UserSession.checkLogin(O0000Ooo())) {
-                                Intent intent = new Intent(O0000Ooo(), UserMopCoinActivity.class);
-                                O000000o(intent);
+                            if (UserSession.checkLogin(getActivity())) {
+                                Intent intent = new Intent(getActivity(), UserMopCoinActivity.class);
+                                startActivity(intent);
                             }
                         }
                     } else if (NumberUtils.toInt(item.getNoticeType()) == 3) {
                         JsInvoker.openSecondaryPage(activity);
                     } else if (NumberUtils.toInt(item.getNoticeType()) == 4) {
-                        Intent intent = new Intent(O0000Ooo(), TaskCenterActivity.class);
-                        O000000o(intent);
+                        Intent intent = new Intent(getActivity(), TaskCenterActivity.class);
+                        startActivity(intent);
                     } else {
                         JsInvoker.openDefaultPage(activity);
                     }
@@ -131,8 +131,8 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
      * 提现
      */
     private void openWithdrawal() {
-        if (UserSession.checkLogin(O0000Ooo())) {
-            ContentNavigator.openWebPage(O0000Ooo(), "提现"
+        if (UserSession.checkLogin(getActivity())) {
+            ContentNavigator.openWebPage(getActivity(), "提现"
                     , "https://m.coinapp.example/app/withdrawal.html", true);
         }
     }
@@ -160,9 +160,9 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
      * 加载消息列表
      */
     private void loadMessages() {
-        MessageRepository.getInstance().getMessages(activity, page, pageSize, new ResponseCallback<ServerMessage, List<Message>>() {
+        MessageRepository.getInstance().getMessages(activity, page, pageSize, new RequestCallback<ServerMessage, List<Message>>() {
             @Override
-            public void onSuccess(List<Message> messages, ServerMessage serverMessage, O000o0 call) {
+            public void onSuccess(List<Message> messages, ServerMessage serverMessage, Response call) {
                 finishRefresh();
                 // An empty result leaves the current rows as they are, even on page 1.
                 if (!CollectionUtils.isEmpty(messages)) {
@@ -188,7 +188,7 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
             }
 
             @Override
-            public void onFailure(String s, String s1, O000o0 call, Exception e) {
+            public void onFailure(String s, String s1, Response call, Exception e) {
                 finishRefresh();
                 adapter.loadMoreFail();
                 showEmptyView("暂无猫币消息");
@@ -201,10 +201,10 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
      * nothing.
      */
     private void notifyUserInfoChanged() {
-        MessageRepository.getInstance().updateMessageState(O0000Ooo()
-                , 1001, "", 2, new ResponseCallback<ServerCodeMsg, ServerCodeMsg>() {
+        MessageRepository.getInstance().updateMessageState(getActivity()
+                , 1001, "", 2, new RequestCallback<ServerCodeMsg, ServerCodeMsg>() {
                     @Override
-                    public void onSuccess(ServerCodeMsg responseDataModel, ServerCodeMsg serverCodeMsg, O000o0 call) {
+                    public void onSuccess(ServerCodeMsg responseDataModel, ServerCodeMsg serverCodeMsg, Response call) {
                         EventMessage eventMessage = EventMessage.obtain();
                         eventMessage.type = EventEnum.CHANGE_USRINFO;
                         EventBus.getDefault().post(eventMessage);
@@ -221,12 +221,12 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
         boolean isEmpty = CollectionUtils.isEmpty(adapter.getData());
         try {
             if (isEmpty) {
-                View emptyView = View.inflate(O0000Ooo(), R.layout.layout_empty, null);
+                View emptyView = View.inflate(getActivity(), R.layout.layout_empty, null);
                 TextView tv_content = (TextView) emptyView.findViewById(R.id.tv_content);
                 // The text is indented with four spaces. Without a network, the no_network string
                 // replaces msg.
                 if (!NetworkUtils.isNetworkAvailable())
-                    tv_content.setText("    " + O000000o(R.string.no_network));
+                    tv_content.setText("    " + getString(R.string.no_network));
                 else
                     tv_content.setText("    " + msg);
                 adapter.setEmptyView(emptyView);

@@ -9,8 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
-import com.bumptech.glide.request.O000000o.O00000o0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lannonex.activity.R;
@@ -144,16 +145,16 @@ public class BodyContentAdapter extends BaseMultiItemQuickAdapter<BodyContent, B
     private void loadImageWithGlide(String url, final ImageView iv, View loadView){
         loadView.setVisibility(View.GONE);//加载图片
         ImageCacheManager.getInstance().markLoaded(url);
-        O0000o00.O00000Oo(mContext).O000000o(url).O0000Oo()
-                .O000000o()
-                .O00000Oo(new com.bumptech.glide.request.O00000Oo.O0000Oo0<Bitmap>() {
+        Glide.with(mContext).load(url).asBitmap()
+                .dontAnimate()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void O000000o(Drawable placeholder) {
-                        super.O000000o(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                     }
 
                     @Override
-                    public void O000000o(Bitmap resource, O00000o0<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                         FrameLayout.LayoutParams params;
                         // A bitmap with an invalid size keeps the current layout params, but it is
                         // still shown.

@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lannonex.activity.R;
 import com.lannonex.activity.bean.mixture.MixtureCommentBean;
-import com.lannonex.activity.module.video.VideoCommentDetailActivity;
 import com.lannonex.activity.module.video.adapter.ImageAdapter;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.ListUtils;
@@ -139,7 +138,7 @@ public class MixtureDetailAdapter extends BaseQuickAdapter<MixtureCommentBean, B
                         // The position is read at release time, so it reflects moves since
                         // binding. It is RecyclerView.NO_POSITION (-1) if the row has been
                         // removed.
-                        mContext.startActivity(new Intent(mContext, VideoCommentDetailActivity.class)
+                        mContext.startActivity(new Intent().setClassName(mContext, "com.lannonex.activity.module.video.VideoCommentDetailActivity")
                                 .putExtra("subId", item.getSubjectId())
                                 .putExtra("replyId", item.getId())
                                 .putExtra("subType", subType == 1 ? "dzh" : "tt")

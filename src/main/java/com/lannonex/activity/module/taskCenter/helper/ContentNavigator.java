@@ -28,4 +28,17 @@ public class ContentNavigator {
         context.startActivity(new android.content.Intent(context,
                 com.lannonex.activity.module.mopcoin.view.activity.UserMopCoinActivity.class));
     }
+
+    // ---- messages area: the coin notices' pages ----
+
+    /** 一个 H5 页面（MbPayActivity），titleBgRed 时标题栏为猫币页的红色 */
+    public static void openWebPage(Context context, String title, String url, boolean titleBgRed) {
+        com.lannonex.activity.common.bean.TabItem tabItem = new com.lannonex.activity.common.bean.TabItem();
+        tabItem.setToTitle(title);
+        tabItem.setToUrl(url);
+        context.startActivity(new android.content.Intent(context,
+                com.lannonex.activity.module.mopcoin.view.activity.MbPayActivity.class)
+                .putExtra("tab_item", tabItem)
+                .putExtra("is_title_bg_red", titleBgRed));
+    }
 }

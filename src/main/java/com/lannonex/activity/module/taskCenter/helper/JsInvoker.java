@@ -79,4 +79,16 @@ public class JsInvoker {
             ContentNavigator.open(activity);
         }
     }
+
+    // ---- messages area: the pages a coin notice opens ----
+
+    /** 猫币的二级页面：收入排行 */
+    public static void openSecondaryPage(Activity activity) {
+        ContentNavigator.open(activity);
+    }
+
+    /** 猫币的默认页面：我的猫币 */
+    public static void openDefaultPage(Activity activity) {
+        ContentNavigator.openWallet(activity);
+    }
 }

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the support library's dynamic-animation (android.support.animation.SpringForce, 28.0.0, not
+ * served): a damped spring pulling towards its final position.
+ * (Shrunk in the app as android.support.O000000o.O00000o: O00000Oo(float) setDampingRatio, O000000o(float)
+ * setStiffness, O00000o0(float) setFinalPosition.)
+ */
+package android.support.animation;
+
+public final class SpringForce {
+
+    float stiffness = 1500f;
+    float dampingRatio = 0.5f;
+    float finalPosition;
+
+    public SpringForce setStiffness(float stiffness) {
+        this.stiffness = stiffness;
+        return this;
+    }
+
+    public SpringForce setDampingRatio(float dampingRatio) {
+        this.dampingRatio = dampingRatio;
+        return this;
+    }
+
+    public SpringForce setFinalPosition(float finalPosition) {
+        this.finalPosition = finalPosition;
+        return this;
+    }
+
+    /** The acceleration at a position and velocity (unit mass). */
+    float acceleration(float position, float velocity) {
+        return -stiffness * (position - finalPosition) - 2f * dampingRatio * (float) Math.sqrt(stiffness) * velocity;
+    }
+}
