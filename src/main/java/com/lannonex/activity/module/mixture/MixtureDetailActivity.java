@@ -332,7 +332,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                         replyCount = mixtureDetailBean.getReplyNum();
                         detailBean = mixtureDetailBean;
                         loadView.setVisibility(View.GONE);
-                        ImageLoader2.load(MixtureDetailActivity.this, mixtureDetailBean.getUid(), avatarView);
+                        ImageLoader2.loadAvatar(MixtureDetailActivity.this, mixtureDetailBean.getUid(), avatarView);
                         levelView.setText(mixtureDetailBean.getLevelDesc());
                         opView.setVisibility(View.VISIBLE);
                         // A null sex leaves the icon as the layout set it. 0 and 1 pick an icon,
