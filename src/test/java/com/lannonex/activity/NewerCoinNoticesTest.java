@@ -64,4 +64,20 @@ public class NewerCoinNoticesTest {
 		notices.getOnItemClickListener().onItemClick(notices, null, 1);
 		assertNotNull(Screens.nextStarted(TaskCenterActivity.class));
 	}
+
+	/** Logged out, the stand-in refuses the list: the tab says there are no coin notices. */
+	@Test
+	public void loggedOutShowsNoNotices() throws Exception {
+		com.lannonex.activity.utils.AppUtils.UserSession.logout();
+		final MessageActivity screen = Screens.start(MessageActivity.class, new Intent());
+		assertTrue(AccountSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				BaseQuickAdapter adapter = coinList(screen);
+				return adapter != null && adapter.getEmptyView() != null;
+			}
+		}));
+		assertEquals(0, coinList(screen).getData().size());
+		assertEquals("    暂无猫币消息",
+				((android.widget.TextView) coinList(screen).getEmptyView().findViewById(R.id.tv_content)).getText().toString());
+	}
 }
