@@ -3,7 +3,8 @@
 // one's own video; the
 // videos and their comments come from the seed's "videos" and "videoComments". Also the short videos:
 // pages of them, their comments (paged by startkey/endkey) and sending one, likes and plays, from
-// "shortVideos" and "shortVideoComments".
+// "shortVideos" and "shortVideoComments". And a post reply's thread (the comment, its sub-replies and
+// sending one) as the comment detail screen reads it, from the seed's "replies".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -97,7 +98,7 @@ class VideoTab {
 				r.json(Store.obj("code", "0", "data", String.valueOf(Store.i(v, "reads"))));
 			}
 		}
-		return r.done || shortVideos(r);
+		return r.done || shortVideos(r) || commentThreads(r);
 	}
 
 	private static boolean shortVideos(Req r) throws IOException {
@@ -217,5 +218,48 @@ class VideoTab {
 				"praiseCount", String.valueOf(likes.size()), "replyCount", String.valueOf(comments),
 				"userId", String.valueOf(Store.i(v, "uid")), "userName", Store.s(Store.user(Store.i(v, "uid")), "userName"),
 				"status", viewer != null && Store.has(likes, Store.i(viewer, "uid")) ? "1" : "0");
+	}
+
+	/** A post reply's thread: the reply, a page (20) of its sub-replies, sending a sub-reply. */
+	private static boolean commentThreads(Req r) throws IOException {
+		if (!r.is("/comment/detail.json", "/comment/subReplies.json", "/comment/subReply.json")) {
+			return false;
+		}
+		JsonObject parent = Store.find("replies", "replyId", Store.id(r.p("replyId")));
+		if (parent == null || Store.l(parent, "subId") != Store.id(r.p("subId"))) {
+			r.json(Store.obj("code", 404, "msg", "评论不存在"));
+		} else if (r.is("/comment/detail.json")) {
+			r.json(Store.obj("code", 0, "result", threadReply(parent)));
+		} else if (r.is("/comment/subReplies.json")) {
+			List<JsonObject> subs = new ArrayList<JsonObject>();
+			for (JsonObject x : Store.list("replies")) {
+				if (Store.l(x, "parent") == Store.l(parent, "replyId")) {
+					subs.add(threadReply(x));
+				}
+			}
+			if (r.i("order", 1) == 2) {
+				java.util.Collections.reverse(subs);
+			}
+			r.json(Store.obj("code", 0, "result", Store.page(subs, r.i("pageNum", 1), 20)));
+		} else {
+			JsonObject me = r.user();
+			if (me == null || r.p("body").isEmpty()) {
+				r.json(Store.obj("code", me == null ? 401 : 400, "msg", me == null ? "用户未登录！" : "回复内容不能为空"));
+				return true;
+			}
+			JsonObject x = Store.obj("replyId", Store.nextId("replies", "replyId"), "subId", Store.l(parent, "subId"),
+					"uid", Store.i(me, "uid"), "body", r.p("body"), "floor", 0, "parent", Store.l(parent, "replyId"),
+					"postTime", System.currentTimeMillis());
+			Store.arr("replies").add(x);
+			r.json(Store.obj("code", 0, "msg", "回复成功", "result", Store.obj("result", threadReply(x))));
+		}
+		return true;
+	}
+
+	private static JsonObject threadReply(JsonObject x) {
+		return Store.obj("id", Store.l(x, "replyId"), "subId", Store.l(x, "subId"), "subjectId", Store.l(x, "subId"),
+				"userId", Store.i(x, "uid"), "userName", Store.s(Store.user(Store.i(x, "uid")), "userName"),
+				"floor", Store.i(x, "floor"), "replyTime", Store.l(x, "postTime"), "praiseCount", Store.arr(x, "praise").size(),
+				"body", Store.s(x, "body"));
 	}
 }

@@ -29,7 +29,7 @@ import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.CommentLoadMoreView;
 
-import io.reactivex.O000OO00;
+import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
@@ -99,9 +99,9 @@ public class VideoCommentDetailActivity extends BaseBottomInputActivity implemen
     public void loadComments(final int pageNum) {
         // Waits for both the comment detail and one reply page, then emits a single list with the
         // detail first. The reply order argument is 2 for subType "tt" and 1 otherwise.
-        addDisposable(O000OO00.O000000o(ApiClient.getInstance().getCommentDetail(subType, subId, replyId).O00000Oo(new ResultTransformer())
+        addDisposable(Observable.zip(ApiClient.getInstance().getCommentDetail(subType, subId, replyId).compose(new ResultTransformer<MixtureCommentBean>())
                 , ApiClient.getInstance().getReplyList(subType, subId, replyId, pageNum, "tt".equals(subType) ? 2 : 1)
-                        .O00000Oo(new ResultTransformer()),
+                        .compose(new ResultTransformer<MixtureCommentEntityBean>()),
                 new BiFunction<MixtureCommentBean, MixtureCommentEntityBean, List<MixtureCommentBean>>() {
                     @Override
                     public List<MixtureCommentBean> apply(MixtureCommentBean l1, MixtureCommentEntityBean l2) throws Exception {
@@ -114,7 +114,7 @@ public class VideoCommentDetailActivity extends BaseBottomInputActivity implemen
                         return entityBeen;
                     }
                 })
-                .O000000o(new Consumer<List<MixtureCommentBean>>() {
+                .doOnNext(new Consumer<List<MixtureCommentBean>>() {
                     // Edits the beans in place before they reach the observer. Empty and
                     // single-space parts are dropped, text parts are joined with no separator, and
                     // image parts are kept in order.
@@ -139,8 +139,8 @@ public class VideoCommentDetailActivity extends BaseBottomInputActivity implemen
                         }
                     }
                 })
-                .O000000o(RxSchedulers.applySchedulers())
-                .O00000o0(new HttpCallbacks.ProgressObserver(this, true) {
+                .compose(RxSchedulers.<List<MixtureCommentBean>>applySchedulers())
+                .subscribeWith(new HttpCallbacks.ProgressObserver(this, true) {
                     @Override
                     public void onResult(Object o) {
                         handleComments((List) o);
@@ -198,24 +198,24 @@ public class VideoCommentDetailActivity extends BaseBottomInputActivity implemen
     }
 
     @Override
-    public void initEmptyView(final String content) {
+    public void submitComment(final String content) {
         // Content equal to the trimmed hint is treated as no reply.
         if (!TextUtils.isEmpty(replyHint) && content.equals(replyHint.trim())) {
             ToastUtils.showToast("\u8bf7\u8f93\u5165\u56de\u590d\u5185\u5bb9!");
         } else {
             addDisposable(ApiClient.getInstance()
                     .postSubReply(subType, subId.longValue(), replyId.longValue(), content)
-                    .O00000Oo(new ResultTransformer())
-                    .O000000o(new Consumer<SubReplyResultBean>() {
+                    .compose(new ResultTransformer<SubReplyResultBean>())
+                    .doOnNext(new Consumer<SubReplyResultBean>() {
                         @Override
                         public void accept(SubReplyResultBean o) throws Exception {
                             // Runs before applySchedulers() in the chain, so the user is looked up
                             // before results reach the observer.
-                            if (currentUser == null) currentUser = UserSession.getUserInfo();
+                            if (currentUser == null) currentUser = UserSession.getCurrentUserInfo();
                         }
                     })
-                    .O000000o(RxSchedulers.applySchedulers())
-                    .O00000o0(new HttpCallbacks.ProgressObserver(this) {
+                    .compose(RxSchedulers.<SubReplyResultBean>applySchedulers())
+                    .subscribeWith(new HttpCallbacks.ProgressObserver(this) {
                         @Override
                         public void onResult(Object o) {
                             handleReply((SubReplyResultBean) o);

@@ -554,4 +554,20 @@ public interface ApiClient {
     @POST("{path}")
     Observable<ResponseBody> postForm(@retrofit2.http.Path(value = "path", encoded = true) String path,
                                       @retrofit2.http.FieldMap Map<String, String> fields);
+
+    // ---- video area: a comment's thread (module/video/VideoCommentDetailActivity): the comment, its sub-replies, a sub-reply ----
+
+    @GET("comment/detail.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.MixtureCommentBean>> getCommentDetail(@Query("subType") String subType,
+            @Query("subId") Long subId, @Query("replyId") Long replyId);
+
+    /** A page (20) of the comment's sub-replies; order 2 is newest first, 1 oldest first. */
+    @GET("comment/subReplies.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.MixtureCommentEntityBean>> getReplyList(@Query("subType") String subType,
+            @Query("subId") Long subId, @Query("replyId") Long replyId, @Query("pageNum") int pageNum, @Query("order") int order);
+
+    @FormUrlEncoded
+    @POST("comment/subReply.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.SubReplyResultBean>> postSubReply(@Field("subType") String subType,
+            @Field("subId") long subId, @Field("replyId") long replyId, @Field("body") String body);
 }
