@@ -67,6 +67,7 @@ import com.lannonex.activity.widget.CommentPopup;
 import com.lannonex.activity.widget.GRecyclerView;
 import com.lannonex.activity.widget.ShareBottomDialog;
 import com.lannonex.activity.widget.ToolBottomDialog;
+import com.lannonex.activity.module.video.VideoCommentDetailActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -743,7 +744,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
             // A comment without a subject id does not open. position travels to the detail screen
             // and comes back in refComment to locate the row.
             if (item.getSubjectId() != null) {
-                startActivity(new Intent().setClassName(this, "com.lannonex.activity.module.video.VideoCommentDetailActivity")
+                startActivity(new Intent(this, VideoCommentDetailActivity.class)
                         .putExtra("subId", item.getSubjectId())
                         .putExtra("replyId", item.getId())
                         .putExtra("subType", productSource == 1 ? "dzh" : "tt")

@@ -653,4 +653,19 @@ public interface ApiClient {
     @POST("mixture/{source}/reply.json")
     Observable<com.lannonex.activity.bean.mixture.ReplayResultBean> addReply(@retrofit2.http.Path("source") String source,
             @Field("subId") long subId, @Field("content") String content, @Field("images") String images);
+    // ---- video area: a comment's thread (module/video/VideoCommentDetailActivity): the comment, its sub-replies, a sub-reply ----
+
+    @GET("comment/detail.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.MixtureCommentBean>> getCommentDetail(@Query("subType") String subType,
+            @Query("subId") Long subId, @Query("replyId") Long replyId);
+
+    /** A page (20) of the comment's sub-replies; order 2 is newest first, 1 oldest first. */
+    @GET("comment/subReplies.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.MixtureCommentEntityBean>> getReplyList(@Query("subType") String subType,
+            @Query("subId") Long subId, @Query("replyId") Long replyId, @Query("pageNum") int pageNum, @Query("order") int order);
+
+    @FormUrlEncoded
+    @POST("comment/subReply.json")
+    Observable<HttpResult<com.lannonex.activity.bean.mixture.SubReplyResultBean>> postSubReply(@Field("subType") String subType,
+            @Field("subId") long subId, @Field("replyId") long replyId, @Field("body") String body);
 }

@@ -23,6 +23,7 @@ import com.cyralin.imageloader.ImageLoader2;
 import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.TimeFormatter;
 import com.lannonex.activity.widget.PraiseView;
+import com.lannonex.activity.module.video.VideoCommentDetailActivity;
 
 import java.util.List;
 
@@ -138,7 +139,7 @@ public class MixtureDetailAdapter extends BaseQuickAdapter<MixtureCommentBean, B
                         // The position is read at release time, so it reflects moves since
                         // binding. It is RecyclerView.NO_POSITION (-1) if the row has been
                         // removed.
-                        mContext.startActivity(new Intent().setClassName(mContext, "com.lannonex.activity.module.video.VideoCommentDetailActivity")
+                        mContext.startActivity(new Intent(mContext, VideoCommentDetailActivity.class)
                                 .putExtra("subId", item.getSubjectId())
                                 .putExtra("replyId", item.getId())
                                 .putExtra("subType", subType == 1 ? "dzh" : "tt")
