@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.utils.UserProfileNavigator;
+import com.lannonex.activity.module.home.ui.HomeActivity;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 public class WakeUpHandler {
 
     private static final Gson GSON = new Gson();
-    private static final String HOME = "com.lannonex.activity.module.home.ui.HomeActivity";
 
     public static boolean canHandle(String data) {
         JsonObject json = parse(data);
@@ -36,7 +36,7 @@ public class WakeUpHandler {
     }
 
     public static void handle(Activity activity, String data, boolean fromSplash) {
-        Intent home = new Intent().setClassName(activity, HOME);
+        Intent home = new Intent(activity, HomeActivity.class);
         if (canHandle(data)) {
             JsonObject json = parse(data);
             String type = json.get("type").getAsString();

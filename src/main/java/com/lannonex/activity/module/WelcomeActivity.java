@@ -46,6 +46,7 @@ import com.lannonex.activity.common.serverbean.ServerAdsConfig;
 import com.lannonex.activity.module.ads.presenter.AdDisplayHelper;
 import com.lannonex.activity.module.ads.ui.AdsH5Activity;
 import com.lannonex.activity.module.home.api.AppThemeApi;
+import com.lannonex.activity.module.home.ui.HomeActivity;
 import com.lannonex.activity.module.service.AppUploadService;
 import com.lannonex.activity.module.service.DownloadPostPartServer;
 import com.lannonex.activity.utils.ActivityCollector;
@@ -128,10 +129,6 @@ public class WelcomeActivity extends BaseActivity {
         return R.layout.activity_welcome;
     }
 
-    /** The home screen, named by class name until module/home/ui/HomeActivity is in the build. */
-    private Intent homeIntent() {
-        return new Intent().setClassName(this, "com.lannonex.activity.module.home.ui.HomeActivity");
-    }
 
     private AppConfigInfo appConfigInfo;
 
@@ -203,7 +200,7 @@ public class WelcomeActivity extends BaseActivity {
                             com.lannonex.activity.module.WakeUpHandler.handle(WelcomeActivity.this, wakeUpData, true);
                             wakeUpData = "";
                         } else {
-                            startActivity(homeIntent());
+                            startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
                         }
                         finish();
                     }
@@ -411,7 +408,7 @@ public class WelcomeActivity extends BaseActivity {
                         // HomeActivity opens here only if the countdown has already elapsed.
                         plateLoaded = true;
                         if (timeUp) {
-                            startActivity(homeIntent());
+                            startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
                             finish();
                         }
                     }
@@ -425,7 +422,7 @@ public class WelcomeActivity extends BaseActivity {
                         if (!(throwable instanceof NoNetWorkException)) {
                             if (plateLoaded) {
                                 if (timeUp) {
-                                    startActivity(homeIntent());
+                                    startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
                                     finish();
                                 }
                             } else {
@@ -895,7 +892,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 com.lannonex.activity.module.ads.presenter.AdDownloadHelper.download(this, adPost.getTitle(), adUrl);
             } else {
-                startActivities(new Intent[]{homeIntent(),
+                startActivities(new Intent[]{new Intent(this, HomeActivity.class),
                         new Intent(this, AdsH5Activity.class).putExtra("post_info", adPost)
                 });
                 finish();

@@ -84,6 +84,6 @@ public class PushDispatcher {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        activity.startActivity(new Intent().setClassName(activity, "com.lannonex.activity.module.push.SkipActivity").putExtra("pushBean", bean));
+        activity.startActivity(new Intent(activity, SkipActivity.class).putExtra("pushBean", bean));
     }
 }

@@ -20,7 +20,8 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Assume;
+import com.lannonex.activity.module.account.view.fragment.MyAccountFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The 我的 tab (MyAccountFragment, in a plain host). It is named by class name: it stays out of the build
- * until the screens it opens (messages, MB, task center) are in, and the test is skipped until then.
+ * The 我的 tab (MyAccountFragment, in a plain host).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewerMeTabTest {
@@ -58,14 +58,7 @@ public class NewerMeTabTest {
 	@Test
 	public void showsMeAndSignsIn() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		Class<?> tab;
-		try {
-			tab = Class.forName("com.lannonex.activity.module.account.view.fragment.MyAccountFragment");
-		} catch (ClassNotFoundException e) {
-			tab = null;
-		}
-		Assume.assumeTrue(tab != null);
-		Fragment me = (Fragment) tab.newInstance();
+		Fragment me = new MyAccountFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
 		final View root = me.getView();
 		until(new Callable<Boolean>() {

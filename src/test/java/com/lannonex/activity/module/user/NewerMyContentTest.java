@@ -29,7 +29,6 @@ import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,19 +147,11 @@ public class NewerMyContentTest {
 	}
 
 	/**
-	 * Job 6: the replies screen (MyReCommentActivity): its 帖子 page lists my replies. Named by class name: it
-	 * stays out of the build until its tab title view (collections area) is in, and this is skipped until then.
+	 * Job 6: the replies screen (MyReCommentActivity): its 帖子 page lists my replies.
 	 */
 	@Test
 	public void showsMyRepliesOnTheRepliesScreen() throws Exception {
-		Class<? extends android.app.Activity> screen;
-		try {
-			screen = Class.forName("com.lannonex.activity.module.user.MyReCommentActivity").asSubclass(android.app.Activity.class);
-		} catch (ClassNotFoundException e) {
-			screen = null;
-		}
-		Assume.assumeTrue(screen != null);
-		FragmentActivity replies = (FragmentActivity) Robolectric.buildActivity(screen).setup().get();
+		FragmentActivity replies = Robolectric.buildActivity(MyReCommentActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ReplyFragment posts = null;
 		for (Fragment f : replies.getSupportFragmentManager().getFragments()) {

@@ -19,7 +19,6 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Another user's page (UserHomeActivity), named by class name: it stays out of the build until the chat
- * screen it starts (message/call/CallDetailActivity) is in, and the test is skipped until then.
+ * Another user's page (UserHomeActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewerUserPageTest {
@@ -56,14 +54,7 @@ public class NewerUserPageTest {
 	/** Job 5: another user's page: info and posts, follow, start a chat. */
 	@Test
 	public void followsAndChatsFromAUsersPage() throws Exception {
-		Class<? extends Activity> screen;
-		try {
-			screen = Class.forName("com.lannonex.activity.module.user.UserHomeActivity").asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			screen = null;
-		}
-		Assume.assumeTrue(screen != null);
-		final Activity page = Robolectric.buildActivity(screen,
+		final Activity page = Robolectric.buildActivity(UserHomeActivity.class,
 				new Intent().putExtra("uid", 1003L).putExtra("name", "路人甲")).setup().get();
 		until(new Callable<Boolean>() {
 			public Boolean call() {

@@ -58,7 +58,6 @@ import com.lannonex.activity.module.push.SkipActivity;
 import com.lannonex.activity.module.receiver.NetWorkStateReceiver;
 import com.lannonex.activity.module.sendPost.ui.SendPostFragmentDialog;
 import com.lannonex.activity.module.user.CheckTabPromView;
-import com.lannonex.activity.module.user.fragment.AccountFragment;
 import com.lannonex.activity.module.video.fragment.VideoPlayViewFragment;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.ConfigManager;
@@ -680,7 +679,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         if (dynamicFragment == null && fragment instanceof DynamicFragment) {
             dynamicFragment = (DynamicFragment) fragment;
         }
-        if (accountFragment == null && fragment instanceof AccountFragment) {
+        if (accountFragment == null && fragment instanceof MyAccountFragment) {
             accountFragment = (MyAccountFragment) fragment;
         }
     }
@@ -688,7 +687,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On tab 0, three checks get a chance to swallow the key, in order: the comment sheet,
-        // then the input sheet, then the video fragment's lazy-load flag. Other tabs ask their own
+        // then the input sheet, then the video fragment's back hook (isLazyLoadEnabled). Other tabs ask their own
         // fragment. An unconsumed press needs a second one within 1500 ms to finish: a press at 0
         // ms shows the toast, one at 1200 ms finishes, one at 2000 ms shows the toast again.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -707,13 +706,13 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
                     }
                     break;
                 case 1:
-                    consume = homeFragment != null && homeFragment.handleBackPress();
+                    consume = homeFragment != null && homeFragment.isLazyLoadEnabled();
                     break;
                 case 2:
-                    consume = dynamicFragment != null && dynamicFragment.handleBackPress();
+                    consume = dynamicFragment != null && dynamicFragment.isLazyLoadEnabled();
                     break;
                 case 3:
-                    consume = accountFragment != null && accountFragment.handleBackPress();
+                    consume = accountFragment != null && accountFragment.isLazyLoadEnabled();
                     break;
             }
             if (consume) {
