@@ -11,7 +11,7 @@ class VideoComments {
 
 	static boolean serve(Req r) throws Exception {
 		if (r.is("/video/comment/reply.json")) {
-			// the app sends the text URL-encoded once more (TextEncoder)
+			// the app sends the text URL-encoded once more (StringEncodeUtils)
 			String content = URLDecoder.decode(r.p("content"), "UTF-8").trim();
 			if (content.isEmpty() || r.p("postId").isEmpty()) {
 				r.json(Store.obj("code", "1", "msg", "评论不能为空", "data", ""));

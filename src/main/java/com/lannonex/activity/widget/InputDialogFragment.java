@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
-import com.lannonex.activity.common.codec.TextEncoder;
+import com.lannonex.activity.common.imagecache.StringEncodeUtils;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.module.video.service.VideoCommentService;
 import com.lannonex.activity.utils.ToastUtils;
@@ -112,7 +112,7 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
                     ToastUtils.show("评论不能为空哦亲~");
                     return;
                 }
-                String inputString = TextEncoder.encode(inputEditText.getInputString().trim());
+                String inputString = StringEncodeUtils.encode(inputEditText.getInputString().trim());
                 VideoCommentService.getInstance()
                         .reply(getContext(), inputString, post, comment, new RequestCallback<ServerCodeMsg, List<Post>>() {
                             @Override

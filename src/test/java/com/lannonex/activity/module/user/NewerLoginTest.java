@@ -70,6 +70,20 @@ public class NewerLoginTest {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Logs 老猫 in on the newer log-in screen (its privacy dialog accepted). */
+	static void logInAsMaomao() throws Exception {
+		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_name, "老猫");
+		type(login, R.id.et_password, "maomao123");
+		login.findViewById(R.id.tv_login).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing() && UserSession.isLogin();
+			}
+		});
+	}
+
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

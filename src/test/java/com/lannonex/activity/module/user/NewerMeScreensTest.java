@@ -1,5 +1,6 @@
 package com.lannonex.activity.module.user;
 
+import static com.lannonex.activity.module.user.NewerLoginTest.logInAsMaomao;
 import static com.lannonex.activity.module.user.NewerLoginTest.type;
 import static com.lannonex.activity.module.user.NewerLoginTest.until;
 import static com.lannonex.activity.module.user.NewerLoginTest.untilToast;
@@ -7,20 +8,16 @@ import static com.lannonex.activity.module.user.NewerLoginTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.TestBackend;
-import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.module.account.view.activity.CheckTabActivity;
 import com.lannonex.activity.module.user.fragment.UserPostFragment;
-import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 
 import java.util.concurrent.Callable;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The newer version's screens behind the 我的 tab: launch tab, settings, following and fans. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +35,7 @@ public class NewerMeScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_name, "老猫");
-		type(login, R.id.et_password, "maomao123");
-		login.findViewById(R.id.tv_login).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		logInAsMaomao();
 	}
 
 	/** Job 1: the launch tab picked on CheckTabActivity is kept, and the settings screen names it. */

@@ -1,5 +1,6 @@
 package com.lannonex.activity.module.user;
 
+import static com.lannonex.activity.module.user.NewerLoginTest.logInAsMaomao;
 import static com.lannonex.activity.module.user.NewerLoginTest.type;
 import static com.lannonex.activity.module.user.NewerLoginTest.until;
 import static com.lannonex.activity.module.user.NewerLoginTest.user;
@@ -20,12 +21,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lannonex.activity.R;
 import com.lannonex.activity.TestBackend;
 import com.lannonex.activity.common.bean.Post;
-import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.user.collection.MyCollectionActivity;
 import com.lannonex.activity.module.user.fragment.ReplyFragment;
 import com.lannonex.activity.module.user.fragment.ViewHistoryFragment;
-import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
 
 import java.util.concurrent.Callable;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The newer version's "my content" screens: my posts, my collection, my reading history. */
@@ -44,16 +42,7 @@ public class NewerMyContentTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_name, "老猫");
-		type(login, R.id.et_password, "maomao123");
-		login.findViewById(R.id.tv_login).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		logInAsMaomao();
 	}
 
 	private static RecyclerView.Adapter<?> adapterOf(final RecyclerView list, final int rows) throws Exception {

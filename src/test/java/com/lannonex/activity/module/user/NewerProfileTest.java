@@ -1,5 +1,6 @@
 package com.lannonex.activity.module.user;
 
+import static com.lannonex.activity.module.user.NewerLoginTest.logInAsMaomao;
 import static com.lannonex.activity.module.user.NewerLoginTest.type;
 import static com.lannonex.activity.module.user.NewerLoginTest.until;
 import static com.lannonex.activity.module.user.NewerLoginTest.untilToast;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import com.lannonex.activity.R;
 import com.lannonex.activity.TestBackend;
 import com.lannonex.activity.bean.UserInfo;
-import com.lannonex.activity.common.dialog.PolicyDialog;
-import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The newer version's profile page: sex and signature saved to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +31,7 @@ public class NewerProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_name, "老猫");
-		type(login, R.id.et_password, "maomao123");
-		login.findViewById(R.id.tv_login).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		logInAsMaomao();
 		// the profile the 我的 tab keeps in the session
 		UserSession.saveUserInfo(ApiClient.getInstance().getUserInfo().compose(new ResultTransformer<UserInfo>()).blockingFirst());
 	}

@@ -1,6 +1,6 @@
 package com.lannonex.activity.module.user;
 
-import static com.lannonex.activity.module.user.NewerLoginTest.type;
+import static com.lannonex.activity.module.user.NewerLoginTest.logInAsMaomao;
 import static com.lannonex.activity.module.user.NewerLoginTest.until;
 import static com.lannonex.activity.module.user.NewerLoginTest.user;
 import static org.junit.Assert.assertEquals;
@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import com.lannonex.activity.R;
 import com.lannonex.activity.TestBackend;
-import com.lannonex.activity.common.dialog.PolicyDialog;
-import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
-import com.lannonex.activity.utils.AppUtils.UserSession;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Another user's page (UserHomeActivity).
@@ -35,16 +31,7 @@ public class NewerUserPageTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_name, "老猫");
-		type(login, R.id.et_password, "maomao123");
-		login.findViewById(R.id.tv_login).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing() && UserSession.isLogin();
-			}
-		});
+		logInAsMaomao();
 	}
 
 	private static String text(View root, int id) {
