@@ -1,0 +1,143 @@
+package com.lannonex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.lannonex.activity.bean.plate.Plate;
+import com.lannonex.activity.common.dialog.PolicyDialog;
+import com.lannonex.activity.module.account.view.fragment.MyAccountFragment;
+import com.lannonex.activity.module.dynamic.view.fragment.DynamicFragment;
+import com.lannonex.activity.module.home.ui.HomeActivity;
+import com.lannonex.activity.module.home.ui.HomeFragment;
+import com.lannonex.activity.module.sendPost.ui.SendPostFragmentDialog;
+import com.lannonex.activity.module.user.LoginActivity;
+import com.lannonex.activity.module.douyinvideo.view.fragment.DouyinVideoFragment;
+import com.lannonex.activity.utils.AppUtils;
+import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
+import com.lannonex.activity.utils.AppUtils.UserSession;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The newer home screen (module/home/ui/HomeActivity) as the newer splash leaves the program: plates saved. */
+@RunWith(RobolectricTestRunner.class)
+public class NewerHomeTest {
+
+	private HomeActivity home;
+
+	@Before
+	public void setUp() throws Exception {
+		TestBackend.start();
+		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		List<Plate> plates = new ArrayList<>();
+		plates.add(plate(111111, "热榜"));
+		plates.add(plate(999999, "推荐"));
+		AppUtils.PlateApi.saveLocalPlates(plates);
+		home = Screens.start(HomeActivity.class, new Intent());
+		Screens.settle(200);
+	}
+
+	private static Plate plate(int id, String name) {
+		Plate p = new Plate();
+		p.setPlateId(id);
+		p.setNewPlateId("" + id);
+		p.setPlateName(name);
+		p.setIsSubscible(1);
+		return p;
+	}
+
+	/** The one fragment of the container that shows. */
+	private Fragment shown() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment visible = null;
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			if (f.getId() == R.id.fragment_container && !f.isHidden()) {
+				assertEquals(null, visible);
+				visible = f;
+			}
+		}
+		return visible;
+	}
+
+	/** Logs in on the login screen the home screen opened; the home screen hears of it and loads the user. */
+	private void logIn(Intent intent, String name, String password) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.et_name)).setText(name);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.tv_login).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing() && UserSession.isLogin();
+			}
+		}));
+		Screens.settle(300);
+	}
+
+	/** Job 2: each tab shows its own fragment. */
+	@Test
+	public void tabsSwitchToTheirFragments() throws Exception {
+		assertTrue(shown() instanceof DouyinVideoFragment);
+		home.findViewById(R.id.rl_plate).performClick();
+		assertTrue(shown() instanceof HomeFragment);
+		home.findViewById(R.id.rl_dynamic).performClick();
+		assertTrue(shown() instanceof DynamicFragment);
+		home.findViewById(R.id.rl_account).performClick();
+		assertTrue(shown() instanceof MyAccountFragment);
+		home.findViewById(R.id.rl_home).performClick();
+		assertTrue(shown() instanceof DouyinVideoFragment);
+	}
+
+	/** Job 2: the post button asks for login, then for a bound phone, then offers what to post. */
+	@Test
+	public void postButtonAsksForLoginThenABoundPhone() throws Exception {
+		home.findViewById(R.id.rl_send_post).performClick();
+		Intent login = Screens.nextStarted();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+		logIn(login, "路人甲", "passer01");
+		home.findViewById(R.id.rl_send_post).performClick();
+		assertEquals("com.lannonex.activity.module.user.BindingPhoneActivity", Screens.nextStarted().getComponent().getClassName());
+		assertFalse(home.getSupportFragmentManager().getFragments().toString().contains("SendPostFragmentDialog"));
+
+		logIn(new Intent(), "老猫", "maomao123");
+		home.findViewById(R.id.rl_send_post).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean dialog = false;
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			dialog |= f instanceof SendPostFragmentDialog;
+		}
+		assertTrue(dialog);
+	}
+
+	/** Job 2: a first back says to press again; a second within 1500 ms leaves. */
+	@Test
+	public void backTwiceLeaves() throws Exception {
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+	}
+}
