@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -59,5 +60,6 @@ public class NewerUserPageTest {
 		Intent chat = shadowOf(page).getNextStartedActivity();
 		assertEquals("com.lannonex.activity.module.message.call.CallDetailActivity", chat.getComponent().getClassName());
 		assertEquals(1003L, chat.getLongExtra("uid", 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
