@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewerHomeTest {
 
+	private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 	private HomeActivity home;
 
 	@Before
@@ -54,8 +56,15 @@ public class NewerHomeTest {
 		plates.add(plate(111111, "热榜"));
 		plates.add(plate(999999, "推荐"));
 		AppUtils.PlateApi.saveLocalPlates(plates);
-		home = Screens.start(HomeActivity.class, new Intent());
+		controller = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+		home = controller.get();
 		Screens.settle(200);
+	}
+
+	/** The screen and its tabs leave the EventBus, as when Android destroys them, so later tests get their events. */
+	@After
+	public void tearDown() {
+		controller.pause().stop().destroy();
 	}
 
 	private static Plate plate(int id, String name) {
