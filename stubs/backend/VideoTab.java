@@ -4,7 +4,8 @@
 // videos and their comments come from the seed's "videos" and "videoComments". Also the short videos:
 // pages of them, their comments (paged by startkey/endkey) and sending one, likes and plays, from
 // "shortVideos" and "shortVideoComments". And a post reply's thread (the comment, its sub-replies and
-// sending one) as the comment detail screen reads it, from the seed's "replies".
+// sending one) as the comment detail screen reads it, from the seed's "replies". And the older video list and
+// detail with its comments (/video/older/...).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -169,8 +170,50 @@ class VideoTab {
 				v.addProperty("playcount", Store.i(v, "playcount") + 1);
 				r.json(Store.obj("code", "0", "data", String.valueOf(Store.i(v, "playcount"))));
 			}
+		} else if (r.is("/video/older/list.json", "/video/older/detail.json", "/video/older/comments.json")) {
+			older(r);
 		}
 		return r.done;
+	}
+
+	/**
+	 * The older video list and detail (module/video/fragment/VideoFragment, VideoDetailActivity), in the
+	 * HttpResult envelope (code, msg, result): the videos whose title holds the keyword, one video, and 15
+	 * of its comments older than the comment lastId (all from the newest when there is none).
+	 */
+	private static void older(Req r) throws IOException {
+		JsonObject me = r.user();
+		if (r.is("/video/older/list.json")) {
+			JsonArray list = new JsonArray();
+			for (JsonObject v : Store.list("videos")) {
+				if (r.p("keyword").isEmpty() || Store.s(v, "title").contains(r.p("keyword"))) {
+					list.add(video(v, me));
+				}
+			}
+			r.json(Store.obj("code", 0, "msg", "", "result", list));
+			return;
+		}
+		JsonObject v = Store.find("videos", "id", Store.id(r.p("id")));
+		if (v == null) {
+			r.json(Store.obj("code", 404, "msg", "视频不存在"));
+		} else if (r.is("/video/older/detail.json")) {
+			r.json(Store.obj("code", 0, "msg", "", "result", video(v, me)));
+		} else {
+			List<JsonObject> all = new ArrayList<JsonObject>();
+			for (JsonObject c : Store.list("videoComments")) {
+				if (Store.i(c, "videoId") == Store.i(v, "id") && (r.p("lastId").isEmpty() || Store.i(c, "id") < Store.id(r.p("lastId")))) {
+					all.add(c);
+				}
+			}
+			Store.newestFirst(all, "cts");
+			JsonArray list = new JsonArray();
+			for (int k = 0; k < Math.min(all.size(), 15); k++) {
+				JsonObject c = all.get(k);
+				list.add(Store.obj("id", Store.i(c, "id"), "body", Store.s(c, "body"), "cts", Store.l(c, "cts"),
+						"userName", Store.s(Store.user(Store.i(c, "uid")), "userName")));
+			}
+			r.json(Store.obj("code", 0, "msg", "", "result", list));
+		}
 	}
 
 	private static JsonObject shortVideo(String rowkey) {

@@ -13,14 +13,17 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseBottomInputActivity;
+import com.lannonex.activity.bean.HttpResult;
 import com.lannonex.activity.bean.video.MediaBean;
+import com.lannonex.activity.bean.video.VideoBean;
 import com.lannonex.activity.bean.video.VideoCommentBean;
 import com.lannonex.activity.module.video.adapter.CommentAdapter;
 import com.lannonex.activity.module.video.adapter.MediaAdapter;
+import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.medialoader.Media;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
@@ -29,12 +32,14 @@ import com.lannonex.activity.utils.network.RxSchedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Refresh callback a() restarts comments from the first page; b() requests with the current
  * lastCommentId.
  */
 public class VideoDetailActivity extends BaseBottomInputActivity
-        implements SwipeRefreshLayout.b, b_2.d{
+        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener{
 
     MediaAdapter mediaAdapter;
     CommentAdapter commentAdapter;
@@ -81,8 +86,8 @@ public class VideoDetailActivity extends BaseBottomInputActivity
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         layoutManager = new LinearLayoutManager(this);
         rv_video_detail.setLayoutManager(layoutManager);
 
@@ -92,7 +97,7 @@ public class VideoDetailActivity extends BaseBottomInputActivity
         tag = getIntent().getIntExtra("tag", 0);
 
         commentAdapter = new CommentAdapter(commentBeans, "NEW_COMMENT");
-        commentAdapter.r();
+        commentAdapter.openLoadAnimation();
 
         // The parent is passed only so the header's layout params can be resolved. It is not
         // attached here because the adapter receives it below.
@@ -117,18 +122,18 @@ public class VideoDetailActivity extends BaseBottomInputActivity
         hotCommentList = (RecyclerView) header.findViewById(R.id.rv_video_hot_comment);
         hotCommentList.setLayoutManager(new LinearLayoutManager(this));
         // All header views are looked up above, before the header is handed to the adapter.
-        commentAdapter.b(header);
-        commentAdapter.a(this, rv_video_detail);
+        commentAdapter.addHeaderView(header);
+        commentAdapter.setOnLoadMoreListener(this, rv_video_detail);
 
         rv_video_detail.setAdapter(commentAdapter);
 
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initUi() {
+        super.initUi();
         videoId = getIntent().getLongExtra("id", 0);
-        initToolbar();
+        setBackIcon();
         setToolbarTitle("详情");
         setRightIcon(R.drawable.tag_op, new View.OnClickListener() {
             @Override
@@ -137,7 +142,7 @@ public class VideoDetailActivity extends BaseBottomInputActivity
             }
         });
         // The list is reset to the top before the spinner starts and both requests go out.
-        rv_video_detail.c(0);
+        rv_video_detail.smoothScrollToPosition(0);
         scrollToPosition(0);
         swipeLayout.setRefreshing(true);
         loadVideoDetail(videoId);
@@ -149,47 +154,63 @@ public class VideoDetailActivity extends BaseBottomInputActivity
     @Override
     public void initListener() {
         super.initListener();
-        commentAdapter.a(new CommentClickListener(this));
+        commentAdapter.setOnItemClickListener(new CommentClickListener(this));
 
     }
 
     @Override
-    public void onSendText(String content) {
-
+    public void submitComment(String content) {
+        addDisposable(ApiClient.getInstance().addVideoComment(videoId, content)
+                .compose(RxSchedulers.<HttpResult<Object>>applySchedulers())
+                .subscribe(new Consumer<HttpResult<Object>>() {
+                    @Override
+                    public void accept(HttpResult<Object> result) {
+                        ToastUtils.show(result.getMsg());
+                        if (result.getCode() == 200) {
+                            clearInput();
+                            onRefresh();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        ToastUtils.show(e.getMessage());
+                    }
+                }));
     }
 
     @Override
-    public void onSendMedia(String localPath, List<Media> epp) {
+    public void submitCommentWithImages(String localPath, List<Media> epp) {
 
     }
 
     // Jumps straight to positions outside the visible range, otherwise scrolls the child to the top.
     private void scrollToPosition(int position) {
-        int rvCompletelyDisplayPosition = layoutManager.n();
-        int rvFirstPosition = layoutManager.p();
+        int rvCompletelyDisplayPosition = layoutManager.findFirstVisibleItemPosition();
+        int rvFirstPosition = layoutManager.findLastVisibleItemPosition();
         if (position <= rvCompletelyDisplayPosition) {
-            rv_video_detail.a(position);
+            rv_video_detail.scrollToPosition(position);
         } else if (position <= rvFirstPosition) {
             // The child index is relative to the first attached child. For example, position 5
             // with n() at 3 reads child 2.
             int y = rv_video_detail.getChildAt(position - rvCompletelyDisplayPosition).getTop();
             rv_video_detail.scrollBy(0, y);
         } else {
-            rv_video_detail.a(position);
+            rv_video_detail.scrollToPosition(position);
         }
     }
 
 
     @Override
-    public void onSendFinish() {
+    public void onShare() {
     }
 
     public void loadVideoDetail(Long videoId) {
         // The subscription is kept in subscriptions with the activity's other requests.
-        subscriptions.a(ApiClient.getInstance().getVideoDetail(videoId)
-                .b(new ResultTransformer())
-                .a(RxSchedulers.applySchedulers())
-                .c(new VideoDetailSubscriber(this)));
+        addDisposable(ApiClient.getInstance().getVideoDetail(videoId)
+                .compose(new ResultTransformer<VideoBean>())
+                .compose(RxSchedulers.<VideoBean>applySchedulers())
+                .subscribeWith(new VideoDetailSubscriber(this)));
     }
 
 
@@ -198,21 +219,21 @@ public class VideoDetailActivity extends BaseBottomInputActivity
      * response can be matched to the page it answers.
      */
     public void loadComments(Long commentId) {
-        subscriptions.a(ApiClient.getInstance().getVideoComments(videoId, commentId)
-                .b(new ResultTransformer())
-                .a(RxSchedulers.applySchedulers())
-                .c(new CommentListSubscriber(this, commentId)));
+        addDisposable(ApiClient.getInstance().getVideoComments(videoId, commentId)
+                .compose(new ResultTransformer<List<VideoCommentBean>>())
+                .compose(RxSchedulers.<List<VideoCommentBean>>applySchedulers())
+                .subscribeWith(new CommentListSubscriber(this, commentId)));
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Clearing the cursor makes a refresh behave exactly like the first load.
         lastCommentId = null;
         loadComments(lastCommentId);
     }
 
     @Override
-    public void b() {
+    public void onLoadMoreRequested() {
         // Reuses whatever cursor is stored. While it is still null, this repeats the first page.
         loadComments(lastCommentId);
     }

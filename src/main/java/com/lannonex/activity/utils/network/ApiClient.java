@@ -668,4 +668,21 @@ public interface ApiClient {
     @POST("comment/subReply.json")
     Observable<HttpResult<com.lannonex.activity.bean.mixture.SubReplyResultBean>> postSubReply(@Field("subType") String subType,
             @Field("subId") long subId, @Field("replyId") long replyId, @Field("body") String body);
+
+    // ---- video area (older generation): module/video/fragment/VideoFragment's list, VideoDetailActivity's video, comments and sending one ----
+
+    @GET("video/older/list.json")
+    Observable<HttpResult<List<com.lannonex.activity.bean.video.VideoBean>>> getVideoList(@Query("keyword") String keyword);
+
+    @GET("video/older/detail.json")
+    Observable<HttpResult<com.lannonex.activity.bean.video.VideoBean>> getVideoDetail(@Query("id") Long id);
+
+    /** 15 of the video's comments older than lastId (from the newest when it is null). */
+    @GET("video/older/comments.json")
+    Observable<HttpResult<List<com.lannonex.activity.bean.video.VideoCommentBean>>> getVideoComments(@Query("id") Long videoId,
+            @Query("lastId") Long lastId);
+
+    @FormUrlEncoded
+    @POST("video/comment/add.json")
+    Observable<HttpResult<Object>> addVideoComment(@Field("id") Long videoId, @Field("body") String body);
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import butterknife.Bind;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseFragment;
 import com.lannonex.activity.bean.video.VideoBean;
@@ -20,12 +20,12 @@ import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
 import com.lannonex.activity.widget.SpanTextView;
-import com.lannonex.activity.widget.decoration.LineDividerDecoration;
+import com.lannonex.activity.widget.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b, b_2.d, SpanTextView.OnSpanChangeListener {
+public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, SpanTextView.OnSpanChangeListener {
     @Bind(R.id.rv_video)
     RecyclerView rv_video;
     @Bind(R.id.swipeLayout)
@@ -42,27 +42,27 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
-        rv_video.setLayoutManager(new LinearLayoutManager(k()));
-        rv_video.a(new LineDividerDecoration(0,1,l().getColor(R.color.line_divider)));
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        rv_video.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rv_video.addItemDecoration(new DividerItemDecoration(0,1,getResources().getColor(R.color.line_divider)));
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeColors(Color.rgb(47,223,189));
     }
 
     @Override
-    public void initData() {
-        setPageTitle("猫眼看天下");
+    public void initView() {
+        setTitle("猫眼看天下");
         // The adapter is built on videoList itself, so changes to one are seen by the other.
         videoAdapter = new VideoListAdapter(videoList, this);
 
-        videoAdapter.j(1);
+        videoAdapter.openLoadAnimation(1);
 
-        videoAdapter.a(this, rv_video);
+        videoAdapter.setOnLoadMoreListener(this, rv_video);
         rv_video.setAdapter(videoAdapter);
 
         swipeLayout.setRefreshing(true);
-        videoAdapter.e();
+        videoAdapter.disableLoadMoreIfNotFullPage();
 
         // searchKeyword is null at first, so this is the same request that pull-to-refresh sends.
         loadVideos(searchKeyword);
@@ -71,17 +71,17 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b,
 
     }
     public void loadVideos(String keyword) {
-        subscriptions.a(ApiClient.getInstance()
+        disposables.add(ApiClient.getInstance()
                 .getVideoList(keyword)
-                .b(new ResultTransformer())
-                .a(RxSchedulers.applySchedulers())
-                .c(new VideoListSubscriber(this, keyword)));
+                .compose(new ResultTransformer<List<VideoBean>>())
+                .compose(RxSchedulers.<List<VideoBean>>applySchedulers())
+                .subscribeWith(new VideoListSubscriber(this, keyword)));
     }
 
     @Override
     public void initListener() {
         super.initListener();
-        videoAdapter.a(new VideoLoadMoreListener(this));
+        videoAdapter.setOnLoadMoreListener(new VideoLoadMoreListener(this));
     }
 
     @Override
@@ -95,30 +95,30 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.b,
         } else if ("god".equals(type)) {
             bean.setGodSpan(b);
         }
-        videoAdapter.a(position, bean);
-        videoAdapter.c(position);
+        videoAdapter.setData(position, bean);
+        videoAdapter.notifyItemChanged(position);
     }
 
 
     @Override
     public void onItemClick(int position) {
-        VideoBean bean = videoAdapter.k().get(position);
+        VideoBean bean = videoAdapter.getData().get(position);
         // The key and a long value must match getLongExtra("id") in VideoDetailActivity. A
         // different key or value type makes it read 0.
-        a(new Intent(k(), VideoDetailActivity.class)
+        startActivity(new Intent(getActivity(), VideoDetailActivity.class)
                 .putExtra("id", bean.getId()));
 
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // A refresh drops any search keyword and reloads the unfiltered list.
         searchKeyword = null;
         loadVideos(searchKeyword);
     }
 
     @Override
-    public void b() {
+    public void onLoadMoreRequested() {
         // The request takes no page cursor, only the keyword, so this repeats the same query.
         loadVideos(searchKeyword);
     }
