@@ -35,7 +35,7 @@ import java.util.List;
 import io.reactivex.functions.Consumer;
 
 /**
- * Refresh callback a() restarts comments from the first page; b() requests with the current
+ * Refresh callback onRefresh() restarts comments from the first page; onLoadMoreRequested() requests with the current
  * lastCommentId.
  */
 public class VideoDetailActivity extends BaseBottomInputActivity
@@ -64,7 +64,7 @@ public class VideoDetailActivity extends BaseBottomInputActivity
     List<VideoCommentBean> commentBeans = new ArrayList<>();
     
     /**
-     * Read from the "id" extra in initData; it is 0 when the extra is missing.
+     * Read from the "id" extra in initUi; it is 0 when the extra is missing.
      */
     Long videoId;
     /**
