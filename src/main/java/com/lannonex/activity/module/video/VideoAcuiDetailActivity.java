@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.gaoxin.easttv.framework.infrastructure.bijection.RequiresPresenter;
-import net.gaoxin.easttv.framework.utils.EmptyUtils;
+import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -114,7 +114,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
         column = intent.getParcelableExtra("colum");
         // prepare runs before the post is validated, so it also runs on the error path.
         getPresenter().prepare();
-        if (EmptyUtils.isEmpty(currentPost)) {
+        if (CollectionUtils.isEmpty(currentPost)) {
             // 进入页面的异常情况
             setErrorVisible(true);
         } else {
@@ -124,7 +124,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
             postVideo = currentPost.getVideo();
             // The player starts only when both column and video are present. Otherwise the adapter
             // is never created and refreshAdapter does nothing.
-            if (EmptyUtils.isEmpty(postColumn) || EmptyUtils.isEmpty(postVideo)) {
+            if (CollectionUtils.isEmpty(postColumn) || CollectionUtils.isEmpty(postVideo)) {
                 // 进入页面的异常情况
                 setErrorVisible(true);
             } else {
@@ -150,14 +150,14 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
      * 初始化视频相关信息
      */
     private void showPostInfo() {
-        if (!EmptyUtils.isEmpty(currentPost)) {
+        if (!CollectionUtils.isEmpty(currentPost)) {
             // 显示视频相关数据
             tvVideoTitle.setText(currentPost.getTitle());
             // toInt yields 0 for null or non-numeric text, e.g. "12a" shows as 0.
             tvAttentionNum.setText(CommonUtils.format(NumberUtils.toInt(currentPost.getAttentionNum(), 0)));
             tvCommentNum.setText(CommonUtils.format(NumberUtils.toInt(currentPost.getCommentNum(), 0)));
             // 初始化视频发布人信息
-            if (!EmptyUtils.isEmpty(currentPost.getUser())) {
+            if (!CollectionUtils.isEmpty(currentPost.getUser())) {
                 tvUserNickname.setText(currentPost.getUser().getNickname());
                 ImageLoader2.getInstance().loadImage(currentPost.getUser().getAvatar(), ivUserPic, defaultAvatar);
             }
@@ -232,7 +232,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
     }
 
     public void refreshAdapter() {
-        if (EmptyUtils.isNotEmpty(adapter)) {
+        if (CollectionUtils.isNotEmpty(adapter)) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -20,7 +20,7 @@ import com.cyralin.uicore.pulltorefresh.widget.multicolumnlistview.MultiColumnLi
 
 import java.util.ArrayList;
 
-import net.gaoxin.easttv.framework.utils.EmptyUtils;
+import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
@@ -54,7 +54,7 @@ public class AcuiVideoDetailAdapter extends BaseListAdapter<Post, MultiColumnLis
         String commentNum = post.getCommentCount();
         // The nickname is set only when the post has a user. A recycled row for a post without a
         // user keeps the previous nickname.
-        if (!EmptyUtils.isEmpty(post.getUser())) {
+        if (!CollectionUtils.isEmpty(post.getUser())) {
             String nikeName = post.getUser().getNickname();
             holder.tvNickname.setText(nikeName);
         }

@@ -27,23 +27,23 @@ import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.serverbean.ServerComment;
 import com.lannonex.activity.module.video.adapter.VideoCommentAdapter;
-import com.lannonex.activity.module.video.service.VideoCommentService;
+import com.lannonex.activity.module.video.history.VideoRequestManager;
 import com.lannonex.activity.utils.BarUtils;
 import com.lannonex.activity.utils.LogUtils;
 import com.lannonex.activity.utils.ScreenUtils;
 import com.lannonex.activity.utils.ToastUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.widget.InputDialogFragment;
-import com.lannonex.activity.widget.LoadMoreView;
+import com.lannonex.activity.widget.CommentLoadMoreView;
 import com.lannonex.activity.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.network.request.callback.HotchpotchCallback;
-import net.gaoxin.easttv.framework.utils.EmptyUtils;
+import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
+import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -76,8 +76,8 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     private static VideoCommentFragment instance = new VideoCommentFragment();
@@ -88,6 +88,11 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
 
 
     private Post post;
+
+    /** The post whose comments the sheet lists and replies to; hand it over before show(). */
+    public void setPost(Post post) {
+        this.post = post;
+    }
     private BottomSheetBehavior<View> bottomSheetBehavior;
 
 
@@ -107,7 +112,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
         // The behaviour is taken from the parent that setContentView gives rootView, so this must
         // come after setContentView.
         bottomSheetBehavior = BottomSheetBehavior.from((View) rootView.getParent());
-        bottomSheetBehavior.a(true);
+        bottomSheetBehavior.setHideable(true);
         ((View) rootView.getParent()).setBackgroundColor(0);
         this.dialog = dialog;
         initDialog();
@@ -164,7 +169,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter receives a new empty Post, not the post field.
         adapter = new VideoCommentAdapter(context, new Post(), comments, this);
-        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setLoadMoreView(new CommentLoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         root.findViewById(R.id.top_rl).setOnClickListener(new View.OnClickListener() {
@@ -178,7 +183,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
         root.post(new Runnable() {
             @Override
             public void run() {
-                bottomSheetBehavior.a(root.getHeight());
+                bottomSheetBehavior.setPeekHeight(root.getHeight());
             }
         });
     }
@@ -187,18 +192,18 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
         InputDialogFragment inputDialogFragment = new InputDialogFragment();
         // When replying, the draft is dropped and the hint names the target as "@nickname:".
         // Otherwise the draft comes back with an empty hint.
-        inputDialogFragment.setTextAndHint(selectedComment == null ? draftText : "", selectedComment == null ? "" : "@" + selectedComment.getUser().getNickname() + ":");
+        inputDialogFragment.setTextAndHint(selectedComment == null ? draftText : "", selectedComment == null ? "" : "@" + selectedComment.getSender().getNickName() + ":");
         inputDialogFragment.setReplyTarget(post, selectedComment);
-        inputDialogFragment.setListener(this);
-        inputDialogFragment.show(n(), "");
+        inputDialogFragment.setReplyListener(this);
+        inputDialogFragment.show(getChildFragmentManager(), "");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Each call expands the sheet, clears any reply target, refreshes the title and reloads
         // the first page.
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         selectedComment = null;
         updateTitle();
         loadComments(true, false);
@@ -206,13 +211,13 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
 
     private void updateTitle() {
         // A null or "0" count shows the generic title. Any other count string is shown as given.
-        titleTv.setText(post.getCommentCount() == null ? "评论列表" : (post.getCommentCount().equals("0") ? "评论列表" : "已有" + post.getCommentCount() + "条评论"));
+        titleTv.setText(post.getCommentNum() == null ? "评论列表" : (post.getCommentNum().equals("0") ? "评论列表" : "已有" + post.getCommentNum() + "条评论"));
 
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
 
@@ -220,7 +225,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
     @Override
     public void show(FragmentManager manager, String tag) {
         // When p() is true the fragment is not shown again; only a log line is written.
-        if (!p()) {
+        if (!isAdded()) {
             super.show(manager, tag);
         } else {
             LogUtils.printLog("packll", " has add to FragmentManager");
@@ -235,10 +240,10 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
         // false calls a().
         if (isHide) {
             if (bottomSheetBehavior != null) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } else {
-            a();
+            dismiss();
         }
     }
 
@@ -265,10 +270,10 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
             showProgress();
         }
 
-        VideoCommentService.getInstance().getComments((Activity) context, post, offset, 15, new HotchpotchCallback<ServerComment, List<Comment>>() {
+        VideoRequestManager.getInstance().requestComments((Activity) context, post, offset, 15, new RequestCallback<ServerComment, List<Comment>>() {
             @Override
-            public void onSuccess(List<Comment> commentList, ServerComment s, aa call) {
-                if (!EmptyUtils.isEmpty(commentList)) {
+            public void onSuccess(List<Comment> commentList, ServerComment s, Response call) {
+                if (!CollectionUtils.isEmpty(commentList)) {
                     // A refresh replaces the data and scrolls to the top. Load-more appends.
                     if (refresh) {
                         adapter.getData().clear();
@@ -280,13 +285,13 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
 
                     // postFirst sends the first comment of the returned page through EventBus.
                     if (postFirst) {
-                        EventBus.getDefault().d(commentList.get(0));
+                        EventBus.getDefault().post(commentList.get(0));
                     }
                 } else if (refresh) {
                     showEmptyView();
                 }
 
-                if (!refresh && EmptyUtils.isEmpty(commentList) || refresh && EmptyUtils.isEmpty(commentList) && commentList.size() < 15) {
+                if (!refresh && CollectionUtils.isEmpty(commentList) || refresh && CollectionUtils.isEmpty(commentList) && commentList.size() < 15) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();
@@ -297,7 +302,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
             }
 
             @Override
-            public void onFailure(String code, String msg, aa call, Exception e) {
+            public void onFailure(String code, String msg, Response call, Exception e) {
                 super.onFailure(code, msg, call, e);
                 ToastUtils.show("获取评论列表失败！");
                 hideProgress();
@@ -307,7 +312,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
 
 
     private void scrollToTop() {
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).b(0, 0);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
     }
 
     private void showEmptyView() {
@@ -333,7 +338,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
     public void onReplySuccess() {
         selectedComment = null;
         // The title is updated locally before the reload. A count of "12" shows 13.
-        int commentNum = NumberUtils.a(post.getCommentCount()) + 1;
+        int commentNum = NumberUtils.toInt(post.getCommentNum()) + 1;
         titleTv.setText("已有" + commentNum + "条评论");
         // The reload waits 200 ms, then refreshes and posts the first returned comment to
         // EventBus.
