@@ -1,5 +1,6 @@
 package com.lannonex.activity.common.util;
 
+import com.lannonex.activity.common.base.SuperType;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 
 /**
@@ -17,5 +18,10 @@ public class CommonUtils {
 
     public static boolean isWebUrl(String url) {
         return UrlUtils.isWebUrl(url);
+    }
+
+    /** The id of the post a tap leaves, which a click report names as its source ("" for none). */
+    public static String getFromId(SuperType post) {
+        return post == null || post.getId() == null ? "" : post.getId();
     }
 }

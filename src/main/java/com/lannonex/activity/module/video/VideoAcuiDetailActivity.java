@@ -32,7 +32,7 @@ import com.cyralin.uicore.widget.DfttOtherListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.infrastructure.bijection.RequiresPresenter;
+import net.gaoxin.easttv.framework.infrastructure.bijection.PresenterBinding;
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -41,7 +41,7 @@ import org.apache.commons.lang3.math.NumberUtils;
  * 视频详细页面
  *
  */
-@RequiresPresenter(value = VideoAcuiDetailPresenter.class)
+@PresenterBinding(value = VideoAcuiDetailPresenter.class)
 @NBSInstrumented
 public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresenter>
         implements TraceFieldInterface {
@@ -103,7 +103,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Override
@@ -116,7 +116,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
         getPresenter().prepare();
         if (CollectionUtils.isEmpty(currentPost)) {
             // 进入页面的异常情况
-            setErrorVisible(true);
+            setEmptyVisible(true);
         } else {
             // 显示视频基本信息
             showPostInfo();
@@ -126,7 +126,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
             // is never created and refreshAdapter does nothing.
             if (CollectionUtils.isEmpty(postColumn) || CollectionUtils.isEmpty(postVideo)) {
                 // 进入页面的异常情况
-                setErrorVisible(true);
+                setEmptyVisible(true);
             } else {
                 getPresenter().initPlayer();
                 videoPlayer = getPresenter().getVideoPlayer();
@@ -154,18 +154,18 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
             // 显示视频相关数据
             tvVideoTitle.setText(currentPost.getTitle());
             // toInt yields 0 for null or non-numeric text, e.g. "12a" shows as 0.
-            tvAttentionNum.setText(CommonUtils.format(NumberUtils.toInt(currentPost.getAttentionNum(), 0)));
+            tvAttentionNum.setText(CommonUtils.format(NumberUtils.toInt(currentPost.getLikedNum(), 0)));
             tvCommentNum.setText(CommonUtils.format(NumberUtils.toInt(currentPost.getCommentNum(), 0)));
             // 初始化视频发布人信息
-            if (!CollectionUtils.isEmpty(currentPost.getUser())) {
-                tvUserNickname.setText(currentPost.getUser().getNickname());
-                ImageLoader2.getInstance().loadImage(currentPost.getUser().getAvatar(), ivUserPic, defaultAvatar);
+            if (!CollectionUtils.isEmpty(currentPost.getOwner())) {
+                tvUserNickname.setText(currentPost.getOwner().getNickName());
+                ImageLoader2.getInstance().loadImage(currentPost.getOwner().getAvatarUrl(), ivUserPic, imageOptions);
             }
         }
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         lvVideoRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

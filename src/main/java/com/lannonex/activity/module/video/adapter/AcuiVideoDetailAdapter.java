@@ -16,7 +16,7 @@ import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.util.CommonUtils;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.cyralin.imageloader.ImageLoader2;
-import com.cyralin.uicore.pulltorefresh.widget.multicolumnlistview.MultiColumnListView;
+import com.cyralin.uicore.widget.DfttOtherListView;
 
 import java.util.ArrayList;
 
@@ -26,10 +26,10 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 
 /**
- * Adapter for a MultiColumnListView of Post items. Each item shows a cover image, the author
+ * Adapter for a list view (DfttOtherListView) of Post items. Each item shows a cover image, the author
  * nickname, the post text, and the praise and comment counts.
  */
-public class AcuiVideoDetailAdapter extends BaseListAdapter<Post, MultiColumnListView> {
+public class AcuiVideoDetailAdapter extends BaseListAdapter<Post, DfttOtherListView> {
     public AcuiVideoDetailAdapter(Context context, ArrayList<Post> list) {
         super(context, list);
     }
@@ -49,21 +49,21 @@ public class AcuiVideoDetailAdapter extends BaseListAdapter<Post, MultiColumnLis
         // post.getVideo() is used without a null check, so every post in this list must carry a
         // video.
         Post post = list.get(position);
-        String csmRecommendCover = post.getVideo().getCoverUrl();
-        String attentionNum = post.getPraiseCount();
-        String commentNum = post.getCommentCount();
+        String csmRecommendCover = post.getVideo().getPicUrl();
+        String attentionNum = post.getLikedNum();
+        String commentNum = post.getCommentNum();
         // The nickname is set only when the post has a user. A recycled row for a post without a
         // user keeps the previous nickname.
-        if (!CollectionUtils.isEmpty(post.getUser())) {
-            String nikeName = post.getUser().getNickname();
+        if (!CollectionUtils.isEmpty(post.getOwner())) {
+            String nikeName = post.getOwner().getNickName();
             holder.tvNickname.setText(nikeName);
         }
         //设置背景图片
-        ImageLoader2.getInstance().displayImage(StringUtils.a(csmRecommendCover, new CharSequence[]{"http://", "https://"}) ? csmRecommendCover : ImageDownloader.Scheme.DRAWABLE.b(csmRecommendCover), holder.imgRecommend, defaultOptions);
-        holder.tvContent.setText(post.getContent());
+        ImageLoader2.getInstance().displayImage(StringUtils.startsWithAny(csmRecommendCover, new CharSequence[]{"http://", "https://"}) ? csmRecommendCover : ImageDownloader.Scheme.DRAWABLE.wrap(csmRecommendCover), holder.imgRecommend, defaultOptions);
+        holder.tvContent.setText(post.getDesc());
         // Counts are held as strings on Post and pass through NumberUtils.a before formatting.
-        holder.tvAttentionNum.setText(CommonUtils.formatNumber(NumberUtils.a(attentionNum)));
-        holder.tvCommentNum.setText(CommonUtils.formatNumber(NumberUtils.a(commentNum)));
+        holder.tvAttentionNum.setText(CommonUtils.formatNumber(NumberUtils.toInt(attentionNum)));
+        holder.tvCommentNum.setText(CommonUtils.formatNumber(NumberUtils.toInt(commentNum)));
 
         return convertView;
     }
