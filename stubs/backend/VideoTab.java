@@ -61,8 +61,9 @@ class VideoTab {
 			} else if (v == null || r.p("body").isEmpty()) {
 				r.json(Store.obj("code", "400", "msg", v == null ? "视频不存在" : "评论内容不能为空"));
 			} else {
+				// the reply box (widget/InputDialogFragment) sends its text URL-encoded once more (StringEncodeUtils)
 				Store.arr("videoComments").add(Store.obj("id", Store.nextId("videoComments", "id"), "videoId", Store.i(v, "id"),
-						"uid", Store.i(me, "uid"), "body", r.p("body"), "cts", System.currentTimeMillis(), "praise", new JsonArray()));
+						"uid", Store.i(me, "uid"), "body", java.net.URLDecoder.decode(r.p("body"), "UTF-8"), "cts", System.currentTimeMillis(), "praise", new JsonArray()));
 				r.json(Store.obj("code", "200", "msg", "评论成功"));
 			}
 		} else if (r.is("/video/like.json")) {

@@ -19,7 +19,7 @@ import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.imagecache.StringEncodeUtils;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
-import com.lannonex.activity.module.video.service.VideoCommentService;
+import com.lannonex.activity.module.video.history.VideoRequestManager;
 import com.lannonex.activity.utils.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -113,8 +113,8 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
                     return;
                 }
                 String inputString = StringEncodeUtils.encode(inputEditText.getInputString().trim());
-                VideoCommentService.getInstance()
-                        .reply(getContext(), inputString, post, comment, new RequestCallback<ServerCodeMsg, List<Post>>() {
+                VideoRequestManager.getInstance()
+                        .postComment(getContext(), inputString, post, comment, new RequestCallback<ServerCodeMsg, List<Post>>() {
                             @Override
                             public void onSuccess(List<Post> posts, ServerCodeMsg msg, Response response) {
                                 // Only code "200" counts as success. Any other code shows no toast
