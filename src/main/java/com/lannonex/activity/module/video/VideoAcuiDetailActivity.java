@@ -32,8 +32,8 @@ import com.cyralin.uicore.widget.DfttOtherListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gaoxin.easttv.framework.infrastructure.bijection.RequiresPresenter;
-import net.gaoxin.easttv.framework.utils.EmptyUtils;
+import net.gaoxin.easttv.framework.infrastructure.bijection.PresenterBinding;
+import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -41,7 +41,7 @@ import org.apache.commons.lang3.math.NumberUtils;
  * 视频详细页面
  *
  */
-@RequiresPresenter(value = VideoAcuiDetailPresenter.class)
+@PresenterBinding(value = VideoAcuiDetailPresenter.class)
 @NBSInstrumented
 public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresenter>
         implements TraceFieldInterface {
@@ -103,7 +103,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Override
@@ -114,9 +114,9 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
         column = intent.getParcelableExtra("colum");
         // prepare runs before the post is validated, so it also runs on the error path.
         getPresenter().prepare();
-        if (EmptyUtils.isEmpty(currentPost)) {
+        if (CollectionUtils.isEmpty(currentPost)) {
             // 进入页面的异常情况
-            setErrorVisible(true);
+            setEmptyVisible(true);
         } else {
             // 显示视频基本信息
             showPostInfo();
@@ -124,9 +124,9 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
             postVideo = currentPost.getVideo();
             // The player starts only when both column and video are present. Otherwise the adapter
             // is never created and refreshAdapter does nothing.
-            if (EmptyUtils.isEmpty(postColumn) || EmptyUtils.isEmpty(postVideo)) {
+            if (CollectionUtils.isEmpty(postColumn) || CollectionUtils.isEmpty(postVideo)) {
                 // 进入页面的异常情况
-                setErrorVisible(true);
+                setEmptyVisible(true);
             } else {
                 getPresenter().initPlayer();
                 videoPlayer = getPresenter().getVideoPlayer();
@@ -150,22 +150,22 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
      * 初始化视频相关信息
      */
     private void showPostInfo() {
-        if (!EmptyUtils.isEmpty(currentPost)) {
+        if (!CollectionUtils.isEmpty(currentPost)) {
             // 显示视频相关数据
             tvVideoTitle.setText(currentPost.getTitle());
             // toInt yields 0 for null or non-numeric text, e.g. "12a" shows as 0.
-            tvAttentionNum.setText(CommonUtils.format(NumberUtils.toInt(currentPost.getAttentionNum(), 0)));
+            tvAttentionNum.setText(CommonUtils.format(NumberUtils.toInt(currentPost.getLikedNum(), 0)));
             tvCommentNum.setText(CommonUtils.format(NumberUtils.toInt(currentPost.getCommentNum(), 0)));
             // 初始化视频发布人信息
-            if (!EmptyUtils.isEmpty(currentPost.getUser())) {
-                tvUserNickname.setText(currentPost.getUser().getNickname());
-                ImageLoader2.getInstance().loadImage(currentPost.getUser().getAvatar(), ivUserPic, defaultAvatar);
+            if (!CollectionUtils.isEmpty(currentPost.getOwner())) {
+                tvUserNickname.setText(currentPost.getOwner().getNickName());
+                ImageLoader2.getInstance().loadImage(currentPost.getOwner().getAvatarUrl(), ivUserPic, imageOptions);
             }
         }
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         lvVideoRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class VideoAcuiDetailActivity extends BaseActivity<VideoAcuiDetailPresent
     }
 
     public void refreshAdapter() {
-        if (EmptyUtils.isNotEmpty(adapter)) {
+        if (CollectionUtils.isNotEmpty(adapter)) {
             adapter.notifyDataSetChanged();
         }
     }
