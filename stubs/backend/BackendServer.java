@@ -181,7 +181,6 @@ public class BackendServer implements HttpHandler {
 				&& !CoinNotices.serve(r)
 				&& !Favorites.serve(r)
 				&& !Mixtures.serve(r)
-				&& !VideoComments.serve(r)
 				&& !VideoTab.serve(r)
 				&& !PostDetail.serve(r)
 				&& !Profiles.serve(r)

@@ -541,12 +541,6 @@ public interface ApiClient {
     @POST("{channel}/delFavorite.json")
     Observable<HttpResult<Object>> cancelCollectedPost(@retrofit2.http.Path("channel") String channel, @Field("subId") String subId);
 
-    // ---- start area: the reply box of the video comments (widget/InputDialogFragment) ----
-
-    @FormUrlEncoded
-    @POST("video/comment/reply.json")
-    Observable<okhttp3.ResponseBody> replyVideoComment(@Field("postId") String postId, @Field("commentId") String commentId,
-            @Field("content") String content);
     // ---- video area: the video tab's and the short videos' lists, comments, likes and plays (module/video/history/VideoRequestManager) ----
 
     /** A form POST on a path of the newer API, answered in the framework beans' own envelope (code, msg, data). */

@@ -1,5 +1,6 @@
-package com.lannonex.activity.widget;
+package com.lannonex.activity;
 
+import static com.lannonex.activity.PostTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,10 @@ import android.view.View;
 import backend.BackendServer;
 
 import com.google.gson.JsonArray;
-import com.lannonex.activity.R;
-import com.lannonex.activity.TestBackend;
+import com.google.gson.JsonObject;
 import com.lannonex.activity.common.bean.Post;
+import com.lannonex.activity.widget.EmojiEditText;
+import com.lannonex.activity.widget.InputDialogFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,11 +38,12 @@ public class ReplyBoxTest {
 	private final List<String> answers = new ArrayList<String>();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		TestBackend.start();
+		login("小鱼儿", "fish2024", 1002);
 		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		Post video = new Post();
-		video.setId("3001");
+		video.setId("7001");
 		box = new InputDialogFragment();
 		box.setReplyTarget(video, null);
 		box.setReplyListener(new InputDialogFragment.ReplyListener() {
@@ -60,8 +63,9 @@ public class ReplyBoxTest {
 		((EmojiEditText) box.getView().findViewById(R.id.et_input_message)).setText(text);
 	}
 
-	private static JsonArray replies() {
-		return BackendServer.data().has("videoReplies") ? BackendServer.data().getAsJsonArray("videoReplies") : new JsonArray();
+	/** The video's comments on the stand-in, the newest last. */
+	private static JsonArray comments() {
+		return BackendServer.data().getAsJsonArray("videoComments");
 	}
 
 	/** Job 7: closing the box hands the unsent text back to its caller. */
@@ -84,20 +88,23 @@ public class ReplyBoxTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertEquals("[replied, dismissed:]", answers.toString());
-		assertEquals("这段视频拍得真好", replies().get(0).getAsJsonObject().get("content").getAsString());
-		assertEquals("3001", replies().get(0).getAsJsonObject().get("postId").getAsString());
+		JsonObject sent = comments().get(comments().size() - 1).getAsJsonObject();
+		assertEquals("这段视频拍得真好", sent.get("body").getAsString());
+		assertEquals(7001, sent.get("videoId").getAsInt());
+		assertEquals(1002, sent.get("uid").getAsInt());
 		assertEquals("回复成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A reply of spaces only is refused before anything is sent. */
 	@Test
 	public void blankReplyIsRefused() throws Exception {
+		int before = comments().size();
 		type("   ");
 		box.getView().findViewById(R.id.confrim_btn).performClick();
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("评论不能为空哦亲~", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, replies().size());
+		assertEquals(before, comments().size());
 		assertTrue(box.getView().getVisibility() == View.VISIBLE);
 	}
 }
