@@ -1,9 +1,5 @@
 package com.lannonex.activity.module.dynamic.presenter;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-
 import com.lannonex.activity.R;
 import com.lannonex.activity.common.base.BasePresenter;
 import com.lannonex.activity.common.base.Type;
@@ -19,8 +15,6 @@ import com.lannonex.activity.utils.UserProfileNavigator;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.lannonex.activity.utils.shareutil.ShareHelper;
-import com.lannonex.activity.utils.shareutil.ShareUtils;
 
 import java.util.List;
 
@@ -222,31 +216,7 @@ public class CommentPresenter extends BasePresenter<DynamicDetailActivity> imple
         if (post == null) {
             return;
         }
-        int platform = NumberUtils.toInt(type.getId());
-        String url = "https://m.portal.example/app/dynamic.html?id=" + post.getId();
-        if (platform == 1001) {
-            ClipboardManager clipboard = (ClipboardManager) getView().getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText("url", url));
-            ToastUtils.show(getView(), "链接已复制");
-            return;
-        }
-        String name = post.getOwner() == null ? "" : post.getOwner().getNickName();
-        ShareUtils.share(getView(), platform, name + "的动态", post.getHtmlContent(), url, null,
-                new ShareHelper.ShareCallback() {
-                    @Override
-                    public void onSuccess() {
-                        ToastUtils.show(getView(), "分享成功");
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        ToastUtils.show(getView(), "分享失败");
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                });
+        DynamicPresenter.share(getView(), type, post);
     }
 
     @Override

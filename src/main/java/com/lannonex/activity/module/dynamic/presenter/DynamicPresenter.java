@@ -1,5 +1,6 @@
 package com.lannonex.activity.module.dynamic.presenter;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -223,25 +224,30 @@ public class DynamicPresenter extends BasePresenter<DynamicFragment> implements 
 
     /** 分享动态：复制链接（1001）或分享到所选平台。 */
     public void share(Type type, Post post) {
+        share(getActivity(), type, post);
+    }
+
+    /** The feed's and the detail page's share of a dynamic. */
+    static void share(final Activity context, Type type, Post post) {
         int platform = NumberUtils.toInt(type.getId());
         String url = "https://m.portal.example/app/dynamic.html?id=" + post.getId();
         if (platform == 1001) {
-            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("url", url));
-            ToastUtils.show(getActivity(), "链接已复制");
+            ToastUtils.show(context, "链接已复制");
             return;
         }
         String name = post.getOwner() == null ? "" : post.getOwner().getNickName();
-        ShareUtils.share(getActivity(), platform, name + "的动态", post.getHtmlContent(), url, null,
+        ShareUtils.share(context, platform, name + "的动态", post.getHtmlContent(), url, null,
                 new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        ToastUtils.show(getActivity(), "分享成功");
+                        ToastUtils.show(context, "分享成功");
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        ToastUtils.show(getActivity(), "分享失败");
+                        ToastUtils.show(context, "分享失败");
                     }
 
                     @Override
