@@ -20,7 +20,7 @@ import com.lannonex.activity.common.base.listener.ActionListener;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.User;
-import com.lannonex.activity.common.util.ScaleAnimator;
+import com.lannonex.activity.common.imagecache.ScaleAnimator;
 import com.lannonex.activity.common.imagecache.UrlUtils;
 import com.lannonex.activity.module.home.adapter.ReplyImgAdapter;
 import com.lannonex.activity.utils.AppUtils.UserSession;
@@ -118,7 +118,7 @@ public class VideoCommentAdapter extends CustomerBaseQuickAdapter<Comment,BaseVi
             @Override
             public void onClick(View v) {
                 if (UserSession.checkLogin((Activity) context)) {
-                    ScaleAnimator.scaleView(tvLikeNum, 1.f, 1.3f, 0.9f, 1.0f).start();
+                    ScaleAnimator.scale(tvLikeNum, 1.f, 1.3f, 0.9f, 1.0f).start();
                     if (actionListener != null) {
                         actionListener.onAction(3,3,comment);
                     }
