@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server: the newer version's people and account-page paths (a user's fans,
-// tasks reported done) in the envelope the newer client reads ({"result": ...}), and "my content" (my posts,
+// Stand-in for the app's backend server: the newer version's people and account-page paths (a user's fans)
+// in the envelope the newer client reads ({"result": ...}), and "my content" (my posts,
 // reading history, collection, watched videos; deleting and clearing the history) in the newer server beans'
 // own form ({"data": page} / {"code", "msg"}).
 package backend;
@@ -18,7 +18,7 @@ class Profiles {
 			mine(r, r.user());
 			return true;
 		}
-		if (!r.is("/hi/ugc/fans.json", "/task/report.json", "/hi/ugc/account.json", "/hi/ugc/balance.json",
+		if (!r.is("/hi/ugc/fans.json", "/hi/ugc/account.json", "/hi/ugc/balance.json",
 				"/hi/ugc/cardReply.json")) {
 			return false;
 		}
@@ -64,13 +64,6 @@ class Profiles {
 				}
 			}
 			r.json(Store.result(Store.page(out, r.i("pageNum", 1), 20)));
-		} else {
-			JsonArray done = Store.arr(me, "tasksDone");
-			String key = Store.today(0) + ":" + r.p("taskId");
-			if (!done.contains(new com.google.gson.JsonPrimitive(key))) {
-				done.add(key);
-			}
-			r.json(Store.ok("任务完成"));
 		}
 		return true;
 	}
