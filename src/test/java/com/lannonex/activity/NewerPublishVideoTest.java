@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lannonex.activity.module.sendPost.ui.CompleteSendVideoActivity;
 import com.lannonex.activity.module.sendPost.ui.SelectThumbActivity;
@@ -41,7 +42,7 @@ import java.util.concurrent.Callable;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The newer version's video publishing: a device video, a cover frame, a title and a category, uploaded to the stand-in. */
+/** The newer version's video publishing: a device video (its length shown), a cover frame, a title and a category, uploaded to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewerPublishVideoTest {
 
@@ -118,7 +119,9 @@ public class NewerPublishVideoTest {
 		}));
 		pick.findViewById(R.id.tv_next).performClick();
 		assertEquals("请选择视频~", ShadowToast.getTextOfLatestToast());
-		tap((RecyclerView) pick.findViewById(R.id.rlv_video), 0, R.id.iv_video_thumb);
+		RecyclerView videos = (RecyclerView) pick.findViewById(R.id.rlv_video);
+		tap(videos, 0, R.id.iv_video_thumb);
+		assertEquals("00:10", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_video_length)).getText().toString());
 		pick.findViewById(R.id.tv_next).performClick();
 		Intent edit = shadowOf(pick).getNextStartedActivity();
 

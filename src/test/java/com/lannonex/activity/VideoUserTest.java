@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.common.bean.Post;
@@ -66,7 +67,7 @@ public class VideoUserTest {
 		assertEquals("老街的修表摊", list.get(1).getTitle());
 	}
 
-	/** Job 1: "my videos" (VideoUserActivity) lists the logged-in user's uploads; one is deleted after the confirm dialog. */
+	/** Job 1: "my videos" (VideoUserActivity) lists the logged-in user's uploads with their lengths; one is deleted after the confirm dialog. */
 	@Test
 	public void myVideosDeleteOne() throws Exception {
 		login("小鱼儿", "fish2024", 1002);
@@ -88,6 +89,7 @@ public class VideoUserTest {
 				return first[0] != null && first[0].findViewById(R.id.video_user_item_delete).getVisibility() == View.VISIBLE;
 			}
 		}));
+		assertEquals("00:15", ((TextView) first[0].findViewById(R.id.tv_video_length)).getText().toString());
 		first[0].findViewById(R.id.video_user_item_delete).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -126,11 +126,11 @@ public class UrlUtils {
         return formatCount(count);
     }
 
-    /** A length in seconds as m:ss (or h:mm:ss). */
-    public static String formatDuration(String seconds) {
+    /** A length in milliseconds as mm:ss (or h:mm:ss). */
+    public static String formatDuration(String millis) {
         long s;
         try {
-            s = Long.parseLong(seconds.trim());
+            s = Long.parseLong(millis.trim()) / 1000;
         } catch (Exception e) {
             return "";
         }
