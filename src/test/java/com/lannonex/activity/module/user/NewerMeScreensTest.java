@@ -49,6 +49,13 @@ public class NewerMeScreensTest {
 		assertEquals("帖子", ((TextView) setting.findViewById(R.id.tv_tab)).getText().toString());
 	}
 
+	/** The feedback screen, started as the 个人中心 tab starts it, shows its toolbar titled 意见反馈. */
+	@Test
+	public void feedbackScreenShowsItsTitle() {
+		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, new Intent()).setup().get();
+		assertEquals("意见反馈", ((TextView) feedback.findViewById(R.id.tv_toolbar_title)).getText().toString());
+	}
+
 	/** Job 4: settings clears the cache and logs out of both versions. */
 	@Test
 	public void clearsTheCacheAndLogsOut() throws Exception {
