@@ -79,7 +79,7 @@ public class SuperImgView extends FrameLayout {
         if (post.isLargeImg()) {
             tagView.setText(R.string.long_image);
             modeView.setVisibility(VISIBLE);
-            ImageLoader2.getInstance().display(post.getImageUrl(), thumbView, displayOptions);
+            ImageLoader2.getInstance().display(post.getPicUrl(), thumbView, displayOptions);
             resizeThumb(thumbPic);
         }
     }
