@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.gaoxin.easttv.framework.utils.DensityUtils;
 
-public class MyAccountQuickEntryAdapter extends CustomerBaseQuickAdapter<Type> {
+public class MyAccountQuickEntryAdapter extends CustomerBaseQuickAdapter<Type, BaseViewHolder> {
     public MyAccountQuickEntryAdapter(List<Type> data) {
         super(R.layout.mop_item_account_entry, data);
     }
