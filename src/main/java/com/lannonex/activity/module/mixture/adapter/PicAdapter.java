@@ -47,10 +47,10 @@ public class PicAdapter extends BaseQuickAdapter<PicBean, BaseViewHolder> {
             helper.addOnClickListener(R.id.iv_body);
             if(item.getHeight() == 0 || item.getWidth() == 0){
                 // Size unknown: load the bitmap first and scale the view from its real size
-                Glide.with(mContext).load(item.getUrl()).O0000Oo().O000000o().into(new SimpleTarget<Bitmap>() {
+                Glide.with(mContext).load(item.getUrl()).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void O000000o(Drawable errorDrawable) {
-                        super.O000000o(errorDrawable);
+                    public void onLoadStarted(Drawable errorDrawable) {
+                        super.onLoadStarted(errorDrawable);
                     }
 
                     @Override
