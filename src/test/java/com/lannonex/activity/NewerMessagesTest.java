@@ -90,6 +90,26 @@ public class NewerMessagesTest {
 				.blockingFirst().getSession().getEntityList().size());
 	}
 
+	/** Issue 20.16: with 18 notices (pages of 15), scrolling to the list's end shows the last 3 too. */
+	@Test
+	public void noticesPageToTheLastOne() throws Exception {
+		com.google.gson.JsonArray notices = backend.BackendServer.data().getAsJsonArray("notices");
+		for (int i = 0; i < 15; i++) {
+			com.google.gson.JsonObject n = notices.get(0).getAsJsonObject().deepCopy();
+			n.addProperty("noticeId", 7100 + i);
+			notices.add(n);
+		}
+		MessageActivity screen = Screens.start(MessageActivity.class, new Intent());
+		assertTrue(rows(screen, NotifyFragment.class, 15));
+		final RecyclerView notes = (RecyclerView) screen.findViewById(R.id.rv_data);
+		assertTrue(AccountSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				notes.scrollToPosition(notes.getAdapter().getItemCount() - 1);
+				return ((BaseQuickAdapter) notes.getAdapter()).getData().size() == 18;
+			}
+		}));
+	}
+
 	/** Job 7: a chat's history, an empty message refused, a written one sent and shown. */
 	@Test
 	public void chatHistoryAndSend() throws Exception {

@@ -196,9 +196,7 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
                         } else {
                             adapter.addData(notifyResult.getEntityList());
                         }
-                        // The end test multiplies by 20. With pageNo 2 and totalCount 35, 40 ≥ 35
-                        // and paging ends. With totalCount 45 it continues to page 3.
-                        if (pageNo * 20 >= totalCount) {
+                        if (pageNo * pageSize >= totalCount) {
                             adapter.loadMoreEnd();
                         } else {
                             adapter.loadMoreComplete();
