@@ -284,6 +284,35 @@ public class NewerPlatesTest {
 		assertEquals(null, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
 	}
 
+	/** Issue 20.11: the plates the splash saved outlast 设置's 清理缓存; the post screen's 选择圈子 still opens with its tabs. */
+	@Test
+	public void pickerKeepsItsTabsAfterTheCacheIsCleared() throws Exception {
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Screens.start(com.lannonex.activity.module.WelcomeActivity.class, new Intent());
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppUtils.PlateApi.loadLocalPlates().blockingFirst().size() > 2;
+			}
+		}));
+		final int saved = AppUtils.PlateApi.loadLocalPlates().blockingFirst().size();
+		Screens.start(com.lannonex.activity.module.user.SettingActivity.class, new Intent()).findViewById(R.id.rl_clear).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已清理完成！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		Screens.start(com.lannonex.activity.module.send.SendActivity.class, new Intent().putExtra("sendType", 2))
+				.findViewById(R.id.fl_slect_plate).performClick();
+		final PlateSelectActivity picker = Screens.start(PlateSelectActivity.class, Screens.nextStarted(PlateSelectActivity.class));
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				android.support.v4.view.PagerAdapter tabs = ((android.support.v4.view.ViewPager) picker.findViewById(R.id.vp_plate)).getAdapter();
+				return tabs != null && tabs.getCount() == saved - 1;
+			}
+		}));
+	}
+
 	/** Job 3: the publishing screen's picker: a tab per plate, a sub-plate picked is handed back with its plate. */
 	@Test
 	public void pickerHandsBackThePickedSubPlate() throws Exception {

@@ -550,23 +550,24 @@ public class AppUtils {
     // ---- posts area: the object cache the saved plates are kept in ----
 
     /**
-     * 以键保存的对象（Java 序列化到缓存目录的文件）。
+     * 以键保存的对象（Java 序列化后存在 UserSession 的设置里，清理缓存不会删去）。
      */
     public static class ObjectCache<T extends java.io.Serializable> {
 
-        private final java.io.File dir;
+        private final SharedPreferences prefs;
 
         public ObjectCache(Context context) {
-            dir = new java.io.File(context.getCacheDir(), "object_cache");
+            prefs = context.getSharedPreferences(UserSession.PREFS_NAME, Context.MODE_PRIVATE);
         }
 
         /** 没有保存过时为 null */
         public Object readObject(String key) throws java.io.IOException {
-            java.io.File file = new java.io.File(dir, key);
-            if (!file.isFile()) {
+            String saved = prefs.getString(key, null);
+            if (saved == null) {
                 return null;
             }
-            java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(file));
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(
+                    new java.io.ByteArrayInputStream(android.util.Base64.decode(saved, android.util.Base64.DEFAULT)));
             try {
                 return in.readObject();
             } catch (ClassNotFoundException e) {
@@ -577,13 +578,14 @@ public class AppUtils {
         }
 
         public void writeObject(String key, java.io.Serializable value) throws java.io.IOException {
-            dir.mkdirs();
-            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(new java.io.File(dir, key)));
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
             try {
                 out.writeObject(value);
             } finally {
                 out.close();
             }
+            prefs.edit().putString(key, android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.DEFAULT)).apply();
         }
     }
 
