@@ -83,6 +83,49 @@ public class NewerChannelsTest {
 		assertEquals("热榜,冷笑话,五花八门,推荐", tabs(host));
 	}
 
+	private static void touch(android.view.View view, int action, float x, float y) throws Exception {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+		Screens.settle(action == android.view.MotionEvent.ACTION_DOWN ? 1000 : 40);
+	}
+
+	/** Job 1: in edit mode, a channel long-pressed and dragged a row down in the chooser is saved in the order the grid shows. */
+	@Test
+	public void aDraggedChannelIsSavedWhereTheGridShowsIt() throws Exception {
+		List<Plate> plates = new ArrayList<>();
+		for (int i = 1; i <= 6; i++) {
+			plates.add(plate(i, "频道" + i, 1));
+		}
+		AppUtils.PlateApi.saveLocalPlates(plates);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+		host.findViewById(R.id.iv_add_tag).performClick();
+		Screens.settle(200);
+		ChannelChooseFragment chooser = (ChannelChooseFragment) host.getSupportFragmentManager().findFragmentByTag("dialog");
+		android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) chooser.getDialog().findViewById(R.id.recy);
+		grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_channel_edit).performClick();
+		Screens.settle(200);
+		android.view.View first = grid.getLayoutManager().findViewByPosition(1);
+		android.view.View below = grid.getLayoutManager().findViewByPosition(5);
+		float x = first.getLeft() + first.getWidth() / 2f;
+		touch(grid, android.view.MotionEvent.ACTION_DOWN, x, first.getTop() + first.getHeight() / 2f);
+		for (int step = 1; step <= 8; step++) {
+			touch(grid, android.view.MotionEvent.ACTION_MOVE, x, first.getTop() + first.getHeight() / 2f + (below.getBottom() - first.getTop()) * step / 8f);
+		}
+		touch(grid, android.view.MotionEvent.ACTION_UP, x, below.getTop() + below.getHeight() / 2f);
+		StringBuilder shown = new StringBuilder();
+		for (int position = 1; position <= 6; position++) {
+			shown.append(((TextView) grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_channel_name)).getText()).append(',');
+		}
+		grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_channel_close).performClick();
+		StringBuilder saved = new StringBuilder();
+		for (Plate p : AppUtils.PlateApi.loadLocalPlates().blockingFirst()) {
+			saved.append(p.getPlateName()).append(',');
+		}
+		assertEquals("频道2,频道3,频道4,频道5,频道1,频道6,", shown.toString());
+		assertEquals(shown.toString(), saved.toString());
+	}
+
 	private static int posts(com.lannonex.activity.module.home.adapter.PostAdapter adapter, boolean pictures) {
 		int n = 0;
 		for (Object o : adapter.getData()) {

@@ -16,7 +16,6 @@ import com.lannonex.activity.R;
 import com.lannonex.activity.bean.plate.Plate;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import android.view.View.OnLongClickListener;
 
@@ -203,7 +202,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 || channels.get(from - 1).getFixed() || channels.get(to - 1).getFixed()) {
             return false;
         }
-        Collections.swap(channels, from - 1, to - 1);
+        channels.add(to - 1, channels.remove(from - 1));
         changed = true;
         notifyItemMoved(from, to);
         return true;
