@@ -45,18 +45,23 @@ public class NewerMixtureTest {
 		return p;
 	}
 
-	private static BaseQuickAdapter shownList(FragmentActivity host, final int plateId) {
+	private static RecyclerView shownRows(FragmentActivity host, final int plateId) {
 		for (Fragment f : host.getSupportFragmentManager().getFragments()) {
 			for (Fragment page : f.getChildFragmentManager().getFragments()) {
 				if (page instanceof MixtureFragment && page.getView() != null && !((MixtureFragment) page).isOtherPlate(plateId)) {
-					return (BaseQuickAdapter) ((RecyclerView) page.getView().findViewById(R.id.rv_mixture)).getAdapter();
+					return (RecyclerView) page.getView().findViewById(R.id.rv_mixture);
 				}
 			}
 		}
 		return null;
 	}
 
-	/** Job 6: one tab per subscribed plate; the hot tab and a plate's tab list their posts from the stand-in; a row opens the post. */
+	private static BaseQuickAdapter shownList(FragmentActivity host, final int plateId) {
+		RecyclerView rows = shownRows(host, plateId);
+		return rows == null ? null : (BaseQuickAdapter) rows.getAdapter();
+	}
+
+	/** Job 6: one tab per subscribed plate; the hot tab and a plate's tab list their posts from the stand-in; a row shown there opens the post when tapped. */
 	@Test
 	public void tabsOfSubscribedPlatesListTheirPosts() throws Exception {
 		List<Plate> plates = new ArrayList<>();
@@ -87,7 +92,8 @@ public class NewerMixtureTest {
 		}));
 		BaseQuickAdapter board = shownList(host, 12);
 		Hotchppotch1Bean first = (Hotchppotch1Bean) board.getData().get(0);
-		board.getOnItemClickListener().onItemClick(board, null, 0);
+		Screens.settle(200);
+		shownRows(host, 12).findViewHolderForAdapterPosition(board.getHeaderLayoutCount()).itemView.performClick();
 		Intent opened = Screens.nextStarted();
 		assertNotNull(opened);
 		assertEquals(first.getSubId().longValue(), opened.getLongExtra("subId", 0));
