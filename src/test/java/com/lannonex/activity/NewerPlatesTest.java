@@ -217,7 +217,7 @@ public class NewerPlatesTest {
 		assertFalse(((BaseQuickAdapter) followed.getAdapter()).getData().size() > 0);
 	}
 
-	/** Job 2: a plate's page shows its info and posts, sorts them, asks for the next page, follows the plate; a post opens. */
+	/** Job 2: a plate's page shows its info and posts, sorts them (the sheet's two rows named), asks for the next page, follows the plate; a post opens. */
 	@Test
 	public void plateDetailPostsSortNextPageFollowAndOpenAPost() throws Exception {
 		AccountSteps.login("老猫", "maomao123");
@@ -239,7 +239,10 @@ public class NewerPlatesTest {
 		header.findViewById(R.id.ll_sort).performClick();
 		Screens.settle(100);
 		Fragment dialog = detail.getSupportFragmentManager().findFragmentByTag("SortBottomDialog");
-		dialog.getView().findViewById(R.id.tv_sort_down).performClick();
+		TextView newest = (TextView) dialog.getView().findViewById(R.id.tv_sort_down);
+		assertEquals("最新回复", ((TextView) dialog.getView().findViewById(R.id.tv_sort_up)).getText().toString());
+		assertEquals("最新发帖", newest.getText().toString());
+		newest.performClick();
 		assertEquals("最新发帖", ((TextView) header.findViewById(R.id.tv_type)).getText().toString());
 		// the first page again, the loading dialog up until it comes
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
