@@ -1,6 +1,7 @@
 package com.lannonex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -42,9 +43,8 @@ public class NewerCollectionsTest {
 		return null;
 	}
 
-	/** Job 7: the three tabs list what the user collected; a selected post is cancelled in edit mode. */
-	@Test
-	public void listsCollectionsAndCancelsOne() throws Exception {
+	/** The collections screen, once its posts tab lists the one collected post. */
+	private static CollectActivity openWithOnePost() throws Exception {
 		final CollectActivity screen = Screens.start(CollectActivity.class, new Intent());
 		assertTrue(AccountSteps.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -52,6 +52,13 @@ public class NewerCollectionsTest {
 				return posts != null && posts.initDefaultImages().getData().size() == 1;
 			}
 		}));
+		return screen;
+	}
+
+	/** Job 7: the three tabs list what the user collected; a selected post is cancelled in edit mode. */
+	@Test
+	public void listsCollectionsAndCancelsOne() throws Exception {
+		final CollectActivity screen = openWithOnePost();
 		final CollectPostFragment posts = tab(screen, CollectPostFragment.class);
 		assertEquals("2003", ((Post) posts.initDefaultImages().getData().get(0)).getId());
 		assertEquals(View.VISIBLE, tab(screen, CollectVideoFragment.class).getView().findViewById(R.id.tv_empty).getVisibility());
@@ -81,5 +88,28 @@ public class NewerCollectionsTest {
 		CollectActivity again = Screens.start(CollectActivity.class, new Intent());
 		Screens.settle(500);
 		assertTrue(tab(again, CollectPostFragment.class).initDefaultImages().getData().isEmpty());
+	}
+
+	private static View row(CollectPostFragment posts) throws Exception {
+		Screens.settle(100);
+		return ((android.support.v7.widget.RecyclerView) posts.getView().findViewById(R.id.grlv_post))
+				.findViewHolderForAdapterPosition(posts.initDefaultImages().getHeaderLayoutCount()).itemView;
+	}
+
+	private static android.widget.CheckBox mark(CollectPostFragment posts) throws Exception {
+		return (android.widget.CheckBox) row(posts).findViewById(R.id.cb_select);
+	}
+
+	/** Job 7: in edit mode each collected post shows a check box; a tapped post is checked, and so is 全选 with all checked. */
+	@Test
+	public void editModeMarksATappedPost() throws Exception {
+		final CollectActivity screen = openWithOnePost();
+		CollectPostFragment posts = tab(screen, CollectPostFragment.class);
+		screen.findViewById(R.id.tv_toolbar_right).performClick();
+		assertEquals(View.VISIBLE, mark(posts).getVisibility());
+		assertFalse(mark(posts).isChecked());
+		row(posts).performClick();
+		assertTrue(mark(posts).isChecked());
+		assertTrue(((android.widget.CheckBox) screen.findViewById(R.id.cb_select_all)).isChecked());
 	}
 }

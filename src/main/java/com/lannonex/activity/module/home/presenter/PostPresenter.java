@@ -3,6 +3,7 @@ package com.lannonex.activity.module.home.presenter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,18 +26,18 @@ public class PostPresenter {
 
     public static void bindTextPost(Context context, BaseViewHolder helper, Post post, DisplayOptions avatarConfig,
                                     DisplayOptions backgroundConfig, boolean showImages, PostAdapter.OnPostActionListener listener) {
-        bindInfo(helper, post);
+        bindInfo(helper, post, showImages);
     }
 
     public static void bindSingleImagePost(Context context, BaseViewHolder helper, Post post, DisplayOptions avatarConfig,
                                            DisplayOptions backgroundConfig, boolean showImages, PostAdapter.OnPostActionListener listener) {
-        bindInfo(helper, post);
+        bindInfo(helper, post, showImages);
         bindImages(helper, post.getGalleryList(), new int[]{R.id.iv_img}, backgroundConfig);
     }
 
     public static void bindThreeImagePost(Context context, BaseViewHolder helper, Post post, DisplayOptions avatarConfig,
                                           DisplayOptions backgroundConfig, boolean showImages, PostAdapter.OnPostActionListener listener) {
-        bindInfo(helper, post);
+        bindInfo(helper, post, showImages);
         bindImages(helper, post.getGalleryList(), THREE_IMAGES, backgroundConfig);
     }
 
@@ -55,12 +56,16 @@ public class PostPresenter {
         helper.setText(R.id.tv_title, post.getTitle());
     }
 
-    static void bindInfo(BaseViewHolder helper, Post post) {
+    /** In select mode (the adapter's showImages) the row shows a check box, checked while the post is selected; a tap on it is the row's. */
+    static void bindInfo(BaseViewHolder helper, Post post, boolean selectMode) {
         TextView title = helper.getView(R.id.tv_title);
         title.setText(post.getTitle());
         title.setTextColor(post.isRead() ? Color.GRAY : Color.BLACK);
         helper.setText(R.id.tv_name, post.getOwner() == null ? "" : post.getOwner().getNickName());
         helper.setText(R.id.tv_comment, (post.getCommentNum() == null ? "0" : post.getCommentNum()) + "评");
+        CheckBox select = helper.getView(R.id.cb_select);
+        select.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        select.setChecked(post.isSelected());
     }
 
     static void bindImages(BaseViewHolder helper, List<Pic> pics, int[] ids, DisplayOptions options) {
