@@ -2,9 +2,13 @@ package com.lannonex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -16,6 +20,7 @@ import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.module.home.ui.ChildCommentActivity;
 import com.lannonex.activity.module.home.ui.PostCommentActivity;
+import com.lannonex.activity.module.selectMedia.SelectMediaActivity;
 import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.medialoader.Media;
 
@@ -27,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +132,22 @@ public class NewerCommentsTest {
 		assertEquals("1001", mine.getSender().getId());
 		assertEquals(1, mine.getImages().size());
 		assertTrue(mine.getImages().get(0).getPicUrl().startsWith("http://images.example/upload/"));
+	}
+
+	/** The comment box's "+" opens the picture picker (request 101), as the reply box's does. */
+	@Test
+	public void commentBoxPlusOpensThePicker() throws Exception {
+		PostTestSupport.login("老猫", "maomao123", 1001);
+		final PostCommentActivity a = Screens.start(PostCommentActivity.class, new Intent().putExtra("post_info", post2001(3)));
+		a.findViewById(R.id.fl_add_image).performClick();
+		Screens.settle(200);
+		RecyclerView images = (RecyclerView) a.findViewById(R.id.rv_add_image);
+		ViewGroup footer = (ViewGroup) images.getChildAt(images.getChildCount() - 1);
+		assertEquals("+", ((TextView) footer.getChildAt(0)).getText().toString());
+		footer.getChildAt(0).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(SelectMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
+		assertEquals(101, pick.requestCode);
 	}
 
 	/** Job 3: the replies under one comment, and the next page at the end. */

@@ -176,7 +176,7 @@ public abstract class BaseBottomInputActivity<T extends Presenter> extends BaseA
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserProfileNavigator.openImagePreview(BaseBottomInputActivity.this, selectedMedia, 0);
+                UserProfileNavigator.openImagePicker(BaseBottomInputActivity.this, selectedMedia, 0);
             }
         });
         KPSwitchStateUtil.addKeyboardStateListener(this, panelLayout,
