@@ -29,7 +29,11 @@ class Dynamics {
 		if (r.is("/dynamic/list.json")) {
 			List<JsonObject> all = Store.list("dynamics");
 			Store.newestFirst(all, "time");
-			// a page below 1 is a refresh: the newest page
+			// a page below 1 is a refresh: the newest page of those newer than the app's first (firstId)
+			final JsonObject first = r.i("page", 1) < 1 ? Store.find("dynamics", "id", Store.id(r.p("firstId"))) : null;
+			if (first != null) {
+				all.removeIf(d -> Store.l(d, "time") <= Store.l(first, "time"));
+			}
 			int page = Math.max(1, r.i("page", 1));
 			JsonArray out = new JsonArray();
 			for (int k = (page - 1) * 10; k < Math.min(all.size(), page * 10); k++) {

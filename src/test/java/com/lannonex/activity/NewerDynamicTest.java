@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.dialog.ShareDialog;
@@ -85,6 +90,33 @@ public class NewerDynamicTest {
 			}
 		}));
 		assertEquals("5001", ((Post) adapter.getData().get(12)).getId());
+	}
+
+	/** A pull after one new dynamic puts just that one on top: no row shows twice. */
+	@Test
+	public void pullShowsOnlyTheNewDynamicOnTop() throws Exception {
+		RecyclerView list = feed();
+		final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+		JsonObject d = new JsonObject();
+		d.addProperty("id", 5014);
+		d.addProperty("uid", 1002);
+		d.addProperty("content", "新的动态");
+		d.addProperty("time", 1718046800000L);
+		BackendServer.data().getAsJsonArray("dynamics").add(d);
+		View pull = (View) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 100, 1200, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 1200, 0));
+		assertTrue(AccountSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter.getData().size() > 10;
+			}
+		}));
+		Screens.settle(300);
+		assertEquals(11, adapter.getData().size());
+		assertEquals("5014", ((Post) adapter.getData().get(0)).getId());
+		assertEquals("5013", ((Post) adapter.getData().get(1)).getId());
 	}
 
 	@Test

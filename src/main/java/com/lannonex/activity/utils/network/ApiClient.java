@@ -456,9 +456,10 @@ public interface ApiClient {
 
     // ---- dynamic area: the 发现 feed (dynamics), their comments and replies ----
 
-    /** A page of the feed, newest first; a page below 1 is a refresh (the newest page). */
+    /** A page of the feed, newest first; a page below 1 is a refresh (the newest page after the app's first, firstId). */
     @GET("dynamic/list.json")
-    Observable<HttpResult<List<com.lannonex.activity.common.bean.Post>>> getDynamics(@Query("page") int page);
+    Observable<HttpResult<List<com.lannonex.activity.common.bean.Post>>> getDynamics(@Query("page") int page,
+            @Query("firstId") String firstId);
 
     @GET("dynamic/detail.json")
     Observable<HttpResult<com.lannonex.activity.common.bean.Post>> getDynamic(@Query("id") String id);
