@@ -188,13 +188,15 @@ class Dynamics {
 	}
 
 	private static JsonObject comment(JsonObject c, JsonObject d, JsonObject viewer) {
+		// a preview of the first two replies; the rest on the comment's reply page
+		List<JsonObject> all = list(c, "replies");
 		JsonArray replies = new JsonArray();
-		for (JsonObject reply : list(c, "replies")) {
-			replies.add(reply(reply, c, viewer));
+		for (int k = 0; k < Math.min(2, all.size()); k++) {
+			replies.add(reply(all.get(k), c, viewer));
 		}
 		return Store.obj("id", Store.s(c, "id"), "parentId", Store.s(d, "id"), "quality", Store.s(c, "content"),
 				"createTime", Store.s(c, "time"), "likedNum", String.valueOf(Store.arr(c, "likes").size()),
-				"isLiked", liked(c, viewer), "sender", user(Store.i(c, "uid"), viewer), "replyNum", replies.size(),
+				"isLiked", liked(c, viewer), "sender", user(Store.i(c, "uid"), viewer), "replyNum", all.size(),
 				"commentList", replies);
 	}
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannonex.activity.common.bean.Comment;
 import com.lannonex.activity.common.bean.Post;
@@ -199,9 +200,19 @@ public class NewerDynamicTest {
 		return null;
 	}
 
-	/** A row's text opens the dynamic's detail, which shows the dynamic and its comments with their replies. */
+	/** A row's text opens the dynamic's detail, which shows the dynamic and its comments with two of their replies; "共4条回复" opens all. */
 	@Test
 	public void detailShowsTheDynamicAndItsComments() throws Exception {
+		JsonArray replies = BackendServer.data().getAsJsonArray("dynamics").get(12).getAsJsonObject()
+				.getAsJsonArray("comments").get(0).getAsJsonObject().getAsJsonArray("replies");
+		for (int i = 0; i < 2; i++) {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("id", 6100 + i);
+			reply.addProperty("uid", 1002);
+			reply.addProperty("content", "再补一句" + i);
+			reply.addProperty("time", 1718057600000L + i);
+			replies.add(reply);
+		}
 		RecyclerView list = feed();
 		list.getChildAt(0).findViewById(R.id.el_content).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -210,12 +221,23 @@ public class NewerDynamicTest {
 		final DynamicDetailActivity detail = Screens.start(DynamicDetailActivity.class, next);
 		assertTrue(AccountSteps.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return detail.getComments().size() == 1;
+				((RecyclerView) detail.findViewById(R.id.recycler_view)).scrollToPosition(2);
+				return detail.getComments().size() == 1 && detail.findViewById(R.id.tv_more_reply) != null;
 			}
 		}));
 		assertEquals("今天的晚霞特别好看，随手拍了几张。",
 				((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(2, detail.getComments().get(0).getCommentList().size());
+		TextView more = (TextView) detail.findViewById(R.id.tv_more_reply);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		assertEquals("共4条回复", more.getText().toString());
+		more.performClick();
+		final DynamicReplyActivity page = Screens.start(DynamicReplyActivity.class, Screens.nextStarted(DynamicReplyActivity.class));
+		assertTrue(AccountSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.getReplyList().size() == 4;
+			}
+		}));
 	}
 
 	/** A reply posted on a comment's page shows there afterwards. */
