@@ -156,5 +156,18 @@ public class ShortVideoTest {
 						&& "外婆的糖葫芦最好吃".equals(((Comment) shown.getData().get(0)).getContent());
 			}
 		}));
+
+		// A comment from the sheet's own box: the sheet lists it and the page counts it.
+		host.findViewById(R.id.douYinBottomEditView).performClick();
+		box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_comment)).setText("冰糖葫芦要山楂的");
+		box.findViewById(R.id.tv_commit).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(root);
+				return ((BaseQuickAdapter) comments.getAdapter()).getData().size() == 2
+						&& "2".equals(text(third, R.id.tv_comment_number));
+			}
+		}));
 	}
 }

@@ -9,6 +9,8 @@ import com.lannonex.activity.common.serverbean.ServerDvCommentCallback;
 import com.lannonex.activity.module.douyinvideo.api.DouYinCommentApi;
 import com.lannonex.activity.module.douyinvideo.bean.DouYinVideoEntity;
 import com.lannonex.activity.module.douyinvideo.view.dialog.DouYinCommentDialog;
+import com.lannonex.activity.module.douyinvideo.view.widget.DouYinBottomSheetAllCommentView;
+import com.lannonex.activity.module.douyinvideo.view.widget.DouYinBottomSheetCommentView;
 import com.lannonex.activity.utils.ToastUtils;
 
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
@@ -18,11 +20,10 @@ import okhttp3.Response;
 /**
  * The comment box of a short video's comment sheet: it writes a comment on the video, or a reply
  * to the comment the user tapped (a tap on a row, code 100011, or on its reply button, 100013).
- * What was sent is handed to the sheet (COMMENT_SENT, the text).
+ * Once sent, the owner's list loads anew (the sheet's reloadComments, the replies view's refresh), with the count.
  */
 public class CommentInputHelper implements ActionListener<Object> {
 
-    public static final int COMMENT_SENT = 1;
     private static final int ROW_CLICK = 100011;
     private static final int REPLY_CLICK = 100013;
 
@@ -86,8 +87,10 @@ public class CommentInputHelper implements ActionListener<Object> {
                 dialog.dismiss();
                 dialog.setInputText("");
                 replyTarget = null;
-                if (owner != null) {
-                    owner.onAction(COMMENT_SENT, content, videoEntity);
+                if (owner instanceof DouYinBottomSheetCommentView) {
+                    ((DouYinBottomSheetCommentView) owner).reloadComments();
+                } else if (owner instanceof DouYinBottomSheetAllCommentView) {
+                    ((DouYinBottomSheetAllCommentView) owner).refresh();
                 }
             }
 
