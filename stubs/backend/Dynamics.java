@@ -29,7 +29,11 @@ class Dynamics {
 		if (r.is("/dynamic/list.json")) {
 			List<JsonObject> all = Store.list("dynamics");
 			Store.newestFirst(all, "time");
-			// a page below 1 is a refresh: the newest page
+			// a page below 1 is a refresh: the newest page of those newer than the app's first (firstId)
+			final JsonObject first = r.i("page", 1) < 1 ? Store.find("dynamics", "id", Store.id(r.p("firstId"))) : null;
+			if (first != null) {
+				all.removeIf(d -> Store.l(d, "time") <= Store.l(first, "time"));
+			}
 			int page = Math.max(1, r.i("page", 1));
 			JsonArray out = new JsonArray();
 			for (int k = (page - 1) * 10; k < Math.min(all.size(), page * 10); k++) {
@@ -184,13 +188,15 @@ class Dynamics {
 	}
 
 	private static JsonObject comment(JsonObject c, JsonObject d, JsonObject viewer) {
+		// a preview of the first two replies; the rest on the comment's reply page
+		List<JsonObject> all = list(c, "replies");
 		JsonArray replies = new JsonArray();
-		for (JsonObject reply : list(c, "replies")) {
-			replies.add(reply(reply, c, viewer));
+		for (int k = 0; k < Math.min(2, all.size()); k++) {
+			replies.add(reply(all.get(k), c, viewer));
 		}
 		return Store.obj("id", Store.s(c, "id"), "parentId", Store.s(d, "id"), "quality", Store.s(c, "content"),
 				"createTime", Store.s(c, "time"), "likedNum", String.valueOf(Store.arr(c, "likes").size()),
-				"isLiked", liked(c, viewer), "sender", user(Store.i(c, "uid"), viewer), "replyNum", replies.size(),
+				"isLiked", liked(c, viewer), "sender", user(Store.i(c, "uid"), viewer), "replyNum", all.size(),
 				"commentList", replies);
 	}
 
