@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.lannonex.activity.common.dialog.ShareDialog;
 import com.lannonex.activity.common.help.EventEnum;
 import com.lannonex.activity.common.help.EventMessage;
 import com.lannonex.activity.module.AlertActivity;
@@ -17,7 +20,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertActivityTest {
@@ -69,6 +74,22 @@ public class AlertActivityTest {
 		alert = open("share");
 		tap(R.id.close);
 		assertEquals(null, shadowOf(alert).getNextStartedActivity());
+		assertTrue(alert.isFinishing());
+	}
+
+	/** Job 2: the share guide's "introduce" opens the share sheet; QQ好友 there shares the app, then the screen closes. */
+	@Test
+	public void shareGuideSharesToQq() throws Exception {
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+		AlertActivity alert = open("share");
+		tap(R.id.introduce_friend);
+		ShareDialog sheet = (ShareDialog) alert.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+		RecyclerView items = (RecyclerView) sheet.getView().findViewById(R.id.rlv_share);
+		items.findViewHolderForAdapterPosition(2).itemView.performClick();
+		Screens.settle(100);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(alert.isFinishing());
 	}
 

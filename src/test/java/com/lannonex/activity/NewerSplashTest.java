@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -24,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.bean.Post;
+import com.lannonex.activity.common.dialog.ShareDialog;
 import com.lannonex.activity.module.WelcomeActivity;
 import com.lannonex.activity.module.ads.ui.AdsH5Activity;
 import com.lannonex.activity.utils.AppUtils.PlateApi;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The newer splash (module/WelcomeActivity), started by its intent, and the ad page its ad opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +104,7 @@ public class NewerSplashTest {
 		assertEquals(0, (int) plates.get(plates.size() - 1).getIsSubscible());
 	}
 
-	/** Job 1 and 5: a tap on the ad reports the click and opens the ad page over the home screen; the page loads the ad's link. */
+	/** Job 1 and 5: a tap on the ad reports the click and opens the ad page over the home screen; the page loads the ad's link; its share sheet's QQ好友 shares it. */
 	@Test
 	public void tapOnTheAdOpensTheAdPageOverHome() throws Exception {
 		grantPermissions();
@@ -138,6 +142,16 @@ public class NewerSplashTest {
 		assertEquals(post.getTitle(), ((TextView) adPage.findViewById(R.id.tv_title)).getText().toString());
 		android.webkit.WebView web = ((ProgressBarWebView) ((ViewGroup) adPage.findViewById(R.id.fl_webview)).getChildAt(0)).getmWebView();
 		assertEquals(post.getHtmlUrl() + "&isAdsHome=1", shadowOf(web).getLastLoadedUrl());
+
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		shadowOf(app.getPackageManager()).installPackage(qq);
+		adPage.findViewById(R.id.rl_options).performClick();
+		Screens.settle(100);
+		ShareDialog sheet = (ShareDialog) adPage.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+		((RecyclerView) sheet.getView().findViewById(R.id.rlv_share)).findViewHolderForAdapterPosition(2).itemView.performClick();
+		Screens.settle(100);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 1: it asks for its permissions; still missing on a later resume, it offers the settings. */

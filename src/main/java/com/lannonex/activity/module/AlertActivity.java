@@ -239,7 +239,7 @@ public class AlertActivity extends AppCompatActivity {
     private void shareByType(Type type) {
         // toInt yields 0 for null or non-numeric values. Those, like any value outside 1 to 5,
         // share nothing.
-        switch (NumberUtils.toInt(type.getType())) {
+        switch (NumberUtils.toInt(type.getId())) {
             case 1:
                 shareToPlatform(1);
                 break;

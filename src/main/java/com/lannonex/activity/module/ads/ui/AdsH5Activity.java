@@ -168,7 +168,7 @@ public class AdsH5Activity extends BaseActivity {
      */
     private void handleShare(Type obj) {
         // Share types 1 to 5 are passed through unchanged; any other parsed value does nothing.
-        switch (NumberUtils.toInt(obj.getType())) {
+        switch (NumberUtils.toInt(obj.getId())) {
             case 1:
                 shareByType(1);
                 break;
