@@ -50,7 +50,7 @@ class Start {
 		return Store.obj("code", "0", "msg", "", "data", data);
 	}
 
-	/** Ads of the seed data (pic, title, url) as the newer API's ad items (ServerAds). */
+	/** Ads of the seed data (pic, title, url) as the newer API's ad items (ServerAds); a list ad's place (adidx) is every third row. */
 	private static JsonArray ads(JsonArray seed, String position) {
 		JsonArray out = new JsonArray();
 		int k = 0;
@@ -59,7 +59,7 @@ class Start {
 			k++;
 			JsonArray img = new JsonArray();
 			img.add(Store.obj("src", Store.s(a, "pic"), "imgwidth", "480", "imgheight", "800"));
-			out.add(Store.obj("adv_id", position + k, "position", position, "topic", Store.s(a, "title"),
+			out.add(Store.obj("adv_id", position + k, "adidx", String.valueOf(3 * k), "position", position, "topic", Store.s(a, "title"),
 					"url", Store.s(a, "url"), "isdownload", Store.s(a, "url").endsWith(".apk") ? "1" : "2", "isdsp", "0",
 					"source", "own", "isshowadvlabel", "1", "miniimg", img, "lbimg", img));
 		}

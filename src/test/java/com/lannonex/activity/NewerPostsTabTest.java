@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import com.cyralin.uicore.viewpage.CustomViewPager;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.bean.Post;
+import com.lannonex.activity.common.dialog.PolicyDialog;
+import com.lannonex.activity.module.WelcomeActivity;
+import com.lannonex.activity.module.home.ui.HomeActivity;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.home.ui.HomeFragment;
 import com.lannonex.activity.utils.AppUtils;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewerPostsTabTest {
@@ -109,5 +114,26 @@ public class NewerPostsTabTest {
 		assertNotNull(opened);
 		assertEquals("com.lannonex.activity.module.home.ui.PasteDetailActivity", opened.getComponent().getClassName());
 		assertEquals(top.getId(), ((Post) opened.getParcelableExtra("post")).getId());
+	}
+
+	/** Job 1: from the splash (which asks the ads config) to home's 帖子 tab: the list ads the stand-in switches on show at its places. */
+	@Test
+	public void listAdsShowAtTheServersPlaces() throws Exception {
+		AppUtils.PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Screens.start(WelcomeActivity.class, new Intent());
+		final HomeActivity home = Screens.start(HomeActivity.class, Screens.nextStarted(HomeActivity.class));
+		home.findViewById(R.id.rl_plate).performClick();
+		final RecyclerView[] shown = new RecyclerView[1];
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				shown[0] = loadedList(home.getWindow().getDecorView());
+				return shown[0] != null;
+			}
+		}));
+		List<?> rows = ((PostAdapter) shown[0].getAdapter()).getData();
+		assertEquals("夏日活动", ((Post) rows.get(3)).getTitle());
+		assertEquals("新版本体验", ((Post) rows.get(7)).getTitle());
 	}
 }

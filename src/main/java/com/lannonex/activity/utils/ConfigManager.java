@@ -22,7 +22,7 @@ import io.reactivex.observers.DisposableObserver;
 public class ConfigManager {
 
     private static final ConfigManager INSTANCE = new ConfigManager();
-    private final AdsSwitchConfig adsSwitchConfig = new AdsSwitchConfig();
+    private AdsSwitchConfig adsSwitchConfig;
 
     public static ConfigManager getInstance() {
         return INSTANCE;
@@ -36,8 +36,13 @@ public class ConfigManager {
                 .subscribeWith(observer);
     }
 
+    /** The list ads' switch from the server's ads config; null until it answers. */
     public AdsSwitchConfig getAdsSwitchConfig() {
         return adsSwitchConfig;
+    }
+
+    public void setAdsSwitchConfig(AdsSwitchConfig adsSwitchConfig) {
+        this.adsSwitchConfig = adsSwitchConfig;
     }
 
     public static void saveUpdateInfo(Context context, UpdateInfo info) {

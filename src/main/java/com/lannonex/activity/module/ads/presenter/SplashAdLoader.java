@@ -56,7 +56,7 @@ public class SplashAdLoader {
     }
 
     /**
-     * 服务端广告列表转为广告帖子：标题、落地页、图片，下载类广告带下载地址。
+     * 服务端广告列表转为广告帖子：标题、落地页、图片，下载类广告带下载地址；adidx 为列表广告在列表里的位置。
      */
     static ArrayList<Post> toPosts(ServerAds server) {
         ArrayList<Post> posts = new ArrayList<>();
@@ -69,6 +69,7 @@ public class SplashAdLoader {
             post.setTitle(item.topic);
             post.setHtmlUrl(item.url);
             Ads ads = new Ads();
+            ads.setPostId(NumberUtils.toInt(item.adidx));
             ServerImgJs img = item.miniimg != null && !item.miniimg.isEmpty() ? item.miniimg.get(0) : null;
             if (img != null) {
                 post.setPicUrl(img.src);

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.lannonex.activity.common.base.Type;
 import com.lannonex.activity.common.bean.AdsConfig;
+import com.lannonex.activity.common.bean.AdsSwitchConfig;
 import com.lannonex.activity.common.bean.AppTheme;
 import com.lannonex.activity.common.bean.TabItem;
 import com.lannonex.activity.common.serverbean.ServerAdsConfig;
@@ -14,6 +15,7 @@ import com.lannonex.activity.common.serverbean.ServerTabUi;
 import com.lannonex.activity.common.serverbean.ServerUpateInfo;
 import com.lannonex.activity.common.serverbean.ServerVideoCate;
 import com.lannonex.activity.common.serverbean.ServerVideoUploadConfig;
+import com.lannonex.activity.utils.ConfigManager;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ServerCall;
 import com.lannonex.activity.utils.update.UpdateInfo;
@@ -38,11 +40,18 @@ public class AppThemeApi {
 
     /**
      * 开屏广告配置（data.openadvert）：Switch 为自有广告开关，radio 为 "baidu" 时用百度开屏，value 为展示秒数。
+     * 列表广告的开关（data.flowadvert）交给 ConfigManager。
      */
     public void loadAdsConfig(Context context, RequestCallback<ServerAdsConfig, AdsConfig> callback) {
         ServerCall.enqueue(ApiClient.getInstance().getAdsConfig(), new ServerCall.Converter<ServerAdsConfig, AdsConfig>() {
             @Override
             public AdsConfig convert(ServerAdsConfig server) {
+                if (server.data != null && server.data.flowadvert != null) {
+                    AdsSwitchConfig flow = new AdsSwitchConfig();
+                    flow.setAdsOpen(server.data.flowadvert.Switch);
+                    flow.setBaiduAdsOpen("baidu".equals(server.data.flowadvert.radio));
+                    ConfigManager.getInstance().setAdsSwitchConfig(flow);
+                }
                 if (server.data == null || server.data.openadvert == null) {
                     return null;
                 }
