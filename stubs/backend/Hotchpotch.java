@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server, the newer version's posts tab: a channel's post feed in the JSON of
-// ServerHotchpotch, and the activity themes (ServerActivityUi) and code message (ServerCodeMsg) of the tab.
+// ServerHotchpotch, and the activity themes (ServerActivityUi: the seed's appUi.activities by slot type, others off)
+// and code message (ServerCodeMsg) of the tab.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -17,7 +18,8 @@ class Hotchpotch {
 		if (r.is("/hotchpotch/list.json")) {
 			feed(r);
 		} else if (r.is("/hotchpotch/theme.json")) {
-			r.json(Store.obj("code", "0", "msg", "", "data", Store.obj("Switch", false, "type", "1")));
+			JsonElement slot = Store.data.getAsJsonObject("appUi").getAsJsonObject("activities").get(r.p("type"));
+			r.json(Store.obj("code", "0", "msg", "", "data", slot != null ? slot : Store.obj("Switch", false, "type", "1")));
 		} else if (r.is("/comment/check.json")) {
 			String forbidden = "0";
 			for (JsonElement w : Store.arr("sensitiveWords")) {

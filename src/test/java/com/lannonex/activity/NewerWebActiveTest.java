@@ -5,20 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cyralin.uicore.webView.ProgressBarWebView;
 import com.lannonex.activity.common.bean.TabItem;
+import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.common.dialog.ShareDialog;
+import com.lannonex.activity.module.home.ui.HomeActivity;
 import com.lannonex.activity.module.home.ui.WebActiveActivity;
+import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewerWebActiveTest {
@@ -50,5 +56,22 @@ public class NewerWebActiveTest {
 		}
 		assertNotNull(sheet);
 		assertTrue(sheet.isAdded());
+	}
+
+	/** Job 4: the activity the stand-in runs shows the 帖子 tab's float button; a tap opens its page. */
+	@Test
+	public void floatButtonOpensTheRunningActivity() throws Exception {
+		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+		home.findViewById(R.id.rl_plate).performClick();
+		final View button = home.findViewById(R.id.iv_float);
+		assertTrue(Screens.waitFor(() -> button.getVisibility() == View.VISIBLE));
+		button.performClick();
+		WebActiveActivity page = Screens.start(WebActiveActivity.class, Screens.nextStarted(WebActiveActivity.class));
+		ProgressBarWebView web = (ProgressBarWebView) ((FrameLayout) page.findViewById(R.id.fl_webview)).getChildAt(0);
+		String loaded = shadowOf(web.getmWebView()).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://static.example/3g/html/summer.html?id=7&from=app"));
 	}
 }
