@@ -96,8 +96,8 @@ public class AppUploadService extends IntentService {
         AppThemeApi.getInstance().checkUpdate(getApplicationContext(), new RequestCallback<ServerUpateInfo, UpdateInfo>() {
             @Override
             public void onSuccess(UpdateInfo updateInfo, ServerUpateInfo serverResult, Response rawResponse) {
-                // Only non-empty update info is forwarded; an empty result posts nothing.
-                if (!CollectionUtils.isEmpty(updateInfo))
+                // Only update info with an update is forwarded; no update posts nothing.
+                if (!CollectionUtils.isEmpty(updateInfo) && updateInfo.hasUpdate)
                     ActivityCollector.postUpdateInfo(updateInfo);
             }
 

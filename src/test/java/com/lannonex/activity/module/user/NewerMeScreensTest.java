@@ -64,6 +64,14 @@ public class NewerMeScreensTest {
 		assertTrue(setting.isFinishing());
 	}
 
+	/** Job 4: 检查更新 with no newer version on the server says the app is the newest. */
+	@Test
+	public void checkForUpdateWithNoNewerVersion() throws Exception {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.rl_update).performClick();
+		untilToast("已是最新版本！");
+	}
+
 	/** Job 5: the users I follow, one unfollowed from the list (the stand-in drops the follow). */
 	@Test
 	public void unfollowsFromTheFollowingList() throws Exception {

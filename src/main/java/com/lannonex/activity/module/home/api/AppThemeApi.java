@@ -134,7 +134,7 @@ public class AppThemeApi {
         }, callback);
     }
 
-    /** The newest version, compared with the installed one; null when the installed one is the newest. */
+    /** The newest version, compared with the installed one; hasUpdate false when the installed one is the newest. */
     public void checkUpdate(final Context context, RequestCallback<ServerUpateInfo, UpdateInfo> callback) {
         final int installed = installedVersion(context);
         ServerCall.enqueue(ApiClient.getInstance().checkUpdate(installed), new ServerCall.Converter<ServerUpateInfo, UpdateInfo>() {
@@ -152,8 +152,7 @@ public class AppThemeApi {
                     info.updateTitle = r.upgreadeTitle;
                     info.size = NumberUtils.toLong(r.fileSize);
                 }
-                // no newer version: nothing to hand on (AppUploadService forwards only a non-empty answer)
-                return info.hasUpdate ? info : null;
+                return info;
             }
 
             @Override
