@@ -123,7 +123,9 @@ public class NewerPostsTabTest {
 		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Screens.start(WelcomeActivity.class, new Intent());
-		final HomeActivity home = Screens.start(HomeActivity.class, Screens.nextStarted(HomeActivity.class));
+		org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+				Robolectric.buildActivity(HomeActivity.class, Screens.nextStarted(HomeActivity.class)).setup();
+		final HomeActivity home = controller.get();
 		home.findViewById(R.id.rl_plate).performClick();
 		final RecyclerView[] shown = new RecyclerView[1];
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -135,5 +137,6 @@ public class NewerPostsTabTest {
 		List<?> rows = ((PostAdapter) shown[0].getAdapter()).getData();
 		assertEquals("夏日活动", ((Post) rows.get(3)).getTitle());
 		assertEquals("新版本体验", ((Post) rows.get(7)).getTitle());
+		controller.pause().stop().destroy();
 	}
 }

@@ -64,7 +64,9 @@ public class NewerWebActiveTest {
 		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+		org.robolectric.android.controller.ActivityController<HomeActivity> controller = org.robolectric.Robolectric.buildActivity(
+				HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+		HomeActivity home = controller.get();
 		home.findViewById(R.id.rl_plate).performClick();
 		final View button = home.findViewById(R.id.iv_float);
 		assertTrue(Screens.waitFor(() -> button.getVisibility() == View.VISIBLE));
@@ -73,5 +75,6 @@ public class NewerWebActiveTest {
 		ProgressBarWebView web = (ProgressBarWebView) ((FrameLayout) page.findViewById(R.id.fl_webview)).getChildAt(0);
 		String loaded = shadowOf(web.getmWebView()).getLastLoadedUrl();
 		assertTrue(loaded, loaded.startsWith("http://static.example/3g/html/summer.html?id=7&from=app"));
+		controller.pause().stop().destroy();
 	}
 }
