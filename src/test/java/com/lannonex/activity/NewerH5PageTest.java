@@ -8,15 +8,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.module.home.ui.H5DetailActivity;
 import com.lannonex.activity.module.home.ui.H5WebView;
+import com.lannonex.activity.module.user.LoginActivity;
+import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
+import com.tencent.tauth.Tencent;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +54,33 @@ public class NewerH5PageTest {
 				return "书评内容包含敏感词，请修改后发表".equals(ShadowToast.getTextOfLatestToast());
 			}
 		}));
+	}
+
+	/** The page asks for a login; signed in with QQ on the login screen it opens, the page is told the session's token. */
+	@Test
+	public void loginHandsThePageTheToken() throws Exception {
+		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
+		H5DetailActivity activity = Screens.start(H5DetailActivity.class,
+				new Intent().putExtra("url", "https://m.portal.example/app/bookshelf.html"));
+		final H5WebView web = (H5WebView) activity.findViewById(R.id.detail_webview);
+		// the page has loaded: the bridge's script is in it
+		shadowOf(web.getmWebView()).getWebViewClient().onPageFinished(web.getmWebView(), shadowOf(web.getmWebView()).getLastLoadedUrl());
+		web.dispatchMessage("{\"type\":\"login\"}");
+		Intent next = Screens.nextStarted();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		Tencent.standInOpenId = "QQ-OPENID-1001";
+		Robolectric.buildActivity(LoginActivity.class, next).setup().get().findViewById(R.id.iv_login_qq).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				String js = shadowOf(web.getmWebView()).getLastEvaluatedJavascript();
+				return js != null && js.contains("login");
+			}
+		}));
+		String js = shadowOf(web.getmWebView()).getLastEvaluatedJavascript();
+		JSONObject message = new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+		JSONObject login = new JSONObject(new JSONObject(message.getString("data")).getString("data"));
+		assertEquals("1001", login.getString("uid"));
+		assertTrue(login.getString("token").length() > 0);
+		Tencent.standInOpenId = "QQ-OPENID-2001";
 	}
 }

@@ -72,7 +72,7 @@ public class AppUtils {
         }
 
         public static void setAccessToken(String token) {
-            put("access_token", token);
+            put("token", token);
         }
 
         public static void setUserId(String deviceUserId) {
@@ -172,10 +172,6 @@ public class AppUtils {
 
         public static String getUserName() {
             return prefs().getString("nick_name", "");
-        }
-
-        public static void saveToken(String token) {
-            put("token", token);
         }
 
         public static String getToken() {

@@ -28,7 +28,7 @@ public class HomeDataHelper {
         }
         final String imei = DeviceUtils.getImei(context);
         final String sessionKey = AppUtils.UserSession.getSessionInfo();
-        final String token = context.getSharedPreferences("user_session", Context.MODE_PRIVATE).getString("access_token", "");
+        final String token = AppUtils.UserSession.getToken();
         final String storedImei = context.getSharedPreferences("user_session", Context.MODE_PRIVATE).getString("device_user_id", "");
         handler.post(new Runnable() {
             @Override
