@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.dialog.PolicyDialog;
@@ -19,6 +20,8 @@ import com.lannonex.activity.module.dynamic.view.fragment.DynamicFragment;
 import com.lannonex.activity.module.home.ui.HomeActivity;
 import com.lannonex.activity.module.home.ui.HomeFragment;
 import com.lannonex.activity.module.sendPost.ui.SendPostFragmentDialog;
+import com.lannonex.activity.module.user.AuthenticationActivity;
+import com.lannonex.activity.module.user.BindingPhoneActivity;
 import com.lannonex.activity.module.user.LoginActivity;
 import com.lannonex.activity.module.douyinvideo.view.fragment.DouyinVideoFragment;
 import com.lannonex.activity.utils.AppUtils;
@@ -126,7 +129,20 @@ public class NewerHomeTest {
 
 		logIn(login, "路人甲", "passer01");
 		home.findViewById(R.id.rl_send_post).performClick();
-		assertEquals("com.lannonex.activity.module.user.BindingPhoneActivity", Screens.nextStarted().getComponent().getClassName());
+		// the account check takes the phone, sends its code and hands the number to the binding screen
+		Intent check = Screens.nextStarted();
+		assertEquals(AuthenticationActivity.class.getName(), check.getComponent().getClassName());
+		AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, check).setup().get();
+		((EditText) auth.findViewById(R.id.et_mobile)).setText("13700000003");
+		auth.findViewById(R.id.tv_next).performClick();
+		BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, Screens.nextStarted(BindingPhoneActivity.class)).setup().get();
+		assertEquals("验证码已发送到您的手机13700000003", ((TextView) bind.findViewById(R.id.tv_code_send)).getText().toString());
+		bind.findViewById(R.id.tv_get_code).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
 		assertFalse(home.getSupportFragmentManager().getFragments().toString().contains("SendPostFragmentDialog"));
 
 		logIn(new Intent(), "老猫", "maomao123");

@@ -35,7 +35,7 @@ public class AppUtils {
         static final String PREFS_NAME = "user_session";
         private static final String KEY_SESSION = "session_key";
         private static final String LOGIN_ACTIVITY = "com.lannonex.activity.module.user.LoginActivity";
-        private static final String BIND_PHONE_ACTIVITY = "com.lannonex.activity.module.user.BindingPhoneActivity";
+        private static final String BIND_PHONE_ACTIVITY = "com.lannonex.activity.module.user.AuthenticationActivity";
         static final Gson GSON = new Gson();
 
         private static Context context() {
