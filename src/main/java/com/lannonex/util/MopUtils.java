@@ -701,15 +701,13 @@ public class MopUtils {
 						.getCredentials(context);
 				if (!TextUtils.isEmpty(userInfo[0])
 						&& !TextUtils.isEmpty(userInfo[1])) {
+					String password = DesUtils.decrypt(userInfo[0] + "DES_KEY_PLACEHOLDER", userInfo[1]);
 					requestParams.put("loginName", userInfo[0]);
-					requestParams.put(
-							"loginPasswd",
-							DesUtils.decrypt(userInfo[0] + "DES_KEY_PLACEHOLDER",
-									userInfo[1]));
+					requestParams.put("loginPasswd", password);
 					requestParams.put("autoLogin", "0");
 					client.post(context,
 							"https://api.example/login.json", requestParams,
-							new LoginHandler(context));
+							new LoginHandler(context, userInfo[0], password));
 				}
 			} else {
 				String token = SettingsPrefs

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -86,16 +87,20 @@ public class LaunchActivityTest {
 		assertEquals(6, CacheManager.getInstance().getTopBoards(0).size());
 	}
 
-	/** A login that kept its password logs in again at the next start, and keeps it for the one after. */
+	/** A login that kept its password logs in again at the next start, and keeps it for the one after; the old screens see it. */
 	@Test
 	public void aRememberedLoginLogsInAgainAtTheNextStart() throws Exception {
 		AccountSteps.login("小鱼儿", "fish2024");
 		final Session session = (Session) RuntimeEnvironment.getApplication();
+		// a new process: the application holds neither login
 		session.setLoginResult(null);
+		session.setResponeInfo(null);
 		Screens.start(LaunchActivity.class, launcher());
-		assertTrue(Screens.waitFor(() -> session.getLoginResult() != null));
+		assertTrue(Screens.waitFor(() -> session.getLoginResult() != null && session.getResponeInfo() != null));
 		assertEquals("小鱼儿", session.getLoginResult().getUserName());
 		assertTrue(SettingsPrefs.isAutoLoginEnabled(session));
+		MoreActivity more = Screens.start(MoreActivity.class, new Intent());
+		assertEquals("注销", ((TextView) more.findViewById(R.id.tv_more_logoff)).getText().toString());
 	}
 
 	/** Tapping the launch ad keeps its address for the main screen, which opens it. */

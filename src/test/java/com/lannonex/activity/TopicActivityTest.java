@@ -18,6 +18,7 @@ import backend.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshStickyListHeaderListView;
+import com.lannonex.manager.Session;
 import com.lannonex.model.TopicBean;
 import com.lannonex.model.TopicListItem;
 
@@ -55,6 +56,17 @@ public class TopicActivityTest {
 		return last.getAsJsonObject();
 	}
 
+	/** Sends a reply on the reply screen the topic opened; the screen closes once the server has it. */
+	private static void reply(Intent replyIntent, String text) throws Exception {
+		final ReplyActivity r = Robolectric.buildActivity(ReplyActivity.class, replyIntent).setup().get();
+		((EditText) r.findViewById(R.id.et_reply_body)).setText(text);
+		r.findViewById(R.id.bt_titlebar_right).performClick();
+		waitFor("the reply", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return r.isFinishing();
+		});
+	}
+
 	/** Job 8: read a topic and its replies, reply to it, publish a new one. */
 	@Test
 	public void readsRepliesAndPublishes() throws Exception {
@@ -71,13 +83,7 @@ public class TopicActivityTest {
 		LoginActivity login = AccountSteps.login(loginIntent, "小鱼儿", "fish2024");
 		shadowOf(t).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		Intent replyIntent = shadowOf(t).getNextStartedActivityForResult().intent;
-		final ReplyActivity r = Robolectric.buildActivity(ReplyActivity.class, replyIntent).setup().get();
-		((EditText) r.findViewById(R.id.et_reply_body)).setText("老帖子也来回一句");
-		r.findViewById(R.id.bt_titlebar_right).performClick();
-		waitFor("the reply", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return r.isFinishing();
-		});
+		reply(replyIntent, "老帖子也来回一句");
 		assertEquals("老帖子也来回一句", lastOf("replies").get("body").getAsString());
 		shadowOf(t).receiveResult(replyIntent, Activity.RESULT_OK, null);
 		waitFor("the new floor", () -> list.getAdapter() != null && replies(list) == 4);
@@ -97,5 +103,24 @@ public class TopicActivityTest {
 		Intent opened = shadowOf(p).getNextStartedActivity();
 		assertEquals(TopicActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(post.get("subId").getAsString(), ((TopicListItem) opened.getParcelableExtra("item")).id);
+	}
+
+	/** A lost session: a list that finds it gone logs in again, and the old reply goes through with the renewed login. */
+	@Test
+	public void replyGoesThroughAfterALostSession() throws Exception {
+		AccountSteps.login("小鱼儿", "fish2024");
+		final Session session = (Session) app();
+		final String key = session.getResponeInfo().key;
+		BackendServer.reset(); // the server forgets the session
+		Robolectric.buildActivity(MyReadedListActivity.class).setup();
+		waitFor("the login again", () -> !key.equals(session.getResponeInfo().key));
+
+		Intent intent = new Intent(app(), TopicActivity.class).putExtra("item", new TopicListItem("2001", "12"))
+				.putExtra("boardName", "五花八门");
+		final TopicActivity t = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+		waitFor("the topic", () -> t.findViewById(R.id.rl_topic_reply).hasOnClickListeners());
+		t.findViewById(R.id.rl_topic_reply).performClick();
+		reply(shadowOf(t).getNextStartedActivityForResult().intent, "掉线后再回一句");
+		assertEquals("掉线后再回一句", lastOf("replies").get("body").getAsString());
 	}
 }
