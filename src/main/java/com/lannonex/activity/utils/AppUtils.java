@@ -35,7 +35,7 @@ public class AppUtils {
         static final String PREFS_NAME = "user_session";
         private static final String KEY_SESSION = "session_key";
         private static final String LOGIN_ACTIVITY = "com.lannonex.activity.module.user.LoginActivity";
-        private static final String BIND_PHONE_ACTIVITY = "com.lannonex.activity.module.user.BindingPhoneActivity";
+        private static final String BIND_PHONE_ACTIVITY = "com.lannonex.activity.module.user.AuthenticationActivity";
         static final Gson GSON = new Gson();
 
         private static Context context() {
@@ -72,7 +72,7 @@ public class AppUtils {
         }
 
         public static void setAccessToken(String token) {
-            put("access_token", token);
+            put("token", token);
         }
 
         public static void setUserId(String deviceUserId) {
@@ -172,10 +172,6 @@ public class AppUtils {
 
         public static String getUserName() {
             return prefs().getString("nick_name", "");
-        }
-
-        public static void saveToken(String token) {
-            put("token", token);
         }
 
         public static String getToken() {
