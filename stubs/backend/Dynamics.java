@@ -29,12 +29,17 @@ class Dynamics {
 		if (r.is("/dynamic/list.json")) {
 			List<JsonObject> all = Store.list("dynamics");
 			Store.newestFirst(all, "time");
-			// a page below 1 is a refresh: the newest page of those newer than the app's first (firstId)
+			// a page below 1 is a refresh: the newest page of those newer than the app's first (firstId);
+			// a next page holds the newest of those older than the app's last (lastId)
 			final JsonObject first = r.i("page", 1) < 1 ? Store.find("dynamics", "id", Store.id(r.p("firstId"))) : null;
+			final JsonObject last = Store.find("dynamics", "id", Store.id(r.p("lastId")));
 			if (first != null) {
 				all.removeIf(d -> Store.l(d, "time") <= Store.l(first, "time"));
 			}
-			int page = Math.max(1, r.i("page", 1));
+			if (last != null) {
+				all.removeIf(d -> Store.l(d, "time") >= Store.l(last, "time"));
+			}
+			int page = last != null ? 1 : Math.max(1, r.i("page", 1));
 			JsonArray out = new JsonArray();
 			for (int k = (page - 1) * 10; k < Math.min(all.size(), page * 10); k++) {
 				out.add(post(all.get(k), viewer));

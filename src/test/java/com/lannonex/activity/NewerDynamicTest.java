@@ -93,10 +93,10 @@ public class NewerDynamicTest {
 		assertEquals("5001", ((Post) adapter.getData().get(12)).getId());
 	}
 
-	/** A pull after one new dynamic puts just that one on top: no row shows twice. */
+	/** A pull after one new dynamic puts just that one on top, and the next page holds only older ones: no row shows twice. */
 	@Test
 	public void pullShowsOnlyTheNewDynamicOnTop() throws Exception {
-		RecyclerView list = feed();
+		final RecyclerView list = feed();
 		final BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
 		JsonObject d = new JsonObject();
 		d.addProperty("id", 5014);
@@ -118,6 +118,15 @@ public class NewerDynamicTest {
 		assertEquals(11, adapter.getData().size());
 		assertEquals("5014", ((Post) adapter.getData().get(0)).getId());
 		assertEquals("5013", ((Post) adapter.getData().get(1)).getId());
+		assertTrue(AccountSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				list.scrollToPosition(adapter.getItemCount() - 1);
+				return adapter.getData().size() > 11;
+			}
+		}));
+		Screens.settle(300);
+		assertEquals(14, adapter.getData().size());
+		assertEquals("5003", ((Post) adapter.getData().get(11)).getId());
 	}
 
 	@Test

@@ -456,10 +456,11 @@ public interface ApiClient {
 
     // ---- dynamic area: the 发现 feed (dynamics), their comments and replies ----
 
-    /** A page of the feed, newest first; a page below 1 is a refresh (the newest page after the app's first, firstId). */
+    /** A page of the feed, newest first; a page below 1 is a refresh (the newest page after the app's first, firstId),
+     *  a next page the newest before the app's last (lastId). */
     @GET("dynamic/list.json")
     Observable<HttpResult<List<com.lannonex.activity.common.bean.Post>>> getDynamics(@Query("page") int page,
-            @Query("firstId") String firstId);
+            @Query("firstId") String firstId, @Query("lastId") String lastId);
 
     @GET("dynamic/detail.json")
     Observable<HttpResult<com.lannonex.activity.common.bean.Post>> getDynamic(@Query("id") String id);

@@ -52,7 +52,8 @@ public class DynamicPresenter extends BasePresenter<DynamicFragment> implements 
      * @param page    刷新时为负的刷新次数，加载更多时为页码
      */
     public void loadPosts(final boolean refresh, final boolean cached, int page) {
-        disposables.add(ApiClient.getInstance().getDynamics(page, refresh ? getView().initDefaultImages() : "")
+        disposables.add(ApiClient.getInstance().getDynamics(page, refresh ? getView().initDefaultImages() : "",
+                refresh ? "" : getView().getLastPostId())
                 .compose(new ResultTransformer<List<Post>>())
                 .compose(RxSchedulers.<List<Post>>io_main())
                 .subscribe(new Consumer<List<Post>>() {
