@@ -72,6 +72,7 @@ public class NewerWebActiveTest {
 		assertTrue(Screens.waitFor(() -> button.getVisibility() == View.VISIBLE));
 		button.performClick();
 		WebActiveActivity page = Screens.start(WebActiveActivity.class, Screens.nextStarted(WebActiveActivity.class));
+		assertEquals("夏日活动", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		ProgressBarWebView web = (ProgressBarWebView) ((FrameLayout) page.findViewById(R.id.fl_webview)).getChildAt(0);
 		String loaded = shadowOf(web.getmWebView()).getLastLoadedUrl();
 		assertTrue(loaded, loaded.startsWith("http://static.example/3g/html/summer.html?id=7&from=app"));

@@ -40,6 +40,7 @@ public class ActivityUiModel {
                         TabItem item = new TabItem();
                         item.setType("" + type);
                         item.setTabName(ui.title);
+                        item.setToTitle(ui.title);
                         item.setSwicth(ui.Switch);
                         item.setGgid(ui.ggid);
                         item.setToUrl(ui.jumplink);
