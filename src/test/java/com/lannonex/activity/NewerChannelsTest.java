@@ -89,7 +89,7 @@ public class NewerChannelsTest {
 		Screens.settle(action == android.view.MotionEvent.ACTION_DOWN ? 1000 : 40);
 	}
 
-	/** Job 1: in edit mode, a channel long-pressed and dragged a row down in the chooser is saved in the order the grid shows. */
+	/** Job 1: a channel long-pressed (which enters edit mode) and dragged a row down in the chooser is saved in the order the grid shows. */
 	@Test
 	public void aDraggedChannelIsSavedWhereTheGridShowsIt() throws Exception {
 		List<Plate> plates = new ArrayList<>();
@@ -103,8 +103,6 @@ public class NewerChannelsTest {
 		Screens.settle(200);
 		ChannelChooseFragment chooser = (ChannelChooseFragment) host.getSupportFragmentManager().findFragmentByTag("dialog");
 		android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) chooser.getDialog().findViewById(R.id.recy);
-		grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_channel_edit).performClick();
-		Screens.settle(200);
 		android.view.View first = grid.getLayoutManager().findViewByPosition(1);
 		android.view.View below = grid.getLayoutManager().findViewByPosition(5);
 		float x = first.getLeft() + first.getWidth() / 2f;

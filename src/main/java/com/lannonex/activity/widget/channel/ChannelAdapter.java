@@ -147,7 +147,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void enterEditMode(RecyclerView recyclerView) {
         editing = true;
-        notifyDataSetChanged();
+        // rebinds the rows in place (a payload keeps their holders), so a drag a long press starts goes on
+        notifyItemRangeChanged(0, getItemCount(), "editing");
     }
 
     public void exitEditMode(RecyclerView recyclerView) {
