@@ -2,10 +2,11 @@
 // videos and the ones the user liked), a video's comments and sending one, likes, plays and deleting
 // one's own video; the
 // videos and their comments come from the seed's "videos" and "videoComments". Also the short videos:
-// pages of them, their comments (paged by startkey/endkey) and sending one, likes and plays, from
-// "shortVideos" and "shortVideoComments". And a post reply's thread (the comment, its sub-replies and
-// sending one) as the comment detail screen reads it, from the seed's "replies". And the older video list and
-// detail with its comments (/video/older/...).
+// pages of them, their comments (paged by startkey/endkey) with each one's newest 3 replies, a comment's
+// replies (commentId) and sending either, likes and plays, from "shortVideos" and "shortVideoComments".
+// And a post reply's thread (the comment, its sub-replies and sending one) as the comment detail
+// screen reads it, from the seed's "replies". And the older video list and detail with its comments
+// (/video/older/...).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -126,16 +127,7 @@ class VideoTab {
 			int from = r.p("startkey").isEmpty() ? 0 : Integer.parseInt(r.p("startkey"));
 			JsonArray data = new JsonArray();
 			for (int k = from; k < Math.min(all.size(), from + 10); k++) {
-				JsonObject c = all.get(k);
-				int replies = 0;
-				for (JsonObject o : Store.list("shortVideoComments")) {
-					replies += Store.i(o, "replyTo") == Store.i(c, "id") ? 1 : 0;
-				}
-				JsonObject u = Store.user(Store.i(c, "uid"));
-				data.add(Store.obj("rowkey", String.valueOf(Store.i(c, "id")), "content", Store.s(c, "content"),
-						"cts", String.valueOf(Store.l(c, "cts")), "userid", String.valueOf(Store.i(c, "uid")),
-						"username", Store.s(u, "userName"), "userpic", Store.avatar(Store.i(c, "uid")),
-						"ding", String.valueOf(Store.arr(c, "ding").size()), "rev", String.valueOf(replies)));
+				data.add(shortComment(all.get(k)));
 			}
 			r.json(Store.obj("code", "0", "data", data, "endkey", String.valueOf(Math.min(all.size(), from + 10)),
 					"totalrev", String.valueOf(all.size())));
@@ -146,8 +138,10 @@ class VideoTab {
 			} else if (v == null || r.p("content").isEmpty()) {
 				r.json(Store.obj("code", "400", "msg", v == null ? "视频不存在" : "评论内容不能为空"));
 			} else {
-				Store.arr("shortVideoComments").add(Store.obj("id", Store.nextId("shortVideoComments", "id"),
-						"rowkey", r.p("rowkey"), "replyTo", (int) Store.id(r.p("replyTo")), "uid", Store.i(me, "uid"),
+				// a reply to a reply is kept under its comment, whose replies the replies view lists
+				JsonObject to = Store.find("shortVideoComments", "id", Store.id(r.p("replyTo")));
+				Store.arr("shortVideoComments").add(Store.obj("id", Store.nextId("shortVideoComments", "id"), "rowkey", r.p("rowkey"),
+						"replyTo", to == null ? 0 : Store.i(to, Store.i(to, "replyTo") != 0 ? "replyTo" : "id"), "uid", Store.i(me, "uid"),
 						"content", r.p("content"), "cts", System.currentTimeMillis(), "ding", new JsonArray()));
 				r.json(Store.obj("code", "0", "keystat", String.valueOf(comments(r.p("rowkey")))));
 			}
@@ -232,6 +226,25 @@ class VideoTab {
 			n += Store.s(c, "rowkey").equals(rowkey) ? 1 : 0;
 		}
 		return n;
+	}
+
+	/** A short video's comment as the sheets read it (ServerDouyinComment's fields): its replies' count and the newest 3 (reviews). */
+	private static JsonObject shortComment(JsonObject c) {
+		List<JsonObject> replies = new ArrayList<JsonObject>();
+		for (JsonObject o : Store.list("shortVideoComments")) {
+			if (Store.i(o, "replyTo") == Store.i(c, "id")) {
+				replies.add(o);
+			}
+		}
+		Store.newestFirst(replies, "cts");
+		JsonArray reviews = new JsonArray();
+		for (int k = 0; k < Math.min(3, replies.size()); k++) {
+			reviews.add(shortComment(replies.get(k)));
+		}
+		return Store.obj("rowkey", String.valueOf(Store.i(c, "id")), "content", Store.s(c, "content"),
+				"cts", String.valueOf(Store.l(c, "cts")), "userid", String.valueOf(Store.i(c, "uid")),
+				"username", Store.s(Store.user(Store.i(c, "uid")), "userName"), "userpic", Store.avatar(Store.i(c, "uid")),
+				"ding", String.valueOf(Store.arr(c, "ding").size()), "rev", String.valueOf(replies.size()), "reviews", reviews);
 	}
 
 	/** A short video as the pages read it (ServerDouyinVideo's fields). */

@@ -85,15 +85,12 @@ public class ShortVideoTest {
 		return null;
 	}
 
-	/** Job 2: the short videos page from the stand-in; a watched one is counted; a like and a comment (sent from the comment box, then in the comment sheet) reach the stand-in. */
-	@Test
-	public void pagesPlaysLikesAndComments() throws Exception {
-		// The host marks its short video tab shown, as the home screen does (MopApplication's flag); a page
-		// that starts playing while the tab is not shown pauses at once.
+	/** The short video tab in a host, once its first page shows. The host marks the tab shown, as the home
+	 *  screen does (MopApplication's flag); a page that starts playing while the tab is not shown pauses at once. */
+	private static FragmentActivity openTab() throws Exception {
 		MopApplication.setAdTestMode(true);
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		DouyinVideoFragment tab = new DouyinVideoFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DouyinVideoFragment()).commitNow();
 		final View root = host.findViewById(android.R.id.content);
 		final VerticalViewPager pager = host.findViewById(R.id.viewPager);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -103,6 +100,15 @@ public class ShortVideoTest {
 			}
 		}));
 		assertEquals("橘猫跳上冰箱失败", text(page(pager, 0), R.id.tv_video_title));
+		return host;
+	}
+
+	/** Job 2: the short videos page from the stand-in; a watched one is counted; a like and a comment (sent from the comment box, then in the comment sheet) reach the stand-in. */
+	@Test
+	public void pagesPlaysLikesAndComments() throws Exception {
+		FragmentActivity host = openTab();
+		final View root = host.findViewById(android.R.id.content);
+		final VerticalViewPager pager = host.findViewById(R.id.viewPager);
 
 		// The next video plays; after 5 s it is counted when the user goes on.
 		int plays = video("dy002").getAsJsonObject().get("playcount").getAsInt();
@@ -167,6 +173,47 @@ public class ShortVideoTest {
 				layout(root);
 				return ((BaseQuickAdapter) comments.getAdapter()).getData().size() == 2
 						&& "2".equals(text(third, R.id.tv_comment_number));
+			}
+		}));
+	}
+
+	/** Issue 20 item 18: a comment in the sheet shows its replies and 查看更多评论; that opens its replies, and a reply
+	 *  sent there (to one of them) is listed at once. */
+	@Test
+	public void replyInACommentsReplies() throws Exception {
+		FragmentActivity host = openTab();
+		final View root = host.findViewById(android.R.id.content);
+		page((VerticalViewPager) host.findViewById(R.id.viewPager), 0).findViewById(R.id.comment_layout).performClick();
+		final RecyclerView comments = host.findViewById(R.id.comment_recyclerView);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(root);
+				return comments.findViewHolderForAdapterPosition(0) != null;
+			}
+		}));
+		View row = comments.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("冰箱：我太难了", ((Comment) ((BaseQuickAdapter) comments.getAdapter()).getData().get(0)).getContent());
+		TextView more = row.findViewById(R.id.tv_more_comment);
+		assertTrue(more.isShown());
+		assertEquals("查看更多评论", more.getText().toString());
+		more.performClick();
+
+		View replies = ((ViewGroup) host.findViewById(R.id.see_all_comment_layout)).getChildAt(0);
+		final RecyclerView list = replies.findViewById(R.id.comment_recyclerView);
+		final BaseQuickAdapter shown = (BaseQuickAdapter) list.getAdapter();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(root);
+				return shown.getData().size() == 4 && list.findViewHolderForAdapterPosition(shown.getHeaderLayoutCount()) != null;
+			}
+		}));
+		list.findViewHolderForAdapterPosition(shown.getHeaderLayoutCount()).itemView.findViewById(R.id.layout_bg).performClick();
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_comment)).setText("冰箱：我会记住的");
+		box.findViewById(R.id.tv_commit).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getData().size() == 5 && "冰箱：我会记住的".equals(((Comment) shown.getData().get(0)).getContent());
 			}
 		}));
 	}
