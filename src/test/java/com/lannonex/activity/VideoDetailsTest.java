@@ -69,6 +69,8 @@ public class VideoDetailsTest {
 		list.scrollToPosition(position);
 		layout(root);
 		View row = list.getLayoutManager().findViewByPosition(position);
-		return row == null ? null : ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+		// a row without a text is the load-more row, shown while the answer is on its way
+		View content = row == null ? null : row.findViewById(R.id.tv_content);
+		return content == null ? null : ((TextView) content).getText().toString();
 	}
 }
