@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +27,6 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.medialoader.Media;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -112,7 +113,9 @@ public class NewerCommentsTest {
 		// back to all, newest first; like the newest comment
 		a.findViewById(R.id.ll_comment_all_top).performClick();
 		waitUntil(() -> "补充第19条".equals(firstContent(a)));
-		a.getPresenter().onAction(3, 0, a.getComments().get(0));
+		View newest = ((RecyclerView) a.findViewById(R.id.rlv_comment)).getChildAt(0);
+		assertEquals("补充第19条", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
+		newest.findViewById(R.id.tv_like_num).performClick();
 		waitUntil(() -> BackendServer.data().getAsJsonArray("replies").toString().contains("\"replyId\":6019")
 				&& a.getComments().get(0).isLiked());
 
@@ -121,12 +124,15 @@ public class NewerCommentsTest {
 		a.findViewById(R.id.tv_send).performClick();
 		assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
 
-		// a comment with a picture, shown first afterwards
+		// a comment with a picture the picker hands back, shown first afterwards
 		Media picture = new Media();
 		picture.setPath(PostTestSupport.pictureFile("comment.png"));
-		List<Media> pictures = new ArrayList<>();
+		ArrayList<Media> pictures = new ArrayList<>();
 		pictures.add(picture);
-		a.onCommentSubmitWithImages("同事把键盘带回家了", pictures);
+		shadowOf(a).receiveResult(tapPlus(a).intent, Activity.RESULT_OK, new Intent().putExtra("data", pictures));
+		((EditText) a.findViewById(R.id.et_input)).setText("同事把键盘带回家了");
+		Screens.settle(1000); // tv_send takes one tap a second
+		a.findViewById(R.id.tv_send).performClick();
 		waitUntil(() -> "同事把键盘带回家了".equals(firstContent(a)));
 		Comment mine = a.getComments().get(0);
 		assertEquals("1001", mine.getSender().getId());
@@ -134,18 +140,23 @@ public class NewerCommentsTest {
 		assertTrue(mine.getImages().get(0).getPicUrl().startsWith("http://images.example/upload/"));
 	}
 
-	/** The comment box's "+" opens the picture picker (request 101), as the reply box's does. */
-	@Test
-	public void commentBoxPlusOpensThePicker() throws Exception {
-		PostTestSupport.login("老猫", "maomao123", 1001);
-		final PostCommentActivity a = Screens.start(PostCommentActivity.class, new Intent().putExtra("post_info", post2001(3)));
+	/** Opens the comment box's picture box and taps its "+"; the picker the screen starts. */
+	private static ShadowActivity.IntentForResult tapPlus(PostCommentActivity a) throws Exception {
 		a.findViewById(R.id.fl_add_image).performClick();
 		Screens.settle(200);
 		RecyclerView images = (RecyclerView) a.findViewById(R.id.rv_add_image);
 		ViewGroup footer = (ViewGroup) images.getChildAt(images.getChildCount() - 1);
 		assertEquals("+", ((TextView) footer.getChildAt(0)).getText().toString());
 		footer.getChildAt(0).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		return shadowOf(a).getNextStartedActivityForResult();
+	}
+
+	/** The comment box's "+" opens the picture picker (request 101), as the reply box's does. */
+	@Test
+	public void commentBoxPlusOpensThePicker() throws Exception {
+		PostTestSupport.login("老猫", "maomao123", 1001);
+		final PostCommentActivity a = Screens.start(PostCommentActivity.class, new Intent().putExtra("post_info", post2001(3)));
+		ShadowActivity.IntentForResult pick = tapPlus(a);
 		assertEquals(SelectMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
 		assertEquals(101, pick.requestCode);
 	}
