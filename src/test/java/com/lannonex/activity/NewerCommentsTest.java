@@ -116,8 +116,11 @@ public class NewerCommentsTest {
 		View newest = ((RecyclerView) a.findViewById(R.id.rlv_comment)).getChildAt(0);
 		assertEquals("补充第19条", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
 		newest.findViewById(R.id.tv_like_num).performClick();
-		waitUntil(() -> BackendServer.data().getAsJsonArray("replies").toString().contains("\"replyId\":6019")
-				&& a.getComments().get(0).isLiked());
+		// seedReplies appended 6000..6019: the newest is the last
+		JsonArray stored = BackendServer.data().getAsJsonArray("replies");
+		JsonObject liked = stored.get(stored.size() - 1).getAsJsonObject();
+		assertEquals(6019, liked.get("replyId").getAsInt());
+		waitUntil(() -> liked.getAsJsonArray("praise").toString().equals("[1001]") && a.getComments().get(0).isLiked());
 
 		// an empty comment is refused
 		((EditText) a.findViewById(R.id.et_input)).setText("   ");
