@@ -65,12 +65,7 @@ public class AdDisplayHelper {
     }
 
     private static void send(Map<String, String> params) {
-        ApiCall.get("ads/report.json", params, ServerAds.class, new ApiCall.Converter<ServerAds, ServerAds>() {
-            @Override
-            public ServerAds convert(ServerAds server) {
-                return server;
-            }
-        }, new RequestCallback<ServerAds, ServerAds>() {
+        ApiCall.get("ads/report.json", params, ServerAds.class, new RequestCallback<ServerAds, ServerAds>() {
         });
     }
 }

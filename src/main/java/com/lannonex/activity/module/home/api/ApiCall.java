@@ -61,6 +61,17 @@ public class ApiCall {
                 });
     }
 
+    /** The same GET, its server bean handed to onSuccess as it is. */
+    public static <S> void get(String path, Map<String, String> params, Class<S> serverClass,
+                               RequestCallback<S, S> callback) {
+        get(path, params, serverClass, new Converter<S, S>() {
+            @Override
+            public S convert(S server) {
+                return server;
+            }
+        }, callback);
+    }
+
     private static boolean hasField(Class<?> type, String name) {
         try {
             type.getField(name);

@@ -268,12 +268,7 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
         Map<String, String> params = new HashMap<>();
         params.put("subId", post.getId());
         ApiCall.get("/hotchpotch/praise.json", params, ServerPostOtherInfo.class,
-                new ApiCall.Converter<ServerPostOtherInfo, ServerPostOtherInfo>() {
-                    @Override
-                    public ServerPostOtherInfo convert(ServerPostOtherInfo server) {
-                        return server;
-                    }
-                }, new RequestCallback<ServerPostOtherInfo, ServerPostOtherInfo>() {
+                new RequestCallback<ServerPostOtherInfo, ServerPostOtherInfo>() {
                     @Override
                     public void onSuccess(ServerPostOtherInfo data, ServerPostOtherInfo server, Response response) {
                         post.setLikedNum(String.valueOf(NumberUtils.toInt(post.getLikedNum()) + 1));
@@ -301,12 +296,7 @@ public class PasteDetailPresenter extends BasePresenter<PasteDetailActivity> imp
         params.put("subId", post.getId());
         params.put("cancel", collected ? "1" : "0");
         ApiCall.get("/hotchpotch/collect.json", params, ServerPostOtherInfo.class,
-                new ApiCall.Converter<ServerPostOtherInfo, ServerPostOtherInfo>() {
-                    @Override
-                    public ServerPostOtherInfo convert(ServerPostOtherInfo server) {
-                        return server;
-                    }
-                }, new RequestCallback<ServerPostOtherInfo, ServerPostOtherInfo>() {
+                new RequestCallback<ServerPostOtherInfo, ServerPostOtherInfo>() {
                     @Override
                     public void onSuccess(ServerPostOtherInfo data, ServerPostOtherInfo server, Response response) {
                         post.setCollected(!collected);

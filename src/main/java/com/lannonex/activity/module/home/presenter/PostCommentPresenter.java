@@ -265,12 +265,7 @@ public class PostCommentPresenter extends BasePresenter<PostCommentActivity> imp
         Map<String, String> params = new HashMap<>();
         params.put("replyId", comment.getId());
         ApiCall.get("/hotchpotch/commentpraise.json", params, ServerPostOtherInfo.class,
-                new ApiCall.Converter<ServerPostOtherInfo, ServerPostOtherInfo>() {
-                    @Override
-                    public ServerPostOtherInfo convert(ServerPostOtherInfo server) {
-                        return server;
-                    }
-                }, new RequestCallback<ServerPostOtherInfo, ServerPostOtherInfo>() {
+                new RequestCallback<ServerPostOtherInfo, ServerPostOtherInfo>() {
                     @Override
                     public void onSuccess(ServerPostOtherInfo data, ServerPostOtherInfo server, Response response) {
                         comment.setLiked(true);

@@ -30,12 +30,7 @@ public class AdEventManager {
         params.put("downY", String.valueOf(ad.getDownY()));
         params.put("upX", String.valueOf(ad.getUpX()));
         params.put("upY", String.valueOf(ad.getUpY()));
-        ApiCall.get("ads/report.json", params, ServerAds.class, new ApiCall.Converter<ServerAds, ServerAds>() {
-            @Override
-            public ServerAds convert(ServerAds server) {
-                return server;
-            }
-        }, new RequestCallback<ServerAds, ServerAds>() {
+        ApiCall.get("ads/report.json", params, ServerAds.class, new RequestCallback<ServerAds, ServerAds>() {
         });
     }
 
