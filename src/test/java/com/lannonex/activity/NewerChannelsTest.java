@@ -31,7 +31,7 @@ public class NewerChannelsTest {
 		TestBackend.start();
 	}
 
-	private static Plate plate(int id, String name, int subscribed) {
+	static Plate plate(int id, String name, int subscribed) {
 		Plate p = new Plate();
 		p.setPlateId(id);
 		p.setNewPlateId("" + id);

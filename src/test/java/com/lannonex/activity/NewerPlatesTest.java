@@ -71,19 +71,12 @@ public class NewerPlatesTest {
 		return host;
 	}
 
-	/** Lays the screen out (480x800) so the lists make their rows. */
-	static void layout(View root) {
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
 	/** The row of the list's item at position (its header row counted in), laid out. */
 	static View row(RecyclerView list, int position) {
-		layout(list.getRootView());
+		Screens.layout(list.getRootView());
 		BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
 		list.scrollToPosition(adapter.getHeaderLayoutCount() + position);
-		layout(list.getRootView());
+		Screens.layout(list.getRootView());
 		return list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + position).itemView;
 	}
 
@@ -112,7 +105,7 @@ public class NewerPlatesTest {
 		final View root = host.findViewById(android.R.id.content);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				ViewGroup strip = (ViewGroup) ((ViewGroup) root.findViewById(R.id.smart_l)).getChildAt(0);
 				return strip != null && strip.getChildCount() == 2;
 			}
@@ -148,11 +141,11 @@ public class NewerPlatesTest {
 		AccountSteps.login("老猫", "maomao123");
 		FragmentActivity host = host(new PlateFragment());
 		final View root = host.findViewById(android.R.id.content);
-		layout(root);
+		Screens.layout(root);
 		final RecyclerView square = (RecyclerView) root.findViewById(R.id.rv_plate_find);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				List<PlateFindBean> items = ((BaseQuickAdapter) square.getAdapter()).getData();
 				return items.size() > 0 && items.get(items.size() - 1).getItemType() == 1;
 			}
@@ -207,10 +200,10 @@ public class NewerPlatesTest {
 	public void followedTabLoggedOutAsksForLogin() throws Exception {
 		FragmentActivity host = host(new PlateFragment());
 		final View root = host.findViewById(android.R.id.content);
-		layout(root);
+		Screens.layout(root);
 		final RecyclerView followed = (RecyclerView) root.findViewById(R.id.rv_plate_follow);
 		Screens.settle(300);
-		layout(root);
+		Screens.layout(root);
 		View empty = ((BaseQuickAdapter) followed.getAdapter()).getEmptyView();
 		assertNotNull(empty);
 		assertTrue(((TextView) empty.findViewById(R.id.tv_content)).getText().toString().contains("快去登"));
@@ -329,7 +322,7 @@ public class NewerPlatesTest {
 			final PlateSelectActivity picker = Screens.start(PlateSelectActivity.class, new Intent().putExtra("isSelectPlate", true));
 			assertTrue(waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					layout(picker.getWindow().getDecorView());
+					Screens.layout(picker.getWindow().getDecorView());
 					RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_plate);
 					return list != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 2;
 				}

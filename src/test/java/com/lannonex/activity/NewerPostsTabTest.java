@@ -41,15 +41,6 @@ public class NewerPostsTabTest {
 		TestBackend.start();
 	}
 
-	private static Plate plate(int id, String name, int subscribed) {
-		Plate p = new Plate();
-		p.setPlateId(id);
-		p.setNewPlateId("" + id);
-		p.setPlateName(name);
-		p.setIsSubscible(subscribed);
-		return p;
-	}
-
 	/** The channel page's post list that has its posts (the selected page; the pages beside it load when shown). */
 	private static RecyclerView loadedList(View view) {
 		if (view instanceof RecyclerView && view.getId() == R.id.rlv_post && ((RecyclerView) view).getAdapter() != null
@@ -71,10 +62,10 @@ public class NewerPostsTabTest {
 	@Test
 	public void channelsFromSavedPlatesListPostsAndOpenOne() throws Exception {
 		List<Plate> plates = new ArrayList<>();
-		plates.add(plate(111111, "热榜", 1));
-		plates.add(plate(999999, "推荐", 1));
-		plates.add(plate(46, "冷笑话", 1));
-		plates.add(plate(12, "五花八门", 0));
+		plates.add(NewerChannelsTest.plate(111111, "热榜", 1));
+		plates.add(NewerChannelsTest.plate(999999, "推荐", 1));
+		plates.add(NewerChannelsTest.plate(46, "冷笑话", 1));
+		plates.add(NewerChannelsTest.plate(12, "五花八门", 0));
 		AppUtils.PlateApi.saveLocalPlates(plates);
 
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -58,6 +58,17 @@ final class Screens {
 		return true;
 	}
 
+	/** Measures and lays out a screen's views at 480 x 800, as the device most screen tests use. */
+	static void layout(android.view.View root) {
+		layout(root, 480, 800);
+	}
+
+	static void layout(android.view.View root, int width, int height) {
+		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+	}
+
 	/** Lets the screen run for a while (requests answered, posted work done), on a loaded machine too. */
 	static void settle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;

@@ -52,12 +52,6 @@ public class ShortVideoTest {
 		AppUtils.UserSession.setMobileBound(true);
 	}
 
-	private static void layout(View root) {
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
 	/** The page of the pager at position (its wrapper's video page). */
 	private static View page(VerticalViewPager pager, int position) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -95,7 +89,7 @@ public class ShortVideoTest {
 		final VerticalViewPager pager = host.findViewById(R.id.viewPager);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				return pager.getAdapter() != null && pager.getAdapter().getCount() == 10 && page(pager, 0) != null;
 			}
 		}));
@@ -113,13 +107,13 @@ public class ShortVideoTest {
 		// The next video plays; after 5 s it is counted when the user goes on.
 		int plays = video("dy002").getAsJsonObject().get("playcount").getAsInt();
 		pager.setCurrentItem(1);
-		layout(root);
+		Screens.layout(root);
 		for (int t = 0; t < 50; t++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertEquals("柴犬的微笑", text(page(pager, 1), R.id.tv_video_title));
 		pager.setCurrentItem(2);
-		layout(root);
+		Screens.layout(root);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return video("dy002").getAsJsonObject().get("playcount").getAsInt() == plays + 1;
@@ -156,7 +150,7 @@ public class ShortVideoTest {
 		final RecyclerView comments = host.findViewById(R.id.comment_recyclerView);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				BaseQuickAdapter shown = (BaseQuickAdapter) comments.getAdapter();
 				return shown != null && shown.getData().size() == 1
 						&& "外婆的糖葫芦最好吃".equals(((Comment) shown.getData().get(0)).getContent());
@@ -170,7 +164,7 @@ public class ShortVideoTest {
 		box.findViewById(R.id.tv_commit).performClick();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				return ((BaseQuickAdapter) comments.getAdapter()).getData().size() == 2
 						&& "2".equals(text(third, R.id.tv_comment_number));
 			}
@@ -187,7 +181,7 @@ public class ShortVideoTest {
 		final RecyclerView comments = host.findViewById(R.id.comment_recyclerView);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				return comments.findViewHolderForAdapterPosition(0) != null;
 			}
 		}));
@@ -203,7 +197,7 @@ public class ShortVideoTest {
 		final BaseQuickAdapter shown = (BaseQuickAdapter) list.getAdapter();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				return shown.getData().size() == 4 && list.findViewHolderForAdapterPosition(shown.getHeaderLayoutCount()) != null;
 			}
 		}));

@@ -40,12 +40,6 @@ public class VideoDetailOlderTest {
 		TestBackend.start();
 	}
 
-	private static void layout(View root) {
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 1920);
-	}
-
 	/** The list comes from the stand-in; a tap on a row opens that video's detail. */
 	@Test
 	public void listShowsVideosAndARowOpensTheDetail() throws Exception {
@@ -56,7 +50,7 @@ public class VideoDetailOlderTest {
 		@SuppressWarnings("unchecked")
 		final List<VideoBean> videos = ((BaseQuickAdapter<VideoBean, ?>) list.getAdapter()).getData();
 		waitFor("the videos", () -> videos.size() == 18);
-		layout(root);
+		Screens.layout(root, 1080, 1920);
 		View row = list.getLayoutManager().findViewByPosition(0);
 		assertEquals("猫咪第一次见雪", ((TextView) row.findViewById(R.id.tv_video_content)).getText().toString());
 

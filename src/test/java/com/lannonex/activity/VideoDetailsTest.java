@@ -29,12 +29,6 @@ public class VideoDetailsTest {
 		TestBackend.start();
 	}
 
-	private static void layout(View root) {
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 1920);
-	}
-
 	/** A floor's thread, as the mixture post's comment rows open it: the floor, its replies, a reply sent (an empty one refused). */
 	@Test
 	public void commentThreadShowsRepliesAndSendsOne() throws Exception {
@@ -47,7 +41,7 @@ public class VideoDetailsTest {
 		final View root = screen.findViewById(android.R.id.content);
 		final RecyclerView list = screen.findViewById(R.id.rv_video_comment);
 		waitFor("the thread", () -> {
-			layout(root);
+			Screens.layout(root, 1080, 1920);
 			return list.getAdapter().getItemCount() >= 3;
 		});
 		assertEquals("我们公司有人在工位上养乌龟。", text(root, list, 0));
@@ -59,7 +53,7 @@ public class VideoDetailsTest {
 		((EditText) screen.findViewById(R.id.et_input)).setText("它叫什么名字？");
 		screen.findViewById(R.id.tv_send).performClick();
 		waitFor("the reply", () -> {
-			layout(root);
+			Screens.layout(root, 1080, 1920);
 			return list.getAdapter().getItemCount() >= 4 && "它叫什么名字？".equals(text(root, list, 3));
 		});
 		assertEquals("", ((EditText) screen.findViewById(R.id.et_input)).getText().toString());
@@ -67,7 +61,7 @@ public class VideoDetailsTest {
 
 	private static String text(View root, RecyclerView list, int position) {
 		list.scrollToPosition(position);
-		layout(root);
+		Screens.layout(root, 1080, 1920);
 		View row = list.getLayoutManager().findViewByPosition(position);
 		// a row without a text is the load-more row, shown while the answer is on its way
 		View content = row == null ? null : row.findViewById(R.id.tv_content);

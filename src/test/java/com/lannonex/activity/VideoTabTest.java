@@ -49,12 +49,6 @@ public class VideoTabTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	private static void layout(View root) {
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
 	/** The main looper's clock moves on by millis (the player stand-in plays on it). */
 	private static void clock(long millis) {
 		for (long t = 0; t < millis; t += 100) {
@@ -75,7 +69,7 @@ public class VideoTabTest {
 		final View root = host.findViewById(android.R.id.content);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				return tab.getPosts().size() == 15 && tab.getCurrentPost() != null;
 			}
 		}));
@@ -92,7 +86,7 @@ public class VideoTabTest {
 		tip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertEquals(View.GONE, tip.getVisibility());
 		Screens.settle(400);
-		layout(root);
+		Screens.layout(root);
 		assertEquals(View.GONE, first.findViewById(R.id.pb_loading).getVisibility());
 		clock(8000);
 		int playing = progress(list, 0);
@@ -102,7 +96,7 @@ public class VideoTabTest {
 
 		// Near the end of the first page the next one is asked for.
 		list.scrollToPosition(12);
-		layout(root);
+		Screens.layout(root);
 		list.scrollBy(0, 10);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -137,7 +131,7 @@ public class VideoTabTest {
 		final RecyclerView list = screen.findViewById(R.id.rlv_video);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				View item = list.getLayoutManager().findViewByPosition(1);
 				return item != null && item.findViewById(R.id.pb_loading).getVisibility() == View.GONE;
 			}
@@ -148,7 +142,7 @@ public class VideoTabTest {
 		final RecyclerView comments = screen.findViewById(R.id.comment_rv);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				return comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 1;
 			}
 		}));
@@ -158,7 +152,7 @@ public class VideoTabTest {
 		input.findViewById(R.id.tv_commit).performClick();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				View top = comments.getLayoutManager().findViewByPosition(0);
 				return top != null && "这把吉他我也有".equals(((TextView) top.findViewById(R.id.tv_content)).getText().toString());
 			}

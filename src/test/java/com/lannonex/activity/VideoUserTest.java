@@ -37,12 +37,6 @@ public class VideoUserTest {
 		TestBackend.start();
 	}
 
-	private static void layout(View root) {
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
 	/** Job 1: another user's videos (OtUserVideoFragment) list that user's videos from the stand-in; one opens the full-screen player at it. */
 	@Test
 	public void otherUsersVideosOpenThePlayer() throws Exception {
@@ -76,7 +70,7 @@ public class VideoUserTest {
 		final RecyclerView grid = screen.findViewById(R.id.gv_video);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				return grid.getAdapter() != null && ((BaseQuickAdapter) grid.getAdapter()).getData().size() == 6;
 			}
 		}));
@@ -84,7 +78,7 @@ public class VideoUserTest {
 		final View[] first = new View[1];
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				layout(root);
+				Screens.layout(root);
 				first[0] = grid.getLayoutManager().findViewByPosition(((BaseQuickAdapter) grid.getAdapter()).getHeaderLayoutCount());
 				return first[0] != null && first[0].findViewById(R.id.video_user_item_delete).getVisibility() == View.VISIBLE;
 			}
