@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -61,12 +60,11 @@ public class BigPicViewActivityTest {
 		assertEquals("2/2", indicator.getText().toString());
 		waitFor("the second picture", () -> shown(b) != null);
 
+		// PhotoView's zoom animation runs by the wall clock, so the scale is waited for.
 		b.findViewById(R.id.iv_bigpicview_enlarge).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(1.5f, shown(b).getScale(), 0.01f);
+		waitFor("zoomed in", () -> Math.abs(shown(b).getScale() - 1.5f) < 0.01f);
 		b.findViewById(R.id.iv_bigpicview_reduce).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(1.0f, shown(b).getScale(), 0.01f);
+		waitFor("zoomed out", () -> Math.abs(shown(b).getScale() - 1.0f) < 0.01f);
 
 		View info = b.findViewById(R.id.rl_bigpicview_picinfo);
 		shown(b).getOnPhotoTapListener().onPhotoTap(shown(b), 0.5f, 0.5f);
