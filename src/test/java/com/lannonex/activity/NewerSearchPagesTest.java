@@ -50,19 +50,7 @@ public class NewerSearchPagesTest {
 	/** Job 5: the hot list while the box is empty; results as one types, again after clearing; the next page; a result opens the post. */
 	@Test
 	public void searchScreenShowsHotListResultsNextPageAndOpensAPost() throws Exception {
-		com.google.gson.JsonArray posts = backend.BackendServer.data().getAsJsonArray("posts");
-		for (int i = 1; i <= 25; i++) {
-			com.google.gson.JsonObject p = new com.google.gson.JsonObject();
-			p.addProperty("subId", 9000 + i);
-			p.addProperty("channel", 1);
-			p.addProperty("board", 12);
-			p.addProperty("uid", 1003);
-			p.addProperty("title", "周末爬山第" + i + "篇");
-			p.addProperty("body", "山上风大。");
-			p.addProperty("postTime", 1717400000000L + i);
-			p.add("praise", new com.google.gson.JsonArray());
-			posts.add(p);
-		}
+		SearchActivityTest.seedPosts();
 		final com.lannonex.activity.module.search.SearchActivity a = Robolectric
 				.buildActivity(com.lannonex.activity.module.search.SearchActivity.class).setup().get();
 		final android.support.v7.widget.RecyclerView hot = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.rlv_search_hot);

@@ -40,7 +40,7 @@ public class SearchActivityTest {
 	}
 
 	/** 25 posts whose titles hold the keyword. */
-	private static void seedPosts() {
+	static void seedPosts() {
 		JsonArray posts = BackendServer.data().getAsJsonArray("posts");
 		for (int i = 1; i <= 25; i++) {
 			JsonObject p = new JsonObject();
