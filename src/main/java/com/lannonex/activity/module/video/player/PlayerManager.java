@@ -2,25 +2,24 @@ package com.lannonex.activity.module.video.player;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Surface;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.cyralin.uicore.video.ijkplayer.IjkVideoView;
 import com.lannonex.activity.common.bean.Post;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * The one player the video list shares: play() starts a video for the item the list shows (the
  * item's progress bar follows it, the item's surface keeps the screen on while it plays); the
- * player draws on getPlayerView(), which the item puts into its video container. A finished video
- * starts over, as the list's videos loop. Prepared, info and error go to the listeners set here.
+ * player is the IjkVideoView getPlayerView() gives, which the item puts into its video container.
+ * A finished video starts over, as the list's videos loop. Prepared, info and error go to the
+ * listeners set here.
  */
 public class PlayerManager {
 
@@ -29,23 +28,19 @@ public class PlayerManager {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private IjkMediaPlayer mediaPlayer;
-    private TextureView playerView;
-    private Surface surface;
+    private IjkVideoView playerView;
     private String url;
     private ProgressBar progressBar;
     private View keepScreenView;
-    private IMediaPlayer.OnInfoListener onInfoListener;
-    private IMediaPlayer.OnErrorListener onErrorListener;
     private IMediaPlayer.OnPreparedListener onPreparedListener;
 
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
-            if (mediaPlayer != null && progressBar != null && mediaPlayer.getDuration() > 0) {
-                progressBar.setProgress((int) (mediaPlayer.getCurrentPosition() * 100 / mediaPlayer.getDuration()));
+            if (playerView != null && progressBar != null && playerView.getDuration() > 0) {
+                progressBar.setProgress((int) ((long) playerView.getCurrentPosition() * 100 / playerView.getDuration()));
             }
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (playerView != null && playerView.isPlaying()) {
                 handler.postDelayed(this, PROGRESS_MS);
             }
         }
@@ -72,75 +67,35 @@ public class PlayerManager {
             progressBar.setMax(100);
             progressBar.setProgress(0);
         }
-        mediaPlayer = new IjkMediaPlayer();
-        mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(IMediaPlayer mp) {
-                if (onPreparedListener != null) {
-                    onPreparedListener.onPrepared(mp);
-                }
-                mp.start();
-                handler.post(progress);
-            }
-        });
-        mediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-                return onInfoListener != null && onInfoListener.onInfo(mp, what, extra);
-            }
-        });
-        mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(IMediaPlayer mp, int what, int extra) {
-                return onErrorListener != null && onErrorListener.onError(mp, what, extra);
-            }
-        });
-        mediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(IMediaPlayer mp) {
-                if (PlayerManager.this.progressBar != null) {
-                    PlayerManager.this.progressBar.setProgress(100);
-                }
-                mp.seekTo(0);
-                mp.start();
-                handler.post(progress);
-            }
-        });
-        if (surface != null) {
-            mediaPlayer.setSurface(surface);
-        }
         if (keepScreenView != null) {
             keepScreenView.setKeepScreenOn(true);
         }
-        mediaPlayer.setDataSource(url);
-        mediaPlayer.prepareAsync();
+        getPlayerView().setVideoURI(Uri.parse(url));
+        playerView.start();
     }
 
     /** The view the player draws on; one for the whole list. */
-    public View getPlayerView() {
+    public IjkVideoView getPlayerView() {
         if (playerView == null) {
-            playerView = new TextureView(context);
-            playerView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            playerView = new IjkVideoView(context);
+            playerView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-                    surface = new Surface(texture);
-                    if (mediaPlayer != null) {
-                        mediaPlayer.setSurface(surface);
+                public void onPrepared(IMediaPlayer mp) {
+                    if (onPreparedListener != null) {
+                        onPreparedListener.onPrepared(mp);
                     }
+                    handler.post(progress);
                 }
-
+            });
+            playerView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                 @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-                }
-
-                @Override
-                public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-                    surface = null;
-                    return true;
-                }
-
-                @Override
-                public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+                public void onCompletion(IMediaPlayer mp) {
+                    if (progressBar != null) {
+                        progressBar.setProgress(100);
+                    }
+                    mp.seekTo(0);
+                    mp.start();
+                    handler.post(progress);
                 }
             });
         }
@@ -148,11 +103,11 @@ public class PlayerManager {
     }
 
     public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
-        this.onInfoListener = listener;
+        getPlayerView().setOnInfoListener(listener);
     }
 
     public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
-        this.onErrorListener = listener;
+        getPlayerView().setOnErrorListener(listener);
     }
 
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
@@ -160,8 +115,8 @@ public class PlayerManager {
     }
 
     public void pause() {
-        if (mediaPlayer != null) {
-            mediaPlayer.pause();
+        if (playerView != null) {
+            playerView.pause();
         }
         handler.removeCallbacks(progress);
     }
@@ -169,9 +124,8 @@ public class PlayerManager {
     /** Stops the video; the player can play the next one. */
     public void reset() {
         handler.removeCallbacks(progress);
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        if (playerView != null) {
+            playerView.stopPlayback();
         }
         if (keepScreenView != null) {
             keepScreenView.setKeepScreenOn(false);
@@ -185,7 +139,6 @@ public class PlayerManager {
             ((ViewGroup) playerView.getParent()).removeView(playerView);
         }
         playerView = null;
-        surface = null;
         progressBar = null;
         keepScreenView = null;
     }
@@ -195,6 +148,6 @@ public class PlayerManager {
     }
 
     public long getCurrentPosition() {
-        return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
+        return playerView == null ? 0 : playerView.getCurrentPosition();
     }
 }
