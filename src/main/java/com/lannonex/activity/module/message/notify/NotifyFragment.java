@@ -92,6 +92,7 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
         srlRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                pageNo = 1;
                 loadNotices();
             }
         });
