@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import com.lannonex.activity.module.dynamic.view.fragment.DynamicFragment;
 import com.lannonex.activity.module.home.ui.HomeActivity;
 import com.lannonex.activity.module.home.ui.HomeFragment;
 import com.lannonex.activity.module.sendPost.ui.SendPostFragmentDialog;
+import com.lannonex.activity.module.service.AppUploadService;
 import com.lannonex.activity.module.user.AuthenticationActivity;
 import com.lannonex.activity.module.user.BindingPhoneActivity;
 import com.lannonex.activity.module.user.LoginActivity;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The newer home screen (module/home/ui/HomeActivity) as the newer splash leaves the program: plates saved. */
@@ -156,6 +159,26 @@ public class NewerHomeTest {
 	}
 
 	/** Job 2: a first back says to press again; a second within 1500 ms leaves. */
+	/** Issue 24.7: 忽略此版本 on the start's update dialog is kept; the next start's check offers that version no more. */
+	@Test
+	public void ignoredVersionIsNotOfferedAgain() throws Exception {
+		backend.BackendServer.data().getAsJsonObject("config").addProperty("versionCode", 2);
+		ShadowAlertDialog.reset();
+		Robolectric.buildService(AppUploadService.class, new Intent()).create().startCommand(0, 1);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		}));
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本,是否更新？", shadowOf(offer).getTitle().toString());
+		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowAlertDialog.reset();
+		Robolectric.buildService(AppUploadService.class, new Intent()).create().startCommand(0, 1);
+		Screens.settle(1000);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	@Test
 	public void backTwiceLeaves() throws Exception {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

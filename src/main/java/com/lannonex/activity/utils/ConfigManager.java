@@ -56,6 +56,8 @@ public class ConfigManager {
 
     public static void showUpdateDialog(Activity activity, UpdateInfo info) {
         saveUpdateInfo(activity, info);
-        MopUtils.showUpdateDialog(activity, info.url);
+        if (shouldShowUpdate(activity, info.versionName)) {
+            MopUtils.showUpdateDialog(activity, info.url);
+        }
     }
 }
