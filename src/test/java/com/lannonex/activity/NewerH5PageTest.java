@@ -56,9 +56,8 @@ public class NewerH5PageTest {
 		}));
 	}
 
-	/** The page asks for a login; signed in with QQ on the login screen it opens, the page is told the session's token. */
-	@Test
-	public void loginHandsThePageTheToken() throws Exception {
+	/** The page asks for a login; signed in on the login screen it opens (signIn), the page is told the session's login. */
+	private static JSONObject pageLogin(SignIn signIn) throws Exception {
 		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
 		H5DetailActivity activity = Screens.start(H5DetailActivity.class,
 				new Intent().putExtra("url", "https://m.portal.example/app/bookshelf.html"));
@@ -68,8 +67,7 @@ public class NewerH5PageTest {
 		web.dispatchMessage("{\"type\":\"login\"}");
 		Intent next = Screens.nextStarted();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		Tencent.standInOpenId = "QQ-OPENID-1001";
-		Robolectric.buildActivity(LoginActivity.class, next).setup().get().findViewById(R.id.iv_login_qq).performClick();
+		signIn.on(Robolectric.buildActivity(LoginActivity.class, next).setup().get());
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				String js = shadowOf(web.getmWebView()).getLastEvaluatedJavascript();
@@ -78,9 +76,38 @@ public class NewerH5PageTest {
 		}));
 		String js = shadowOf(web.getmWebView()).getLastEvaluatedJavascript();
 		JSONObject message = new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
-		JSONObject login = new JSONObject(new JSONObject(message.getString("data")).getString("data"));
+		return new JSONObject(new JSONObject(message.getString("data")).getString("data"));
+	}
+
+	private interface SignIn {
+		void on(LoginActivity login);
+	}
+
+	/** Signed in with QQ, the page gets the session's token. */
+	@Test
+	public void loginHandsThePageTheToken() throws Exception {
+		Tencent.standInOpenId = "QQ-OPENID-1001";
+		JSONObject login = pageLogin(new SignIn() {
+			public void on(LoginActivity screen) {
+				screen.findViewById(R.id.iv_login_qq).performClick();
+			}
+		});
 		assertEquals("1001", login.getString("uid"));
 		assertTrue(login.getString("token").length() > 0);
 		Tencent.standInOpenId = "QQ-OPENID-2001";
+	}
+
+	/** Issue 24.4: signed in with a name and password, the page gets the token too. */
+	@Test
+	public void passwordLoginHandsThePageTheToken() throws Exception {
+		JSONObject login = pageLogin(new SignIn() {
+			public void on(LoginActivity screen) {
+				((EditText) screen.findViewById(R.id.et_name)).setText("小鱼儿");
+				((EditText) screen.findViewById(R.id.et_password)).setText("fish2024");
+				screen.findViewById(R.id.tv_login).performClick();
+			}
+		});
+		assertEquals("1002", login.getString("uid"));
+		assertTrue(login.getString("token").length() > 0);
 	}
 }

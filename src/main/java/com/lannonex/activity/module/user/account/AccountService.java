@@ -6,6 +6,7 @@ import com.lannonex.activity.bean.HttpResult;
 import com.lannonex.activity.common.bean.User;
 import com.lannonex.activity.common.serverbean.ServerCodeMsg;
 import com.lannonex.activity.common.serverbean.ServerLoginInfo;
+import com.lannonex.activity.utils.AppUtils;
 import com.lannonex.activity.utils.RequestSigner;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.RxSchedulers;
@@ -84,6 +85,7 @@ public class AccountService {
                         user.setNickName(info.userName);
                         user.setMobile(info.phone);
                         user.setToken(info.token);
+                        AppUtils.UserSession.setAccessToken(info.token);
                         callback.onSuccess(user, info, null);
                     }
                 }, failure(callback));
