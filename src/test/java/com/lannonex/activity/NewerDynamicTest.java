@@ -209,12 +209,11 @@ public class NewerDynamicTest {
 		return null;
 	}
 
-	/** A row's text opens the dynamic's detail, which shows the dynamic and its comments with two of their replies; "共4条回复" opens all. */
-	@Test
-	public void detailShowsTheDynamicAndItsComments() throws Exception {
+	/** Adds count replies at the stand-in to the first comment of dynamic 5013 (it has two). */
+	private static void addReplies(int count) {
 		JsonArray replies = BackendServer.data().getAsJsonArray("dynamics").get(12).getAsJsonObject()
 				.getAsJsonArray("comments").get(0).getAsJsonObject().getAsJsonArray("replies");
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < count; i++) {
 			JsonObject reply = new JsonObject();
 			reply.addProperty("id", 6100 + i);
 			reply.addProperty("uid", 1002);
@@ -222,6 +221,12 @@ public class NewerDynamicTest {
 			reply.addProperty("time", 1718057600000L + i);
 			replies.add(reply);
 		}
+	}
+
+	/** A row's text opens the dynamic's detail, which shows the dynamic and its comments with two of their replies; "共4条回复" opens all. */
+	@Test
+	public void detailShowsTheDynamicAndItsComments() throws Exception {
+		addReplies(2);
 		RecyclerView list = feed();
 		list.getChildAt(0).findViewById(R.id.el_content).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -249,28 +254,34 @@ public class NewerDynamicTest {
 		}));
 	}
 
-	/** A reply posted on a comment's page shows there afterwards. */
+	/** Scrolls the list to its end until it holds rows replies, the last one laid out. */
+	private static boolean scrolledToRows(final RecyclerView list, final int rows) throws Exception {
+		return AccountSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+				Screens.layout(list.getRootView());
+				return ((BaseQuickAdapter) list.getAdapter()).getData().size() == rows && list.findViewHolderForAdapterPosition(rows) != null;
+			}
+		});
+	}
+
+	/** A reply posted on a comment's page shows there afterwards; with 21 replies (two pages) it shows after the others
+	 *  once the list is scrolled to its end again (issue 24.5). */
 	@Test
 	public void replyShowsAfterwards() throws Exception {
 		logIn();
+		addReplies(19);
 		Comment comment = ApiClient.getInstance().getDynamicComments("5013", 1)
 				.compose(new ResultTransformer<List<Comment>>()).blockingFirst().get(0);
 		final DynamicReplyActivity page = Screens.start(DynamicReplyActivity.class, new Intent().putExtra("comment", comment));
-		assertTrue(AccountSteps.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return page.getReplyList().size() == 2;
-			}
-		}));
+		final RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+		assertTrue(scrolledToRows(list, 21));
 		page.findViewById(R.id.tv_comment_hint).performClick();
 		final Dialog box = ShadowDialog.getLatestDialog();
 		((EditText) box.findViewById(R.id.et_comment)).setText("我也觉得");
 		box.findViewById(R.id.tv_commit).performClick();
-		assertTrue(AccountSteps.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return page.getReplyList().size() == 3;
-			}
-		}));
-		assertEquals("我也觉得", page.getReplyList().get(2).getQuality());
+		assertTrue(scrolledToRows(list, 22));
+		assertEquals("我也觉得", ((TextView) list.findViewHolderForAdapterPosition(22).itemView.findViewById(R.id.tv_content)).getText().toString());
 		assertFalse(box.isShowing());
 	}
 }

@@ -237,7 +237,7 @@ public class DynamicReplyActivity extends BaseActivity<DynamicReplyPresenter> {
 
     /**
      * An empty or null page ends load-more and leaves the list untouched. A non-empty first page
-     * replaces the list; a load-more page is appended.
+     * replaces the list and load-more goes on from it; a load-more page is appended.
      */
     public void showReplies(boolean isLoadMore,List<Comment> comments) {
         if(CollectionUtils.isEmpty(replyAdapter)){
@@ -247,6 +247,7 @@ public class DynamicReplyActivity extends BaseActivity<DynamicReplyPresenter> {
             replyAdapter.loadMoreEnd();
         }else{
             if(!isLoadMore){
+                page=1;
                 replyList.clear();
             }
             replyList.addAll(comments);
