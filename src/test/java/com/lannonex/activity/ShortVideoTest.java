@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
-import com.lannonex.activity.common.bean.Comment;
 import com.google.gson.JsonParser;
 import com.lannonex.activity.module.douyinvideo.view.fragment.DouyinVideoFragment;
 import com.lannonex.activity.module.douyinvideo.view.widget.VerticalViewPager;
@@ -65,6 +64,11 @@ public class ShortVideoTest {
 
 	private static String text(View page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	/** The text a comment row (or the replies view's header) shows, in its CommentOneView. */
+	private static String shownText(RecyclerView.ViewHolder row) {
+		return text(row.itemView.findViewById(R.id.commentOneView), R.id.tv_comment);
 	}
 
 	/** The stand-in's short video with this rowkey, as its list answers it. */
@@ -151,9 +155,8 @@ public class ShortVideoTest {
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Screens.layout(root);
-				BaseQuickAdapter shown = (BaseQuickAdapter) comments.getAdapter();
-				return shown != null && shown.getData().size() == 1
-						&& "外婆的糖葫芦最好吃".equals(((Comment) shown.getData().get(0)).getContent());
+				RecyclerView.ViewHolder row = comments.findViewHolderForAdapterPosition(0);
+				return row != null && "外婆的糖葫芦最好吃".equals(shownText(row));
 			}
 		}));
 
@@ -172,7 +175,8 @@ public class ShortVideoTest {
 	}
 
 	/** Issue 20 item 18: a comment in the sheet shows its replies and 查看更多评论; that opens its replies, and a reply
-	 *  sent there (to one of them) is listed at once. */
+	 *  sent there (to one of them) is listed at once. Issue 24 item 1: the sheet's rows, their reply rows and the replies
+	 *  view (its comment and rows) show the text. */
 	@Test
 	public void replyInACommentsReplies() throws Exception {
 		FragmentActivity host = openTab();
@@ -186,7 +190,10 @@ public class ShortVideoTest {
 			}
 		}));
 		View row = comments.findViewHolderForAdapterPosition(0).itemView;
-		assertEquals("冰箱：我太难了", ((Comment) ((BaseQuickAdapter) comments.getAdapter()).getData().get(0)).getContent());
+		assertEquals("冰箱：我太难了", shownText(comments.findViewHolderForAdapterPosition(0)));
+		RecyclerView previews = row.findViewById(R.id.rlv_second_comment);
+		Screens.layout(root);
+		assertEquals("路人甲: 冰箱门要关好", text(previews.getChildAt(0), R.id.tv_comment));
 		TextView more = row.findViewById(R.id.tv_more_comment);
 		assertTrue(more.isShown());
 		assertEquals("查看更多评论", more.getText().toString());
@@ -201,13 +208,17 @@ public class ShortVideoTest {
 				return shown.getData().size() == 4 && list.findViewHolderForAdapterPosition(shown.getHeaderLayoutCount()) != null;
 			}
 		}));
+		assertEquals("冰箱：我太难了", shownText(list.findViewHolderForAdapterPosition(0)));
+		assertEquals("冰箱门要关好", shownText(list.findViewHolderForAdapterPosition(shown.getHeaderLayoutCount())));
 		list.findViewHolderForAdapterPosition(shown.getHeaderLayoutCount()).itemView.findViewById(R.id.layout_bg).performClick();
 		Dialog box = ShadowDialog.getLatestDialog();
 		((EditText) box.findViewById(R.id.et_comment)).setText("冰箱：我会记住的");
 		box.findViewById(R.id.tv_commit).performClick();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shown.getData().size() == 5 && "冰箱：我会记住的".equals(((Comment) shown.getData().get(0)).getContent());
+				Screens.layout(root);
+				RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(shown.getHeaderLayoutCount());
+				return shown.getData().size() == 5 && first != null && "冰箱：我会记住的".equals(shownText(first));
 			}
 		}));
 	}

@@ -87,6 +87,7 @@ public class DouYinCommentApi {
     static Comment toComment(ServerDouyinComment item) {
         Comment comment = new Comment();
         comment.setId(item.rowkey);
+        comment.setQuality(item.content);
         comment.setContent(item.content);
         comment.setCreateTime(item.cts);
         comment.setLikedNum(item.ding);
