@@ -129,8 +129,9 @@ class VideoTab {
 			for (int k = from; k < Math.min(all.size(), from + 10); k++) {
 				data.add(shortComment(all.get(k)));
 			}
+			// the sheet's total is the video's count, with replies (as commentnum and keystat); a replies view's, its replies'
 			r.json(Store.obj("code", "0", "data", data, "endkey", String.valueOf(Math.min(all.size(), from + 10)),
-					"totalrev", String.valueOf(all.size())));
+					"totalrev", String.valueOf(r.p("commentId").isEmpty() ? comments(r.p("rowkey")) : all.size())));
 		} else if (r.is("/douyin/comment/add.json")) {
 			JsonObject v = shortVideo(r.p("rowkey"));
 			if (me == null) {

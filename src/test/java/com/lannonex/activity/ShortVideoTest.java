@@ -172,16 +172,29 @@ public class ShortVideoTest {
 						&& "2".equals(text(third, R.id.tv_comment_number));
 			}
 		}));
+
+		// A reply in the sheet (a tap on a comment): the page counts it too.
+		comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_bg).performClick();
+		box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_comment)).setText("山楂的最酸");
+		box.findViewById(R.id.tv_commit).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "3".equals(text(third, R.id.tv_comment_number));
+			}
+		}));
 	}
 
 	/** Issue 20 item 18: a comment in the sheet shows its replies and 查看更多评论; that opens its replies, and a reply
 	 *  sent there (to one of them) is listed at once. Issue 24 item 1: the sheet's rows, their reply rows and the replies
-	 *  view (its comment and rows) show the text. */
+	 *  view (its comment and rows) show the text. Item 2: the page's count stays the video's count once the sheet opens. */
 	@Test
 	public void replyInACommentsReplies() throws Exception {
 		FragmentActivity host = openTab();
 		final View root = host.findViewById(android.R.id.content);
-		page((VerticalViewPager) host.findViewById(R.id.viewPager), 0).findViewById(R.id.comment_layout).performClick();
+		View first = page((VerticalViewPager) host.findViewById(R.id.viewPager), 0);
+		assertEquals("6", text(first, R.id.tv_comment_number));
+		first.findViewById(R.id.comment_layout).performClick();
 		final RecyclerView comments = host.findViewById(R.id.comment_recyclerView);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -189,6 +202,7 @@ public class ShortVideoTest {
 				return comments.findViewHolderForAdapterPosition(0) != null;
 			}
 		}));
+		assertEquals("6", text(first, R.id.tv_comment_number));
 		View row = comments.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("冰箱：我太难了", shownText(comments.findViewHolderForAdapterPosition(0)));
 		RecyclerView previews = row.findViewById(R.id.rlv_second_comment);
