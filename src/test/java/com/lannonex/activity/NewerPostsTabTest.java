@@ -17,6 +17,7 @@ import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.bean.Post;
 import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.module.WelcomeActivity;
+import com.lannonex.activity.module.ads.ui.AdsH5Activity;
 import com.lannonex.activity.module.home.ui.HomeActivity;
 import com.lannonex.activity.module.home.adapter.PostAdapter;
 import com.lannonex.activity.module.home.ui.HomeFragment;
@@ -26,19 +27,31 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewerPostsTabTest {
 
+	/** The home screen a test starts; destroyed after it, so its sticky update subscriber leaves the EventBus. */
+	private ActivityController<HomeActivity> controller;
+
 	@Before
 	public void setUp() {
 		TestBackend.start();
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	/** The channel page's post list that has its posts (the selected page; the pages beside it load when shown). */
@@ -107,15 +120,13 @@ public class NewerPostsTabTest {
 		assertEquals(top.getId(), ((Post) opened.getParcelableExtra("post")).getId());
 	}
 
-	/** Job 1: from the splash (which asks the ads config) to home's 帖子 tab: the list ads the stand-in switches on show at its places. */
-	@Test
-	public void listAdsShowAtTheServersPlaces() throws Exception {
+	/** From the splash (which asks the ads config) to home's 帖子 tab: its loaded post list (the home stays up). */
+	private RecyclerView postsTabFromSplash() throws Exception {
 		AppUtils.PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
 		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Screens.start(WelcomeActivity.class, new Intent());
-		org.robolectric.android.controller.ActivityController<HomeActivity> controller =
-				Robolectric.buildActivity(HomeActivity.class, Screens.nextStarted(HomeActivity.class)).setup();
+		controller = Robolectric.buildActivity(HomeActivity.class, Screens.nextStarted(HomeActivity.class)).setup();
 		final HomeActivity home = controller.get();
 		home.findViewById(R.id.rl_plate).performClick();
 		final RecyclerView[] shown = new RecyclerView[1];
@@ -125,9 +136,29 @@ public class NewerPostsTabTest {
 				return shown[0] != null;
 			}
 		}));
-		List<?> rows = ((PostAdapter) shown[0].getAdapter()).getData();
+		return shown[0];
+	}
+
+	/** Job 1: from the splash to home's 帖子 tab: the list ads the stand-in switches on show at its places. */
+	@Test
+	public void listAdsShowAtTheServersPlaces() throws Exception {
+		List<?> rows = ((PostAdapter) postsTabFromSplash().getAdapter()).getData();
 		assertEquals("夏日活动", ((Post) rows.get(3)).getTitle());
 		assertEquals("新版本体验", ((Post) rows.get(7)).getTitle());
-		controller.pause().stop().destroy();
+	}
+
+	/** Job 1: a tapped list ad opens its landing page (the ad page, as the splash ad does), not a post page. */
+	@Test
+	public void tappedListAdOpensItsLandingPage() throws Exception {
+		RecyclerView list = postsTabFromSplash();
+		int header = ((PostAdapter) list.getAdapter()).getHeaderLayoutCount();
+		list.scrollToPosition(header + 3);
+		Screens.settle(200);
+		list.getLayoutManager().findViewByPosition(header + 3).findViewById(R.id.ll_root).performClick();
+		Intent opened = Screens.nextStarted();
+		assertEquals(AdsH5Activity.class.getName(), opened.getComponent().getClassName());
+		AdsH5Activity page = Screens.start(AdsH5Activity.class, opened);
+		assertEquals("夏日活动", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("http://static.example/3g/html/summer.html?id=3&from=app", ((Post) opened.getParcelableExtra("post_info")).getHtmlUrl());
 	}
 }

@@ -69,8 +69,12 @@ public class UserProfileNavigator {
                 .putExtra("is_from_push", fromPush));
     }
 
-    /** A post opened from a column's list (the column goes with it). */
+    /** A post opened from a column's list (the column goes with it); an own ad (post type 1001) opens its landing page. */
     public static void openPost(Context context, Parcelable post, Parcelable column) {
+        if (post instanceof Post && ((Post) post).getPostType() == 1001) {
+            start(context, page(context, "ads.ui.AdsH5Activity").putExtra("post_info", post));
+            return;
+        }
         start(context, page(context, "home.ui.PasteDetailActivity").putExtra("post", post).putExtra("colum", column));
     }
 

@@ -56,7 +56,7 @@ public class SplashAdLoader {
     }
 
     /**
-     * 服务端广告列表转为广告帖子：标题、落地页、图片，下载类广告带下载地址；adidx 为列表广告在列表里的位置。
+     * 服务端广告列表转为广告帖子（帖子类型 1001）：标题、落地页、图片，下载类广告带下载地址；adidx 为列表广告在列表里的位置。
      */
     static ArrayList<Post> toPosts(ServerAds server) {
         ArrayList<Post> posts = new ArrayList<>();
@@ -66,6 +66,7 @@ public class SplashAdLoader {
         for (ServerAds item : server.data) {
             Post post = new Post();
             post.setId(item.adv_id);
+            post.setPostType(1001);
             post.setTitle(item.topic);
             post.setHtmlUrl(item.url);
             Ads ads = new Ads();
