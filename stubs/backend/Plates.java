@@ -25,8 +25,13 @@ class Plates {
 				}
 			}
 			r.json(Store.result(out));
-		} else if (r.is("/plate/children.json", "/plate/thirdRecommend.json")) {
+		} else if (r.is("/plate/children.json", "/plate/thirdRecommend.json", "/plate/all.json")) {
 			JsonArray out = new JsonArray();
+			if (r.is("/plate/all.json")) {
+				// the picker's tabs: first the recommended column (the picker leaves it out), then the main plates
+				// that hold plates
+				out.add(Store.obj("plateId", 999999, "newPlateId", "999999", "plateName", "推荐"));
+			}
 			for (JsonElement e : Store.arr("boards")) {
 				JsonObject main = e.getAsJsonObject();
 				if (r.path.contains("children") ? Store.i(main, "id") == r.i("plateId", 0)
@@ -42,7 +47,7 @@ class Plates {
 					if (r.path.contains("children")) {
 						out = children;
 					} else if (children.size() > 0) {
-						out.add(Store.obj("title", Store.s(main, "name"), "plateList", children));
+						out.add(r.is("/plate/all.json") ? plate(main) : Store.obj("title", Store.s(main, "name"), "plateList", children));
 					}
 				}
 			}

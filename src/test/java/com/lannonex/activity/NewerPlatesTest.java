@@ -291,7 +291,6 @@ public class NewerPlatesTest {
 				return AppUtils.PlateApi.loadLocalPlates().blockingFirst().size() > 2;
 			}
 		}));
-		final int saved = AppUtils.PlateApi.loadLocalPlates().blockingFirst().size();
 		Screens.start(com.lannonex.activity.module.user.SettingActivity.class, new Intent()).findViewById(R.id.rl_clear).performClick();
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -304,19 +303,47 @@ public class NewerPlatesTest {
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				android.support.v4.view.PagerAdapter tabs = ((android.support.v4.view.ViewPager) picker.findViewById(R.id.vp_plate)).getAdapter();
-				return tabs != null && tabs.getCount() == saved - 1;
+				return tabs != null && tabs.getCount() > 0;
 			}
 		}));
+	}
+
+	/** Issue 24.6: after the splash, the post screen's picker has a tab per plate that holds plates, none 出错了; a plate picked shows there. */
+	@Test
+	public void pickerTabsEachListTheirPlatesAndOneIsPicked() throws Exception {
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Screens.start(com.lannonex.activity.module.WelcomeActivity.class, new Intent());
+		assertTrue(waitFor(() -> AppUtils.PlateApi.loadLocalPlates().blockingFirst().size() > 2));
+		com.lannonex.activity.module.send.SendActivity send = Screens.start(com.lannonex.activity.module.send.SendActivity.class,
+				new Intent().putExtra("sendType", 2));
+		send.findViewById(R.id.fl_slect_plate).performClick();
+		final PlateSelectActivity picker = Screens.start(PlateSelectActivity.class, Screens.nextStarted(PlateSelectActivity.class));
+		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) picker.findViewById(R.id.vp_plate);
+		assertTrue(waitFor(() -> pager.getAdapter() != null));
+		ViewGroup strip = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.smart_l)).getChildAt(0);
+		StringBuilder shown = new StringBuilder();
+		RecyclerView list = null;
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			strip.getChildAt(i).performClick();
+			Screens.layout(picker.getWindow().getDecorView());
+			final RecyclerView tab = (RecyclerView) ((com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter) pager.getAdapter())
+					.getPage(i).getView().findViewById(R.id.rv_plate);
+			final BaseQuickAdapter adapter = (BaseQuickAdapter) tab.getAdapter();
+			assertTrue(waitFor(() -> adapter.getData().size() > 0 || adapter.getEmptyView() != null));
+			View first = adapter.getData().isEmpty() ? adapter.getEmptyView().findViewById(R.id.tv_content) : row(tab, 0).findViewById(R.id.tv_plate_title);
+			shown.append(((TextView) strip.getChildAt(i)).getText()).append(':').append(((TextView) first).getText().toString().trim()).append(' ');
+			list = tab;
+		}
+		assertEquals("五花八门:奇闻异事 原创文学:短篇小说 搞笑图片:动态图 家有萌宠:喵星人 ", shown.toString());
+		row(list, 1).performClick();
+		assertEquals("家有萌宠 / 汪星人", ((TextView) send.findViewById(R.id.tv_plate_name)).getText().toString());
+		assertTrue(picker.isFinishing());
 	}
 
 	/** Job 3: the publishing screen's picker: a tab per plate, a sub-plate picked is handed back with its plate. */
 	@Test
 	public void pickerHandsBackThePickedSubPlate() throws Exception {
-		List<Plate> plates = new ArrayList<>();
-		plates.add(plate(111111, "热榜"));
-		plates.add(plate(12, "五花八门"));
-		plates.add(plate(23, "原创文学"));
-		AppUtils.PlateApi.saveLocalPlates(plates);
 		EventBus.getDefault().register(this);
 		try {
 			final PlateSelectActivity picker = Screens.start(PlateSelectActivity.class, new Intent().putExtra("isSelectPlate", true));

@@ -11,6 +11,8 @@ import com.google.gson.reflect.TypeToken;
 import com.lannonex.activity.bean.UserInfo;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.bean.AppTheme;
+import com.lannonex.activity.utils.network.ApiClient;
+import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.excepiton.EmptyDataException;
 import com.lannonex.util.SettingsPrefs;
 
@@ -607,8 +609,9 @@ public class AppUtils {
             return loadLocalPlates();
         }
 
+        /** The plate picker's tabs, from the server (not the home's channels kept here). */
         public static Observable<List<Plate>> getAllPlates() {
-            return loadLocalPlates();
+            return ApiClient.getInstance().getAllPlates().compose(new ResultTransformer<List<Plate>>());
         }
 
         public static void saveLocalPlates(List<Plate> plates) {

@@ -171,6 +171,10 @@ public interface ApiClient {
     @GET("plate/list.json")
     Observable<HttpResult<List<Plate>>> getPlateList();
 
+    /** The plate picker's tabs: a first entry it leaves out, then the main plates that hold plates. */
+    @GET("plate/all.json")
+    Observable<HttpResult<List<Plate>>> getAllPlates();
+
     @GET("plate/recommend.json")
     Observable<HttpResult<List<RecommendPlate>>> getRecommendPlates();
 
