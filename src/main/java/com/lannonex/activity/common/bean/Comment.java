@@ -40,6 +40,8 @@ public class Comment extends Type {
     private String floor;
     private String childReplyCount;
     private ArrayList<Type> images = new ArrayList<>();
+    // short videos: the server's label flag ("1" shows the comment's label)
+    private String labelFlag;
 
     public Comment() {
 
@@ -47,7 +49,7 @@ public class Comment extends Type {
 
     /**
      * Must mirror writeToParcel: sender, receiver, the three lists, status, lines, replyNum,
-     * quality, atComment, then content, floor, childReplyCount and images. A list written as null
+     * quality, atComment, then content, floor, childReplyCount, images and labelFlag. A list written as null
      * comes back null.
      */
     public Comment(Parcel parcel) {
@@ -66,6 +68,7 @@ public class Comment extends Type {
         floor = parcel.readString();
         childReplyCount = parcel.readString();
         images = parcel.readArrayList(Type.class.getClassLoader());
+        labelFlag = parcel.readString();
     }
 
     /**
@@ -156,6 +159,7 @@ public class Comment extends Type {
         dest.writeString(floor);
         dest.writeString(childReplyCount);
         dest.writeList(images);
+        dest.writeString(labelFlag);
     }
 
     public static final Parcelable.Creator<Comment> CREATOR = new Parcelable.Creator<Comment>() {
@@ -190,6 +194,14 @@ public class Comment extends Type {
 
     public void setCommentList(ArrayList<Comment> commentList) {
         this.commentList = commentList;
+    }
+
+    public String getLabelFlag() {
+        return labelFlag;
+    }
+
+    public void setLabelFlag(String labelFlag) {
+        this.labelFlag = labelFlag;
     }
 
     public String getQuality() {

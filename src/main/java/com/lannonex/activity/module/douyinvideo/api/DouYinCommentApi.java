@@ -89,6 +89,7 @@ public class DouYinCommentApi {
         comment.setId(item.rowkey);
         comment.setQuality(item.content);
         comment.setContent(item.content);
+        comment.setLabelFlag(item.quality);
         comment.setCreateTime(item.cts);
         comment.setLikedNum(item.ding);
         comment.setReplyNum(NumberUtils.toInt(item.rev));

@@ -120,7 +120,7 @@ public class DouYinCommentAdapter extends CustomerBaseQuickAdapter {
         }
         // The label shows only when the flag is exactly "1". A null flag or any other value hides
         // it.
-        if ("1".equals(comment.getQuality())) {
+        if ("1".equals(comment.getLabelFlag())) {
             labelView.setVisibility(View.VISIBLE);
         } else {
             labelView.setVisibility(View.GONE);

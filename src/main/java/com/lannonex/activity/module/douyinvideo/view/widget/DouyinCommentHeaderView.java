@@ -107,7 +107,7 @@ public class DouyinCommentHeaderView extends LinearLayout implements View.OnClic
         zanCount.setText(CountFormatter.format(comment.getLikedNum()));
         zanIcon.setSelected(comment.isLiked());
         // Only the exact string "1" shows the label; null or any other value hides it.
-        if("1".equals(comment.getQuality())){
+        if("1".equals(comment.getLabelFlag())){
             labelImage.setVisibility(VISIBLE);
         }else{
             labelImage.setVisibility(GONE);
