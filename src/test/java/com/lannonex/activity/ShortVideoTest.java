@@ -208,6 +208,11 @@ public class ShortVideoTest {
 		RecyclerView previews = row.findViewById(R.id.rlv_second_comment);
 		Screens.layout(root);
 		assertEquals("路人甲: 冰箱门要关好", text(previews.getChildAt(0), R.id.tv_comment));
+		// a like counts on the row and opens no reply box
+		int likes = Integer.parseInt(text(row, R.id.tv_zan_number));
+		row.findViewById(R.id.layout_zan).performClick();
+		assertEquals(String.valueOf(likes + 1), text(row, R.id.tv_zan_number));
+		assertEquals(null, ShadowDialog.getLatestDialog());
 		TextView more = row.findViewById(R.id.tv_more_comment);
 		assertTrue(more.isShown());
 		assertEquals("查看更多评论", more.getText().toString());

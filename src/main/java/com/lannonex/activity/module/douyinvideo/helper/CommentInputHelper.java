@@ -19,13 +19,12 @@ import okhttp3.Response;
 
 /**
  * The comment box of a short video's comment sheet: it writes a comment on the video, or a reply
- * to the comment the user tapped (a tap on a row, code 100011, or on its reply button, 100013).
+ * to the comment the user tapped (a tap on a row or its replies, code 100011; a like sends 100013).
  * Once sent, the owner's list loads anew (the sheet's reloadComments, the replies view's refresh), with the count.
  */
 public class CommentInputHelper implements ActionListener<Object> {
 
     private static final int ROW_CLICK = 100011;
-    private static final int REPLY_CLICK = 100013;
 
     private final Activity activity;
     private final DouYinVideoEntity videoEntity;
@@ -103,7 +102,7 @@ public class CommentInputHelper implements ActionListener<Object> {
 
     @Override
     public void onAction(int position, Object action, Object comment) {
-        if (action instanceof Integer && ((Integer) action == ROW_CLICK || (Integer) action == REPLY_CLICK)
+        if (action instanceof Integer && (Integer) action == ROW_CLICK
                 && comment instanceof Comment) {
             replyTo((Comment) comment);
         }
