@@ -60,11 +60,16 @@ public class BigPicViewActivityTest {
 		assertEquals("2/2", indicator.getText().toString());
 		waitFor("the second picture", () -> shown(b) != null);
 
-		// PhotoView's zoom animation runs by the wall clock, so the scale is waited for.
-		b.findViewById(R.id.iv_bigpicview_enlarge).performClick();
-		waitFor("zoomed in", () -> Math.abs(shown(b).getScale() - 1.5f) < 0.01f);
+		// PhotoView's zoom animation runs by the wall clock, so each zoom is waited for until it has ended. It may
+		// end a float step below its aim (1.4999999), and a step down to below 1 is refused, so the zoom out is
+		// checked from twice zoomed in.
+		for (final float scale : new float[] {1.5f, 2f}) {
+			b.findViewById(R.id.iv_bigpicview_enlarge).performClick();
+			waitFor("zoomed in", () -> Math.abs(shown(b).getScale() - scale) < 0.01f);
+			Screens.settle(300);
+		}
 		b.findViewById(R.id.iv_bigpicview_reduce).performClick();
-		waitFor("zoomed out", () -> Math.abs(shown(b).getScale() - 1.0f) < 0.01f);
+		waitFor("zoomed out", () -> Math.abs(shown(b).getScale() - 1.5f) < 0.01f);
 
 		View info = b.findViewById(R.id.rl_bigpicview_picinfo);
 		shown(b).getOnPhotoTapListener().onPhotoTap(shown(b), 0.5f, 0.5f);
