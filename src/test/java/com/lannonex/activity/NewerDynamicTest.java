@@ -254,13 +254,14 @@ public class NewerDynamicTest {
 		}));
 	}
 
-	/** Scrolls the list to its end until it holds rows replies, the last one laid out. */
+	/** Scrolls the list to its end until it holds rows replies, the last one laid out, and asks for no more. */
 	private static boolean scrolledToRows(final RecyclerView list, final int rows) throws Exception {
 		return AccountSteps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 				Screens.layout(list.getRootView());
-				return ((BaseQuickAdapter) list.getAdapter()).getData().size() == rows && list.findViewHolderForAdapterPosition(rows) != null;
+				BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+				return adapter.getData().size() == rows && list.findViewHolderForAdapterPosition(rows) != null && !adapter.isLoading();
 			}
 		});
 	}
