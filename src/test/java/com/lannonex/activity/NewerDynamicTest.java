@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -104,11 +102,7 @@ public class NewerDynamicTest {
 		d.addProperty("content", "新的动态");
 		d.addProperty("time", 1718046800000L);
 		BackendServer.data().getAsJsonArray("dynamics").add(d);
-		View pull = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 100, 1200, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 1200, 0));
+		Screens.pullDown((View) list.getParent());
 		assertTrue(AccountSteps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return adapter.getData().size() > 10;

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -113,12 +111,7 @@ public class NewerMessagesTest {
 		// Issue 24.8: pulling the list down from its top loads page 1 again, in place of the rows.
 		notes.scrollToPosition(0);
 		Screens.layout(screen.getWindow().getDecorView());
-		View pull = screen.findViewById(R.id.srlRefreshLayout);
-		long now = android.os.SystemClock.uptimeMillis();
-		for (int y = 100; y <= 700; y += 50) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(now, now + y, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 200, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, 200, 700, 0));
+		Screens.pullDown(screen.findViewById(R.id.srlRefreshLayout));
 		Screens.settle(1000);
 		assertTrue(rows(screen, NotifyFragment.class, 15));
 	}

@@ -78,6 +78,14 @@ final class Screens {
 		}
 	}
 
+	/** A finger pulls the view down from its top and lets go, as a pull to refresh. */
+	static void pullDown(android.view.View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, 100, 1200, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 100, 1200, 0));
+	}
+
 	/** The next activity the program asked to start, waiting for it; null if none comes. */
 	static Intent nextStarted() throws Exception {
 		final Intent[] next = new Intent[1];
