@@ -217,10 +217,11 @@ public class NewerDynamicTest {
 		}
 	}
 
-	/** A row's text opens the dynamic's detail, which shows the dynamic and its comments with two of their replies; "共4条回复" opens all. */
+	/** A row's text opens the dynamic's detail, which shows the dynamic and its comments with two of their replies; "共3条回复"
+	 *  (shown for the one reply left out, issue 27.1) opens all. */
 	@Test
 	public void detailShowsTheDynamicAndItsComments() throws Exception {
-		addReplies(2);
+		addReplies(1);
 		RecyclerView list = feed();
 		list.getChildAt(0).findViewById(R.id.el_content).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -238,12 +239,12 @@ public class NewerDynamicTest {
 		assertEquals(2, detail.getComments().get(0).getCommentList().size());
 		TextView more = (TextView) detail.findViewById(R.id.tv_more_reply);
 		assertEquals(View.VISIBLE, more.getVisibility());
-		assertEquals("共4条回复", more.getText().toString());
+		assertEquals("共3条回复", more.getText().toString());
 		more.performClick();
 		final DynamicReplyActivity page = Screens.start(DynamicReplyActivity.class, Screens.nextStarted(DynamicReplyActivity.class));
 		assertTrue(AccountSteps.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return page.getReplyList().size() == 4;
+				return page.getReplyList().size() == 3;
 			}
 		}));
 	}

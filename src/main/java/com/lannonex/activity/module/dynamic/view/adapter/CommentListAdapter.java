@@ -160,9 +160,9 @@ public class CommentListAdapter extends CustomerBaseQuickAdapter {
                 }
             });
 
-            // The link appears when the preview holds fewer than replyNum - 1 items. For example,
-            // with replyNum 5, a preview of 3 shows it and a preview of 4 hides it.
-            if (replies.size() > 0 && replies.size() < comment.getReplyNum() - 1) {
+            // The link appears when the preview holds fewer than replyNum items. For example,
+            // with replyNum 5, a preview of 4 shows it and a preview of 5 hides it.
+            if (replies.size() > 0 && replies.size() < comment.getReplyNum()) {
                 tv_more_reply.setVisibility(View.VISIBLE);
                 tv_more_reply.setText(String.format(mContext.getString(R.string.reply_num_formatter), String.valueOf(comment.getReplyNum())));
             } else {
