@@ -419,8 +419,8 @@ public class LoginActivity extends BaseActivity {
                             public void onNext(Object o) {
                                 final HttpResult<com.lannonex.activity.bean.User> result = (HttpResult<com.lannonex.activity.bean.User>) o;
                                 // A non-null result means the account exists: uid and token are
-                                // stored and the session is marked logged in. Unlike password
-                                // login, this screen is not finished.
+                                // stored and the session is marked logged in. As after a password
+                                // login, this screen is finished.
                                 if (result.getResult() != null) {
                                     UserSession.setUid("" + result.getResult().getUid());
                                     UserSession.setAccessToken(result.getResult().getToken());
@@ -429,6 +429,7 @@ public class LoginActivity extends BaseActivity {
                                     org.greenrobot.eventbus.EventBus.getDefault().post("Login");
                                     setResult(RESULT_OK);
                                     setLightToolbar();
+                                    finish();
                                 } else {
                                     // These codes only show the server message. Any other code
                                     // without a result opens third-party registration, carrying

@@ -134,7 +134,8 @@ public class NewerLoginTest {
 		assertEquals("1001", UserSession.getUid());
 	}
 
-	/** Job 1: QQ signs in a bound account; an account nobody has yet goes on to fill in its registration. */
+	/** Job 1: QQ signs in a bound account and closes the screen (issue 27.3); an account nobody has yet goes on to fill
+	 *  in its registration. */
 	@Test
 	public void qqSignsInOrGoesOnToRegister() throws Exception {
 		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
@@ -150,6 +151,7 @@ public class NewerLoginTest {
 		activity.findViewById(R.id.iv_login_qq).performClick();
 		untilToast("登录成功");
 		assertEquals("1001", UserSession.getUid());
+		assertTrue(activity.isFinishing());
 		Tencent.standInOpenId = "QQ-OPENID-2001";
 	}
 
