@@ -1,6 +1,7 @@
 package com.lannonex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +130,22 @@ public class NewerCoinsTest {
 			}
 		}));
 		assertEquals("310", balance());
+	}
+
+	/** Issue 27.5: with the reward pop-up of a completed task showing, a back closes the pop-up alone; the next leaves. */
+	@Test
+	public void backClosesTheRewardPopUpFirst() throws Exception {
+		TaskCenterActivity center = Screens.start(TaskCenterActivity.class, new Intent());
+		((JsBridge) shadowOf(web(center, R.id.webview_task_center)).getJavascriptInterface("JSToNative")).onJsEvent("complete:4");
+		assertTrue(AccountSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+			}
+		}));
+		center.onBackPressed();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(center.isFinishing());
+		center.onBackPressed();
+		assertTrue(center.isFinishing());
 	}
 }

@@ -158,6 +158,6 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> {
 
     @Override
     public boolean isLazyLoadEnabled() {
-        return !TaskPopupManager.getInstance().handleExit() ? false : super.isLazyLoadEnabled();
+        return TaskPopupManager.getInstance().handleExit() || super.isLazyLoadEnabled();
     }
 }
