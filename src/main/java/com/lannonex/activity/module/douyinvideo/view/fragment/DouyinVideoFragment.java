@@ -427,24 +427,21 @@ public class DouyinVideoFragment extends BaseFragment<DouYinPresenter> implement
     }
 
     /**
-     * Only acts when the user is not logged in. The work is posted so it runs after the pager has
-     * had a chance to put a DouYinPageView into the wrapper; before that, getPageView returns
-     * null.
+     * The work is posted so it runs after the pager has had a chance to put a DouYinPageView into
+     * the wrapper; before that, getPageView returns null.
      */
     public void playCurrentPage(boolean isReload) {
-        if (!AppUtils.UserSession.isLogin()) {
-            viewPager.post(new Runnable() {
-                @Override
-                public void run() {
-                    DouYinPageView videoItemView = getPageView(initialPosition);
-                    if (videoItemView != null) {
-                        currentPosition = initialPosition;
-                        currentEntity = videoItemView.getmDouYinVideoEntity();
-                        videoItemView.onVideoPrepared("down");
-                    }
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                DouYinPageView videoItemView = getPageView(initialPosition);
+                if (videoItemView != null) {
+                    currentPosition = initialPosition;
+                    currentEntity = videoItemView.getmDouYinVideoEntity();
+                    videoItemView.onVideoPrepared("down");
                 }
-            });
-        }
+            }
+        });
 
     }
 
