@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +29,10 @@ import com.lannonex.activity.module.service.AppUploadService;
 import com.lannonex.activity.module.user.AuthenticationActivity;
 import com.lannonex.activity.module.user.BindingPhoneActivity;
 import com.lannonex.activity.module.user.LoginActivity;
+import com.lannonex.activity.module.user.SettingActivity;
 import com.lannonex.activity.module.douyinvideo.view.fragment.DouyinVideoFragment;
+import com.lannonex.activity.module.douyinvideo.view.widget.DouYinVideoPlayView;
+import com.lannonex.activity.module.douyinvideo.view.widget.VerticalViewPager;
 import com.lannonex.activity.utils.AppUtils;
 import com.lannonex.activity.utils.AppUtils.PreferenceUtils;
 import com.lannonex.activity.utils.AppUtils.UserSession;
@@ -43,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The newer home screen (module/home/ui/HomeActivity) as the newer splash leaves the program: plates saved. */
@@ -158,7 +166,6 @@ public class NewerHomeTest {
 		assertTrue(dialog);
 	}
 
-	/** Job 2: a first back says to press again; a second within 1500 ms leaves. */
 	/** Issue 24.7: 忽略此版本 on the start's update dialog is kept; the next start's check offers that version no more. */
 	@Test
 	public void ignoredVersionIsNotOfferedAgain() throws Exception {
@@ -179,6 +186,57 @@ public class NewerHomeTest {
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	/** Issue 27.2: 退出登录 in 设置, opened from 我的, leaves 我的 logged out on the home screen. */
+	@Test
+	public void logoutShowsMeLoggedOut() throws Exception {
+		logIn(new Intent(), "老猫", "maomao123");
+		home.findViewById(R.id.rl_account).performClick();
+		final View me = shown().getView();
+		final TextView name = (TextView) me.findViewById(R.id.tv_user_account_name);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "老猫".equals(name.getText().toString());
+			}
+		}));
+		me.findViewById(R.id.fl_right).performClick();
+		final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, Screens.nextStarted(SettingActivity.class)).setup().get();
+		setting.findViewById(R.id.tv_login).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return setting.isFinishing();
+			}
+		}));
+		Screens.settle(300);
+		assertEquals("点击可登录", name.getText().toString());
+		assertEquals("0", ((TextView) me.findViewById(R.id.tv_post_account_maobi_num)).getText().toString());
+	}
+
+	/** Issue 27.4: started on Wi-Fi with a user logged in, the home's first short video starts on its own. */
+	@Test
+	public void firstShortVideoPlaysWhenLoggedIn() throws Exception {
+		controller.pause().stop().destroy();
+		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		AccountSteps.login("老猫", "maomao123");
+		controller = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+		home = controller.get();
+		final VerticalViewPager pager = shown().getView().findViewById(R.id.viewPager);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Screens.layout(home.getWindow().getDecorView());
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					View page = pager.getChildAt(i);
+					if (pager.getAdapter().getItemPosition(page) == 0 && page.findViewById(R.id.videoPlayView) != null) {
+						return ((DouYinVideoPlayView) page.findViewById(R.id.videoPlayView)).isPlaying();
+					}
+				}
+				return false;
+			}
+		}));
+	}
+
+	/** Job 2: a first back says to press again; a second within 1500 ms leaves. */
 	@Test
 	public void backTwiceLeaves() throws Exception {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -849,6 +849,9 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
             if (zcmaoView != null) {
                 zcmaoView.refreshState(true);
             }
+            if (accountFragment != null) {
+                accountFragment.reloadData();
+            }
         }
     }
 
