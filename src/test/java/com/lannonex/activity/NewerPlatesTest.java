@@ -280,7 +280,8 @@ public class NewerPlatesTest {
 		assertEquals(null, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
 	}
 
-	/** Issue 20.11: the plates the splash saved outlast 设置's 清理缓存; the post screen's 选择圈子 still opens with its tabs. */
+	/** Issue 20.11: the plates the splash saved outlast 设置's 清理缓存; the post screen's 选择圈子 still opens with its tabs, each
+	 *  listing its plates (waited for, so that no answer comes after the test). */
 	@Test
 	public void pickerKeepsItsTabsAfterTheCacheIsCleared() throws Exception {
 		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
@@ -302,8 +303,13 @@ public class NewerPlatesTest {
 		final PlateSelectActivity picker = Screens.start(PlateSelectActivity.class, Screens.nextStarted(PlateSelectActivity.class));
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				android.support.v4.view.PagerAdapter tabs = ((android.support.v4.view.ViewPager) picker.findViewById(R.id.vp_plate)).getAdapter();
-				return tabs != null && tabs.getCount() > 0;
+				Screens.layout(picker.getWindow().getDecorView());
+				ViewGroup tabs = (ViewGroup) picker.findViewById(R.id.vp_plate);
+				boolean listed = tabs.getChildCount() > 0;
+				for (int i = 0; i < tabs.getChildCount(); i++) {
+					listed &= ((BaseQuickAdapter) ((RecyclerView) tabs.getChildAt(i).findViewById(R.id.rv_plate)).getAdapter()).getData().size() > 0;
+				}
+				return listed;
 			}
 		}));
 	}
