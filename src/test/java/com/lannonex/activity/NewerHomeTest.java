@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -50,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The newer home screen (module/home/ui/HomeActivity) as the newer splash leaves the program: plates saved. */
@@ -215,9 +211,7 @@ public class NewerHomeTest {
 	@Test
 	public void firstShortVideoPlaysWhenLoggedIn() throws Exception {
 		controller.pause().stop().destroy();
-		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Screens.onWifi();
 		AccountSteps.login("老猫", "maomao123");
 		controller = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
 		home = controller.get();
@@ -225,13 +219,8 @@ public class NewerHomeTest {
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Screens.layout(home.getWindow().getDecorView());
-				for (int i = 0; i < pager.getChildCount(); i++) {
-					View page = pager.getChildAt(i);
-					if (pager.getAdapter().getItemPosition(page) == 0 && page.findViewById(R.id.videoPlayView) != null) {
-						return ((DouYinVideoPlayView) page.findViewById(R.id.videoPlayView)).isPlaying();
-					}
-				}
-				return false;
+				View first = ShortVideoTest.page(pager, 0);
+				return first != null && ((DouYinVideoPlayView) first.findViewById(R.id.videoPlayView)).isPlaying();
 			}
 		}));
 	}

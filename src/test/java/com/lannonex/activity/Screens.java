@@ -86,6 +86,15 @@ final class Screens {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 100, 1200, 0));
 	}
 
+	/** The device is on Wi-Fi, as the video screens want before they play without asking. */
+	static void onWifi() {
+		android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+	}
+
 	/** The next activity the program asked to start, waiting for it; null if none comes. */
 	static Intent nextStarted() throws Exception {
 		final Intent[] next = new Intent[1];

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -34,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
@@ -44,15 +39,13 @@ public class ShortVideoTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Screens.onWifi();
 		login("小鱼儿", "fish2024", 1002);
 		AppUtils.UserSession.setMobileBound(true);
 	}
 
 	/** The page of the pager at position (its wrapper's video page). */
-	private static View page(VerticalViewPager pager, int position) {
+	static View page(VerticalViewPager pager, int position) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			ViewGroup wrapper = (ViewGroup) pager.getChildAt(i);
 			if (pager.getAdapter().getItemPosition(wrapper) == position) {
