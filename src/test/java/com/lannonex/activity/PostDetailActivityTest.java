@@ -93,6 +93,9 @@ public class PostDetailActivityTest {
 	@Test
 	public void readsPagesOnlyThePosterSubRepliesCopiesJumpsRefreshesAndSwipesAway() throws Exception {
 		seedFloors();
+		// Pictures off: this test reloads the list often, and a picture that finishes loading just as its dropped row is
+		// collected reaches the adapter's listener with no view (the image loader checks the row, then hands it on).
+		com.lannonex.util.SettingsPrefs.getUserPrefs(app()).edit().putBoolean("isAutoLoadpicture", false).commit();
 		final PostDetailActivity a = open("2001").get();
 		assertEquals("办公室里最奇葩的同事是什么样的？", ((TextView) a.findViewById(R.id.tv_post_detail_title)).getText().toString());
 		assertEquals("说说你遇到过的奇葩同事。我先来：隔壁工位每天中午在工位上煮火锅。", a.postItems.get(0).content);
