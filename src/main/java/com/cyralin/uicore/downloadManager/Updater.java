@@ -148,7 +148,7 @@ public class Updater {
 
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         //执行相应的权限被拒绝后的逻辑操作
-        startDownload();
+        showToast(activity, "updater 需要sd卡权限");
     }
 
     public static void showToast(Context context, String msg) {
