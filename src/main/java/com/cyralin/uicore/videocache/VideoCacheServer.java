@@ -120,7 +120,7 @@ public class VideoCacheServer {
             }
             String origin = URLDecoder.decode(requestLine.split(" ")[1].substring(1), "UTF-8");
             File file = cacheFile(origin);
-            part = new File(file.getPath() + ".download");
+            part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".download");
             HttpURLConnection connection = (HttpURLConnection) new URL(origin).openConnection();
             int code = connection.getResponseCode();
             OutputStream out = socket.getOutputStream();
