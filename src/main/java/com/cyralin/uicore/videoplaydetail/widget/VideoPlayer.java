@@ -30,6 +30,8 @@ public class VideoPlayer {
         videoView = new IjkVideoView(activity);
         videoBox.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        fullScreen = activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
         updateLayout();
     }
 
