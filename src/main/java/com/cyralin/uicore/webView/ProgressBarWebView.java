@@ -86,7 +86,7 @@ public class ProgressBarWebView extends LinearLayout {
                 // These attributes are only read when attrs is non-null.
                 progressBarHeight = array.getInteger(R.styleable.ProgressBarWebView_progressBarHight,6);
                 showProgressBar = array.getBoolean(R.styleable.ProgressBarWebView_isShowProgressBar,true);
-                progressBarDrawableId = array.getInteger(R.styleable.ProgressBarWebView_progressBarDrawableId,R.drawable.uicw_webview_progress_bar_states);
+                progressBarDrawableId = array.getResourceId(R.styleable.ProgressBarWebView_progressBarDrawableId,R.drawable.uicw_webview_progress_bar_states);
                 array.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
