@@ -167,6 +167,9 @@ public class WVJBWebView extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (startupMessages == null) {
+                startupMessages = new ArrayList<JSONObject>();
+            }
             if (client != null) {
                 client.onPageStarted(view, url, favicon);
             }
