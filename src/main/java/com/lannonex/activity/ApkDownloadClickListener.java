@@ -16,7 +16,7 @@ class ApkDownloadClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        if(url.contains("http://")){
+        if(url.contains("http://") || url.contains("https://")){
         	MopUtils.downloadOrOpenUrl(parent.activity, url, "应用下载");
         }
         if (parent.activity.justDownload) {
