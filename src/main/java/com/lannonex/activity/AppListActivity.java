@@ -77,6 +77,7 @@ public class AppListActivity extends BaseActivity
 	private int currentPage = 0;// 当前最后一个页面
 	private int maxPage = 1;
 	private int count = 20;// 默认一页显示20条
+	private boolean isLoading = false;
 
 	// imageLoader
 	private ImageLoadingListener mDownloader = new AnimateFirstDisplayListener();
@@ -99,6 +100,7 @@ public class AppListActivity extends BaseActivity
 		initListeners();
 		// Code 60 replaces the whole list with the first page. Code 62 in onLastItemVisible
 		// appends the next page to the list.
+		isLoading = true;
 		AppListThread thread = new AppListThread(60);
 		thread.start();
 	}
@@ -274,8 +276,9 @@ public class AppListActivity extends BaseActivity
 			{
 				// maxPage starts at 1 and currentPage at 0, so the first check passes. After each
 				// load, maxPage comes from the server's totalPage.
-				if (maxPage > currentPage)
+				if (maxPage > currentPage && !isLoading)
 				{
+					isLoading = true;
 					loadMoreTextView.setText("正在加载，请稍候。。。");
 					new AppListThread(62).start();
 				}
@@ -358,6 +361,7 @@ public class AppListActivity extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
+			isLoading = false;
 			switch (msg.what)
 			{
 			case 65:
