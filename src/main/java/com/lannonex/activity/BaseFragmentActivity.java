@@ -55,8 +55,10 @@ public class BaseFragmentActivity extends AppCompatActivity {
 		MobclickAgent.a(tagName);
 		super.onResume();
 		MobclickAgent.onResume(this);
-		if (nightMode2 != SettingsPrefs.isNightMode(this))
+		if (nightMode2 != SettingsPrefs.isNightMode(this)) {
+			nightMode2 = SettingsPrefs.isNightMode(this);
 			this.initViews();
+		}
 		nightMode2 = SettingsPrefs.isNightMode(this);
 	}
 	
