@@ -124,8 +124,8 @@ public class BookingSubboardActivity extends BaseActivity {
 	}
 
 	/**
-	 * Changed items are written on every pause. isChanged is never reset here, so items are saved
-	 * again on later pauses.
+	 * Changed items are written on every pause. isChanged is reset after saving, so items are saved
+	 * again only after a later change.
 	 */
 	@Override
 	public void onPause() {
@@ -141,6 +141,9 @@ public class BookingSubboardActivity extends BaseActivity {
 		}
 		if (changeSubBoardItems.size() != 0) {
 			subBoardListServer.updateSubBoardList(changeSubBoardItems);
+			for (SubBoardItem item : changeSubBoardItems) {
+				item.isChanged = false;
+			}
 			changeSubBoardItems.clear();
 		}
 		
