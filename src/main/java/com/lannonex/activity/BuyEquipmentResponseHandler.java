@@ -30,8 +30,10 @@ class BuyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 			// A missing result or empty error text counts as success. The equipment list is
 			// flagged to reload and this screen closes.
 			if (result.getResult() == null || StringUtils.isEmpty((CharSequence) result.getResult().getError())) {
-				ToastHelper.showToast(activity,
-						result.getResult().getSuccess());
+				if (result.getResult() != null) {
+					ToastHelper.showToast(activity,
+							result.getResult().getSuccess());
+				}
 				EquipmentListActivity.needReload = true;
 				activity.finish();
 			} else {
