@@ -41,12 +41,15 @@ class DescribeTextWatcher implements TextWatcher{
         int selectionStart = activity.descEdit.getSelectionStart();// 这两个是获取光标的位置
         int selectionEnd = activity.descEdit.getSelectionEnd();
 
-        // Over the limit, the character before the cursor is deleted. With a 245 limit and the
-        // cursor at 246, the range 245 to 246 is removed.
+        // Over the limit, the excess characters before the cursor are deleted (or at the end if
+        // the cursor is too near the start). With a 245 limit and the cursor at 246, the range
+        // 245 to 246 is removed.
         if (previousText.length() > maxLength) {
             ToastHelper.showToast(activity, "已达到" + maxLength + "个字");
-            int newSelectionStart = selectionStart - 1;
-            s.delete(newSelectionStart, selectionEnd);           //删掉一个字符再重新setText
+            int excess = s.length() - maxLength;
+            int deleteEnd = selectionEnd >= excess ? selectionEnd : s.length();
+            int newSelectionStart = deleteEnd - excess;
+            s.delete(newSelectionStart, deleteEnd);           //删掉多余字符再重新setText
             // setText fires this watcher again with the shortened text.
             activity.descEdit.setText(s);
         }
