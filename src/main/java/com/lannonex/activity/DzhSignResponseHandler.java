@@ -31,6 +31,7 @@ class DzhSignResponseHandler extends AsyncHttpResponseHandler {
 				File file = new File(activity.picPaths.get(0));
 				activity.uploadFile(file);
 			} else {
+				activity.progressDialog.dismiss();
 				ToastHelper.showToast(activity, "图片上传失败，无法获取签名");
 			}
 		} catch (Exception e) {
