@@ -47,6 +47,8 @@ class DzhUploadResponseHandler extends AsyncHttpResponseHandler {
 					}
 					FileUtils.clearTempDir();
 				}
+			} else {
+				activity.progressDialog.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
