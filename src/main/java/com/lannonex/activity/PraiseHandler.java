@@ -27,8 +27,13 @@ class PraiseHandler extends AsyncHttpResponseHandler {
             if (!StringUtils.isEmpty((CharSequence) commonResult.getResult().getSuccess())) {
                 ToastHelper.showToast(activity, commonResult.getResult().getSuccess());
                 // Relies on selectedPosition being unchanged since the request. The count is
-                // raised on the item before it, and the praised flag is set on the item itself.
-                activity.postItems.get(activity.selectedPosition - 1).praiseCount++;
+                // raised on the reply's head row (type 2) before it, and the praised flag is set
+                // on the item itself.
+                int head = activity.selectedPosition - 1;
+                while (activity.postItems.get(head).type != 2) {
+                    head--;
+                }
+                activity.postItems.get(head).praiseCount++;
                 activity.postItems.get(activity.selectedPosition).isPraised = true;
                 activity.postAdapter.notifyDataSetChanged();
             } else {
