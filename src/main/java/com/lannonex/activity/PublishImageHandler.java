@@ -25,7 +25,7 @@ class PublishImageHandler extends Handler {
                 for (int i = 0; i < BitmapUtils.pathList.size(); i++) {
                     // Names must match what ImageSaveRunnable saved: the base name without its
                     // extension plus ".JPEG". "/x/a.b.jpg" becomes "a.b.JPEG".
-                    String filename = BitmapUtils.pathList.get(i).substring(BitmapUtils.pathList.get(i).lastIndexOf("/") + 1, BitmapUtils.pathList.get(i).lastIndexOf(".") > 0 ? BitmapUtils.pathList.get(i).lastIndexOf(".") : BitmapUtils.pathList.get(i).length());
+                    String filename = BitmapUtils.pathList.get(i).substring(BitmapUtils.pathList.get(i).lastIndexOf("/") + 1, BitmapUtils.pathList.get(i).lastIndexOf(".") > Math.max(0, BitmapUtils.pathList.get(i).lastIndexOf("/")) ? BitmapUtils.pathList.get(i).lastIndexOf(".") : BitmapUtils.pathList.get(i).length());
                     activity.picPaths.add(FileUtils.TEMP_DIR + filename + ".JPEG");
                 }
                 // The adapter is set again so the list shows the rebuilt paths.
