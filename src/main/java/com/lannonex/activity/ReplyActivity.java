@@ -451,7 +451,7 @@ public class ReplyActivity extends FragmentActivity{
                         {
                         	uri = data.getData();
                         }
-                        else if(uri == null && photoUri != null)
+                        else if(photoUri != null)
                         {
                                 uri = photoUri;
                         }
