@@ -507,7 +507,7 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
                 viewHolder = (PicViewHolder) convertView.getTag();
             }
             Log.i("sky", picPaths.get(position));
-            ImageLoader.getInstance().displayImage("file:/" + picPaths.get(position), viewHolder.picImage);
+            ImageLoader.getInstance().displayImage("file://" + picPaths.get(position), viewHolder.picImage);
             viewHolder.picImage.setTag(position);
             viewHolder.picImage.setOnClickListener(picClickListener);
             viewHolder.descText.setText(descMap.get(picPaths.get(position)));
