@@ -139,7 +139,7 @@ public class TopicActivity extends FragmentActivity {
 	private Thread tReply;
 
 	private int apptheme;
-	private boolean postFlag = false;// 定义一个变量来标识post方法是否执行成功
+	private boolean postFlag = false;// 定义一个变量来标识post方法是否执行完毕
 	private boolean isCollecting = false;
 	private int modle;
 
@@ -1341,6 +1341,10 @@ public class TopicActivity extends FragmentActivity {
 			switch (msg.what) {
 			case 1:
 				postFlag = true;
+				putShow2Bean(content);
+				if (topicAdapter != null) {
+					topicAdapter.notifyDataSetChanged();
+				}
 				setBottomBarEnable();
 				if (SpUtils.getGuide(TopicActivity.this, R.drawable.guide_topic)) { // 加上引导
 					MopUtils.showGuide(TopicActivity.this,
@@ -1382,7 +1386,7 @@ public class TopicActivity extends FragmentActivity {
 					} else {
 						// Reply pages and the topic body load in parallel. While postFlag is false
 						// the body has not been put into data yet, so this message re-posts itself
-						// every 500 ms until message 1 arrives. That way the replies are always
+						// every 500 ms until message 1 or 3 arrives. That way the replies are always
 						// appended after the body.
 						mHandler.sendEmptyMessageDelayed(2, 500);
 					}
@@ -1403,7 +1407,8 @@ public class TopicActivity extends FragmentActivity {
 
 				break;
 			case 3:
-				postFlag = false;
+				// The body failed to load, so waiting page-1 replies are shown without it.
+				postFlag = true;
 				break;
 			case 4:
 				if (content != null) {
@@ -1619,6 +1624,9 @@ public class TopicActivity extends FragmentActivity {
 
 			case 63:
 				isLoadingReply = false;
+				if (msg.arg1 == 2 && currentPage > 1) {
+					currentPage--;
+				}
 				break;
 
 			case 65:
@@ -1721,8 +1729,12 @@ public class TopicActivity extends FragmentActivity {
 						.getTopicContent(
 								Integer.parseInt(topicListItem.boardId),
 								Integer.parseInt(topicListItem.id), stat);
-				putShow2Bean(content);
-				mHandler.sendEmptyMessage(1);
+				// The rows are added on the UI thread in message 1.
+				if (content != null && content.body != null) {
+					mHandler.sendEmptyMessage(1);
+				} else {
+					mHandler.sendEmptyMessage(3);
+				}
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 				mHandler.sendEmptyMessage(3);
@@ -1769,8 +1781,9 @@ public class TopicActivity extends FragmentActivity {
 
 			} catch (SocketTimeoutException ste) {
 				Log.e(TAG, ste.toString());
-				// A timeout only clears the loading flag. The rows already shown stay.
-				mHandler.sendEmptyMessage(63);
+				// A timeout clears the loading flag, and a scrolled page load steps the page
+				// counter back. The rows already shown stay.
+				mHandler.sendMessage(mHandler.obtainMessage(63, what, 0));
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 				mHandler.sendEmptyMessage(65);
