@@ -37,7 +37,7 @@ class WebViewUrlClient extends WebViewClient {
                     .setNegativeButton("取消", new CancelClickListener(this))
                     .show();
         } else if (url.startsWith("tel:")) {
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             activity.startActivity(intent);
         }else if (uri.getScheme().contains("taobao")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
