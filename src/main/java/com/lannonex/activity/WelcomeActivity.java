@@ -99,6 +99,7 @@ public class WelcomeActivity extends BaseFragmentActivity implements
             startActivity(loginIntent);
             SettingsPrefs.setWelcomeShown(this, false);
             this.finish();
+            viewPager.setAdapter(null);
             pageViews.clear();
             break;
         case R.id.btn_welcome_go_main:
@@ -106,6 +107,7 @@ public class WelcomeActivity extends BaseFragmentActivity implements
             startActivity(mainIntent);
             SettingsPrefs.setWelcomeShown(this, false);
             this.finish();
+            viewPager.setAdapter(null);
             pageViews.clear();
             break;
         default:
