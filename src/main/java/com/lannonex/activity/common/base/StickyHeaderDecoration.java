@@ -119,7 +119,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         if (cacheEnabled && viewHolderCache.containsKey(key)) {
             viewHolder = viewHolderCache.get(key);
         } else {
-            viewHolder = adapter.createViewHolder(parent, pos);
+            viewHolder = adapter.createViewHolder(parent, adapter.getItemViewType(pos));
             View itemView = viewHolder.itemView;
             adapter.bindViewHolder(viewHolder, pos);
             int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(),
