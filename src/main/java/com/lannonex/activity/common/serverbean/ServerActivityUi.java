@@ -66,7 +66,7 @@ public class ServerActivityUi implements Serializable {
     /**
      * Not static, so each instance holds a hidden reference to its enclosing ServerActivityUi.
      */
-    public class LimitActivityValue {
+    public class LimitActivityValue implements Serializable {
         public String id;
         public String text;
 
