@@ -21,10 +21,10 @@ public class ServerCommentBean implements Serializable {
     }
 
     /**
-     * Not static and not Serializable. Each instance keeps a reference to its enclosing bean, and
+     * Not static. Each instance keeps a reference to its enclosing bean, and
      * inside this file it shadows the package's ServerComment.
      */
-    public class ServerComment {
+    public class ServerComment implements Serializable {
         public String rowkey;
         public String feedid;
         public String cts;
