@@ -969,7 +969,7 @@ public class HomeActivity extends BaseActivity implements LocationSelector.Locat
     public void onResume() {
         super.onResume();
         addDisposable(UserSession.observeUserInfo()
-                .a(RxSchedulers.ioThread())
+                .a(RxSchedulers.mainThread())
                 .c(new BaseObserver<UserInfo>() {
                     @Override
                     public void onNext(UserInfo value) {
