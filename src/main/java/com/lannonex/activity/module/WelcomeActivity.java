@@ -240,8 +240,8 @@ public class WelcomeActivity extends BaseActivity {
 
 
     private void startUploadService() {
-        // The uploaded flag is set before the service starts. mergePlates reads it to decide
-        // whether to add the 300001 plate.
+        // The uploaded flag is set before the service starts. onResume keeps its earlier value,
+        // which mergePlates uses to decide whether to add the 300001 plate.
         UserSession.setAppUploaded(true);
         startService(new Intent(this, AppUploadService.class));
     }
@@ -358,7 +358,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 }
                 // 订阅列表中没有300001板块时补入
-                if(containsHistory == 0 && historyPlate != null && !UserSession.isAppUploaded()){
+                if(containsHistory == 0 && historyPlate != null && !appUploadedBeforeLoad){
                     historyPlate.setIsSubscible(1);
                     // The history plate goes to index 1 when at least two plates are subscribed,
                     // e.g. [A, B] becomes [A, history, B]. With zero or one subscribed plate it is
@@ -483,6 +483,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     int resumeCount = 0;
+    private boolean appUploadedBeforeLoad = false;
     @Override
     public void onResume() {
         super.onResume();
@@ -506,6 +507,7 @@ public class WelcomeActivity extends BaseActivity {
             if (errorDialog == null || errorDialog.isCancelled()) {
                 if (permission) {
                     timeUp = false;
+                    appUploadedBeforeLoad = UserSession.isAppUploaded();
                     startUploadService();
                     loadPlates();
                     fetchAdsConfig();
