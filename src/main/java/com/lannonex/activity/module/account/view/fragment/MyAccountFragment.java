@@ -274,8 +274,8 @@ public class MyAccountFragment extends BaseFragment<MyAccountPresenter> implemen
     @Override
     public void onVisibleChanged(boolean visible) {
         super.onVisibleChanged(visible);
-        // The balance is reloaded on the change to hidden. Becoming visible loads nothing here.
-        if (!visible) {
+        // The balance is reloaded each time the tab becomes visible.
+        if (visible) {
             getPresenter().loadBalance();
         }
     }
