@@ -129,6 +129,9 @@ public class MyAccountPostListView extends LinearLayout {
     }
 
     private void showEmpty() {
+        posts.clear();
+        adapter.notifyDataSetChanged();
+        moreView.setVisibility(GONE);
         postNumView.setText("暂无发布");
         emptyView.setVisibility(VISIBLE);
     }
