@@ -137,11 +137,13 @@ public class AdsH5Activity extends BaseActivity {
                 }
             }
 
-            // On Android 6.0 and later this overload also runs for failed subresources, so any
-            // failed request replaces the whole page with ERROR_URL.
+            // On Android 6.0 and later this overload also runs for failed subresources, so only a
+            // failed main-frame request replaces the whole page with ERROR_URL.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                view.loadUrl(AppConstants.ERROR_URL);
+                if (request != null && request.isForMainFrame()) {
+                    view.loadUrl(AppConstants.ERROR_URL);
+                }
             }
 
         });
@@ -256,9 +258,9 @@ public class AdsH5Activity extends BaseActivity {
     private void loadUrl() {
         url = post.getHtmlUrl();
         AppLogger.d("url:" + url);
-        // The marker lets onBackPressed recognise the landing page. It is appended with "&", so a
-        // URL ending in ?id=3 becomes ?id=3&isAdsHome=1.
-        String realUrl = url + "&isAdsHome=1";
+        // The marker lets onBackPressed recognise the landing page. It is appended with "&" when
+        // a query exists, so a URL ending in ?id=3 becomes ?id=3&isAdsHome=1, and with "?" otherwise.
+        String realUrl = url + (url.contains("?") ? "&" : "?") + "isAdsHome=1";
         webView.loadUrl2(realUrl);
         // Reload uses the marked URL, so the reloaded landing page is still recognised as the
         // landing page.
@@ -306,7 +308,7 @@ public class AdsH5Activity extends BaseActivity {
         String webUrl = webView.getmWebView().getUrl();
         // Step back in the page history only while there is history and the current page is not
         // the marked landing page.
-        if (webView.getmWebView().canGoBack() && !StringUtils.isEmpty(webUrl) && !webUrl.contains("&isAdsHome=1")) {
+        if (webView.getmWebView().canGoBack() && !StringUtils.isEmpty(webUrl) && !webUrl.contains("isAdsHome=1")) {
             webView.getmWebView().goBack();
             // A second press within 2000 ms still steps back, then also closes the activity.
             if (currentTime - lastBackTime <= 2000) {
