@@ -544,11 +544,12 @@ public class DouyinVideoFragment extends BaseFragment<DouYinPresenter> implement
                 }
             }
             mData.removeAll(removes);//去重
+            boolean replace = isRefresh && !mData.isEmpty();
             for (DouYinVideoEntity entity : mData) {
                 loadedIds.add(entity.getRowkey());
             }
 
-            if (isRefresh) {
+            if (replace) {
                 // Runs before the lists are cleared, since getPageView reads pageViews.
                 markCurrentRefresh();
                 videoEntities.clear();
@@ -561,7 +562,7 @@ public class DouyinVideoFragment extends BaseFragment<DouYinPresenter> implement
 
             }
             insertAds(false);
-            handleRefresh(isRefresh);
+            handleRefresh(replace);
             // pendingRefresh applies to the first non-empty load only and is cleared afterwards.
             if (pendingRefresh) {
                 playCurrentPage(isRefresh);
