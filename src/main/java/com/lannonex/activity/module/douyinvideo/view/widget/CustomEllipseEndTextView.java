@@ -56,6 +56,12 @@ public class CustomEllipseEndTextView extends AppCompatTextView {
                 int lineWidth = (int)layout.getLineWidth(5);
                 //第六行末尾的位置
                 end = layout.getLineEnd(5);
+                //第六行开始的位置
+                int start = layout.getLineStart(5);
+                //去掉第六行末尾的换行符
+                while (end > start && text.charAt(end - 1) == '\n') {
+                    end--;
+                }
                 //第六行内容宽度+"..."的宽度超出了控件宽度
                 if(lineWidth + ellipsisWidth > layoutWidth){
                     //超出的宽度
@@ -65,6 +71,10 @@ public class CustomEllipseEndTextView extends AppCompatTextView {
 
                     //文本内容的长度
                     end = end - (delWidth % super.getTextSize() == 0 ? delStrNum : delStrNum + 1);
+                }
+                //估算不足时继续删除，直到第六行内容+"..."不超出控件宽度
+                while (end > start && getPaint().measureText(text.subSequence(start, end) + "...") > layoutWidth) {
+                    end--;
                 }
                 //设置文本内容移除多余文本并添加"..."
                 super.setText(text.subSequence(0, end) + "...");
