@@ -56,6 +56,11 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
     private boolean stayReported = false; // 是否已上报有效播放(累计3秒)
     private VastAdListener vastCallback; // Vast广告播放回调
     private VideoPlayListener playListener;//播放监听
+    // Vast progress events already sent in the current pass; restarts of the loop keep them.
+    private boolean startFired = false;
+    private boolean firstQuartileFired = false;
+    private boolean midPointFired = false;
+    private boolean thirdQuartileFired = false;
 
     public DouYinVideoPlayView(Context context) {
         super(context);
@@ -124,6 +129,14 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
         loopTimes = 1;
         taskReported = false;
         errorCount = 0;
+        resetVastEvents();
+    }
+
+    private void resetVastEvents() {
+        startFired = false;
+        firstQuartileFired = false;
+        midPointFired = false;
+        thirdQuartileFired = false;
     }
 
     /**
@@ -153,6 +166,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
                 playListener.onLoop();
             }
             videoView.start();
+            startProgressLoop();
             setKeepScreenOnWhenPlay(true);
             if (vastCallback != null && videoEntity.isVastAd()) {
                 //VastCallback不为空且播放vast广告中
@@ -258,6 +272,10 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
     // 暂停
     public void pausePlayback() {
         if (videoView != null) {
+            if (videoEntity.isVastAd() && vastCallback != null) {
+                // 保存视频播放进度
+                reportVastProgress();
+            }
             videoView.pause();
             stopProgressLoop();
             setKeepScreenOnWhenPlay(false);
@@ -265,8 +283,6 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
             // The progress is saved before onVideoPause() so the callback sees the updated VastAd
             // fields.
             if (videoEntity.isVastAd() && vastCallback != null) {
-                // 保存视频播放进度
-                reportVastProgress();
                 vastCallback.onEventCode33();
             }
         }
@@ -317,12 +333,6 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
         // Clears any running loop first so two loops never add time twice.
         stopProgressLoop();
         MainHandler.getInstance().postDelayed(new Runnable() {
-            // These flags belong to this runnable. Every restart of the loop (prepare, buffering
-            // end, resumeAndTrack) starts them cleared again.
-            boolean startFired = false;
-            boolean firstQuartileFired = false;
-            boolean midPointFired = false;
-            boolean thirdQuartileFired = false;
 
             @Override
             public void run() {
@@ -407,6 +417,7 @@ public class DouYinVideoPlayView extends LinearLayout implements IMediaPlayer.On
             vast.setEndFlag(1);
             vastCallback.onComplete();
         }
+        resetVastEvents();
         resumePlayback();
     }
 
