@@ -487,6 +487,7 @@ public class DynamicDetailActivity extends BaseActivity<CommentPresenter> {
 
     public void onLoadCommentsFailed(boolean loadMore, String msg) {
         if (loadMore) {
+            page--;
             commentAdapter.loadMoreFail();
         }
         updateFooter();
