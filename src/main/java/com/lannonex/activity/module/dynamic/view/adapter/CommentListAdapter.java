@@ -140,17 +140,19 @@ public class CommentListAdapter extends CustomerBaseQuickAdapter {
                 adapter = new ReplyListAdapter(R.layout.item_detail_comment_second, replies);
                 commentRv.setAdapter(adapter);
                 holder.setTag(R.id.ll_second_reply, adapter);
-                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        if(actionListener != null) {
-                            // The position is within the reply preview, while the parent comment
-                            // is the one passed on.
-                            actionListener.onAction(position, 1004, comment);
-                        }
-                    }
-                });
+            } else {
+                adapter.setNewData(replies);
             }
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    if(actionListener != null) {
+                        // The position is within the reply preview, while the parent comment
+                        // is the one passed on.
+                        actionListener.onAction(position, 1004, comment);
+                    }
+                }
+            });
 
             replyGroup.setVisibility(View.VISIBLE);
             tv_more_reply.setOnClickListener(new View.OnClickListener() {
