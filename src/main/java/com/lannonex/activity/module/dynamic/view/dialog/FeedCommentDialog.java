@@ -83,7 +83,7 @@ public class FeedCommentDialog extends Dialog implements View.OnClickListener {
     // the keyboard from.
     if (imm != null && getCurrentFocus() != null) {
       imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-          InputMethodManager.HIDE_NOT_ALWAYS);
+          0);
     }
     // 通知上层控件关闭弹窗
     if (listener != null) {
