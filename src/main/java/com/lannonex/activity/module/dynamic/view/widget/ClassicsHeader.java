@@ -136,6 +136,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
         lpLastUpdate = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpText = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.addView(titleText, lpText);
+        layout.addView(lastUpdateText, lpLastUpdate);
 
         lpHeaderText.addRule(CENTER_IN_PARENT);
         addView(layout, lpHeaderText);
@@ -148,6 +149,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
         lpArrow.addRule(LEFT_OF, android.R.id.widget_frame);
 
         arrowView = new ImageView(context);
+        addView(arrowView, lpArrow);
 
         /*
          * 编辑模式下预览刷新中状态
