@@ -33,6 +33,7 @@ import java.util.List;
 
 import net.gaoxin.easttv.framework.utils.CollectionUtils;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -139,7 +140,7 @@ public class CommentAdapter extends CustomerBaseQuickAdapter<Comment, BaseViewHo
         // An unparseable createTime is formatted as 0.
         tvTime.setText(TimeFormatter.format(NumberUtils.toLong(comment.getCreateTime(), 0L)));
         tvContent.setVisibility(StringUtils.isEmpty((CharSequence) comment.getContent())?View.GONE:View.VISIBLE);
-        tvContent.setText(escapeHtml(comment.getContent()));
+        tvContent.setText(StringEscapeUtils.unescapeHtml4(escapeHtml(comment.getContent())));
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
         // Only the first nested comment is cited. Any later ones are not shown in this row.
@@ -154,7 +155,7 @@ public class CommentAdapter extends CustomerBaseQuickAdapter<Comment, BaseViewHo
             if(!CollectionUtils.isEmpty(reply.getSender())){
                 commentContent=reply.getSender().getNickName()+": "+commentContent;
             }
-            tvCite.setText(escapeHtml(commentContent));
+            tvCite.setText(StringEscapeUtils.unescapeHtml4(escapeHtml(commentContent)));
         }
         // When there is no reply, the block is hidden and the citation keeps its old text.
         llReply.setVisibility(CollectionUtils.isEmpty(reply) ? View.GONE : View.VISIBLE);
