@@ -82,6 +82,9 @@ public class GifDownloadBinder {
                             }
                         });
                     }
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 main.post(new Runnable() {
                     @Override
