@@ -191,6 +191,9 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
                     LinearLayout linearLayout = helper.getView(R.id.ll_ads_view);
                     // Cleared first so a reused container never holds more than one ad view.
                     linearLayout.removeAllViews();
+                    if (adsView.getParent() != null) {
+                        ((ViewGroup) adsView.getParent()).removeView(adsView);
+                    }
                     linearLayout.addView(adsView);
                 }
                 break;
