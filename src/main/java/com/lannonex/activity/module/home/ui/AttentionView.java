@@ -17,6 +17,7 @@ import com.lannonex.activity.module.home.adapter.AttentionPostAdapter;
 import com.lannonex.activity.module.home.adapter.AttentionUserAdapter;
 import com.cyralin.uicore.viewpage.BasePage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.gaoxin.easttv.framework.network.http.callback.HotchpotchCallback;
@@ -37,8 +38,8 @@ public class AttentionView extends BasePage implements SwipeRefreshLayout.OnRefr
     private AttentionUserAdapter userAdapter;
     private AttentionPostAdapter postAdapter;
 
-    private List<User> users;
-    private List<Post> posts;
+    private List<User> users = new ArrayList<>();
+    private List<Post> posts = new ArrayList<>();
 
     int page;
     int pageSize;
@@ -122,9 +123,10 @@ public class AttentionView extends BasePage implements SwipeRefreshLayout.OnRefr
 
             @Override
             public void onError(String errorCode, String errorMessage, aa response, Exception exception) {
-                // The page counter is left as advanced, so the next load-more requests the page
-                // after this one.
+                // A failed load-more steps the page counter back, so the next load-more requests
+                // this page again.
                 stopRefreshing();
+                if (!refresh) page--;
                 if (!refresh) postAdapter.loadMoreFail();
             }
         });
