@@ -128,7 +128,12 @@ public class ChildCommentActivity extends BaseActivity<ChildCommentPresenter> im
 
         // Adapter rows include the headers. For example, list position 3 with one header is row 4.
         int headPosition = position + commentAdapter.getHeaderLayoutCount();
-        TextView likeTv = (TextView) layoutManager.findViewByPosition(headPosition).findViewById(R.id.tv_like_num);
+        View row = layoutManager.findViewByPosition(headPosition);
+        if (row == null) {
+            commentAdapter.notifyItemChanged(headPosition);
+            return;
+        }
+        TextView likeTv = (TextView) row.findViewById(R.id.tv_like_num);
         likeTv.setSelected(comments.get(position).isLiked());
         likeTv.setText("" + org.apache.commons.lang3.math.NumberUtils.toInt(comments.get(position).getLikedNum()));
     }
