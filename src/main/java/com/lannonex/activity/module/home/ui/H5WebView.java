@@ -134,7 +134,7 @@ public class H5WebView extends ProgressBarWebView {
 
                 //覆盖，屏蔽默认处理方式，http error报错
                 LogUtils.log("url","httpError");
-                if (listener != null) {
+                if (listener != null && request.isForMainFrame()) {
                     listener.onPageError("");
                 }
             }
