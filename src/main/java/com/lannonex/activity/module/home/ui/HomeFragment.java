@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
             public void onPageSelected(int position) {
                 currentPosition = position;
                 currentPage = pages.get(position);
-                currentColumn = columns.get(currentPosition);
+                currentColumn = visibleColumns.get(currentPosition);
                 updateTabIcons();
             }
         });
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                     pages.add(pageItem);
                 }
             }
-            if (currentPage == null && !CollectionUtils.isEmpty(pages)) {
+            if (!CollectionUtils.isEmpty(pages)) {
                 currentPage = pages.get(defaultPosition);
             }
             currentColumn = visibleColumns.get(defaultPosition);
