@@ -244,6 +244,7 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
                 // nothing.
                 if (ownerMode) {
                     hideLoading();
+                    finishRefreshAndLoad();
                     if (page > 1) {
                         page--;
                         animateRefresh(true, true);
@@ -261,6 +262,7 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
                 // Otherwise it falls back to a presenter load, even in owner mode.
                 if (ownerMode && !CollectionUtils.isEmpty(getCommentCache().get(page + 1))) {
                     hideLoading();
+                    finishRefreshAndLoad();
                     page++;
                     animateRefresh(false, false);
                 } else {
