@@ -182,7 +182,9 @@ public class WebActiveActivity extends BaseActivity<HomePresenter> implements Ea
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                view.loadUrl(AppConstants.ERROR_PAGE_URL);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(AppConstants.ERROR_PAGE_URL);
+                }
             }
         });
         //注册前端h5调用native的消息通信
