@@ -105,8 +105,8 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
         srlRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Uses pageIndex as it stands. It is reset to 1 only in resetAndRefresh and after
-                // clear-all.
+                // Pull-to-refresh reloads from page 1 so the list is replaced.
+                pageIndex = 1;
                 loadChatList();
             }
         });
@@ -154,8 +154,8 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
                     deleteDialog.show();
                 }
-                // Returning false leaves the long press unconsumed by this listener.
-                return false;
+                // Returning true consumes the long press so the click does not also fire.
+                return true;
             }
         });
 
