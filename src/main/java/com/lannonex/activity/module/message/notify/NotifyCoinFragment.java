@@ -88,6 +88,7 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                page = 1;
                 loadMessages();
             }
         });
@@ -190,6 +191,9 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
             @Override
             public void onFailure(String s, String s1, Response call, Exception e) {
                 finishRefresh();
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
                 showEmptyView("暂无猫币消息");
             }
