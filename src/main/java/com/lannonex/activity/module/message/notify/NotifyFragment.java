@@ -120,7 +120,7 @@ public class NotifyFragment extends BaseFragment implements BaseQuickAdapter.Req
                     }
                     confirmDialog.show();
                 }
-                return false;
+                return true;
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
