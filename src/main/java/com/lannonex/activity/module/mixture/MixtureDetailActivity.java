@@ -954,8 +954,8 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
     }
 
     /**
-     * Filled by each image submission and handed to handleReplyResult. It is cleared at the start
-     * of every upload result.
+     * Filled by each image submission and handed to handleReplyResult. It is replaced with a new
+     * list at the start of every upload result.
      */
     List<ImageBean> replyImages = new ArrayList<>();
 
@@ -964,7 +964,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
         addDisposable(AvatarUploader.uploadImages(productSource == 1 ? "dzh" : "tt", mediaList).retry(2L).flatMap(new io.reactivex.functions.Function<List<String>, ObservableSource<ReplayResultBean>>() {
             @Override
             public ObservableSource<ReplayResultBean> apply(List<String> replayBean) throws Exception {
-                replyImages.clear();
+                replyImages = new ArrayList<>();
                 for (String string : replayBean) {
                     replyImages.add(NumberFormatUtils.parseImage(string));
                 }
@@ -1059,8 +1059,13 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                     .input("不能超过最大页数", "", false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
-                            int pageNum = Integer.parseInt(input.toString());
-                            if (pageNum > getTotalPages()) {
+                            int pageNum;
+                            try {
+                                pageNum = Integer.parseInt(input.toString());
+                            } catch (NumberFormatException e) {
+                                pageNum = 0;
+                            }
+                            if (pageNum < 1 || pageNum > getTotalPages()) {
                                 ToastUtils.show("该页不存在,请重新输入");
                             } else {
                                 // The requested page goes into the field because
@@ -1185,10 +1190,12 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                 selectAllCommentsTab();
             }
             // A new reply is appended locally only in all-comments order and only when the loaded
-            // pages already reach the end. Example: replyCount 45 with page 3 gives 60 >= 45, so
-            // it is appended. With page 2, 40 < 45, so it is skipped and will arrive with a later
-            // load-more page. replyCount goes up either way.
-            if (((page * 20) >= replyCount) || replyCount == 0) {
+            // pages already reach the end, that is when the last loaded row's floor reaches
+            // replyCount. Example: replyCount 45 with pages 1 and 2 loaded gives last floor 40, so
+            // it is skipped and will arrive with a later load-more page. replyCount goes up either
+            // way.
+            if (replyCount == 0 || (ListUtils.isNotEmpty(adapter.getData())
+                    && ((MixtureCommentBean) adapter.getItem(adapter.getData().size() - 1)).getFloor() >= replyCount)) {
                 if (orderType == 1) {
                     if (replayBean.getReply() != null) {
                         replayBean.getReply().setContent(content);
