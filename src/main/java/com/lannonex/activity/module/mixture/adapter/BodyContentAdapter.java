@@ -63,6 +63,9 @@ public class BodyContentAdapter extends BaseMultiItemQuickAdapter<BodyContent, B
                 // Object) requires.
                 tv_load.setTag(R.string.view_tag1,item.getContent());
                 tv_load.setTag(R.string.view_tag2,imageView);
+                // The image view records the URL it is currently bound to, so a load started for
+                // an earlier binding can tell that it no longer applies.
+                imageView.setTag(R.string.view_tag1,item.getContent());
                 FrameLayout.LayoutParams params;
                 // A zero width or height means the size is unknown in advance, so the row is sized
                 // from the loaded bitmap instead of from the item.
@@ -142,7 +145,7 @@ public class BodyContentAdapter extends BaseMultiItemQuickAdapter<BodyContent, B
     /**
      * Used when the item's size is unknown, so the view is resized once the bitmap is available.
      */
-    private void loadImageWithGlide(String url, final ImageView iv, View loadView){
+    private void loadImageWithGlide(final String url, final ImageView iv, View loadView){
         loadView.setVisibility(View.GONE);//加载图片
         ImageCacheManager.getInstance().markLoaded(url);
         Glide.with(mContext).load(url).asBitmap()
@@ -155,6 +158,10 @@ public class BodyContentAdapter extends BaseMultiItemQuickAdapter<BodyContent, B
 
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                        // The view has since been bound to another item, so this result is dropped.
+                        if (!url.equals(iv.getTag(R.string.view_tag1))) {
+                            return;
+                        }
                         FrameLayout.LayoutParams params;
                         // A bitmap with an invalid size keeps the current layout params, but it is
                         // still shown.
