@@ -191,6 +191,8 @@ public class MixtureListAdapter extends BaseQuickAdapter<Hotchppotch1Bean, BaseV
             });
         } else {
             tvTag.setText(bean.getMainPlateName());
+            tvTag.setOnClickListener(null);
+            tvTag.setClickable(false);
         }
 
         tv_lv.setVisibility(View.VISIBLE);
