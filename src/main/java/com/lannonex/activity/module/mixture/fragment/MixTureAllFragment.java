@@ -66,14 +66,10 @@ public class MixTureAllFragment extends BaseFragment implements ChannelDataHelep
     }
 
     /**
-     * Both lists are emptied before the request, so a reload never keeps stale plates or tabs.
-     * Until the response arrives the old adapter's items are already gone.
+     * Both lists are rebuilt when the response arrives, so a reload never keeps stale plates or tabs.
+     * Until the response arrives the old adapter keeps its items.
      */
     public void loadPlates() {
-        subscribedPlates.clear();
-        if (pagerItems != null) {
-            pagerItems.clear();
-        }
         disposables.add(PlateApi.getPlates()
                 .compose(RxSchedulers.<List<Plate>>io())
                 .subscribeWith(new BaseSubscriber<List<Plate>>() {
@@ -86,6 +82,7 @@ public class MixTureAllFragment extends BaseFragment implements ChannelDataHelep
                     // order of the plates that pass the subscription check.
                     public void bindPlates(List<Plate> plates) {
                         pagerItems = new FragmentPagerItems(getActivity());
+                        subscribedPlates = new ArrayList<>();
                         for (Plate plate : plates) {
                             // Only subscribed plates get a tab
                             if (plate.getIsSubscible() == 1) {
@@ -95,8 +92,8 @@ public class MixTureAllFragment extends BaseFragment implements ChannelDataHelep
                                 pagerItems.add(FragmentPagerItem.of(plate.getPlateName(), MixtureFragment.class, bundle));
                             }
                         }
-                        // subscribedPlates is handed over as the same list this fragment clears
-                        // and refills on the next load.
+                        // subscribedPlates is a fresh list on each load, so the old adapter's
+                        // list is never changed under it.
                         pagerAdapter = new PagerItemAdapter(getChildFragmentManager(), pagerItems, subscribedPlates);
                         viewPager.setAdapter(pagerAdapter);
                         viewpagertab.setViewPager(viewPager);
