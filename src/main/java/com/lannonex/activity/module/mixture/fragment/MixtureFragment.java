@@ -119,6 +119,7 @@ public class MixtureFragment extends BaseFragment implements SwipeRefreshLayout.
         page = 1;
         if (listAdapter != null) {
             listAdapter.setNewData(null);
+            listAdapter.setShowHeader(plate.getPlateId() != 0);
         }
         loadPage();
     }
@@ -144,6 +145,9 @@ public class MixtureFragment extends BaseFragment implements SwipeRefreshLayout.
                 .subscribeWith(new BaseObserver<Hotchppotch1ListBean>() {
                     @Override
                     public void onNext(Hotchppotch1ListBean listBean) {
+                        if (swipeLayout != null) {
+                            swipeLayout.setRefreshing(false);
+                        }
                         handleResult(listBean);
                     }
 
