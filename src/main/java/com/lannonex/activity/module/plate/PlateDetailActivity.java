@@ -122,7 +122,7 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
             plateSource = getIntent().getIntExtra("plate_source", 0);
             mainPlateId = getIntent().getIntExtra("main_plate_id", 0);
             subPlateId = getIntent().getIntExtra("sub_plate_id", 0);
-            disposables.a(ApiClient.getApi().getPlateInfo(plateSource, mainPlateId, subPlateId).b(new ResultTransformer())
+            disposables.a(ApiClient.getApi().getPlateInfo(plateSource, mainPlateId, subPlateId)
                     .b(new ResultTransformer())
                     .a(RxSchedulers.applySchedulers())
                     .c(new PlateInfoSubscriber(this, PlateDetailActivity.this)));
