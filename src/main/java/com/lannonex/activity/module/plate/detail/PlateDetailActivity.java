@@ -358,7 +358,10 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
                         @Override
                         public void onError(String errorMsg, String errorCode, Response response, Exception e) {
                             hideLoading();
-                            // The page counter is not rolled back here.
+                            // A failed later page rolls the counter back so a retry requests it again.
+                            if (page > 0) {
+                                page--;
+                            }
                             postAdapter.loadMoreFail();
                             showEmpty(CollectionUtils.isEmpty(posts));
                             checkNetwork();
