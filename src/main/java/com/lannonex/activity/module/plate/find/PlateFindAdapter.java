@@ -70,7 +70,7 @@ public class PlateFindAdapter extends BaseMultiItemQuickAdapter<PlateFindBean, B
                     // each load.
                     Glide.with(mContext).load(plateFindBean.getPlate().getPlateImage())
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .transform(new Transformation[]{new CenterCrop(mContext), new CornerTransformation(mContext, 5)}).dontAnimate()
+                            .bitmapTransform(new CenterCrop(mContext), new CornerTransformation(mContext, 5)).dontAnimate()
                             .into(iv_find_plate);
                 } else {
                     Glide.with(mContext).load(plateFindBean.getPlate().getPlateImage()).
