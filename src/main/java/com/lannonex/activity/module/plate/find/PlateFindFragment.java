@@ -178,6 +178,7 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadPlates() {
         disposables.add(ApiClient.getInstance().getPlates()
                 .compose(new ResultTransformer<List<Plate>>())
+                .compose(RxSchedulers.<List<Plate>>applySchedulers())
                 .doOnNext(new Consumer<List<Plate>>() {
                     @Override
                     public void accept(List<Plate> firstHotList) throws Exception {
@@ -201,7 +202,6 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
                         }
                     }
                 })
-                .compose(RxSchedulers.<List<Plate>>applySchedulers())
                 .subscribeWith(new HttpCallbacks.BaseObserver<List<Plate>>() {
                     @Override
                     public void onNext(List<Plate> plates) {
@@ -219,6 +219,12 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
                         // skips recommendations.
                         loadRecommends();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        swipeLayout.setRefreshing(false);
+                    }
                 }));
     }
 
@@ -229,6 +235,7 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadRecommends() {
         disposables.add(ApiClient.getInstance().getThirdRecommends()
                 .compose(new ResultTransformer<List<ThirdRecommend>>())
+                .compose(RxSchedulers.<List<ThirdRecommend>>applySchedulers())
                 .doOnNext(new Consumer<List<ThirdRecommend>>() {
                     @Override
                     public void accept(List<ThirdRecommend> thirdRecommendList) throws Exception {
@@ -253,7 +260,6 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
                         }
                     }
                 })
-                .compose(RxSchedulers.<List<ThirdRecommend>>applySchedulers())
                 .subscribeWith(new HttpCallbacks.BaseObserver<List<ThirdRecommend>>() {
                     @Override
                     public void onNext(List<ThirdRecommend> conversationThirds) {
@@ -285,6 +291,12 @@ public class PlateFindFragment extends BaseFragment implements SwipeRefreshLayou
                             adapter.removeAllHeaderView();
                             showEmptyView(adapter, "什么都没有呢~");
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        swipeLayout.setRefreshing(false);
                     }
                 }));
     }
