@@ -126,6 +126,8 @@ public class PlateFollowFragment extends BaseFragment {
                             plateAdapter.setNewData(null);
                             plateAdapter.removeAllHeaderView();
                         }
+                        swipeRefreshLayout.setRefreshing(false);
+                        showEmptyView(plateAdapter, "您还没有关注的圈子呢~");
                     }
 
                     @Override
