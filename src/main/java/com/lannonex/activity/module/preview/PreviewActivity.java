@@ -236,7 +236,7 @@ public class PreviewActivity extends AppCompatActivity {
     private void downloadImage(final String url) {
         // Storage permission is requested first. "存储" is the label shown for it, and the download
         // runs only in onGranted.
-        PermissionRequester.request(PreviewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new String[]{"存储"}, true, new PermissionCallback() {
+        PermissionRequester.request(PreviewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new String[]{"存储"}, true, new PermissionCallback() {
             @Override
             public void onGranted(String... permission) {
                 NetworkManager.getInstance().getMainHandler().post(new Runnable() {
