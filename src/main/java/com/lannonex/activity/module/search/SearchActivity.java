@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
      * append.
      */
     public void initEmptyView(String keyword) {
-        addDisposable( ApiClient.getInstance()
+        addDisposable( searchRequest = ApiClient.getInstance()
                 .searchPosts( keyword, page )
                 .compose( new ResultTransformer<SearchPostBean>() )
                 .compose( RxSchedulers.<SearchPostBean>ioToMain() )
