@@ -102,9 +102,11 @@ public class SearchPostFragment extends BaseFragment implements SwipeRefreshLayo
             if (swipeLayout != null) {
                 swipeLayout.setRefreshing(true);
             }
-            // start over with a fresh list and adapter for the new keyword
+            // start over with a fresh list for the new keyword, reusing the adapter shown in the list
             items = new ArrayList<>();
-            adapter = new MixtureListAdapter(items, null);
+            if (adapter == null) {
+                adapter = new MixtureListAdapter(items, null);
+            }
             loadData();
         }
     }
@@ -125,7 +127,9 @@ public class SearchPostFragment extends BaseFragment implements SwipeRefreshLayo
 
                     public void handleResult(SearchPostBean bean) {
                         if (bean.getSubejcts() != null && bean.getSubejcts().size() > 0) {
-                            tv_keyword_.setVisibility(View.GONE);
+                            if (tv_keyword_ != null) {
+                                tv_keyword_.setVisibility(View.GONE);
+                            }
                             items.addAll(bean.getSubejcts());
                             // The first page replaces the adapter data, and later pages append to
                             // it.
@@ -137,8 +141,10 @@ public class SearchPostFragment extends BaseFragment implements SwipeRefreshLayo
                         } else {
                             List<Hotchppotch1Bean> listUser = new ArrayList<>();
                             adapter.setNewData(listUser);
-                            tv_keyword_.setVisibility(View.VISIBLE);
-                            tv_keyword_.setText("暂未搜索到相关内容！");
+                            if (tv_keyword_ != null) {
+                                tv_keyword_.setVisibility(View.VISIBLE);
+                                tv_keyword_.setText("暂未搜索到相关内容！");
+                            }
                         }
 
                         // a page holds 20 items
