@@ -255,6 +255,10 @@ public class SelectMediaActivity extends BaseActivity {
                 FileUtils2.deleteCropFile();
             } else {
                 FileUtils2.notifyGallery(this);
+                if (loaderType == 1) {
+                    cropMedia(FileUtils2.getCropPath());
+                    return;
+                }
                 Media camera = new Media();
                 camera.setPath(FileUtils2.getCropPath());
                 selectedMedia.add(camera);
