@@ -164,12 +164,12 @@ public class SendActivity extends BaseActivity {
                 StatisticsUtils.onClickEvent("1202", "发帖页", "发布");
 
                 // Checks run in this order: title, then content, then plate. The first failure
-                // shows its message and stops. The title must be 3 to 50 characters and the
-                // content at least 3.
-                if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
+                // shows its message and stops. The title must be 3 to 50 characters (sendType 1
+                // hides it and skips that check) and the content at least 3.
+                if (sendType != 1 && TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
                     ToastUtils.show("标题不能为空");
                     return;
-                } else if (titleEdit.getText().toString().length() < 3) {
+                } else if (sendType != 1 && titleEdit.getText().toString().length() < 3) {
 
                     ToastUtils.show("标题不能少于3个字符");
                     return;
