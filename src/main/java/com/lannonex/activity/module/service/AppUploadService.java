@@ -26,6 +26,7 @@ import com.lannonex.activity.utils.update.UpdateInfo;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import net.gaoxin.easttv.framework.log.AppLogger;
 import net.gaoxin.easttv.framework.network.request.callback.RequestCallback;
@@ -39,6 +40,7 @@ import okhttp3.Response;
  */
 public class AppUploadService extends IntentService {
     CompositeDisposable compositeDisposable;
+    private CountDownLatch appConfigLatch;
 
     public AppUploadService() {
         // The string passed to IntentService names its worker thread.
@@ -65,6 +67,12 @@ public class AppUploadService extends IntentService {
         checkAppUpdate();
         fetchVideoUploadConfig();
         fetchBannerConfig();
+        // Keep the service alive until the app config request has finished.
+        try {
+            appConfigLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
@@ -75,19 +83,31 @@ public class AppUploadService extends IntentService {
     }
 
     private void fetchAppConfig() {
+        appConfigLatch = new CountDownLatch(1);
         compositeDisposable.add(ConfigManager.getInstance().requestAppConfig(new HttpCallbacks.BaseObserver() {
             @Override
             public void onNext(Object o) {
                 // The observer is untyped, so a result of any other class throws
                 // ClassCastException at this cast.
-                AppConfigInfo appConfigInfo = (AppConfigInfo) o;
-                // Event type 0 carries the app config; type 1 below signals a failed update check.
-                Event event = new Event<>(0, appConfigInfo);
-                ActivityCollector.postEvent(event);
+                try {
+                    AppConfigInfo appConfigInfo = (AppConfigInfo) o;
+                    // Event type 0 carries the app config; type 1 below signals a failed update check.
+                    Event event = new Event<>(0, appConfigInfo);
+                    ActivityCollector.postEvent(event);
+                } finally {
+                    appConfigLatch.countDown();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
+                appConfigLatch.countDown();
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                appConfigLatch.countDown();
             }
         }));
     }
