@@ -138,7 +138,7 @@ public class DownloadPostPartServer extends Service {
     /**
      * 重新下载前关闭已有的线程池
      */
-    private void shutdownExecutors() {
+    private synchronized void shutdownExecutors() {
         if (postExecutor != null) {
             postExecutor.shutdownNow();
             postExecutor = null;
@@ -216,7 +216,7 @@ public class DownloadPostPartServer extends Service {
     /**
      * 在线程池中预下载帖子的前三张图片
      */
-    private void downloadPics(final Post p, final ArrayList<Pic> curFetchedPic) {
+    private synchronized void downloadPics(final Post p, final ArrayList<Pic> curFetchedPic) {
         // Offline, no pool is created and nothing is queued.
         boolean connected = NetworkUtils.isConnected();
         if (connected) {
