@@ -171,12 +171,12 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
     @Override
     public void initListener() {
 
-        // The refresh callback loads whatever page is current. It does not set page back to 1
-        // itself.
+        // The refresh callback sets page back to 1 and loads it.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                page = 1;
                 loadPosts();
             }
         });
@@ -318,6 +318,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
                         if (page == 1) {
                             showEmptyView();
                         } else {
+                            page--;
                             postAdapter.loadMoreFail();
                         }
                     }
