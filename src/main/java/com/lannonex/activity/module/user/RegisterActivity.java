@@ -226,13 +226,13 @@ public class RegisterActivity extends BaseActivity {
                   setLightToolbar();
                   startActivity(new Intent(RegisterActivity.this, RegisterUserInfoActivity.class)
                       .putExtra("uid", uid)
-                      .putExtra("phone", et_mobile.getText().toString().trim())
+                      .putExtra("phone", mobile)
                       .putExtra("typeRegister", RegisterUserInfoActivity.NEW_REGISTER));
 
                 } else if (s.getCode() == 409) {
                   setLightToolbar();
                   startActivity(new Intent(RegisterActivity.this, OldUserLoginActivity.class)
-                      .putExtra("mobile", et_mobile.getText().toString().trim()));
+                      .putExtra("mobile", mobile));
                 }
               }
             })
