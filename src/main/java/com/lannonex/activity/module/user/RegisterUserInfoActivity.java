@@ -284,8 +284,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                             UserSession.saveNickName(user.getNickName());
                                             UserSession.setUid(user.getId() + "");
                                             // media is set only by updateHead. When present, the
-                                            // success toast and finish wait for the upload's
-                                            // success callback.
+                                            // toast and finish wait for the upload's result.
                                             if (media != null) {
                                                 addDisposable(AvatarUploader.uploadAvatar(org.apache.commons.lang3.math.NumberUtils.toLong(user.getId()), username, media)
                                                         .compose(RxSchedulers.ioToMain())
@@ -293,6 +292,15 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                                             @Override
                                                             public void onSuccess(UploadFileBean mUploadFileBean) {
                                                                 ToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功!");
+                                                                org.greenrobot.eventbus.EventBus.getDefault().post("Login");
+                                                                RegisterUserInfoActivity.this.finish();
+                                                            }
+
+                                                            @Override
+                                                            public void onError(Throwable e) {
+                                                                super.onError(e);
+                                                                // The account exists already, so the screen closes as registered.
+                                                                ToastUtils.showToast(RegisterUserInfoActivity.this,"注册成功，头像上传失败");
                                                                 org.greenrobot.eventbus.EventBus.getDefault().post("Login");
                                                                 RegisterUserInfoActivity.this.finish();
                                                             }
