@@ -109,12 +109,13 @@ public class UserFollowActivity extends BaseActivity {
                             adapter.setNewData(users);
                             PlateCacheHelper.saveFollowing(UserFollowActivity.this,users,UserSession.getUserKey());
                         }else{
+                            PlateCacheHelper.saveFollowing(UserFollowActivity.this,result.getEntityList(),UserSession.getUserKey());
                             setAdapterEmptyView(adapter,getString(R.string.no_follow));
                         }
                     }
 
-                    // Runs after onNext, so the cached list replaces whatever onNext showed. With
-                    // an empty server reply, an earlier cache still fills the list here.
+                    // Runs after onNext, so the cached list replaces whatever onNext showed. An
+                    // empty server reply also empties the cache first, so the empty view shows.
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -145,11 +146,13 @@ public class UserFollowActivity extends BaseActivity {
                             users = result.getEntityList();
                             adapter.setNewData(users);
                             PlateCacheHelper.saveFans(UserFollowActivity.this,users,UserSession.getUserKey());
+                        }else{
+                            PlateCacheHelper.saveFans(UserFollowActivity.this,result.getEntityList(),UserSession.getUserKey());
                         }
                     }
 
-                    // As with the following list, the cache read here overrides onNext. onNext
-                    // leaves the empty case entirely to this branch.
+                    // As with the following list, the cache read here overrides onNext. An empty
+                    // server reply has emptied the cache, so this branch shows the empty view.
                     @Override
                     public void onComplete() {
                         super.onComplete();
