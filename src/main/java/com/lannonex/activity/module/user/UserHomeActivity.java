@@ -353,8 +353,15 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.R
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // A failed page request shows an empty-state footer under the list.
-                        adapter.addFooterView(getEmptyView(getString(R.string.no_everything_)));
+                        // A failed later page marks load-more as failed and steps the page back so
+                        // a retry asks for it again. A failed first page shows an empty-state
+                        // footer under the list.
+                        if (pageIndex > 1) {
+                            UserHomeActivity.this.pageIndex = pageIndex - 1;
+                            adapter.loadMoreFail();
+                        } else {
+                            adapter.addFooterView(getEmptyView(getString(R.string.no_everything_)));
+                        }
                     }
 
                     public void handlePosts(Hotchppotch1ListBean o) {
