@@ -332,6 +332,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateHead(Media event) {
+        if (user == null) return;
         addDisposable(AvatarUploader.uploadAvatar(user.getUid(), user.getUserName(), event)
                 .compose(RxSchedulers.ioToMain())
                 .subscribeWith(new HttpCallbacks.ProgressObserver(UserInfoActivity.this) {
