@@ -107,6 +107,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
                 loadCollections();
             }
         });
@@ -150,7 +151,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
                     confirmDialog.show();
                 }
 
-                return false;
+                return true;
             }
         });
     }
