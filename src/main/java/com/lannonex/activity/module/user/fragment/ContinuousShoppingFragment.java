@@ -54,6 +54,9 @@ public class ContinuousShoppingFragment extends DialogFragment {
         this.signBean = signBean;
     }
 
+    public ContinuousShoppingFragment() {
+    }
+
     /**
      * Colors text[start, end). Indices must lie within the text with start <= end, or setSpan
      * throws. Exclusive-exclusive means text inserted at either edge stays uncolored.
