@@ -136,6 +136,7 @@ public class DynamicHistoryFragment extends BaseFragment<UserDynamicPresenter> i
             if (isRefresh) {
                 showEmptyView();
             } else {
+                pageIndex--;
                 adapter.loadMoreFail();
             }
         } else {
