@@ -142,6 +142,7 @@ public class ReplyFragment extends BaseFragment<UserReplyPresenter> implements B
             if (isRefresh) {
                 showEmptyView();
             } else {
+                pageIndex--;
                 adapter.loadMoreFail();
             }
         } else {
