@@ -186,6 +186,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
                 loadHistory();
             }
         });
@@ -460,10 +461,11 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
                                 String code, String msg, okhttp3.Response o, Exception exception) {
                             hideRefresh();
                             // A failure on page 1 shows the empty state, and a failure on a later
-                            // page marks load-more as failed. page is not changed in either case.
+                            // page marks load-more as failed and steps page back so a retry fetches it again.
                             if (page == 1) {
                                 showEmptyState();
                             } else {
+                                page--;
                                 adapter.loadMoreFail();
                             }
                         }
@@ -507,6 +509,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
                             if (page == 1) {
                                 showEmptyState();
                             } else {
+                                page--;
                                 adapter.loadMoreFail();
                             }
                         }
