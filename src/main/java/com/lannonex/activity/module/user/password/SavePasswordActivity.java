@@ -105,10 +105,10 @@ public class SavePasswordActivity extends BaseActivity {
 
                         public void handleResult(HttpResult result) {
                             // Code 0 counts as success; any other code shows the server's message.
-                            // The screen stays open either way.
+                            // On success the screen closes; otherwise it stays open.
                             if (result.getCode() == 0) {
                                 ToastUtils.showToast("\u66f4\u6539\u6210\u529f\uff0c\u8bf7\u7528\u65b0\u5bc6\u7801\u767b\u5f55\uff01");
-                                setLightToolbar();
+                                SavePasswordActivity.this.finish();
                             } else
                                 ToastUtils.showToast(result.getMsg());
                         }
