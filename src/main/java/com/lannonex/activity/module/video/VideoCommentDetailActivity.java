@@ -98,7 +98,7 @@ public class VideoCommentDetailActivity extends BaseBottomInputActivity implemen
 
     public void loadComments(final int pageNum) {
         // Waits for both the comment detail and one reply page, then emits a single list with the
-        // detail first. The reply order argument is 2 for subType "tt" and 1 otherwise.
+        // detail first on page 1 only. The reply order argument is 2 for subType "tt" and 1 otherwise.
         addDisposable(Observable.zip(ApiClient.getInstance().getCommentDetail(subType, subId, replyId).compose(new ResultTransformer<MixtureCommentBean>())
                 , ApiClient.getInstance().getReplyList(subType, subId, replyId, pageNum, "tt".equals(subType) ? 2 : 1)
                         .compose(new ResultTransformer<MixtureCommentEntityBean>()),
@@ -106,7 +106,7 @@ public class VideoCommentDetailActivity extends BaseBottomInputActivity implemen
                     @Override
                     public List<MixtureCommentBean> apply(MixtureCommentBean l1, MixtureCommentEntityBean l2) throws Exception {
                         List<MixtureCommentBean> entityBeen = new ArrayList<>();
-                        entityBeen.add(l1);
+                        if (pageNum == 1) entityBeen.add(l1);
                         entityBeen.addAll(l2.getEntityList());
                         // Set inside the combining function, so it is already updated when
                         // handleComments() reads it.
