@@ -83,6 +83,7 @@ public class VideoPlayView extends LinearLayout implements IMediaPlayer.OnComple
         if (videoView != null) {
             videoView.stopPlayback();
             updateKeepScreen(false);
+            setAudioFocus(false);
         }
 
     }
