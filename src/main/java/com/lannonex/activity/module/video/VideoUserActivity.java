@@ -198,6 +198,7 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
                     page = 1;
                     listType = 1002;
                     posts.clear();
+                    adapter.notifyDataSetChanged();
                     getPresenter().loadData();
                 }
 
@@ -212,6 +213,7 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
                     page = 1;
                     listType = 1001;
                     posts.clear();
+                    adapter.notifyDataSetChanged();
                     getPresenter().loadData();
                 }
             }
