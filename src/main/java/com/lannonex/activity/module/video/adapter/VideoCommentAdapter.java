@@ -172,13 +172,13 @@ public class VideoCommentAdapter extends CustomerBaseQuickAdapter<Comment,BaseVi
         }
     }
     /**
-     * 转义括号和单引号，并去掉 &$ 与 $& 标记
+     * 去掉 &$ 与 $& 标记
      */
     private String escapeHtml(String html) {
         if (StringUtils.isEmpty(html)) {
             return "";
         }
-        html = html.replaceAll("\\(", "&#40;").replaceAll("\\)", "&#41;").replaceAll("'", "&#39;").replace("&$", "").replace("$&", "");
+        html = html.replace("&$", "").replace("$&", "");
 
         return html;
     }
