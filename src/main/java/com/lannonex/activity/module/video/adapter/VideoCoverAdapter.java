@@ -53,6 +53,8 @@ public class VideoCoverAdapter extends BaseQuickAdapter<MediaBean, BaseViewHolde
 
         }
 
+        ivPlayer.setVisibility(View.GONE);
+        tvTime.setVisibility(View.GONE);
          if("VIDEO".equals(item.getType())){
             ivPlayer.setVisibility(View.VISIBLE);
             tvTime.setVisibility(View.VISIBLE);
@@ -61,9 +63,9 @@ public class VideoCoverAdapter extends BaseQuickAdapter<MediaBean, BaseViewHolde
         } else if("IMAGE".equals(item.getType())){
              ImageLoader2.loadUrl(mContext, item.getUrl(), ivCover);
         } else if("GIF".equals(item.getType())){
-             Glide.with(mContext).load(R.drawable.no_img).into(ivPlayer);
+             Glide.with(mContext).load(R.drawable.no_img).into(ivCover);
         } else if("LONG".equals(item.getType())){
-             Glide.with(mContext).load(R.drawable.no_img).into(ivPlayer);
+             Glide.with(mContext).load(R.drawable.no_img).into(ivCover);
         }
         ivCover.setLayoutParams(layoutParams);
     }
