@@ -291,7 +291,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
                     showEmptyView();
                 }
 
-                if (!refresh && CollectionUtils.isEmpty(commentList) || refresh && CollectionUtils.isEmpty(commentList) && commentList.size() < 15) {
+                if (CollectionUtils.isEmpty(commentList) || refresh && commentList.size() < 15) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();
@@ -305,6 +305,10 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
             public void onFailure(String code, String msg, Response call, Exception e) {
                 super.onFailure(code, msg, call, e);
                 ToastUtils.show("获取评论列表失败！");
+                if (!refresh) {
+                    offset -= 15;
+                    adapter.loadMoreFail();
+                }
                 hideProgress();
             }
         });
