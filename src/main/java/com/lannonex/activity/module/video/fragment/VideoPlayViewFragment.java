@@ -517,9 +517,11 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
                 Log.w("deactivate", "playUrl" + playUrl);
                 showCover(holder, playUrl, videoPrepared);
                 VerticalRollManager.getInstance().stop();
-                // Guards posts.get(lastIndex) when the list is shorter than lastIndex, for example
-                // after a refresh. In that case play is not called, but the listeners below are
-                // still replaced.
+                // When the list is shorter than lastIndex, for example after a refresh, lastIndex
+                // falls back to the active item so that play is still called.
+                if (lastIndex >= posts.size()) {
+                    lastIndex = activeIndex;
+                }
                 if (lastIndex < posts.size()) {
                     playerManager.play(activity, playUrl, holder.getVideoContainer(), holder.getSurface(), holder.getProgressBar(), activeIndex, posts.get(lastIndex));
                 }
