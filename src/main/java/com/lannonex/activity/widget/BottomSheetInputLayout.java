@@ -221,6 +221,9 @@ public class BottomSheetInputLayout extends CoordinatorLayout implements BaseQui
                 ToastUtils.show("获取评论列表失败！");
                 hideLoading();
                 // Marks the load-more as failed so the footer allows another attempt.
+                if (!refresh) {
+                    loadOffset -= 15;
+                }
                 commentAdapter.loadMoreFail();
             }
         });
