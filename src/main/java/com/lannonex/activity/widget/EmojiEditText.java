@@ -25,6 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EmojiEditText extends AppCompatEditText{
 
 	private CopyOnWriteArrayList<TextData> charDataList = new CopyOnWriteArrayList<>();
+
+	private int groupKeyCounter = 0;
 	
 	public EmojiEditText(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
@@ -52,9 +54,10 @@ public class EmojiEditText extends AppCompatEditText{
 							charDataList.remove(dstart);
 						}
 						// All chars of a chunk starting with an unsupported char share one tag, so
-						// a surrogate pair stays one group. Every other char gets its own random
-						// tag.
-						int charOffset = (int) (Math.random() * 1000000);
+						// a surrogate pair stays one group. Every other char gets its own
+						// tag, except a low surrogate, which joins its high surrogate.
+						int charOffset = ++groupKeyCounter;
+						int groupKey = charOffset;
 						byte[] cBytes = source.toString().getBytes();
 						String c = cBytes.length > 0 ? source.toString() : " ";
 						boolean u = cBytes.length > 0 && isUnsupportedChar(source.toString().charAt(0));
@@ -62,10 +65,11 @@ public class EmojiEditText extends AppCompatEditText{
 						for (int i = 0, l = cc.length; i < l; i++) {
 							TextData textData = new TextData();
 							if (u) {
-								textData.setDstart(dstart + charOffset);
-							} else {
-								textData.setDstart(dstart + (int) (Math.random() * 100000));
+								groupKey = charOffset;
+							} else if (!(i > 0 && Character.isLowSurrogate(cc[i]) && Character.isHighSurrogate(cc[i - 1]))) {
+								groupKey = ++groupKeyCounter;
 							}
+							textData.setDstart(groupKey);
 							textData.setCharacter(cc[i]);
 							// Inserting at dstart + i keeps the list in text order.
 							charDataList.add(dstart + i, textData);
@@ -227,7 +231,7 @@ public class EmojiEditText extends AppCompatEditText{
 	}
 
 	/**
-	 * dstart is a grouping tag made from the insert position plus a random offset, not the char's
+	 * dstart is a grouping tag taken from an increasing counter, not the char's
 	 * current index.
 	 */
 	class TextData {
