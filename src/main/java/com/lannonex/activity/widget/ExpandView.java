@@ -129,6 +129,7 @@ public class ExpandView extends FrameLayout implements View.OnClickListener {
     private void setTextComment(Comment comment) {
         this.comment = comment;
         String content = this.comment.getContent();//评论内容
+        prefixLength = 0;
         if (!CollectionUtils.isEmpty(this.comment.getSender())) {//显示发送者的名称
             // If the sender is the post owner, the name gets a "（楼主）" label, or is replaced by
             // "匿名用户" when anonymous. prefixLength sets how many leading chars become the clickable
@@ -167,9 +168,16 @@ public class ExpandView extends FrameLayout implements View.OnClickListener {
             imageList.setVisibility(hasImages ? VISIBLE : GONE);
             expandText.setVisibility(VISIBLE);
             expandText.setText("收起");
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    lineCount = citeText.getLineCount();
+                    splitLines();
+                }
+            });
         } else {//收起状态
             // The line count is only known after layout, so measuring is posted to the view's
-            // queue. The expanded state shows everything and needs no measuring.
+            // queue.
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -275,12 +283,8 @@ public class ExpandView extends FrameLayout implements View.OnClickListener {
     }
 
     private String escapeHtml(String str) {
-        // replaceAll takes a regex, so the parentheses are escaped. replace takes literal text, so
-        // "&$" and "$&" are removed as written.
-        return StringUtils.isEmpty(str) ? "" : str.replaceAll("\\(", "&#40;")
-                .replaceAll("\\)", "&#41;")
-                .replaceAll("'", "&#39;")
-                .replace("&$", "")
+        // replace takes literal text, so "&$" and "$&" are removed as written.
+        return StringUtils.isEmpty(str) ? "" : str.replace("&$", "")
                 .replace("$&", "");
     }
 
