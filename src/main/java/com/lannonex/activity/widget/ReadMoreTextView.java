@@ -42,8 +42,8 @@ public class ReadMoreTextView extends TextView {
     private boolean expanded = true;
 
     /**
-     * Character offset where the last kept line ends. It is 0 until the first layout and -1 when
-     * the text has fewer lines than trimLines.
+     * Character offset where the last kept line ends. It is 0 until the text is laid out and -1
+     * when the text has no more lines than trimLines.
      */
     private int collapsedLineEnd;
 
@@ -101,6 +101,8 @@ public class ReadMoreTextView extends TextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         this.text = text;
         bufferType = type;
+        collapsedLineEnd = 0;
+        addLayoutListener();
 
         applyText();
     }
@@ -144,7 +146,7 @@ public class ReadMoreTextView extends TextView {
                 // with a 4-character label keeps 80 - (4 + 4 + 1) = 71 characters.
                 trimTextLength = collapsedLineEnd - (trimEndText.length() + trimCollapsedText.length() + 1);
                 if (trimTextLength < 0) {
-                    trimTextLength = trimLength + 1;
+                    trimTextLength = Math.min(trimLength + 1, endIndex);
                 }
                 break;
             default:
@@ -210,7 +212,7 @@ public class ReadMoreTextView extends TextView {
                 public void onGlobalLayout() {
                     final ViewTreeObserver observer = getViewTreeObserver();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        // Removes itself on the first layout so the line end is measured once.
+                        // Removes itself on the first layout so the line end is measured once per text.
                         // Before Jelly Bean the removal method had the older name.
                         observer.removeOnGlobalLayoutListener(this);
                     } else {
@@ -232,7 +234,7 @@ public class ReadMoreTextView extends TextView {
                 // A trimLines of 0 keeps the first line; line indexes are 0-based, hence trimLines
                 // - 1.
                 collapsedLineEnd = getLayout().getLineEnd(0);
-            } else if (trimLines > 0 && getLineCount() >= trimLines) {
+            } else if (trimLines > 0 && getLineCount() > trimLines) {
                 collapsedLineEnd = getLayout().getLineEnd(trimLines - 1);
             } else {
                 collapsedLineEnd = -1;
