@@ -220,7 +220,7 @@ public class SampleVideo extends BaseVideo {
         if (sampleVideo != null) {
             sampleVideo.setDanmakuStartSeekPosition(getCurrentPositionWhenPlaying());
             sampleVideo.setDanmaKuShow(getDanmaKuShow());
-            startDanmaku();
+            sampleVideo.startDanmaku();
         }
         return sampleVideo;
     }
@@ -233,11 +233,11 @@ public class SampleVideo extends BaseVideo {
             SampleVideo sampleVideo = (SampleVideo) gsyVideoPlayer;
             setDanmaKuShow(sampleVideo.getDanmaKuShow());
             if (sampleVideo.getDanmakuView() != null && sampleVideo.getDanmakuView().c()) {
-                // Order matters: seek to the fullscreen position, then post a sync, then stop. The
-                // posted sync runs only after stopDanmaku returns.
+                // Seeks this player's danmaku to the fullscreen position, posts a sync, then stops
+                // the fullscreen copy's danmaku.
                 seekDanmaku(this, sampleVideo.getCurrentPositionWhenPlaying());
                 postDanmakuSync();
-                stopDanmaku();
+                sampleVideo.stopDanmaku();
             }
         }
     }
