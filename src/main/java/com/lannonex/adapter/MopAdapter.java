@@ -424,9 +424,9 @@ public class MopAdapter
 			@Override
 			public int getCount()
 			{
-				// Integer division puts two categories in each row, so with an odd count the last
-				// category gets no row: 7 categories give 3 rows and the 7th is never shown.
-				return appTypeData.size()/2;
+				// Rounding up puts two categories in each row and gives an odd last category a row
+				// of its own: 7 categories give 4 rows and the 7th sits alone in the last one.
+				return (appTypeData.size()+1)/2;
 			}
 
 			@Override
@@ -480,10 +480,11 @@ public class MopAdapter
 					vh=(ViewHolder) convertView.getTag();
 				}
 				
-				// Row n shows categories 2n and 2n+1, so row 2 shows entries 4 and 5. getCount
-				// keeps 2n+1 within the list.
+				// Row n shows categories 2n and 2n+1, so row 2 shows entries 4 and 5. The last
+				// row of an odd list has no second entry and hides its second picture.
 				final AppType item1=appTypeData.get(position*2);
-				final AppType item2=appTypeData.get(position*2+1);
+				final AppType item2=position*2+1<appTypeData.size()?appTypeData.get(position*2+1):null;
+				vh.picture2.setVisibility(item2==null?View.INVISIBLE:View.VISIBLE);
 				vh.picture.setOnClickListener(new View.OnClickListener() 
 				{	@Override
 					public void onClick(View v)
@@ -508,7 +509,7 @@ public class MopAdapter
 				});
 				
 				  imageLoader.displayImage(item1.typeImage_url,vh.picture, options, mDownloader);  
-			      imageLoader.displayImage(item2.typeImage_url,vh.picture2, options, mDownloader);
+			      if(item2!=null) imageLoader.displayImage(item2.typeImage_url,vh.picture2, options, mDownloader);
 				
 				// The white background is set on every bind and in both themes.
 				convertView.setBackgroundColor(Color.WHITE);
