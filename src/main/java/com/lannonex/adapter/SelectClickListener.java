@@ -41,6 +41,9 @@ class SelectClickListener implements View.OnClickListener {
 				holder.selectedMark.setImageResource(R.drawable.pic_unselected);
 				holder.nameText.setBackgroundColor(0);
 				BitmapUtils.pathList.remove(path);
+				if(adapter.selectionListener != null){
+					adapter.selectionListener.onCountChanged(BitmapUtils.pathList.size());
+				}
 			} else {
 				Message.obtain(adapter.handler, 0).sendToTarget();
 			}
