@@ -208,6 +208,7 @@ public class SubjectListAdapter extends BaseAdapter {
 				holder.avatar.setOnClickListener(null);
 				holder.author.setOnClickListener(null);
 				holder.author.setText("匿名用户");
+				ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 				holder.avatar.setImageResource(R.drawable.userinfo_default_portrait);
 			} else {
 				// A null user name shows as a single space. The name goes through HTML parsing, so
