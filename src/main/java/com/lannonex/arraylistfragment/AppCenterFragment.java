@@ -72,6 +72,7 @@ public class AppCenterFragment {
 		 */
 		int count = 20;
 		int maxPage = 0;
+		boolean loading = false;
 
 		PullToRefreshListView appPullToRefreshListView;
 		ListView appListView;
@@ -107,6 +108,7 @@ public class AppCenterFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				loading = false;
 				switch (msg.what) {
 				case 62:
 					// totalPage arrives as a string on each item and is read from the first one;
@@ -132,6 +134,9 @@ public class AppCenterFragment {
 
 					break;
 				case 60:
+					if (getActivity() == null) {
+						break;
+					}
 					// A first load replaces the list rather than appending to it.
 					listData.clear();
 					listData.addAll(temp);
@@ -311,7 +316,7 @@ public class AppCenterFragment {
 							// Position -1 is the header just above the first row, and the footer
 							// maps to listData.size(), which the size check rejects.
 							final int position = clickedPosition - 3;
-							if (position < listData.size() && position != -1) {
+							if (position < listData.size() && position >= 0) {
 								AppListItem item = listData.get(position);
 								// The fallback writes the field, so once it is set from a clicked
 								// item's parentType it stays for every later click.
@@ -392,7 +397,8 @@ public class AppCenterFragment {
 						public void onLastItemVisible() {
 							// Only loads while pages remain; the next page's rows are appended by
 							// message 62.
-							if (maxPage > currentPage) {
+							if (maxPage > currentPage && !loading) {
+								loading = true;
 								loadMoreTextView.setText("正在加载，请稍候。。。");
 								new AppListThread(62).start();
 							}
@@ -524,6 +530,7 @@ public class AppCenterFragment {
 		int currentPage = 0;
 		int count = 20;
 		int maxPage = 0;
+		boolean loading = false;
 
 		PullToRefreshListView appPullToRefreshListView;
 		ListView appListView;
@@ -549,6 +556,7 @@ public class AppCenterFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				loading = false;
 				switch (msg.what) {
 				case 62:
 					maxPage = Integer.parseInt(temp.get(0).totalPage);
@@ -778,7 +786,8 @@ public class AppCenterFragment {
 
 						@Override
 						public void onLastItemVisible() {
-							if (maxPage > currentPage) {
+							if (maxPage > currentPage && !loading) {
+								loading = true;
 								loadMoreTextView.setText("正在加载，请稍候。。。");
 								new RecommendAppListThread(62).start();
 							}
