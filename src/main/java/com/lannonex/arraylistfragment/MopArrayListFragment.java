@@ -218,13 +218,14 @@ public class MopArrayListFragment {
 
 				cal = Calendar.getInstance();
 				// The click time is stored under the url cut at its last '&'. A url with no '&'
-				// makes lastIndexOf return -1, and substring then throws. The day string joins
+				// is stored whole. The day string joins
 				// year, zero-based month and day with no padding, so month index 2 and day 5 give
 				// the year followed by "25".
 				SpUtils.setClickADTime(
 						getActivity(),
-						topicListItem.url.substring(0,
-								topicListItem.url.lastIndexOf("&")),
+						topicListItem.url.lastIndexOf("&") < 0 ? topicListItem.url
+								: topicListItem.url.substring(0,
+										topicListItem.url.lastIndexOf("&")),
 						cal.get(Calendar.YEAR) + "" + cal.get(Calendar.MONTH)
 								+ cal.get(Calendar.DATE));
 
@@ -421,14 +422,16 @@ public class MopArrayListFragment {
 		protected ImageLoader imageLoader;
 		private Calendar cal = Calendar.getInstance();
 		/**
-		 * On a confirmed single tap this calls openTopic directly, so extendItem must be non-null
-		 * by then. Unlike onClick, it does not send AD_NODES items to TopicListActivity.
+		 * On a confirmed single tap this performs the picture's click, which checks extendItem
+		 * and sends AD_NODES items to TopicListActivity.
 		 */
 		GestureDetector mVfDetector = new GestureDetector(
 				new SimpleOnGestureListener() {
 					@Override
 					public boolean onSingleTapConfirmed(MotionEvent e) {
-						openTopic(extendItem, position);
+						if (iv_extendPic != null) {
+							iv_extendPic.performClick();
+						}
 						return false;
 					}
 				});
@@ -500,13 +503,14 @@ public class MopArrayListFragment {
 				}
 			});
 
-			// Touches go to mVfDetector first. Because onTouch returns the detector's result, the
-			// view's own click handling still runs whenever the detector returns false.
+			// Touches go to mVfDetector and are consumed, so the click runs only from a confirmed
+			// single tap.
 			iv_extendPic.setOnTouchListener(new OnTouchListener() {
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					return mVfDetector.onTouchEvent(event);
+					mVfDetector.onTouchEvent(event);
+					return true;
 				}
 			});
 			return extendView;
@@ -541,8 +545,9 @@ public class MopArrayListFragment {
 				cal = Calendar.getInstance();
 				SpUtils.setClickADTime(
 						getActivity(),
-						topicListItem.url.substring(0,
-								topicListItem.url.lastIndexOf("&")),
+						topicListItem.url.lastIndexOf("&") < 0 ? topicListItem.url
+								: topicListItem.url.substring(0,
+										topicListItem.url.lastIndexOf("&")),
 						cal.get(Calendar.YEAR) + "" + cal.get(Calendar.MONTH)
 								+ cal.get(Calendar.DATE));
 
@@ -683,8 +688,9 @@ public class MopArrayListFragment {
 				cal = Calendar.getInstance();
 				SpUtils.setClickADTime(
 						getActivity(),
-						topicListItem.url.substring(0,
-								topicListItem.url.lastIndexOf("&")),
+						topicListItem.url.lastIndexOf("&") < 0 ? topicListItem.url
+								: topicListItem.url.substring(0,
+										topicListItem.url.lastIndexOf("&")),
 						cal.get(Calendar.YEAR) + "" + cal.get(Calendar.MONTH)
 								+ cal.get(Calendar.DATE));
 
