@@ -72,7 +72,9 @@ public class MopDataBaseHelper extends SQLiteOpenHelper {
 		// Board rows are cleared on every upgrade. Any exception here is swallowed, and the
 		// upgrade still ends in onCreate.
 		try {
-			db.execSQL("DELETE FROM "+BOARDLIST_TABLE_NAME);
+			if (from > 15) {
+				db.execSQL("DELETE FROM "+BOARDLIST_TABLE_NAME);
+			}
 			// add the userid column to older topic tables that lack it
 			String sql = "select count(1) as c from sqlite_master where type ='table' and name ='"
 					+ TOPICLIST_TABLE_NAME.trim() + "' and sql like '%userid%'";
