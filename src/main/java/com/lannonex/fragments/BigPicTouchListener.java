@@ -42,12 +42,9 @@ class BigPicTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_MOVE:
             float coordX = event.getRawX();
             float coordY = event.getRawY();
-            // Moving more than 5 px on both axes, or more than 5 px on x with no y change, cancels
-            // the pending tap.
-            if ((Math.abs(touchDownPosition[0] - coordX) > 5
-                                                    && Math.abs(touchDownPosition[1] - coordY) > 5)
-                 || (Math.abs(touchDownPosition[0] - coordX) > 5
-                                                    && Math.abs(touchDownPosition[1] - coordY) == 0)) {
+            // Moving more than 5 px on either axis cancels the pending tap.
+            if (Math.abs(touchDownPosition[0] - coordX) > 5
+                                                    || Math.abs(touchDownPosition[1] - coordY) > 5) {
                 tapPending = false;
             }
             break;
