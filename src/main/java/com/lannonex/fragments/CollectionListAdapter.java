@@ -127,7 +127,8 @@ class CollectionListAdapter extends BaseAdapter {
 		client.setCookieStore(new PersistentCookieStore(fragment.context));
 		RequestParams params = new RequestParams();
 		params.put("subId", fragment.subjects.get(position).getSubId());
-		if (fragment.subjects.get(position).getMainPlateName().startsWith("大杂烩")) {
+		if (fragment.subjects.get(position).getMainPlateName() == null
+				|| fragment.subjects.get(position).getMainPlateName().startsWith("大杂烩")) {
 			url = "dzh/delFavorite.json";
 		} else {
 			url = "tt/delFavorite.json";
