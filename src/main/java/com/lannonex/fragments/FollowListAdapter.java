@@ -85,6 +85,11 @@ class FollowListAdapter extends BaseAdapter{
             // item for FollowPostClickListener.
             if (TextUtils.isEmpty(post.getNewestTitle())){
             	holder.moodView.setText("这个伙计有点懒，还没发过帖子哦");
+				holder.timeView.setText("");
+				holder.moodView.setTag(null);
+				holder.moodView.setClickable(false);
+				holder.timeView.setTag(null);
+				holder.timeView.setClickable(false);
             }else{
                 holder.moodView.setText(post.getNewestTitle());
 				holder.timeView.setText(DateFormatter.formatRelativeTime(post.getPostTime()));
