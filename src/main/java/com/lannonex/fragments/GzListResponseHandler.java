@@ -55,6 +55,8 @@ class GzListResponseHandler extends AsyncHttpResponseHandler {
                 if (result.getResult().getEntityList().size() == 0) {
                     fragment.attentionButton.setText("立即关注");
                     fragment.attentionHint.setText("您还没有关注任何内容~");
+                    fragment.subjects.clear();
+                    fragment.adapter.notifyDataSetChanged();
                     fragment.getRefreshListView().removeView(fragment.emptyTextView);
                     fragment.getRefreshListView().setEmptyView(fragment.emptyView);
                 } else {
