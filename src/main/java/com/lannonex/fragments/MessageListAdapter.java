@@ -59,6 +59,8 @@ class MessageListAdapter extends BaseAdapter {
             viewHolder.deleteIcon.setTag(position);
             viewHolder.deleteIcon.setOnClickListener(deleteClickListener);
             String type = "";
+            viewHolder.typeText.setTag(null);
+            viewHolder.typeText.setClickable(false);
             // Any operation code not listed leaves the type text empty.
             switch (notice.getOperation()) {
                 case 0:
