@@ -117,7 +117,7 @@ public class MopArrayListFragment {
 					+ "     </style>\n"
 					+ "     <script type=\"text/javascript\">\n"
 					+ "     var imgUrl = \""
-					+ realUrl
+					+ jsEscape(realUrl)
 					+ "\";"
 					+ "     var objImage = new Image();\n"
 					+ "     var realWidth = 0;\n"
@@ -164,6 +164,19 @@ public class MopArrayListFragment {
 			photoView.setVisibility(View.GONE);
 			bindTouchListener();
 		}
+		private static String jsEscape(String s) {
+			StringBuilder sb = new StringBuilder();
+			for (char c : s.toCharArray()) {
+				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')
+						|| (c >= '0' && c <= '9') || "/:.-_?=&%~+,;#@".indexOf(c) >= 0) {
+					sb.append(c);
+				} else {
+					sb.append(String.format("\\u%04x", (int) c));
+				}
+			}
+			return sb.toString();
+		}
+
 		private void bindTouchListener() {
 			webView.setOnTouchListener(new OnTouchListener() {
 				@Override
