@@ -43,6 +43,8 @@ class MyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 			    fragment.listView.setVisibility(View.GONE);
                 fragment.emptyActionButton.setOnClickListener(new GoToEquipmentMarketListener(this));
 			}else{
+			fragment.listView.setVisibility(View.VISIBLE);
+			fragment.emptyActionButton.setVisibility(View.GONE);
 			fragment.items.clear();
 			fragment.items.addAll(aimStore.getResult().getEquipList());
             // Paging counters restart at 1 because the list was just replaced wholesale.
