@@ -63,6 +63,9 @@ class ReplyListAdapter extends BaseAdapter
              if(notice.getSendUid() > 0 && !"系统提示".equals(notice.getSenderName())){
                  viewHolder.typeText.setTag(notice);
                  viewHolder.typeText.setOnClickListener(userClickListener);
+             }else{
+                 viewHolder.typeText.setTag(null);
+                 viewHolder.typeText.setClickable(false);
              }
              viewHolder.titleText.setText("回复了我的帖子：“"+ notice.getSubjectTitle() + "” ");
              viewHolder.nameTimeText.setText(DateFormatter.formatRelativeTime(notice.getCreateTime()));
