@@ -41,6 +41,7 @@ public class BitmapUtils
         option.inSampleSize = (int) Math.pow(2, samplingRate);
         option.inJustDecodeBounds = false;
         Bitmap result = BitmapFactory.decodeStream(bis, null, option);
+        bis.close();
         return result;
 
     }
