@@ -435,7 +435,7 @@ public class NetInteractionImpl implements NetInteraction {
 		postInfo.append("name=");
 		postInfo.append(URLEncoder.encode(name, "UTF-8"));
 		postInfo.append("&password=");
-		postInfo.append(password);
+		postInfo.append(URLEncoder.encode(password, "UTF-8"));
 		postInfo.append("&phone=");
 		postInfo.append(phone);
 		postInfo.append("&verifyCode=");
@@ -661,13 +661,13 @@ public class NetInteractionImpl implements NetInteraction {
 		ds.flush();
 
 		InputStream input = con.getInputStream();
-		StringBuffer response = new StringBuffer();
+		ByteArrayOutputStream response = new ByteArrayOutputStream();
 		ResponeInfo result;
 		for (int ch; (ch = input.read()) != -1;) {
-			response.append((char) ch);
+			response.write(ch);
 		}
 		result = MopXmlParser.readXmlForResponeInfo(new String(response
-				.toString().getBytes(), "utf-8"));
+				.toByteArray(), "utf-8"));
 		ds.close();
 		if (result != null) {
 			return result;
@@ -718,13 +718,13 @@ public class NetInteractionImpl implements NetInteraction {
 		ds.flush();
 
 		InputStream input = con.getInputStream();
-		StringBuffer response = new StringBuffer();
+		ByteArrayOutputStream response = new ByteArrayOutputStream();
 		ResponeInfo result;
 		for (int ch; (ch = input.read()) != -1;) {
-			response.append((char) ch);
+			response.write(ch);
 		}
 		result = MopXmlParser.readXmlForResponeInfo(new String(response
-				.toString().getBytes(), "utf-8"));
+				.toByteArray(), "utf-8"));
 		ds.close();
 		if (result != null) {
 			return result;
@@ -760,7 +760,7 @@ public class NetInteractionImpl implements NetInteraction {
 	public List<TopicListItem> getSearchTopic(String word, int page, int count, int sourceId)
 			throws Exception {
 		List<TopicListItem> result = null;
-		String xml = getXmlResult("http://m.forum.example/api/client/subject/search.xml" + "?word=" + word
+		String xml = getXmlResult("http://m.forum.example/api/client/subject/search.xml" + "?word=" + URLEncoder.encode(word, "UTF-8")
 				+ "&count=" + count + "&page=" + page + "&sourceId=" + sourceId
 				+ "&" + Commons.appinfo);
 		result = MopXmlParser.readXmlForTopicListHighLight(xml, word);
