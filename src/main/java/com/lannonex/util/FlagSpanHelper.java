@@ -25,6 +25,9 @@ public class FlagSpanHelper {
 	public static void setTextWithFlags(Context context, TextView textView,
 			String text, int board, int hot, boolean isNight) {
 		SpannableString spanStr = null;
+		if (text == null) {
+			text = "";
+		}
 		//是头条，有icon
 		if (board > 0 && hot == 1) {
 			spanStr = new SpannableString("   " + text + " ");
@@ -37,7 +40,7 @@ public class FlagSpanHelper {
 		} else if (board <= 0 && hot == 1) {
 			spanStr = new SpannableString(text + " ");
 			ImageSpan imgSpan = new ImageSpan(getFlagDrawable(context), ImageSpan.ALIGN_BASELINE);
-			spanStr.setSpan(imgSpan, text.length(), text.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spanStr.setSpan(imgSpan, spanStr.length() - 1, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		//是头条，没icon
 		} else if (board > 0 && hot == 0) {
 			spanStr = new SpannableString("   " + text);
