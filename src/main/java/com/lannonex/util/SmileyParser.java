@@ -169,7 +169,7 @@ public class SmileyParser {
 
 	public static SmileyParser getInstance(Context context) {
 		if (instance == null) {
-			instance = new SmileyParser(context);
+			instance = new SmileyParser(context.getApplicationContext());
 		}
 
 		return instance;
