@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class TextJustifier {
 	public static void justifyText(TextView tv, float screenWidth) {
 	
-		tv.setText(TextUtils.join(" ", splitLines(tv.getText().toString(), tv.getPaint(), screenWidth)).replaceFirst("\\s", ""));
+		tv.setText(TextUtils.join(" ", splitLines(tv.getText().toString(), tv.getPaint(), screenWidth)));
 	}
 
 	private static ArrayList<String> splitLines(String text, Paint paint, float width) {
@@ -18,8 +18,8 @@ public class TextJustifier {
 		String line = "";
 
 		for (String token : words) {
-			if (paint.measureText(line + " " + token) <= width) {
-				line = line + " " + token;
+			if (paint.measureText(line.isEmpty() ? token : line + " " + token) <= width) {
+				line = line.isEmpty() ? token : line + " " + token;
 			} else {
 				result.add(padWords(line, (int) ((width - paint.measureText(line)) / paint.measureText(" "))));
 
