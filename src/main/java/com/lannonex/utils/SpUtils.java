@@ -118,6 +118,7 @@ public class SpUtils {
 					.getString("replyNum", Commons.setting_reply[1]);
 			setting.listNum = sp.getString("listNum", Commons.setting_list[0]);
 			setting.isAutoLoadpicture = sp.getBoolean("isAutoLoadpicture", true);
+			setting.isAutoCheckUpdate = sp.getBoolean("isAutoCheckUpdate", true);
 			setting.isDefaultLouzhu = sp.getBoolean("isDefaultLouzhu", false);
 			setting.isShareGestureEnable = sp.getBoolean("isShareGestureEnable", false);
 			setting.isPageturnGestureEnable =sp.getBoolean("isPageturnGestureEnable",false);
