@@ -108,6 +108,7 @@ public class JsDialogChromeClient extends WebChromeClient{
 		b3.setView(edit);
 		b3.setPositiveButton("确定", new JsPromptOkListener(result, edit));
 		b3.setNeutralButton("取消", new JsPromptCancelListener(result));
+		b3.setOnCancelListener(new JsConfirmDismissListener(result));
 		b3.setOnKeyListener(new JsPromptKeyListener());
 		b3.create().show();
 		
