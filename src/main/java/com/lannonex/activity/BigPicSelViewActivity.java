@@ -116,7 +116,7 @@ public class BigPicSelViewActivity extends BaseFragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			return MopArrayListFragment.BigPicArrayListFragment.newInstance("file:/"
+			return MopArrayListFragment.BigPicArrayListFragment.newInstance("file://"
 					+ pictures.get(position), displayMode);
 		}
 	}

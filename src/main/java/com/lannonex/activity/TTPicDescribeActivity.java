@@ -50,7 +50,7 @@ public class TTPicDescribeActivity extends BaseFragmentActivity implements View.
 		content = getIntent().getStringExtra("content");
 		initViews();
 		applyTheme();
-		ImageLoader.getInstance().displayImage("file:/" + picPath, picView);
+		ImageLoader.getInstance().displayImage("file://" + picPath, picView);
 	}
 	
 	 private void initViews() {

@@ -96,7 +96,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		if (item.imagePaths != null && item.imagePaths.size() > 0) {
 			String thumbnailPath = item.imagePaths.get(0);
 			holder.thumbnail.setTag(thumbnailPath);
-			imageLoader.displayImage("file:/" + thumbnailPath, holder.thumbnail, displayOptions);
+			imageLoader.displayImage("file://" + thumbnailPath, holder.thumbnail, displayOptions);
 		} else {
 			holder.thumbnail.setImageBitmap(null);
 		}

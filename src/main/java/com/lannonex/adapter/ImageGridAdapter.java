@@ -89,7 +89,7 @@ public class ImageGridAdapter extends BaseAdapter{
 			holder = (ImageGridViewHolder) convertView.getTag();
 		}
 		String path = paths.get(position);
-		imageLoader.displayImage("file:/" + path, holder.thumbnail, displayOptions);
+		imageLoader.displayImage("file://" + path, holder.thumbnail, displayOptions);
 		// The thumbnail tag holds the Integer position, which PreviewClickListener requires. The
 		// mark tag holds the path, which SelectClickListener reads.
 		holder.thumbnail.setTag(position);
