@@ -42,6 +42,8 @@ class UploadResponseHandler extends AsyncHttpResponseHandler {
                     activity.publish();
                     FileUtils.clearTempDir();
                 }
+            } else {
+                activity.progressDialog.dismiss();
             }
         } catch (Exception e) {
             // A null result or parse error is caught here and stops the chain.
