@@ -52,6 +52,7 @@ class UploadSignHandler extends AsyncHttpResponseHandler
 			else
 			{
 				// An empty signature stops the flow with a message.
+				activity.loadingDialog.dismiss();
 				ToastHelper.showToast( activity.context, "图片上传失败，无法获取签名" );
 			}
 		}
