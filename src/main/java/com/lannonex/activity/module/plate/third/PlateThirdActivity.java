@@ -87,7 +87,7 @@ public class PlateThirdActivity extends BaseActivity implements SwipeRefreshLayo
         plateAdapter = new PlateListAdapter(null, true);
         rv_plate.setAdapter(plateAdapter);
 
-        // The spinner is shown before the first load, and only onComplete turns it off again.
+        // The spinner is shown before the first load, and onComplete or onError turns it off again.
         swipeLayout.setRefreshing(true);
         loadPlates();
     }
@@ -163,6 +163,14 @@ public class PlateThirdActivity extends BaseActivity implements SwipeRefreshLayo
                                     plateAdapter.setNewData(cache);
                                 } else {
                                     setAdapterEmptyView(plateAdapter, getString(R.string.error));
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                if (swipeLayout != null) {
+                                    swipeLayout.setRefreshing(false);
                                 }
                             }
                         })
