@@ -23,7 +23,7 @@ class Sends {
 	private static void send(Req r) throws Exception {
 		JsonObject me = r.user();
 		JsonObject board = Store.board(r.i("plateId", 0));
-		String error = me == null ? "请先登录" : board == null ? "请选择发布板块!" : r.p("title").isEmpty() ? "标题不能为空"
+		String error = me == null ? "请先登录" : board == null ? "请选择发布板块!"
 				: r.p("content").isEmpty() ? "内容不能为空" : null;
 		if (error != null) {
 			r.json(Store.obj("code", me == null ? "-2" : "-1", "msg", error));
