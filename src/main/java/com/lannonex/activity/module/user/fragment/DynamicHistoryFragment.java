@@ -83,6 +83,7 @@ public class DynamicHistoryFragment extends BaseFragment<UserDynamicPresenter> i
         refreshLayout.O000000o(new O00000o0() {
             @Override
             public void a_(O0000Oo refreshLayout) {
+                pageIndex = 1;
                 loadPosts(true);
             }
         });

@@ -78,6 +78,7 @@ public class ReplyFragment extends BaseFragment<UserReplyPresenter> implements B
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                pageIndex = 1;
                 loadReplies(true);
             }
         });
