@@ -76,6 +76,8 @@ public class CollectPostPresenter extends Presenter<CollectPostFragment> {
                     return;
                 }
                 view.setLoadingVisible(false);
+                // Step back so that retrying requests the same page again
+                if (page > 1) view.setPage(page - 1);
                 view.initDefaultImages().loadMoreFail();
                 view.setEmptyVisible(view.initDefaultImages().getData().isEmpty());
                 ToastUtils.showToast(message);

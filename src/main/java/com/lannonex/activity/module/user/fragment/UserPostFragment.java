@@ -70,6 +70,10 @@ public class UserPostFragment extends BaseFragment<UserPostPresenter> implements
         return page;
     }
 
+    public void setPage(int page) {
+        this.page = page;
+    }
+
     @Override
     protected View createContentView(ViewGroup inflater, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(activity).inflate(R.layout.mop_fragment_user_post, null);

@@ -61,6 +61,8 @@ public class UserPostPresenter extends Presenter<UserPostFragment> {
                     public void accept(Throwable e) {
                         UserPostFragment view = getView();
                         if (view != null) {
+                            // Step back so that retrying requests the same page again
+                            if (page > 1) view.setPage(page - 1);
                             view.getPostAdapter().loadMoreFail();
                             view.showEmpty(view.getPosts().isEmpty());
                         }

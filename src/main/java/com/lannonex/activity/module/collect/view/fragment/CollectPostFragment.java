@@ -120,6 +120,10 @@ public class CollectPostFragment extends BaseFragment<CollectPostPresenter> impl
         loadingView.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
+    public void setPage(int page) {
+        this.page = page;
+    }
+
     public void setEmptyVisible(boolean visible) {
         emptyView3.setVisibility(visible?View.VISIBLE:View.GONE);
     }
