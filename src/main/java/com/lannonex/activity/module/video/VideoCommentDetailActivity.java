@@ -146,6 +146,16 @@ public class VideoCommentDetailActivity extends BaseBottomInputActivity implemen
                         handleComments((List) o);
                     }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed later page lets the footer retry the same page.
+                        if (pageNum > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                    }
+
                     public void handleComments(List<MixtureCommentBean> mixtrueCommentBeen) {
                         adapter.addData(mixtrueCommentBeen);
                         // With totalCount 45, pages 1 (20<45) and 2 (40<45) allow more loading,

@@ -87,6 +87,10 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
         return page;
     }
 
+    public void setPage(int page) {
+        this.page = page;
+    }
+
     public int getListType() {
         return listType;
     }

@@ -82,6 +82,10 @@ public class OtUserVideoFragment extends BaseFragment<OtUserVideoPresenter> impl
         return page;
     }
 
+    public void setPage(int page) {
+        this.page = page;
+    }
+
     public int getPageSize() {
         return pageSize;
     }

@@ -44,6 +44,9 @@ public class OtUserVideoPresenter extends Presenter<OtUserVideoFragment> {
                             return;
                         }
                         view.showEmpty(view.getPosts().isEmpty());
+                        if (page > 1) {
+                            view.setPage(page - 1);
+                        }
                         view.getAdapter().loadMoreFail();
                     }
                 });

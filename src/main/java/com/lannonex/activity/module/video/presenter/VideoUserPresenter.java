@@ -97,10 +97,11 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
                     public void onFailure(String code, String msg, Response call, Exception e) {
                         getView().hideLoading();
                         // A first-page failure shows the empty view. A later failure marks the
-                        // load-more footer as failed.
+                        // load-more footer as failed and takes the page back for the retry.
                         if (getView().getPage() == 1) {
                             getView().showEmptyView(true);
                         } else {
+                            getView().setPage(getView().getPage() - 1);
                             getView().getVideoAdapter().loadMoreFail();
                         }
                     }
@@ -144,6 +145,7 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
                         if (getView().getPage() == 1) {
                             getView().showEmptyView(true);
                         } else {
+                            getView().setPage(getView().getPage() - 1);
                             getView().getVideoAdapter().loadMoreFail();
                         }
                     }
