@@ -13,7 +13,7 @@ public class NetFactory {
 	 */
 	public synchronized static NetInteraction getInstance(Context context) {
 		if (instance == null) {
-			instance = new NetInteractionImpl(context);
+			instance = new NetInteractionImpl(context.getApplicationContext());
 		}
 		return instance;
 	}
