@@ -114,7 +114,7 @@ public class NewerMyContentTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return user("老猫").getAsJsonArray("read").size() == 0;
+				return user("老猫").getAsJsonArray("read").size() == 0 && adapter.getData().isEmpty();
 			}
 		});
 		assertEquals(0, adapter.getData().size());
