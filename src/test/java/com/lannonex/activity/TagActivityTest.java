@@ -58,6 +58,6 @@ public class TagActivityTest {
 		tagButton(a, "冷笑话").performClick();
 		tagButton(a, "萌宠").performClick();
 		a.findViewById(R.id.btn_ok).performClick();
-		waitFor("both changes", () -> myTags().size() == 1 && "萌宠".equals(myTags().get(0).getAsString()));
+		waitFor("both changes", () -> myTags().toString().equals("[\"萌宠\"]"));
 	}
 }
