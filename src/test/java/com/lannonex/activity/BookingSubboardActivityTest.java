@@ -16,7 +16,8 @@ import org.robolectric.Robolectric;
 @RunWith(RobolectricTestRunner.class)
 public class BookingSubboardActivityTest {
 
-	/** Started by its intent: both channels' boards with their ticks; a tapped board's booking is saved on leaving. */
+	/** Started by its intent: both channels' boards with their ticks; a tapped board's booking is saved on leaving, and so is
+	 * tapping it back on a later visit. */
 	@Test
 	public void tickedBoardIsSaved() throws Exception {
 		ActivityController<BookingSubboardActivity> c = Robolectric.buildActivity(BookingSubboardActivity.class, new Intent()).setup();
@@ -29,5 +30,10 @@ public class BookingSubboardActivityTest {
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		c.pause();
 		assertEquals(0, MopDataBaseServer.Instance().getBoardList(1).get(0).isBooking);
+		// tapped back on a later visit: the revert is saved on the next leaving
+		c.resume();
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		c.pause();
+		assertEquals(1, MopDataBaseServer.Instance().getBoardList(1).get(0).isBooking);
 	}
 }
