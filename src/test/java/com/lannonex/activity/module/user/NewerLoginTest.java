@@ -180,7 +180,8 @@ public class NewerLoginTest {
 				.getUser().getUserName());
 	}
 
-	/** Job 1: register checks the SMS code; a phone that has an account goes to the old user's page instead. */
+	/** Job 1: register checks the SMS code; a phone that has an account goes to the old user's page instead; the
+	 * verified number goes on, not one edited after the code was sent. */
 	@Test
 	public void registerChecksThePhone() throws Exception {
 		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -204,6 +205,15 @@ public class NewerLoginTest {
 		activity.findViewById(R.id.tv_next).performClick();
 		next = until(activity, OldUserLoginActivity.class);
 		assertEquals("13800000001", next.getStringExtra("mobile"));
+
+		// the number the code was sent to goes on, not one typed in after
+		type(activity, R.id.et_mobile, "13900000007");
+		activity.findViewById(R.id.tv_get_code).performClick();
+		untilToast("验证码已发送，请注意查收");
+		type(activity, R.id.et_mobile, "13900000008");
+		type(activity, R.id.et_code, "246810");
+		activity.findViewById(R.id.tv_next).performClick();
+		assertEquals("13900000007", until(activity, RegisterUserInfoActivity.class).getStringExtra("phone"));
 	}
 
 	/** Job 1: a logged-in user binds a phone by its code; a wrong code binds nothing. */
