@@ -180,6 +180,33 @@ public class NewerPublishTest {
 		assertTrue(pictures.getJSONObject(0).getString("src").startsWith("http://images.example/upload/"));
 	}
 
+	/** A sendType 1 post, whose title field is hidden, is published without a title. */
+	@Test
+	public void postWithoutTheTitleFieldIsPublished() throws Exception {
+		AccountSteps.login("老猫", "maomao123");
+		final SendActivity send = Screens.start(SendActivity.class, new Intent().putExtra("sendType", 1));
+		send.findViewById(R.id.btn_sure).performClick();
+		((EditText) send.findViewById(R.id.et_content)).setText("今天在山顶看了日出。");
+		publish(send);
+		assertEquals("请选择发布板块!", ShadowToast.getTextOfLatestToast());
+		Plate plate = new Plate();
+		plate.setPlateId(1201);
+		plate.setPlateName("奇闻异事");
+		plate.setPlateSource(1);
+		plate.setMainPlateId(12);
+		plate.setMainPlateName("五花八门");
+		EventBus.getDefault().post(plate);
+		publish(send);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return send.isFinishing();
+			}
+		}));
+		String list = new OkHttpClient().newCall(new Request.Builder()
+				.url("http://rest.portal.example/hotchpotch/list.json?column=1201").build()).execute().body().string();
+		assertEquals("今天在山顶看了日出。", new JSONObject(list).getJSONArray("data").getJSONObject(0).getString("summary"));
+	}
+
 	@Test
 	public void selectSendOpensTheVideoPostPageAndCloses() throws Exception {
 		SelectSendActivity select = Screens.start(SelectSendActivity.class, new Intent());
