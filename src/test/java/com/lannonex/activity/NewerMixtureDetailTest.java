@@ -1,6 +1,7 @@
 package com.lannonex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.bean.mixture.BodyContent;
 import com.lannonex.activity.bean.mixture.MixtureCommentBean;
@@ -16,11 +19,13 @@ import com.lannonex.activity.utils.AppUtils.UserSession;
 import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.widget.GRecyclerView;
+import com.lannonex.activity.widget.ToolBottomDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -109,5 +114,21 @@ public class NewerMixtureDetailTest {
 				return "请勿重复点赞!".equals(ShadowToast.getTextOfLatestToast());
 			}
 		}));
+	}
+
+	/** Job 6: the jump dialog tells a page number too long for a number that the page doesn't exist, and the screen stays. */
+	@Test
+	public void jumpToAnOverlongPageIsRefused() throws Exception {
+		screen.findViewById(R.id.iv_toolbar_right).performClick();
+		Screens.settle(100);
+		((ToolBottomDialog) screen.getSupportFragmentManager().findFragmentByTag("ToolBottomDialog")).getView()
+				.findViewById(R.id.tv_jump_page).performClick();
+		MaterialDialog jump = (MaterialDialog) ShadowDialog.getLatestDialog();
+		assertTrue(jump.isShowing());
+		jump.getInputEditText().setText("99999999999");
+		jump.getActionButton(DialogAction.POSITIVE).performClick();
+		assertEquals("该页不存在,请重新输入", ShadowToast.getTextOfLatestToast());
+		assertTrue(jump.isShowing());
+		assertFalse(screen.isFinishing());
 	}
 }
