@@ -1,9 +1,11 @@
 package com.lannonex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterActivityTest {
@@ -48,6 +51,11 @@ public class AppCenterActivityTest {
 		// the banner above the new apps opens its app's detail
 		activity.findViewById(R.id.iv_applisttopitem_pictures).performClick();
 		assertEquals("401", Screens.nextStarted(AppDetailActivity.class).getStringExtra("app_id"));
+		// a tap on the banner's row itself (outside its picture) is no app row: nothing opens, nothing breaks
+		ListView newApps = page(activity, "NewAppFragment");
+		View banner = (View) newApps.findViewById(R.id.vp_appnewgallery_toppic).getParent();
+		newApps.performItemClick(banner, newApps.getPositionForView(banner), 0);
+		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 
 		// the types page: two types a row, a type opens its app list
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
