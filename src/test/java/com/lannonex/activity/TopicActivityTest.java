@@ -105,6 +105,17 @@ public class TopicActivityTest {
 		assertEquals(post.get("subId").getAsString(), ((TopicListItem) opened.getParcelableExtra("item")).id);
 	}
 
+	/** A topic the server no longer has (a dead link) still finishes loading, with no floors, instead of waiting for ever. */
+	@Test
+	public void deadTopicFinishesLoading() throws Exception {
+		Intent intent = new Intent(app(), TopicActivity.class).putExtra("item", new TopicListItem("2999", "12"))
+				.putExtra("boardName", "五花八门");
+		final TopicActivity t = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+		final ListView list = ((PullToRefreshStickyListHeaderListView) t.findViewById(R.id.ptr_topic_list)).getRefreshableView();
+		waitFor("the topic page", () -> list.getAdapter() != null);
+		assertEquals(0, replies(list));
+	}
+
 	/** A lost session: a list that finds it gone logs in again, and the old reply goes through with the renewed login. */
 	@Test
 	public void replyGoesThroughAfterALostSession() throws Exception {
