@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.module.douyinvideo.view.fragment.DouyinVideoFragment;
 import com.lannonex.activity.module.douyinvideo.view.widget.VerticalViewPager;
+import com.lannonex.activity.module.home.ui.HomeActivity;
 import com.lannonex.activity.utils.AppUtils;
 
 import java.io.InputStreamReader;
@@ -31,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -233,5 +238,32 @@ public class ShortVideoTest {
 				return shown.getData().size() == 5 && first != null && "冰箱：我会记住的".equals(shownText(first));
 			}
 		}));
+	}
+
+	/** The home's short video tab tapped again refreshes it; a refresh that brings no new videos keeps the shown ones. */
+	@Test
+	public void refreshWithNothingNewKeepsTheVideos() throws Exception {
+		AppUtils.PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+		final HomeActivity home = controller.get();
+		final View root = home.getWindow().getDecorView();
+		final VerticalViewPager pager = home.findViewById(R.id.viewPager);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Screens.layout(root);
+				return pager.getAdapter() != null && pager.getAdapter().getCount() == 10 && page(pager, 0) != null;
+			}
+		}));
+		home.findViewById(R.id.rl_home).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.findViewById(R.id.iv_home).getVisibility() == View.VISIBLE;
+			}
+		}));
+		Screens.layout(root);
+		assertEquals(10, pager.getAdapter().getCount());
+		assertEquals("橘猫跳上冰箱失败", text(page(pager, 0), R.id.tv_video_title));
+		controller.pause().stop().destroy();
 	}
 }
