@@ -109,6 +109,30 @@ public class NewerPublishTest {
 		send.findViewById(R.id.tv_toolbar_rigth).performClick();
 	}
 
+	/** Hands back plate 1201 (五花八门 / 奇闻异事) as the plate picker's code does. */
+	private static void pickPlate() {
+		Plate plate = new Plate();
+		plate.setPlateId(1201);
+		plate.setPlateName("奇闻异事");
+		plate.setPlateSource(1);
+		plate.setMainPlateId(12);
+		plate.setMainPlateName("五花八门");
+		EventBus.getDefault().post(plate);
+	}
+
+	/** Publishes, waits for the screen to close, and reads the newest post of plate 1201 on the stand-in. */
+	private static JSONObject publishedNewest(final SendActivity send) throws Exception {
+		publish(send);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return send.isFinishing();
+			}
+		}));
+		String list = new OkHttpClient().newCall(new Request.Builder()
+				.url("http://rest.portal.example/hotchpotch/list.json?column=1201").build()).execute().body().string();
+		return new JSONObject(list).getJSONArray("data").getJSONObject(0);
+	}
+
 	@Test
 	public void postWithDevicePicturesIsOnTheStandInAndAnEmptyTitleIsRefused() throws Exception {
 		devicePictures();
@@ -155,24 +179,10 @@ public class NewerPublishTest {
 		Intent plates = shadowOf(send).getNextStartedActivity();
 		assertEquals("com.lannonex.activity.module.plate.select.PlateSelectActivity", plates.getComponent().getClassName());
 		assertTrue(plates.getBooleanExtra("isSelectPlate", false));
-		Plate plate = new Plate();
-		plate.setPlateId(1201);
-		plate.setPlateName("奇闻异事");
-		plate.setPlateSource(1);
-		plate.setMainPlateId(12);
-		plate.setMainPlateName("五花八门");
-		EventBus.getDefault().post(plate);
+		pickPlate();
 		assertEquals("五花八门 / 奇闻异事", ((TextView) send.findViewById(R.id.tv_plate_name)).getText().toString());
 
-		publish(send);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return send.isFinishing();
-			}
-		}));
-		String list = new OkHttpClient().newCall(new Request.Builder()
-				.url("http://rest.portal.example/hotchpotch/list.json?column=1201").build()).execute().body().string();
-		JSONObject newest = new JSONObject(list).getJSONArray("data").getJSONObject(0);
+		JSONObject newest = publishedNewest(send);
 		assertEquals("山顶的风景", newest.getString("title"));
 		assertEquals("周末去爬山，拍了两张照片。", newest.getString("summary"));
 		JSONArray pictures = new JSONArray(newest.getString("imgjs"));
@@ -189,22 +199,8 @@ public class NewerPublishTest {
 		((EditText) send.findViewById(R.id.et_content)).setText("今天在山顶看了日出。");
 		publish(send);
 		assertEquals("请选择发布板块!", ShadowToast.getTextOfLatestToast());
-		Plate plate = new Plate();
-		plate.setPlateId(1201);
-		plate.setPlateName("奇闻异事");
-		plate.setPlateSource(1);
-		plate.setMainPlateId(12);
-		plate.setMainPlateName("五花八门");
-		EventBus.getDefault().post(plate);
-		publish(send);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return send.isFinishing();
-			}
-		}));
-		String list = new OkHttpClient().newCall(new Request.Builder()
-				.url("http://rest.portal.example/hotchpotch/list.json?column=1201").build()).execute().body().string();
-		assertEquals("今天在山顶看了日出。", new JSONObject(list).getJSONArray("data").getJSONObject(0).getString("summary"));
+		pickPlate();
+		assertEquals("今天在山顶看了日出。", publishedNewest(send).getString("summary"));
 	}
 
 	@Test

@@ -67,12 +67,17 @@ public class TopicActivityTest {
 		});
 	}
 
+	/** Opens a topic of 五花八门 as a list's link does. */
+	private static TopicActivity open(String subjectId) {
+		Intent intent = new Intent(app(), TopicActivity.class).putExtra("item", new TopicListItem(subjectId, "12"))
+				.putExtra("boardName", "五花八门");
+		return Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+	}
+
 	/** Job 8: read a topic and its replies, reply to it, publish a new one. */
 	@Test
 	public void readsRepliesAndPublishes() throws Exception {
-		Intent intent = new Intent(app(), TopicActivity.class).putExtra("item", new TopicListItem("2001", "12"))
-				.putExtra("boardName", "五花八门");
-		final TopicActivity t = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+		final TopicActivity t = open("2001");
 		final ListView list = ((PullToRefreshStickyListHeaderListView) t.findViewById(R.id.ptr_topic_list)).getRefreshableView();
 		waitFor("the topic and its replies", () -> list.getAdapter() != null && replies(list) == 3);
 		assertEquals("办公室里最奇葩的同事是什么样的？", ((TextView) t.findViewById(R.id.tv_topicheader_title)).getText().toString());
@@ -108,9 +113,7 @@ public class TopicActivityTest {
 	/** A topic the server no longer has (a dead link) still finishes loading, with no floors, instead of waiting for ever. */
 	@Test
 	public void deadTopicFinishesLoading() throws Exception {
-		Intent intent = new Intent(app(), TopicActivity.class).putExtra("item", new TopicListItem("2999", "12"))
-				.putExtra("boardName", "五花八门");
-		final TopicActivity t = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+		final TopicActivity t = open("2999");
 		final ListView list = ((PullToRefreshStickyListHeaderListView) t.findViewById(R.id.ptr_topic_list)).getRefreshableView();
 		waitFor("the topic page", () -> list.getAdapter() != null);
 		assertEquals(0, replies(list));
@@ -126,9 +129,7 @@ public class TopicActivityTest {
 		Robolectric.buildActivity(MyReadedListActivity.class).setup();
 		waitFor("the login again", () -> !key.equals(session.getResponeInfo().key));
 
-		Intent intent = new Intent(app(), TopicActivity.class).putExtra("item", new TopicListItem("2001", "12"))
-				.putExtra("boardName", "五花八门");
-		final TopicActivity t = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+		final TopicActivity t = open("2001");
 		waitFor("the topic", () -> t.findViewById(R.id.rl_topic_reply).hasOnClickListeners());
 		t.findViewById(R.id.rl_topic_reply).performClick();
 		reply(shadowOf(t).getNextStartedActivityForResult().intent, "掉线后再回一句");
