@@ -22,6 +22,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 import uk.co.senab.photoview.PhotoView;
 
 public class MopArrayListFragment {
@@ -117,7 +119,7 @@ public class MopArrayListFragment {
 					+ "     </style>\n"
 					+ "     <script type=\"text/javascript\">\n"
 					+ "     var imgUrl = \""
-					+ jsEscape(realUrl)
+					+ StringEscapeUtils.escapeEcmaScript(realUrl)
 					+ "\";"
 					+ "     var objImage = new Image();\n"
 					+ "     var realWidth = 0;\n"
@@ -164,19 +166,6 @@ public class MopArrayListFragment {
 			photoView.setVisibility(View.GONE);
 			bindTouchListener();
 		}
-		private static String jsEscape(String s) {
-			StringBuilder sb = new StringBuilder();
-			for (char c : s.toCharArray()) {
-				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')
-						|| (c >= '0' && c <= '9') || "/:.-_?=&%~+,;#@".indexOf(c) >= 0) {
-					sb.append(c);
-				} else {
-					sb.append(String.format("\\u%04x", (int) c));
-				}
-			}
-			return sb.toString();
-		}
-
 		private void bindTouchListener() {
 			webView.setOnTouchListener(new OnTouchListener() {
 				@Override
