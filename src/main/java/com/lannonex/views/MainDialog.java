@@ -213,7 +213,7 @@ public class MainDialog extends RelativeLayout {
 				// The release threshold is half the height, e.g. dialogHeight 400 gives -200.
 				// Short of it, the panel springs back to 0 and stays shown.
 				if (getScrollY() <= -(dialogHeight / 2)) {
-					animateScroll(getScrollY(), -(dialogHeight - getScrollY()),
+					animateScroll(getScrollY(), -(dialogHeight + getScrollY()),
 							animDuration);
 					shown = false;
 					Log.d("isShow", "false");
