@@ -12,6 +12,7 @@ import backend.BackendServer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,9 @@ public class TagActivityTest {
 		tagButton(a, "冷笑话").performClick();
 		tagButton(a, "萌宠").performClick();
 		a.findViewById(R.id.btn_ok).performClick();
-		waitFor("both changes", () -> myTags().toString().equals("[\"萌宠\"]"));
+		// The stand-in changes the list on its own threads: contains and size read it without the
+		// iterator that toString would run (and fail on a change under way). 萌宠 is never taken away
+		// once added, so a list holding it with one entry is the one after both changes.
+		waitFor("both changes", () -> myTags().contains(new JsonPrimitive("萌宠")) && myTags().size() == 1);
 	}
 }
