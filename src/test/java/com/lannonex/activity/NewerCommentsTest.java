@@ -29,19 +29,44 @@ import com.lannonex.activity.utils.medialoader.Media;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewerCommentsTest {
 
+	/**
+	 * The comment screen a test starts; destroyed after it, so a picture that loads late no longer
+	 * lays out its window (whose keyboard listener then ran in the next test's start, before its
+	 * application existed).
+	 */
+	private ActivityController<? extends Activity> screen;
+
 	@Before
 	public void setUp() {
 		TestBackend.start();
+	}
+
+	@After
+	public void tearDown() {
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	/** Starts the screen as Screens.start does, and keeps it for tearDown. */
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> started = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+		screen = started;
+		return started.get();
 	}
 
 	private static void waitUntil(Callable<Boolean> condition) throws Exception {
@@ -88,7 +113,7 @@ public class NewerCommentsTest {
 		seedReplies(20, 0);
 		PostTestSupport.login("老猫", "maomao123", 1001);
 		UserSession.setBindMobile(true);
-		final PostCommentActivity a = Screens.start(PostCommentActivity.class, new Intent().putExtra("post_info", post2001(23)));
+		final PostCommentActivity a = start(PostCommentActivity.class, new Intent().putExtra("post_info", post2001(23)));
 		waitUntil(() -> a.getComments().size() == 20);
 		assertEquals("我们公司有人在工位上养乌龟。", firstContent(a));
 		assertEquals(2, a.getPageCount());
@@ -158,7 +183,7 @@ public class NewerCommentsTest {
 	@Test
 	public void commentBoxPlusOpensThePicker() throws Exception {
 		PostTestSupport.login("老猫", "maomao123", 1001);
-		final PostCommentActivity a = Screens.start(PostCommentActivity.class, new Intent().putExtra("post_info", post2001(3)));
+		final PostCommentActivity a = start(PostCommentActivity.class, new Intent().putExtra("post_info", post2001(3)));
 		ShadowActivity.IntentForResult pick = tapPlus(a);
 		assertEquals(SelectMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
 		assertEquals(101, pick.requestCode);
@@ -170,7 +195,7 @@ public class NewerCommentsTest {
 		seedReplies(20, 5001);
 		Comment comment = new Comment();
 		comment.setId("5001");
-		final ChildCommentActivity a = Screens.start(ChildCommentActivity.class,
+		final ChildCommentActivity a = start(ChildCommentActivity.class,
 				new Intent().putExtra("commnet_info", comment).putExtra("post_info", post2001(3)));
 		waitUntil(() -> a.getComments().size() == 20);
 		assertEquals("1001", a.getComments().get(0).getSender().getId());
