@@ -59,7 +59,6 @@ public class BaseFragmentActivity extends AppCompatActivity {
 			nightMode2 = SettingsPrefs.isNightMode(this);
 			this.initViews();
 		}
-		nightMode2 = SettingsPrefs.isNightMode(this);
 	}
 	
 	public void setupToolbar(Toolbar toolbar, String title, boolean showLogo) {
