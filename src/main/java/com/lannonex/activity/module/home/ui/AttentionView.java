@@ -126,8 +126,10 @@ public class AttentionView extends BasePage implements SwipeRefreshLayout.OnRefr
                 // A failed load-more steps the page counter back, so the next load-more requests
                 // this page again.
                 stopRefreshing();
-                if (!refresh) page--;
-                if (!refresh) postAdapter.loadMoreFail();
+                if (!refresh) {
+                    page--;
+                    postAdapter.loadMoreFail();
+                }
             }
         });
     }
