@@ -51,6 +51,12 @@ import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
  * them without an outer instance.
  */
 public class MopArrayListFragment {
+	/** An ad's click-day key: its url cut at its last '&', or the whole url when it has none. */
+	private static String adClickKey(String url) {
+		int cut = url.lastIndexOf("&");
+		return cut < 0 ? url : url.substring(0, cut);
+	}
+
 	// 表情图标的Adapter
 	public static class FaceAdapter extends BaseAdapter {
 		/** Context */
@@ -223,9 +229,7 @@ public class MopArrayListFragment {
 				// the year followed by "25".
 				SpUtils.setClickADTime(
 						getActivity(),
-						topicListItem.url.lastIndexOf("&") < 0 ? topicListItem.url
-								: topicListItem.url.substring(0,
-										topicListItem.url.lastIndexOf("&")),
+						adClickKey(topicListItem.url),
 						cal.get(Calendar.YEAR) + "" + cal.get(Calendar.MONTH)
 								+ cal.get(Calendar.DATE));
 
@@ -545,9 +549,7 @@ public class MopArrayListFragment {
 				cal = Calendar.getInstance();
 				SpUtils.setClickADTime(
 						getActivity(),
-						topicListItem.url.lastIndexOf("&") < 0 ? topicListItem.url
-								: topicListItem.url.substring(0,
-										topicListItem.url.lastIndexOf("&")),
+						adClickKey(topicListItem.url),
 						cal.get(Calendar.YEAR) + "" + cal.get(Calendar.MONTH)
 								+ cal.get(Calendar.DATE));
 
@@ -688,9 +690,7 @@ public class MopArrayListFragment {
 				cal = Calendar.getInstance();
 				SpUtils.setClickADTime(
 						getActivity(),
-						topicListItem.url.lastIndexOf("&") < 0 ? topicListItem.url
-								: topicListItem.url.substring(0,
-										topicListItem.url.lastIndexOf("&")),
+						adClickKey(topicListItem.url),
 						cal.get(Calendar.YEAR) + "" + cal.get(Calendar.MONTH)
 								+ cal.get(Calendar.DATE));
 
