@@ -33,9 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +62,7 @@ public class NewerCommentsTest {
 
 	/** Starts the screen as Screens.start does, and keeps it for tearDown. */
 	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> started = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+		ActivityController<T> started = Screens.startController(type, intent);
 		screen = started;
 		return started.get();
 	}

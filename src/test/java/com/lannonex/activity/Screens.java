@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -20,7 +21,12 @@ final class Screens {
 
 	/** Starts an activity the way Android does for this intent (created, started, resumed, laid out). */
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+		return startController(type, intent).get();
+	}
+
+	/** Starts an activity as start does, and hands back its controller, for a test that closes the screen afterwards. */
+	static <T extends Activity> ActivityController<T> startController(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
 	}
 
 	/** The program's start after its first run: the launch screen caches the boards, then the main screen opens. */
