@@ -244,8 +244,7 @@ public class ShortVideoTest {
 	@Test
 	public void refreshWithNothingNewKeepsTheVideos() throws Exception {
 		AppUtils.PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+		ActivityController<HomeActivity> controller = Screens.startController(HomeActivity.class, new Intent());
 		final HomeActivity home = controller.get();
 		final View root = home.getWindow().getDecorView();
 		final VerticalViewPager pager = home.findViewById(R.id.viewPager);
