@@ -45,7 +45,7 @@ public class AlertActivityTest {
 		Screens.settle(100);
 	}
 
-	/** Job 2: the login dialog: "later" closes it and the screen, "now" opens the login screen. */
+	/** The login dialog: "later" closes it and the screen, "now" opens the login screen. */
 	@Test
 	public void loginDialog() throws Exception {
 		AlertActivity alert = open("login");
@@ -60,7 +60,7 @@ public class AlertActivityTest {
 		assertTrue(alert.isFinishing());
 	}
 
-	/** Job 2: the share guide: "grade" opens the app's market page, "refuse" only closes. */
+	/** The share guide: "grade" opens the app's market page, "refuse" only closes. */
 	@Test
 	public void shareGuideDialog() throws Exception {
 		AlertActivity alert = open("share");
@@ -77,7 +77,7 @@ public class AlertActivityTest {
 		assertTrue(alert.isFinishing());
 	}
 
-	/** Job 2: the share guide's "introduce" opens the share sheet; QQ好友 there shares the app, then the screen closes. */
+	/** The share guide's "introduce" opens the share sheet; QQ好友 there shares the app, then the screen closes. */
 	@Test
 	public void shareGuideSharesToQq() throws Exception {
 		PackageInfo qq = new PackageInfo();
@@ -93,7 +93,7 @@ public class AlertActivityTest {
 		assertTrue(alert.isFinishing());
 	}
 
-	/** Job 2: the short-video notice: its button tells the home screen to play, then closes. */
+	/** The short-video notice: its button tells the home screen to play, then closes. */
 	@Test
 	public void videoNoticeDialog() throws Exception {
 		Events events = new Events();

@@ -38,7 +38,7 @@ public class AppCenterActivityTest {
 		return ((TextView) v.findViewById(R.id.tv_listitemapps_appsname)).getText().toString();
 	}
 
-	/** Job 1: the new apps page, the app types page, the recommended apps page; a row opens the app's detail. */
+	/** The new apps page, the app types page, the recommended apps page; a row opens the app's detail. */
 	@Test
 	public void newAndRecommendedAppPages() throws Exception {
 		final AppCenterActivity activity = Screens.start(AppCenterActivity.class, new Intent());

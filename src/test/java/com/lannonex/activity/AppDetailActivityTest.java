@@ -53,7 +53,7 @@ public class AppDetailActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Job 1: the detail shows the app and its screenshots; the download button opens the download; an installed app says so. */
+	/** The detail shows the app and its screenshots; the download button opens the download; an installed app says so. */
 	@Test
 	public void showsTheAppAndDownloadsIt() throws Exception {
 		final AppDetailActivity activity = open("401");

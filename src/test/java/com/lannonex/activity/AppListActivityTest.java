@@ -44,7 +44,7 @@ public class AppListActivityTest {
 		return ((TextView) activity.findViewById(R.id.tv_loadingmore)).getText().toString();
 	}
 
-	/** Job 1: a type's apps 20 a page, the next page at the end of the list, then a keyword search from the search box. */
+	/** A type's apps 20 a page, the next page at the end of the list, then a keyword search from the search box. */
 	@Test
 	public void listsByTypeAPageAtATimeAndSearches() throws Exception {
 		JsonArray apps = BackendServer.data().getAsJsonArray("apps");

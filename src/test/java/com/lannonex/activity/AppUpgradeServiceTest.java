@@ -55,7 +55,7 @@ public class AppUpgradeServiceTest {
 		return service;
 	}
 
-	/** Job 4: config.json names a newer version: the update dialog shows; "更新" downloads the APK, checks it, installs it. */
+	/** Config.json names a newer version: the update dialog shows; "更新" downloads the APK, checks it, installs it. */
 	@Test
 	public void newerVersionIsOfferedDownloadedCheckedAndInstalled() throws Exception {
 		config.addProperty("versionCode", 2);

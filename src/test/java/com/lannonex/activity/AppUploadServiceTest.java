@@ -67,7 +67,7 @@ public class AppUploadServiceTest {
 		Screens.settle(300);
 	}
 
-	/** Job 4: the service fetches the start-up configuration and keeps it: app config, cycles, tab skin, refresh time. */
+	/** The service fetches the start-up configuration and keeps it: app config, cycles, tab skin, refresh time. */
 	@Test
 	public void fetchesAndKeepsTheStartConfiguration() throws Exception {
 		run();

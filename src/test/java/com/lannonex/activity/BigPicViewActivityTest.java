@@ -41,7 +41,7 @@ public class BigPicViewActivityTest {
 		return v instanceof PhotoView && v.isShown() ? (PhotoView) v : null;
 	}
 
-	/** Job 5: a post's pictures full screen: page, zoom in and out, hide and show the info bar, save one. */
+	/** A post's pictures full screen: page, zoom in and out, hide and show the info bar, save one. */
 	@Test
 	public void pagesZoomsTogglesAndSavesPictures() throws Exception {
 		Intent intent = new Intent(app(), PostDetailActivity.class).putExtra("subId", "3001").putExtra("channel", 2);

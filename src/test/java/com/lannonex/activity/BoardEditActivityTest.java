@@ -30,7 +30,7 @@ public class BoardEditActivityTest {
 		dropDown = Screens.dzhDropDown(main);
 	}
 
-	/** Job 4: the add cell opens the quick navigation editor; boards move between booked and unbooked, the order is saved. */
+	/** The add cell opens the quick navigation editor; boards move between booked and unbooked, the order is saved. */
 	@Test
 	public void addCellOpensTheEditorWhichMovesBoardsAndSavesTheOrder() throws Exception {
 		Screens.tapCell(dropDown, 6);

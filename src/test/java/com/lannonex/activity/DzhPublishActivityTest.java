@@ -80,7 +80,7 @@ public class DzhPublishActivityTest {
 		return false;
 	}
 
-	/** Job 3: a reply to the post and one to floor 2 show in the post afterwards. */
+	/** A reply to the post and one to floor 2 show in the post afterwards. */
 	@Test
 	public void repliesToThePostAndToAFloor() throws Exception {
 		Intent intent = new Intent(app(), PostDetailActivity.class).putExtra("subId", "2001").putExtra("channel", 1);
@@ -102,7 +102,7 @@ public class DzhPublishActivityTest {
 		waitFor("the sub-reply under floor 2", () -> !a.loadingReplies && shows(a, "回复二楼：不散"));
 	}
 
-	/** Job 3: a 大杂烩 post with a title, a body and a picture; its draft is kept on leaving and offered back. */
+	/** A 大杂烩 post with a title, a body and a picture; its draft is kept on leaving and offered back. */
 	@Test
 	public void keepsADraftAndPublishesWithAPicture() throws Exception {
 		cacheBoards();

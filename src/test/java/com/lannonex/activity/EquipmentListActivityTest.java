@@ -67,7 +67,7 @@ public class EquipmentListActivityTest {
 		return null;
 	}
 
-	/** Job 2: the bag with the item worn on top; take it off, put it on again. */
+	/** The bag with the item worn on top; take it off, put it on again. */
 	@Test
 	public void listsTheBagAndEquipsAndUnequips() throws Exception {
 		AccountSteps.login("老猫", "maomao123");
@@ -91,7 +91,7 @@ public class EquipmentListActivityTest {
 		assertEquals("已装备", ((Button) AccountSteps.row(list, 0).findViewById(R.id.btn_equip)).getText().toString());
 	}
 
-	/** Job 2: an empty bag says so and leads to the market. */
+	/** An empty bag says so and leads to the market. */
 	@Test
 	public void emptyBagLeadsToTheMarket() throws Exception {
 		AccountSteps.login("小鱼儿", "fish2024");

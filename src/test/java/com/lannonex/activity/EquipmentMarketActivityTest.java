@@ -64,7 +64,7 @@ public class EquipmentMarketActivityTest {
 		return Screens.start(BuyEquipmentActivity.class, dialog[0]);
 	}
 
-	/** Job 2: the market lists its items; buying one with MP puts it in the bag and takes the MP. */
+	/** The market lists its items; buying one with MP puts it in the bag and takes the MP. */
 	@Test
 	public void buysAnItemWithMp() throws Exception {
 		AccountSteps.login("老猫", "maomao123");

@@ -47,7 +47,7 @@ public class FindPassWordActivityTest {
 		};
 	}
 
-	/** Job 2: user name, code by SMS, the code, the new password; the new password logs in. */
+	/** User name, code by SMS, the code, the new password; the new password logs in. */
 	@Test
 	public void findsALostPasswordInFourSteps() throws Exception {
 		((EditText) activity.findViewById(R.id.et_find_pw_code)).setText("246810");

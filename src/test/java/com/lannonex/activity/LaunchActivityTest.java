@@ -40,7 +40,7 @@ public class LaunchActivityTest {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 	}
 
-	/** Job 1: set-up, splash, version check against config.json, both channels' boards cached, then the welcome pages. */
+	/** Set-up, splash, version check against config.json, both channels' boards cached, then the welcome pages. */
 	@Test
 	public void firstStartCachesBoardsAndOpensWelcome() throws Exception {
 		// the installed app is older than the stand-in's config.json version (1)
@@ -60,7 +60,7 @@ public class LaunchActivityTest {
 		assertEquals(2, CacheManager.getInstance().getSubBoards(12).size());
 	}
 
-	/** Job 1: after the first run the launch opens the main screen; a deep link's post goes with it and is opened. */
+	/** After the first run the launch opens the main screen; a deep link's post goes with it and is opened. */
 	@Test
 	public void deepLinkReachesThePost() throws Exception {
 		SettingsPrefs.setWelcomeShown(RuntimeEnvironment.getApplication(), false);

@@ -44,7 +44,7 @@ public class LoginActivityTest {
 		return ((EditText) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Job 1: log in; the remembered password fills the form of the next login screen. */
+	/** Log in; the remembered password fills the form of the next login screen. */
 	@Test
 	public void logsInAndRemembersThePassword() throws Exception {
 		LoginActivity first = login("老猫", "maomao123");
@@ -86,7 +86,7 @@ public class LoginActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	/** Job 1: register on the register tab; the login tab then shows the new name. */
+	/** Register on the register tab; the login tab then shows the new name. */
 	@Test
 	public void registersOnTheRegisterTab() throws Exception {
 		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class LoginActivityTest {
 		assertEquals("新来的猫", ((Session) activity.getApplication()).getLoginResult().getUserName());
 	}
 
-	/** Job 1: QQ sign-in (stand-in) of an account the server knows logs straight in. */
+	/** QQ sign-in (stand-in) of an account the server knows logs straight in. */
 	@Test
 	public void qqSignInOfABoundAccountLogsIn() throws Exception {
 		Tencent.standInOpenId = "QQ-OPENID-1001";
@@ -123,7 +123,7 @@ public class LoginActivityTest {
 		assertEquals(1001, SettingsPrefs.getUserId(activity));
 	}
 
-	/** Job 1: Weibo sign-in (stand-in) of a new account is finished in ThreeRegisterActivity. */
+	/** Weibo sign-in (stand-in) of a new account is finished in ThreeRegisterActivity. */
 	@Test
 	public void weiboSignInOfANewAccountRegistersInThreeRegister() throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

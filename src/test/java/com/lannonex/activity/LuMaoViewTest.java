@@ -41,7 +41,7 @@ public class LuMaoViewTest {
 		return BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("mp").getAsInt();
 	}
 
-	/** Job 6: logged out, the coin widget offers login, and a tap opens the login screen. */
+	/** Logged out, the coin widget offers login, and a tap opens the login screen. */
 	@Test
 	public void loggedOutOffersLogin() throws Exception {
 		SettingsPrefs.setLoggedIn(RuntimeEnvironment.getApplication(), false);
@@ -54,7 +54,7 @@ public class LuMaoViewTest {
 				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 6: logged in, task 101 counts down, then a tap claims it: "+10MB" floats up and the coins are added. */
+	/** Logged in, task 101 counts down, then a tap claims it: "+10MB" floats up and the coins are added. */
 	@Test
 	public void loggedInCountsDownAndClaims() throws Exception {
 		UserSession.setUid("1001");

@@ -49,7 +49,7 @@ public class MainActivityPunchTest {
 		}));
 	}
 
-	/** Job 3: punch once a day from the user pop-up; the reward, MP and streak show, and the next look says it is done. */
+	/** Punch once a day from the user pop-up; the reward, MP and streak show, and the next look says it is done. */
 	@Test
 	public void punchesOnceADay() throws Exception {
 		openUserPopUp();

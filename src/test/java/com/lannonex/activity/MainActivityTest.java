@@ -83,7 +83,7 @@ public class MainActivityTest {
 		return false;
 	}
 
-	/** Job 3: the recommendations tab loads the stand-in's recommended posts; a row opens its post. */
+	/** The recommendations tab loads the stand-in's recommended posts; a row opens its post. */
 	@Test
 	public void recommendationsLoadAndARowOpensThePost() throws Exception {
 		startMain();
@@ -95,7 +95,7 @@ public class MainActivityTest {
 		assertEquals(1, post.getIntExtra("channel", 0));
 	}
 
-	/** Job 3: 大杂烩 and 贴贴 load their channel's posts when their tabs are tapped. */
+	/** 大杂烩 and 贴贴 load their channel's posts when their tabs are tapped. */
 	@Test
 	public void channelTabsLoadTheirPosts() throws Exception {
 		startMain();
@@ -106,7 +106,7 @@ public class MainActivityTest {
 		assertEquals(2, main.currentTab);
 	}
 
-	/** Job 3: the follows tab asks a logged-out user to log in, and shows a logged-in user's followed posts. */
+	/** The follows tab asks a logged-out user to log in, and shows a logged-in user's followed posts. */
 	@Test
 	public void followsTabNeedsLogInThenLoads() throws Exception {
 		startMain();
@@ -137,7 +137,7 @@ public class MainActivityTest {
 		assertTrue(waitForRows(GzFragement.class, 3));
 	}
 
-	/** Job 3: pulling the list reloads it, and reaching its end loads the next page. */
+	/** Pulling the list reloads it, and reaching its end loads the next page. */
 	@Test
 	public void pullToRefreshAndNextPage() throws Exception {
 		JsonArray posts = BackendServer.data().getAsJsonArray("posts");
@@ -186,7 +186,7 @@ public class MainActivityTest {
 		return intent.getComponent().getClassName();
 	}
 
-	/** Job 5: the publish dialog offers three ways to post; search and 导航 open their screens. */
+	/** The publish dialog offers three ways to post; search and 导航 open their screens. */
 	@Test
 	public void toolbarPublishSearchAndNavigation() throws Exception {
 		main = Screens.launchToMain();
@@ -212,7 +212,7 @@ public class MainActivityTest {
 		assertEquals("五花八门", board.getStringExtra("name"));
 	}
 
-	/** Job 5: the user pop-up: log in, the lists (log in first), settings, night mode; logged in: user centre, messages, the lists. */
+	/** The user pop-up: log in, the lists (log in first), settings, night mode; logged in: user centre, messages, the lists. */
 	@Test
 	public void userPopUp() throws Exception {
 		main = Screens.launchToMain();
@@ -251,7 +251,7 @@ public class MainActivityTest {
 		assertEquals(MyFollowListActivity.class.getName(), screen(Screens.nextStarted()));
 	}
 
-	/** Job 6: the banner and the pop-up ad of guanggao.json show, a tap opens its page, a closed pop-up stays closed today. */
+	/** The banner and the pop-up ad of guanggao.json show, a tap opens its page, a closed pop-up stays closed today. */
 	@Test
 	public void adsShowOpenTheirPagesAndStayClosedToday() throws Exception {
 		JsonObject ads = BackendServer.data().getAsJsonObject("ads");
@@ -277,7 +277,7 @@ public class MainActivityTest {
 		assertEquals(null, Screens.nextStarted(ChaADActivity.class));
 	}
 
-	/** Job 7: back first closes the publish dialog (its mask); then it asks "确定要退出么？" and leaves on yes. */
+	/** Back first closes the publish dialog (its mask); then it asks "确定要退出么？" and leaves on yes. */
 	@Test
 	public void backAsksBeforeLeaving() throws Exception {
 		startMain();

@@ -56,7 +56,7 @@ public class MessReplyActivityTest {
 		return n;
 	}
 
-	/** Job 5: system messages are listed, one is deleted in edit mode, then all are cleared. */
+	/** System messages are listed, one is deleted in edit mode, then all are cleared. */
 	@Test
 	public void listsDeletesAndClearsSystemMessages() throws Exception {
 		MessReplyActivity activity = Robolectric.buildActivity(MessReplyActivity.class,
@@ -81,7 +81,7 @@ public class MessReplyActivityTest {
 		assertEquals(0, notices());
 	}
 
-	/** Job 5: my replies list shows the reply to my post. */
+	/** My replies list shows the reply to my post. */
 	@Test
 	public void listsTheRepliesToMyPosts() throws Exception {
 		MessReplyActivity activity = Robolectric.buildActivity(MessReplyActivity.class,

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: the older settings screen 更多. */
+/** The older settings screen 更多. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 

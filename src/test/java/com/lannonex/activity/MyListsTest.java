@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: my lists, each opened as the main screen's user pop-up opens it. */
+/** My lists, each opened as the main screen's user pop-up opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
 

@@ -26,7 +26,7 @@ public class MyLoactionActivityTest {
 		MyLoactionActivity.areaCache.clear();
 	}
 
-	/** Job 3: the province list comes from the area service, a province opens onto its cities. */
+	/** The province list comes from the area service, a province opens onto its cities. */
 	@Test
 	public void picksAProvinceThenACity() throws Exception {
 		final MyLoactionActivity activity = Robolectric.buildActivity(MyLoactionActivity.class).setup().get();

@@ -58,7 +58,7 @@ public class NewerAdsTest {
 		return null;
 	}
 
-	/** Job 5: the list ads come from the stand-in as ad posts; their show and click reach it as reports. */
+	/** The list ads come from the stand-in as ad posts; their show and click reach it as reports. */
 	@Test
 	public void listAdsAreLoadedAndTheirShowAndClickReported() throws Exception {
 		final List<Post> ads = new ArrayList<>();
@@ -99,7 +99,7 @@ public class NewerAdsTest {
 		assertEquals("10.0", click.get("downX").getAsString());
 	}
 
-	/** Job 4: a finished ad download opens the installer; a download the app did not start is left alone. */
+	/** A finished ad download opens the installer; a download the app did not start is left alone. */
 	@Test
 	public void finishedAdDownloadOpensTheInstaller() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -49,7 +49,7 @@ public class NewerChannelsTest {
 		return out.toString();
 	}
 
-	/** Job 1: "+" opens the channel chooser; a channel subscribed and the order changed there are saved, and the tab's channels follow. */
+	/** "+" opens the channel chooser; a channel subscribed and the order changed there are saved, and the tab's channels follow. */
 	@Test
 	public void plusOpensTheChooserWhoseOrderIsSavedAndShown() throws Exception {
 		List<Plate> plates = new ArrayList<>();
@@ -89,7 +89,7 @@ public class NewerChannelsTest {
 		Screens.settle(action == android.view.MotionEvent.ACTION_DOWN ? 1000 : 40);
 	}
 
-	/** Job 1: a channel long-pressed (which enters edit mode) and dragged a row down in the chooser is saved in the order the grid shows. */
+	/** A channel long-pressed (which enters edit mode) and dragged a row down in the chooser is saved in the order the grid shows. */
 	@Test
 	public void aDraggedChannelIsSavedWhereTheGridShowsIt() throws Exception {
 		List<Plate> plates = new ArrayList<>();
@@ -135,7 +135,7 @@ public class NewerChannelsTest {
 		return n;
 	}
 
-	/** Job 1: a channel page loads its first 15 posts, the next page at the end, and filters by type (posts with pictures). */
+	/** A channel page loads its first 15 posts, the next page at the end, and filters by type (posts with pictures). */
 	@Test
 	public void channelPagePagesAndFiltersByType() throws Exception {
 		com.google.gson.JsonArray seeded = backend.BackendServer.data().getAsJsonArray("posts");
@@ -177,7 +177,7 @@ public class NewerChannelsTest {
 		assertEquals("图文", ((TextView) adapter.getHeaderLayout().findViewById(R.id.tv_type)).getText().toString());
 	}
 
-	/** Job 1: the bookshelf channel (plate 300001) is an H5 page, loaded as the book home when shown. */
+	/** The bookshelf channel (plate 300001) is an H5 page, loaded as the book home when shown. */
 	@Test
 	public void theBookshelfChannelLoadsItsPage() throws Exception {
 		List<Plate> plates = new ArrayList<>();

@@ -42,7 +42,7 @@ public class NewerCoinNoticesTest {
 		return null;
 	}
 
-	/** Job 7: the coin notices are listed; a failed withdrawal opens the withdrawal page, a task reward the task centre. */
+	/** The coin notices are listed; a failed withdrawal opens the withdrawal page, a task reward the task centre. */
 	@Test
 	public void coinNoticesListedAndOpened() throws Exception {
 		final MessageActivity screen = Screens.start(MessageActivity.class, new Intent());

@@ -132,7 +132,7 @@ public class NewerCoinsTest {
 		assertEquals("310", balance());
 	}
 
-	/** Issue 27.5: with the reward pop-up of a completed task showing, a back closes the pop-up alone; the next leaves. */
+	/** With the reward pop-up of a completed task showing, a back closes the pop-up alone; the next leaves. */
 	@Test
 	public void backClosesTheRewardPopUpFirst() throws Exception {
 		TaskCenterActivity center = Screens.start(TaskCenterActivity.class, new Intent());

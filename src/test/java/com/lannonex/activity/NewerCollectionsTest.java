@@ -55,7 +55,7 @@ public class NewerCollectionsTest {
 		return screen;
 	}
 
-	/** Job 7: the three tabs list what the user collected; a selected post is cancelled in edit mode. */
+	/** The three tabs list what the user collected; a selected post is cancelled in edit mode. */
 	@Test
 	public void listsCollectionsAndCancelsOne() throws Exception {
 		final CollectActivity screen = openWithOnePost();
@@ -100,7 +100,7 @@ public class NewerCollectionsTest {
 		return (android.widget.CheckBox) row(posts).findViewById(R.id.cb_select);
 	}
 
-	/** Job 7: in edit mode each collected post shows a check box; a tapped post is checked, and so is 全选 with all checked. */
+	/** In edit mode each collected post shows a check box; a tapped post is checked, and so is 全选 with all checked. */
 	@Test
 	public void editModeMarksATappedPost() throws Exception {
 		final CollectActivity screen = openWithOnePost();

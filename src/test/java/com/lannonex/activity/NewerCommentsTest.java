@@ -105,7 +105,7 @@ public class NewerCommentsTest {
 		return a.getComments().isEmpty() ? null : a.getComments().get(0).getContent();
 	}
 
-	/** Job 3: all comments paged by the picker, sorted both ways, the poster's only (refused on an anonymous post), a like, a comment with a picture that shows afterwards; an empty one is refused. */
+	/** All comments paged by the picker, sorted both ways, the poster's only (refused on an anonymous post), a like, a comment with a picture that shows afterwards; an empty one is refused. */
 	@Test
 	public void listsSortsFiltersPagesLikesAndWritesComments() throws Exception {
 		seedReplies(20, 0);
@@ -187,7 +187,7 @@ public class NewerCommentsTest {
 		assertEquals(101, pick.requestCode);
 	}
 
-	/** Job 3: the replies under one comment, and the next page at the end. */
+	/** The replies under one comment, and the next page at the end. */
 	@Test
 	public void childCommentsListAndPage() throws Exception {
 		seedReplies(20, 5001);

@@ -218,7 +218,7 @@ public class NewerDynamicTest {
 	}
 
 	/** A row's text opens the dynamic's detail, which shows the dynamic and its comments with two of their replies; "共3条回复"
-	 *  (shown for the one reply left out, issue 27.1) opens all. */
+	 *  (shown for the one reply left out) opens all. */
 	@Test
 	public void detailShowsTheDynamicAndItsComments() throws Exception {
 		addReplies(1);
@@ -262,7 +262,7 @@ public class NewerDynamicTest {
 	}
 
 	/** A reply posted on a comment's page shows there afterwards; with 21 replies (two pages) it shows after the others
-	 *  once the list is scrolled to its end again (issue 24.5). */
+	 *  once the list is scrolled to its end again. */
 	@Test
 	public void replyShowsAfterwards() throws Exception {
 		logIn();

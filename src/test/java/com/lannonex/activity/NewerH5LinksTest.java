@@ -25,7 +25,7 @@ public class NewerH5LinksTest {
 		TestBackend.start();
 	}
 
-	/** Job 4: an .apk link of the page downloads the app; the page's "back" closes the screen. */
+	/** An .apk link of the page downloads the app; the page's "back" closes the screen. */
 	@Test
 	public void anApkLinkDownloadsAndBackCloses() throws Exception {
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(

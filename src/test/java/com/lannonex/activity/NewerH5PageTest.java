@@ -34,7 +34,7 @@ public class NewerH5PageTest {
 		TestBackend.start();
 	}
 
-	/** Job 4: the H5 page loads its URL as a book page; the page's "input" opens the comment box, whose text the sensitive-word check refuses. */
+	/** The H5 page loads its URL as a book page; the page's "input" opens the comment box, whose text the sensitive-word check refuses. */
 	@Test
 	public void pageLoadsAndCommentBoxRefusesSensitiveWords() throws Exception {
 		H5DetailActivity activity = Screens.start(H5DetailActivity.class,
@@ -97,7 +97,7 @@ public class NewerH5PageTest {
 		Tencent.standInOpenId = "QQ-OPENID-2001";
 	}
 
-	/** Issue 24.4: signed in with a name and password, the page gets the token too. */
+	/** Signed in with a name and password, the page gets the token too. */
 	@Test
 	public void passwordLoginHandsThePageTheToken() throws Exception {
 		JSONObject login = pageLogin(new SignIn() {

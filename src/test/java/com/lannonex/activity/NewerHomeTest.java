@@ -113,7 +113,7 @@ public class NewerHomeTest {
 		Screens.settle(300);
 	}
 
-	/** Job 2: each tab shows its own fragment. */
+	/** Each tab shows its own fragment. */
 	@Test
 	public void tabsSwitchToTheirFragments() throws Exception {
 		assertTrue(shown() instanceof DouyinVideoFragment);
@@ -127,7 +127,7 @@ public class NewerHomeTest {
 		assertTrue(shown() instanceof DouyinVideoFragment);
 	}
 
-	/** Job 2: the post button asks for login, then for a bound phone, then offers what to post. */
+	/** The post button asks for login, then for a bound phone, then offers what to post. */
 	@Test
 	public void postButtonAsksForLoginThenABoundPhone() throws Exception {
 		home.findViewById(R.id.rl_send_post).performClick();
@@ -162,7 +162,7 @@ public class NewerHomeTest {
 		assertTrue(dialog);
 	}
 
-	/** Issue 24.7: 忽略此版本 on the start's update dialog is kept; the next start's check offers that version no more. */
+	/** 忽略此版本 on the start's update dialog is kept; the next start's check offers that version no more. */
 	@Test
 	public void ignoredVersionIsNotOfferedAgain() throws Exception {
 		backend.BackendServer.data().getAsJsonObject("config").addProperty("versionCode", 2);
@@ -182,7 +182,7 @@ public class NewerHomeTest {
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Issue 27.2: 退出登录 in 设置, opened from 我的, leaves 我的 logged out on the home screen. */
+	/** 退出登录 in 设置, opened from 我的, leaves 我的 logged out on the home screen. */
 	@Test
 	public void logoutShowsMeLoggedOut() throws Exception {
 		logIn(new Intent(), "老猫", "maomao123");
@@ -207,7 +207,7 @@ public class NewerHomeTest {
 		assertEquals("0", ((TextView) me.findViewById(R.id.tv_post_account_maobi_num)).getText().toString());
 	}
 
-	/** Issue 27.4: started on Wi-Fi with a user logged in, the home's first short video starts on its own. */
+	/** Started on Wi-Fi with a user logged in, the home's first short video starts on its own. */
 	@Test
 	public void firstShortVideoPlaysWhenLoggedIn() throws Exception {
 		controller.pause().stop().destroy();
@@ -225,7 +225,7 @@ public class NewerHomeTest {
 		}));
 	}
 
-	/** Job 2: a first back says to press again; a second within 1500 ms leaves. */
+	/** A first back says to press again; a second within 1500 ms leaves. */
 	@Test
 	public void backTwiceLeaves() throws Exception {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

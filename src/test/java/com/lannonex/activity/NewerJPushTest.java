@@ -24,7 +24,7 @@ public class NewerJPushTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Job 3: a tapped JPush notification reaches MopReceiver, whose SkipActivity opens the newer splash (no home screen runs) with the push kept for it. */
+	/** A tapped JPush notification reaches MopReceiver, whose SkipActivity opens the newer splash (no home screen runs) with the push kept for it. */
 	@Test
 	public void tappedNotificationOpensTheSplashWithThePush() throws Exception {
 		String json = "{\"subId\":5001,\"productSource\":1,\"pushType\":1,\"jsonUrl\":\"http://m.forum.example/p/5001.json\"}";
@@ -41,7 +41,7 @@ public class NewerJPushTest {
 		assertEquals("http://m.forum.example/p/5001.json", kept.getJsonUrl());
 	}
 
-	/** Job 3: with the home screen running, the tap opens the post the push names at once. */
+	/** With the home screen running, the tap opens the post the push names at once. */
 	@Test
 	public void tapWithHomeRunningOpensThePost() throws Exception {
 		PushBean push = new com.google.gson.Gson().fromJson(

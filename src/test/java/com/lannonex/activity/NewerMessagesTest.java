@@ -64,7 +64,7 @@ public class NewerMessagesTest {
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 	}
 
-	/** Job 7: the notices list and deleting one; the chats list, a tap opens the chat, deleting one. */
+	/** The notices list and deleting one; the chats list, a tap opens the chat, deleting one. */
 	@Test
 	public void noticesAndChatsListOpenAndDelete() throws Exception {
 		MessageActivity screen = Screens.start(MessageActivity.class, new Intent());
@@ -90,7 +90,7 @@ public class NewerMessagesTest {
 				.blockingFirst().getSession().getEntityList().size());
 	}
 
-	/** Issue 20.16: with 18 notices (pages of 15), scrolling to the list's end shows the last 3 too. */
+	/** With 18 notices (pages of 15), scrolling to the list's end shows the last 3 too. */
 	@Test
 	public void noticesPageToTheLastOne() throws Exception {
 		com.google.gson.JsonArray notices = backend.BackendServer.data().getAsJsonArray("notices");
@@ -108,7 +108,7 @@ public class NewerMessagesTest {
 				return ((BaseQuickAdapter) notes.getAdapter()).getData().size() == 18;
 			}
 		}));
-		// Issue 24.8: pulling the list down from its top loads page 1 again, in place of the rows.
+		// Pulling the list down from its top loads page 1 again, in place of the rows.
 		notes.scrollToPosition(0);
 		Screens.layout(screen.getWindow().getDecorView());
 		Screens.pullDown(screen.findViewById(R.id.srlRefreshLayout));
@@ -116,7 +116,7 @@ public class NewerMessagesTest {
 		assertTrue(rows(screen, NotifyFragment.class, 15));
 	}
 
-	/** Job 7: a chat's history, an empty message refused, a written one sent and shown. */
+	/** A chat's history, an empty message refused, a written one sent and shown. */
 	@Test
 	public void chatHistoryAndSend() throws Exception {
 		final CallDetailActivity chat = Screens.start(CallDetailActivity.class,

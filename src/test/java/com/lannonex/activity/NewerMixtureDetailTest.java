@@ -55,7 +55,7 @@ public class NewerMixtureDetailTest {
 		return (TextView) comments.getHeaderLayout().findViewById(id);
 	}
 
-	/** Job 6: the post (title, author, text and picture rows, its comments in floor order); like it, and the stand-in counts it. */
+	/** The post (title, author, text and picture rows, its comments in floor order); like it, and the stand-in counts it. */
 	@Test
 	public void postShownAndLiked() throws Exception {
 		assertEquals("办公室里最奇葩的同事是什么样的？", header(R.id.tv_mixture_title).getText().toString());
@@ -77,7 +77,7 @@ public class NewerMixtureDetailTest {
 				new ResultTransformer<com.lannonex.activity.bean.mixture.Hotchppotch1DetailBean>()).blockingFirst().isPraiseSubject());
 	}
 
-	/** Job 6: an empty comment is refused; a written one is sent and shown as the next floor; a comment praised once only. */
+	/** An empty comment is refused; a written one is sent and shown as the next floor; a comment praised once only. */
 	@Test
 	public void commentSentAndPraisedOnce() throws Exception {
 		((EditText) screen.findViewById(R.id.et_input)).setText("  ");
@@ -116,7 +116,7 @@ public class NewerMixtureDetailTest {
 		}));
 	}
 
-	/** Job 6: the jump dialog tells a page number too long for a number that the page doesn't exist, and the screen stays. */
+	/** The jump dialog tells a page number too long for a number that the page doesn't exist, and the screen stays. */
 	@Test
 	public void jumpToAnOverlongPageIsRefused() throws Exception {
 		screen.findViewById(R.id.iv_toolbar_right).performClick();

@@ -61,7 +61,7 @@ public class NewerMixtureTest {
 		return rows == null ? null : (BaseQuickAdapter) rows.getAdapter();
 	}
 
-	/** Job 6: one tab per subscribed plate; the hot tab and a plate's tab list their posts from the stand-in; a row shown there opens the post when tapped. */
+	/** One tab per subscribed plate; the hot tab and a plate's tab list their posts from the stand-in; a row shown there opens the post when tapped. */
 	@Test
 	public void tabsOfSubscribedPlatesListTheirPosts() throws Exception {
 		List<Plate> plates = new ArrayList<>();

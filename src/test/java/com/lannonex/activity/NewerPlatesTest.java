@@ -92,7 +92,7 @@ public class NewerPlatesTest {
 		return Screens.waitFor(condition);
 	}
 
-	/** Job 1: one tab per saved plate (the first left out), each listing its sub-plates from the stand-in. */
+	/** One tab per saved plate (the first left out), each listing its sub-plates from the stand-in. */
 	@Test
 	public void allPlatesHaveATabEachWithItsSubPlates() throws Exception {
 		List<Plate> plates = new ArrayList<>();
@@ -133,7 +133,7 @@ public class NewerPlatesTest {
 	}
 
 	/**
-	 * Job 1: the circles tab's square lists the hot plates and the recommendations; a hot plate opens its third
+	 * The circles tab's square lists the hot plates and the recommendations; a hot plate opens its third
 	 * level, where following a plate marks its row, and the followed tab then lists it.
 	 */
 	@Test
@@ -210,7 +210,7 @@ public class NewerPlatesTest {
 		assertFalse(((BaseQuickAdapter) followed.getAdapter()).getData().size() > 0);
 	}
 
-	/** Job 2: a plate's page shows its info and posts, sorts them (the sheet's two rows named), asks for the next page, follows the plate; a post opens. */
+	/** A plate's page shows its info and posts, sorts them (the sheet's two rows named), asks for the next page, follows the plate; a post opens. */
 	@Test
 	public void plateDetailPostsSortNextPageFollowAndOpenAPost() throws Exception {
 		AccountSteps.login("老猫", "maomao123");
@@ -280,7 +280,7 @@ public class NewerPlatesTest {
 		assertEquals(null, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
 	}
 
-	/** Issue 20.11: the plates the splash saved outlast 设置's 清理缓存; the post screen's 选择圈子 still opens with its tabs, each
+	/** The plates the splash saved outlast 设置's 清理缓存; the post screen's 选择圈子 still opens with its tabs, each
 	 *  listing its plates (waited for, so that no answer comes after the test). */
 	@Test
 	public void pickerKeepsItsTabsAfterTheCacheIsCleared() throws Exception {
@@ -314,7 +314,7 @@ public class NewerPlatesTest {
 		}));
 	}
 
-	/** Issue 24.6: after the splash, the post screen's picker has a tab per plate that holds plates, none 出错了; a plate picked shows there. */
+	/** After the splash, the post screen's picker has a tab per plate that holds plates, none 出错了; a plate picked shows there. */
 	@Test
 	public void pickerTabsEachListTheirPlatesAndOneIsPicked() throws Exception {
 		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
@@ -347,7 +347,7 @@ public class NewerPlatesTest {
 		assertTrue(picker.isFinishing());
 	}
 
-	/** Job 3: the publishing screen's picker: a tab per plate, a sub-plate picked is handed back with its plate. */
+	/** The publishing screen's picker: a tab per plate, a sub-plate picked is handed back with its plate. */
 	@Test
 	public void pickerHandsBackThePickedSubPlate() throws Exception {
 		EventBus.getDefault().register(this);

@@ -65,7 +65,7 @@ public class NewerPostDetailTest {
 		return false;
 	}
 
-	/** Job 2: author, topic, counts and the body's text and picture rows, related posts; like, collect, share, the author's page and the topic, the read task. */
+	/** Author, topic, counts and the body's text and picture rows, related posts; like, collect, share, the author's page and the topic, the read task. */
 	@Test
 	public void showsThePostAndLikesCollectsOpensAuthorAndTopic() throws Exception {
 		PostTestSupport.login("老猫", "maomao123", 1001);

@@ -71,7 +71,7 @@ public class NewerPostsTabTest {
 		return null;
 	}
 
-	/** Job 1: the tab's channels are the saved subscribed plates; the shown channel lists its posts from the stand-in; a row opens the post. */
+	/** The tab's channels are the saved subscribed plates; the shown channel lists its posts from the stand-in; a row opens the post. */
 	@Test
 	public void channelsFromSavedPlatesListPostsAndOpenOne() throws Exception {
 		List<Plate> plates = new ArrayList<>();
@@ -139,7 +139,7 @@ public class NewerPostsTabTest {
 		return shown[0];
 	}
 
-	/** Job 1: from the splash to home's 帖子 tab: the list ads the stand-in switches on show at its places. */
+	/** From the splash to home's 帖子 tab: the list ads the stand-in switches on show at its places. */
 	@Test
 	public void listAdsShowAtTheServersPlaces() throws Exception {
 		List<?> rows = ((PostAdapter) postsTabFromSplash().getAdapter()).getData();
@@ -147,7 +147,7 @@ public class NewerPostsTabTest {
 		assertEquals("新版本体验", ((Post) rows.get(7)).getTitle());
 	}
 
-	/** Job 1: a tapped list ad opens its landing page (the ad page, as the splash ad does), not a post page. */
+	/** A tapped list ad opens its landing page (the ad page, as the splash ad does), not a post page. */
 	@Test
 	public void tappedListAdOpensItsLandingPage() throws Exception {
 		RecyclerView list = postsTabFromSplash();

@@ -50,7 +50,7 @@ public class NewerPushTest {
 		});
 	}
 
-	/** Job 3: a message reaches MopPushReceiver and shows a notification; its tap opens the post it names through SkipActivity. */
+	/** A message reaches MopPushReceiver and shows a notification; its tap opens the post it names through SkipActivity. */
 	@Test
 	public void messageShowsANotificationWhoseTapOpensThePost() throws Exception {
 		push("{\"title\":\"热帖推荐\",\"content\":\"夏日活动开始啦\",\"type\":\"1\",\"rowKey\":\"5001\",\"jsonUrl\":\"http://m.forum.example/p/5001.json\"}");
@@ -72,7 +72,7 @@ public class NewerPushTest {
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 	}
 
-	/** Job 3: the notification's close action (PushCancelActivity) takes it away. */
+	/** The notification's close action (PushCancelActivity) takes it away. */
 	@Test
 	public void closeActionCancelsTheNotification() throws Exception {
 		push("{\"title\":\"新消息\",\"content\":\"有人回复了你\",\"type\":\"2\",\"rowKey\":\"7\"}");

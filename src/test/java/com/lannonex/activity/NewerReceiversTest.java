@@ -58,7 +58,7 @@ public class NewerReceiversTest {
 		receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
-	/** Job 4: each network change is told as wifi (1001), mobile (1002) or none (1003); wifi staying on is told once. */
+	/** Each network change is told as wifi (1001), mobile (1002) or none (1003); wifi staying on is told once. */
 	@Test
 	public void networkChangesAreToldOnce() {
 		NetWorkStateReceiver receiver = new NetWorkStateReceiver();

@@ -26,7 +26,7 @@ public class NewerSearchPagesTest {
 		TestBackend.start();
 	}
 
-	/** Job 5: the post results page lists the stand-in's posts for its keyword. */
+	/** The post results page lists the stand-in's posts for its keyword. */
 	@Test
 	public void postPageShowsTheKeywordsResults() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -47,7 +47,7 @@ public class NewerSearchPagesTest {
 		assertEquals(View.GONE, host.findViewById(R.id.tv_keyword_).getVisibility());
 	}
 
-	/** Job 5: the hot list while the box is empty; results as one types, again after clearing; the next page; a result opens the post. */
+	/** The hot list while the box is empty; results as one types, again after clearing; the next page; a result opens the post. */
 	@Test
 	public void searchScreenShowsHotListResultsNextPageAndOpensAPost() throws Exception {
 		SearchActivityTest.seedPosts();

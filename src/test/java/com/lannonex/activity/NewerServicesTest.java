@@ -41,7 +41,7 @@ public class NewerServicesTest {
 		EventBus.getDefault().removeAllStickyEvents();
 	}
 
-	/** Job 4: handed a page of posts, DownloadPostPartServer fetches each post's JSON, keeps it and reads its pictures. */
+	/** Handed a page of posts, DownloadPostPartServer fetches each post's JSON, keeps it and reads its pictures. */
 	@Test
 	public void postJsonIsFetchedKeptAndRead() throws Exception {
 		final Post post = new Post();
@@ -66,7 +66,7 @@ public class NewerServicesTest {
 		assertTrue(new File(new File(NetworkManager.getCacheDir(), "http_cache"), StringCoder.encode(url + "2001")).isFile());
 	}
 
-	/** Job 4: handed a page of videos, DownloadVideoPartServer fetches each through the video cache proxy, which keeps it. */
+	/** Handed a page of videos, DownloadVideoPartServer fetches each through the video cache proxy, which keeps it. */
 	@Test
 	public void videosArePreCached() throws Exception {
 		final String url = "http://images.example/pic/2001_1_400x300.jpg";

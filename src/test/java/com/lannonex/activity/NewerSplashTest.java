@@ -78,7 +78,7 @@ public class NewerSplashTest {
 		return false;
 	}
 
-	/** Job 1: first run: plates recommended by the stand-in, merged behind the fixed ones and saved; the own ad with its countdown; it ends at home. */
+	/** First run: plates recommended by the stand-in, merged behind the fixed ones and saved; the own ad with its countdown; it ends at home. */
 	@Test
 	public void firstRunSavesMergedPlatesShowsTheOwnAdAndEndsAtHome() throws Exception {
 		grantPermissions();
@@ -104,7 +104,7 @@ public class NewerSplashTest {
 		assertEquals(0, (int) plates.get(plates.size() - 1).getIsSubscible());
 	}
 
-	/** Job 1 and 5: a tap on the ad reports the click and opens the ad page over the home screen; the page loads the ad's link; its share sheet's QQ好友 shares it. */
+	/** A tap on the ad reports the click and opens the ad page over the home screen; the page loads the ad's link; its share sheet's QQ好友 shares it. */
 	@Test
 	public void tapOnTheAdOpensTheAdPageOverHome() throws Exception {
 		grantPermissions();
@@ -154,7 +154,7 @@ public class NewerSplashTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 1: it asks for its permissions; still missing on a later resume, it offers the settings. */
+	/** It asks for its permissions; still missing on a later resume, it offers the settings. */
 	@Test
 	public void asksForPermissionsAndOffersSettingsWhenStillMissing() throws Exception {
 		org.robolectric.android.controller.ActivityController<WelcomeActivity> controller =
@@ -167,7 +167,7 @@ public class NewerSplashTest {
 		assertEquals("示例应用需要开启相关权限~", dialog.getContentView().getText().toString());
 	}
 
-	/** Job 1: an OpenInstall wake-up with data goes through WakeUpHandler: home opens with the post it names. */
+	/** An OpenInstall wake-up with data goes through WakeUpHandler: home opens with the post it names. */
 	@Test
 	public void wakeUpDataReachHomeThroughTheHandler() throws Exception {
 		grantPermissions();

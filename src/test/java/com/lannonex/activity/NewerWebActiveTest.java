@@ -34,7 +34,7 @@ public class NewerWebActiveTest {
 		TestBackend.start();
 	}
 
-	/** Job 4: the campaign page of a tab item loads as an activity page under its title; its share button opens the share sheet. */
+	/** The campaign page of a tab item loads as an activity page under its title; its share button opens the share sheet. */
 	@Test
 	public void campaignPageLoadsAndShares() throws Exception {
 		TabItem item = new TabItem();
@@ -58,7 +58,7 @@ public class NewerWebActiveTest {
 		assertTrue(sheet.isAdded());
 	}
 
-	/** Job 4: the activity the stand-in runs shows the 帖子 tab's float button; a tap opens its page. */
+	/** The activity the stand-in runs shows the 帖子 tab's float button; a tap opens its page. */
 	@Test
 	public void floatButtonOpensTheRunningActivity() throws Exception {
 		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);

@@ -47,7 +47,7 @@ public class OtherETCActivityTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Job 4: bind a phone with the code the server sent. */
+	/** Bind a phone with the code the server sent. */
 	@Test
 	public void bindsAPhone() throws Exception {
 		OtherETCActivity activity = open(R.id.lay_set_bind);
@@ -62,7 +62,7 @@ public class OtherETCActivityTest {
 				BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("mobile").getAsString());
 	}
 
-	/** Job 4: change the password; the new one logs in. */
+	/** Change the password; the new one logs in. */
 	@Test
 	public void changesThePassword() throws Exception {
 		OtherETCActivity activity = open(R.id.lay_set_change_pass);

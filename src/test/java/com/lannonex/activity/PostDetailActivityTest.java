@@ -89,7 +89,7 @@ public class PostDetailActivityTest {
 		return index + a.contentListView.getHeaderViewsCount();
 	}
 
-	/** Job 1: open a post from a list and read it. */
+	/** Open a post from a list and read it. */
 	@Test
 	public void readsPagesOnlyThePosterSubRepliesCopiesJumpsRefreshesAndSwipesAway() throws Exception {
 		seedFloors();
@@ -151,7 +151,7 @@ public class PostDetailActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 2: praise the post and a floor, take the post's praise back, follow / unfollow the poster, collect the post, keep a bookmark. */
+	/** Praise the post and a floor, take the post's praise back, follow / unfollow the poster, collect the post, keep a bookmark. */
 	@Test
 	public void praisesFollowsCollectsAndKeepsABookmark() throws Exception {
 		login("路人甲", "passer01", 1003);

@@ -68,7 +68,7 @@ public class ReplyBoxTest {
 		return BackendServer.data().getAsJsonArray("videoComments");
 	}
 
-	/** Job 7: closing the box hands the unsent text back to its caller. */
+	/** Closing the box hands the unsent text back to its caller. */
 	@Test
 	public void closingHandsBackTheUnsentText() {
 		type("还没写完");
@@ -78,7 +78,7 @@ public class ReplyBoxTest {
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag("reply"));
 	}
 
-	/** Job 7: the reply is sent to the stand-in; the box closes and hands back nothing to keep. */
+	/** The reply is sent to the stand-in; the box closes and hands back nothing to keep. */
 	@Test
 	public void sentReplyReachesTheServerAndClosesTheBox() throws Exception {
 		type("  这段视频拍得真好  ");

@@ -63,7 +63,7 @@ public class SearchActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 	}
 
-	/** Job 6: search, page on scroll, open a result; the keyword is kept in the history, which can be cleared. */
+	/** Search, page on scroll, open a result; the keyword is kept in the history, which can be cleared. */
 	@Test
 	public void searchesPagesOpensAndKeepsHistory() throws Exception {
 		seedPosts();

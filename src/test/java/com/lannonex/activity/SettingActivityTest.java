@@ -50,7 +50,7 @@ public class SettingActivityTest {
 				.performClick();
 	}
 
-	/** Job 4: the picture switch is kept, the picture cache is cleared. */
+	/** The picture switch is kept, the picture cache is cleared. */
 	@Test
 	public void switchesPicturesOffAndClearsTheCache() throws Exception {
 		open();
@@ -62,7 +62,7 @@ public class SettingActivityTest {
 		until(toast("缓存清除成功。"));
 	}
 
-	/** Job 4: a newer version on the server brings the update dialog. */
+	/** A newer version on the server brings the update dialog. */
 	@Test
 	public void checksForANewVersion() throws Exception {
 		BackendServer.data().getAsJsonObject("config").addProperty("versionCode", 99);
@@ -78,7 +78,7 @@ public class SettingActivityTest {
 		assertEquals(0, activity.findViewById(R.id.tv_set_ver_tag_mark).getVisibility());
 	}
 
-	/** Job 4: the FAQ and about pages. */
+	/** The FAQ and about pages. */
 	@Test
 	public void opensTheFaqAndAboutPages() throws Exception {
 		open();
@@ -93,7 +93,7 @@ public class SettingActivityTest {
 		assertTrue(((TextView) page.findViewById(R.id.about_version)).getText().toString().startsWith("版本V"));
 	}
 
-	/** Job 4: log out clears the session cookie, the password and the reply draft. */
+	/** Log out clears the session cookie, the password and the reply draft. */
 	@Test
 	public void logsOut() throws Exception {
 		login("老猫", "maomao123");

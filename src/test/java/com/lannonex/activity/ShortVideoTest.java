@@ -99,7 +99,7 @@ public class ShortVideoTest {
 		return host;
 	}
 
-	/** Job 2: the short videos page from the stand-in; a watched one is counted; a like and a comment (sent from the comment box, then in the comment sheet) reach the stand-in. */
+	/** The short videos page from the stand-in; a watched one is counted; a like and a comment (sent from the comment box, then in the comment sheet) reach the stand-in. */
 	@Test
 	public void pagesPlaysLikesAndComments() throws Exception {
 		FragmentActivity host = openTab();
@@ -183,9 +183,9 @@ public class ShortVideoTest {
 		}));
 	}
 
-	/** Issue 20 item 18: a comment in the sheet shows its replies and 查看更多评论; that opens its replies, and a reply
-	 *  sent there (to one of them) is listed at once. Issue 24 item 1: the sheet's rows, their reply rows and the replies
-	 *  view (its comment and rows) show the text. Item 2: the page's count stays the video's count once the sheet opens. */
+	/** A comment in the sheet shows its replies and 查看更多评论; that opens its replies, and a reply
+	 *  sent there (to one of them) is listed at once. The sheet's rows, their reply rows and the replies
+	 *  view (its comment and rows) show the text. The page's count stays the video's count once the sheet opens. */
 	@Test
 	public void replyInACommentsReplies() throws Exception {
 		FragmentActivity host = openTab();

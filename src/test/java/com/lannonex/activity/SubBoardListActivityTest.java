@@ -30,7 +30,7 @@ public class SubBoardListActivityTest {
 		dropDown = Screens.dzhDropDown(main);
 	}
 
-	/** Job 4: a booked board of the 大杂烩 drop-down opens its screen: four sort tabs, and a classify pop-up of its sub-boards. */
+	/** A booked board of the 大杂烩 drop-down opens its screen: four sort tabs, and a classify pop-up of its sub-boards. */
 	@Test
 	public void dropDownBoardOpensItsScreenWithSortTabsAndClassify() throws Exception {
 		GridView grid = dropDown;

@@ -95,7 +95,7 @@ public class TTPublishActivityTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Job 4: pick pictures, preview, describe, pick the board, publish; the post is in its board. */
+	/** Pick pictures, preview, describe, pick the board, publish; the post is in its board. */
 	@Test
 	public void picksDescribesAndPublishesPictures() throws Exception {
 		Intent start = new Intent(app(), ImageBucketActivity.class).putExtra("isTTPublish", true);

@@ -47,7 +47,7 @@ public class TagActivityTest {
 		return null;
 	}
 
-	/** Job 7: hot tags, one subscribed and one given up. */
+	/** Hot tags, one subscribed and one given up. */
 	@Test
 	public void subscribesAndUnsubscribesHotTags() throws Exception {
 		login("老猫", "maomao123", 1001);

@@ -74,7 +74,7 @@ public class TopicActivityTest {
 		return Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
 	}
 
-	/** Job 8: read a topic and its replies, reply to it, publish a new one. */
+	/** Read a topic and its replies, reply to it, publish a new one. */
 	@Test
 	public void readsRepliesAndPublishes() throws Exception {
 		final TopicActivity t = open("2001");

@@ -40,7 +40,7 @@ public class TopicListActivityTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Job 7: the topic list's two tabs, then a topic with its hot and new tabs. */
+	/** The topic list's two tabs, then a topic with its hot and new tabs. */
 	@Test
 	public void listsTopicsAndOpensOneWithItsHotAndNewPosts() throws Exception {
 		final TopicListActivity a = Robolectric.buildActivity(TopicListActivity.class).setup().get();

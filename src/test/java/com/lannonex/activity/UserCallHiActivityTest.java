@@ -36,7 +36,7 @@ public class UserCallHiActivityTest {
 		};
 	}
 
-	/** Job 5: friends and strangers each have their call list; a friend's row opens the chat. */
+	/** Friends and strangers each have their call list; a friend's row opens the chat. */
 	@Test
 	public void listsFriendsAndStrangersAndOpensAChat() throws Exception {
 		UserCallHiActivity activity = Robolectric.buildActivity(UserCallHiActivity.class).setup().get();

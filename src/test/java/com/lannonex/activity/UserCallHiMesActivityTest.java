@@ -57,7 +57,7 @@ public class UserCallHiMesActivityTest {
 		return chats.get(chats.size() - 1).getAsJsonObject();
 	}
 
-	/** Job 5: the history shows, a message is sent (the box empties), a message is deleted. */
+	/** The history shows, a message is sent (the box empties), a message is deleted. */
 	@Test
 	public void showsSendsAndDeletesMessages() throws Exception {
 		activity.inputEdit.setText("明天见");

@@ -60,7 +60,7 @@ public class UserCenterActivityTest {
 		return BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject();
 	}
 
-	/** Job 3: avatar, level, points and MP; sex, birthday, place and signature are edited and saved. */
+	/** Avatar, level, points and MP; sex, birthday, place and signature are edited and saved. */
 	@Test
 	public void showsTheUserAndSavesTheEditedProfile() throws Exception {
 		assertEquals("老猫", text(R.id.tv_usercenter_nicename));
@@ -116,7 +116,7 @@ public class UserCenterActivityTest {
 		assertEquals("您未做任何修改,请修改后再保存^_^", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 3: a picture from the album is uploaded, saved as the avatar and shown again. */
+	/** A picture from the album is uploaded, saved as the avatar and shown again. */
 	@Test
 	public void changesTheAvatar() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -133,7 +133,7 @@ public class UserCenterActivityTest {
 		assertTrue(me().has("avatar"));
 	}
 
-	/** Job 3: the punch streak is bought back with MP. */
+	/** The punch streak is bought back with MP. */
 	@Test
 	public void buysBackThePunchStreakWithMp() throws Exception {
 		until(new Callable<Boolean>() {

@@ -25,7 +25,7 @@ public class UserMessageActivityTest {
 		login("老猫", "maomao123");
 	}
 
-	/** Job 5: the three rows with their unread counts, each opening its list. */
+	/** The three rows with their unread counts, each opening its list. */
 	@Test
 	public void showsTheUnreadCountsAndOpensTheLists() throws Exception {
 		final UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class).setup().get();

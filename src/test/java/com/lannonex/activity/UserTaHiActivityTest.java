@@ -57,7 +57,7 @@ public class UserTaHiActivityTest {
 				.contains(new JsonPrimitive(1002));
 	}
 
-	/** Job 6: their info and posts; unfollow and follow again; their details; a chat with them. */
+	/** Their info and posts; unfollow and follow again; their details; a chat with them. */
 	@Test
 	public void showsTheUserFollowsOpensDetailsAndChat() throws Exception {
 		login("老猫", "maomao123");

@@ -54,7 +54,7 @@ public class VideoTabTest {
 		return ((ProgressBar) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.pb_progress)).getProgress();
 	}
 
-	/** Job 1: the video tab lists the stand-in's videos; after the tip is touched the first one plays (prepared, playing) and starts over when done; the next page comes near the end. */
+	/** The video tab lists the stand-in's videos; after the tip is touched the first one plays (prepared, playing) and starts over when done; the next page comes near the end. */
 	@Test
 	public void tabListsVideosPlaysOneAndLoadsTheNextPage() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class VideoTabTest {
 		assertEquals("周末骑行三十公里", tab.getPosts().get(17).getTitle());
 	}
 
-	/** Job 1: the full-screen player opens at the chosen video; its comments open from the count and a sent comment shows in them. */
+	/** The full-screen player opens at the chosen video; its comments open from the count and a sent comment shows in them. */
 	@Test
 	public void fullScreenPlayerShowsCommentsAndSendsOne() throws Exception {
 		login("小鱼儿", "fish2024", 1002);

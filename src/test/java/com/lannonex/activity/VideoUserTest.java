@@ -37,7 +37,7 @@ public class VideoUserTest {
 		TestBackend.start();
 	}
 
-	/** Job 1: another user's videos (OtUserVideoFragment) list that user's videos from the stand-in; one opens the full-screen player at it. */
+	/** Another user's videos (OtUserVideoFragment) list that user's videos from the stand-in; one opens the full-screen player at it. */
 	@Test
 	public void otherUsersVideosOpenThePlayer() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class VideoUserTest {
 		assertEquals("老街的修表摊", list.get(1).getTitle());
 	}
 
-	/** Job 1: "my videos" (VideoUserActivity) lists the logged-in user's uploads with their lengths; one is deleted after the confirm dialog. */
+	/** "my videos" (VideoUserActivity) lists the logged-in user's uploads with their lengths; one is deleted after the confirm dialog. */
 	@Test
 	public void myVideosDeleteOne() throws Exception {
 		login("小鱼儿", "fish2024", 1002);

@@ -23,7 +23,7 @@ public class WakeUpHandlerTest {
 
 	private final Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
 
-	/** Job 1: wake-up data from the splash open the home screen with the post (or plate) it names. */
+	/** Wake-up data from the splash open the home screen with the post (or plate) it names. */
 	@Test
 	public void wakeUpFromTheSplashOpensHomeWithItsTarget() {
 		String post = "{\"type\":\"post\",\"data\":{\"id\":\"2001\",\"title\":\"办公室里最奇葩的同事\",\"jsonUrl\":\"http://staticize.example/post/2001.json\"}}";

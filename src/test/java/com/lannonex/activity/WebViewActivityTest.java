@@ -29,7 +29,7 @@ public class WebViewActivityTest {
 		TestBackend.start();
 	}
 
-	/** Job 8: the in-app browser loads the pop-up ad's page (with the app's parameters) and offers to download an .apk link. */
+	/** The in-app browser loads the pop-up ad's page (with the app's parameters) and offers to download an .apk link. */
 	@Test
 	public void loadsThePageAndOffersTheApkDownload() throws Exception {
 		String page = BackendServer.data().getAsJsonObject("ads").getAsJsonArray("android_batch_index_cp").get(0)

@@ -33,7 +33,7 @@ public class WelcomeActivityTest {
 		}
 	}
 
-	/** Job 2: the last page's "log in" opens LoginActivity (from the welcome pages) and they are not shown again. */
+	/** The last page's "log in" opens LoginActivity (from the welcome pages) and they are not shown again. */
 	@Test
 	public void logInOpensLoginActivity() throws Exception {
 		assertTrue(welcome.findViewById(R.id.btn_welcome_go_login).isShown());
@@ -53,7 +53,7 @@ public class WelcomeActivityTest {
 		assertEquals(1, mains);
 	}
 
-	/** Job 2: "go" opens the main screen. */
+	/** "go" opens the main screen. */
 	@Test
 	public void goOpensMainActivity() throws Exception {
 		welcome.findViewById(R.id.btn_welcome_go_main).performClick();

@@ -55,7 +55,7 @@ public class PageSkipTest {
 		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
-	/** Job 7: the page typed is handed back and the dialog closes. */
+	/** The page typed is handed back and the dialog closes. */
 	@Test
 	public void skipDialogHandsBackTheTypedPage() {
 		EditText input = openSkipDialog();
@@ -74,7 +74,7 @@ public class PageSkipTest {
 		assertEquals("[]", answers.toString());
 	}
 
-	/** Job 7: the comment list's page grid hands back the page tapped (action 0). */
+	/** The comment list's page grid hands back the page tapped (action 0). */
 	@Test
 	public void pageGridHandsBackThePageTapped() {
 		BottomSheetSkipLayout layout = new BottomSheetSkipLayout(activity);

@@ -107,7 +107,7 @@ public class NewerLoginTest {
 		return null;
 	}
 
-	/** Job 1: the privacy dialog first, then a password log in; a wrong password is refused with the server's word. */
+	/** The privacy dialog first, then a password log in; a wrong password is refused with the server's word. */
 	@Test
 	public void logsInWithPasswordAfterThePolicy() throws Exception {
 		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -134,7 +134,7 @@ public class NewerLoginTest {
 		assertEquals("1001", UserSession.getUid());
 	}
 
-	/** Job 1: QQ signs in a bound account and closes the screen (issue 27.3); an account nobody has yet goes on to fill
+	/** QQ signs in a bound account and closes the screen; an account nobody has yet goes on to fill
 	 *  in its registration. */
 	@Test
 	public void qqSignsInOrGoesOnToRegister() throws Exception {
@@ -155,7 +155,7 @@ public class NewerLoginTest {
 		Tencent.standInOpenId = "QQ-OPENID-2001";
 	}
 
-	/** Job 1: SMS log in with the image captcha; a wrong captcha sends no code. */
+	/** SMS log in with the image captcha; a wrong captcha sends no code. */
 	@Test
 	public void logsInWithAnSmsCode() throws Exception {
 		final MessageLoginActivity activity = Robolectric.buildActivity(MessageLoginActivity.class).setup().get();
@@ -180,7 +180,7 @@ public class NewerLoginTest {
 				.getUser().getUserName());
 	}
 
-	/** Job 1: register checks the SMS code; a phone that has an account goes to the old user's page instead; the
+	/** Register checks the SMS code; a phone that has an account goes to the old user's page instead; the
 	 * verified number goes on, not one edited after the code was sent. */
 	@Test
 	public void registerChecksThePhone() throws Exception {
@@ -216,7 +216,7 @@ public class NewerLoginTest {
 		assertEquals("13900000007", until(activity, RegisterUserInfoActivity.class).getStringExtra("phone"));
 	}
 
-	/** Job 1: a logged-in user binds a phone by its code; a wrong code binds nothing. */
+	/** A logged-in user binds a phone by its code; a wrong code binds nothing. */
 	@Test
 	public void bindsAPhone() throws Exception {
 		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);

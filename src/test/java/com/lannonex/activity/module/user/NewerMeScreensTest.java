@@ -38,7 +38,7 @@ public class NewerMeScreensTest {
 		logInAsMaomao();
 	}
 
-	/** Job 1: the launch tab picked on CheckTabActivity is kept, and the settings screen names it. */
+	/** The launch tab picked on CheckTabActivity is kept, and the settings screen names it. */
 	@Test
 	public void picksTheLaunchTab() throws Exception {
 		CheckTabActivity check = Robolectric.buildActivity(CheckTabActivity.class).setup().get();
@@ -56,7 +56,7 @@ public class NewerMeScreensTest {
 		assertEquals("意见反馈", ((TextView) feedback.findViewById(R.id.tv_toolbar_title)).getText().toString());
 	}
 
-	/** Job 4: settings clears the cache and logs out of both versions. */
+	/** Settings clears the cache and logs out of both versions. */
 	@Test
 	public void clearsTheCacheAndLogsOut() throws Exception {
 		final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class NewerMeScreensTest {
 		assertTrue(setting.isFinishing());
 	}
 
-	/** Job 4: 检查更新 with no newer version on the server says the app is the newest. */
+	/** 检查更新 with no newer version on the server says the app is the newest. */
 	@Test
 	public void checkForUpdateWithNoNewerVersion() throws Exception {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class NewerMeScreensTest {
 		untilToast("已是最新版本！");
 	}
 
-	/** Job 5: the users I follow, one unfollowed from the list (the stand-in drops the follow). */
+	/** The users I follow, one unfollowed from the list (the stand-in drops the follow). */
 	@Test
 	public void unfollowsFromTheFollowingList() throws Exception {
 		final UserFollowActivity follow = Robolectric.buildActivity(UserFollowActivity.class,
@@ -99,7 +99,7 @@ public class NewerMeScreensTest {
 		assertEquals(0, user("老猫").getAsJsonArray("follows").size());
 	}
 
-	/** Job 5: the fans list shows who follows me. */
+	/** The fans list shows who follows me. */
 	@Test
 	public void listsMyFans() throws Exception {
 		final UserFollowActivity fans = Robolectric.buildActivity(UserFollowActivity.class,
@@ -112,7 +112,7 @@ public class NewerMeScreensTest {
 		assertEquals("小鱼儿", fans.adapter.getData().get(0).getUserName());
 	}
 
-	/** Job 5: another user's posts (UserPostFragment in a plain host), newest first. */
+	/** Another user's posts (UserPostFragment in a plain host), newest first. */
 	@Test
 	public void listsAUsersPosts() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

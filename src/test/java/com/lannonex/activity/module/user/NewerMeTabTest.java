@@ -40,7 +40,7 @@ public class NewerMeTabTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Job 1: my profile, counts and balance; "签到+N MB" signs in and then shows the streak. */
+	/** My profile, counts and balance; "签到+N MB" signs in and then shows the streak. */
 	@Test
 	public void showsMeAndSignsIn() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -54,7 +54,7 @@ public class NewerMyContentTest {
 		return list.getAdapter();
 	}
 
-	/** Job 6: my posts, newest first, from the stand-in. */
+	/** My posts, newest first, from the stand-in. */
 	@Test
 	public void listsMyPosts() throws Exception {
 		CollectionActivity mine = Robolectric.buildActivity(CollectionActivity.class,
@@ -64,7 +64,7 @@ public class NewerMyContentTest {
 		assertEquals("生活小妙招：衣服上的油渍这样洗", ((Post) adapter.getData().get(0)).getTitle());
 	}
 
-	/** Job 6: a collected post cancelled after the confirmation (a long press on its row). */
+	/** A collected post cancelled after the confirmation (a long press on its row). */
 	@Test
 	public void cancelsACollectedPost() throws Exception {
 		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class NewerMyContentTest {
 		assertEquals(0, user("老猫").getAsJsonArray("favorites").size());
 	}
 
-	/** Job 6: the reading history: the selected record deleted (nothing selected is refused), then all cleared. */
+	/** The reading history: the selected record deleted (nothing selected is refused), then all cleared. */
 	@Test
 	public void deletesAndClearsTheHistory() throws Exception {
 		user("老猫").getAsJsonArray("read").add(2002);
@@ -120,7 +120,7 @@ public class NewerMyContentTest {
 		assertEquals(0, adapter.getData().size());
 	}
 
-	/** Job 6: my replies (ReplyFragment in a plain host): each row the post replied to and what I wrote. */
+	/** My replies (ReplyFragment in a plain host): each row the post replied to and what I wrote. */
 	@Test
 	public void listsMyReplies() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class NewerMyContentTest {
 	}
 
 	/**
-	 * Job 6: the replies screen (MyReCommentActivity): its 帖子 page lists my replies.
+	 * The replies screen (MyReCommentActivity): its 帖子 page lists my replies.
 	 */
 	@Test
 	public void showsMyRepliesOnTheRepliesScreen() throws Exception {

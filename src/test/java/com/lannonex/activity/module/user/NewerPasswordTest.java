@@ -51,7 +51,7 @@ public class NewerPasswordTest {
 		});
 	}
 
-	/** Job 3: account and captcha, the code sent to the bound phone, a new password that the next login takes. */
+	/** Account and captcha, the code sent to the bound phone, a new password that the next login takes. */
 	@Test
 	public void findsThePasswordByPhone() throws Exception {
 		PasswordVerificationActivity verify = Robolectric.buildActivity(PasswordVerificationActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class NewerPasswordTest {
 		assertEquals("1002", UserSession.getUid());
 	}
 
-	/** Job 3: the password changed with the old one; a wrong old password changes nothing. */
+	/** The password changed with the old one; a wrong old password changes nothing. */
 	@Test
 	public void changesThePasswordWithTheOldOne() throws Exception {
 		login("老猫", "maomao123");

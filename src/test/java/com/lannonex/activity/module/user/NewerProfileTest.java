@@ -36,7 +36,7 @@ public class NewerProfileTest {
 		UserSession.saveUserInfo(ApiClient.getInstance().getUserInfo().compose(new ResultTransformer<UserInfo>()).blockingFirst());
 	}
 
-	/** Job 4: sex and signature (through the signature screen) are saved; an empty signature is refused. */
+	/** Sex and signature (through the signature screen) are saved; an empty signature is refused. */
 	@Test
 	public void savesSexAndSignature() throws Exception {
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class NewerProfileTest {
 		assertEquals("今天也要好好灌水", user("老猫").get("sign").getAsString());
 	}
 
-	/** Job 4: the account page shows the bound phone and logs out of both versions. */
+	/** The account page shows the bound phone and logs out of both versions. */
 	@Test
 	public void logsOutOnTheAccountPage() throws Exception {
 		UserManagerActivity account = Robolectric.buildActivity(UserManagerActivity.class).setup().get();

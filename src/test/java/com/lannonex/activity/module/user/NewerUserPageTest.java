@@ -39,7 +39,7 @@ public class NewerUserPageTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Job 5: another user's page: info and posts, follow, start a chat. */
+	/** Another user's page: info and posts, follow, start a chat. */
 	@Test
 	public void followsAndChatsFromAUsersPage() throws Exception {
 		final Activity page = Robolectric.buildActivity(UserHomeActivity.class,
