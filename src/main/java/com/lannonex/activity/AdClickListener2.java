@@ -23,7 +23,7 @@ class AdClickListener2 implements View.OnClickListener {
         // NumberFormatException.
         int pos = Integer.valueOf(String.valueOf(v.getTag())).intValue();
         // Ads without a URL do nothing when tapped.
-        if (!StringUtils.isEmpty((CharSequence) activity.adInfos.get(pos).getUrl())) {
+        if (!StringUtils.isEmpty(activity.adInfos.get(pos).getUrl())) {
             // The click is recorded under today's key before the banner is rebuilt.
             SettingsPrefs.setAdClickValue(activity, activity.adInfos.get(pos).getPic(), MopUtils.getTodayKey());
             Intent intent = new Intent(activity, WebViewActivity.class);

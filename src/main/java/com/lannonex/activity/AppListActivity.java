@@ -164,7 +164,7 @@ public class AppListActivity extends BaseActivity
 						pullsearchView.setVisibility(View.VISIBLE);
 					} else
 					{
-						((ListView) appPullToRefreshListView.getRefreshableView()).setSelection(0);
+						appPullToRefreshListView.getRefreshableView().setSelection(0);
 					}
 				} else
 				{

@@ -31,7 +31,7 @@ class AttentionResponseHandler extends AsyncHttpResponseHandler {
 
             // Any non-empty success text counts as success; otherwise the server's error text is
             // toasted.
-            if (!StringUtils.isEmpty((CharSequence) commonResult.getResult()
+            if (!StringUtils.isEmpty(commonResult.getResult()
                     .getSuccess())) {
                 ToastHelper.showToast(activity,
                         commonResult.getResult().getSuccess());

@@ -95,7 +95,7 @@ public class BookingSubboardActivity extends BaseActivity {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
 					long id) {
 				ImageView checkImageView = (ImageView) v.findViewById(R.id.cb_childItem_choose);
-				SubBoardItem subBoardItem = (SubBoardItem) subboardList.get(groupPosition).get(childPosition);
+				SubBoardItem subBoardItem = subboardList.get(groupPosition).get(childPosition);
 				// Toggling, rather than setting, means a second click on the same item clears
 				// isChanged. That item then skips the save in onPause.
 				subBoardItem.isChanged = !subBoardItem.isChanged;

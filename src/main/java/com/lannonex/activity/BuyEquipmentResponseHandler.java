@@ -29,7 +29,7 @@ class BuyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 					CommonResult.class);
 			// A missing result or empty error text counts as success. The equipment list is
 			// flagged to reload and this screen closes.
-			if (result.getResult() == null || StringUtils.isEmpty((CharSequence) result.getResult().getError())) {
+			if (result.getResult() == null || StringUtils.isEmpty(result.getResult().getError())) {
 				if (result.getResult() != null) {
 					ToastHelper.showToast(activity,
 							result.getResult().getSuccess());

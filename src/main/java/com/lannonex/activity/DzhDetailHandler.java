@@ -30,7 +30,7 @@ class DzhDetailHandler extends AsyncHttpResponseHandler {
 			activity.dzhDetailResult = JsonUtils.parseObject(json, DzhDetailResult.class);
 			// A non-empty error shows a toast and clears dzhDetailResult, leaving the current
 			// items in place.
-			if (!StringUtils.isEmpty((CharSequence) activity.dzhDetailResult.getResult().getError())) {
+			if (!StringUtils.isEmpty(activity.dzhDetailResult.getResult().getError())) {
 				ToastHelper.showToast(activity, activity.dzhDetailResult.getResult().getError());
 				activity.progressBar.setVisibility(View.GONE);
 				activity.dzhDetailResult = null;

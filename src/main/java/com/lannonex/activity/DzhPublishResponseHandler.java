@@ -29,7 +29,7 @@ class DzhPublishResponseHandler extends AsyncHttpResponseHandler {
 					new String(responseBody), PublishResult.class);
 			// A non-empty inner result is the new post id. It opens the detail screen as subId
 			// with channel 1, and the topic draft is cleared.
-			if (!StringUtils.isEmpty((CharSequence) result
+			if (!StringUtils.isEmpty(result
 					.getResult().getResult())) {
 				ToastHelper.showToast(activity, "发帖成功！");
 				Intent intent = new Intent(activity, PostDetailActivity.class);
@@ -39,13 +39,13 @@ class DzhPublishResponseHandler extends AsyncHttpResponseHandler {
 				SettingsPrefs.setTopicDraft(activity, "", "");
 				activity.startActivity(intent);
 				activity.finish();
-			} else if (!StringUtils.isEmpty((CharSequence) result
+			} else if (!StringUtils.isEmpty(result
 					.getResult().getErrorMeg())) {
 				ToastHelper.showToast(activity, result
 						.getResult().getErrorMeg());
 				// Repeats the outer errorMeg check. The login screen opens only for errorCode
 				// userNotLogin, with request code 908.
-				if (!StringUtils.isEmpty((CharSequence) result.getResult().getErrorMeg())
+				if (!StringUtils.isEmpty(result.getResult().getErrorMeg())
 						&& "userNotLogin".equals(result
 								.getResult().getErrorCode())) {
 					Intent intent = new Intent(activity,

@@ -31,7 +31,7 @@ class DzhReplyResponseHandler extends AsyncHttpResponseHandler {
 					PublishReplyResult.class);
 			// First success path: a reply to a known replyId with the success flag returns the
 			// activity's own floor.
-			if (!StringUtils.isEmpty((CharSequence) activity.replyId) && result.getResult().isSuccess()) {
+			if (!StringUtils.isEmpty(activity.replyId) && result.getResult().isSuccess()) {
 				ToastHelper.showToast(activity, "回复成功！");
 				Intent intent = new Intent(activity, PostDetailActivity.class);
 				intent.putExtra("subId", activity.subId);
@@ -40,7 +40,7 @@ class DzhReplyResponseHandler extends AsyncHttpResponseHandler {
 				activity.setResult(Activity.RESULT_OK, intent);
 				SettingsPrefs.setReplyDraft(activity, "");
 				activity.finish();
-			} else if (result.getResult().getResult() != null && !StringUtils.isEmpty((CharSequence) result
+			} else if (result.getResult().getResult() != null && !StringUtils.isEmpty(result
 					.getResult().getResult().getFloor())) {
 				ToastHelper.showToast(activity,
 						"回复成功！");
@@ -53,13 +53,13 @@ class DzhReplyResponseHandler extends AsyncHttpResponseHandler {
 				activity.setResult(Activity.RESULT_OK, intent);
 				SettingsPrefs.setReplyDraft(activity, "");
 				activity.finish();
-			} else if (!StringUtils.isEmpty((CharSequence) result
+			} else if (!StringUtils.isEmpty(result
 					.getResult().getErrorMeg())) {
 				ToastHelper.showToast(activity, result
 						.getResult().getErrorMeg());
 				// Login opens only for errorCode userNotLogin. Request code 909 keeps it apart
 				// from the post login, which uses 908.
-				if (!StringUtils.isEmpty((CharSequence) result
+				if (!StringUtils.isEmpty(result
 						.getResult().getErrorMeg())
 						&& "userNotLogin".equals(result
 								.getResult().getErrorCode())) {

@@ -25,7 +25,7 @@ class DzhSignResponseHandler extends AsyncHttpResponseHandler {
 			SignResult result = JsonUtils.parseObject(new String(bs), SignResult.class);
 			activity.uploadSign = result.getSign();
 			// An empty sign stops the upload with a toast.
-			if (!StringUtils.isEmpty((CharSequence) activity.uploadSign)) {
+			if (!StringUtils.isEmpty(activity.uploadSign)) {
 				// Uploading starts at the first picture, and the upload handler goes on with the
 				// rest. picPaths must be non-empty here.
 				File file = new File(activity.picPaths.get(0));

@@ -29,7 +29,7 @@ class FavoriteHandler extends AsyncHttpResponseHandler {
 		try {
 			String json = new String(data);
 			CommonResult commonResult = JsonUtils.parseObject(json, CommonResult.class);
-			if (!StringUtils.isEmpty((CharSequence) commonResult.getResult().getSuccess())) {
+			if (!StringUtils.isEmpty(commonResult.getResult().getSuccess())) {
 				ToastHelper.showToast(activity, commonResult.getResult().getSuccess());
 				// When favorite is true, success restores the 收藏 label and plain icon. Otherwise
 				// it shows 取消收藏 with the favorited icon.

@@ -183,7 +183,7 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
         switch (view.getId()) {
             case R.id.btn_ok:
                 if (stepOneLayout.isShown()) {
-                    if (!StringUtils.isEmpty((CharSequence) usernameInput.getText()
+                    if (!StringUtils.isEmpty(usernameInput.getText()
                             .toString())) {
                         submitUserName();
                     } else {
@@ -191,7 +191,7 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
                                 "请填写用户名");
                     }
                 } else if (mailResultLayout.isShown()) {
-                    if (!StringUtils.isEmpty((CharSequence) codeInput.getText().toString())) {
+                    if (!StringUtils.isEmpty(codeInput.getText().toString())) {
                         submitVerifyCode();
                     } else {
                         ToastHelper.showToast(FindPassWordActivity.this,
@@ -300,9 +300,9 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
 
     final boolean validatePasswords() {
         boolean valid = false;
-        if (StringUtils.isEmpty((CharSequence) passwordInput.getText().toString())) {
+        if (StringUtils.isEmpty(passwordInput.getText().toString())) {
             ToastHelper.showToast(FindPassWordActivity.this, "新密码不能为空");
-        } else if (StringUtils.isEmpty((CharSequence) confirmPasswordInput.getText()
+        } else if (StringUtils.isEmpty(confirmPasswordInput.getText()
                     .toString())) {
             ToastHelper.showToast(FindPassWordActivity.this,
                     "新确认密码不能为空");

@@ -89,14 +89,14 @@ public class LaunchActivity extends BaseFragmentActivity {
                 buffer.append("/" + pathSegments.get(i));
             }
             buffer.append("\nquery: ?" + data.getQuery());
-            if (!StringUtils.isEmpty((CharSequence) data.getHost())) {
+            if (!StringUtils.isEmpty(data.getHost())) {
                 if ("detail".equals(data.getHost())) {
                     if ("dzh".equals(data.getQueryParameter("type"))) {
                         jumpType = 1;
                     } else if ("tt".equals(data.getQueryParameter("type"))) {
                         jumpType = 2;
                     }
-                    if (!StringUtils.isEmpty((CharSequence) data.getQueryParameter("id"))) {
+                    if (!StringUtils.isEmpty(data.getQueryParameter("id"))) {
                         detailId = data.getQueryParameter("id");
                     }
                 }
@@ -154,7 +154,7 @@ public class LaunchActivity extends BaseFragmentActivity {
 
     void parseBoards(String content, int type) {
         try {
-            List<BoardObject> lists = (List<BoardObject>) JsonUtils.parseObject(content,
+            List<BoardObject> lists = JsonUtils.parseObject(content,
                     BoardDataObject.class).getResult();
             if (hasBooking) {
                 // 获取缓存的订阅列表

@@ -180,7 +180,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	private void handleLaunchAd() {
 		launchAdUrl = getIntent().getStringExtra("launch_ad_url");
-		if (!StringUtils.isEmpty((CharSequence) launchAdUrl)) {
+		if (!StringUtils.isEmpty(launchAdUrl)) {
 			Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
 			intent.putExtra("url", launchAdUrl);
 			startActivity(intent);
@@ -190,7 +190,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	private void handleTopicIntent() {
 		subId_holder = getIntent().getStringExtra("subId");
 		channelId = getIntent().getIntExtra("channel", 0);
-		if (channelId > 0 && !StringUtils.isEmpty((CharSequence) subId_holder)) {
+		if (channelId > 0 && !StringUtils.isEmpty(subId_holder)) {
 			Intent intent = new Intent(MainActivity.this, PostDetailActivity.class);
 			intent.putExtra("channel", channelId);
 			intent.putExtra("subId", subId_holder);

@@ -392,7 +392,7 @@ public class PostDetailActivity extends BaseFragmentActivity implements View.OnC
 		for (ReplyBean reply : replies) {
 			PostDetailBean info = new PostDetailBean();
 			info.type = 2;
-			info.id = (int) reply.getReplyId();
+			info.id = reply.getReplyId();
 			info.replyId = info.id;
 			info.floor = reply.getFloor();
 			info.user = reply.getUserName();

@@ -65,7 +65,7 @@ class PostDetailItemClickListener implements AdapterView.OnItemClickListener {
 				} else {
 					activity.openBigPicture(activity.postItems.get(activity.selectedPosition).pictureIndex);
 				}
-			} else if (activity.postItems.get(activity.selectedPosition).floor == 0 && !StringUtils.isEmpty((CharSequence) activity.postItems.get(activity.selectedPosition).adUrl)) {
+			} else if (activity.postItems.get(activity.selectedPosition).floor == 0 && !StringUtils.isEmpty(activity.postItems.get(activity.selectedPosition).adUrl)) {
 				// Floor 0 with a non-empty adUrl opens that URL in WebViewActivity.
 				Intent intent = new Intent(activity, WebViewActivity.class);
 				intent.putExtra("url", activity.postItems.get(activity.selectedPosition).adUrl);

@@ -24,7 +24,7 @@ class PraiseHandler extends AsyncHttpResponseHandler {
         try {
             String json = new String(data);
             CommonResult commonResult = JsonUtils.parseObject(json, CommonResult.class);
-            if (!StringUtils.isEmpty((CharSequence) commonResult.getResult().getSuccess())) {
+            if (!StringUtils.isEmpty(commonResult.getResult().getSuccess())) {
                 ToastHelper.showToast(activity, commonResult.getResult().getSuccess());
                 // Relies on selectedPosition being unchanged since the request. The count is
                 // raised on the reply's head row (type 2) before it, and the praised flag is set

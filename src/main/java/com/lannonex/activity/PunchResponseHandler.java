@@ -48,7 +48,7 @@ class PunchResponseHandler extends AsyncHttpResponseHandler {
                     activity.punchButton.setEnabled(false);
                     // Saves today's date and the streak, so the punched state is recorded across
                     // launches.
-                    SettingsPrefs.putPreference(activity.context, "punchDay", (Object) DateFormatter.formatDay(new Date().getTime()));
+                    SettingsPrefs.putPreference(activity.context, "punchDay", DateFormatter.formatDay(new Date().getTime()));
                     SettingsPrefs.putPreference(activity.context, "punchDays", Integer.valueOf(punchInfo.getDays()));
                 } else {
                     activity.punchButton.setText("打卡");

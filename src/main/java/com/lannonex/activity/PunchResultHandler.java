@@ -61,9 +61,9 @@ class PunchResultHandler extends AsyncHttpResponseHandler {
 
                     // Today's date is saved as the punch day so the punched state outlasts this
                     // reply.
-                    SettingsPrefs.putPreference((Context) activity.appContext,
+                    SettingsPrefs.putPreference(activity.appContext,
                             "punchDay",
-                            (Object) DateFormatter.formatDay(new Date().getTime()));
+                            DateFormatter.formatDay(new Date().getTime()));
                     SettingsPrefs.putPreference(activity.appContext,
                             "punchDays", info.getDays());
                 } else {

@@ -78,7 +78,7 @@ class ReplyListHandler extends AsyncHttpResponseHandler {
                 activity.postAdapter.setReplyMenuListener(activity.replyMenuListener);
                 activity.postAdapter.setReplyItemListener(activity.replyItemListener);
                 //有需要跳转的楼层时跳转过去
-                if (!StringUtils.isEmpty((CharSequence) activity.lastReadFloor)) {
+                if (!StringUtils.isEmpty(activity.lastReadFloor)) {
                     activity.jumpFloorInput.setText(activity.lastReadFloor + "");
                     activity.lastReadFloor = "";
                     activity.jumpToFloor();

@@ -67,7 +67,7 @@ public class SearchActivity extends BaseFragmentActivity {
         gson = new Gson();
         // History is stored in prefs as a JSON array. It is only parsed when non-empty, so a first
         // run keeps the empty list.
-        if (!StringUtils.isEmpty((CharSequence) SettingsPrefs.getSearchHistory(this))) {
+        if (!StringUtils.isEmpty(SettingsPrefs.getSearchHistory(this))) {
             searchHistory = gson.fromJson(SettingsPrefs.getSearchHistory(this), new SearchTagTypeToken(this).getType());
 
         }
@@ -187,7 +187,7 @@ public class SearchActivity extends BaseFragmentActivity {
     protected void performSearch() {
         pageIndex = 0;
         footerText.setText("");
-        if (!StringUtils.isEmpty((CharSequence) keyword)) {
+        if (!StringUtils.isEmpty(keyword)) {
             progressBar.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.GONE);
 

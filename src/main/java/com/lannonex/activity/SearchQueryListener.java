@@ -22,7 +22,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 	public boolean onQueryTextChange(String newText) {
 		activity.keyword = newText;
 		// Empty text brings back the history list and hides results and the empty view.
-		if (StringUtils.isEmpty((CharSequence) newText)) {
+		if (StringUtils.isEmpty(newText)) {
 			activity.historyList.setAdapter(activity.historyAdapter);
 			activity.historyAdapter.notifyDataSetChanged();
 			activity.historyList.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class TTPicDescribeActivity extends BaseFragmentActivity implements View.
 			picView.setVisibility(View.GONE);
 			textHelper = SmileyParser.getInstance(this);//显示文章简介
 			descEdit.setText(textHelper.toSpannable(content));
-			if(StringUtils.isEmpty((CharSequence) content)){
+			if(StringUtils.isEmpty(content)){
 				descEdit.setHint("添加简介...");
 			}
 		}else{

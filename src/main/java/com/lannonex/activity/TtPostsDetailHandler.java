@@ -30,7 +30,7 @@ class TtPostsDetailHandler extends AsyncHttpResponseHandler {
 			activity.ttDetailResult = JsonUtils.parseObject(json, TtPostsDetailResult.class);
 			// A non-empty error shows a toast and clears ttDetailResult, leaving the current items
 			// in place.
-			if (!StringUtils.isEmpty((CharSequence) activity.ttDetailResult.getResult().getError())) {
+			if (!StringUtils.isEmpty(activity.ttDetailResult.getResult().getError())) {
 				ToastHelper.showToast(activity, activity.ttDetailResult.getResult().getError());
 				activity.progressBar.setVisibility(View.GONE);
 				activity.ttDetailResult = null;

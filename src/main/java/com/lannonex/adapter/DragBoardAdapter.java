@@ -62,7 +62,7 @@ public class DragBoardAdapter extends BaseAdapter {
 		itemText.setBackgroundDrawable(SettingsPrefs.isNightMode(context) ? context.getResources().getDrawable(R.drawable.grid_board_item_bg_night) : context.getResources()
 				.getDrawable(R.drawable.grid_board_item_bg));
 		itemText.setTextColor(MopUtils.getColorByTheme(context, SettingsPrefs.isNightMode(context), R.drawable.selector_grid_item_text_bg, R.drawable.selector_grid_item_text_bg_night));
-		BoardItem item = (BoardItem) getBoardItem(position);
+		BoardItem item = getBoardItem(position);
 		itemText.setText(item.getName());
 
 		// Right after a move, the dropped cell is drawn blank and selected unless animation is

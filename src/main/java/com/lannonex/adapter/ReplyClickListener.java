@@ -19,7 +19,7 @@ class ReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.adapter.postList.size() > this.position) {
-            this.adapter.openReplyEditor(reply, ((PostDetailBean) this.adapter.postList.get(this.position)).floor);
+            this.adapter.openReplyEditor(reply, this.adapter.postList.get(this.position).floor);
         }
     }
 }

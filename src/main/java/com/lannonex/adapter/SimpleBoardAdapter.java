@@ -65,7 +65,7 @@ public class SimpleBoardAdapter extends BaseAdapter {
 				: context.getResources().getDrawable(
 						R.drawable.grid_board_item_bg));
 		itemText.setTextColor(MopUtils.getColorByTheme(context, SettingsPrefs.isNightMode(context),R.drawable.selector_grid_item_text_bg,R.drawable.selector_grid_item_text_bg_night));
-		BoardItem item = (BoardItem) getBoardItem(position);
+		BoardItem item = getBoardItem(position);
 		itemText.setText(item.getName());
 		// With adding disabled, the last cell is drawn without text.
 		if (!addEnabled && position == items.size() - 1) {

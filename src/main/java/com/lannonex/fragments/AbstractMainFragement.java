@@ -102,7 +102,7 @@ public abstract class AbstractMainFragement  extends Fragment{
     }
 	
 	public ListView getListView() {
-        return (ListView) listView.getRefreshableView();
+        return listView.getRefreshableView();
     }
 	
 	public ProgressBar getProgressBar() {

@@ -23,9 +23,9 @@ class BindPhoneResponseHandler extends AsyncHttpResponseHandler{
 		fragment.progressDialog.dismiss();
 		try {
 			String text=new String(responseBody);
-			UpdateResultInfo info=(UpdateResultInfo)JsonUtils.parseField(text, UpdateResultInfo.class,"result");
+			UpdateResultInfo info=JsonUtils.parseField(text, UpdateResultInfo.class,"result");
 			
-			if(!StringUtils.isEmpty((CharSequence) info.getError())){
+			if(!StringUtils.isEmpty(info.getError())){
 				Toast.makeText(fragment.activity, info.getError(), Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(fragment.activity, info.getSuccess(), Toast.LENGTH_SHORT).show();

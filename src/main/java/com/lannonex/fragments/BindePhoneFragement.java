@@ -112,7 +112,7 @@ public class BindePhoneFragement extends Fragment implements
 		boolean isValidate = true;
 		phone = phoneInput.getText().toString();
 	
-		if (StringUtils.isEmpty((CharSequence) phone)) {
+		if (StringUtils.isEmpty(phone)) {
 			Toast.makeText(activity,"请填写您的手机号！",Toast.LENGTH_SHORT).show();
 			phoneInput.requestFocus();
 			isValidate = false;		
@@ -155,11 +155,11 @@ public class BindePhoneFragement extends Fragment implements
 		phone = phoneInput.getText().toString();
 		code = codeInput.getText().toString();
 		
-		if (StringUtils.isEmpty((CharSequence) phone)) {
+		if (StringUtils.isEmpty(phone)) {
 			Toast.makeText(activity,"手机号不能为空！",Toast.LENGTH_SHORT).show();
 			phoneInput.requestFocus();
 			isValidate = false;
-		} else if (StringUtils.isEmpty((CharSequence) code)) {
+		} else if (StringUtils.isEmpty(code)) {
 			Toast.makeText(activity,"验证码不能为空！",Toast.LENGTH_SHORT).show();
 			codeInput.requestFocus();
 			isValidate = false;

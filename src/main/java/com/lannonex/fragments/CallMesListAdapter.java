@@ -61,11 +61,11 @@ class CallMesListAdapter extends BaseAdapter{
 			// own messages use the right-hand layout, others the left-hand one
 			if (msg.getSendUid() == fragment.uid) {
 				convertView = fragment.inflater.inflate(R.layout.ucenter_fragment_list_item_callmes_right, null);
-				holder.contentLayout = (View) convertView.findViewById(R.id.lay_callmess_content);
+				holder.contentLayout = convertView.findViewById(R.id.lay_callmess_content);
 				holder.contentLayout.setBackgroundResource(fragment.nightMode?R.drawable.chat_right_bg_night:R.drawable.chat_right_bg);
 			} else {
 				convertView = fragment.inflater.inflate(R.layout.ucenter_fragment_list_item_callmes_left, null);
-				holder.contentLayout = (View) convertView.findViewById(R.id.lay_callmess_content);
+				holder.contentLayout = convertView.findViewById(R.id.lay_callmess_content);
 				holder.contentLayout.setBackgroundResource(fragment.nightMode?R.drawable.chat_left_bg_night:R.drawable.chat_left_bg);
 			}
 

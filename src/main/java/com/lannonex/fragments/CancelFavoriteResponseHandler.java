@@ -24,7 +24,7 @@ class CancelFavoriteResponseHandler extends AsyncHttpResponseHandler{
 			String ret = new String(responseBody);
 			CommonResult result = JsonUtils.parseObject(ret,
 					CommonResult.class);
-			if (!StringUtils.isEmpty((CharSequence) result
+			if (!StringUtils.isEmpty(result
 					.getResult().getSuccess())) {
 				ToastHelper
 						.showToast(

@@ -121,15 +121,15 @@ public class ChangePassFragement extends Fragment implements
 		newPwd = newPwdInput.getText().toString();
 		confirmPwd = confirmPwdInput.getText().toString();
 		
-		if (StringUtils.isEmpty((CharSequence) oldPwd)) {
+		if (StringUtils.isEmpty(oldPwd)) {
 			Toast.makeText(activity,"当前密码不能为空！",Toast.LENGTH_SHORT).show();
 			oldPwdInput.requestFocus();
 			isValidate = false;
-		} else if (StringUtils.isEmpty((CharSequence) newPwd)) {
+		} else if (StringUtils.isEmpty(newPwd)) {
 			Toast.makeText(activity,"新密码不能为空！",Toast.LENGTH_SHORT).show();
 			newPwdInput.requestFocus();
 			isValidate = false;
-		} else if (StringUtils.isEmpty((CharSequence) confirmPwd)) {
+		} else if (StringUtils.isEmpty(confirmPwd)) {
 			Toast.makeText(activity,"确认新密码不能为空！",Toast.LENGTH_SHORT).show();
 			confirmPwdInput.requestFocus();
 			isValidate = false;

@@ -23,11 +23,11 @@ class ChangePassResponseHandler extends AsyncHttpResponseHandler{
 		fragment.progressDialog.dismiss();
 		try {
 			String text=new String(responseBody);
-			LoginResult result=(LoginResult)JsonUtils.parseObject(text,LoginResult.class);
-			if(!StringUtils.isEmpty((CharSequence) result.getResult().getError())){
+			LoginResult result=JsonUtils.parseObject(text,LoginResult.class);
+			if(!StringUtils.isEmpty(result.getResult().getError())){
 				Toast.makeText(fragment.activity, result.getResult().getError(), Toast.LENGTH_SHORT).show();
 			}else{
-				if(StringUtils.isEmpty((CharSequence) result.getResult().getSuccess())){
+				if(StringUtils.isEmpty(result.getResult().getSuccess())){
 					result.getResult().setSuccess("修改密码成功!");
 				}
 				Toast.makeText(fragment.activity, result.getResult().getSuccess(), Toast.LENGTH_SHORT).show();

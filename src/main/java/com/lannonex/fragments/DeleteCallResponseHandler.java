@@ -27,7 +27,7 @@ class DeleteCallResponseHandler extends AsyncHttpResponseHandler {
 		MopUtils.handleResponseError(fragment.context, responseBody);
 		try {
 			String text = new String(responseBody);
-			ResultTypeResult result = (ResultTypeResult) JsonUtils
+			ResultTypeResult result = JsonUtils
 					.parseField(text, ResultTypeResult.class, "result");
 			if (!TextUtils.isEmpty(result.getError())) {
 				ToastHelper.showLongToast(fragment.activity, result.getError());

@@ -147,7 +147,7 @@ public class DttFragement extends AbstractMainFragement {
 		mainLine.setBackgroundResource(nightMode ? R.color.title_bottom_line_color_night : R.color.title_bottom_line_color_day);
 		fengbiaoText.setTextColor(MopUtils.getColorByTheme(activity, nightMode, R.color.color_six3, R.color.color_80));
 		fengbiaoText.setCompoundDrawablesWithIntrinsicBounds(nightMode ? R.drawable.main_fengbiao_night : R.drawable.main_fengbiao, 0, 0, 0);
-		if (fengBiaoResult != null && !StringUtils.isEmpty((CharSequence) fengBiaoResult.getResult().getTitle())) {
+		if (fengBiaoResult != null && !StringUtils.isEmpty(fengBiaoResult.getResult().getTitle())) {
 			fengbiaoLayout.setVisibility(View.VISIBLE);
 			mainLine.setVisibility(View.VISIBLE);
 			fengbiaoText.setText(fengBiaoResult.getResult().getTitle());

@@ -27,7 +27,7 @@ class EquipmentResponseHandler extends AsyncHttpResponseHandler {
 			String response = new String(responseBody);
 			CommonResult result = JsonUtils.parseObject(
 					response, CommonResult.class);
-			if (!StringUtils.isEmpty((CharSequence) result.getResult().getSuccess())) {
+			if (!StringUtils.isEmpty(result.getResult().getSuccess())) {
 				ToastHelper.showToast(fragment.activity, result.getResult().getSuccess());
 				fragment.loadPage(fragment.startPage);
 				

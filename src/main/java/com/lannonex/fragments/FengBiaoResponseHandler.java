@@ -28,7 +28,7 @@ class FengBiaoResponseHandler extends AsyncHttpResponseHandler {
 			// while the bar stays hidden.
 			fragment.fengBiaoResult = JsonUtils.parseObject(new String(responseBody),
 					FengBiaoResult.class);
-			if (!StringUtils.isEmpty((CharSequence) fragment.fengBiaoResult.getResult().getTitle())) {
+			if (!StringUtils.isEmpty(fragment.fengBiaoResult.getResult().getTitle())) {
 				fragment.fengbiaoLayout.setVisibility(View.VISIBLE);
 				fragment.mainLine.setVisibility(View.VISIBLE);
 

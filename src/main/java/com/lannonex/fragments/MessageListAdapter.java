@@ -23,7 +23,7 @@ class MessageListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NoticeListItem notice = (NoticeListItem) fragment.notices.get(position);
+        NoticeListItem notice = fragment.notices.get(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             // The layout is inflated without a parent, so it is never attached here; ListView

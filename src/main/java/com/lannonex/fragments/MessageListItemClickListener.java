@@ -27,7 +27,7 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
             position--;
         }
         if(position >= 0 && position < fragment.notices.size()){
-            NoticeListItem notice = (NoticeListItem) fragment.notices.get(position);
+            NoticeListItem notice = fragment.notices.get(position);
             // Operation 0 opens the web view only if the notice carries a URL. An empty URL makes
             // the tap do nothing.
             if(notice.getOperation() == 0){

@@ -28,7 +28,7 @@ class MyChatSessionResponseHandler extends AsyncHttpResponseHandler {
 
 		try {
 			String text = new String(responseBody);
-			MyChatSessionResult result = (MyChatSessionResult) JsonUtils
+			MyChatSessionResult result = JsonUtils
 					.parseField(text, MyChatSessionResult.class, "result");
 			if (!TextUtils.isEmpty(result.getError())) {
 				ToastHelper.showLongToast(fragment.activity, result.getError());

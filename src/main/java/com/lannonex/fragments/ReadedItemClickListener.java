@@ -25,12 +25,12 @@ class ReadedItemClickListener implements AdapterView.OnItemClickListener {
 		// The bounds check also drops clicks on footer rows, or on the header when ofs is 1.
 		if (position >= 0 && position < this.fragment.subjects.size()) {
 			Intent intent = new Intent(this.fragment.activity, PostDetailActivity.class);
-			intent.putExtra("subId", ((SubjectBean) this.fragment.subjects.get(position)).getSubId());
+			intent.putExtra("subId", this.fragment.subjects.get(position).getSubId());
 			// Channel stays 1 when the board name is null or starts with the prefix below;
 			// otherwise it is 2.
 			int channelValue = 1;
-			if (((SubjectBean) this.fragment.subjects.get(position)).getMainPlateName() != null) {
-				channelValue = ((SubjectBean) this.fragment.subjects.get(position)).getMainPlateName().startsWith("大杂烩") ? 1 : 2;
+			if (this.fragment.subjects.get(position).getMainPlateName() != null) {
+				channelValue = this.fragment.subjects.get(position).getMainPlateName().startsWith("大杂烩") ? 1 : 2;
 			}
 			intent.putExtra("channel", channelValue);
 			this.fragment.startActivity(intent);

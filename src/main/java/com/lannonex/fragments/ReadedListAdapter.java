@@ -34,7 +34,7 @@ class ReadedListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// get(position) throws if position is outside the list, so getCount must match
 		// subjects.size().
-		SubjectBean item = (SubjectBean) this.fragment.subjects.get(position);
+		SubjectBean item = this.fragment.subjects.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			// Inflated with a null parent, so the root layout params from the XML are not applied.

@@ -27,8 +27,8 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
         // Taps on the leading row or past the data fall outside this range and do nothing.
         if(position >= 0 && position < fragment.replies.size()){
             Intent intitemIntent = new Intent(fragment.activity, PostDetailActivity.class);
-            intitemIntent.putExtra("subId", ((NoticeListItem) fragment.replies.get(position)).getSubjectId());
-            intitemIntent.putExtra("channel", ((NoticeListItem) fragment.replies.get(position)).getProductSource());
+            intitemIntent.putExtra("subId", fragment.replies.get(position).getSubjectId());
+            intitemIntent.putExtra("channel", fragment.replies.get(position).getProductSource());
             fragment.startActivity(intitemIntent);
         }
     }

@@ -31,7 +31,7 @@ class ReplyListAdapter extends BaseAdapter
 
      @Override public View getView(int position, View convertView,ViewGroup parent)
      {
-         NoticeListItem notice = (NoticeListItem) fragment.replies.get(position);
+         NoticeListItem notice = fragment.replies.get(position);
          ReplyViewHolder viewHolder;
          if (convertView == null)
          {
@@ -97,7 +97,7 @@ class ReplyListAdapter extends BaseAdapter
                      // In no-image mode, non-face images stay as tap-to-load placeholders. A URI
                      // loads only once the headers map holds a non-empty mark for it.
                      if (fragment.noImageLoad && !isGif) {
-                         if(!TextUtils.isEmpty((CharSequence) fragment.headers.get(uri))){
+                         if(!TextUtils.isEmpty(fragment.headers.get(uri))){
                              ImageLoader.getInstance().displayImage(uri, (ImageView)child, (isGif?MopUtils.getPortraitOptionsRound((Context)fragment.activity):MopUtils.getThemedImageOptions((Context)fragment.activity)));
                              // The click listener is cleared because a loaded image needs no
                              // tap-to-load handling.
@@ -119,7 +119,7 @@ class ReplyListAdapter extends BaseAdapter
                          child=new TextView(fragment.activity);
                          viewHolder.contentLayout.addView(child, i);
                      }
-                     if(!StringUtils.isBlank((CharSequence) uri)){
+                     if(!StringUtils.isBlank(uri)){
                          child.setPadding(5, 5, 5, 5);
                          ((TextView)child).setText(uri);
                          ((TextView)child).setTextColor(MopUtils.getColorByTheme(fragment.activity, fragment.nightMode, 

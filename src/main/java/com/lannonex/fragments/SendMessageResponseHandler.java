@@ -27,7 +27,7 @@ class SendMessageResponseHandler extends AsyncHttpResponseHandler {
 		fragment.loading = false;
 		try {
 			String text = new String(responseBody);
-			ResultTypeResult result = (ResultTypeResult) JsonUtils
+			ResultTypeResult result = JsonUtils
 					.parseField(text, ResultTypeResult.class, "result");
 			if (result.isResultType()) {
 				ChatSessionSidDetail m = new ChatSessionSidDetail();

@@ -21,16 +21,16 @@ class SubBoardItemClickListener implements AdapterView.OnItemClickListener {
 		int index = position - 1;
 		if (index >= 0 && index < this.fragment.subjects.size()) {
 			// Items with product source 3 open their subUrl in a web view instead of post detail.
-			if (((SubjectBean) this.fragment.subjects.get(index)).getProductSource() == 3) {
+			if (this.fragment.subjects.get(index).getProductSource() == 3) {
 				Intent intent = new Intent(this.fragment.context, WebViewActivity.class);
-				intent.putExtra("url", ((SubjectBean) this.fragment.subjects.get(index)).getSubUrl());
+				intent.putExtra("url", this.fragment.subjects.get(index).getSubUrl());
 				this.fragment.startActivity(intent);
 			} else {
 				Intent intent = new Intent(this.fragment.activity, PostDetailActivity.class);
 				if (this.fragment.channel == 1) {
-					intent.putExtra("subId", ((SubjectBean) this.fragment.subjects.get(index)).getSubId());
+					intent.putExtra("subId", this.fragment.subjects.get(index).getSubId());
 				} else {
-					intent.putExtra("subId", ((SubjectBean) this.fragment.subjects.get(index)).getSubId());
+					intent.putExtra("subId", this.fragment.subjects.get(index).getSubId());
 				}
 				// The channel comes from the fragment, not from the item.
 				intent.putExtra("channel", this.fragment.channel);

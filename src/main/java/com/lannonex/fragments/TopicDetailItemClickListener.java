@@ -26,7 +26,7 @@ class TopicDetailItemClickListener implements AdapterView.OnItemClickListener {
 		if (index >= 0 && index < fragment.topics.size()) {
 			Intent intent1 = new Intent(fragment.activity, PostDetailActivity.class);
 			Bundle bundle1 = new Bundle();
-			intent1.putExtra("subId", ((TopicSubjectDetailBean) fragment.topics.get(index)).getId()+"");
+			intent1.putExtra("subId", fragment.topics.get(index).getId()+"");
 			intent1.putExtra("channel", 1);
 			intent1.putExtras(bundle1);
 			fragment.startActivity(intent1);

@@ -26,7 +26,7 @@ class TopicHotItemClickListener implements AdapterView.OnItemClickListener {
 		if (index >= 0 && index < fragment.topics.size()) {
 			Intent intent1 = new Intent(fragment.activity, TopicDetailActivity.class);
 			Bundle bundle1 = new Bundle();
-			bundle1.putString("topicId", ((TopicSubjectBean) fragment.topics.get(index)).getId()+"");
+			bundle1.putString("topicId", fragment.topics.get(index).getId()+"");
 			intent1.putExtras(bundle1);
 			fragment.startActivity(intent1);
 		}

@@ -23,9 +23,9 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler{
 		
 		try {
 			String text=new String(responseBody);
-			UpdateResultInfo info=(UpdateResultInfo)JsonUtils.parseField(text, UpdateResultInfo.class,"result");
+			UpdateResultInfo info=JsonUtils.parseField(text, UpdateResultInfo.class,"result");
 			
-			if(!StringUtils.isEmpty((CharSequence) info.getSuccess())){
+			if(!StringUtils.isEmpty(info.getSuccess())){
 				fragment.getCodeButton.setEnabled(false);
 				fragment.handler.sendEmptyMessage(1);
 				Toast.makeText(fragment.activity, info.getSuccess(), Toast.LENGTH_SHORT).show();

@@ -56,7 +56,7 @@ public class TabBar extends LinearLayout{
 		indicator.setScaleType(ImageView.ScaleType.MATRIX);
 		indicator.setLayoutParams(new LayoutParams(totalWidth / tabCount,totalWidth / 200));
 		indicator.setPadding(0, 0, 0,-1);
-		indicatorWidth = (int) (totalWidth / tabCount);
+		indicatorWidth = totalWidth / tabCount;
 		// indicatorWidth already equals the tab width, so this is always 0.
 		indicatorOffset = (totalWidth / tabCount - indicatorWidth) / tabCount;
 		Matrix matrix = new Matrix();

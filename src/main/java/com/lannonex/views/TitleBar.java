@@ -52,7 +52,7 @@ public class TitleBar extends LinearLayout {
 		logoIcon = (ImageView) titleView.findViewById(R.id.iv_title_logo);
 		titleBackground = (LinearLayout) titleView
 				.findViewById(R.id.layout_title_bg);
-		bottomLine = (View) titleView.findViewById(R.id.layout_title_line);
+		bottomLine = titleView.findViewById(R.id.layout_title_line);
 
 		addView(titleView);
 	}

@@ -92,12 +92,12 @@ public class SelectPicDialog extends DialogFragment {
         window.setAttributes(attr);
 
         //找到相关的view
-        cameraButton = (View) window.findViewById(R.id.fragment_pic_camera_bt);
-        albumButton = (View) window.findViewById(R.id.fragment_pic_album_bt);
-        cancelButton = (View) window.findViewById(R.id.bt_cancle);
+        cameraButton = window.findViewById(R.id.fragment_pic_camera_bt);
+        albumButton = window.findViewById(R.id.fragment_pic_album_bt);
+        cancelButton = window.findViewById(R.id.bt_cancle);
 
-        bottomLayout = (View) window.findViewById(R.id.rl_bottom);
-        rootLayout = (View) window.findViewById(R.id.rl);
+        bottomLayout = window.findViewById(R.id.rl_bottom);
+        rootLayout = window.findViewById(R.id.rl);
 
         //点击周围部分可以关闭弹出窗口的监听事件
         rootLayout.setOnTouchListener(new View.OnTouchListener() {

@@ -775,7 +775,7 @@ public class WelcomeActivity extends BaseActivity {
         if (ListUtils.isNotEmpty(appConfigInfo) && ListUtils.isNotEmpty(appConfigInfo.getAd())) {
             ivLogo.setVisibility(View.GONE);
             flLogo.setVisibility(View.VISIBLE);
-            adBean = (AdBean) appConfigInfo.getAd().get(0);
+            adBean = appConfigInfo.getAd().get(0);
             ImageLoader2.load(this, adBean.getImage(), iv_ad);
             iv_ad.animate().alphaBy(0f).alpha(1f).setDuration(200).start();
             iv_ad.setOnClickListener(new View.OnClickListener() {

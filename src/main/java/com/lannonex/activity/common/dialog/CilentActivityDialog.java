@@ -66,7 +66,7 @@ public class CilentActivityDialog extends BaseBottomDialog {
         }
         // Only the first tab item is used. Its width and height become the image view's size in
         // pixels.
-        activityItem = (TabItem) appTheme.getTabItemList().get(0);
+        activityItem = appTheme.getTabItemList().get(0);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activityItem.getWidth(), activityItem.getHeight());
         activityBgView.setLayoutParams(layoutParams);
         // The options must be built before displayImage reads imageOptions. The default picture

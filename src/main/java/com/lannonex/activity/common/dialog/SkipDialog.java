@@ -124,7 +124,7 @@ public class SkipDialog extends BaseBottomDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 String pageStr = s.toString();
-                if (StringUtils.isEmpty((CharSequence) pageStr)) {
+                if (StringUtils.isEmpty(pageStr)) {
                     pageInput.setHint(currentPage + "/" + totalPages + "页");
                 } else {
                     if (StringUtils.startsWith(pageStr, "0")) {
@@ -144,7 +144,7 @@ public class SkipDialog extends BaseBottomDialog {
                     isKeyHandled = true;
                     // Surrounding spaces are trimmed before the input is checked.
                     String pageStr = pageInput.getText().toString().trim();
-                    if (StringUtils.isEmpty((CharSequence) pageStr)) {
+                    if (StringUtils.isEmpty(pageStr)) {
                         ToastUtils.show(getContext(), "请输入页码");
                     } else if (StringUtils.startsWith(pageStr, "0")) {
                         ToastUtils.show(getContext(), "输入页码不合法");

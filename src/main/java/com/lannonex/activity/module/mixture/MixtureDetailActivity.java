@@ -1117,7 +1117,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
             // otherwise the shown page is page - 1. Example: 45 replies after page 1 gives page=2
             // and last floor 20, so it shows "1/3". After page 3 it gives page=3 and floor 45, so
             // it shows "3/3".
-            jumpDialog.setContent("当前" + (((MixtureCommentBean) adapter.getItem(adapter.getData().size() - 1)).getFloor() >= replyCount ? page : (page - 1)) + "/" + getTotalPages() + "页");
+            jumpDialog.setContent("当前" + (adapter.getItem(adapter.getData().size() - 1).getFloor() >= replyCount ? page : (page - 1)) + "/" + getTotalPages() + "页");
         }
         // Clears the previous entry each time the reused dialog opens.
         jumpDialog.getInputEditText().setText("");
@@ -1161,7 +1161,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refComment(List<ReplyBean> subReplyList) {
-        MixtureCommentBean commentBean = (MixtureCommentBean) adapter.getData().get(subReplyList.get(0).getPosition());
+        MixtureCommentBean commentBean = adapter.getData().get(subReplyList.get(0).getPosition());
         List<ReplyBean> list = new ArrayList();
         if (commentBean.getSubReplyList() != null) {
             list.addAll(commentBean.getSubReplyList());
@@ -1195,7 +1195,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
             // it is skipped and will arrive with a later load-more page. replyCount goes up either
             // way.
             if (replyCount == 0 || (ListUtils.isNotEmpty(adapter.getData())
-                    && ((MixtureCommentBean) adapter.getItem(adapter.getData().size() - 1)).getFloor() >= replyCount)) {
+                    && adapter.getItem(adapter.getData().size() - 1).getFloor() >= replyCount)) {
                 if (orderType == 1) {
                     if (replayBean.getReply() != null) {
                         replayBean.getReply().setContent(content);
@@ -1219,7 +1219,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                         // A floor of 0 from the server is replaced with the next floor number,
                         // e.g. 46 when replyCount is 45.
                         if (replayBean.getReply().getFloor() == 0) {
-                            replayBean.getReply().setFloor((int) (replyCount + 1));
+                            replayBean.getReply().setFloor(replyCount + 1);
                         }
 
                         replayBean.getReply().setReplyTime(System.currentTimeMillis());

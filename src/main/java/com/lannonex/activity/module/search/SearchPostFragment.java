@@ -122,7 +122,7 @@ public class SearchPostFragment extends BaseFragment implements SwipeRefreshLayo
                 .subscribeWith(new ProgressObserver<SearchPostBean>(getActivity()) {
                     @Override
                     public void onNext(SearchPostBean o) {
-                        handleResult((SearchPostBean) o);
+                        handleResult(o);
                     }
 
                     public void handleResult(SearchPostBean bean) {

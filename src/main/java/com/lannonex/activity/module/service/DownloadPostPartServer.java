@@ -155,7 +155,7 @@ public class DownloadPostPartServer extends Service {
             downloadedMap = new ConcurrentHashMap<>();
         }
 
-        if (!CollectionUtils.isEmpty(p) && !StringUtils.isEmpty((CharSequence) p.getJsonUrl())) {
+        if (!CollectionUtils.isEmpty(p) && !StringUtils.isEmpty(p.getJsonUrl())) {
             String url = p.getJsonUrl();
             // A URL whose request is still running is not in the map yet, so it can be queued
             // again.
@@ -169,7 +169,7 @@ public class DownloadPostPartServer extends Service {
      * 下载图文帖子的文本内容到本地
      */
     private synchronized void fetchPostJson(Post p) {
-        if (CollectionUtils.isEmpty(p) || StringUtils.isEmpty((CharSequence) p.getJsonUrl())) {
+        if (CollectionUtils.isEmpty(p) || StringUtils.isEmpty(p.getJsonUrl())) {
             return;
         }
         if (postExecutor == null) {
@@ -184,7 +184,7 @@ public class DownloadPostPartServer extends Service {
                 String entry = p.getJsonUrl();
                 // The key combines URL and id, so one URL under two ids is cached twice.
                 String cache_key = StringCoder.encode(entry + p.getId());
-                HttpRequest request = (HttpRequest) HttpUtils.newRequest(entry).cacheKey(cache_key)
+                HttpRequest request = HttpUtils.newRequest(entry).cacheKey(cache_key)
                         .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
 
                 request.execute(new JsonCallback<ServerPostJsonData>() {
@@ -239,7 +239,7 @@ public class DownloadPostPartServer extends Service {
                             for (Pic referPic : curFetchedPic) {
                                 // A picture already in the earlier gallery is skipped even when it
                                 // is not cached.
-                                if (StringUtils.equals((CharSequence) pic.getPicUrl(), (CharSequence) referPic.getPicUrl())) {
+                                if (StringUtils.equals(pic.getPicUrl(), referPic.getPicUrl())) {
                                     shouldDownloadPic = false;
                                     break;
                                 }

@@ -166,7 +166,7 @@ public class DownloadVideoPartServer extends Service {
      */
     private synchronized void downloadVideoFile(final String url) {
         if ((StringUtils.startsWith(url, "http://") || StringUtils.startsWith(url, "https://")) && !StringUtils.isEmpty
-                ((CharSequence) url)) {
+                (url)) {
             if (videoExecutor == null) {
                 // Three downloads run at once; the rest wait in the queue.
                 videoExecutor = Executors.newFixedThreadPool(3);
@@ -176,7 +176,7 @@ public class DownloadVideoPartServer extends Service {
                 public void run() {
                     String url_key = url;
                     // The proxy URL is the tag that cancelTag below uses to stop this request.
-                    HttpRequest request = (HttpRequest) HttpUtils.newRequest(url)
+                    HttpRequest request = HttpUtils.newRequest(url)
                             .tag(url_key);
 
                     request.execute(new FileDownloadCallback() {
@@ -194,7 +194,7 @@ public class DownloadVideoPartServer extends Service {
                             if ((int) (progress * 10f) == 1) {
                                 // (int)(progress * 10) is 1 from 0.10 up to just under 0.20, e.g.
                                 // 0.15 gives 1, so cancel may run on several progress calls.
-                                HttpUtils.getInstance().cancelTag((Object) url);
+                                HttpUtils.getInstance().cancelTag(url);
                             }
                         }
 

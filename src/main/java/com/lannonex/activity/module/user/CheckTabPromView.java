@@ -58,7 +58,7 @@ public class CheckTabPromView extends AppCompatTextView {
             // cached instance, and it is never rebuilt while the reference object exists.
             this.promPrefsRef = new SoftReference(this.context.getSharedPreferences("check_tab_prom", 0));
         }
-        return (SharedPreferences) this.promPrefsRef.get();
+        return this.promPrefsRef.get();
     }
 
     private void markPromShown() {

@@ -196,7 +196,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
                         // getStatus is shown instead.
                         if ("post".equals(type) && post.isResponse() == false) {
                             String content = "";
-                            if (StringUtils.equals((CharSequence) "0", (CharSequence) post.getStatus())) {
+                            if (StringUtils.equals("0", post.getStatus())) {
                                 content = "帖子正在审核中~";
                             } else {
                                 content = "帖子审核未通过~";
@@ -337,11 +337,11 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
      */
     private void showEmptyView() {
         String def = "";
-        if (StringUtils.equals((CharSequence) type, (CharSequence) "post")) {
+        if (StringUtils.equals(type, "post")) {
             def = getString(R.string.no_post);
-        } else if (StringUtils.equals((CharSequence) type, (CharSequence) "read")) {
+        } else if (StringUtils.equals(type, "read")) {
             def = getString(R.string.no_read);
-        } else if (StringUtils.equals((CharSequence) type, (CharSequence) "collection")) {
+        } else if (StringUtils.equals(type, "collection")) {
             def = getString(R.string.no_collection);
         } else {
             def = "暂无数据~";

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
                     case 1:
 
                         QqShareData qqShareData = (QqShareData) result.getUserInfo();
-                        ShareUserInfo userInfo = (ShareUserInfo) result.getToken();
+                        ShareUserInfo userInfo = result.getToken();
                         thirdPartyUserId = userInfo.getOpenId();
                         userPortrait = userInfo.getAccessToken();
                         LogUtils.log(userInfo.getOpenId());

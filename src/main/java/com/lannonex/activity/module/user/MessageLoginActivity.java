@@ -145,7 +145,7 @@ public class MessageLoginActivity extends BaseActivity {
                         break;
                     case 1:
                         QqShareData data = (QqShareData) result.getUserInfo();
-                        ShareUserInfo userInfo = (ShareUserInfo) result.getToken();
+                        ShareUserInfo userInfo = result.getToken();
                         LogUtils.log(userInfo.getOpenId());
                         loginByThirdParty(userInfo.getOpenId(), "tencent", userInfo.getAccessToken());
                         break;
@@ -252,7 +252,7 @@ public class MessageLoginActivity extends BaseActivity {
                 countDownTimer = new CodeCountDownTimer(60000, 1000, tv_get_code);
                 countDownTimer.start();
                 tv_code_send.setText("短信已发送至" + et_mobile.getText().toString());
-                String message = org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) data) ? "验证码已发送~" : data;
+                String message = org.apache.commons.lang3.StringUtils.isEmpty(data) ? "验证码已发送~" : data;
                 ToastUtils.show(MessageLoginActivity.this, message);
                 focusInput(et_code);
             }
@@ -260,7 +260,7 @@ public class MessageLoginActivity extends BaseActivity {
             @Override
             public void onFailure(String data, String result, okhttp3.Response response, Exception e) {
                 hideLoading();
-                String message = org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) result) ? "获取验证码失败~" : result;
+                String message = org.apache.commons.lang3.StringUtils.isEmpty(result) ? "获取验证码失败~" : result;
                 ToastUtils.show(MessageLoginActivity.this, message);
                 // A failed send always fetches a new captcha and clears the old entry, so the next
                 // attempt is made against the new image.
@@ -345,7 +345,7 @@ public class MessageLoginActivity extends BaseActivity {
             @Override
             public void onFailure(String data, String result, okhttp3.Response response, Exception e) {
                 hideLoading();
-                String message = org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) result) ? "登录失败~" : result;
+                String message = org.apache.commons.lang3.StringUtils.isEmpty(result) ? "登录失败~" : result;
                 ToastUtils.show(MessageLoginActivity.this, message);
             }
         });

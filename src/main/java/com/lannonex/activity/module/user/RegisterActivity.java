@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity {
           case 1:
 
             QqShareData qqShareData = (QqShareData) oo_.getUserInfo();
-            ShareUserInfo shareUserInfo = (ShareUserInfo) oo_.getToken();
+            ShareUserInfo shareUserInfo = oo_.getToken();
             LogUtils.log(shareUserInfo.getOpenId());
             thirdPartyLogin(shareUserInfo.getOpenId(), "tencent", shareUserInfo.getAccessToken());
             break;

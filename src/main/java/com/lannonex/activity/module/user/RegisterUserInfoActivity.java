@@ -260,7 +260,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                 // Codes 0, 10 and 200 count as success. Any other code shows the
                                 // server message, or a default when the message is blank.
                                 if (result.getCode()!= 0 && result.getCode()!=10 && result.getCode()!=200) {
-                                    ToastUtils.showToast(RegisterUserInfoActivity.this,StringUtils.isEmpty((CharSequence) result.getMsg()) ? "注册失败" : result.getMsg());
+                                    ToastUtils.showToast(RegisterUserInfoActivity.this,StringUtils.isEmpty(result.getMsg()) ? "注册失败" : result.getMsg());
                                     return;
                                 }
                                 // After registering, it logs in with the same trimmed name and
@@ -320,7 +320,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
                                         String error = errMessage;
                                         // A blank login error message falls back to the default
                                         // text.
-                                        if (StringUtils.isEmpty((CharSequence) error)) {
+                                        if (StringUtils.isEmpty(error)) {
                                             error = "注册失败~";
                                         }
                                        ToastUtils.showToast(RegisterUserInfoActivity.this,error);

@@ -393,7 +393,7 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
         // spacing.
         levelText.setText("头衔  " + user.getLevel().getTitle() + "  " + "|" + "   " + "MP " + user.getAccountName() + "  ");
         postNum.setText(user.getPostNum());
-        videoNum.setText(StringUtils.isEmpty((CharSequence) user.getVideoPostNum()) ? "0" : user.getVideoPostNum());
+        videoNum.setText(StringUtils.isEmpty(user.getVideoPostNum()) ? "0" : user.getVideoPostNum());
         followNum.setText(user.getAttentionNum());
         fansNum.setText(user.getFansNum());
     }

@@ -156,9 +156,9 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
                     ToastUtils.show(activity, "该视频审核未通过~");
                 } else {
                     // 没有视频地址时，尝试使用本地保存的视频信息（路径;宽;高）
-                    if (StringUtils.isEmpty((CharSequence) selectedPost.getVideo().getPlayUrl())) {
+                    if (StringUtils.isEmpty(selectedPost.getVideo().getPlayUrl())) {
                         String videoResponse = AppUtils.UserSession.getLocalVideoInfo(selectedPost.getId());
-                        if (!StringUtils.isEmpty((CharSequence) videoResponse) && videoResponse.contains(";")) {
+                        if (!StringUtils.isEmpty(videoResponse) && videoResponse.contains(";")) {
                             List<String> list = Arrays.asList(videoResponse.split(";"));
                             if (list.size() >= 3) {
                                 File file = new File(list.get(0));
@@ -173,7 +173,7 @@ public class VideoUserActivity extends BaseActivity<VideoUserPresenter> implemen
                     }
                     // Checked again after the fallback, because the local info may be missing,
                     // malformed or point to no file.
-                    if (StringUtils.isEmpty((CharSequence) selectedPost.getVideo().getPlayUrl())) {
+                    if (StringUtils.isEmpty(selectedPost.getVideo().getPlayUrl())) {
                         ToastUtils.show(activity, "视频后台生成中~");
                     } else {
                         getPresenter().openVideoDetail(VideoUserPresenter.ActivityType.ACTIVITY_VIDEODETAILS, selectedPost, position, listType);

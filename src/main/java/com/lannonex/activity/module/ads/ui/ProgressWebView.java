@@ -37,7 +37,7 @@ public class ProgressWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // URLs that CommonUtils.isWebUrl rejects are handed to the system as ACTION_VIEW
                 // intents instead of loading in the page.
-                if (StringUtils.isEmpty((CharSequence) url) || !CommonUtils.isWebUrl(url)) {
+                if (StringUtils.isEmpty(url) || !CommonUtils.isWebUrl(url)) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

@@ -88,7 +88,7 @@ public class CommentAdapter extends CustomerBaseQuickAdapter<Comment, BaseViewHo
         // row.
         tvChildReply.setVisibility(NumberUtils.toInt(comment.getChildReplyCount())>0?View.VISIBLE:View.GONE);
 
-        tvChildReply.setText(StringUtils.isEmpty((CharSequence) comment.getChildReplyCount())?"":
+        tvChildReply.setText(StringUtils.isEmpty(comment.getChildReplyCount())?"":
                 UrlUtils.formatCount(NumberUtils.toInt(comment.getChildReplyCount()))+ "条子回复" );
         tvChildReply.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class CommentAdapter extends CustomerBaseQuickAdapter<Comment, BaseViewHo
         // sender's id equals the owner's id.
         if (!CollectionUtils.isEmpty(post) && !CollectionUtils.isEmpty(post.getOwner())) {
             tvUserTag.setVisibility(
-                    StringUtils.equals((CharSequence) user.getId(),(CharSequence) post.getOwner().getId())?View.VISIBLE:View.GONE);
+                    StringUtils.equals(user.getId(),post.getOwner().getId())?View.VISIBLE:View.GONE);
         }
         //判断是否点过赞了
         tvLikeNum.setSelected(comment.isLiked());
@@ -139,7 +139,7 @@ public class CommentAdapter extends CustomerBaseQuickAdapter<Comment, BaseViewHo
         tvFloor.setText(comment.getFloor() + "楼");
         // An unparseable createTime is formatted as 0.
         tvTime.setText(TimeFormatter.format(NumberUtils.toLong(comment.getCreateTime(), 0L)));
-        tvContent.setVisibility(StringUtils.isEmpty((CharSequence) comment.getContent())?View.GONE:View.VISIBLE);
+        tvContent.setVisibility(StringUtils.isEmpty(comment.getContent())?View.GONE:View.VISIBLE);
         tvContent.setText(StringEscapeUtils.unescapeHtml4(escapeHtml(comment.getContent())));
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
@@ -203,7 +203,7 @@ public class CommentAdapter extends CustomerBaseQuickAdapter<Comment, BaseViewHo
      * the "&$" and "$&" markers are removed. Example: "a(b)'" becomes "a&#40;b&#41;&#39;".
      */
     private String escapeHtml(String content) {
-        if(StringUtils.isEmpty((CharSequence) content)) return "";
+        if(StringUtils.isEmpty(content)) return "";
         // replaceAll takes a regex, so the parentheses must be escaped. replace on the next lines
         // is literal.
         content = content.replaceAll("\\(", "&#40;").replaceAll("\\)", "&#41;").replaceAll("'", "&#39;");

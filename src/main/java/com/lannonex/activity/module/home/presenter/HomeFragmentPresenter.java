@@ -100,7 +100,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
                 String date = AppUtils.UserSession.getLastReadDate();
 
                 // 保存时间为空时请求最新数据
-                if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) date)) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(date)) {
                     AppUtils.UserSession.setTabChanged(false);
                     shouldRefresh = true;
                 } else {

@@ -140,7 +140,7 @@ public class HomeFragmentChildView extends BasePagerView
                 TypePopupHelper.show(homeFragment.getActivity(), typeText, NumberUtils.toInt(typeId), new ActionListener() {
                     @Override
                     public void onAction(int position, Object tag, Object description) {
-                        if (!StringUtils.equals((CharSequence) typeId, (CharSequence) (tag + ""))) {
+                        if (!StringUtils.equals(typeId, (tag + ""))) {
                             typeId = (int) tag + "";
                             typeText.setText((String) description);
                             pageIndex.resetIndex();
@@ -477,7 +477,7 @@ public class HomeFragmentChildView extends BasePagerView
                                 forms.add(10);
                             }
                             Ads ads = new Ads();
-                            if (!StringUtils.isEmpty((CharSequence) response.getIconUrl())) {
+                            if (!StringUtils.isEmpty(response.getIconUrl())) {
                                 Pic pic = new Pic();
                                 pic.setUrl(response.getIconUrl());
                                 ads.setPic(pic);
@@ -547,7 +547,7 @@ public class HomeFragmentChildView extends BasePagerView
                     tempPosts.add(post);
                 }
             }
-            ((HomeFragmentPresenter) homeFragment.getPresenter()).publishPostPart(tempPosts);
+            homeFragment.getPresenter().publishPostPart(tempPosts);
         }
     }
 

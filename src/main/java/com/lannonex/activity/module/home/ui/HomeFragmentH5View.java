@@ -207,7 +207,7 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
     }
 
     private void downloadApk(String apkUrl) {
-        if (!StringUtils.isEmpty((CharSequence) apkUrl)) {
+        if (!StringUtils.isEmpty(apkUrl)) {
             try {
                 ToastUtils.showToast(this.context, "App下载中，请稍后...");
                 new Updater.Builder(fragment.getHostActivity())
@@ -247,7 +247,7 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }
-        if (webView != null && !StringUtils.isEmpty((CharSequence) column.getUrl())) {
+        if (webView != null && !StringUtils.isEmpty(column.getUrl())) {
             webView.getmWebView().clearCache(true);
             webView.getmWebView().clearHistory();
             String url = column.getUrl();

@@ -292,7 +292,7 @@ public class LuMaoView extends LinearLayout {
 
         private String formatTime(int time) {
             int h = time / 3600;
-            int c = (int) ((time - h * 3600) / 60);
+            int c = (time - h * 3600) / 60;
             int m = time - h * 3600 - c * 60;
             String sTime = "" + (h >= 10 ? h + ":" : h > 0 ? "0" + h + ":" : "00:") + (c >= 10 ? c + ":" : c > 0 ? "0" + c + ":" : "00:") + (m >= 10 ? m : m > 0 ? "0" + m : "00");
             if (TextUtils.isEmpty(sTime)) {

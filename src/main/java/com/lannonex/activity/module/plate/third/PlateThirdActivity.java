@@ -118,9 +118,9 @@ public class PlateThirdActivity extends BaseActivity implements SwipeRefreshLayo
                 // profile navigator instead of being followed again.
                 if (viewId == R.id.tv_follow) {
                     if (item.isFollow()) {
-                        UserProfileNavigator.navigate(PlateThirdActivity.this, (Plate) item);
+                        UserProfileNavigator.navigate(PlateThirdActivity.this, item);
                     } else {
-                        addDisposable(FollowHelper.follow(PlateThirdActivity.this, (Plate) item, position));
+                        addDisposable(FollowHelper.follow(PlateThirdActivity.this, item, position));
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class PlateThirdActivity extends BaseActivity implements SwipeRefreshLayo
             // Position 0 gets no single-row update. Like every unfollow, it triggers a full reload
             // instead.
             if (followCode.getPosition() > 0) {
-                Plate item = (Plate) plateAdapter.getItem(followCode.getPosition());
+                Plate item = plateAdapter.getItem(followCode.getPosition());
                 item.setFollow(followCode.isFollow());
                 // Passing the item as the payload lets the adapter rebind only this row.
                 plateAdapter.notifyItemChanged(followCode.getPosition(), item);

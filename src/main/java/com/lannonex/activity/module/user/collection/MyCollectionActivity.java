@@ -226,7 +226,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
 
     private void cancelCollection() {
         addDisposable(ApiClient.getInstance()
-                .cancelCollect(StringUtils.equals((CharSequence) selectedPost.getPostSource(), "dzh") ? "dzh" : "tt", NumberUtils.toLong(selectedPost.getId()))
+                .cancelCollect(StringUtils.equals(selectedPost.getPostSource(), "dzh") ? "dzh" : "tt", NumberUtils.toLong(selectedPost.getId()))
                 .compose(new ResultTransformer<BaseOldApiResult>())
                 .compose(RxSchedulers.<BaseOldApiResult>ioToMain())
                 .subscribeWith(new ProgressObserver<BaseOldApiResult>(this) {

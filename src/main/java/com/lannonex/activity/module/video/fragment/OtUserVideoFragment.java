@@ -141,7 +141,7 @@ public class OtUserVideoFragment extends BaseFragment<OtUserVideoPresenter> impl
                     // generated, and only then is it opened. getVideo() must not be null.
                     if (!item.getVideo().isApproved()) {
                         ToastUtils.showToast(activity, "该视频审核未通过~");
-                    } else if (StringUtils.isEmpty((CharSequence) item.getVideo().getPlayUrl())) {
+                    } else if (StringUtils.isEmpty(item.getVideo().getPlayUrl())) {
                         ToastUtils.showToast(activity, "视频后台生成中~");
                     } else {
                         // page is the last loaded page, and position indexes the whole accumulated

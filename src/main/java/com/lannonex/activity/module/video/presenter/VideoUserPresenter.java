@@ -167,7 +167,7 @@ public class VideoUserPresenter extends BasePresenter<VideoUserActivity> impleme
 
             @Override
             public void onFailure(String code, String msg, Response call, Exception e) {
-                ToastUtils.showToast(getView(), StringUtils.isEmpty((CharSequence) msg) ? "删除失败~" : msg);
+                ToastUtils.showToast(getView(), StringUtils.isEmpty(msg) ? "删除失败~" : msg);
             }
         });
     }

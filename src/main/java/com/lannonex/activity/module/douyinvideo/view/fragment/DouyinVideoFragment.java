@@ -815,7 +815,7 @@ public class DouyinVideoFragment extends BaseFragment<DouYinPresenter> implement
                     commentPending = false;
                     bottomSheetCommentView.showComments(commentData);
                 } else if (lastCommentEntity != null && commentData != null
-                        && StringUtils.equals((CharSequence) commentData.getRowkey(), (CharSequence) lastCommentEntity.getRowkey())) {
+                        && StringUtils.equals(commentData.getRowkey(), lastCommentEntity.getRowkey())) {
                     bottomSheetCommentView.expand();
                 } else {
                     bottomSheetCommentView.showComments(commentData);

@@ -423,7 +423,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
       for (int i = 0; i < posts.size(); i++) {
         // Posts are matched by id. Only the first match is updated, in both data and any visible
         // row.
-        if (StringUtils.equals((CharSequence) p.getId(), (CharSequence) posts.get(i).getId())) {
+        if (StringUtils.equals(p.getId(), posts.get(i).getId())) {
           posts.get(i).setLiked(p.isLiked());
           posts.get(i).setLikedNum(p.getLikedNum());
           int pos = adapter.getHeaderLayoutCount() + i;
@@ -448,7 +448,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
   public void updateCommentCount(Post p) {
     if (!CollectionUtils.isEmpty(posts)) {
       for (int i = 0; i < posts.size(); i++) {
-        if (StringUtils.equals((CharSequence) p.getId(), (CharSequence) posts.get(i).getId())) {
+        if (StringUtils.equals(p.getId(), posts.get(i).getId())) {
           posts.get(i).setCommentNum(p.getCommentNum());
           int pos = adapter.getHeaderLayoutCount() + i;
           View itemView = layoutManager.findViewByPosition(pos);
@@ -471,7 +471,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
       for (int i = 0; i < posts.size(); i++) {
         // Only the stored summary changes. No view is refreshed, and the position argument is not
         // used.
-        if (StringUtils.equals((CharSequence) p.getId(), (CharSequence) posts.get(i).getId())) {
+        if (StringUtils.equals(p.getId(), posts.get(i).getId())) {
           posts.get(i).setDesc(p.getDesc());
           break;
         }

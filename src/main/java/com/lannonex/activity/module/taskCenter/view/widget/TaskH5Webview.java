@@ -66,7 +66,7 @@ public class TaskH5Webview extends ProgressBarWebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // URLs that are not handled in-page are handed to an external app
-                if (!StringUtils.isEmpty((CharSequence) url) && !UrlUtils.isSpecialUrl(url) && TaskH5Webview.this.context != null && !url.startsWith("opyks9qa")) {
+                if (!StringUtils.isEmpty(url) && !UrlUtils.isSpecialUrl(url) && TaskH5Webview.this.context != null && !url.startsWith("opyks9qa")) {
                     try {
                         Intent data = new Intent();
                         data.setAction("android.intent.action.VIEW");
