@@ -1,6 +1,7 @@
 package com.lannonex.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.lannonex.util.SettingsPrefs;
 
@@ -21,6 +22,6 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
         // The empty list is also saved as JSON, so the cleared history persists past this screen.
         SettingsPrefs.setSearchHistory(owner.activity.context, owner.activity.gson.toJson(owner.activity.searchHistory));
         // 8 is View.GONE.
-        owner.activity.clearHistoryButton.setVisibility(8);
+        owner.activity.clearHistoryButton.setVisibility(View.GONE);
     }
 }

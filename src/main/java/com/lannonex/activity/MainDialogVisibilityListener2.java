@@ -1,5 +1,7 @@
 package com.lannonex.activity;
 
+import android.view.View;
+
 import com.lannonex.views.MainDialog;
 
 /**
@@ -15,11 +17,11 @@ class MainDialogVisibilityListener2 implements MainDialog.MainDialogVisibilityLi
     @Override
     public void onShow() {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        activity.maskView.setVisibility(0);
+        activity.maskView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onHide() {
-        activity.maskView.setVisibility(8);
+        activity.maskView.setVisibility(View.GONE);
     }
 }

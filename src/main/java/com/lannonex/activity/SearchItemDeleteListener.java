@@ -22,8 +22,8 @@ class SearchItemDeleteListener implements View.OnClickListener {
         adapter.activity.historyAdapter.notifyDataSetChanged();
         // With no history left, the clear button and divider go too.
         if (adapter.activity.searchHistory.size() == 0) {
-            adapter.activity.clearHistoryButton.setVisibility(8);
-            adapter.activity.divider.setVisibility(8);
+            adapter.activity.clearHistoryButton.setVisibility(View.GONE);
+            adapter.activity.divider.setVisibility(View.GONE);
         }
     }
 }

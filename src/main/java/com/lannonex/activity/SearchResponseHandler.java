@@ -1,5 +1,6 @@
 package com.lannonex.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -24,9 +25,9 @@ class SearchResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] content) {
         try {
-            activity.progressBar.setVisibility(8);
-            activity.historyList.setVisibility(8);
-            activity.resultList.setVisibility(0);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.historyList.setVisibility(View.GONE);
+            activity.resultList.setVisibility(View.VISIBLE);
             // Cleared first so the scroll listener can request another page even if parsing fails
             // below.
             activity.searching = false;
@@ -44,10 +45,10 @@ class SearchResponseHandler extends AsyncHttpResponseHandler {
                 }
                 // A non-empty message or zero subjects is treated as "no results" and shows the
                 // empty view.
-                if (StringUtils.isEmpty((CharSequence) searchListResult.getResult().getMessage()) && searchListResult.getResult().getSubejcts().size() != 0) {
+                if (StringUtils.isEmpty(searchListResult.getResult().getMessage()) && searchListResult.getResult().getSubejcts().size() != 0) {
                     activity.searchResults.addAll(searchListResult.getResult().getSubejcts());
                     if (activity.emptyView != null) {
-                        activity.emptyView.setVisibility(8);
+                        activity.emptyView.setVisibility(View.GONE);
                     }
                 } else {
                     if (activity.emptyView == null) {
@@ -55,7 +56,7 @@ class SearchResponseHandler extends AsyncHttpResponseHandler {
                         // inflated view.
                         activity.emptyView = activity.emptyStub.inflate();
                     } else {
-                        activity.emptyView.setVisibility(0);
+                        activity.emptyView.setVisibility(View.VISIBLE);
                     }
                     ((TextView) activity.emptyView.findViewById(R.id.tv_search_empty)).setTextColor(MopUtils.getColorByTheme(activity.context, activity.nightMode, R.color.color_six3, R.color.color_80));
                 }
@@ -73,7 +74,7 @@ class SearchResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         activity.searching = false;
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         ErrorToaster.showError(activity.context, e);
     }
 }

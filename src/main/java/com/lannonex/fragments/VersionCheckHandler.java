@@ -1,5 +1,7 @@
 package com.lannonex.fragments;
 
+import android.view.View;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lannonex.activity.R;
 import com.lannonex.config.ApiConstants;
@@ -51,13 +53,13 @@ class VersionCheckHandler extends AsyncHttpResponseHandler {
 				}
 				this.fragment.versionMarkView.setBackgroundResource(this.fragment.nightMode ? R.drawable.main_tab_item_bg_night : R.drawable.main_tab_item_bg);
 				// 0 is View.VISIBLE; 8 below is View.GONE.
-				this.fragment.versionMarkView.setVisibility(0);
+				this.fragment.versionMarkView.setVisibility(View.VISIBLE);
 			} else {
 				// Stores an empty URL with the update flag false.
 				SettingsPrefs.setUpdateInfo(this.fragment.activity, "",
 						result.getResult().getMessage(), false,
 						result.getResult().getVersionName(), version);
-				this.fragment.versionMarkView.setVisibility(8);
+				this.fragment.versionMarkView.setVisibility(View.GONE);
 				ToastHelper.showToast(this.fragment.activity, "当前已是最新版本");
 			}
 		} catch (Exception e) {
