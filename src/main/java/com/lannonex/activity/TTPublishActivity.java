@@ -168,7 +168,7 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
         
         okButton = (Button) view.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
-        toolbar.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        toolbar.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
     private Button okButton;
     private void applyTheme(){

@@ -21,7 +21,7 @@ class PermissionUtils$1$3 implements MaterialDialog.SingleButtonCallback {
           // request's context.
           Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + holder.request.context.getPackageName()));
           intent.addCategory("android.intent.category.DEFAULT");
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           holder.request.context.startActivity(intent);
         } catch (Exception e) {
           e.printStackTrace();

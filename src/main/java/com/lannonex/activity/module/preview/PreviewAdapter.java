@@ -109,7 +109,7 @@ public class PreviewAdapter extends PagerAdapter {
                         || !ImageLoader2.isSmallSize(imageBean.getWidth(), imageBean.getHeight())))) {
 
             PhotoView photoView = new PhotoView(context);
-            photoView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            photoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y) {
@@ -177,7 +177,7 @@ public class PreviewAdapter extends PagerAdapter {
             minScale = new BigDecimal(-1);
 
             final SubsamplingScaleImageView subsamplingView = new SubsamplingScaleImageView(context);
-            subsamplingView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            subsamplingView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             subsamplingView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
             subsamplingView.setMaxScale(10);
             subsamplingView.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class HomeFragmentH5View extends BasePagerView implements SwipeRefreshLay
                 }
             }
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(lp);
         webView.setListener(new H5WebView.H5Listener() {
             @Override

@@ -323,7 +323,7 @@ public class CompleteSendVideoActivity extends BaseActivity<CompleteSendVideoPre
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     if (videoView != null) {
-                        videoView.setBackgroundColor(0);
+                        videoView.setBackgroundColor(Color.TRANSPARENT);
                     }
                     return true;
                 }

@@ -236,11 +236,11 @@ public class UserCenterFragment extends BaseFragment implements
             // 沉浸式状态栏下为头部留出状态栏高度
             userHeadLayout.setPadding(0, BarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
             // -1 is MATCH_PARENT, so the header fills the width at the computed height.
-            scroll_view.setHeaderLayoutParams(new LinearLayout.LayoutParams(-1, headLp.height));
+            scroll_view.setHeaderLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headLp.height));
         } else {
             headLp.height = ScreenUtils.getScreenWidth() / 2;
             userHeadLayout.setLayoutParams(headLp);
-            scroll_view.setHeaderLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getScreenWidth() / 2));
+            scroll_view.setHeaderLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth() / 2));
         }
         // The zoom image gets the header's height so the two line up before any pull.
         zoomLp.height = headLp.height;

@@ -113,7 +113,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
         // come after setContentView.
         bottomSheetBehavior = BottomSheetBehavior.from((View) rootView.getParent());
         bottomSheetBehavior.setHideable(true);
-        ((View) rootView.getParent()).setBackgroundColor(0);
+        ((View) rootView.getParent()).setBackgroundColor(Color.TRANSPARENT);
         this.dialog = dialog;
         initDialog();
         return dialog;

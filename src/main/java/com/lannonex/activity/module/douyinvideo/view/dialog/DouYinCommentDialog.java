@@ -86,8 +86,8 @@ public class DouYinCommentDialog extends Dialog implements View.OnClickListener 
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // -1 is MATCH_PARENT. The height is fixed at 45dp, for example 135px at density 3.
-        layoutParams.width = -1;
+        // The height is fixed at 45dp, for example 135px at density 3.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = DensityUtils.dp2px(context, 45f);
         window.setAttributes(layoutParams);
     }

@@ -427,8 +427,8 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
         if (videoEntity.isAd() && (((VastAd) videoEntity.getAd()).isImageAd())) {
             coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ViewGroup.LayoutParams coverParams = coverView.getLayoutParams();
-            coverParams.width = -1;
-            coverParams.height = -1;
+            coverParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            coverParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             coverView.setLayoutParams(coverParams);
         } else {
             // 视频信息
