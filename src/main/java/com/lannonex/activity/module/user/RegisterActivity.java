@@ -138,37 +138,37 @@ public class RegisterActivity extends BaseActivity {
     // One listener serves all three login buttons. Each onComplete overwrites oldName and may
     // overwrite thirdPartyCode.
     shareListener = new ShareListener() {
-      @Override public void onResult(ShareResult oo_) {
+      @Override public void onResult(ShareResult result) {
         // A null result is treated as a failed authorization, and nothing else in this method
         // runs.
-        if (oo_ == null) {
+        if (result == null) {
           ToastUtils.show(RegisterActivity.this, "授权失败~");
           return;
         }
-        if (oo_.getUserInfo() != null) {
-          RegisterActivity.this.oldName = oo_.getUserInfo().getNickname();
+        if (result.getUserInfo() != null) {
+          RegisterActivity.this.oldName = result.getUserInfo().getNickname();
         }
         // Maps the platform value to the name sent to the server: 1 is "tencent", 3 is "weixin", 5
         // is "weibo". Any other value does nothing.
-        switch (oo_.getType()) {
+        switch (result.getType()) {
           case 1:
 
-            QqShareData qqShareData = (QqShareData) oo_.getUserInfo();
-            ShareUserInfo shareUserInfo = oo_.getToken();
+            QqShareData qqShareData = (QqShareData) result.getUserInfo();
+            ShareUserInfo shareUserInfo = result.getToken();
             LogUtils.log(shareUserInfo.getOpenId());
             thirdPartyLogin(shareUserInfo.getOpenId(), "tencent", shareUserInfo.getAccessToken());
             break;
           case 3:
             // WeChat sends only the authorization code. openId and accessToken go out as empty
             // strings.
-            thirdPartyCode = oo_.getCode();
+            thirdPartyCode = result.getCode();
             thirdPartyLogin("", "weixin", "");
             break;
 
           case 5:
 
-            WeiboUserInfo weiboUserInfo = (WeiboUserInfo) oo_.getUserInfo();
-            WeiboAuthInfo shareUserInfo1 = (WeiboAuthInfo) oo_.getToken();
+            WeiboUserInfo weiboUserInfo = (WeiboUserInfo) result.getUserInfo();
+            WeiboAuthInfo shareUserInfo1 = (WeiboAuthInfo) result.getToken();
             LogUtils.log(shareUserInfo1.getOpenId());
             thirdPartyLogin(shareUserInfo1.getOpenId(), "weibo", shareUserInfo1.getAccessToken());
 
