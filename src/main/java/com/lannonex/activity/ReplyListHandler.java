@@ -25,10 +25,10 @@ class ReplyListHandler extends AsyncHttpResponseHandler {
      */
     private final int resetList;
 
-    ReplyListHandler(PostDetailActivity activity, int i, int i2) {
+    ReplyListHandler(PostDetailActivity activity, int mode, int resetList) {
         this.activity = activity;
-        mode = i;
-        resetList = i2;
+        this.mode = mode;
+        this.resetList = resetList;
     }
 
     @Override
