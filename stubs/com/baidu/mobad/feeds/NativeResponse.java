@@ -23,11 +23,11 @@ public interface NativeResponse {
 
     void handleClick(View view);
 
-    /** Whether the ad can still be shown (shrunk name; the app has no readable name for it). */
-    boolean a(Context context);
+    /** Whether the ad can still be shown. */
+    boolean isAdAvailable(Context context);
 
-    /** The URLs of the ad's several pictures (shrunk name; no readable name in the app). */
-    List<String> d();
+    /** The URLs of the ad's several pictures. */
+    List<String> getMultiPicUrls();
 
     /** The ad's landing URL (shrunk name; the app also calls it e(); no readable name in the app). */
     String O00000oO();

@@ -456,7 +456,7 @@ public class HomeFragmentChildView extends BasePagerView
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         NativeResponse response = list.get(i);
-                        if (response.a(context)) {
+                        if (response.isAdAvailable(context)) {
                             Post post = new Post();
                             post.setColumn(column);
                             post.setHtmlUrl(response.O00000oO());
@@ -490,9 +490,9 @@ public class HomeFragmentChildView extends BasePagerView
 
                             post.setIndex(ads.getPosition());
                             post.setAds(ads);
-                            if (!CollectionUtils.isEmpty(response.d())) {
+                            if (!CollectionUtils.isEmpty(response.getMultiPicUrls())) {
                                 ArrayList<Pic> pics = new ArrayList<>();
-                                for (String pic : response.d()) {
+                                for (String pic : response.getMultiPicUrls()) {
                                     Pic pe = new Pic();
                                     pe.setUrl(pic);
                                     pics.add(pe);
