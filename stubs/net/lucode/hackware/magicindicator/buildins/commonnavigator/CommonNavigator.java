@@ -2,8 +2,8 @@
  * Stand-in for MagicIndicator's common navigator (net.lucode.hackware.magicindicator.buildins
  * .commonnavigator.CommonNavigator): a row of the adapter's title views (in adjust mode sharing the
  * width equally, else scrolling sideways) with the adapter's marker drawn over it. The current page's
- * title is selected, the others deselected. O00000o0() (the app's shrunk name, no readable one)
- * builds the row anew from the adapter.
+ * title is selected, the others deselected. notifyDataSetChanged() builds the row anew from the
+ * adapter.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
@@ -45,14 +45,14 @@ public class CommonNavigator extends FrameLayout {
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
-        O00000o0();
+        notifyDataSetChanged();
     }
 
     public CommonNavigatorAdapter getAdapter() {
         return adapter;
     }
 
-    public void O00000o0() {
+    public void notifyDataSetChanged() {
         removeAllViews();
         titles.clear();
         if (adapter == null) {

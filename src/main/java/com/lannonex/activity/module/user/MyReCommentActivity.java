@@ -125,7 +125,7 @@ public class MyReCommentActivity extends BaseActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 // One title view is built per index. Tapping it moves the pager to that same
                 // index.
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.O000000o simplePagerTitleView = new CollectTabTitleView(MyReCommentActivity.this);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new CollectTabTitleView(MyReCommentActivity.this);
                 simplePagerTitleView.setText(titles.get(index));
                 // The size unit is PX, so 14dp is converted first. At density 2.0 this gives 28px.
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(MyReCommentActivity.this, 14));
@@ -158,8 +158,8 @@ public class MyReCommentActivity extends BaseActivity {
             }
         });
         magicIndicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.O00000Oo.O000000o(magicIndicator, viewPager, pageChangeListener);
-        navigator.O00000o0();
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager, pageChangeListener);
+        navigator.notifyDataSetChanged();
     }
 
     private void initViewPager() {

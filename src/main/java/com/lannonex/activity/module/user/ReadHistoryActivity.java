@@ -159,7 +159,7 @@ public class ReadHistoryActivity extends BaseActivity implements ViewHistoryFrag
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.O000000o simplePagerTitleView = new CollectTabTitleView(activityContext);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new CollectTabTitleView(activityContext);
                 simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(activityContext, 14));
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.color_1));
@@ -187,8 +187,8 @@ public class ReadHistoryActivity extends BaseActivity implements ViewHistoryFrag
             }
         });
         magicIndicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.O00000Oo.O000000o(magicIndicator, viewPager, pageChangeListener);
-        navigator.O00000o0();
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager, pageChangeListener);
+        navigator.notifyDataSetChanged();
     }
 
     private void initViewPager() {

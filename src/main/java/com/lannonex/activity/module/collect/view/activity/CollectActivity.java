@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.O000000o;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * The presenter comes from the binding annotation, so getPresenter() returns a CollectPresenter.
@@ -250,7 +250,7 @@ public class CollectActivity extends BaseActivity<CollectPresenter> implements C
             public IPagerTitleView getTitleView(Context context, final int index) {
                 // Titles are built with the activity's context field, not the adapter's context
                 // argument.
-                O000000o simplePagerTitleView = new CollectTabTitleView(CollectActivity.this.activity);
+                SimplePagerTitleView simplePagerTitleView = new CollectTabTitleView(CollectActivity.this.activity);
                 simplePagerTitleView.setText(indicatorText.get(index));
                 // 14 dp is converted to pixels, hence COMPLEX_UNIT_PX. The size follows screen
                 // density, not the user's font scale.
@@ -284,8 +284,8 @@ public class CollectActivity extends BaseActivity<CollectPresenter> implements C
         });
 
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.O00000Oo.O000000o(magicIndicator, viewPager, onPageChangeListener);
-        commonNavigator.O00000o0();
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager, onPageChangeListener);
+        commonNavigator.notifyDataSetChanged();
     }
 
     private void initFragments() {

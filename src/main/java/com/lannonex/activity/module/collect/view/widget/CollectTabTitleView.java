@@ -3,12 +3,12 @@ package com.lannonex.activity.module.collect.view.widget;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.O000000o;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * A collections tab's title: the plain text title, bold while its page is the current one.
  */
-public class CollectTabTitleView extends O000000o {
+public class CollectTabTitleView extends SimplePagerTitleView {
 
     public CollectTabTitleView(Context context) {
         super(context);

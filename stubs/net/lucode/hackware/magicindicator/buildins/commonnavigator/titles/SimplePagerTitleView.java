@@ -1,8 +1,7 @@
 /*
- * Stand-in for MagicIndicator's plain text tab title, which the app names only by its shrunk name
- * (net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.O000000o, the type of its
- * simplePagerTitleView): a centred TextView in the normal colour, in the selected colour while its
- * page is current.
+ * Stand-in for MagicIndicator's plain text tab title (net.lucode.hackware.magicindicator.buildins
+ * .commonnavigator.titles.SimplePagerTitleView): a centred TextView in the normal colour, in the
+ * selected colour while its page is current.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
@@ -13,12 +12,12 @@ import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class O000000o extends TextView implements IPagerTitleView {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
     protected int normalColor;
     protected int selectedColor;
 
-    public O000000o(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context, null);
         setGravity(Gravity.CENTER);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());

@@ -1,15 +1,15 @@
 /*
- * Stand-in for MagicIndicator's ViewPager binding, which the app names only by its shrunk name
- * (net.lucode.hackware.magicindicator.O00000Oo.O000000o(indicator, pager, listener)): the pager's
- * scroll and page changes go to the indicator, and then to the app's own listener.
+ * Stand-in for MagicIndicator's ViewPager binding (net.lucode.hackware.magicindicator.ViewPagerHelper
+ * .bind(indicator, pager, listener)): the pager's scroll and page changes go to the indicator, and
+ * then to the app's own listener.
  */
 package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;
 
-public class O00000Oo {
+public class ViewPagerHelper {
 
-    public static void O000000o(final MagicIndicator indicator, ViewPager viewPager, final ViewPager.OnPageChangeListener listener) {
+    public static void bind(final MagicIndicator indicator, ViewPager viewPager, final ViewPager.OnPageChangeListener listener) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
