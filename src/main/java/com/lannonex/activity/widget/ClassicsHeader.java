@@ -99,7 +99,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
 
     @SuppressWarnings({"deprecation","wrongconstant"})
     private void initView(final Context        context, AttributeSet attrs) {
-        com.scwang.smartrefresh.layout.O00000o.O00000Oo converter = new com.scwang.smartrefresh.layout.O00000o.O00000Oo();
+        com.scwang.smartrefresh.layout.util.DensityUtil converter = new com.scwang.smartrefresh.layout.util.DensityUtil();
         LinearLayout centerLayout = new LinearLayout(context);
         // The id lets the arrow and progress views be positioned LEFT_OF this layout.
         centerLayout.setId(android.R.id.widget_frame);
@@ -120,7 +120,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
         LayoutParams lpHeaderCenter = new LayoutParams(-2,-2);
         lpHeaderCenter.addRule(CENTER_IN_PARENT);
         addView(centerLayout, lpHeaderCenter);
-        LayoutParams lpHeaderArrow = new LayoutParams(converter.O00000o0(20f), converter.O00000o0(20f));
+        LayoutParams lpHeaderArrow = new LayoutParams(converter.dip2px(20f), converter.dip2px(20f));
         lpHeaderArrow.addRule(CENTER_VERTICAL);
         lpHeaderArrow.addRule(LEFT_OF, android.R.id.widget_frame);
         arrowView = new ImageView(context);
@@ -145,8 +145,8 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
         // numbers below are attribute indexes in R.styleable.ClassicsHeader
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
         // This margin goes on lastUpdateText alone, which spaces it below the title.
-        lpcenter.topMargin = ta.getDimensionPixelSize(12, converter.O00000o0(0f));
-        lpHeaderProgress.rightMargin = ta.getDimensionPixelSize(4, converter.O00000o0(20f));
+        lpcenter.topMargin = ta.getDimensionPixelSize(12, converter.dip2px(0f));
+        lpHeaderProgress.rightMargin = ta.getDimensionPixelSize(4, converter.dip2px(20f));
         lpHeaderArrow.rightMargin = lpHeaderProgress.rightMargin;
         lpHeaderArrow.width = ta.getLayoutDimension(3, lpHeaderArrow.width);
         lpHeaderArrow.height = ta.getLayoutDimension(3, lpHeaderArrow.height);
@@ -183,10 +183,10 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
         }
         if (ta.hasValue(11)) {
             // The attribute is already in pixels. The fallback setTextSize(16) is in sp.
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(11, com.scwang.smartrefresh.layout.O00000o.O00000Oo.O000000o(16f)));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(11, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(16f)));
         } else {titleText.setTextSize(16);}
         if (ta.hasValue(10)) {
-            lastUpdateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(10, com.scwang.smartrefresh.layout.O00000o.O00000Oo.O000000o(12f)));
+            lastUpdateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(10, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12f)));
         } else {lastUpdateText.setTextSize(12);}
 
         // Colours are applied after the drawables exist, so the accent colour reaches them.
@@ -202,18 +202,18 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
         // 20dp in px and bottom = 8px. Both values are kept so onMeasure can restore them.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                paddingTopValue = converter.O00000o0(20f);
-                paddingBottomValue = converter.O00000o0(20f);
+                paddingTopValue = converter.dip2px(20f);
+                paddingBottomValue = converter.dip2px(20f);
                 setPadding(getPaddingLeft(), paddingTopValue, getPaddingRight(), paddingBottomValue);
             } else {
-                paddingTopValue = converter.O00000o0(20f);
+                paddingTopValue = converter.dip2px(20f);
                 paddingBottomValue = getPaddingBottom();
                 setPadding(getPaddingLeft(), paddingTopValue, getPaddingRight(), paddingBottomValue);
             }
         } else {
             if (getPaddingBottom() == 0) {
                 paddingTopValue = getPaddingTop();
-                paddingBottomValue = converter.O00000o0(20f);
+                paddingBottomValue = converter.dip2px(20f);
                 setPadding(getPaddingLeft(), paddingTopValue, getPaddingRight(), paddingBottomValue);
             } else {
                 paddingTopValue = getPaddingTop();

@@ -105,7 +105,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
         /*
          * 获取屏幕密度计算像素
          */
-        com.scwang.smartrefresh.layout.O00000o.O00000Oo util = new com.scwang.smartrefresh.layout.O00000o.O00000Oo();
+        com.scwang.smartrefresh.layout.util.DensityUtil util = new com.scwang.smartrefresh.layout.util.DensityUtil();
 
         LayoutParams lpArrow;
         LinearLayout.LayoutParams lpProgress;
@@ -144,7 +144,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
         /*
          * 设置箭头
          */
-        lpArrow = new LayoutParams(util.O00000o0(20), util.O00000o0(20));
+        lpArrow = new LayoutParams(util.dip2px(20), util.dip2px(20));
         lpArrow.addRule(CENTER_VERTICAL);
         lpArrow.addRule(LEFT_OF, android.R.id.widget_frame);
 
@@ -166,8 +166,8 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
          */
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
 
-        lpLastUpdate.topMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, util.O00000o0(0));
-        lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlDrawableMarginRight, util.O00000o0(20));
+        lpLastUpdate.topMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, util.dip2px(0));
+        lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlDrawableMarginRight, util.dip2px(20));
 
         // Uses the same gap as the spinner, so arrow and spinner sit the same distance from the
         // title.
@@ -207,13 +207,13 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
         }
 
         if (ta.hasValue(R.styleable.ClassicsHeader_srlTextSizeTitle)) {
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextSizeTitle, com.scwang.smartrefresh.layout.O00000o.O00000Oo.O000000o(16)));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextSizeTitle, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(16)));
         } else {
             titleText.setTextSize(16);
         }
 
         if (ta.hasValue(R.styleable.ClassicsHeader_srlTextSizeTime)) {
-            lastUpdateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextSizeTime, com.scwang.smartrefresh.layout.O00000o.O00000Oo.O000000o(12)));
+            lastUpdateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextSizeTime, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12)));
         } else {
             lastUpdateText.setTextSize(12);
         }
@@ -227,17 +227,17 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
 
         ta.recycle();
 
-        // Each vertical side that is 0 gets util.O00000o0(10); a nonzero side is kept. Both end
+        // Each vertical side that is 0 gets util.dip2px(10); a nonzero side is kept. Both end
         // values are stored so onMeasure can restore them.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), paddingTopPx = util.O00000o0(10), getPaddingRight(), paddingBottomPx = util.O00000o0(10));
+                setPadding(getPaddingLeft(), paddingTopPx = util.dip2px(10), getPaddingRight(), paddingBottomPx = util.dip2px(10));
             } else {
-                setPadding(getPaddingLeft(), paddingTopPx = util.O00000o0(10), getPaddingRight(), paddingBottomPx = getPaddingBottom());
+                setPadding(getPaddingLeft(), paddingTopPx = util.dip2px(10), getPaddingRight(), paddingBottomPx = getPaddingBottom());
             }
         } else {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), paddingTopPx = getPaddingTop(), getPaddingRight(), paddingBottomPx = util.O00000o0(10));
+                setPadding(getPaddingLeft(), paddingTopPx = getPaddingTop(), getPaddingRight(), paddingBottomPx = util.dip2px(10));
             } else {
                 paddingTopPx = getPaddingTop();
                 paddingBottomPx = getPaddingBottom();
