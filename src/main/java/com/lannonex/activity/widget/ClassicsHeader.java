@@ -24,8 +24,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.internal.O000000o;
-import com.scwang.smartrefresh.layout.internal.pathview.O00000Oo;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.internal.pathview.PathsDrawable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -64,10 +64,10 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
 
     protected TextView titleText;
     protected TextView lastUpdateText;
-    protected O00000Oo arrowPathDrawable;
+    protected PathsDrawable arrowPathDrawable;
     protected ImageView arrowView;
     protected ImageView progressView;
-    protected O000000o animDrawable;
+    protected ProgressDrawable animDrawable;
 
     protected SharedPreferences prefs;
 
@@ -169,16 +169,16 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
         } else {
             // Only these built-in drawables are kept in fields, so setAccentColor can recolour
             // them. A drawable supplied through attributes is never recoloured.
-            arrowPathDrawable = new O00000Oo();
-            arrowPathDrawable.O000000o(new int[]{0xff666666});
-            arrowPathDrawable.O000000o(new String[]{"M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z"});
+            arrowPathDrawable = new PathsDrawable();
+            arrowPathDrawable.parserColors(new int[]{0xff666666});
+            arrowPathDrawable.parserPaths(new String[]{"M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z"});
             arrowView.setImageDrawable(arrowPathDrawable);
         }
         if (ta.hasValue(5)) {
             progressView.setImageDrawable(ta.getDrawable(5));
         } else {
-            animDrawable = new O000000o();
-            animDrawable.O000000o(0xff666666);
+            animDrawable = new ProgressDrawable();
+            animDrawable.setColor(0xff666666);
             progressView.setImageDrawable(animDrawable);
         }
         if (ta.hasValue(11)) {
@@ -420,10 +420,10 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
      */
     public ClassicsHeader setAccentColor(int accentColor) {
         if (arrowPathDrawable != null) {
-            arrowPathDrawable.O000000o(new int[]{accentColor});
+            arrowPathDrawable.parserColors(new int[]{accentColor});
         }
         if (animDrawable != null) {
-            animDrawable.O000000o(accentColor);
+            animDrawable.setColor(accentColor);
         }
         titleText.setTextColor(accentColor);
         // Keeps the accent RGB and forces alpha to 0xcc. Example: 0xff336699 becomes 0xcc336699.

@@ -25,8 +25,8 @@ import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
 import com.scwang.smartrefresh.layout.O000000o.O0000Oo0;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.internal.O000000o;
-import com.scwang.smartrefresh.layout.internal.pathview.O00000Oo;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.internal.pathview.PathsDrawable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -54,8 +54,8 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
 
     protected TextView titleText;
     protected TextView lastUpdateText;
-    protected O00000Oo arrowDrawable;
-    protected O000000o progressDrawable;
+    protected PathsDrawable arrowDrawable;
+    protected ProgressDrawable progressDrawable;
     protected ImageView arrowView;
     protected ImageView progressView;
     protected int primaryColor;
@@ -193,16 +193,16 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
         if (ta.hasValue(R.styleable.ClassicsHeader_srlDrawableArrow)) {
             arrowView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsHeader_srlDrawableArrow));
         } else {
-            arrowDrawable = new O00000Oo();
-            arrowDrawable.O000000o(new int[]{0xff666666});
-            arrowDrawable.O000000o(new String[]{"M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z"});
+            arrowDrawable = new PathsDrawable();
+            arrowDrawable.parserColors(new int[]{0xff666666});
+            arrowDrawable.parserPaths(new String[]{"M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z"});
             arrowView.setImageDrawable(arrowDrawable);
         }
         if (ta.hasValue(R.styleable.ClassicsHeader_srlDrawableProgress)) {
             progressView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsHeader_srlDrawableProgress));
         } else {
-            progressDrawable = new O000000o();
-            progressDrawable.O000000o(0xFF666666);
+            progressDrawable = new ProgressDrawable();
+            progressDrawable.setColor(0xFF666666);
             progressView.setImageDrawable(progressDrawable);
         }
 
@@ -464,10 +464,10 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
 
     public ClassicsHeader setAccentColor(int accentColor) {
         if (arrowDrawable != null) {
-            arrowDrawable.O000000o(new int[]{accentColor});
+            arrowDrawable.parserColors(new int[]{accentColor});
         }
         if (progressDrawable != null) {
-            progressDrawable.O000000o(accentColor);
+            progressDrawable.setColor(accentColor);
         }
         titleText.setTextColor(accentColor);
         // & binds before |, so only the alpha is replaced. 0xff333333 becomes 0xCC333333, 204 of

@@ -1,8 +1,7 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x's path drawable, which the app names only by its shrunk name
- * (com.scwang.smartrefresh.layout.internal.pathview.O00000Oo): draws SVG path data
- * (O000000o(String[])) filled in the given colours (O000000o(int[])), scaled to its bounds from the
- * 24x24 box the app's paths use.
+ * Stand-in for SmartRefreshLayout 1.x's path drawable (com.scwang.smartrefresh.layout.internal
+ * .pathview.PathsDrawable): draws SVG path data (parserPaths(String...)) filled in the given colours
+ * (parserColors(int...)), scaled to its bounds from the 24x24 box the app's paths use.
  */
 package com.scwang.smartrefresh.layout.internal.pathview;
 
@@ -14,20 +13,20 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.PathParser;
 
-public class O00000Oo extends Drawable {
+public class PathsDrawable extends Drawable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path[] paths = new Path[0];
     private int[] colors = {0xff666666};
 
-    public void O000000o(int... colors) {
+    public void parserColors(int... colors) {
         if (colors.length > 0) {
             this.colors = colors;
             invalidateSelf();
         }
     }
 
-    public void O000000o(String... pathData) {
+    public void parserPaths(String... pathData) {
         paths = new Path[pathData.length];
         for (int i = 0; i < pathData.length; i++) {
             paths[i] = PathParser.createPathFromPathData(pathData[i]);

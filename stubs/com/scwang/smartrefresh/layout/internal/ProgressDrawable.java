@@ -1,7 +1,6 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x's spinning progress drawable, which the app names only by its
- * shrunk name (com.scwang.smartrefresh.layout.internal.O000000o): an arc in one colour (O000000o(int))
- * that turns while started.
+ * Stand-in for SmartRefreshLayout 1.x's spinning progress drawable (com.scwang.smartrefresh.layout
+ * .internal.ProgressDrawable): an arc in one colour (setColor(int)) that turns while started.
  */
 package com.scwang.smartrefresh.layout.internal;
 
@@ -15,14 +14,14 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
-public class O000000o extends Drawable implements Animatable {
+public class ProgressDrawable extends Drawable implements Animatable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private final ValueAnimator animator = ValueAnimator.ofInt(0, 360);
     private int degrees;
 
-    public O000000o() {
+    public ProgressDrawable() {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xffaaaaaa);
         animator.setDuration(1000);
@@ -37,7 +36,7 @@ public class O000000o extends Drawable implements Animatable {
         });
     }
 
-    public void O000000o(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
         invalidateSelf();
     }
