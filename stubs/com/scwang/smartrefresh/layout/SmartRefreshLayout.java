@@ -24,8 +24,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.api.O0000Oo0;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -49,14 +49,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean pullingDown;
     private boolean pullingUp;
 
-    private final O0000Oo0 kernel = new O0000Oo0() {
+    private final RefreshKernel kernel = new RefreshKernel() {
         @Override
         public RefreshLayout getRefreshLayout() {
             return SmartRefreshLayout.this;
         }
 
         @Override
-        public O0000Oo0 O000000o(int backgroundColor) {
+        public RefreshKernel requestDrawBackgroundForHeader(int backgroundColor) {
             if (header != null) {
                 header.setBackgroundColor(backgroundColor);
             }
@@ -105,7 +105,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         addView(header, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         if (refreshHeader != null) {
-            refreshHeader.O000000o(kernel, headerHeight, headerHeight * 2);
+            refreshHeader.onInitialized(kernel, headerHeight, headerHeight * 2);
         }
         if (content != null) {
             LayoutParams lp = (LayoutParams) content.getLayoutParams();
@@ -210,7 +210,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         setHeaderHeight(headerHeight);
         setState(RefreshState.Refreshing);
         if (refreshHeader != null) {
-            refreshHeader.a_(this, headerHeight, headerHeight * 2);
+            refreshHeader.onStartAnimator(this, headerHeight, headerHeight * 2);
         }
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
@@ -230,7 +230,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 if (state != RefreshState.Refreshing) {
                     return;
                 }
-                int stay = refreshHeader != null ? refreshHeader.O000000o(SmartRefreshLayout.this, true) : 0;
+                int stay = refreshHeader != null ? refreshHeader.onFinish(SmartRefreshLayout.this, true) : 0;
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -287,7 +287,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         state = newState;
         if (refreshHeader != null) {
-            refreshHeader.O000000o(this, oldState, newState);
+            refreshHeader.onStateChanged(this, oldState, newState);
         } else if (header instanceof TextView) {
             TextView text = (TextView) header;
             switch (newState) {
@@ -359,7 +359,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                     int height = (int) Math.max(0, dy / 2);
                     setHeaderHeight(height);
                     if (refreshHeader != null) {
-                        refreshHeader.O000000o(height / (float) headerHeight, height, headerHeight, headerHeight * 2);
+                        refreshHeader.onPulling(height / (float) headerHeight, height, headerHeight, headerHeight * 2);
                     }
                     setStateWhilePulling(height >= headerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                 }
@@ -371,7 +371,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 pullingUp = false;
                 if (down) {
                     if (refreshHeader != null) {
-                        refreshHeader.O00000Oo(this, headerHeight, headerHeight * 2);
+                        refreshHeader.onReleased(this, headerHeight, headerHeight * 2);
                     }
                     if (dy / 2 >= headerHeight && event.getActionMasked() == MotionEvent.ACTION_UP) {
                         state = RefreshState.None;

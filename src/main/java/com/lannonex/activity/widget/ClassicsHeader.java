@@ -53,7 +53,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
 
     protected String lastUpdateKey = "LAST_UPDATE_TIME";
 
-    protected com.scwang.smartrefresh.layout.api.O0000Oo0 refreshKernel;
+    protected com.scwang.smartrefresh.layout.api.RefreshKernel refreshKernel;
     protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     /**
      * The format is built from lastUpdateFormat when the header is constructed, so changing the
@@ -264,17 +264,17 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
     }
 
     @Override
-    public void O000000o(com.scwang.smartrefresh.layout.api.O0000Oo0 kernel, int height, int maxDragHeight) {
+    public void onInitialized(com.scwang.smartrefresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
         refreshKernel  = kernel;
-        refreshKernel.O000000o(backgroundColor);
+        refreshKernel.requestDrawBackgroundForHeader(backgroundColor);
     }
 
 
     @Override
-    public boolean O000000o() {return false;}
+    public boolean isSupportHorizontalDrag() {return false;}
 
     @Override
-    public void a_(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
         if (animDrawable != null) {
             animDrawable.start();
@@ -289,7 +289,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
     }
 
     @Override
-    public int O000000o(RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         if (animDrawable != null) {
             animDrawable.stop();
         } else {
@@ -313,16 +313,16 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
     }
 
     @Override
-    public void O000000o(float percent, int offset, int headerHeight) {}
+    public void onHorizontalDrag(float percent, int offset, int headerHeight) {}
 
     @Override
-    public void O000000o(float percent, int offset, int headerHeight, int extendHeight) {}
+    public void onPulling(float percent, int offset, int headerHeight, int extendHeight) {}
 
     @Override
-    public void b_(float percent, int offset, int headerHeight, int extendHeight) {}
+    public void onReleasing(float percent, int offset, int headerHeight, int extendHeight) {}
 
     @Override
-    public void O00000Oo(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {}
+    public void onReleased(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {}
 
     @Override
     @Deprecated
@@ -352,7 +352,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
     }
 
     @Override
-    public void O000000o(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             // None has no break and falls through into PullDownToRefresh, so it also resets the
             // arrow, the title and the progress view.
@@ -410,7 +410,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
         backgroundColor = color;
         setBackgroundColor(color);
         if (refreshKernel != null) {
-            refreshKernel.O000000o(backgroundColor);
+            refreshKernel.requestDrawBackgroundForHeader(backgroundColor);
         }
         return this;
     }

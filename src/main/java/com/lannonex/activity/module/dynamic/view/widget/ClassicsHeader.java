@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lannonex.activity.R;
-import com.scwang.smartrefresh.layout.O000000o.O0000O0o;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo0;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Pull-to-refresh header that switches its title, arrow and spinner by refresh state, and shows
  * the last refresh time, stored per activity class.
  */
-public class ClassicsHeader extends RelativeLayout implements O0000O0o {
+public class ClassicsHeader extends RelativeLayout implements RefreshHeader {
 
     /**
      * These texts are static, so a change applies to every header that sets them afterwards.
@@ -72,7 +72,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
     protected int paddingBottomPx = 10;
     protected boolean enableLastTime = true;
     protected Date lastUpdateTime;
-    protected O0000Oo0 refreshKernel;
+    protected RefreshKernel refreshKernel;
 
     public ClassicsHeader(Context context) {
         super(context);
@@ -121,7 +121,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
         layout.setOrientation(LinearLayout.HORIZONTAL);
 
         progressView = new ImageView(context);
-        // The linear interpolator keeps the fallback spin in a_ at a constant speed instead of
+        // The linear interpolator keeps the fallback spin in onStartAnimator at a constant speed instead of
         // easing.
         progressView.animate().setInterpolator(new LinearInterpolator());
         lpProgress = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -287,33 +287,33 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
      * 保存刷新内核并通知其背景色
      */
     @Override
-    public void O000000o(O0000Oo0 kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
         refreshKernel = kernel;
-        refreshKernel.O000000o(primaryColor);
+        refreshKernel.requestDrawBackgroundForHeader(primaryColor);
     }
 
     @Override
-    public boolean O000000o() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void O000000o(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public void O000000o(float percent, int offset, int extendHeight, int height) {
+    public void onPulling(float percent, int offset, int extendHeight, int height) {
     }
 
     @Override
-    public void b_(float percent, int offset, int extendHeight, int height) {
+    public void onReleasing(float percent, int offset, int extendHeight, int height) {
     }
 
     /**
      * 开始刷新动画
      */
     @Override
-    public void a_(O0000Oo refreshLayout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headerHeight, int extendHeight) {
         if (progressDrawable != null) {
             progressDrawable.start();
         } else {
@@ -329,7 +329,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
     }
 
     @Override
-    public void O00000Oo(O0000Oo refreshLayout, int headerHeight, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int headerHeight, int extendHeight) {
     }
 
     /**
@@ -339,7 +339,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
      * @param success 数据是否成功刷新
      */
     @Override
-    public int O000000o(O0000Oo layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (progressDrawable != null) {
             progressDrawable.stop();
         } else {
@@ -402,7 +402,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
      * 刷新状态改变回调
      */
     @Override
-    public void O000000o(O0000Oo refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             // None has no break and falls through, so it also resets the title, arrow and spinner
             // like PullDownToRefresh.
@@ -457,7 +457,7 @@ public class ClassicsHeader extends RelativeLayout implements O0000O0o {
         this.primaryColor = primaryColor;
         setBackgroundColor(primaryColor);
         if (refreshKernel != null) {
-            refreshKernel.O000000o(primaryColor);
+            refreshKernel.requestDrawBackgroundForHeader(primaryColor);
         }
         return this;
     }
