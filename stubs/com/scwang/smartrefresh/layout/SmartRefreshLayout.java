@@ -4,11 +4,11 @@
  * ("下拉刷新", past the threshold "释放立即刷新") and letting go past the threshold, or
  * autoRefresh(), shows "正在刷新..." and calls the OnRefreshListener until finishRefresh(). Pulling
  * up at the content's end, or (auto load-more on) scrolling a RecyclerView to its end, shows
- * "正在加载..." and calls the OnLoadMoreListener until O00000oO(delay). A child view that implements
- * RefreshHeader replaces the built-in header and is told of every state.
- * Setters the app calls by shrunk name keep it: O00000Oo(boolean) and O00000oo(boolean) pull-down
- * refresh on/off, O000000o(boolean) load-more on/off, O00000o0(boolean) auto load-more on/off,
- * O000000o(OnLoadMoreListener), O00000oO(int) end loading, O0000o0() / O0000o0O() refreshing / loading.
+ * "正在加载..." and calls the OnLoadMoreListener until finishLoadMore(delay). A child view that
+ * implements RefreshHeader replaces the built-in header and is told of every state.
+ * setEnableRefresh(boolean) turns pull-down refresh on/off, setEnableLoadMore(boolean) load-more,
+ * setEnableAutoLoadMore(boolean) auto load-more. O00000oo(boolean) keeps the shrunk name the app
+ * calls it by (its use does not show which library member it is) and turns pull-down refresh on/off.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -152,21 +152,21 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     // ---- settings ----
 
-    public SmartRefreshLayout O00000Oo(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     public SmartRefreshLayout O00000oo(boolean enabled) {
-        return O00000Oo(enabled);
+        return setEnableRefresh(enabled);
     }
 
-    public SmartRefreshLayout O000000o(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    public SmartRefreshLayout O00000o0(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
@@ -176,7 +176,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout O000000o(OnLoadMoreListener listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || listener != null;
         return this;
@@ -251,11 +251,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         setState(RefreshState.Loading);
         footer.setVisibility(VISIBLE);
-        loadMoreListener.O000000o(this);
+        loadMoreListener.onLoadMore(this);
     }
 
     @Override
-    public RefreshLayout O00000oO(int delayed) {
+    public RefreshLayout finishLoadMore(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -269,12 +269,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean O0000o0() {
+    public boolean isRefreshing() {
         return state == RefreshState.Refreshing;
     }
 
     @Override
-    public boolean O0000o0O() {
+    public boolean isLoading() {
         return state == RefreshState.Loading;
     }
 

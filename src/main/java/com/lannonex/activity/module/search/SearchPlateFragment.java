@@ -19,8 +19,8 @@ import com.lannonex.activity.utils.network.ApiClient;
 import com.lannonex.activity.utils.network.HttpCallbacks;
 import com.lannonex.activity.utils.network.ResultTransformer;
 import com.lannonex.activity.utils.network.RxSchedulers;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -56,12 +56,12 @@ public class SearchPlateFragment extends BaseFragment {
     public void initData( Bundle savedInstanceState ) {
         super.initData( savedInstanceState );
         rv_plate.setLayoutManager( new LinearLayoutManager( getHostContext() ) );
-        srlRefreshLayout.O00000Oo( true );
-        srlRefreshLayout.O000000o( false );
-        srlRefreshLayout.O00000o0( false );
-        srlRefreshLayout.O000000o( new O00000o0() {
+        srlRefreshLayout.setEnableRefresh( true );
+        srlRefreshLayout.setEnableLoadMore( false );
+        srlRefreshLayout.setEnableAutoLoadMore( false );
+        srlRefreshLayout.setOnRefreshListener( new OnRefreshListener() {
             @Override
-            public void a_( O0000Oo refreshLayout ) {
+            public void onRefresh( RefreshLayout refreshLayout ) {
                 loadPlates( page );
             }
         } );
@@ -148,13 +148,13 @@ public class SearchPlateFragment extends BaseFragment {
     private void finishRefresh() {
         // The view may already be unbound when the response arrives.
         if (srlRefreshLayout != null) {
-            srlRefreshLayout.O0000o00();
+            srlRefreshLayout.finishRefresh();
         }
     }
 
     public void autoRefresh() {
         // Back to the first page so the load replaces the data instead of appending to it.
         page = 1;
-        srlRefreshLayout.O000000o( 0, 250, 1.0F );
+        srlRefreshLayout.autoRefresh( 0, 250, 1.0F );
     }
 }

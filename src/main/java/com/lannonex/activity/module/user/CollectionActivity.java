@@ -111,9 +111,9 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
         rv_collection.setLayoutManager(new LinearLayoutManager(this));
         //刷新
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srlRefreshLayout);
-        refreshLayout.O00000Oo(true);
-        refreshLayout.O000000o(false);
-        refreshLayout.O00000o0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     @Override

@@ -171,9 +171,9 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
         // state.
         sortText.setSelected(true);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl);
-        refreshLayout.O00000o0(false);
-        refreshLayout.O00000Oo(false);
-        refreshLayout.O000000o(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         commentRecyclerView = (RecyclerView) findViewById(R.id.rlv_comment);
         skipLayout = (BottomSheetSkipLayout) findViewById(R.id.bssl);
         loadingImage = (ImageView) findViewById(R.id.ivLoading);
@@ -255,9 +255,9 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
 
             }
         });
-        refreshLayout.O000000o(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Moves forward from the cache only when the next page is already cached.
                 // Otherwise it falls back to a presenter load, even in owner mode.
                 if (ownerMode && !CollectionUtils.isEmpty(getCommentCache().get(page + 1))) {
@@ -428,11 +428,11 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
 
     public void finishRefreshAndLoad() {
         // 结束正在进行的刷新与加载
-        if (refreshLayout.O0000o0()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(1);
         }
-        if (refreshLayout.O0000o0O()) {
-            refreshLayout.O00000oO(1);
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore(1);
         }
     }
 
@@ -526,8 +526,8 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
 
         commentAdapter.notifyDataSetChanged();
 
-        refreshLayout.O00000Oo(page > 1);       //第一页不能下拉刷新
-        refreshLayout.O000000o(page < pageCount);
+        refreshLayout.setEnableRefresh(page > 1);       //第一页不能下拉刷新
+        refreshLayout.setEnableLoadMore(page < pageCount);
 
         // toBottom takes priority over everything else. resetFlag forces a jump to the top even
         // when keepPos is set, and is cleared after one use.

@@ -75,9 +75,9 @@ public class CallFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        srlRefreshLayout.O00000Oo(true);
-        srlRefreshLayout.O000000o(false);
-        srlRefreshLayout.O00000o0(false);
+        srlRefreshLayout.setEnableRefresh(true);
+        srlRefreshLayout.setEnableLoadMore(false);
+        srlRefreshLayout.setEnableAutoLoadMore(false);
 
     }
 

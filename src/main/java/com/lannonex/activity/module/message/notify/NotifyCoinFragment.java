@@ -64,9 +64,9 @@ public class NotifyCoinFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     protected void bindViews(View view) {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srlRefreshLayout);
-        refreshLayout.O00000Oo(true);
-        refreshLayout.O000000o(false);
-        refreshLayout.O00000o0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setItemAnimator(null);

@@ -57,9 +57,9 @@ public class PlateSonFragment extends BaseFragment {
         super.initData(savedInstanceState);
         rv_plate.setLayoutManager(new LinearLayoutManager(getContext()));
         // switch the refresh layout's features on and off
-        srlRefreshLayout.O00000Oo(true);
-        srlRefreshLayout.O000000o(false);
-        srlRefreshLayout.O00000o0(false);
+        srlRefreshLayout.setEnableRefresh(true);
+        srlRefreshLayout.setEnableLoadMore(false);
+        srlRefreshLayout.setEnableAutoLoadMore(false);
        }
 
     @Override

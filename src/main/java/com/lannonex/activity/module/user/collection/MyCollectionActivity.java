@@ -76,9 +76,9 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
     public void initData(Bundle bundle) {
         super.initData(bundle);
         refreshLayout = findViewById(R.id.srlRefreshLayout);
-        refreshLayout.O00000Oo(true);
-        refreshLayout.O000000o(false);
-        refreshLayout.O00000o0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         recyclerView = findViewById(R.id.rv_collection);
         titleSelect = findViewById(R.id.title_select);
         setBackIcon();

@@ -19,8 +19,8 @@ import com.lannonex.activity.module.dynamic.util.DynamicStatistics;
 import com.lannonex.activity.module.dynamic.view.adapter.DynamicListAdapter;
 import com.lannonex.activity.module.user.presenter.UserDynamicPresenter;
 import com.lannonex.activity.utils.UserProfileNavigator;
-import com.scwang.smartrefresh.layout.O000000o.O0000Oo;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o0;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cyralin.uicore.likeanimation.LikeButtonView;
 
@@ -57,9 +57,9 @@ public class DynamicHistoryFragment extends BaseFragment<UserDynamicPresenter> i
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srlRefreshLayout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rlvDynamic);
 
-        refreshLayout.O00000Oo(true);
-        refreshLayout.O000000o(false);
-        refreshLayout.O00000o0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class DynamicHistoryFragment extends BaseFragment<UserDynamicPresenter> i
 
     @Override
     protected void initListeners() {
-        refreshLayout.O000000o(new O00000o0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(O0000Oo refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadPosts(true);
             }
@@ -107,7 +107,7 @@ public class DynamicHistoryFragment extends BaseFragment<UserDynamicPresenter> i
      */
     public void refresh() {
         pageIndex = 1;
-        refreshLayout.O000000o(0, 250, 1.0F);
+        refreshLayout.autoRefresh(0, 250, 1.0F);
     }
 
     private void loadPosts(boolean isRefresh) {
@@ -122,7 +122,7 @@ public class DynamicHistoryFragment extends BaseFragment<UserDynamicPresenter> i
     }
 
     private void finishRefresh() {
-        if (refreshLayout != null) refreshLayout.O0000o00();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
     /**

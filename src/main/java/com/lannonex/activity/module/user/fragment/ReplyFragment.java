@@ -56,9 +56,9 @@ public class ReplyFragment extends BaseFragment<UserReplyPresenter> implements B
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srlRefreshLayout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rlvReply);
 
-        refreshLayout.O00000Oo(true);
-        refreshLayout.O000000o(false);
-        refreshLayout.O00000o0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
     private void applyEditMode() {
         adapter.setShowImages(editMode);
         bottom_ll.setVisibility(editMode ? View.VISIBLE : View.GONE);
-        refreshLayout.O00000Oo(!editMode);
+        refreshLayout.setEnableRefresh(!editMode);
         // Selection flags are not cleared on toggle, so the count label is recomputed from them.
         updateDeleteButton();
     }
@@ -174,9 +174,9 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
         //初始化Container
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srlRefreshLayout);
         rv_collection.setLayoutManager(new LinearLayoutManager(context));
-        refreshLayout.O00000Oo(true);
-        refreshLayout.O000000o(false);
-        refreshLayout.O00000o0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     @Override

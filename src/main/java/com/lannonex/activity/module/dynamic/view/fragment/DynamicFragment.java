@@ -84,9 +84,9 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
     refreshLayout = (SmartRefreshLayout) findView(view, R.id.srl_dynamic);
     recyclerView = (RecyclerView) findView(view, R.id.rlv_dynamic);
 
-    refreshLayout.O00000Oo(true);
-    refreshLayout.O000000o(false);
-    refreshLayout.O00000o0(false);
+    refreshLayout.setEnableRefresh(true);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setEnableAutoLoadMore(false);
 
     // 设置状态栏占位高度
     int height = BarUtils.getStatusBarHeight((Context) activity);
