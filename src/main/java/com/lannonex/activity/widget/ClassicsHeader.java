@@ -117,7 +117,7 @@ public class ClassicsHeader extends RelativeLayout implements com.scwang.smartre
         // lastUpdateText.
         lpcenter = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         centerLayout.addView(lastUpdateText, lpcenter);
-        LayoutParams lpHeaderCenter = new LayoutParams(-2,-2);
+        LayoutParams lpHeaderCenter = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpHeaderCenter.addRule(CENTER_IN_PARENT);
         addView(centerLayout, lpHeaderCenter);
         LayoutParams lpHeaderArrow = new LayoutParams(converter.dip2px(20f), converter.dip2px(20f));
