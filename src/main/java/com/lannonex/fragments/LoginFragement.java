@@ -37,8 +37,8 @@ import com.lannonex.util.SettingsPrefs;
 import com.lannonex.util.StringUtils;
 import com.lannonex.util.ToastHelper;
 import com.lannonex.views.ScrollViewCustom;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.HashMap;
@@ -342,8 +342,8 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 	private int tempUid = Long.valueOf(
 			System.currentTimeMillis() + ((int) (Math.random() * 1000)))
 			.intValue();
-	private UMSocialService socialService = a_2.a(
-			"com.umeng.login", com.umeng.socialize.bean.f.SOCIAL);
+	private UMSocialService socialService = UMServiceFactory.getUMSocialService(
+			"com.umeng.login", com.umeng.socialize.bean.RequestType.SOCIAL);
 
 	private void startThirdPartyLogin(int type) {
 		PersistentCookieStore cookieStore = new PersistentCookieStore(activity);
@@ -426,13 +426,13 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 		private String uid;
 
 		@Override
-		public void a(com.umeng.socialize.bean.g platform) {
+		public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
 		}
 
 		@SuppressLint("DefaultLocale")
 		@Override
-		public void a(Bundle bundle, com.umeng.socialize.bean.g platform) {
+		public void onComplete(Bundle bundle, com.umeng.socialize.bean.SHARE_MEDIA platform) {
 			if (bundle != null) {
 				String name = platform.name().toLowerCase();
 
@@ -442,7 +442,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 					System.out.println("\u6388\u6743\u6210\u529f\uff0c\u767b\u5f55\u4e2d......");
 					String access_token = bundle.getString("access_secret");
 					paramsMap.put("access_token", access_token);
-					if (platform == com.umeng.socialize.bean.g.SINA) {
+					if (platform == com.umeng.socialize.bean.SHARE_MEDIA.SINA) {
 						paramsMap.put("uid", uid);
 					}
 
@@ -459,12 +459,12 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void a(com.umeng.socialize.a.a e, com.umeng.socialize.bean.g platform) {
+		public void onError(com.umeng.socialize.exception.SocializeException e, com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
 		}
 
 		@Override
-		public void b(com.umeng.socialize.bean.g platform) {
+		public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		}
 	}
 
@@ -473,7 +473,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 	private com.sina.weibo.sdk.a.a.a sinaAuth;
 
 	private void loginSina() {
-		socialService.a(activity, com.umeng.socialize.bean.g.SINA,
+		socialService.doOauthVerify(activity, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
 				new UmengAuthListener());
 	}
 

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the Umeng social SDK's listeners (com.umeng.socialize.controller.listener.SocializeListeners).
- * The members of UMAuthListener keep their shrunk names (no readable name in the app).
  */
 package com.umeng.socialize.controller.listener;
 
 import android.os.Bundle;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.exception.SocializeException;
 
 public class SocializeListeners {
 
@@ -17,15 +17,15 @@ public class SocializeListeners {
     public interface UMAuthListener {
 
         /** The sign-in started. */
-        void a(g platform);
+        void onStart(SHARE_MEDIA platform);
 
         /** The sign-in succeeded; the bundle holds "uid", "access_token", "access_secret", "expires_in". */
-        void a(Bundle values, g platform);
+        void onComplete(Bundle values, SHARE_MEDIA platform);
 
         /** The sign-in failed. */
-        void a(com.umeng.socialize.a.a error, g platform);
+        void onError(SocializeException error, SHARE_MEDIA platform);
 
         /** The user cancelled the sign-in. */
-        void b(g platform);
+        void onCancel(SHARE_MEDIA platform);
     }
 }

@@ -10,9 +10,10 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.umeng.socialize.bean.g;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 import org.json.JSONObject;
 
@@ -76,13 +77,13 @@ public class ShareHelper {
                 }
             });
         } else if (platform == 5) {
-            a_2.a("com.umeng.login", null).a(activity, g.SINA, new SocializeListeners.UMAuthListener() {
+            UMServiceFactory.getUMSocialService("com.umeng.login", null).doOauthVerify(activity, SHARE_MEDIA.SINA, new SocializeListeners.UMAuthListener() {
                 @Override
-                public void a(g p) {
+                public void onStart(SHARE_MEDIA p) {
                 }
 
                 @Override
-                public void a(Bundle values, g p) {
+                public void onComplete(Bundle values, SHARE_MEDIA p) {
                     String uid = values.getString("uid");
                     String token = values.getString("access_token");
                     listener.onResult(new ShareResult(5, new TencentUserInfo.WeiboUserInfo(uid, token, "微博用户"),
@@ -90,12 +91,12 @@ public class ShareHelper {
                 }
 
                 @Override
-                public void a(com.umeng.socialize.a.a error, g p) {
+                public void onError(SocializeException error, SHARE_MEDIA p) {
                     listener.onError(new Exception(String.valueOf(error)));
                 }
 
                 @Override
-                public void b(g p) {
+                public void onCancel(SHARE_MEDIA p) {
                     listener.onCancel();
                 }
             });
