@@ -470,7 +470,7 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 
 	// ******************************关于sina登陆************************
 
-	private com.sina.weibo.sdk.a.a.a sinaAuth;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler sinaAuth;
 
 	private void loginSina() {
 		socialService.doOauthVerify(activity, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
@@ -478,32 +478,32 @@ public class LoginFragement extends Fragment implements View.OnClickListener {
 	}
 
 	private class SinaAuthListener implements
-			com.sina.weibo.sdk.a.c {
+			com.sina.weibo.sdk.auth.WeiboAuthListener {
 
 		@Override
-		public void a(Bundle values) {
+		public void onComplete(Bundle values) {
 			if (values != null) {
 				String code = values.getString("code");
-				com.sina.weibo.sdk.a.b newToken = com.sina.weibo.sdk.a.b.a(values);
-				if (newToken.a()) {
+				com.sina.weibo.sdk.auth.Oauth2AccessToken newToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+				if (newToken.isSessionValid()) {
 					loginWithThirdParty(null, new String[] {
-							newToken.d(), newToken.c() });
+							newToken.getToken(), newToken.getUid() });
 				}
 				System.out.println("code = " + code);
 				ToastHelper.showLongToast(activity, "code=" + code
-						+ "  token = " + newToken.d());
+						+ "  token = " + newToken.getToken());
 
 			}
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 			Log.e("LoginActivity", "sinaAuth cancel");
 			ToastHelper.showLongToast(activity, "sinaAuth cancel");
 		}
 
 		@Override
-		public void a(com.sina.weibo.sdk.c.c e) {
+		public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
 			Log.e("LoginActivity", "sinaAuth exception :" + e.getMessage());
 			ToastHelper.showLongToast(activity, "sinaAuth exception :"
 					+ e.getMessage());

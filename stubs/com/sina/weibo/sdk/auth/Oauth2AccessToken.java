@@ -1,22 +1,21 @@
 /*
- * Stand-in for the Sina Weibo SDK's access token (kept under its shrunk name com.sina.weibo.sdk.a.b,
- * the only name the app gives it; its members keep their shrunk names too): read from the values a
- * sign-in hands back.
+ * Stand-in for the Sina Weibo SDK's access token (com.sina.weibo.sdk.auth.Oauth2AccessToken): read from
+ * the values a sign-in hands back.
  */
-package com.sina.weibo.sdk.a;
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-public class b {
+public class Oauth2AccessToken {
 
     private String uid = "";
     private String token = "";
     private long expiresTime;
 
-    /** Reads the token from a sign-in's values (shrunk name). */
-    public static b a(Bundle values) {
-        b result = new b();
+    /** Reads the token from a sign-in's values. */
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
+        Oauth2AccessToken result = new Oauth2AccessToken();
         if (values != null) {
             result.uid = values.getString("uid", "");
             result.token = values.getString("access_token", "");
@@ -32,18 +31,18 @@ public class b {
         return result;
     }
 
-    /** True when there is a token that has not expired (shrunk name). */
-    public boolean a() {
+    /** True when there is a token that has not expired. */
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && (expiresTime == 0 || System.currentTimeMillis() < expiresTime);
     }
 
-    /** The user id (shrunk name). */
-    public String c() {
+    /** The user id. */
+    public String getUid() {
         return uid;
     }
 
-    /** The access token (shrunk name). */
-    public String d() {
+    /** The access token. */
+    public String getToken() {
         return token;
     }
 }
