@@ -7,7 +7,7 @@ import com.lannonex.model.AreaLevel;
 
 import java.util.List;
 
-class LocationResultListener implements com.baidu.location.b {
+class LocationResultListener implements com.baidu.location.BDLocationListener {
 
     final MyLoactionActivity activity;
 
@@ -16,25 +16,25 @@ class LocationResultListener implements com.baidu.location.b {
     }
 
     @Override
-    public void a(com.baidu.location.a locationInfo) {
+    public void onReceiveLocation(com.baidu.location.BDLocation locationInfo) {
         // The spinner is hidden for every result, including ones the check below drops.
         activity.progressBar.setVisibility(View.INVISIBLE);
         handleLocation(locationInfo);
     }
 
-    private void handleLocation(com.baidu.location.a locationInfo) {
+    private void handleLocation(com.baidu.location.BDLocation locationInfo) {
         // A result missing either value is dropped, and the previous locationInfo is kept.
-        if (!TextUtils.isEmpty(locationInfo.v()) && !TextUtils.isEmpty(locationInfo.u())) {
+        if (!TextUtils.isEmpty(locationInfo.getCity()) && !TextUtils.isEmpty(locationInfo.getProvince())) {
             activity.locationInfo = locationInfo;
 
-            // Matched by substring; the first cached entry whose name appears in u() wins, so list
+            // Matched by substring; the first cached entry whose name appears in getProvince() wins, so list
             // order matters.
             List<AreaLevel> areaLevelLists = MyLoactionActivity.areaCache.get("1000");
             if (areaLevelLists != null && areaLevelLists.size() > 0) {
                 // 在省级列表中查找定位地址所在的地区
                 for (int i = 0; i < areaLevelLists.size(); i++) {
                     AreaLevel areaLevel = areaLevelLists.get(i);
-                    if (locationInfo.u().trim().contains(areaLevel.getAreaName())) {
+                    if (locationInfo.getProvince().trim().contains(areaLevel.getAreaName())) {
                         List<AreaLevel> cityLists = MyLoactionActivity.areaCache.get(areaLevel.getAreaCode());
                         activity.currentProvince = areaLevel;
 
@@ -59,6 +59,6 @@ class LocationResultListener implements com.baidu.location.b {
     }
 
     @Override
-    public void b(com.baidu.location.a locationInfo) {
+    public void onReceivePoi(com.baidu.location.BDLocation locationInfo) {
     }
 }

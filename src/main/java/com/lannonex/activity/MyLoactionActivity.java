@@ -69,9 +69,9 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 	 */
 	static Map<String, List<AreaLevel>> areaCache = new HashMap<String, List<AreaLevel>>();
 	
-	com.baidu.location.d locationManager =null;
-	private com.baidu.location.b  locationListener = new LocationResultListener(this);
-	protected com.baidu.location.a locationInfo;
+	com.baidu.location.LocationClient locationManager =null;
+	private com.baidu.location.BDLocationListener  locationListener = new LocationResultListener(this);
+	protected com.baidu.location.BDLocation locationInfo;
 	protected AreaLevel currentProvince;
 	
 	@Override
@@ -170,9 +170,9 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 	 */
 	void bindLocation(List<AreaLevel> areas){
 		for(AreaLevel area : areas){
-			if(locationInfo.v().trim().contains(area.getAreaName())){
-				locationText.setText(locationInfo.u().trim()
-						+ " "+locationInfo.v().trim());
+			if(locationInfo.getCity().trim().contains(area.getAreaName())){
+				locationText.setText(locationInfo.getProvince().trim()
+						+ " "+locationInfo.getCity().trim());
 				provinceCode=currentProvince.getAreaCode();
 				cityCode=area.getAreaCode();
 				addressStr = currentProvince.getAreaName()+" "+area.getAreaName();
@@ -183,19 +183,19 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 	
 	private void startLocation() {
 		
-		locationManager = new com.baidu.location.d(this);
-		locationManager.b(this.locationListener);
-		locationManager.i();
+		locationManager = new com.baidu.location.LocationClient(this);
+		locationManager.registerLocationListener(this.locationListener);
+		locationManager.start();
 		progressBar.setVisibility(View.VISIBLE);
-		com.baidu.location.g option = new com.baidu.location.g();
-		option.d("com.baidu.location.service_v2.9");
+		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+		option.setServiceName("com.baidu.location.service_v2.9");
 		option.c(true);
-		option.b("all");
-		option.c(1);
-		option.d(10);
+		option.setAddrType("all");
+		option.setPriority(1);
+		option.setPoiNumber(10);
 		option.d(true);
 		
-		locationManager.a(option);
+		locationManager.setLocOption(option);
 	}
 	/**
 	 * All three values must be set before a result is returned. If any is empty, a toast asks for

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu location SDK's client (kept under its shrunk name com.baidu.location.d, the
- * only name the app gives it; members too). A device stand-in: start takes the device's last known
+ * Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient; d() keeps its shrunk
+ * name, the app does not call it). A device stand-in: start takes the device's last known
  * position from the platform's LocationManager, turns it into province and city with the platform's
  * Geocoder (off the main thread), and hands one result to the listeners on the main thread. Without
  * a position or an address the result has empty province and city.
@@ -20,38 +20,38 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class d {
+public class LocationClient {
 
     private final Context context;
-    private final List<b> listeners = new ArrayList<b>();
-    private g option;
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private LocationClientOption option;
     private boolean started;
 
-    public d(Context context) {
+    public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** Adds a listener (shrunk name). */
-    public void b(b listener) {
+    /** Adds a listener. */
+    public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    /** Sets the options (shrunk name). */
-    public void a(g value) {
+    /** Sets the options. */
+    public void setLocOption(LocationClientOption value) {
         option = value;
     }
 
     /** Asks for a location now, as start does (shrunk name). */
     public int d() {
         started = false;
-        i();
+        start();
         return 0;
     }
 
-    /** Starts locating (shrunk name). */
-    public void i() {
+    /** Starts locating. */
+    public void start() {
         if (started) {
             return;
         }
@@ -59,13 +59,13 @@ public class d {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final a result = locate();
+                final BDLocation result = locate();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         started = false;
-                        for (b listener : new ArrayList<b>(listeners)) {
-                            listener.a(result);
+                        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+                            listener.onReceiveLocation(result);
                         }
                     }
                 });
@@ -73,7 +73,7 @@ public class d {
         }, "location-stand-in").start();
     }
 
-    private a locate() {
+    private BDLocation locate() {
         Location best = null;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager != null) {
@@ -89,7 +89,7 @@ public class d {
             }
         }
         if (best == null) {
-            return new a("", "");
+            return new BDLocation("", "");
         }
         String province = "";
         String city = "";
@@ -108,6 +108,6 @@ public class d {
                 // Out-of-range coordinates: no place name.
             }
         }
-        return new a(province, city);
+        return new BDLocation(province, city);
     }
 }
