@@ -2,7 +2,8 @@
  * Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent, also called by the app under
  * its shrunk name com.umeng.a.b_2). Analytics do nothing visible: the calls are only kept in memory
  * (session counts, pages, events, reported errors) and nothing is sent anywhere.
- * Members without a readable name anywhere in the app keep their shrunk names (see stubs-map.md).
+ * c(boolean) and e(Context) keep their shrunk names: their use does not tell which of the SDK's members
+ * they are.
  */
 package com.umeng.analytics;
 
@@ -41,13 +42,13 @@ public class MobclickAgent {
         record("event:" + eventId + ":" + label);
     }
 
-    /** Start of a named page (shrunk name; b(String) ends it). */
-    public static void a(String pageName) {
+    /** Start of a named page (onPageEnd ends it). */
+    public static void onPageStart(String pageName) {
         record("pageStart:" + pageName);
     }
 
-    /** End of a named page (shrunk name). */
-    public static void b(String pageName) {
+    /** End of a named page. */
+    public static void onPageEnd(String pageName) {
         record("pageEnd:" + pageName);
     }
 
@@ -61,13 +62,13 @@ public class MobclickAgent {
         record("init");
     }
 
-    /** Reports a caught error (shrunk name). */
-    public static void a(Context context, Throwable error) {
+    /** Reports a caught error. */
+    public static void reportError(Context context, Throwable error) {
         record("error:" + error);
     }
 
-    /** Last call before the process is killed (shrunk name). */
-    public static void f(Context context) {
+    /** Last call before the process is killed. */
+    public static void onKillProcess(Context context) {
         record("killProcess");
     }
 

@@ -45,14 +45,14 @@ public class BaseFragmentActivity extends AppCompatActivity {
 	
 	@Override
 	protected void onPause() {
-        MobclickAgent.b(tagName);
+        MobclickAgent.onPageEnd(tagName);
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
-		MobclickAgent.a(tagName);
+		MobclickAgent.onPageStart(tagName);
 		super.onResume();
 		MobclickAgent.onResume(this);
 		if (nightMode2 != SettingsPrefs.isNightMode(this)) {

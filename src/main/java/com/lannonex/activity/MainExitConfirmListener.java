@@ -17,7 +17,7 @@ class MainExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        MobclickAgent.f(activity);
+        MobclickAgent.onKillProcess(activity);
         SettingsPrefs.setLoggedIn(activity,
                 false);
         activity.finish();

@@ -172,7 +172,7 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
     public void uncaughtException(Thread thread, Throwable ex)
     {
         ex.printStackTrace();
-        MobclickAgent.a(this, ex);
+        MobclickAgent.reportError(this, ex);
         ToastHelper.showToast(this, "程序遇到未知错误");
         ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC,
                 System.currentTimeMillis() + 1000, restartIntent);

@@ -679,8 +679,8 @@ public class MopUtils {
 	}
 
 	public static void reportEvent(String feedbackEventId) {
-		MobclickAgent.a(feedbackEventId);
-		MobclickAgent.b(feedbackEventId);
+		MobclickAgent.onPageStart(feedbackEventId);
+		MobclickAgent.onPageEnd(feedbackEventId);
 	}
 	
 	public static boolean isLoggedIn(Context context) {
