@@ -103,8 +103,8 @@ public class LaunchActivity extends BaseFragmentActivity {
             }
             // 将启动 Uri 交给百度应用搜索 SDK
             NASLib nasLib = new NASLib();
-            nasLib.a(this, data);
-            NASLib.a(this);
+            nasLib.parseUri(this, data);
+            NASLib.onAppStart(this);
         }
     }
 

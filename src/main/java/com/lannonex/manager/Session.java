@@ -45,7 +45,7 @@ public class Session extends FrontiaApplication implements Thread.UncaughtExcept
         // Set first so getInstance() works for the rest of onCreate; before onCreate runs,
         // getInstance() returns null.
         instance = Session.this;
-        NASLib.b(false);
+        NASLib.setLooperDisabled(false);
         Thread.setDefaultUncaughtExceptionHandler(this);
         Intent intent = new Intent();
         packageName = getPackageName();
