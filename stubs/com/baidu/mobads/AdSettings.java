@@ -1,22 +1,22 @@
 /*
  * Stand-in for the Baidu mobile ads SDK's global settings (com.baidu.mobads.AdSettings). No ad is ever
- * served, so the setting is only kept. The member keeps its shrunk name (no readable name in the app).
+ * served, so the setting is only kept.
  */
 package com.baidu.mobads;
 
 public class AdSettings {
 
-    private static boolean enabled;
+    private static boolean supportHttps;
 
     private AdSettings() {
     }
 
-    /** Switches an ad option (shrunk name). */
-    public static void O000000o(boolean value) {
-        enabled = value;
+    /** Asks for ads over https (true) or http. */
+    public static void setSupportHttps(boolean value) {
+        supportHttps = value;
     }
 
-    static boolean isEnabled() {
-        return enabled;
+    static boolean isSupportHttps() {
+        return supportHttps;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu mobile ads SDK's landing-page screen (com.baidu.mobads.AppActivity). The app
  * only sets the colour theme of its action bar; no ad is served, so no landing page is opened.
- * Members keep their shrunk names (no readable name in the app).
+ * The theme value O00000Oo keeps its shrunk name (the use does not tell which of the SDK's themes it is).
  */
 package com.baidu.mobads;
 
@@ -9,19 +9,19 @@ import android.app.Activity;
 
 public class AppActivity extends Activity {
 
-    /** Colour theme of the landing page's action bar (shrunk name). */
-    public enum O000000o {
+    /** Colour theme of the landing page's action bar. */
+    public enum ActionBarColorTheme {
         O00000Oo
     }
 
-    private static O000000o actionBarTheme;
+    private static ActionBarColorTheme actionBarTheme;
 
-    /** Sets the action bar theme (shrunk name). */
-    public static void O000000o(O000000o theme) {
+    /** Sets the action bar theme. */
+    public static void setActionBarColorTheme(ActionBarColorTheme theme) {
         actionBarTheme = theme;
     }
 
-    static O000000o getActionBarTheme() {
+    static ActionBarColorTheme getActionBarTheme() {
         return actionBarTheme;
     }
 }

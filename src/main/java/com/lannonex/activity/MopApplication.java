@@ -127,8 +127,8 @@ public class MopApplication extends Session {
      * 初始化百度广告配置
      */
     private void initAds() {
-        AppActivity.O000000o(AppActivity.O000000o.O00000Oo);
-        AdSettings.O000000o(true);
+        AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.O00000Oo);
+        AdSettings.setSupportHttps(true);
 
     }
 
