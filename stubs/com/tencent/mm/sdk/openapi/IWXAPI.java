@@ -4,11 +4,13 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
 public interface IWXAPI {
 
     /** Registers the app id (shrunk name); true when accepted. */
     boolean a(String appId);
 
     /** Sends a message request (shrunk name); true when sent. */
-    boolean a(com.tencent.b.b.f.d.a request);
+    boolean a(SendMessageToWX.Req request);
 }

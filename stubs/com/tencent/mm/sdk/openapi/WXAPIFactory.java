@@ -8,6 +8,8 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
 public class WXAPIFactory {
 
     private WXAPIFactory() {
@@ -16,7 +18,7 @@ public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, final String appId) {
         return new IWXAPI() {
             private String registeredAppId = appId;
-            private com.tencent.b.b.f.d.a lastRequest;
+            private SendMessageToWX.Req lastRequest;
 
             @Override
             public boolean a(String id) {
@@ -28,8 +30,8 @@ public class WXAPIFactory {
             }
 
             @Override
-            public boolean a(com.tencent.b.b.f.d.a request) {
-                if (request == null || request.f == null || request.f.f == null
+            public boolean a(SendMessageToWX.Req request) {
+                if (request == null || request.message == null || request.message.mediaObject == null
                         || TextUtils.isEmpty(registeredAppId)) {
                     return false;
                 }

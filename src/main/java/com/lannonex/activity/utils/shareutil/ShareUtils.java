@@ -10,6 +10,10 @@ import com.baidu.cloudsdk.IBaiduListener;
 import com.baidu.cloudsdk.social.share.ShareContent;
 import com.baidu.cloudsdk.social.share.SocialShare;
 import com.lannonex.activity.common.imagecache.UrlUtils;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
@@ -45,12 +49,12 @@ public class ShareUtils {
             bundle.putInt("cflag", type == QZONE ? 1 : 2);
             Tencent.createInstance(params.qqAppId, activity).shareToQQ(activity, bundle, qqListener(callback));
         } else if (type == WEIXIN || type == WEIXIN_CIRCLE) {
-            com.tencent.b.b.f.o page = new com.tencent.b.b.f.o();
-            page.a_4 = url;
-            com.tencent.b.b.f.k msg = new com.tencent.b.b.f.k(page);
-            msg.c = title;
-            msg.d = desc;
-            msg.e = image == null ? null : thumbnail(image);
+            WXWebpageObject page = new WXWebpageObject();
+            page.webpageUrl = url;
+            WXMediaMessage msg = new WXMediaMessage(page);
+            msg.title = title;
+            msg.description = desc;
+            msg.thumbData = image == null ? null : thumbnail(image);
             sendToWeixin(activity, type, msg, "webpage", callback);
         } else if (type == WEIBO) {
             ShareContent content = new ShareContent();
@@ -67,9 +71,9 @@ public class ShareUtils {
     /** Shares a picture by its URL. */
     public static void share(Activity activity, int type, String imageUrl, ShareHelper.ShareCallback callback) {
         if (type == WEIXIN || type == WEIXIN_CIRCLE) {
-            com.tencent.b.b.f.j picture = new com.tencent.b.b.f.j();
-            picture.c = imageUrl;
-            sendToWeixin(activity, type, new com.tencent.b.b.f.k(picture), "img", callback);
+            WXImageObject picture = new WXImageObject();
+            picture.imageUrl = imageUrl;
+            sendToWeixin(activity, type, new WXMediaMessage(picture), "img", callback);
         } else if (type == QQ || type == QZONE) {
             Bundle bundle = new Bundle();
             bundle.putInt("req_type", 5);
@@ -81,15 +85,15 @@ public class ShareUtils {
         }
     }
 
-    private static void sendToWeixin(Context context, int type, com.tencent.b.b.f.k msg, String kind,
+    private static void sendToWeixin(Context context, int type, WXMediaMessage msg, String kind,
                                      ShareHelper.ShareCallback callback) {
         String appId = ShareManager.getParams().wechatAppId;
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         api.a(appId);
-        com.tencent.b.b.f.d.a req = new com.tencent.b.b.f.d.a();
-        req.a_4 = kind + System.currentTimeMillis();
-        req.f = msg;
-        req.g = type == WEIXIN_CIRCLE ? 1 : 0;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = kind + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = type == WEIXIN_CIRCLE ? 1 : 0;
         boolean sent = api.a(req);
         if (callback != null) {
             if (sent) {

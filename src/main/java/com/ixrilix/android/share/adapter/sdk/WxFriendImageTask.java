@@ -2,6 +2,10 @@ package com.ixrilix.android.share.adapter.sdk;
 
 import android.graphics.Bitmap;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -23,29 +27,29 @@ class WxFriendImageTask extends Thread {
 			adapter.api.a((String) adapter.snsInfoMap
 					.get("AppKey"));
 
-			com.tencent.b.b.f.j imgObj = new com.tencent.b.b.f.j();
+			WXImageObject imgObj = new WXImageObject();
 
 			if (adapter.snsInfoMap.get("btye") != null) {
 				Bitmap bmp = bitmap;
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				// Quality 100 is the highest JPEG setting; bitmap must be non-null on this branch.
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
-				imgObj.a_4 = output.toByteArray();
+				imgObj.imageData = output.toByteArray();
 			} else {
-				imgObj.c = (String) adapter.snsInfoMap.get("url");
+				imgObj.imageUrl = (String) adapter.snsInfoMap.get("url");
 			}
-			com.tencent.b.b.f.k msg = new com.tencent.b.b.f.k();
-			msg.f = imgObj;
+			WXMediaMessage msg = new WXMediaMessage();
+			msg.mediaObject = imgObj;
 
 			// The thumbnail is set whenever a bitmap exists, whichever branch filled imgObj.
 			if (bitmap != null) {
-				msg.e = adapter.getBitmapBytes(bitmap, true, true);
+				msg.thumbData = adapter.getBitmapBytes(bitmap, true, true);
 			}
 
-			com.tencent.b.b.f.d.a req = new com.tencent.b.b.f.d.a();
-			req.a_4 = adapter.buildTransaction("img");
-			req.f = msg;
-			req.g = adapter.timeline;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = adapter.buildTransaction("img");
+			req.message = msg;
+			req.scene = adapter.timeline;
 
 			adapter.api.a(req);
 

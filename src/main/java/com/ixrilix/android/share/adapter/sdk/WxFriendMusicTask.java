@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.ixrilix.android.share.util.LogUtil;
 import com.ixrilix.android.share.util.WXIxriLix;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXMusicObject;
 
 /**
  * Music share; there is no try/catch, so exceptions leave run and end the thread.
@@ -23,14 +26,14 @@ class WxFriendMusicTask extends Thread {
 
 		LogUtil.debug("doShareMusic");
 
-		com.tencent.b.b.f.l musicObj = new com.tencent.b.b.f.l();
-		musicObj.a_4 = (String) adapter.snsInfoMap.get("clickurl");
-		musicObj.c = (String) adapter.snsInfoMap.get("url");
+		WXMusicObject musicObj = new WXMusicObject();
+		musicObj.musicUrl = (String) adapter.snsInfoMap.get("clickurl");
+		musicObj.musicDataUrl = (String) adapter.snsInfoMap.get("url");
 
-		com.tencent.b.b.f.k msg = new com.tencent.b.b.f.k();
-		msg.f = musicObj;
-		msg.c = (String) adapter.snsInfoMap.get("title");
-		msg.d = (String) adapter.snsInfoMap.get("text");
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.mediaObject = musicObj;
+		msg.title = (String) adapter.snsInfoMap.get("title");
+		msg.description = (String) adapter.snsInfoMap.get("text");
 
 		// Runs after title and text are copied into msg, so msg keeps the values read before it.
 		adapter.checkSnsText();
@@ -42,7 +45,7 @@ class WxFriendMusicTask extends Thread {
 						"http://static.adserver.example/creative/MobileDefaultCreative/icon-80_80.png")) {
 			if (WXIxriLix.getDefaultThumbFlag() == 1) {
 				LogUtil.debug("微信  默认缩略图");
-				msg.e = null;
+				msg.thumbData = null;
 			} else {
 				// This failure is reported through sendShareFinish and no request is sent.
 				adapter.sendShareFinish(false, adapter.snsType + "",
@@ -51,18 +54,18 @@ class WxFriendMusicTask extends Thread {
 			}
 		} else {
 
-			// With a custom thumbnail but a null bitmap, msg.e stays unset and the share still
+			// With a custom thumbnail but a null bitmap, msg.thumbData stays unset and the share still
 			// goes out.
 			if(bitmap!=null){
-			msg.e = adapter.getBitmapBytes(bitmap, true,
+			msg.thumbData = adapter.getBitmapBytes(bitmap, true,
 					false);
 			}
 		}
 
-		com.tencent.b.b.f.d.a req = new com.tencent.b.b.f.d.a();
-		req.a_4 = adapter.buildTransaction("music");
-		req.f = msg;
-		req.g = adapter.timeline;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = adapter.buildTransaction("music");
+		req.message = msg;
+		req.scene = adapter.timeline;
 
 		LogUtil.debug("doShareMusic == " + adapter.api.a(req));
 

@@ -1,5 +1,9 @@
 package com.ixrilix.android.share.adapter.sdk;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+
 /**
  * Runs on its own thread and joins the map entries into one string shaped "title,text url".
  */
@@ -13,25 +17,25 @@ class WxFriendTextTask extends Thread {
 	@Override
 	public void run() {
 		adapter.api.a((String) adapter.snsInfoMap.get("AppKey"));
-		com.tencent.b.b.f.m textObj = new com.tencent.b.b.f.m();
+		WXTextObject textObj = new WXTextObject();
 
 		// Runs before any map entry is read, so the joined string sees whatever it changes.
 		adapter.checkSnsText();
 
 		// String.valueOf turns a missing entry into "null" instead of throwing.
-		textObj.a_4 = String.valueOf((Object) adapter.snsInfoMap.get("title"))
+		textObj.text = String.valueOf((Object) adapter.snsInfoMap.get("title"))
 				+ "," + String.valueOf((Object) adapter.snsInfoMap.get("text"))
 				+ " " + String.valueOf((Object) adapter.snsInfoMap.get("url"));
 
-		com.tencent.b.b.f.k msg = new com.tencent.b.b.f.k();
+		WXMediaMessage msg = new WXMediaMessage();
 
-		msg.f = textObj;
-		msg.d = (String) adapter.snsInfoMap.get("title");
+		msg.mediaObject = textObj;
+		msg.description = (String) adapter.snsInfoMap.get("title");
 
-		com.tencent.b.b.f.d.a req = new com.tencent.b.b.f.d.a();
-		req.a_4 = adapter.buildTransaction("text");
-		req.f = msg;
-		req.g = adapter.timeline;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = adapter.buildTransaction("text");
+		req.message = msg;
+		req.scene = adapter.timeline;
 
 		adapter.api.a(req);
 

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.ixrilix.android.share.util.LogUtil;
 import com.ixrilix.android.share.util.WXIxriLix;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXVideoObject;
 
 /**
  * Video share; there is no try/catch, so exceptions leave run and end the thread.
@@ -23,21 +26,21 @@ class WxFriendVideoTask extends Thread {
 
 		LogUtil.debug("doShareVideo");
 
-		com.tencent.b.b.f.n video = new com.tencent.b.b.f.n();
+		WXVideoObject video = new WXVideoObject();
 		// url wins; clickurl is used only when url is null or empty.
 		if (!TextUtils.isEmpty((String) adapter.snsInfoMap.get("url"))) {
 
-			video.a_4 = (String) adapter.snsInfoMap.get("url");
+			video.videoUrl = (String) adapter.snsInfoMap.get("url");
 		} else {
-			video.a_4 = (String) adapter.snsInfoMap
+			video.videoUrl = (String) adapter.snsInfoMap
 					.get("clickurl");
 		}
 
-		com.tencent.b.b.f.k msg = new com.tencent.b.b.f.k(video);
-		msg.c = (String) adapter.snsInfoMap.get("title");
+		WXMediaMessage msg = new WXMediaMessage(video);
+		msg.title = (String) adapter.snsInfoMap.get("title");
 		// Runs after title is copied and before text is read, so only text sees its changes.
 		adapter.checkSnsText();
-		msg.d = (String) adapter.snsInfoMap.get("text");
+		msg.description = (String) adapter.snsInfoMap.get("text");
 
 		if (TextUtils.isEmpty((String) adapter.snsInfoMap
 				.get("thumbnail"))
@@ -47,7 +50,7 @@ class WxFriendVideoTask extends Thread {
 			// returns.
 			if (WXIxriLix.getDefaultThumbFlag() == 1) {
 				LogUtil.debug("微信  默认缩略图");
-				msg.e = null;
+				msg.thumbData = null;
 			} else {
 				adapter.sendShareFinish(false, adapter.snsType + "",
 						"分享视频到微信朋友圈缩略图不能为空");
@@ -56,14 +59,14 @@ class WxFriendVideoTask extends Thread {
 		} else {
 			if(bitmap!=null){
 			// Uses the static bmpToByteArray here rather than getBitmapBytes.
-			msg.e =WXFriendSdkAdapter.bmpToByteArray(this.bitmap, true);
+			msg.thumbData =WXFriendSdkAdapter.bmpToByteArray(this.bitmap, true);
 			}
 		}
 
-		com.tencent.b.b.f.d.a req = new com.tencent.b.b.f.d.a();
-		req.a_4 = adapter.buildTransaction("video");
-		req.f = msg;
-		req.g = adapter.timeline;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = adapter.buildTransaction("video");
+		req.message = msg;
+		req.scene = adapter.timeline;
 
 		LogUtil.debug("doShareVideo == " + adapter.api.a(req));
 	}

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.ixrilix.android.share.util.LogUtil;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 /**
  * Web page share; unlike music and video, a missing or default thumbnail never stops it.
@@ -26,38 +29,38 @@ class WxFriendWebpageTask extends Thread {
 			adapter.api.a((String) adapter.snsInfoMap
 					.get("AppKey"));
 
-			com.tencent.b.b.f.o webpage = new com.tencent.b.b.f.o();
-			webpage.a_4 = (String) adapter.snsInfoMap.get("url");
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl = (String) adapter.snsInfoMap.get("url");
 
-			com.tencent.b.b.f.k msg = new com.tencent.b.b.f.k(
+			WXMediaMessage msg = new WXMediaMessage(
 					webpage);
 
-			msg.c= (String) adapter.snsInfoMap.get("title");
+			msg.title= (String) adapter.snsInfoMap.get("title");
 
 			// Runs after title is copied but before text is read, so only text sees its changes.
 			adapter.checkSnsText();
 
-			msg.d = (String) adapter.snsInfoMap.get("text");
+			msg.description = (String) adapter.snsInfoMap.get("text");
 
-			// An empty thumbnail or the default icon URL always sends msg.e as null.
+			// An empty thumbnail or the default icon URL always sends msg.thumbData as null.
 			if (TextUtils
 					.isEmpty((String) adapter.snsInfoMap.get("thumbnail"))
 					|| adapter.snsInfoMap.get("thumbnail")
 							.equals("http://static.adserver.example/creative/MobileDefaultCreative/icon-80_80.png")) {
 				LogUtil.debug("微信  默认缩略图");
-				msg.e = null;
+				msg.thumbData = null;
 			} else {
 
 				if(bitmap!=null){
-					msg.e = adapter.getBitmapBytes(bitmap, true,
+					msg.thumbData = adapter.getBitmapBytes(bitmap, true,
 							false);
 				}
 			}
 
-			com.tencent.b.b.f.d.a req = new com.tencent.b.b.f.d.a();
-			req.a_4 = adapter.buildTransaction("webpage");
-			req.f = msg;
-			req.g = adapter.timeline;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = adapter.buildTransaction("webpage");
+			req.message = msg;
+			req.scene = adapter.timeline;
 
 			LogUtil.debug("doShareStuff == " + adapter.api.a(req));
 		} catch (Exception e) {

@@ -2,6 +2,10 @@ package com.ixrilix.android.share.adapter.sdk;
 
 import android.graphics.Bitmap;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -24,30 +28,30 @@ class WxGroupImageTask extends Thread {
 			adapter.api.a((String) adapter.snsInfoMap
 					.get("AppKey"));
 
-			com.tencent.b.b.f.j imgObj = new com.tencent.b.b.f.j();
+			WXImageObject imgObj = new WXImageObject();
 
 			// A non-null "btye" entry selects inline JPEG bytes; bitmap must then be non-null.
 			if (adapter.snsInfoMap.get("btye") != null) {
 				Bitmap bmp = bitmap;
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
-				imgObj.a_4 = output.toByteArray();
+				imgObj.imageData = output.toByteArray();
 			} else {
-				imgObj.c = adapter.imgurl;
+				imgObj.imageUrl = adapter.imgurl;
 			}
-			com.tencent.b.b.f.k msg = new com.tencent.b.b.f.k();
-			msg.f = imgObj;
+			WXMediaMessage msg = new WXMediaMessage();
+			msg.mediaObject = imgObj;
 
 			// The thumbnail comes from the bitmap whenever one exists, on either branch.
 			if (bitmap != null) {
-				msg.e = adapter.getBitmapBytes(bitmap, true, true);
+				msg.thumbData = adapter.getBitmapBytes(bitmap, true, true);
 
 			}
 
-			com.tencent.b.b.f.d.a req = new com.tencent.b.b.f.d.a();
-			req.a_4 = adapter.buildTransaction("img");
-			req.f = msg;
-			req.g = adapter.timeline;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = adapter.buildTransaction("img");
+			req.message = msg;
+			req.scene = adapter.timeline;
 
 			adapter.api.a(req);
 
