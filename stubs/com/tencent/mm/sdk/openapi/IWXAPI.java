@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat OpenSDK's API (IWXAPI). Its members keep the shrunk names the app calls:
- * a(appId) registers the app, a(request) sends a message. Made by WXAPIFactory.
+ * Stand-in for the WeChat OpenSDK's API (IWXAPI): registerApp(appId) registers the app, sendReq(request)
+ * sends a message. Made by WXAPIFactory.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -8,9 +8,9 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public interface IWXAPI {
 
-    /** Registers the app id (shrunk name); true when accepted. */
-    boolean a(String appId);
+    /** Registers the app id; true when accepted. */
+    boolean registerApp(String appId);
 
-    /** Sends a message request (shrunk name); true when sent. */
-    boolean a(SendMessageToWX.Req request);
+    /** Sends a message request; true when sent. */
+    boolean sendReq(SendMessageToWX.Req request);
 }

@@ -21,7 +21,7 @@ public class WXAPIFactory {
             private SendMessageToWX.Req lastRequest;
 
             @Override
-            public boolean a(String id) {
+            public boolean registerApp(String id) {
                 if (TextUtils.isEmpty(id)) {
                     return false;
                 }
@@ -30,7 +30,7 @@ public class WXAPIFactory {
             }
 
             @Override
-            public boolean a(SendMessageToWX.Req request) {
+            public boolean sendReq(SendMessageToWX.Req request) {
                 if (request == null || request.message == null || request.message.mediaObject == null
                         || TextUtils.isEmpty(registeredAppId)) {
                     return false;

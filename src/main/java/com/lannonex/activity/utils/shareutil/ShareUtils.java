@@ -89,12 +89,12 @@ public class ShareUtils {
                                      ShareHelper.ShareCallback callback) {
         String appId = ShareManager.getParams().wechatAppId;
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
-        api.a(appId);
+        api.registerApp(appId);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = kind + System.currentTimeMillis();
         req.message = msg;
         req.scene = type == WEIXIN_CIRCLE ? 1 : 0;
-        boolean sent = api.a(req);
+        boolean sent = api.sendReq(req);
         if (callback != null) {
             if (sent) {
                 callback.onSuccess();

@@ -24,7 +24,7 @@ class WxFriendImageTask extends Thread {
 	public void run() {
 		// Exceptions are printed and dropped; no sendShareFinish call follows them.
 		try {
-			adapter.api.a((String) adapter.snsInfoMap
+			adapter.api.registerApp((String) adapter.snsInfoMap
 					.get("AppKey"));
 
 			WXImageObject imgObj = new WXImageObject();
@@ -51,7 +51,7 @@ class WxFriendImageTask extends Thread {
 			req.message = msg;
 			req.scene = adapter.timeline;
 
-			adapter.api.a(req);
+			adapter.api.sendReq(req);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -67,7 +67,7 @@ class WxFriendMusicTask extends Thread {
 		req.message = msg;
 		req.scene = adapter.timeline;
 
-		LogUtil.debug("doShareMusic == " + adapter.api.a(req));
+		LogUtil.debug("doShareMusic == " + adapter.api.sendReq(req));
 
 	}
 

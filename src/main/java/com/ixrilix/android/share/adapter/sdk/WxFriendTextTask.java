@@ -16,7 +16,7 @@ class WxFriendTextTask extends Thread {
 
 	@Override
 	public void run() {
-		adapter.api.a((String) adapter.snsInfoMap.get("AppKey"));
+		adapter.api.registerApp((String) adapter.snsInfoMap.get("AppKey"));
 		WXTextObject textObj = new WXTextObject();
 
 		// Runs before any map entry is read, so the joined string sees whatever it changes.
@@ -37,7 +37,7 @@ class WxFriendTextTask extends Thread {
 		req.message = msg;
 		req.scene = adapter.timeline;
 
-		adapter.api.a(req);
+		adapter.api.sendReq(req);
 
 	}
 

@@ -68,7 +68,7 @@ class WxFriendVideoTask extends Thread {
 		req.message = msg;
 		req.scene = adapter.timeline;
 
-		LogUtil.debug("doShareVideo == " + adapter.api.a(req));
+		LogUtil.debug("doShareVideo == " + adapter.api.sendReq(req));
 	}
 
 }

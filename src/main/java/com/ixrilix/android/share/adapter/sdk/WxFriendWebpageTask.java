@@ -26,7 +26,7 @@ class WxFriendWebpageTask extends Thread {
 		try {
 			LogUtil.debug("doShareStuff");
 
-			adapter.api.a((String) adapter.snsInfoMap
+			adapter.api.registerApp((String) adapter.snsInfoMap
 					.get("AppKey"));
 
 			WXWebpageObject webpage = new WXWebpageObject();
@@ -62,7 +62,7 @@ class WxFriendWebpageTask extends Thread {
 			req.message = msg;
 			req.scene = adapter.timeline;
 
-			LogUtil.debug("doShareStuff == " + adapter.api.a(req));
+			LogUtil.debug("doShareStuff == " + adapter.api.sendReq(req));
 		} catch (Exception e) {
 			LogUtil.debug("doShareStuff exception = " + e.toString());
 			e.printStackTrace();

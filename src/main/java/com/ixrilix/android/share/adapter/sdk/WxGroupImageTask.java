@@ -25,7 +25,7 @@ class WxGroupImageTask extends Thread {
 	public void run() {
 		// Exceptions are printed and dropped without a sendShareFinish call.
 		try {
-			adapter.api.a((String) adapter.snsInfoMap
+			adapter.api.registerApp((String) adapter.snsInfoMap
 					.get("AppKey"));
 
 			WXImageObject imgObj = new WXImageObject();
@@ -53,7 +53,7 @@ class WxGroupImageTask extends Thread {
 			req.message = msg;
 			req.scene = adapter.timeline;
 
-			adapter.api.a(req);
+			adapter.api.sendReq(req);
 
 		} catch (Exception e) {
 			e.printStackTrace();
