@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.tencent.connect.b.m;
 import com.tencent.open.f.i;
-import com.tencent.stat.e;
-import com.tencent.stat.h;
+import com.tencent.stat.StatConfig;
+import com.tencent.stat.StatReportStrategy;
+import com.tencent.stat.StatService;
 
 public class a {
   // Reads the "Common_ta_enable" switch from the settings of the token's app.
@@ -16,9 +17,9 @@ public class a {
   // Turns the statistics service on or off to match the setting above.
   public static void b(Context context, m token) {
     if (a(context, token))
-      e.b(true); 
+      StatConfig.setEnableStatService(true); 
     else
-      e.b(false);
+      StatConfig.setEnableStatService(false);
   }
   
   /**
@@ -28,24 +29,24 @@ public class a {
   public static void c(Context context, m token) {
     b(context, token);
     String appKey = "Aqc" + token.b();
-    e.d(false);
-    e.c(true);
-    e.e(1440);
-    e.a(h.PERIOD);
-    e.d("http://cgi.connect.qq.com/qqconnectutil/sdk");
-    com.tencent.stat.i.a(context, appKey, "1.6.2");
+    StatConfig.setAutoExceptionCaught(false);
+    StatConfig.setEnableSmartReporting(true);
+    StatConfig.setSendPeriodMinutes(1440);
+    StatConfig.setStatSendStrategy(StatReportStrategy.PERIOD);
+    StatConfig.setStatReportUrl("http://cgi.connect.qq.com/qqconnectutil/sdk");
+    StatService.startStatService(context, appKey, "1.6.2");
   }
   
   public static void d(Context context, m token) {
     b(context, token);
     // Nothing is reported when the token's d() is null.
     if (token.d() != null)
-      com.tencent.stat.i.c(context, token.d()); 
+      StatService.reportQQ(context, token.d()); 
   }
   
   public static void a(Context context, m token, String event, String... args) {
     // Re-applies the switch before every report, so each event follows the current setting.
     b(context, token);
-    com.tencent.stat.i.a(context, event, args);
+    StatService.trackCustomEvent(context, event, args);
   }
 }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Tencent MTA statistics SDK's report strategy (StatReportStrategy).
+ */
+package com.tencent.stat;
+
+public enum StatReportStrategy {
+    PERIOD
+}
