@@ -2,7 +2,7 @@ package com.tencent.connect.a;
 
 import android.content.Context;
 
-import com.tencent.connect.b.m;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.open.f.i;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
@@ -10,12 +10,12 @@ import com.tencent.stat.StatService;
 
 public class a {
   // Reads the "Common_ta_enable" switch from the settings of the token's app.
-  public static boolean a(Context context, m token) {
-    return i.a(context, token.b()).c("Common_ta_enable");
+  public static boolean a(Context context, QQToken token) {
+    return i.a(context, token.getAppId()).c("Common_ta_enable");
   }
   
   // Turns the statistics service on or off to match the setting above.
-  public static void b(Context context, m token) {
+  public static void b(Context context, QQToken token) {
     if (a(context, token))
       StatConfig.setEnableStatService(true); 
     else
@@ -26,9 +26,9 @@ public class a {
    * Options are set before the final start call; the app key is the token's app id prefixed with
    * "Aqc".
    */
-  public static void c(Context context, m token) {
+  public static void c(Context context, QQToken token) {
     b(context, token);
-    String appKey = "Aqc" + token.b();
+    String appKey = "Aqc" + token.getAppId();
     StatConfig.setAutoExceptionCaught(false);
     StatConfig.setEnableSmartReporting(true);
     StatConfig.setSendPeriodMinutes(1440);
@@ -37,14 +37,14 @@ public class a {
     StatService.startStatService(context, appKey, "1.6.2");
   }
   
-  public static void d(Context context, m token) {
+  public static void d(Context context, QQToken token) {
     b(context, token);
-    // Nothing is reported when the token's d() is null.
-    if (token.d() != null)
-      StatService.reportQQ(context, token.d()); 
+    // Nothing is reported when the token's getOpenId() is null.
+    if (token.getOpenId() != null)
+      StatService.reportQQ(context, token.getOpenId()); 
   }
   
-  public static void a(Context context, m token, String event, String... args) {
+  public static void a(Context context, QQToken token, String event, String... args) {
     // Re-applies the switch before every report, so each event follows the current setting.
     b(context, token);
     StatService.trackCustomEvent(context, event, args);
