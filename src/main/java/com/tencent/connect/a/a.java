@@ -3,7 +3,7 @@ package com.tencent.connect.a;
 import android.content.Context;
 
 import com.tencent.connect.auth.QQToken;
-import com.tencent.open.f.i;
+import com.tencent.open.utils.OpenConfig;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
 import com.tencent.stat.StatService;
@@ -11,7 +11,7 @@ import com.tencent.stat.StatService;
 public class a {
   // Reads the "Common_ta_enable" switch from the settings of the token's app.
   public static boolean a(Context context, QQToken token) {
-    return i.a(context, token.getAppId()).c("Common_ta_enable");
+    return OpenConfig.getInstance(context, token.getAppId()).getBoolean("Common_ta_enable");
   }
   
   // Turns the statistics service on or off to match the setting above.
