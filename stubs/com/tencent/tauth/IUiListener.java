@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Tencent QQ SDK's callback (com.tencent.tauth.IUiListener; the app also names it by
- * its shrunk name com.tencent.tauth.b): told how a QQ sign-in or share ended.
+ * Stand-in for the Tencent QQ SDK's callback (com.tencent.tauth.IUiListener): told how a QQ sign-in or
+ * share ended.
  */
 package com.tencent.tauth;
 

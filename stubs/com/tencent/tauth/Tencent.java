@@ -1,8 +1,7 @@
 /*
- * Stand-in for the Tencent QQ SDK's entry point (com.tencent.tauth.Tencent; the app also calls it under
- * the shrunk name com.tencent.tauth.c, see stubs-map.md). There is no QQ app or server: login answers
- * at once, on the main thread, with a stand-in QQ user (open id standInOpenId, access token
- * standInAccessToken), so the app's own sign-in code after it runs; a share answers "done".
+ * Stand-in for the Tencent QQ SDK's entry point (com.tencent.tauth.Tencent). There is no QQ app or
+ * server: login answers at once, on the main thread, with a stand-in QQ user (open id standInOpenId,
+ * access token standInAccessToken), so the app's own sign-in code after it runs; a share answers "done".
  */
 package com.tencent.tauth;
 

@@ -123,7 +123,7 @@ public class ShareUtils {
             @Override
             public void onError(UiError error) {
                 if (callback != null) {
-                    callback.onError(new Exception(error == null ? "QQ分享失败" : error.b));
+                    callback.onError(new Exception(error == null ? "QQ分享失败" : error.errorMessage));
                 }
             }
 

@@ -36,11 +36,11 @@ class QqShareListener implements com.tencent.tauth.IUiListener {
 		public void onError(com.tencent.tauth.UiError e) {
 			// The same formatted detail string is both logged and passed as the failure message.
 			LogUtil.debug("QQ好友分享回调>onError  "
-					+ String.format("error code = %s, error detail = %s, error message = %s",e.a, e.c, e.b));
+					+ String.format("error code = %s, error detail = %s, error message = %s",e.errorCode, e.errorDetail, e.errorMessage));
 			adapter.sendShareFinish(
 					false,
 					adapter.snsType + "",
 					String.format("error code = %s, error detail = %s, error message = %s",
-							 e.a, e.c, e.b));
+							 e.errorCode, e.errorDetail, e.errorMessage));
 		}
 	}
