@@ -1,8 +1,7 @@
 /*
  * Stand-in for DanmakuFlameMaster's view interface (master.flame.danmaku.controller.IDanmakuView).
- * prepare and seekTo keep their readable names; the rest keep the shrunk names the app calls them by
- * (no readable ones in the app): c() prepared, g() paused, e() pause, f() resume, a() stop, l() show,
- * m() hide, a(boolean) frame-rate readout on/off. The Callback hears when preparing is done.
+ * prepare, seekTo, isPrepared, isPaused, pause, resume, release, show, hide and
+ * enableDanmakuDrawingCache. The Callback hears when preparing is done.
  */
 package master.flame.danmaku.controller;
 
@@ -23,21 +22,21 @@ public interface IDanmakuView {
 
     void seekTo(Long ms);
 
-    boolean c();
+    boolean isPrepared();
 
-    boolean g();
+    boolean isPaused();
 
-    void e();
+    void pause();
 
-    void f();
+    void resume();
 
-    void a();
+    void release();
 
-    void l();
+    void show();
 
-    void m();
+    void hide();
 
-    void a(boolean show);
+    void enableDanmakuDrawingCache(boolean enable);
 
     void setCallback(Callback callback);
 

@@ -34,7 +34,7 @@ public class NewerPlayScreensTest {
 		final SampleVideo video = (SampleVideo) play.findViewById(R.id.video_player);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return video.getDanmakuView().c();
+				return video.getDanmakuView().isPrepared();
 			}
 		}));
 		assertEquals(10, video.getParser().getDanmakus().size());

@@ -29,13 +29,13 @@ public class DanmakuView extends View implements IDanmakuView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<BaseDanmakuParser.Item> items = Collections.emptyList();
-    private DanmakuContext context = DanmakuContext.a();
+    private DanmakuContext context = DanmakuContext.create();
     private Callback callback;
     private OnDanmakuClickListener clickListener;
     private boolean prepared;
     private boolean paused;
     private boolean shown = true;
-    private boolean showFps;
+    private boolean drawingCacheEnabled;
     private long position;
     private long resumedAt;
 
@@ -62,7 +62,7 @@ public class DanmakuView extends View implements IDanmakuView {
 
     @Override
     public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
-        this.context = context != null ? context : DanmakuContext.a();
+        this.context = context != null ? context : DanmakuContext.create();
         items = parser != null ? parser.getDanmakus() : Collections.<BaseDanmakuParser.Item>emptyList();
         position = 0;
         resumedAt = SystemClock.uptimeMillis();
@@ -87,17 +87,17 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public boolean c() {
+    public boolean isPrepared() {
         return prepared;
     }
 
     @Override
-    public boolean g() {
+    public boolean isPaused() {
         return paused;
     }
 
     @Override
-    public void e() {
+    public void pause() {
         if (!paused) {
             position = now();
             paused = true;
@@ -105,7 +105,7 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public void f() {
+    public void resume() {
         if (paused) {
             resumedAt = SystemClock.uptimeMillis();
             paused = false;
@@ -114,7 +114,7 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public void a() {
+    public void release() {
         prepared = false;
         paused = true;
         position = 0;
@@ -123,21 +123,21 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public void l() {
+    public void show() {
         shown = true;
         setVisibility(VISIBLE);
         invalidate();
     }
 
     @Override
-    public void m() {
+    public void hide() {
         shown = false;
         setVisibility(INVISIBLE);
     }
 
     @Override
-    public void a(boolean show) {
-        showFps = show;
+    public void enableDanmakuDrawingCache(boolean enable) {
+        drawingCacheEnabled = enable;
     }
 
     @Override
@@ -177,9 +177,6 @@ public class DanmakuView extends View implements IDanmakuView {
                 context.cacheStuffer.draw(canvas, item.text, x, baseline, paint, context.strokeWidth);
                 index++;
             }
-        }
-        if (showFps) {
-            canvas.drawText(items.size() + " / " + time / 1000 + "s", 0, getHeight() - paint.descent(), paint);
         }
         if (!paused) {
             postInvalidateDelayed(16);

@@ -30,7 +30,7 @@ public class SampleVideoTest {
         video.startDanmaku();
         shadowOf(Looper.getMainLooper()).idle();
         MyDanmakuView layer = (MyDanmakuView) video.getDanmakuView();
-        assertTrue(layer.c());
+        assertTrue(layer.isPrepared());
         assertEquals(View.VISIBLE, layer.getVisibility());
 
         video.findViewById(R.id.iv_danmu_controller_land).performClick();

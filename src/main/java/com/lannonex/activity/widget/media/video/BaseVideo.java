@@ -76,31 +76,31 @@ public class BaseVideo extends StandardGSYVideoPlayer {
     }
 
     public void startDanmaku() {
-        // Prepares only while c() is false, so repeated calls do not prepare twice.
+        // Prepares only while isPrepared() is false, so repeated calls do not prepare twice.
         if (getDanmakuView() != null
-                && !getDanmakuView().c()) {
+                && !getDanmakuView().isPrepared()) {
             danmakuShown = true;
             getDanmakuView().prepare(getParser(), getDanmakuContext());
         }
     }
 
     public void pauseDanmaku() {
-        if (danmakuView != null && danmakuView.c()) {
-            danmakuView.e();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
     public void resumeDanmaku() {
-        // Resumes only when both c() and g() are true.
-        if (danmakuView != null && danmakuView.c() && danmakuView.g()) {
-            danmakuView.f();
+        // Resumes only when both isPrepared() and isPaused() are true.
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
     public void stopDanmaku() {
         if (getDanmakuView() != null) {
             danmakuShown = false;
-            getDanmakuView().a();
+            getDanmakuView().release();
         }
     }
 

@@ -20,9 +20,9 @@ public class DanmakuSyncTask implements Runnable {
             return;
         }
         if (video.getDanmaKuShow()) {
-            danmakuView.l();
+            danmakuView.show();
         } else {
-            danmakuView.m();
+            danmakuView.hide();
         }
     }
 }

@@ -19,7 +19,7 @@ import com.shuyu.gsyvideoplayer.video.GSYBaseVideoPlayer;
 import java.util.HashMap;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.j;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 
 /**
  * Player with a danmaku overlay. danmakuShow tracks the on/off toggle and is kept apart from
@@ -75,13 +75,13 @@ public class SampleVideo extends BaseVideo {
             @Override
             public void onClick(View v) {
                 // Updates both the portrait and landscape icons so they always match. The flag
-                // flips only after m() or l() has run.
+                // flips only after hide() or show() has run.
                 if (danmakuShow) {
                     danmuControllerLandView.setImageResource(R.drawable.img_dan_close);
                     danmuControllerView.setImageResource(R.drawable.img_dan_close);
-                    danmakuView.m();
+                    danmakuView.hide();
                 } else {
-                    danmakuView.l();
+                    danmakuView.show();
                     danmuControllerLandView.setImageResource(R.drawable.img_dan_open);
                     danmuControllerView.setImageResource(R.drawable.img_dan_open);
                 }
@@ -128,26 +128,26 @@ public class SampleVideo extends BaseVideo {
         overlappingEnablePair.put(5, true);
 
         DanmakuDisplayer danmakuDisplayer = new DanmakuDisplayer(danmakuView);
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.a(2, new float[]{3.0f})
-                .a(false).b(1.2f).a(1.2f)
-                .a(new j(), danmakuDisplayer)
-                .a(maxLinesPair).b(overlappingEnablePair);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, new float[]{3.0f})
+                .setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f)
+                .setCacheStuffer(new SpannedCacheStuffer(), danmakuDisplayer)
+                .setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair);
         // If the layout has no danmaku view, the context is still built but no callback is
         // attached.
         if (danmakuView != null) {
             danmakuView.setCallback(new DanmakuCallback(SampleVideo.this));
-            danmakuView.a(true);
+            danmakuView.enableDanmakuDrawingCache(true);
         }
     }
 
     /**
      * Seeks the danmaku of source, not this. It runs only when a media player exists, playback has
-     * started, and source's c() is true.
+     * started, and source's isPrepared() is true.
      */
     public void seekDanmaku(SampleVideo source, long newPosition){
         if (GSYVideoManager.instance().getMediaPlayer() != null && mHadPlay
-                && source.getDanmakuView() != null && source.getDanmakuView().c()){
+                && source.getDanmakuView() != null && source.getDanmakuView().isPrepared()){
             source.getDanmakuView().seekTo(newPosition);
         }
     }
@@ -232,7 +232,7 @@ public class SampleVideo extends BaseVideo {
         if (gsyVideoPlayer != null) {
             SampleVideo sampleVideo = (SampleVideo) gsyVideoPlayer;
             setDanmaKuShow(sampleVideo.getDanmaKuShow());
-            if (sampleVideo.getDanmakuView() != null && sampleVideo.getDanmakuView().c()) {
+            if (sampleVideo.getDanmakuView() != null && sampleVideo.getDanmakuView().isPrepared()) {
                 // Seeks this player's danmaku to the fullscreen position, posts a sync, then stops
                 // the fullscreen copy's danmaku.
                 seekDanmaku(this, sampleVideo.getCurrentPositionWhenPlaying());

@@ -1,14 +1,14 @@
 /*
- * Stand-in for DanmakuFlameMaster's text drawer for comments, which the app names only by its shrunk
- * name (master.flame.danmaku.danmaku.model.android.j): measures and draws one comment, with an
- * outline when the context's style asks for one.
+ * Stand-in for DanmakuFlameMaster's text drawer for comments
+ * (master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer): measures and draws one comment,
+ * with an outline when the context's style asks for one.
  */
 package master.flame.danmaku.danmaku.model.android;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class j {
+public class SpannedCacheStuffer {
 
     public float measure(String text, Paint paint) {
         return paint.measureText(text);
