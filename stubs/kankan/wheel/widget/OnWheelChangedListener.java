@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Android-wheel (kankan) picker's change listener
- * (kankan.wheel.widget.OnWheelChangedListener; the app also names it by its shrunk name
- * kankan.wheel.widget.b): told when the wheel's current item changes.
+ * (kankan.wheel.widget.OnWheelChangedListener): told when the wheel's current item changes.
  */
 package kankan.wheel.widget;
 

@@ -2,7 +2,7 @@
  * Stand-in for the Android-wheel (kankan) picker (kankan.wheel.widget.WheelView): a vertical wheel of
  * texts from its adapter, the current item in the middle band. Dragging turns the wheel item by item,
  * a tap on a row above or below the middle turns to that row; every change of the current item is
- * told to the change listeners. Members the app calls only by shrunk names keep them (stubs-map.md).
+ * told to the change listeners.
  */
 package kankan.wheel.widget;
 
@@ -18,7 +18,7 @@ import android.view.ViewConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 public class WheelView extends View {
 
@@ -31,7 +31,7 @@ public class WheelView extends View {
     private final int touchSlop;
     private final float itemHeight;
 
-    private d<?> adapter;
+    private ArrayWheelAdapter<?> adapter;
     private int visibleItems = DEFAULT_VISIBLE_ITEMS;
     private int currentItem;
     private float scrollOffset;
@@ -58,30 +58,30 @@ public class WheelView extends View {
         setClickable(true);
     }
 
-    /** Sets the items shown (shrunk name). */
-    public void a(d<?> adapter) {
+    /** Sets the items shown. */
+    public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
         scrollOffset = 0;
         requestLayout();
         invalidate();
     }
 
-    /** Adds a listener told of every change of the current item (shrunk name). */
-    public void a(OnWheelChangedListener listener) {
+    /** Adds a listener told of every change of the current item. */
+    public void addChangingListener(OnWheelChangedListener listener) {
         if (listener != null && !changingListeners.contains(listener)) {
             changingListeners.add(listener);
         }
     }
 
-    /** Sets how many rows show at once (shrunk name). */
-    public void a(int count) {
+    /** Sets how many rows show at once. */
+    public void setVisibleItems(int count) {
         visibleItems = Math.max(1, count);
         requestLayout();
         invalidate();
     }
 
-    /** Turns the wheel to the item (shrunk name); out-of-range indexes are ignored. */
-    public void c(int index) {
+    /** Turns the wheel to the item; out-of-range indexes are ignored. */
+    public void setCurrentItem(int index) {
         int count = getItemsCount();
         if (index < 0 || index >= count || index == currentItem) {
             return;
@@ -173,7 +173,7 @@ public class WheelView extends View {
                 } else {
                     float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
                     int rows = Math.round((event.getY() - centerY) / itemHeight);
-                    c(Math.max(0, Math.min(getItemsCount() - 1, currentItem + rows)));
+                    setCurrentItem(Math.max(0, Math.min(getItemsCount() - 1, currentItem + rows)));
                     performClick();
                 }
                 dragging = false;

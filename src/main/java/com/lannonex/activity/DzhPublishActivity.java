@@ -151,7 +151,7 @@ public class DzhPublishActivity extends BaseFragmentActivity implements View.OnC
 		pictureButton.setOnClickListener(this);
 		findViewById(R.id.tv_wheel_ok).setOnClickListener(this);
 		findViewById(R.id.tv_wheel_cancel).setOnClickListener(this);
-		firstWheel.a(this);
+		firstWheel.addChangingListener(this);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle(isReply ? "回复" : "发表新帖");
@@ -278,10 +278,10 @@ public class DzhPublishActivity extends BaseFragmentActivity implements View.OnC
 
 	private void initWheels() {
 		parentBoards = CacheManager.getInstance().getTopBoards(0);
-		firstWheel.a(5);
-		secondWheel.a(5);
-		firstWheel.a(new kankan.wheel.widget.a.d<BoardItem>(this, parentBoards.toArray(new BoardItem[parentBoards.size()])));
-		firstWheel.c(0);
+		firstWheel.setVisibleItems(5);
+		secondWheel.setVisibleItems(5);
+		firstWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<BoardItem>(this, parentBoards.toArray(new BoardItem[parentBoards.size()])));
+		firstWheel.setCurrentItem(0);
 		if (!parentBoards.isEmpty()) {
 			loadChildBoards(parentBoards.get(firstWheel.getCurrentItem()).getId());
 		}
@@ -289,8 +289,8 @@ public class DzhPublishActivity extends BaseFragmentActivity implements View.OnC
 
 	private void loadChildBoards(int parentId) {
 		childBoards = CacheManager.getInstance().getSubBoards(parentId);
-		secondWheel.a(new kankan.wheel.widget.a.d<BoardItem>(this, childBoards.toArray(new BoardItem[childBoards.size()])));
-		secondWheel.c(0);
+		secondWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<BoardItem>(this, childBoards.toArray(new BoardItem[childBoards.size()])));
+		secondWheel.setCurrentItem(0);
 	}
 
 	@Override

@@ -197,20 +197,20 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
         top.setId(0);
         top.setName("贴贴");
         BoardItem[] topBoards = {top};
-        kankan.wheel.widget.a.d firstAdapter = new kankan.wheel.widget.a.d(this, topBoards);
-        firstWheel.a(firstAdapter);
-        firstWheel.a(this);
-        secondWheel.a(this);
-        thirdWheel.a(this);
-        firstWheel.a(5);
-        secondWheel.a(5);
-        thirdWheel.a(5);
+        kankan.wheel.widget.adapters.ArrayWheelAdapter firstAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(this, topBoards);
+        firstWheel.setViewAdapter(firstAdapter);
+        firstWheel.addChangingListener(this);
+        secondWheel.addChangingListener(this);
+        thirdWheel.addChangingListener(this);
+        firstWheel.setVisibleItems(5);
+        secondWheel.setVisibleItems(5);
+        thirdWheel.setVisibleItems(5);
         BoardItem[] boards = new BoardItem[parentBoards.size()];
         for(int i=0;i<parentBoards.size();i++)
             boards[i] = parentBoards.get(i);
-        kankan.wheel.widget.a.d secondAdapter = new kankan.wheel.widget.a.d(this, boards);
-        secondWheel.a(secondAdapter);
-        secondWheel.c(0);
+        kankan.wheel.widget.adapters.ArrayWheelAdapter secondAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(this, boards);
+        secondWheel.setViewAdapter(secondAdapter);
+        secondWheel.setCurrentItem(0);
         loadChildBoards(parentBoards.get(0).getId());	// 先加载第一个父版块的子版块
     }
 
@@ -221,9 +221,9 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
         for (int i = 0; i < childBoards.size(); i++) {
             childBoardItems[i] = childBoards.get(i);
         }
-        kankan.wheel.widget.a.d thirdAdapter = new kankan.wheel.widget.a.d(this, childBoardItems);
-        thirdWheel.a(thirdAdapter);
-        thirdWheel.c(0);
+        kankan.wheel.widget.adapters.ArrayWheelAdapter thirdAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(this, childBoardItems);
+        thirdWheel.setViewAdapter(thirdAdapter);
+        thirdWheel.setCurrentItem(0);
     }
 
     @Override

@@ -693,16 +693,16 @@ public class UserCenterActivity extends BaseFragmentActivity {
 				String[] birthdays = birthday.split("-");
 				refreshDays(Integer.valueOf(birthdays[0]),
 						Integer.valueOf(birthdays[1]));
-				yearWheel.c(maxYear - Integer.valueOf(birthdays[0]));
-				monthWheel.c(Integer.valueOf(birthdays[1]) - 1);
-				dayWheel.c(Integer.valueOf(birthdays[2]) - 1);
+				yearWheel.setCurrentItem(maxYear - Integer.valueOf(birthdays[0]));
+				monthWheel.setCurrentItem(Integer.valueOf(birthdays[1]) - 1);
+				dayWheel.setCurrentItem(Integer.valueOf(birthdays[2]) - 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			wheelIsBirthday = false;
 			wheelsContainer.addView(valueWheel, wheelParams);
-			valueWheel.c(sex);
+			valueWheel.setCurrentItem(sex);
 		}
 	}
 
@@ -732,24 +732,24 @@ public class UserCenterActivity extends BaseFragmentActivity {
 		valueWheel = new WheelView(context3);
 
 		// setting year adapter and listeners
-		yearWheel.a(new kankan.wheel.widget.a.d(this,
+		yearWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter(this,
 				buildYearNames()));
-		yearWheel.a(wheelListener);
-		monthWheel.a(wheelListener);
-		dayWheel.a(wheelListener);
-		valueWheel.a(wheelListener);
+		yearWheel.addChangingListener(wheelListener);
+		monthWheel.addChangingListener(wheelListener);
+		dayWheel.addChangingListener(wheelListener);
+		valueWheel.addChangingListener(wheelListener);
 
 		// setting visible item counts
-		yearWheel.a(5);
-		monthWheel.a(5);
-		dayWheel.a(5);
-		valueWheel.a(5);
+		yearWheel.setVisibleItems(5);
+		monthWheel.setVisibleItems(5);
+		dayWheel.setVisibleItems(5);
+		valueWheel.setVisibleItems(5);
 		// setting adapters
 
-		monthWheel.a(new kankan.wheel.widget.a.d(this, buildMonthNames()));
-		valueWheel.a(new kankan.wheel.widget.a.d(this, sexNames));
+		monthWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter(this, buildMonthNames()));
+		valueWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter(this, sexNames));
 		// setting default values
-		monthWheel.c(0);
+		monthWheel.setCurrentItem(0);
 	}
 
 	void refreshDays(int yearNum, int monthNum) {
@@ -758,9 +758,9 @@ public class UserCenterActivity extends BaseFragmentActivity {
 		for (int i = 1; i <= values.length; i++) {
 			values[i - 1] = i + "日";
 		}
-		dayWheel.a(new kankan.wheel.widget.a.d(this, values));
+		dayWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter(this, values));
 		if (dayWheel.getCurrentItem() >= values.length) {
-			dayWheel.c(values.length - 1);
+			dayWheel.setCurrentItem(values.length - 1);
 		}
 	}
 	

@@ -137,7 +137,7 @@ public class TTPublishActivityTest {
 
 		// The board: 贴贴 > 搞笑图片 > 动态图.
 		publish.listView.findViewById(R.id.layout_publish_to).performClick();
-		((WheelView) publish.findViewById(R.id.wv_second)).c(1);
+		((WheelView) publish.findViewById(R.id.wv_second)).setCurrentItem(1);
 		publish.findViewById(R.id.tv_wheel_ok).performClick();
 		((android.widget.EditText) publish.listView.findViewById(R.id.et_tt_publish_title)).setText("我家的猫");
 

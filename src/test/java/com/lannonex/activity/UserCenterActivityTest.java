@@ -68,14 +68,14 @@ public class UserCenterActivityTest {
 		assertEquals("积分：1280", text(R.id.tv_usercenter_fre));
 
 		activity.findViewById(R.id.lay_usercenter_sex_value).performClick();
-		activity.valueWheel.c(0);
+		activity.valueWheel.setCurrentItem(0);
 		activity.findViewById(R.id.tv_wheel_ok).performClick();
 		assertEquals("女", text(R.id.tv_usercenter_sex_value));
 
 		activity.findViewById(R.id.lay_usercenter_birthday_value).performClick();
-		activity.yearWheel.c(activity.maxYear - 1995);
-		activity.monthWheel.c(2);
-		activity.dayWheel.c(7);
+		activity.yearWheel.setCurrentItem(activity.maxYear - 1995);
+		activity.monthWheel.setCurrentItem(2);
+		activity.dayWheel.setCurrentItem(7);
 		activity.findViewById(R.id.tv_wheel_ok).performClick();
 		assertEquals("1995-03-08", text(R.id.tv_usercenter_birthday_value));
 
@@ -98,14 +98,14 @@ public class UserCenterActivityTest {
 	@Test
 	public void birthdayWheelsCountFromThisYearAndKnowLeapDays() throws Exception {
 		activity.findViewById(R.id.lay_usercenter_birthday_value).performClick();
-		activity.yearWheel.c(0);
+		activity.yearWheel.setCurrentItem(0);
 		activity.findViewById(R.id.tv_wheel_ok).performClick();
 		assertTrue(text(R.id.tv_usercenter_birthday_value).startsWith(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "-"));
 
 		activity.findViewById(R.id.lay_usercenter_birthday_value).performClick();
-		activity.yearWheel.c(activity.maxYear - 2000);
-		activity.monthWheel.c(1);
-		activity.dayWheel.c(28);
+		activity.yearWheel.setCurrentItem(activity.maxYear - 2000);
+		activity.monthWheel.setCurrentItem(1);
+		activity.dayWheel.setCurrentItem(28);
 		activity.findViewById(R.id.tv_wheel_ok).performClick();
 		assertEquals("2000-02-29", text(R.id.tv_usercenter_birthday_value));
 	}

@@ -1,18 +1,18 @@
 /*
- * Stand-in for the Android-wheel (kankan) picker's array adapter (kept under its shrunk name
- * kankan.wheel.widget.a.d, the only name the app gives it): the items a WheelView shows, one text each
+ * Stand-in for the Android-wheel (kankan) picker's array adapter
+ * (kankan.wheel.widget.adapters.ArrayWheelAdapter): the items a WheelView shows, one text each
  * (String.valueOf of the item).
  */
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-public class d<T> {
+public class ArrayWheelAdapter<T> {
 
     private final Context context;
     private final T[] items;
 
-    public d(Context context, T[] items) {
+    public ArrayWheelAdapter(Context context, T[] items) {
         this.context = context;
         this.items = items;
     }
