@@ -3,12 +3,10 @@
  * a pop-up at the bottom of the screen with a cancel and a confirm button above year, month and day
  * wheels (NumberPickers; the day wheel follows the month's length). Confirm hands the picked date to
  * the listener as numbers and as "yyyy-MM-dd", then closes; cancel or a tap outside closes.
- * The app names every member by its shrunk name only, so the stand-in keeps them:
- * builder O000000o(context, listener) with O00000Oo(String) confirm text, O000000o(String) cancel text,
- * O00000oO(int) button text size (sp), O00000oo(int) wheel text size (sp), O00000o0(int) cancel colour,
- * O00000o(int) confirm colour, O000000o(int) first year, O00000Oo(int) last year, O000000o(boolean)
- * day-month-year order, O00000o0(String) the date shown first ("yyyy-MM-dd"), O000000o() builds;
- * O000000o(activity) shows it; listener O00000Oo.O000000o(year, month, day, dateDesc).
+ * Builder(context, listener) with textConfirm, textCancel, btnTextSize (sp), viewTextSize (wheel text,
+ * sp), colorCancel, colorConfirm, minYear, maxYear, showDayMonthYear (day-month-year order), dateChose
+ * (the date shown first, "yyyy-MM-dd"), build(); showPopWin(activity) shows it; the listener is
+ * OnDatePickedListener.onDatePickCompleted(year, month, day, dateDesc).
  */
 package com.bruce.pickerview.popwindow;
 
@@ -33,13 +31,13 @@ import java.util.Locale;
 
 public class DatePickerPopWin extends PopupWindow {
 
-    public interface O00000Oo {
-        void O000000o(int year, int month, int day, String dateDesc);
+    public interface OnDatePickedListener {
+        void onDatePickCompleted(int year, int month, int day, String dateDesc);
     }
 
-    public static class O000000o {
+    public static class Builder {
         private final Context context;
-        private final O00000Oo listener;
+        private final OnDatePickedListener listener;
         private String confirmText = "Confirm";
         private String cancelText = "Cancel";
         private int buttonTextSize = 16;
@@ -51,62 +49,62 @@ public class DatePickerPopWin extends PopupWindow {
         private boolean dayMonthYear;
         private String dateChose;
 
-        public O000000o(Context context, O00000Oo listener) {
+        public Builder(Context context, OnDatePickedListener listener) {
             this.context = context;
             this.listener = listener;
         }
 
-        public O000000o O00000Oo(String confirmText) {
+        public Builder textConfirm(String confirmText) {
             this.confirmText = confirmText;
             return this;
         }
 
-        public O000000o O000000o(String cancelText) {
+        public Builder textCancel(String cancelText) {
             this.cancelText = cancelText;
             return this;
         }
 
-        public O000000o O00000oO(int buttonTextSize) {
+        public Builder btnTextSize(int buttonTextSize) {
             this.buttonTextSize = buttonTextSize;
             return this;
         }
 
-        public O000000o O00000oo(int wheelTextSize) {
+        public Builder viewTextSize(int wheelTextSize) {
             this.wheelTextSize = wheelTextSize;
             return this;
         }
 
-        public O000000o O00000o0(int cancelColor) {
+        public Builder colorCancel(int cancelColor) {
             this.cancelColor = cancelColor;
             return this;
         }
 
-        public O000000o O00000o(int confirmColor) {
+        public Builder colorConfirm(int confirmColor) {
             this.confirmColor = confirmColor;
             return this;
         }
 
-        public O000000o O000000o(int minYear) {
+        public Builder minYear(int minYear) {
             this.minYear = minYear;
             return this;
         }
 
-        public O000000o O00000Oo(int maxYear) {
+        public Builder maxYear(int maxYear) {
             this.maxYear = maxYear;
             return this;
         }
 
-        public O000000o O000000o(boolean dayMonthYear) {
+        public Builder showDayMonthYear(boolean dayMonthYear) {
             this.dayMonthYear = dayMonthYear;
             return this;
         }
 
-        public O000000o O00000o0(String dateChose) {
+        public Builder dateChose(String dateChose) {
             this.dateChose = dateChose;
             return this;
         }
 
-        public DatePickerPopWin O000000o() {
+        public DatePickerPopWin build() {
             if (minYear > maxYear) {
                 throw new IllegalArgumentException("first year after last year");
             }
@@ -114,12 +112,12 @@ public class DatePickerPopWin extends PopupWindow {
         }
     }
 
-    private final O000000o builder;
+    private final Builder builder;
     private final NumberPicker yearPicker;
     private final NumberPicker monthPicker;
     private final NumberPicker dayPicker;
 
-    private DatePickerPopWin(final O000000o builder) {
+    private DatePickerPopWin(final Builder builder) {
         super(builder.context);
         this.builder = builder;
         Context context = builder.context;
@@ -184,7 +182,7 @@ public class DatePickerPopWin extends PopupWindow {
                 int month = monthPicker.getValue();
                 int day = dayPicker.getValue();
                 if (builder.listener != null) {
-                    builder.listener.O000000o(year, month, day,
+                    builder.listener.onDatePickCompleted(year, month, day,
                             String.format(Locale.CHINA, "%04d-%02d-%02d", year, month, day));
                 }
                 dismiss();
@@ -224,7 +222,7 @@ public class DatePickerPopWin extends PopupWindow {
     }
 
     /** Shows the picker at the bottom of the activity's window. */
-    public void O000000o(Activity activity) {
+    public void showPopWin(Activity activity) {
         if (activity != null) {
             showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }

@@ -360,25 +360,25 @@ public class RegisterUserInfoActivity extends BaseActivity{
 
     @OnClick(R.id.fl_birthday)
     void fl_birthday() {
-        new DatePickerPopWin.O000000o(this, new DatePickerPopWin.O00000Oo() {
+        new DatePickerPopWin.Builder(this, new DatePickerPopWin.OnDatePickedListener() {
             @Override
-            public void O000000o(int i, int i1, int i2, String s) {
+            public void onDatePickCompleted(int i, int i1, int i2, String s) {
                 // The picked date string is written only to tv_birthday.
                 tv_birthday.setText(s);
             }
         })
-                .O00000Oo("完成")
-                .O000000o("取消")
-                .O00000oO(16)
-                .O00000oo(16)
-                .O00000o0(Color.parseColor("#999999"))
-                .O00000o(Color.parseColor("#009900"))
-                .O000000o(1890)
-                .O00000Oo(2018)
-                .O000000o(false)
-                .O00000o0(TimeFormatter.format(new Date().getTime()))
-                .O000000o()
-                .O000000o(RegisterUserInfoActivity.this);
+                .textConfirm("完成")
+                .textCancel("取消")
+                .btnTextSize(16)
+                .viewTextSize(16)
+                .colorCancel(Color.parseColor("#999999"))
+                .colorConfirm(Color.parseColor("#009900"))
+                .minYear(1890)
+                .maxYear(2018)
+                .showDayMonthYear(false)
+                .dateChose(TimeFormatter.format(new Date().getTime()))
+                .build()
+                .showPopWin(RegisterUserInfoActivity.this);
     }
 
 

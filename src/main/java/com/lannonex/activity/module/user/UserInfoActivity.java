@@ -212,27 +212,27 @@ public class UserInfoActivity extends BaseActivity {
         if (user != null) {
             // A birth year of null or 0 opens the picker at the current time instead.
             long t = user.getBirthYear() != null && user.getBirthYear() != 0 ? user.getBirthYear() : System.currentTimeMillis();
-            new DatePickerPopWin.O000000o(this, new DatePickerPopWin.O00000Oo() {
+            new DatePickerPopWin.Builder(this, new DatePickerPopWin.OnDatePickedListener() {
                 @Override
-                public void O000000o(int year, int month, int day, String dateDesc) {
+                public void onDatePickCompleted(int year, int month, int day, String dateDesc) {
                     tv_birthday.setText(dateDesc);
                     // Only the birthday changes here. It is sent as the picker's own text, and
                     // sign and sex come from the loaded user.
                     updateUserInfo(user.getSign(), dateDesc, String.valueOf(user.getSex()));
                 }
             })
-                    .O00000Oo("完成")
-                    .O000000o("取消")
-                    .O00000oO(16)
-                    .O00000oo(16)
-                    .O00000o0(Color.parseColor("#999999"))
-                    .O00000o(Color.parseColor("#009900"))
-                    .O000000o(1890)
-                    .O00000Oo(2018)
-                    .O000000o(false)
-                    .O00000o0(TimeFormatter.format(t))
-                    .O000000o()
-                    .O000000o(this);
+                    .textConfirm("完成")
+                    .textCancel("取消")
+                    .btnTextSize(16)
+                    .viewTextSize(16)
+                    .colorCancel(Color.parseColor("#999999"))
+                    .colorConfirm(Color.parseColor("#009900"))
+                    .minYear(1890)
+                    .maxYear(2018)
+                    .showDayMonthYear(false)
+                    .dateChose(TimeFormatter.format(t))
+                    .build()
+                    .showPopWin(this);
         }
     }
 
