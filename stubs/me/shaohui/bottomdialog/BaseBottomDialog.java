@@ -1,8 +1,7 @@
 /*
  * Stand-in for the bottomdialog library's base dialog (me.shaohui.bottomdialog.BaseBottomDialog): a
  * DialogFragment that inflates getLayoutRes(), hands the view to bindView(), and shows it at the
- * bottom of the screen, full width, over a dimmed screen; a tap outside closes it. The dim amount
- * keeps the shrunk name the app overrides (O000OooO(), no readable name in the app).
+ * bottom of the screen, full width, over a screen dimmed by getDimAmount(); a tap outside closes it.
  */
 package me.shaohui.bottomdialog;
 
@@ -23,7 +22,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
     public abstract void bindView(View view);
 
     /** How far the screen behind is dimmed, 0 to 1. */
-    public float O000OooO() {
+    public float getDimAmount() {
         return 0.2f;
     }
 
@@ -46,7 +45,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
             return;
         }
         WindowManager.LayoutParams params = window.getAttributes();
-        params.dimAmount = O000OooO();
+        params.dimAmount = getDimAmount();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;

@@ -50,7 +50,7 @@ public class CilentActivityDialog extends BaseBottomDialog {
     }
 
     @Override
-    public float O000OooO() {
+    public float getDimAmount() {
         return 0.5f;
     }
 

@@ -59,7 +59,7 @@ public class ShareDialog extends BaseBottomDialog {
     }
 
     @Override
-    public float O000OooO() {
+    public float getDimAmount() {
         return 0.5f;
     }
 

@@ -38,7 +38,7 @@ public class SkipDialog extends BaseBottomDialog {
     }
 
     @Override
-    public float O000OooO() {
+    public float getDimAmount() {
         return 0.5f;
     }
 
