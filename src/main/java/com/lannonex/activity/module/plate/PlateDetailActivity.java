@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lannonex.activity.R;
 import com.lannonex.activity.base.BaseActivity;
@@ -41,7 +41,7 @@ import java.util.List;
  * Shows a plate header above a paged feed. b() loads the next page, and a sort change reloads from
  * page 1.
  */
-public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBottomDialog.OnSortSelectedListener {
+public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, SortBottomDialog.OnSortSelectedListener {
 
     @Bind(R.id.rv_plate_detail)
     GRecyclerView rv_plate_detail;
@@ -84,8 +84,8 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
         titleView = (TextView) headerView.findViewById(R.id.tv_content);
         descView = (TextView) headerView.findViewById(R.id.tv_desc);
         adapter = new MixtureAdapter(beans, 2);
-        adapter.b(headerView);
-        adapter.a(this, rv_plate_detail);
+        adapter.addHeaderView(headerView);
+        adapter.setOnLoadMoreListener(this, rv_plate_detail);
         rv_plate_detail.setAdapter(adapter);
         rv_plate_detail.a(new ScrollListener());
 
@@ -158,22 +158,22 @@ public class PlateDetailActivity extends BaseActivity implements b_2.d, SortBott
         if (page == 1) {
             // An empty first page shows the error empty view instead of an empty list.
             if (!CollectionUtils.isEmpty(list.getEntityList()))
-                adapter.a(list.getEntityList());
+                adapter.setNewData(list.getEntityList());
             else
-                adapter.c(createEmptyView(null, getString(R.string.error)));
+                adapter.setEmptyView(createEmptyView(null, getString(R.string.error)));
         } else
-            adapter.a((Collection) list.getEntityList());
+            adapter.addData((Collection) list.getEntityList());
         // the page field, not the argument, decides whether more pages remain
         if ((this.page * 20) >= list.getTotalCounts())
-            adapter.h();
+            adapter.loadMoreEnd();
         else
-            adapter.i();
+            adapter.loadMoreComplete();
         // The item click listener is set again after every page.
-        adapter.a(new PlateItemClickListener(this));
+        adapter.setOnItemClickListener(new PlateItemClickListener(this));
     }
 
     @Override
-    public void b() {
+    public void onLoadMoreRequested() {
         // page is advanced before loading, so the paging check in appendPlates sees the new page.
         page++;
         loadPlates(page, sortType);
