@@ -2,8 +2,6 @@
  * Stand-in for the support library's dynamic-animation (android.support.animation.DynamicAnimation, 28.0.0,
  * not served): a physics-based animation of one view property. start() runs it on the main looper's clock,
  * frame by frame, until it settles; then the end listeners are told the final value and velocity.
- * (The app writes it under shrunk names: android.support.O000000o.O00000Oo; O0000Oo0 is the X property,
- * O000000o(float) setStartVelocity, O000000o() start, O000000o(listener) addEndListener.)
  */
 package android.support.animation;
 

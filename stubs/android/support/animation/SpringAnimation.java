@@ -1,7 +1,6 @@
 /*
  * Stand-in for the support library's dynamic-animation (android.support.animation.SpringAnimation, 28.0.0,
  * not served): moves a view property under a SpringForce until it rests at the spring's final position.
- * (Shrunk in the app as android.support.O000000o.O00000o0: O000000o(SpringForce) setSpring.)
  */
 package android.support.animation;
 

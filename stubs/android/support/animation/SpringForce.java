@@ -1,8 +1,6 @@
 /*
  * Stand-in for the support library's dynamic-animation (android.support.animation.SpringForce, 28.0.0, not
  * served): a damped spring pulling towards its final position.
- * (Shrunk in the app as android.support.O000000o.O00000o: O00000Oo(float) setDampingRatio, O000000o(float)
- * setStiffness, O00000o0(float) setFinalPosition.)
  */
 package android.support.animation;
 

@@ -4,7 +4,6 @@
  * above the refreshable view: pulling the view down from its top shows the header ("下拉刷新", then
  * "松开刷新" past the threshold); letting go past the threshold, or setRefreshing(), shows the loading
  * view ("正在刷新…") and calls the OnRefreshListener; onRefreshComplete() hides it again.
- * The app's shrunk calls (a(listener), f(), m(), n()) are listed in stubs-map.md.
  */
 package com.handmark.pulltorefresh.library;
 
