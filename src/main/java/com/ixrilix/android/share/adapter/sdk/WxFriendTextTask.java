@@ -23,9 +23,9 @@ class WxFriendTextTask extends Thread {
 		adapter.checkSnsText();
 
 		// String.valueOf turns a missing entry into "null" instead of throwing.
-		textObj.text = String.valueOf((Object) adapter.snsInfoMap.get("title"))
-				+ "," + String.valueOf((Object) adapter.snsInfoMap.get("text"))
-				+ " " + String.valueOf((Object) adapter.snsInfoMap.get("url"));
+		textObj.text = String.valueOf(adapter.snsInfoMap.get("title"))
+				+ "," + String.valueOf(adapter.snsInfoMap.get("text"))
+				+ " " + String.valueOf(adapter.snsInfoMap.get("url"));
 
 		WXMediaMessage msg = new WXMediaMessage();
 
