@@ -76,14 +76,18 @@ public class NewerPostDetailTest {
 		}
 		seededPost.addProperty("body", longer.toString());
 		final PasteDetailActivity a = open("2001");
-		PasteDetailAdapter adapter = (PasteDetailAdapter) ((RecyclerView) a.findViewById(R.id.rlvPost)).getAdapter();
+		final PasteDetailAdapter adapter = (PasteDetailAdapter) ((RecyclerView) a.findViewById(R.id.rlvPost)).getAdapter();
 		assertEquals("办公室里最奇葩的同事是什么样的？", ((TextView) a.findViewById(R.id.tv_title_content)).getText().toString());
 		assertEquals("357", a.getPost().getAlreadyReadNum());
 		Type text = (Type) adapter.getData().get(0);
 		assertEquals(1, text.getStyleType());
 		assertTrue(text.getTitle().startsWith("说说你遇到过的奇葩同事"));
 		assertEquals(2, ((Type) adapter.getData().get(1)).getStyleType());
-		assertTrue(hasStyle(adapter, 6));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hasStyle(adapter, 6);
+			}
+		}));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.getAdPost() != null;
