@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /** The newer version's profile page: sex and signature saved to the backend stand-in. */
@@ -39,7 +40,8 @@ public class NewerProfileTest {
 	/** Sex and signature (through the signature screen) are saved; an empty signature is refused. */
 	@Test
 	public void savesSexAndSignature() throws Exception {
-		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		UserInfoActivity info = controller.get();
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		info.findViewById(R.id.ll_femal).performClick();
 		untilToast("修改成功！");
@@ -59,6 +61,9 @@ public class NewerProfileTest {
 			}
 		});
 		assertEquals("今天也要好好灌水", user("老猫").get("sign").getAsString());
+		untilToast("修改成功！");
+		// The screen's requests still on their way (its refresh after the save) end with it, not in the next test.
+		controller.destroy();
 	}
 
 	/** The account page shows the bound phone and logs out of both versions. */
