@@ -17,9 +17,9 @@ class FavoriteHandler extends AsyncHttpResponseHandler {
 	final PostDetailActivity activity;
 	private final boolean favorite;
 
-	FavoriteHandler(PostDetailActivity activity, boolean z) {
+	FavoriteHandler(PostDetailActivity activity, boolean favorite) {
 		this.activity = activity;
-		favorite = z;
+		this.favorite = favorite;
 	}
 
 	@Override

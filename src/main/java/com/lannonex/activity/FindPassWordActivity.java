@@ -247,7 +247,7 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
         }
     }
 
-    private void sendResetRequest(int paramInt) {
+    private void sendResetRequest(int sendType) {
         progressDialog.show();
         MopAsyncHttpClient client = new MopAsyncHttpClient();
         PersistentCookieStore cookieStore = new PersistentCookieStore(this);
@@ -256,9 +256,9 @@ public class FindPassWordActivity extends BaseFragmentActivity implements View.O
         client.get(
                 this,
                 "http://api.example/"
-                        + (paramInt == 0 ? "losepwd2/email.json"
+                        + (sendType == 0 ? "losepwd2/email.json"
                                 : "losepwd2/sms.json"),
-                new SendCodeHandler(this, paramInt));
+                new SendCodeHandler(this, sendType));
     }
 
     final void submitNewPassword() {

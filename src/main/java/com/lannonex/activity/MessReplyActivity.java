@@ -87,7 +87,7 @@ public class MessReplyActivity extends BaseFragmentActivity {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						clearMessages();
 					}
 				});

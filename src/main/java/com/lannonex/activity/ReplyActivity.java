@@ -652,12 +652,12 @@ public class ReplyActivity extends FragmentActivity{
 							FaceParser.FACES.sIconIds[pageId
 							                           * FaceParser.FACENUMFORPAGE + position]);
 					ImageSpan imageSpan = new ImageSpan(getActivity(), bitmap);
-					String str = mfaceTexts[pageId
+					String faceText = mfaceTexts[pageId
 							* FaceParser.FACENUMFORPAGE + position];
 					// The image span covers the whole face text. The field shows the icon while
 					// its text keeps the code that addFaceUrl converts on send.
-					SpannableString spannableString = new SpannableString(str);
-					spannableString.setSpan(imageSpan, 0, str.length(),
+					SpannableString spannableString = new SpannableString(faceText);
+					spannableString.setSpan(imageSpan, 0, faceText.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					((ReplyActivity)getActivity()).bodyEditText.append(spannableString);
 				}

@@ -377,8 +377,8 @@ public class TTPublishActivity extends BaseFragmentActivity implements View.OnCl
 
     private String buildPicValues() {
         for (int i=0;i<picTexts.size();i++){
-            CharSequence str = descMap.get(picPaths.get(i));
-            picTexts.get(i).setDesc(str == null ? "" : String.valueOf(str));
+            CharSequence desc = descMap.get(picPaths.get(i));
+            picTexts.get(i).setDesc(desc == null ? "" : String.valueOf(desc));
         }
         Gson gson = new Gson();
         return gson.toJson(picTexts);

@@ -23,10 +23,10 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
-        String str = new String(rawJsonResponse);
+        String json = new String(rawJsonResponse);
         // Matched on the raw text before parsing, so it works even if the result field does not
         // parse.
-        if (str.contains("\"errorCode\":\"userNotLogin\"")) {
+        if (json.contains("\"errorCode\":\"userNotLogin\"")) {
             // Read before setLoggedIn(false) below. Auto-login therefore runs only if the user was
             // logged in until now.
             if (MopUtils.isLoggedIn(activity)) {
@@ -37,7 +37,7 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
             activity.refreshUserInfo();
         }
         try {
-            UserInfoResult userInfoResult = JsonUtils.parseField(str, UserInfoResult.class, "result");
+            UserInfoResult userInfoResult = JsonUtils.parseField(json, UserInfoResult.class, "result");
             if (userInfoResult != null && userInfoResult.getUser() != null) {
                 if (userInfoResult.getUser() != null) {
                     UserInfo userInfo = userInfoResult.getUser();
