@@ -1,6 +1,5 @@
 package com.lannonex.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import com.lannonex.util.SettingsPrefs;
 
@@ -15,7 +14,7 @@ class DzhPublishClearListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         if (this.activity.isReply) {
-            SettingsPrefs.setReplyDraft((Context) this.activity, "");
+            SettingsPrefs.setReplyDraft(this.activity, "");
         } else {
             SettingsPrefs.setTopicDraft(this.activity, "", "");
         }

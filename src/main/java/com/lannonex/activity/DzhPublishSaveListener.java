@@ -1,6 +1,5 @@
 package com.lannonex.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import com.lannonex.util.SettingsPrefs;
 
@@ -17,7 +16,7 @@ class DzhPublishSaveListener implements DialogInterface.OnClickListener {
     
         if (this.activity.isReply) {
             SettingsPrefs.setReplyDraft(
-                (Context) this.activity,
+                this.activity,
                 this.activity.contentEdit.getText().toString());
         } else {
             SettingsPrefs.setTopicDraft(this.activity,

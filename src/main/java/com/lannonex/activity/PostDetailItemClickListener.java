@@ -1,6 +1,5 @@
 package com.lannonex.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -60,7 +59,7 @@ class PostDetailItemClickListener implements AdapterView.OnItemClickListener {
 					}
 					// Requires the row view to be a FrameLayout whose child 0 is the ImageView;
 					// any other row layout throws ClassCastException.
-					ImageLoader.getInstance().displayImage(activity.postItems.get(activity.selectedPosition).imgUrl, (ImageView) ((FrameLayout) view).getChildAt(0), MopUtils.getThemedImageOptions((Context) activity));
+					ImageLoader.getInstance().displayImage(activity.postItems.get(activity.selectedPosition).imgUrl, (ImageView) ((FrameLayout) view).getChildAt(0), MopUtils.getThemedImageOptions(activity));
 					activity.postItems.get(activity.selectedPosition).isLoaded = true;
 				} else {
 					activity.openBigPicture(activity.postItems.get(activity.selectedPosition).pictureIndex);
