@@ -205,7 +205,7 @@ public class MessReplyActivity extends BaseFragmentActivity {
 	public void finish() {
 		 // Always reports RESULT_OK (-1) to the caller. This must be set before super.finish() for
 		 // the caller to receive it.
-		 setResult(-1);
+		 setResult(RESULT_OK);
 		super.finish();
 	};
 }

@@ -14,9 +14,8 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE. The `searching` check stops a second request while one is still
-        // in flight.
-        if (scrollState == 0
+        // The `searching` check stops a second request while one is still in flight.
+        if (scrollState == SCROLL_STATE_IDLE
                 && activity.footerView.isShown()
                 && activity.pageIndex < activity.loadedCount
                 && !activity.searching) {

@@ -740,7 +740,7 @@ public class SubBoardListActivity extends BaseFragmentActivity implements View.O
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case 1101:
 					refreshUserInfo();

@@ -18,7 +18,7 @@ class SubmitEditorActionListener implements TextView.OnEditorActionListener {
         // NONE (1) and PREVIOUS (7) are not handled.
         if (arg1 == EditorInfo.IME_ACTION_SEARCH
                 || arg1 == EditorInfo.IME_ACTION_UNSPECIFIED
-                || (arg1 >= 2 && arg1 <= 6)) {
+                || (arg1 >= EditorInfo.IME_ACTION_GO && arg1 <= EditorInfo.IME_ACTION_DONE)) {
             activity.onClick(activity.jumpOkImage);
             return true;
         }
