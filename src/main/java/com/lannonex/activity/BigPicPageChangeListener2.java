@@ -21,7 +21,6 @@ class BigPicPageChangeListener2 implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int idx) {
 		// The indicator is one-based: index 0 of 5 pictures shows "1/5".
-		activity.indicator.setText(new StringBuilder(String.valueOf(idx + 1))
-				.append("/").append(activity.pictures.size()).toString());
+		activity.indicator.setText((idx + 1) + "/" + activity.pictures.size());
 	}
 }

@@ -30,7 +30,7 @@ class DzhPublishHandler extends Handler {
 					name = name.substring(0, name.lastIndexOf("."));
 				}
 				name += ".JPEG";
-				activity.picPaths.add(new StringBuilder(String.valueOf(FileUtils.TEMP_DIR)).append(name).toString());
+				activity.picPaths.add(FileUtils.TEMP_DIR + name);
 			}
 			activity.picGrid.setAdapter(activity.imageAdapter);
 			activity.imageAdapter.notifyDataSetChanged();

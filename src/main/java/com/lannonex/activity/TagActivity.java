@@ -100,7 +100,7 @@ public class TagActivity extends BaseFragmentActivity implements View.OnClickLis
                     TagButton tagButton = new TagButton(this);
                     tagButton.setSelected(allTags.get(i).getSubscription() != 0);
                     tagButton.setLabel(allTags.get(i).getTitle());
-                    tagButton.setTag(new StringBuilder().append(allTags.get(i).getId()).append(";").append(i).toString());
+                    tagButton.setTag(allTags.get(i).getId() + ";" + i);
                     tagButton.setOnClickListener(tagClickListener);
                     tagContainer.addView(tagButton, tagParams);
                 }
