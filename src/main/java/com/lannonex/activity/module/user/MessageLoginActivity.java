@@ -150,10 +150,10 @@ public class MessageLoginActivity extends BaseActivity {
                         loginByThirdParty(userInfo.getOpenId(), "tencent", userInfo.getAccessToken());
                         break;
                     case 5:
-                        WeiboUserInfo data1 = (WeiboUserInfo) result.getUserInfo();
-                        WeiboAuthInfo userInfo1 = (WeiboAuthInfo) result.getToken();
-                        LogUtils.log(userInfo1.getOpenId());
-                        loginByThirdParty(userInfo1.getOpenId(), "weibo", userInfo1.getAccessToken());
+                        WeiboUserInfo weiboUserInfo = (WeiboUserInfo) result.getUserInfo();
+                        WeiboAuthInfo weiboAuthInfo = (WeiboAuthInfo) result.getToken();
+                        LogUtils.log(weiboAuthInfo.getOpenId());
+                        loginByThirdParty(weiboAuthInfo.getOpenId(), "weibo", weiboAuthInfo.getAccessToken());
                         break;
                 }
             }

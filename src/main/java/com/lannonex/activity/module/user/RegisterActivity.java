@@ -168,9 +168,9 @@ public class RegisterActivity extends BaseActivity {
           case 5:
 
             WeiboUserInfo weiboUserInfo = (WeiboUserInfo) result.getUserInfo();
-            WeiboAuthInfo shareUserInfo1 = (WeiboAuthInfo) result.getToken();
-            LogUtils.log(shareUserInfo1.getOpenId());
-            thirdPartyLogin(shareUserInfo1.getOpenId(), "weibo", shareUserInfo1.getAccessToken());
+            WeiboAuthInfo weiboAuthInfo = (WeiboAuthInfo) result.getToken();
+            LogUtils.log(weiboAuthInfo.getOpenId());
+            thirdPartyLogin(weiboAuthInfo.getOpenId(), "weibo", weiboAuthInfo.getAccessToken());
 
             break;
         }

@@ -362,9 +362,9 @@ public class RegisterUserInfoActivity extends BaseActivity{
     void fl_birthday() {
         new DatePickerPopWin.Builder(this, new DatePickerPopWin.OnDatePickedListener() {
             @Override
-            public void onDatePickCompleted(int i, int i1, int i2, String s) {
+            public void onDatePickCompleted(int year, int month, int day, String dateDesc) {
                 // The picked date string is written only to tv_birthday.
-                tv_birthday.setText(s);
+                tv_birthday.setText(dateDesc);
             }
         })
                 .textConfirm("完成")

@@ -376,16 +376,16 @@ public class UserHomePageActivity extends BaseActivity<UserHomePresenter> {
         userNameText.setText(user.getNickName());
         // setCompoundDrawables draws with the bounds as given, so each icon gets its own minimum
         // size first or it would draw with empty bounds.
-        Drawable w1 = getResources().getDrawable(R.drawable.mop_ic_sex_woman);
-        w1.setBounds(0, 0, w1.getMinimumWidth(), w1.getMinimumHeight());
-        Drawable m2 = getResources().getDrawable(R.drawable.mop_ic_sex_man);
-        m2.setBounds(0, 0, m2.getMinimumWidth(), m2.getMinimumHeight());
+        Drawable drawWoman = getResources().getDrawable(R.drawable.mop_ic_sex_woman);
+        drawWoman.setBounds(0, 0, drawWoman.getMinimumWidth(), drawWoman.getMinimumHeight());
+        Drawable drawMan = getResources().getDrawable(R.drawable.mop_ic_sex_man);
+        drawMan.setBounds(0, 0, drawMan.getMinimumWidth(), drawMan.getMinimumHeight());
         // Sex 0 shows the woman icon and 1 shows the man icon. Any other value clears the icon, so
         // no icon from an earlier call remains.
         if (user.getSex() == 0) {
-            nameText.setCompoundDrawables(null, null, w1, null);
+            nameText.setCompoundDrawables(null, null, drawWoman, null);
         } else if (user.getSex() == 1) {
-            nameText.setCompoundDrawables(null, null, m2, null);
+            nameText.setCompoundDrawables(null, null, drawMan, null);
         } else {
             nameText.setCompoundDrawables(null, null, null, null);
         }

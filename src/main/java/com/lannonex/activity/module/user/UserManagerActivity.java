@@ -103,14 +103,14 @@ public class UserManagerActivity extends BaseActivity {
         // logout. On failure the user stays logged in and the screen stays open.
         AccountService.getInstance().logout(UserManagerActivity.this, new RequestCallback<ServerCodeMsg, String>() {
             @Override
-            public void onSuccess(String data, ServerCodeMsg ext1, okhttp3.Response response) {
+            public void onSuccess(String data, ServerCodeMsg serverCodeMsg, okhttp3.Response response) {
                 com.lannonex.activity.utils.ToastUtils.showToast(UserManagerActivity.this, "退出成功");
                 UserSession.logout();
                 UserManagerActivity.this.finish();
             }
 
             @Override
-            public void onFailure(String data, String msg, okhttp3.Response response, Exception e) {
+            public void onFailure(String code, String msg, okhttp3.Response response, Exception e) {
                 com.lannonex.activity.utils.ToastUtils.showToast(UserManagerActivity.this, "退出失败");
             }
         });

@@ -318,7 +318,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
                 (Activity) context, listType, new RequestCallback<ServerCodeMsg, List<Post>>() {
                     @Override
                     public void onSuccess(
-                            List<Post> list, ServerCodeMsg serverCodeMsg, okhttp3.Response o) {
+                            List<Post> list, ServerCodeMsg serverCodeMsg, okhttp3.Response response) {
                         // The local list is emptied only after the server succeeds. On failure,
                         // the list stays and the server message is shown.
                         adapter.getData().clear();
@@ -336,8 +336,8 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
                     @Override
                     public void onFailure(
-                            String code, String msg, okhttp3.Response o, Exception exception) {
-                        super.onFailure(code, msg, o, exception);
+                            String code, String msg, okhttp3.Response response, Exception exception) {
+                        super.onFailure(code, msg, response, exception);
                         ToastUtils.show(msg);
                     }
                 }
@@ -349,7 +349,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
                 (Activity) context, ids, listType, new RequestCallback<ServerCodeMsg, List<Post>>() {
                     @Override
                     public void onSuccess(
-                            List<Post> list, ServerCodeMsg serverCodeMsg, okhttp3.Response o) {
+                            List<Post> list, ServerCodeMsg serverCodeMsg, okhttp3.Response response) {
                         List<Post> data = adapter.getData();
                         // The same Post objects collected when delete was tapped are removed.
                         for (Post post : selected) {
@@ -374,8 +374,8 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
                     @Override
                     public void onFailure(
-                            String code, String msg, okhttp3.Response o, Exception exception) {
-                        super.onFailure(code, msg, o, exception);
+                            String code, String msg, okhttp3.Response response, Exception exception) {
+                        super.onFailure(code, msg, response, exception);
                         ToastUtils.show(msg);
                     }
                 }
@@ -425,7 +425,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
                     new RequestCallback<ServerUserPost, List<Post>>() {
                         @Override
                         public void onSuccess(
-                                List<Post> postList, ServerUserPost serverUserPost, okhttp3.Response o) {
+                                List<Post> postList, ServerUserPost serverUserPost, okhttp3.Response response) {
                             hideRefresh();
                             // A non-empty result replaces the list on page 1 and is appended on
                             // later pages. Either way, event 100 is sent with true.
@@ -458,7 +458,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
                         @Override
                         public void onFailure(
-                                String code, String msg, okhttp3.Response o, Exception exception) {
+                                String code, String msg, okhttp3.Response response, Exception exception) {
                             hideRefresh();
                             // A failure on page 1 shows the empty state, and a failure on a later
                             // page marks load-more as failed and steps page back so a retry fetches it again.
@@ -478,7 +478,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
                     (Activity) context, page, new RequestCallback<ServerOtUserVideo, List<Post>>() {
                         @Override
                         public void onSuccess(
-                                List<Post> list, ServerOtUserVideo serverOtUserVideo, okhttp3.Response o) {
+                                List<Post> list, ServerOtUserVideo serverOtUserVideo, okhttp3.Response response) {
                             hideRefresh();
                             if (!CollectionUtils.isEmpty(list)) {
                                 if (page == 1) {
@@ -504,7 +504,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
 
                         @Override
                         public void onFailure(
-                                String code, String msg, okhttp3.Response o, Exception exception) {
+                                String code, String msg, okhttp3.Response response, Exception exception) {
                             hideRefresh();
                             if (page == 1) {
                                 showEmptyState();
