@@ -123,9 +123,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
 
 
         //设置高度
-        int statusBarHeight1 = BarUtils.getStatusBarHeight((Context) activity);
-        int dp1 = DensityUtils.dp2px(activity, 45.0F);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight1 + dp1);
+        int statusBarHeight = BarUtils.getStatusBarHeight((Context) activity);
+        int topImageHeight = DensityUtils.dp2px(activity, 45.0F);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight + topImageHeight);
 
         topImage.setLayoutParams(layoutParams);
 

@@ -378,10 +378,10 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
             // Header rows are added to the offset only on page 1; other pages use the list index
             // directly.
             int pos = page == 1 ? commentAdapter.getHeaderLayoutCount() + idx : idx;
-            View zan2 = layoutManager.findViewByPosition(pos);
+            View rowView = layoutManager.findViewByPosition(pos);
             // Only a row that currently has a view is updated; otherwise nothing changes here.
-            if (zan2 != null) {
-                TextView likeNumView = (TextView) zan2.findViewById(R.id.tv_like_num);
+            if (rowView != null) {
+                TextView likeNumView = (TextView) rowView.findViewById(R.id.tv_like_num);
                 likeNumView.setSelected(comments.get(idx).isLiked());
                 likeNumView.setText(NumberUtils.toInt(comments.get(idx).getLikedNum()) + "");
             }
