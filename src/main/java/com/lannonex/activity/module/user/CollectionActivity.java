@@ -1,7 +1,6 @@
 package com.lannonex.activity.module.user;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -204,7 +203,7 @@ public class CollectionActivity extends BaseActivity implements BaseQuickAdapter
                             ToastUtils.show(CollectionActivity.this, content);
                             return;
                         }
-                        UserProfileNavigator.open((Context) CollectionActivity.this, post);
+                        UserProfileNavigator.open(CollectionActivity.this, post);
                     }
                 }
             }

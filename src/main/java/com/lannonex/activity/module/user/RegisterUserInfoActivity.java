@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.user;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -355,7 +354,7 @@ public class RegisterUserInfoActivity extends BaseActivity{
 
     @OnClick(R.id.iv_user_avatar)
     void iv_user_avatar() {
-        UserProfileNavigator.pickAvatar((Activity) this);
+        UserProfileNavigator.pickAvatar(this);
     }
 
     @OnClick(R.id.fl_birthday)

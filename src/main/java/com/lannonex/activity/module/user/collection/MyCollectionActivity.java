@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.user.collection;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -116,7 +115,7 @@ public class MyCollectionActivity extends BaseActivity implements BaseQuickAdapt
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Post item = (Post) adapter.getItem(position);
                 if (item != null) {
-                    UserProfileNavigator.open((Context) MyCollectionActivity.this, item);
+                    UserProfileNavigator.open(MyCollectionActivity.this, item);
                 }
             }
         });

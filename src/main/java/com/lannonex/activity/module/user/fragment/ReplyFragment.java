@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.user.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -91,7 +90,7 @@ public class ReplyFragment extends BaseFragment<UserReplyPresenter> implements B
                 if (post != null) {
                     if (replyType == 101) {
                         // 101 opens the reply view, 102 opens the post as a dynamic.
-                        UserProfileNavigator.openReply((Context) activity, post);
+                        UserProfileNavigator.openReply(activity, post);
                     } else if (replyType == 102) {
                         UserProfileNavigator.openDynamic(activity, post, false);
                     }

@@ -239,7 +239,7 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
                         // Under the "post" tab, unapproved posts do not open. Status "0" shows the
                         // under-review toast, and any other status shows the rejected toast.
                         if ("post".equals(tabType) && !post.isApproved()) {
-                            String message = StringUtils.equals((CharSequence)"0", (CharSequence)post.getStatus()) ? "帖子正在审核中~" : "帖子审核未通过~";
+                            String message = StringUtils.equals("0", post.getStatus()) ? "帖子正在审核中~" : "帖子审核未通过~";
                             ToastUtils.showToast(context, message);
                         } else {
                             LogUtils.d("packll", "enum = " + post.getPostInfoEnum());
@@ -529,11 +529,11 @@ public class ViewHistoryFragment extends BaseFragment implements BaseQuickAdapte
     private void showEmptyState() {
         // Used when tabType matches none of the three known values.
         String message = "暂无数据~";
-        if (StringUtils.equals((CharSequence)tabType, (CharSequence)"post")) {
+        if (StringUtils.equals(tabType, "post")) {
             message = getString(R.string.no_post);
-        } else if (StringUtils.equals((CharSequence)tabType, (CharSequence)"read")) {
+        } else if (StringUtils.equals(tabType, "read")) {
             message = context.getString(R.string.no_read);
-        } else if (StringUtils.equals((CharSequence)tabType, (CharSequence)"collection")) {
+        } else if (StringUtils.equals(tabType, "collection")) {
             message = getString(R.string.no_collection);
         }
 
