@@ -567,7 +567,7 @@ public class PasteDetailAdapter extends CustomerBaseQuickAdapter {
         }
 
         public void showGif() {
-            CircleProgress cp = (CircleProgress)getView(R.id.cp);
+            CircleProgress cp = getView(R.id.cp);
             ImageView itemView = getView(R.id.iv_gif);
             // The progress ring is hidden before the lookup, so it stays hidden even when no
             // GifInfo is found.

@@ -2,7 +2,6 @@ package com.lannonex.activity.module.home.ui;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -281,7 +280,7 @@ public class HomeActivity extends BaseActivity implements DouyinVideoFragment.Lo
         // video list counts as absent. Each field is cleared once its target is opened.
         wakeupPost = getIntent().getParcelableExtra("wakeup_post");
         if (wakeupPost != null) {
-            UserProfileNavigator.openPost((Context) this, wakeupPost);
+            UserProfileNavigator.openPost(this, wakeupPost);
             wakeupPost = null;
         } else {
             wakeupVideos = getIntent().getParcelableArrayListExtra("wakeup_video");

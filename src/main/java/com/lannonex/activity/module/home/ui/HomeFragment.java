@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.home.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -123,7 +122,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
 
 
         //设置高度
-        int statusBarHeight = BarUtils.getStatusBarHeight((Context) activity);
+        int statusBarHeight = BarUtils.getStatusBarHeight(activity);
         int topImageHeight = DensityUtils.dp2px(activity, 45.0F);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight + topImageHeight);
 

@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.home.ui;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -547,7 +546,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
     }
 
     public void bindPostData() {
-        ActivityCounter.getInstance().record((Context) this);
+        ActivityCounter.getInstance().record(this);
         // The adapter was built before the post arrived, so the loaded post is pushed into it
         // here.
         updateAdapter();
@@ -600,7 +599,7 @@ public class PasteDetailActivity extends BaseActivity<PasteDetailPresenter> {
         // Last chance to send the half-scroll read task before the screen goes away.
         reportScrollRead();
 
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
 
         instance = null;
         HomeAdapterManager.getInstance().release();

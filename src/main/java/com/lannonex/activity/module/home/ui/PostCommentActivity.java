@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.home.ui;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
@@ -571,7 +570,7 @@ public class PostCommentActivity extends BaseBottomInputActivity<PostCommentPres
 
     @Override
     protected void onDestroy() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
 
         HomeAdapterManager.getInstance().release();
         FileDownloader.getImpl().pauseAll();
