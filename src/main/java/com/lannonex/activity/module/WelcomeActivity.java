@@ -1,6 +1,5 @@
 package com.lannonex.activity.module;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -527,7 +526,7 @@ public class WelcomeActivity extends BaseActivity {
             permissionDialog = new MaterialDialog.Builder(this).content("示例应用需要开启相关权限~").positiveText("去设置").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                    AppConfig.getInstance().openPermissionSettings((Context) WelcomeActivity.this);
+                    AppConfig.getInstance().openPermissionSettings(WelcomeActivity.this);
 
                 }
             }).onNegative(new MaterialDialog.SingleButtonCallback() {

@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
                 // Only the IME search key is consumed. Other actions return false and get default
                 // handling.
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.hideSoftInput( (View) et_search );
+                    KeyboardUtils.hideSoftInput( et_search );
                     keyword = et_search.getText().toString().trim();
                     if (TextUtils.isEmpty( keyword )) {
                         ToastUtils.show( "请输入想查询的词条！" );

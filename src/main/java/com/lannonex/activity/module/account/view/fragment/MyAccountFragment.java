@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.account.view.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -123,7 +122,7 @@ public class MyAccountFragment extends BaseFragment<MyAccountPresenter> implemen
         // The spacer is given the system status bar height so the content below starts under the
         // bar. LinearLayout params mean its parent must be a LinearLayout.
         View statusBar = findView(rootView,R.id.statusBar);
-        int statusBarHeight = BarUtils.getStatusBarHeight((Context) activity);
+        int statusBarHeight = BarUtils.getStatusBarHeight(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         statusBar.setLayoutParams(params);
 
@@ -150,7 +149,7 @@ public class MyAccountFragment extends BaseFragment<MyAccountPresenter> implemen
         }
         nameText.setText(user.getNickName());
         // The fallback prompt is the same text that showLoggedOut sets.
-        String signMsg = StringUtils.isEmpty((CharSequence) user.getDescription()) ? "签名是一个人的态度、点击可编辑" : user.getDescription();
+        String signMsg = StringUtils.isEmpty(user.getDescription()) ? "签名是一个人的态度、点击可编辑" : user.getDescription();
         signMsgText.setText(signMsg);
         followNumText.setText(user.getAttentionNum());
         fansNumText.setText(user.getFansNum());

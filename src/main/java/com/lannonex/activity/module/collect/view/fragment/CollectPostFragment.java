@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.collect.view.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -96,7 +95,7 @@ public class CollectPostFragment extends BaseFragment<CollectPostPresenter> impl
                     updateSelectAll();
                 }
                 else{
-                    UserProfileNavigator.openPost((Context) activity, item);
+                    UserProfileNavigator.openPost(activity, item);
                 }
             }
         });
