@@ -54,9 +54,9 @@ public class CheckTabPromView extends AppCompatTextView {
 
     private SharedPreferences getSharedPreferences() {
         if (this.promPrefsRef == null) {
-            // Mode 0 is Context.MODE_PRIVATE. The SoftReference lets the memory system drop the
+            // The SoftReference lets the memory system drop the
             // cached instance, and it is never rebuilt while the reference object exists.
-            this.promPrefsRef = new SoftReference(this.context.getSharedPreferences("check_tab_prom", 0));
+            this.promPrefsRef = new SoftReference(this.context.getSharedPreferences("check_tab_prom", Context.MODE_PRIVATE));
         }
         return this.promPrefsRef.get();
     }
