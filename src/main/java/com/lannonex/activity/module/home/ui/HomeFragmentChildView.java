@@ -206,7 +206,7 @@ public class HomeFragmentChildView extends BasePagerView
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
-                    case 1:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         try {
                             if (recyclerView.getContext() != null) {
                                 Glide.with(recyclerView.getContext()).pauseRequests();
@@ -215,7 +215,7 @@ public class HomeFragmentChildView extends BasePagerView
                             e.printStackTrace();
                         }
                         break;
-                    case 2:
+                    case RecyclerView.SCROLL_STATE_SETTLING:
                         try {
                             if (recyclerView.getContext() != null) {
                                 Glide.with(recyclerView.getContext()).pauseRequests();
@@ -224,7 +224,7 @@ public class HomeFragmentChildView extends BasePagerView
                             e.printStackTrace();
                         }
                         break;
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         try {
                             if (recyclerView.getContext() != null) {
                                 Glide.with(recyclerView.getContext()).resumeRequests();
@@ -237,7 +237,7 @@ public class HomeFragmentChildView extends BasePagerView
                         if (firstVisibleItem == 0) {
                             break;
                         }
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Log.w("pos", "" + firstVisibleItem);
                             Log.w("pos", "" + lastVisibleItem);
                             preloadPosts(firstVisibleItem, lastVisibleItem);
