@@ -32,60 +32,60 @@ public class CircularWithBoxImage extends AppCompatImageView {
      * This constructor skips initAttributes, so circleBoxColor stays 0 (not -1) and the ring uses
      * that fully transparent colour until setCircleBox is called.
      */
-    public CircularWithBoxImage(Context paramContext) {
-        super(paramContext);
+    public CircularWithBoxImage(Context context) {
+        super(context);
     }
 
-    public CircularWithBoxImage(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initAttributes(paramContext, paramAttributeSet);
+    public CircularWithBoxImage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
     }
 
-    public CircularWithBoxImage(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CircularWithBoxImage(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    private void initAttributes(Context mContext, AttributeSet paramAttributeSet) {
-        TypedArray localTypedArray = mContext.obtainStyledAttributes(paramAttributeSet, R.styleable.eastCentCircle);
+    private void initAttributes(Context mContext, AttributeSet attrs) {
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.eastCentCircle);
         // -1 also marks "no colour set" in onDraw, so this default, or passing -1 (opaque white)
         // to setCircleBox, always draws the ring in color_20.
-        circleBoxColor = localTypedArray.getColor(0, -1);
+        circleBoxColor = typedArray.getColor(0, -1);
 
-        localTypedArray.recycle();
+        typedArray.recycle();
     }
 
-    public void setCircleBox(int paramInt) {
-        circleBoxColor = paramInt;
+    public void setCircleBox(int color) {
+        circleBoxColor = color;
         invalidate();
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        Drawable localDrawable = getDrawable();
-        if (localDrawable != null) {
+    protected void onDraw(Canvas canvas) {
+        Drawable drawable = getDrawable();
+        if (drawable != null) {
             try {
-                Paint localPaint;
+                Paint paint;
                 if (maskPaint == null) {
-                    localPaint = new Paint();
-                    localPaint.setFilterBitmap(false);
-                    localPaint.setXfermode(xfermode);
-                    maskPaint = localPaint;
+                    paint = new Paint();
+                    paint.setFilterBitmap(false);
+                    paint.setXfermode(xfermode);
+                    maskPaint = paint;
                 }
                 // The offscreen layer is needed so the DST_IN mask clips only the drawable and not
                 // whatever the parent drew underneath; restoreToCount composites the result back.
-                int saveCount = paramCanvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
-                localDrawable.setBounds(0, 0, getWidth(), getHeight());
-                localDrawable.draw(paramCanvas);
+                int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
+                drawable.setBounds(0, 0, getWidth(), getHeight());
+                drawable.draw(canvas);
                 // The mask is built once at the view's size on first draw and reused while it is
                 // not recycled.
                 if ((this.maskBitmap == null) || (this.maskBitmap.isRecycled())) {
                     this.maskBitmap = createCircleMask();
                 }
-                paramCanvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, this.maskPaint);
-                paramCanvas.restoreToCount(saveCount);
-                localPaint = new Paint();
-                localPaint.setAntiAlias(true);
-                localPaint.setStyle(Paint.Style.STROKE);
+                canvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, this.maskPaint);
+                canvas.restoreToCount(saveCount);
+                paint = new Paint();
+                paint.setAntiAlias(true);
+                paint.setStyle(Paint.Style.STROKE);
                 int color;
                 if (circleBoxColor != -1)
                     color = circleBoxColor;
@@ -96,16 +96,14 @@ public class CircularWithBoxImage extends AppCompatImageView {
                 // view is square. Radius is reduced by half the 3px stroke to keep the stroke
                 // inside the bounds: width 100 gives centre (50,50), radius 48.5, and a stroke
                 // spanning 47 to 50.
-                float f = getWidth() / 2.0F;
-                localPaint.setStyle(Paint.Style.STROKE);
-                localPaint.setColor(color);
-                localPaint.setStrokeWidth(3.0F);
-                paramCanvas.drawCircle(f, f, f - 1.5F, localPaint);
-            } catch (Exception localException) {
-                StringBuilder localStringBuilder = new StringBuilder();
-                localStringBuilder.append("Attempting to draw with recycled bitmap. View ID = ");
-                String str = localStringBuilder.toString();
-                System.out.println("localStringBuilder=="+str);
+                float halfWidth = getWidth() / 2.0F;
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setColor(color);
+                paint.setStrokeWidth(3.0F);
+                canvas.drawCircle(halfWidth, halfWidth, halfWidth - 1.5F, paint);
+            } catch (Exception e) {
+                String message = "Attempting to draw with recycled bitmap. View ID = ";
+                System.out.println("localStringBuilder=="+message);
             }
         }
     }
@@ -115,13 +113,13 @@ public class CircularWithBoxImage extends AppCompatImageView {
      * non-square view gives an ellipse.
      */
     private Bitmap createCircleMask() {
-        Bitmap localBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
-        Paint localPaint = new Paint(1);
-        localPaint.setColor(-16777216);
-        float f1 = getWidth();
-        float f2 = getHeight();
-        localCanvas.drawOval(new RectF(0.0F, 0.0F, f1, f2), localPaint);
-        return localBitmap;
+        Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas maskCanvas = new Canvas(mask);
+        Paint paint = new Paint(1);
+        paint.setColor(-16777216);
+        float width = getWidth();
+        float height = getHeight();
+        maskCanvas.drawOval(new RectF(0.0F, 0.0F, width, height), paint);
+        return mask;
     }
 }
