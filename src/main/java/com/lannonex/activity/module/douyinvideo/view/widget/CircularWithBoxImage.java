@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -73,7 +74,7 @@ public class CircularWithBoxImage extends AppCompatImageView {
                 }
                 // The offscreen layer is needed so the DST_IN mask clips only the drawable and not
                 // whatever the parent drew underneath; restoreToCount composites the result back.
-                int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
+                int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
                 drawable.setBounds(0, 0, getWidth(), getHeight());
                 drawable.draw(canvas);
                 // The mask is built once at the view's size on first draw and reused while it is
@@ -115,8 +116,8 @@ public class CircularWithBoxImage extends AppCompatImageView {
     private Bitmap createCircleMask() {
         Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas maskCanvas = new Canvas(mask);
-        Paint paint = new Paint(1);
-        paint.setColor(-16777216);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
         float width = getWidth();
         float height = getHeight();
         maskCanvas.drawOval(new RectF(0.0F, 0.0F, width, height), paint);
