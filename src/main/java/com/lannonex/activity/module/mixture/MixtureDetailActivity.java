@@ -585,9 +585,8 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is the idle state. The first visible row is recorded once scrolling
-                // stops.
-                if (newState == 0) {
+                // The first visible row is recorded once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 }

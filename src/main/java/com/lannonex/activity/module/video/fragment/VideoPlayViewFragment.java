@@ -587,9 +587,9 @@ public class VideoPlayViewFragment extends BaseFragment<VideoPlayPresenter> impl
                                 playerManager.reset();//重置播放器
                                 if (currentPost != null && currentPost.canRetry()) {
                                     // The toast appears only when the failing URL is still the
-                                    // current post's URL and the list is idle (scroll state 0), so
+                                    // current post's URL and the list is idle, so
                                     // a stale or mid-scroll failure stays silent.
-                                    if (StringUtils.equals(currentPost.getVideo().getPlayUrl(), playerManager.getUrl()) && videoRecyclerView.getScrollState() == 0) {
+                                    if (StringUtils.equals(currentPost.getVideo().getPlayUrl(), playerManager.getUrl()) && videoRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                                         ToastUtils.show(activity, "网络不给力~喵~");
                                     }
                                     // playUrl is captured from the enclosing call, not re-read
