@@ -187,20 +187,20 @@ public class PreviewActivity extends AppCompatActivity {
     private void shareByType(Type type, ImageBean bean) {
         // Ids 1 to 5 are forwarded unchanged, and any other value does nothing.
         switch (NumberUtils.toInt(type.getId())) {
-            case 1:
-                shareToPlatform(1,bean);
+            case ShareUtils.QQ:
+                shareToPlatform(ShareUtils.QQ,bean);
                 break;
-            case 2:
-                shareToPlatform(2,bean);
+            case ShareUtils.QZONE:
+                shareToPlatform(ShareUtils.QZONE,bean);
                 break;
-            case 3:
-                shareToPlatform(3,bean);
+            case ShareUtils.WEIXIN:
+                shareToPlatform(ShareUtils.WEIXIN,bean);
                 break;
-            case 4:
-                shareToPlatform(4,bean);
+            case ShareUtils.WEIXIN_CIRCLE:
+                shareToPlatform(ShareUtils.WEIXIN_CIRCLE,bean);
                 break;
-            case 5:
-                shareToPlatform(5,bean);
+            case ShareUtils.WEIBO:
+                shareToPlatform(ShareUtils.WEIBO,bean);
                 break;
         }
     }

@@ -171,20 +171,20 @@ public class AdsH5Activity extends BaseActivity {
     private void handleShare(Type obj) {
         // Share types 1 to 5 are passed through unchanged; any other parsed value does nothing.
         switch (NumberUtils.toInt(obj.getId())) {
-            case 1:
-                shareByType(1);
+            case ShareUtils.QQ:
+                shareByType(ShareUtils.QQ);
                 break;
-            case 2:
-                shareByType(2);
+            case ShareUtils.QZONE:
+                shareByType(ShareUtils.QZONE);
                 break;
-            case 3:
-                shareByType(3);
+            case ShareUtils.WEIXIN:
+                shareByType(ShareUtils.WEIXIN);
                 break;
-            case 4:
-                shareByType(4);
+            case ShareUtils.WEIXIN_CIRCLE:
+                shareByType(ShareUtils.WEIXIN_CIRCLE);
                 break;
-            case 5:
-                shareByType(5);
+            case ShareUtils.WEIBO:
+                shareByType(ShareUtils.WEIBO);
                 break;
             default:
                 break;

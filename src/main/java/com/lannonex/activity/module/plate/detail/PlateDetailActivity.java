@@ -580,20 +580,20 @@ public class PlateDetailActivity extends BaseActivity implements BaseQuickAdapte
      */
     private void shareToPlatform(Type type) {
         switch (NumberUtils.toInt(type.getId())) {
-            case 1:
-                shareTo(1);
+            case ShareUtils.QQ:
+                shareTo(ShareUtils.QQ);
                 break;
-            case 2:
-                shareTo(2);
+            case ShareUtils.QZONE:
+                shareTo(ShareUtils.QZONE);
                 break;
-            case 3:
-                shareTo(3);
+            case ShareUtils.WEIXIN:
+                shareTo(ShareUtils.WEIXIN);
                 break;
-            case 4:
-                shareTo(4);
+            case ShareUtils.WEIXIN_CIRCLE:
+                shareTo(ShareUtils.WEIXIN_CIRCLE);
                 break;
-            case 5:
-                shareTo(5);
+            case ShareUtils.WEIBO:
+                shareTo(ShareUtils.WEIBO);
                 break;
             default:
                 break;
