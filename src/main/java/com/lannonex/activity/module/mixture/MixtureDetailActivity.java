@@ -620,7 +620,7 @@ public class MixtureDetailActivity extends BaseBottomInputActivity implements Ba
                                         // The tag is decremented only on success. After an error
                                         // the view reappears with the failure text, and a click
                                         // retries the same page.
-                                        loadView.setTag(Integer.valueOf((int) loadView.getTag() - 1));
+                                        loadView.setTag((int) loadView.getTag() - 1);
                                         adapter.addData(0, commentListBean.getReplyList().getEntityList());
                                     }
 

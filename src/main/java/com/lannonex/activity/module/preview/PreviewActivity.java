@@ -1,7 +1,6 @@
 package com.lannonex.activity.module.preview;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -72,7 +71,7 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     public void initData() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         if (getIntent().getBooleanExtra("isImageBeanType", false)) {
             // When "isImageBeanType" is true, the list travels in the intent. Otherwise it is read
             // from DataCache under "list", which the caller must fill beforehand, and onDestroy

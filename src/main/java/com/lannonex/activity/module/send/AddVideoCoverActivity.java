@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.send;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,7 +26,6 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Lets the user pick and crop a 16:9 cover for the Media passed in the "data" extra, then returns
@@ -93,7 +91,7 @@ public class AddVideoCoverActivity extends BaseActivity {
 
     @OnClick(R.id.iv_cover)
     void selectCover() {
-        UserProfileNavigator.openMediaPicker((Activity) this, (ArrayList) null, 1);
+        UserProfileNavigator.openMediaPicker(this, null, 1);
     }
 
     @Override

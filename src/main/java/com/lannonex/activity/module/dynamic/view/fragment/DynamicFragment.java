@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.dynamic.view.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -89,7 +88,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> {
     refreshLayout.setEnableAutoLoadMore(false);
 
     // 设置状态栏占位高度
-    int height = BarUtils.getStatusBarHeight((Context) activity);
+    int height = BarUtils.getStatusBarHeight(activity);
     LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
     statusBar.setLayoutParams(layoutParams);

@@ -1,6 +1,5 @@
 package com.lannonex.activity.module.taskCenter.view.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,12 +49,12 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> {
         ivBack = (ImageView) findView(rootView, R.id.iv_back);
         ivBack.setVisibility(showBackButton ? View.VISIBLE : View.GONE);
         tvRight = (TextView) findView(rootView, R.id.tv_right);
-        int titleHeight = BarUtils.getStatusBarHeight((Context) activity) + DensityUtils.dp2px(activity, 45f);
+        int titleHeight = BarUtils.getStatusBarHeight(activity) + DensityUtils.dp2px(activity, 45f);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight);
         rootView.findViewById(R.id.rl_title).setLayoutParams(params);
-        rootView.findViewById(R.id.tv_title).setPadding(0, BarUtils.getStatusBarHeight((Context) activity), 0, 0);
-        tvRight.setPadding(0, BarUtils.getStatusBarHeight((Context) activity), DensityUtils.dp2px(activity, 15f), 0);
-        ivBack.setPadding(DensityUtils.dp2px(activity, 15f), BarUtils.getStatusBarHeight((Context) activity), DensityUtils.dp2px(activity, 15f), 0);
+        rootView.findViewById(R.id.tv_title).setPadding(0, BarUtils.getStatusBarHeight(activity), 0, 0);
+        tvRight.setPadding(0, BarUtils.getStatusBarHeight(activity), DensityUtils.dp2px(activity, 15f), 0);
+        ivBack.setPadding(DensityUtils.dp2px(activity, 15f), BarUtils.getStatusBarHeight(activity), DensityUtils.dp2px(activity, 15f), 0);
 
         webView = (TaskH5Webview) rootView.findViewById(R.id.webview_task_center);
         ivLoading = (ImageView) rootView.findViewById(R.id.iv_loading);
