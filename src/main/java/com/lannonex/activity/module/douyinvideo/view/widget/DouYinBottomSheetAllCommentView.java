@@ -266,7 +266,7 @@ public class DouYinBottomSheetAllCommentView extends CoordinatorLayout implement
             }
 
             @Override
-            public void onFailure(String str, String str2, Response okHttpCall, Exception e) {
+            public void onFailure(String code, String message, Response okHttpCall, Exception e) {
                 hideLoading();
                 // loadMoreFail leaves the footer in a retryable state instead of ending paging.
                 commentAdapter.loadMoreFail();

@@ -840,7 +840,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
         LikeRequestManager.getInstance().request(mActivity, isLike, videoEntity, playCallback,
                 new RequestCallback<ServerCodeMsg, ServerCodeMsg>() {
                     @Override
-                    public void onResult(ServerCodeMsg http, ServerCodeMsg code, Response errMsg) {
+                    public void onResult(ServerCodeMsg data, ServerCodeMsg server, Response response) {
 
                     }
                 });

@@ -92,23 +92,23 @@ public class TaskH5Webview extends ProgressBarWebView {
             }
 
             @Override
-            public void onReceivedHttpError(WebView paramWebView, WebResourceRequest paramWebResourceRequest, WebResourceResponse paramWebResourceResponse) {
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 LogUtils.log("url", "httpError");
                 if (listener != null)
                     listener.onLoadError("");
             }
 
             @Override
-            public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-                super.onPageStarted(paramWebView, paramString, paramBitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 if (listener != null)
-                    listener.onPageStart(paramString);
+                    listener.onPageStart(url);
             }
 
             @Override
-            public void onPageFinished(WebView paramWebView, String paramString) {
-                super.onPageFinished(paramWebView, paramString);
-                LogUtils.log("url", paramString + "|pageFinished");
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                LogUtils.log("url", url + "|pageFinished");
                 if (listener != null)
                     listener.onPageFinish("");
             }
