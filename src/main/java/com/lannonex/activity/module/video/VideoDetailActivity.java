@@ -180,20 +180,20 @@ public class VideoDetailActivity extends BaseBottomInputActivity
     }
 
     @Override
-    public void submitCommentWithImages(String localPath, List<Media> epp) {
+    public void submitCommentWithImages(String text, List<Media> medias) {
 
     }
 
     // Jumps straight to positions outside the visible range, otherwise scrolls the child to the top.
     private void scrollToPosition(int position) {
-        int rvCompletelyDisplayPosition = layoutManager.findFirstVisibleItemPosition();
-        int rvFirstPosition = layoutManager.findLastVisibleItemPosition();
-        if (position <= rvCompletelyDisplayPosition) {
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+        if (position <= firstVisiblePosition) {
             rv_video_detail.scrollToPosition(position);
-        } else if (position <= rvFirstPosition) {
+        } else if (position <= lastVisiblePosition) {
             // The child index is relative to the first attached child. For example, position 5
-            // with n() at 3 reads child 2.
-            int y = rv_video_detail.getChildAt(position - rvCompletelyDisplayPosition).getTop();
+            // with the first visible position at 3 reads child 2.
+            int y = rv_video_detail.getChildAt(position - firstVisiblePosition).getTop();
             rv_video_detail.scrollBy(0, y);
         } else {
             rv_video_detail.scrollToPosition(position);
