@@ -442,8 +442,8 @@ public class SendActivity extends BaseActivity {
      * in the intent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getPlate(Plate platek) {
-        plate = platek;
+    public void getPlate(Plate selectedPlate) {
+        plate = selectedPlate;
         plateNameView.setText(plate.getMainPlateName() + " / " + plate.getPlateName());
     }
 

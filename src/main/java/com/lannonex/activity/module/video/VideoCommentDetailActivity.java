@@ -104,13 +104,13 @@ public class VideoCommentDetailActivity extends BaseBottomInputActivity implemen
                         .compose(new ResultTransformer<MixtureCommentEntityBean>()),
                 new BiFunction<MixtureCommentBean, MixtureCommentEntityBean, List<MixtureCommentBean>>() {
                     @Override
-                    public List<MixtureCommentBean> apply(MixtureCommentBean l1, MixtureCommentEntityBean l2) throws Exception {
+                    public List<MixtureCommentBean> apply(MixtureCommentBean comment, MixtureCommentEntityBean replyPage) throws Exception {
                         List<MixtureCommentBean> entityBeen = new ArrayList<>();
-                        if (pageNum == 1) entityBeen.add(l1);
-                        entityBeen.addAll(l2.getEntityList());
+                        if (pageNum == 1) entityBeen.add(comment);
+                        entityBeen.addAll(replyPage.getEntityList());
                         // Set inside the combining function, so it is already updated when
                         // handleComments() reads it.
-                        totalCount = l2.getTotalCounts();
+                        totalCount = replyPage.getTotalCounts();
                         return entityBeen;
                     }
                 })

@@ -157,8 +157,8 @@ public class AdsH5Activity extends BaseActivity {
                         .setCollectVisible(false)
                         .setOnItemClickListener(new ActionListener() {
                             @Override
-                            public void onAction(int action, Object target, Object obj) {
-                                handleShare((Type) obj);
+                            public void onAction(int action, Object target, Object extra) {
+                                handleShare((Type) extra);
                             }
                         }).show(getSupportFragmentManager());
             }
@@ -168,9 +168,9 @@ public class AdsH5Activity extends BaseActivity {
     /**
      * 处理点击事件
      */
-    private void handleShare(Type obj) {
+    private void handleShare(Type type) {
         // Share types 1 to 5 are passed through unchanged; any other parsed value does nothing.
-        switch (NumberUtils.toInt(obj.getId())) {
+        switch (NumberUtils.toInt(type.getId())) {
             case ShareUtils.QQ:
                 shareByType(ShareUtils.QQ);
                 break;

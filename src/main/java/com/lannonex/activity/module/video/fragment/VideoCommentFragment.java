@@ -250,10 +250,10 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements B
     private BottomSheetDialog dialog;
 
     @Override
-    public void onAction(int action, Object k, Object v) {
-        // Action 1 from a logged-in user makes v the reply target. Any other action is ignored.
+    public void onAction(int action, Object data, Object comment) {
+        // Action 1 from a logged-in user makes comment the reply target. Any other action is ignored.
         if (1 == action && UserSession.isLogin(context)) {
-            selectedComment = (Comment) v;
+            selectedComment = (Comment) comment;
             showInputDialog();
         }
     }

@@ -85,15 +85,15 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onSpanChange(int position, boolean b, String type) {
+    public void onSpanChange(int position, boolean span, String type) {
         // position must be a valid index into videoList, or get() throws.
         VideoBean bean = videoList.get(position);
         Log.v("type", type);
         // Any other type leaves the bean unchanged, but the row is still updated below.
         if ("content".equals(type)) {
-            bean.setSpan(b);
+            bean.setSpan(span);
         } else if ("god".equals(type)) {
-            bean.setGodSpan(b);
+            bean.setGodSpan(span);
         }
         videoAdapter.setData(position, bean);
         videoAdapter.notifyItemChanged(position);
