@@ -133,23 +133,23 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
                 StatisticsUtils.onEvent("0604","帖子详情","分享微信");
                 // Share type codes are 1 QQ, 2 Qzone, 3 WeChat, 4 WeChat timeline and 5 Weibo. The
                 // install messages in shareTo follow the same codes.
-                shareTo(3);
+                shareTo(ShareUtils.WEIXIN);
                 break;
             case R.id.share_wx_timeline:
                 StatisticsUtils.onEvent("0605","帖子详情","分享朋友圈");
-                shareTo(4);
+                shareTo(ShareUtils.WEIXIN_CIRCLE);
                 break;
             case R.id.share_weibo:
                 StatisticsUtils.onEvent("0606","帖子详情","分享微博");
-                shareTo(5);
+                shareTo(ShareUtils.WEIBO);
                 break;
             case R.id.share_qq:
                 StatisticsUtils.onEvent("0607","帖子详情","分享QQ");
-                shareTo(1);
+                shareTo(ShareUtils.QQ);
                 break;
             case R.id.share_qzone:
                 StatisticsUtils.onEvent("0608","帖子详情","分享空间");
-                shareTo(2);
+                shareTo(ShareUtils.QZONE);
                 break;
         }
         // Runs after every click, including a collect tap that failed the login check.
@@ -167,15 +167,15 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
             }
         }else {
             switch (type) {
-                case 3:
-                case 4:
+                case ShareUtils.WEIXIN:
+                case ShareUtils.WEIXIN_CIRCLE:
                     ToastUtils.show("请安装微信");
                     break;
-                case 1:
-                case 2:
+                case ShareUtils.QQ:
+                case ShareUtils.QZONE:
                     ToastUtils.show("请安装QQ");
                     break;
-                case 5:
+                case ShareUtils.WEIBO:
                     ToastUtils.show("请安装微博");
                     break;
             }

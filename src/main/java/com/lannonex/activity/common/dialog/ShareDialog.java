@@ -182,19 +182,19 @@ public class ShareDialog extends BaseBottomDialog {
                     }
                 }
                 switch (org.apache.commons.lang3.math.NumberUtils.toInt(item.getId())) {
-                    case 1: //qq好友
+                    case ShareUtils.QQ: //qq好友
                         StatisticsUtils.onEvent("0608", "帖子详情", "分享QQ");
                         break;
-                    case 2: //空间
+                    case ShareUtils.QZONE: //空间
                         StatisticsUtils.onEvent("0609", "帖子详情", "分享空间");
                         break;
-                    case 3: //微信好友
+                    case ShareUtils.WEIXIN: //微信好友
                         StatisticsUtils.onEvent("0604", "帖子详情", "分享微信");
                         break;
-                    case 4: //微信朋友圈
+                    case ShareUtils.WEIXIN_CIRCLE: //微信朋友圈
                         StatisticsUtils.onEvent("0605", "帖子详情", "分享朋友圈");
                         break;
-                    case 5: //微博
+                    case ShareUtils.WEIBO: //微博
                         StatisticsUtils.onEvent("0607", "帖子详情", "分享微博");
                         break;
 
@@ -236,13 +236,13 @@ public class ShareDialog extends BaseBottomDialog {
         boolean available = true;
         if (!ShareUtils.isInstalled(shareIndex,
                 getContext())) {
-            if (shareIndex == 1
-                    || shareIndex == 2) {
+            if (shareIndex == ShareUtils.QQ
+                    || shareIndex == ShareUtils.QZONE) {
                 com.lannonex.activity.utils.ToastUtils.showToast(getContext(), "请安装QQ");
-            } else if (shareIndex == 5) {
+            } else if (shareIndex == ShareUtils.WEIBO) {
                 com.lannonex.activity.utils.ToastUtils.showToast(getContext(), "请安装微博");
-            } else if (shareIndex == 3
-                    || shareIndex == 4) {
+            } else if (shareIndex == ShareUtils.WEIXIN
+                    || shareIndex == ShareUtils.WEIXIN_CIRCLE) {
                 com.lannonex.activity.utils.ToastUtils.showToast(getContext(), "请安装微信");
             }
             available = false;
