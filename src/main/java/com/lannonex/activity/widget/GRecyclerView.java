@@ -116,7 +116,7 @@ public class GRecyclerView extends RecyclerView{
             super.onScrollStateChanged(recyclerView, newState);
             switch (newState) {
                 // 滑动停止
-                case 0:
+                case RecyclerView.SCROLL_STATE_IDLE:
                     // Errors from the Glide call are caught and logged, so a scroll-state change
                     // cannot crash the list.
                     try {
@@ -128,7 +128,7 @@ public class GRecyclerView extends RecyclerView{
                     }
                     break;
                 // 正在手指拖动
-                case 1:
+                case RecyclerView.SCROLL_STATE_DRAGGING:
                     try {
                         if (recyclerView.getContext() != null) {
                             com.bumptech.glide.Glide.with(recyclerView.getContext()).pauseRequests();
@@ -138,7 +138,7 @@ public class GRecyclerView extends RecyclerView{
                     }
                     break;
                 // 手指滑出屏幕，结束手指拖动
-                case 2:
+                case RecyclerView.SCROLL_STATE_SETTLING:
                     try {
                         if (recyclerView.getContext() != null) {
                             com.bumptech.glide.Glide.with(recyclerView.getContext()).pauseRequests();

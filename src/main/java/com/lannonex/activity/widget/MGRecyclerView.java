@@ -42,7 +42,7 @@ public class MGRecyclerView extends RecyclerView {
                 }
                 switch (newState) {
                     // 滑动停止
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         try {
                             if (recyclerView.getContext() != null) {
                                 com.bumptech.glide.Glide.with(recyclerView.getContext()).resumeRequests();
@@ -52,7 +52,7 @@ public class MGRecyclerView extends RecyclerView {
                         }
                         break;
                     // 正在手指拖动
-                    case 1:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         try {
                             if (recyclerView.getContext() != null) {
                                 com.bumptech.glide.Glide.with(recyclerView.getContext()).pauseRequests();
@@ -62,7 +62,7 @@ public class MGRecyclerView extends RecyclerView {
                         }
                         break;
                     // 手指滑出屏幕，结束手指拖动
-                    case 2:
+                    case RecyclerView.SCROLL_STATE_SETTLING:
                         try {
                             if (recyclerView.getContext() != null) {
                                 com.bumptech.glide.Glide.with(recyclerView.getContext()).pauseRequests();
