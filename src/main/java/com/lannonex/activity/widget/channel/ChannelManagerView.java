@@ -58,7 +58,7 @@ public class ChannelManagerView extends FrameLayout{
                 // set by now.
                 final int viewType = adapter.getItemViewType(i);
                 // channel items take one cell, every other type spans the whole row
-                return viewType != 1 && viewType != 3 ? 4 : 1;
+                return viewType != ChannelAdapter.TYPE_MY_CHANNEL && viewType != ChannelAdapter.TYPE_OTHER_CHANNEL ? 4 : 1;
             }
         });
     }
