@@ -3,6 +3,7 @@ package com.cyralin.uicore.webView;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -106,8 +107,8 @@ public class ProgressBarWebView extends LinearLayout {
         if (webView == null) {
             webView = new WVJBWebView(context);
         }
-        // Color 0 is fully transparent, so the background behind the web view shows through.
-        webView.setBackgroundColor(0);
+        // Fully transparent, so the background behind the web view shows through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Acts only on API levels 11 through 16; any failure is logged and ignored.
         removeUnsafeJavascriptInterfaces(webView);

@@ -1,6 +1,7 @@
 package com.lannonex.activity.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ public class CommentPopup extends PopupWindow {
     private CommentPopup(View contentView, int width, int height, boolean focusable, boolean outsideTouchable) {
         super(contentView, width, height, focusable);
         setOutsideTouchable(outsideTouchable);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void show(View anchor, int xOffset, int yOffset) {
