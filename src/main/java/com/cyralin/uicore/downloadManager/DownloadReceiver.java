@@ -59,7 +59,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 		if (apkFile.exists()) {
 			Intent intent = new Intent();
 			Uri apkUri;
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

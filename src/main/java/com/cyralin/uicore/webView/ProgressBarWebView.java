@@ -213,11 +213,11 @@ public class ProgressBarWebView extends LinearLayout {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static final void removeUnsafeJavascriptInterfaces(final WebView webView) {
         try {
             // Other API levels skip the removal entirely.
-            if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
                 webView.removeJavascriptInterface("accessibility");
                 webView.removeJavascriptInterface("accessibilityTraversal");
