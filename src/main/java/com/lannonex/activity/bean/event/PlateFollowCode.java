@@ -8,13 +8,13 @@ public class PlateFollowCode {
   private boolean isFollow;
   private int position;
 
-  private PlateFollowCode(boolean follow, int p) {
+  private PlateFollowCode(boolean follow, int position) {
     this.isFollow = follow;
-    this.position = p;
+    this.position = position;
   }
 
-  public static PlateFollowCode getInstance(boolean isfollow, int p) {
-    return new PlateFollowCode(isfollow, p);
+  public static PlateFollowCode getInstance(boolean isfollow, int position) {
+    return new PlateFollowCode(isfollow, position);
   }
 
   public boolean isFollow() {

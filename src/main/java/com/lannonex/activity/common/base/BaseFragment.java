@@ -82,7 +82,7 @@ public abstract class BaseFragment<T extends Presenter> extends BeamFragment<T> 
      * Returns true only when the adapter holds data; a null adapter or an empty list gives false.
      * The empty view is attached only for an empty list.
      */
-    public boolean bindEmptyView(BaseQuickAdapter adapter, String str) {
+    public boolean bindEmptyView(BaseQuickAdapter adapter, String emptyMessage) {
         if (adapter == null) {
             return false;
         }
@@ -95,7 +95,7 @@ public abstract class BaseFragment<T extends Presenter> extends BeamFragment<T> 
             if (!NetworkUtils.isNetworkConnected()) {
                 emptyText.setText("    "+getString(R.string.no_network));
             } else {
-                emptyText.setText("    "+str);
+                emptyText.setText("    "+emptyMessage);
             }
             if (emptyView != null && emptyText != null) {
                 adapter.setEmptyView(emptyView);

@@ -170,7 +170,7 @@ public class SkipDialog extends BaseBottomDialog {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps back to a page by adding minPage: progress 4 with minPage 1 is
                 // page 5.
                 currentPage = minPage + progress;

@@ -230,11 +230,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (Float) animation.getAnimatedValue();
-                int left = fromLeft + (int) (dx * f);
-                int top = fromTop + (int) (dy * f);
+                float fraction = (Float) animation.getAnimatedValue();
+                int left = fromLeft + (int) (dx * fraction);
+                int top = fromTop + (int) (dy * fraction);
                 drawable.setBounds(left, top, left + width, top + height);
-                if (f >= 1f) {
+                if (fraction >= 1f) {
                     parent.getOverlay().remove(drawable);
                 }
             }

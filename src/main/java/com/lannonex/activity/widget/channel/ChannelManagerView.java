@@ -53,10 +53,10 @@ public class ChannelManagerView extends FrameLayout{
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Span lookups happen only during layout, which needs an adapter, so adapter is
                 // set by now.
-                final int viewType = adapter.getItemViewType(i);
+                final int viewType = adapter.getItemViewType(position);
                 // channel items take one cell, every other type spans the whole row
                 return viewType != ChannelAdapter.TYPE_MY_CHANNEL && viewType != ChannelAdapter.TYPE_OTHER_CHANNEL ? 4 : 1;
             }
