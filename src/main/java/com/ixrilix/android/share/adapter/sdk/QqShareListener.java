@@ -27,7 +27,7 @@ class QqShareListener implements com.tencent.tauth.IUiListener {
 			}
 		}
 		@Override
-		public void onComplete(Object obj) {
+		public void onComplete(Object response) {
 			adapter.sendShareFinish(true, adapter.snsType + "", "succeed");
 			LogUtil.debug("QQ好友分享回调 onComplete");
 		}
