@@ -150,7 +150,7 @@ public class CilentActivityDialog extends BaseBottomDialog {
 
     @Override
     public int show(FragmentTransaction transaction, String tag) {
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.add(this, tag).addToBackStack((String) null);
         return transaction.commit();
     }
