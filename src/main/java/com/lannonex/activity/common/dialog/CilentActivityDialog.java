@@ -151,7 +151,7 @@ public class CilentActivityDialog extends BaseBottomDialog {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(this, tag).addToBackStack((String) null);
+        transaction.add(this, tag).addToBackStack(null);
         return transaction.commit();
     }
 
