@@ -210,10 +210,10 @@ public class BaseUser extends Type {
         dest.writeString(openIdWX);
         dest.writeString(openIdQQ);
         dest.writeString(openIdWB);
-        dest.writeParcelable(level, 1);
+        dest.writeParcelable(level, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(experience);
         dest.writeString(email);
-        dest.writeParcelable(industryType, 1);
+        dest.writeParcelable(industryType, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     }
 
     @Override

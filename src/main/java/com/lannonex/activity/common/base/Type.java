@@ -216,7 +216,7 @@ public class Type extends SuperType implements Cloneable {
         dest.writeString(indexStr);
         dest.writeInt(resId);
         dest.writeList(tempTypeList);
-        dest.writeParcelable(selectedTempType, 1);
+        dest.writeParcelable(selectedTempType, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(currentReadNum);
         dest.writeString(alreadyReadNum);
         dest.writeString(forwardingNum);
@@ -225,7 +225,7 @@ public class Type extends SuperType implements Cloneable {
         dest.writeString(commentNum);
         dest.writeString(distance);
         dest.writeString(count);
-        dest.writeParcelable(extra, 1);
+        dest.writeParcelable(extra, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     }
 
     // Always builds a plain Type. Each subclass declares its own CREATOR so that its extra fields

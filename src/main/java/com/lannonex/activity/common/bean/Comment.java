@@ -143,8 +143,8 @@ public class Comment extends Type {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeParcelable(sender, 1);
-        dest.writeParcelable(receiver, 1);
+        dest.writeParcelable(sender, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(receiver, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeList(galleryList);
         dest.writeList(commentList);
         dest.writeList(commentAtInfoList);
@@ -154,7 +154,7 @@ public class Comment extends Type {
         dest.writeString(quality);
         // atComment and commentList are parcelled recursively. A Comment that reaches itself
         // through them never finishes writing.
-        dest.writeParcelable(atComment, 1);
+        dest.writeParcelable(atComment, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(content);
         dest.writeString(floor);
         dest.writeString(childReplyCount);

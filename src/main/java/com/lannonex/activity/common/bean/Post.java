@@ -79,16 +79,16 @@ public class Post extends Type {
         dest.writeString(htmlName);
         dest.writeString(postSource);
         dest.writeValue(isRead);
-        // The flags value 1 is passed on to the child's own writeToParcel.
-        dest.writeParcelable(owner, 1);
-        dest.writeParcelable(column, 1);
-        dest.writeParcelable(topic, 1);
+        // PARCELABLE_WRITE_RETURN_VALUE is passed on to the child's own writeToParcel.
+        dest.writeParcelable(owner, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(column, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(topic, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeList(galleryList);
-        dest.writeParcelable(video, 1);
-        dest.writeParcelable(ads, 1);
+        dest.writeParcelable(video, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(ads, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         // statisticsLog parcels its own Post. A Post whose statisticsLog points back at it
         // recurses without end while writing.
-        dest.writeParcelable(statisticsLog, 1);
+        dest.writeParcelable(statisticsLog, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeList(commentList);
         dest.writeString(collectNum);
         dest.writeValue(isCollected);

@@ -74,7 +74,7 @@ public class StatisticsLog implements Parcelable {
         dest.writeValue(isClickStaticWork);
         dest.writeString(pushts);
         dest.writeString(pushLabel);
-        dest.writeParcelable(post, 1);
+        dest.writeParcelable(post, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     }
 
     @SuppressWarnings("unused")
