@@ -165,12 +165,12 @@ public class CollapsibleTextView extends AppCompatTextView {
 
                 TextPaint paint = getPaint();
                 int lineWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-                float lineText = paint.measureText(currentText.substring(lineStart, lineEnd));
-                float suffixText2 = paint.measureText(suffixText);
+                float lineTextWidth = paint.measureText(currentText.substring(lineStart, lineEnd));
+                float suffixWidth = paint.measureText(suffixText);
 
                 // Dots are needed once the last visible line plus the suffix reaches the available
                 // width.
-                if (lineText + suffixText2 >= lineWidth) {
+                if (lineTextWidth + suffixWidth >= lineWidth) {
                     needEndDot = true;
                 }
 
