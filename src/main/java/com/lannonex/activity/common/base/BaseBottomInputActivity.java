@@ -271,9 +271,9 @@ public abstract class BaseBottomInputActivity<T extends Presenter> extends BaseA
                         .setCollected(shareEnabled)
                         .setOnItemClickListener(new ActionListener() {
                             @Override
-                            public void onAction(int action, Object data1, Object data2) {
-                                // Whatever the dialog passes as data2 is cast to Type.
-                                onShare((Type) data2);
+                            public void onAction(int action, Object data, Object extra) {
+                                // Whatever the dialog passes as extra is cast to Type.
+                                onShare((Type) extra);
 
                             }
                         })
