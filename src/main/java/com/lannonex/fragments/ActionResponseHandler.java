@@ -25,7 +25,7 @@ class ActionResponseHandler extends AsyncHttpResponseHandler {
 
 	final EquipmentMountListener owner;
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
+	public void onSuccess(int statusCode, Header[] headers,
 			byte[] bt) {
 		// Hidden before parsing so the spinner goes away even when the body cannot be parsed.
 		owner.fragment.hideProgressBar();
@@ -52,11 +52,11 @@ class ActionResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-			byte[] paramArrayOfByte, Throwable paramThrowable) {
+	public void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
 		owner.fragment.hideProgressBar();
 		
-		ErrorToaster.showError(owner.fragment.activity, paramThrowable);
+		ErrorToaster.showError(owner.fragment.activity, error);
 	}
 
 }

@@ -26,7 +26,7 @@ class BuyEquipmentResponseHandler extends AsyncHttpResponseHandler {
     }
     final EquipmentMarketFragement fragment;
     @Override
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
+    public void onSuccess(int statusCode, Header[] headers,
                           byte[] bt) {
         fragment.hideProgressBar();
         fragment.finishLoading();
@@ -61,11 +61,11 @@ class BuyEquipmentResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-                          byte[] paramArrayOfByte, Throwable paramThrowable) {
+    public void onFailure(int statusCode, Header[] headers,
+                          byte[] responseBody, Throwable error) {
         fragment.hideProgressBar();
         fragment.finishLoading();
-        ErrorToaster.showError(fragment.activity, paramThrowable);
+        ErrorToaster.showError(fragment.activity, error);
     }
 
 }

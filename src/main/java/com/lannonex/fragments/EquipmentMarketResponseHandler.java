@@ -15,7 +15,7 @@ class EquipmentMarketResponseHandler extends AsyncHttpResponseHandler {
     }
     final EquipmentMarketFragement fragment;
     @Override
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
+    public void onSuccess(int statusCode, Header[] headers,
                           byte[] bt) {
         fragment.finishLoading();
         try {
@@ -37,10 +37,10 @@ class EquipmentMarketResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-                          byte[] paramArrayOfByte, Throwable paramThrowable) {
+    public void onFailure(int statusCode, Header[] headers,
+                          byte[] responseBody, Throwable error) {
         fragment.finishLoading();
-        ErrorToaster.showError(fragment.activity, paramThrowable);
+        ErrorToaster.showError(fragment.activity, error);
         // A failed load still updates the empty hint for whatever list is present.
         fragment.updateEmptyHint();
     }

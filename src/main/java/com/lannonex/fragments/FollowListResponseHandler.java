@@ -22,16 +22,16 @@ class FollowListResponseHandler extends AsyncHttpResponseHandler {
     final FollowListFragement fragment;
 
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
-			byte[] paramArrayOfByte) {
+	public void onSuccess(int statusCode, Header[] headers,
+			byte[] responseBody) {
 		// Cleared first so that updateEmptyHint at the end decides what the empty view shows.
 		fragment.emptyTextView.setText("");
 		fragment.finishLoading();
-        MopUtils.handleResponseError(fragment.context, paramArrayOfByte);
+        MopUtils.handleResponseError(fragment.context, responseBody);
 		fragment.loading = false;
 		try {
 			InterestMansResult result = JsonUtils.parseField(
-					new String(paramArrayOfByte), InterestMansResult.class, "result");
+					new String(responseBody), InterestMansResult.class, "result");
 			// A server error is shown as a toast and leaves the current list untouched.
 			if (!TextUtils.isEmpty(result.getError())) {
 				ToastHelper.showLongToast(fragment.activity, result.getError());

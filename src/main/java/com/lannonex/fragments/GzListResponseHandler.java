@@ -23,11 +23,11 @@ class GzListResponseHandler extends AsyncHttpResponseHandler {
     final GzFragement fragment;
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] paramArrayOfByte) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         fragment.finishLoading();
 
         try {
-            SubjectListResult result = JsonUtils.parseObject(new String(paramArrayOfByte),
+            SubjectListResult result = JsonUtils.parseObject(new String(responseBody),
                     SubjectListResult.class);
             PageInfo pageInfo = result.getResult().getPageInfo();
             // Without page info the previous counters are kept, and they decide whether this reply
@@ -76,7 +76,7 @@ class GzListResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] paramArrayOfByte, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         ErrorToaster.showError(fragment.context2, throwable);
         fragment.finishLoading();
         // The failure text replaces the empty prompt only when nothing has loaded yet. Subjects

@@ -26,7 +26,7 @@ class MyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 	}
     final EquipmentListFragement fragment;
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
+	public void onSuccess(int statusCode, Header[] headers,
 			byte[] bt) {
 		fragment.finishLoading();
         MopUtils.handleResponseError(fragment.context, bt);
@@ -95,10 +95,10 @@ class MyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-			byte[] paramArrayOfByte, Throwable paramThrowable) {
+	public void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
 		fragment.finishLoading();
-		ErrorToaster.showError(fragment.activity, paramThrowable);
+		ErrorToaster.showError(fragment.activity, error);
 	}
 
 }

@@ -19,12 +19,12 @@ class UnfollowResponseHandler extends AsyncHttpResponseHandler {
     }
     final FollowListFragement fragment;
     @Override
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         fragment.hideProgressBar();
         fragment.loading = false;
         try {
             ResultTypeResult checkCodeResult = JsonUtils.parseField(
-                    new String(paramArrayOfByte), ResultTypeResult.class, "result");
+                    new String(responseBody), ResultTypeResult.class, "result");
             if (!TextUtils.isEmpty(checkCodeResult.getError())) {
                 ToastHelper.showLongToast(fragment.activity, checkCodeResult.getError());
             }else if(!TextUtils.isEmpty(checkCodeResult.getSuccess())){
