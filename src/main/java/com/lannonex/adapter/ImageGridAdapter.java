@@ -2,6 +2,7 @@ package com.lannonex.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class ImageGridAdapter extends BaseAdapter{
 		}
 		else{
 			holder.selectedMark.setImageResource(R.drawable.pic_unselected);
-			holder.nameText.setBackgroundColor(0);
+			holder.nameText.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		return convertView;

@@ -1,5 +1,6 @@
 package com.lannonex.adapter;
 
+import android.graphics.Color;
 import android.os.Message;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class SelectClickListener implements View.OnClickListener {
 		if (BitmapUtils.pathList.size() < 9) {
 			if (BitmapUtils.pathList.contains(path)) {
 				holder.selectedMark.setImageResource(R.drawable.pic_unselected);
-				holder.nameText.setBackgroundColor(0);
+				holder.nameText.setBackgroundColor(Color.TRANSPARENT);
 				BitmapUtils.pathList.remove(path);
 			} else {
 				holder.selectedMark.setImageResource(R.drawable.pic_selected);
@@ -39,7 +40,7 @@ class SelectClickListener implements View.OnClickListener {
 		} else if (BitmapUtils.pathList.size() >= 9) {
 			if (BitmapUtils.pathList.contains(path)) {
 				holder.selectedMark.setImageResource(R.drawable.pic_unselected);
-				holder.nameText.setBackgroundColor(0);
+				holder.nameText.setBackgroundColor(Color.TRANSPARENT);
 				BitmapUtils.pathList.remove(path);
 				if(adapter.selectionListener != null){
 					adapter.selectionListener.onCountChanged(BitmapUtils.pathList.size());

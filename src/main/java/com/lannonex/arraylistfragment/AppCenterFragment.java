@@ -3,6 +3,7 @@ package com.lannonex.arraylistfragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -232,7 +233,7 @@ public class AppCenterFragment {
 			appTopIndicator = (UnderlinePageIndicator) appNewGallery
 					.findViewById(R.id.fi_appnewgallery_toppic);
 			appTopIndicator.setSelectedColor(-1900544);
-			appTopIndicator.setBackgroundColor(-3355444);
+			appTopIndicator.setBackgroundColor(Color.LTGRAY);
 			appTopIndicator.setFades(false);
 			loadMoreLayout = (LinearLayout) inflater.inflate(
 					R.layout.sublayout_appnew_loadingmore, null);

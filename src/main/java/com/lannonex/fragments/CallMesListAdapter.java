@@ -1,6 +1,7 @@
 package com.lannonex.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -87,7 +88,7 @@ class CallMesListAdapter extends BaseAdapter{
 				holder.imgContentView.loadDataWithBaseURL("", content, "text/html", "utf-8", null);
 				holder.imgContentView.setBackgroundColor(MopUtils.getColorByTheme(fragment.activity, fragment.nightMode, 
 						R.color.bg_main_color_day, R.color.bg_main_color_night));
-				holder.imgContentView.setBackgroundColor(0);
+				holder.imgContentView.setBackgroundColor(Color.TRANSPARENT);
 			}else{
 				holder.imgContentView.setVisibility(View.GONE);
 				holder.textContentView.setVisibility(View.VISIBLE);
@@ -96,7 +97,7 @@ class CallMesListAdapter extends BaseAdapter{
 						R.color.list_comment_count_color_day, R.color.list_comment_count_color_night));
 				holder.textContentView.setBackgroundColor(MopUtils.getColorByTheme(fragment.activity, fragment.nightMode, 
 						R.color.bg_main_color_day, R.color.bg_main_color_night));
-				holder.textContentView.setBackgroundColor(0);
+				holder.textContentView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			holder.timeView.setText(DateFormatter.formatRelativeTime(Long.valueOf(msg.getCreateTime())));
 			
