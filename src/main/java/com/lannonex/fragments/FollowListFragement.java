@@ -1,5 +1,6 @@
 package com.lannonex.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class FollowListFragement extends AbstractMainFragement {
 	@Override
 	public void onResume() {
 		super.onResume();
-		themePrefs = activity.getSharedPreferences("theme", 0);
+		themePrefs = activity.getSharedPreferences("theme", Context.MODE_PRIVATE);
 		startLoading();
 		
 	}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public class SettingFragement extends Fragment {
 			Bundle savedInstanceState) {
 		activity = getActivity() ;
 		rootView = inflater.inflate(R.layout.settinglayout, null);
-		this.themePrefs = getActivity().getSharedPreferences("theme", 0);
+		this.themePrefs = getActivity().getSharedPreferences("theme", Context.MODE_PRIVATE);
 		bindViews();
 		handler.sendEmptyMessage(2);
 		if (TextUtils.isEmpty(ApiConstants.nickName)) {
@@ -151,7 +152,7 @@ public class SettingFragement extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		themePrefs = getActivity().getSharedPreferences("theme", 0);
+		themePrefs = getActivity().getSharedPreferences("theme", Context.MODE_PRIVATE);
 		logoutButton.setText(SettingsPrefs.isLoggedIn(activity) ? "注销登录":"登录");
 		logoutButton.setBackgroundResource(SettingsPrefs.isLoggedIn(activity) ? R.drawable.selector_btn_gray_bg:R.drawable.selector_btn_green_bg);
 		activity.setResult(Activity.RESULT_OK) ;

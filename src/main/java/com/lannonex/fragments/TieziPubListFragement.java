@@ -1,5 +1,6 @@
 package com.lannonex.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class TieziPubListFragement extends AbstractMainFragement {
 		super.onResume();
 		if (nightMode != SettingsPrefs.isNightMode(activity))
 			updateTheme();
-		this.themePrefs = activity.getSharedPreferences("theme", 0);
+		this.themePrefs = activity.getSharedPreferences("theme", Context.MODE_PRIVATE);
 	}
 
 	/**
