@@ -12,14 +12,13 @@ class TopPicPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	/**
-	 * States 0, 1 and 2 are idle, dragging and settling. The flag survives to idle only when a
-	 * drag never settled, i.e. it was pushed at an edge, so the pager jumps unanimated to the
-	 * other end.
+	 * The flag survives to idle only when a drag never settled, i.e. it was pushed at an edge, so
+	 * the pager jumps unanimated to the other end.
 	 */
 	@Override
 	public void onPageScrollStateChanged(int status) {
 		switch (status) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			if (fragment.nightModeCache) {
 				if (fragment.viewPager.getCurrentItem() == 0) {
 					fragment.viewPager.setCurrentItem(fragment.topPicViews.size(), false);
@@ -32,11 +31,11 @@ class TopPicPageChangeListener implements ViewPager.OnPageChangeListener {
 			fragment.nightModeCache = false;
 
 			break;
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			fragment.nightModeCache = true;
 
 			break;
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			fragment.nightModeCache = false;
 			break;
 		}
