@@ -58,7 +58,7 @@ public class DttFragement extends AbstractMainFragement {
 	boolean timerRunning = false;
 	protected boolean pointsInitialized = false;
 
-	boolean nightModeCache = false;
+	boolean dragUnsettled = false;
 	List<SubjectBean> subjects = new ArrayList<SubjectBean>();
 
 	private View.OnClickListener picClickListener = new TopPicClickListener(this);

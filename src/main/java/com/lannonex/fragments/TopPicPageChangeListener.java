@@ -19,7 +19,7 @@ class TopPicPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrollStateChanged(int status) {
 		switch (status) {
 		case ViewPager.SCROLL_STATE_IDLE:
-			if (fragment.nightModeCache) {
+			if (fragment.dragUnsettled) {
 				if (fragment.viewPager.getCurrentItem() == 0) {
 					fragment.viewPager.setCurrentItem(fragment.topPicViews.size(), false);
 				} else if (fragment.viewPager.getCurrentItem() == fragment.topPicViews.size() - 1) {
@@ -28,15 +28,15 @@ class TopPicPageChangeListener implements ViewPager.OnPageChangeListener {
 
 			}
 
-			fragment.nightModeCache = false;
+			fragment.dragUnsettled = false;
 
 			break;
 		case ViewPager.SCROLL_STATE_DRAGGING:
-			fragment.nightModeCache = true;
+			fragment.dragUnsettled = true;
 
 			break;
 		case ViewPager.SCROLL_STATE_SETTLING:
-			fragment.nightModeCache = false;
+			fragment.dragUnsettled = false;
 			break;
 		}
 	}
