@@ -41,12 +41,12 @@ class BuyEquipmentResponseHandler extends AsyncHttpResponseHandler {
             }else{
                 // The mp value is kept on the fragment and passed on as the "mp" extra. The other
                 // extras come from the item click.
-                fragment.lastRefreshTime = aimStore.getResult().getMp();
+                fragment.mp = aimStore.getResult().getMp();
                 Intent intent = new Intent(fragment.activity, BuyEquipmentActivity.class);
-                intent.putExtra("mp",fragment.lastRefreshTime);
-                intent.putExtra("equipId",fragment.pageIndex);
-                intent.putExtra("equipmentName",fragment.marketQuery);
-                intent.putExtra("equipmentPrice",fragment.marketStatus);
+                intent.putExtra("mp",fragment.mp);
+                intent.putExtra("equipId",fragment.equipId);
+                intent.putExtra("equipmentName",fragment.equipmentName);
+                intent.putExtra("equipmentPrice",fragment.equipmentPrice);
                 fragment.startActivityForResult(intent,1008);
                 // Set after launching so the main screen knows the user data needs refreshing.
                 MainActivity.needUserRefresh = true;

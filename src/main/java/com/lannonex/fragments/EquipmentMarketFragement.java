@@ -17,9 +17,9 @@ public class EquipmentMarketFragement extends AbstractMainFragement {
 	FragmentActivity activity;
 	EquipmentAdapter adapter;
 	
-	int pageIndex;
-	int marketStatus;
-	String marketQuery;
+	int equipId;
+	int equipmentPrice;
+	String equipmentName;
 	
 	List<EquipmentItem> items = new ArrayList<EquipmentItem>();
 
@@ -46,7 +46,7 @@ public class EquipmentMarketFragement extends AbstractMainFragement {
 				new BuyEquipmentResponseHandler(this));
 	}
 
-	long lastRefreshTime;
+	long mp;
 	
 	
 	protected void updateEmptyHint() {

@@ -21,9 +21,9 @@ class EquipmentMarketItemClickListener implements AdapterView.OnItemClickListene
                 // These fields carry the picked item's id, name and price.
                 // BuyEquipmentResponseHandler reads them back as the purchase extras, so they must
                 // be set before loadMarket.
-                fragment.pageIndex = fragment.items.get(position).getId();
-                fragment.marketQuery = fragment.items.get(position).getName();
-                fragment.marketStatus = fragment.items.get(position).getPrice();
+                fragment.equipId = fragment.items.get(position).getId();
+                fragment.equipmentName = fragment.items.get(position).getName();
+                fragment.equipmentPrice = fragment.items.get(position).getPrice();
                 fragment.loadMarket();
             }
         }
