@@ -22,7 +22,7 @@ import java.util.List;
 public class FollowListFragement extends AbstractMainFragement {
 	
 	protected SharedPreferences themePrefs;
-	protected int page;
+	protected int followCount;
 
 	FragmentActivity activity;
 	

@@ -46,10 +46,10 @@ class FollowListResponseHandler extends AsyncHttpResponseHandler {
 					if (fragment.startPage == 1) {
 						fragment.followers.clear();
 					}
-					// Here page holds the total follower count, which the host activity displays.
-					// The context must be a MyFollowListActivity.
-					fragment.page = pageInfo.getTotalCounts();
-					((MyFollowListActivity)fragment.context) .setFollowCount(fragment.page);
+					// The host activity displays the total follower count. The context must be a
+					// MyFollowListActivity.
+					fragment.followCount = pageInfo.getTotalCounts();
+					((MyFollowListActivity)fragment.context) .setFollowCount(fragment.followCount);
 				}
 
 				fragment.followers.addAll(result.getEntityList());

@@ -34,8 +34,8 @@ class UnfollowResponseHandler extends AsyncHttpResponseHandler {
                 fragment.adapter.notifyDataSetChanged();
                 // The total drops by one and the shown count is clamped at 0. A total of 0 becomes
                 // -1 here but displays as 0.
-                fragment.page--;
-                ((MyFollowListActivity)fragment.context) .setFollowCount(fragment.page >= 0 ? fragment.page : 0);
+                fragment.followCount--;
+                ((MyFollowListActivity)fragment.context) .setFollowCount(fragment.followCount >= 0 ? fragment.followCount : 0);
                 fragment.updateEmptyHint();
                 ToastHelper.showLongToast(fragment.activity, checkCodeResult.getSuccess());
             }else{
