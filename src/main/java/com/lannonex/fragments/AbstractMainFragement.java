@@ -19,7 +19,7 @@ import com.lannonex.util.SettingsPrefs;
 
 public abstract class AbstractMainFragement  extends Fragment{
 	protected int startPage = 1;
-	protected int secondPage = 2;
+	protected int pageCount = 2;
 	protected boolean loading;
 	protected ProgressBar progressBar;
 	protected TextView emptyTextView;

@@ -37,7 +37,7 @@ class CallMesSessionResponseHandler extends AsyncHttpResponseHandler {
 			} else if (result.getSession() != null) {
 				PageInfo page = result.getSession().getPageInfo();
 				if (page != null) {
-					fragment.secondPage = page.getAllPage();
+					fragment.pageCount = page.getAllPage();
 					fragment.startPage = page.getPage();
 					if (fragment.startPage == 1) {
 						fragment.messages.clear();

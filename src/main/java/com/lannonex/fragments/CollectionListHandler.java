@@ -38,7 +38,7 @@ class CollectionListHandler extends AsyncHttpResponseHandler {
 			} else if (result.getEntityList() != null) {
 				PageInfo pageInfo = result.getPageInfo();
 				if (pageInfo != null) {
-					fragment.secondPage = pageInfo.getAllPage();
+					fragment.pageCount = pageInfo.getAllPage();
 					fragment.startPage = pageInfo.getPage();
 
 					// Without page info, the new items are appended to whatever is already shown.

@@ -27,7 +27,7 @@ class EquipmentMarketResponseHandler extends AsyncHttpResponseHandler {
             fragment.items.clear();
             fragment.items.addAll(aimStore.getResult());
             fragment.getListView().setAdapter(fragment.adapter);
-            fragment.secondPage = 1;
+            fragment.pageCount = 1;
             fragment.startPage = 1;
         } catch (Exception e) {
             e.printStackTrace();

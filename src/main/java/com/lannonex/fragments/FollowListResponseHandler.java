@@ -39,7 +39,7 @@ class FollowListResponseHandler extends AsyncHttpResponseHandler {
 			} else if (result.getEntityList() != null) {
 				PageInfo pageInfo = result.getPageInfo();
 				if(pageInfo!= null){
-					fragment.secondPage = pageInfo.getAllPage();
+					fragment.pageCount = pageInfo.getAllPage();
 					fragment.startPage = pageInfo.getPage();
 					// Page 1 replaces the list and later pages append. Without page info nothing
 					// is cleared and entries are appended.

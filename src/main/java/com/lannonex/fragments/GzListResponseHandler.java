@@ -33,7 +33,7 @@ class GzListResponseHandler extends AsyncHttpResponseHandler {
             // Without page info the previous counters are kept, and they decide whether this reply
             // is treated as page 1.
             if (pageInfo != null) {
-                fragment.secondPage = pageInfo.getAllPage();
+                fragment.pageCount = pageInfo.getAllPage();
                 fragment.startPage = pageInfo.getPage();
             }
 

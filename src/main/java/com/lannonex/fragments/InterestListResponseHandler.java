@@ -31,7 +31,7 @@ class InterestListResponseHandler extends AsyncHttpResponseHandler {
             } else if (result.getEntityList() != null) {
                 PageInfo pageInfo = result.getPageInfo();
                 if (pageInfo != null) {
-                    fragment.secondPage = pageInfo.getAllPage();
+                    fragment.pageCount = pageInfo.getAllPage();
                     fragment.startPage = pageInfo.getPage();
                     if (fragment.startPage == 1) {
                         fragment.items.clear();

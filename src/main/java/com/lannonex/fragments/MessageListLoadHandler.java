@@ -39,9 +39,9 @@ import org.apache.http.Header;
               }else if(result.getEntityList() != null){
                   PageInfo pageInfo = result.getPageInfo();
                   if(pageInfo != null){
-                      // secondPage receives the total page count and startPage the page just
+                      // pageCount receives the total page count and startPage the page just
                       // returned.
-                      fragment.secondPage = pageInfo.getAllPage();
+                      fragment.pageCount = pageInfo.getAllPage();
                       fragment.startPage = pageInfo.getPage();
                       // Page 1 replaces the list; later pages append. Without pageInfo, entities
                       // are appended with no clearing.

@@ -36,7 +36,7 @@ class MyChatSessionResponseHandler extends AsyncHttpResponseHandler {
 				if (result.getSession() != null) {
 					PageInfo userPageInfo = result.getSession().getPageInfo();
 					if (userPageInfo != null) {
-						fragment.secondPage = userPageInfo.getAllPage();
+						fragment.pageCount = userPageInfo.getAllPage();
 						fragment.startPage = userPageInfo.getPage();
 						if (fragment.startPage == 1) {
 							fragment.sessions.clear();

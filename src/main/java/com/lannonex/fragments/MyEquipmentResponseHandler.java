@@ -48,7 +48,7 @@ class MyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 			fragment.items.clear();
 			fragment.items.addAll(aimStore.getResult().getEquipList());
             // Paging counters restart at 1 because the list was just replaced wholesale.
-            fragment.secondPage = 1;
+            fragment.pageCount = 1;
 			fragment.startPage = 1;
 
 			// With nothing equipped, the button is disabled and the name and description are

@@ -38,7 +38,7 @@ class ReadedListResponseHandler extends AsyncHttpResponseHandler {
 				// Without pageInfo, the page counters keep their old values and items are
 				// appended, never cleared.
 				if (pageInfo != null) {
-					this.fragment.secondPage = pageInfo.getAllPage();
+					this.fragment.pageCount = pageInfo.getAllPage();
 					this.fragment.startPage = pageInfo.getPage();
 					if (this.fragment.startPage == 1) {
 						this.fragment.subjects.clear();

@@ -13,11 +13,11 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if(scrollState == SCROLL_STATE_IDLE && fragment.footerView.isShown()
-				&&fragment.startPage<fragment.secondPage && !fragment.loading){
+				&&fragment.startPage<fragment.pageCount && !fragment.loading){
 			fragment.footerText.setText("正在加载...");
 			fragment.loading = true;
 			fragment.loadPage(fragment.startPage+1);
-		} else 	if(fragment.startPage>=fragment.secondPage){
+		} else 	if(fragment.startPage>=fragment.pageCount){
 			fragment.footerText.setText("没有更多了");
 		}
 	}

@@ -38,7 +38,7 @@ class SubBoardReloadHandler extends AsyncHttpResponseHandler {
 			sallResult = JsonUtils.parseObject(
 					new String(responseBody), SubjectListResult.class);
 			// 20 items per page, rounded up
-			this.fragment.secondPage = (sallResult.getResult().getTotalCounts() + 20 - 1) / 20;
+			this.fragment.pageCount = (sallResult.getResult().getTotalCounts() + 20 - 1) / 20;
 			this.fragment.startPage = sallResult.getResult().getPageNum();
 			if (this.fragment.startPage == 1) {
 				// An empty first page shows the empty state and returns before

@@ -24,7 +24,7 @@ class SubjectListHandler extends AsyncHttpResponseHandler {
 			SubjectListResult result = JsonUtils.parseObject(response,
 					SubjectListResult.class);
 			// Page count, with 20 entries per page
-			fragment.secondPage = (result.getResult().getTotalCounts() + 20 - 1)
+			fragment.pageCount = (result.getResult().getTotalCounts() + 20 - 1)
 					/ 20;
 			fragment.startPage = result.getResult().getPageNum();
 			if (fragment.startPage == 1) {

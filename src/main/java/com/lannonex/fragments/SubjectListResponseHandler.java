@@ -31,7 +31,7 @@ class SubjectListResponseHandler extends AsyncHttpResponseHandler {
 			SubjectListResult result = JsonUtils.parseObject(new String(responseBody),
 					SubjectListResult.class);
 			PageInfo pageInfo = result.getResult().getPageInfo();
-			fragment.secondPage = pageInfo.getAllPage();
+			fragment.pageCount = pageInfo.getAllPage();
 			fragment.startPage = pageInfo.getPage();
 
 			if (fragment.startPage == 1) {

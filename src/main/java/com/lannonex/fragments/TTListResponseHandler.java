@@ -30,7 +30,7 @@ class TTListResponseHandler extends AsyncHttpResponseHandler {
             SubjectListResult listResult = JsonUtils.parseObject(result, SubjectListResult.class);
             // Ceiling division by a page size of 20. For example, 41 items gives (41 + 19) / 20 =
             // 3 pages.
-            fragment.secondPage = (listResult.getResult().getTotalCounts() + 20 - 1) / 20;
+            fragment.pageCount = (listResult.getResult().getTotalCounts() + 20 - 1) / 20;
             fragment.startPage = listResult.getResult().getPageNum();
             // Page 1 is a fresh load, so the old items, the empty text and the footer state are
             // reset before the entries are appended.

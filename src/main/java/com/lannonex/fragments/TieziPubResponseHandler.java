@@ -36,10 +36,10 @@ class TieziPubResponseHandler extends AsyncHttpResponseHandler {
                 ToastHelper.showLongToast(fragment.activity, listResult.getError());
             } else if (listResult.getEntityList() != null) {
                 PageInfo page = listResult.getPageInfo();
-                // Without page info, the entries are appended and startPage and secondPage keep
+                // Without page info, the entries are appended and startPage and pageCount keep
                 // their old values.
                 if (page != null) {
-                    fragment.secondPage = page.getAllPage();
+                    fragment.pageCount = page.getAllPage();
                     fragment.startPage = page.getPage();
                     // Page 1 replaces the list, and later pages append to it.
                     if (fragment.startPage == 1) {

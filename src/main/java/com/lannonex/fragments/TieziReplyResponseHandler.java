@@ -38,7 +38,7 @@ class TieziReplyResponseHandler extends AsyncHttpResponseHandler {
             } else if (listResult.getEntityList() != null) {
                 PageInfo page = listResult.getPageInfo();
                 if (page != null) {
-                    fragment.secondPage = page.getAllPage();
+                    fragment.pageCount = page.getAllPage();
                     fragment.startPage = page.getPage();
                     if (fragment.startPage == 1) {
                         fragment.subjects.clear();

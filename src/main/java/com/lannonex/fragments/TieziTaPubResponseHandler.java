@@ -35,10 +35,10 @@ class TieziTaPubResponseHandler extends AsyncHttpResponseHandler {
                 ToastHelper.showLongToast(fragment.activity, listResult.getError());
             } else if (listResult.getEntityList() != null) {
                 PageInfo page = listResult.getPageInfo();
-                // Without page info, the entries are appended and startPage and secondPage keep
+                // Without page info, the entries are appended and startPage and pageCount keep
                 // their old values.
                 if (page != null) {
-                    fragment.secondPage = page.getAllPage();
+                    fragment.pageCount = page.getAllPage();
                     fragment.startPage = page.getPage();
                     if (fragment.startPage == 1) {
                         fragment.subjects.clear();

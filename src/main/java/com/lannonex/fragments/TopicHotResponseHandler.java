@@ -29,7 +29,7 @@ class TopicHotResponseHandler extends AsyncHttpResponseHandler {
 			} else if (result.getEntityList() != null) {
 				PageInfo page = result.getPageInfo();
 				if (page != null) {
-					fragment.secondPage = page.getAllPage();
+					fragment.pageCount = page.getAllPage();
 					fragment.startPage = page.getPage();
 					if (fragment.startPage == 1) {
 						fragment.topics.clear();

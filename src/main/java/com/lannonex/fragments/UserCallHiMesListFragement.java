@@ -49,7 +49,7 @@ public class UserCallHiMesListFragement extends AbstractMainFragement {
 		hideFooterRefresh();
 		getListView().setOnScrollListener(null);
 		startPage = 0;
-		secondPage = 1; 
+		pageCount = 1; 
 		startLoading();
 		listView11 = getListView();
 		listView11.setAdapter(adapter);
@@ -72,8 +72,8 @@ public class UserCallHiMesListFragement extends AbstractMainFragement {
 	}
 	@Override
 	protected void loadPage(int page){
-		if(startPage>=0&&startPage<secondPage)page=startPage+1;
-		if(secondPage > 1 && page == 1){
+		if(startPage>=0&&startPage<pageCount)page=startPage+1;
+		if(pageCount > 1 && page == 1){
 			finishLoading(); 
 			ToastHelper.showLongToast(activity,"没有更多了*_*");
 		}else{
