@@ -31,19 +31,19 @@ class ActionResponseHandler extends AsyncHttpResponseHandler {
 		owner.fragment.hideProgressBar();
 
 		try {
-			CommonResult aimStore = JsonUtils.parseObject(
+			CommonResult result = JsonUtils.parseObject(
 					 new String(bt), CommonResult.class);
-			if (!StringUtils.isEmpty(aimStore.getResult().getSuccess())){
+			if (!StringUtils.isEmpty(result.getResult().getSuccess())){
 				owner.fragment.loadPage(owner.fragment.startPage);
 				owner.fragment.adapter.notifyDataSetChanged();
-				ToastHelper.showToast(owner.fragment.activity, aimStore.getResult().getSuccess());
+				ToastHelper.showToast(owner.fragment.activity, result.getResult().getSuccess());
 			}else{
                 // Matches the server's exact error text. Any other wording skips the login screen,
                 // but the error is still toasted.
-                if("用户未登录！".equals(aimStore.getResult().getError())){
+                if("用户未登录！".equals(result.getResult().getError())){
                     owner.fragment.startActivity(new Intent(owner.fragment.activity, LoginActivity.class));
                 }
-				ToastHelper.showToast(owner.fragment.activity,aimStore.getResult().getError());
+				ToastHelper.showToast(owner.fragment.activity,result.getResult().getError());
 			}
 
 		} catch (Exception e) {

@@ -32,16 +32,16 @@ class BuyEquipmentResponseHandler extends AsyncHttpResponseHandler {
         fragment.finishLoading();
         MopUtils.handleResponseError(fragment.context, bt);
         try {
-            CommonResult aimStore = JsonUtils.parseObject(
+            CommonResult result = JsonUtils.parseObject(
                     new String(bt), CommonResult.class);
             // Any non-empty error opens the login screen, whatever its text. Only an error-free
             // result reaches the purchase screen.
-            if(aimStore.getResult() != null && !StringUtils.isEmpty(aimStore.getResult().getError())){
+            if(result.getResult() != null && !StringUtils.isEmpty(result.getResult().getError())){
                 fragment.startActivity(new Intent(fragment.activity, LoginActivity.class));
             }else{
                 // The mp value is kept on the fragment and passed on as the "mp" extra. The other
                 // extras come from the item click.
-                fragment.mp = aimStore.getResult().getMp();
+                fragment.mp = result.getResult().getMp();
                 Intent intent = new Intent(fragment.activity, BuyEquipmentActivity.class);
                 intent.putExtra("mp",fragment.mp);
                 intent.putExtra("equipId",fragment.equipId);

@@ -19,13 +19,13 @@ class EquipmentMarketResponseHandler extends AsyncHttpResponseHandler {
                           byte[] bt) {
         fragment.finishLoading();
         try {
-            EquipmentMarketResult aimStore = JsonUtils.parseObject(
+            EquipmentMarketResult result = JsonUtils.parseObject(
                     new String(bt), EquipmentMarketResult.class);
 
             // The list is replaced wholesale and paging restarts at 1. A parse failure leaves the
             // old items in place.
             fragment.items.clear();
-            fragment.items.addAll(aimStore.getResult());
+            fragment.items.addAll(result.getResult());
             fragment.getListView().setAdapter(fragment.adapter);
             fragment.pageCount = 1;
             fragment.startPage = 1;

@@ -31,11 +31,11 @@ class MyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 		fragment.finishLoading();
         MopUtils.handleResponseError(fragment.context, bt);
 		try {
-			MyEquipmentResult aimStore = JsonUtils.parseObject(
+			MyEquipmentResult result = JsonUtils.parseObject(
 					 new String(bt), MyEquipmentResult.class);
 			// Only a non-null, empty list shows the empty state. The list view is hidden and the
 			// button leads to the market.
-			if(aimStore.getResult().getEquipList() != null && aimStore.getResult().getEquipList().size() == 0){
+			if(result.getResult().getEquipList() != null && result.getResult().getEquipList().size() == 0){
 				fragment.emptyTextView.setText("您还没有购买装备，去装备市场逛逛吧~");
 				fragment.emptyActionButton.setVisibility(View.VISIBLE);
 				fragment.emptyActionButton.setText("去逛逛");
@@ -46,14 +46,14 @@ class MyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 			fragment.listView.setVisibility(View.VISIBLE);
 			fragment.emptyActionButton.setVisibility(View.GONE);
 			fragment.items.clear();
-			fragment.items.addAll(aimStore.getResult().getEquipList());
+			fragment.items.addAll(result.getResult().getEquipList());
             // Paging counters restart at 1 because the list was just replaced wholesale.
             fragment.pageCount = 1;
 			fragment.startPage = 1;
 
 			// With nothing equipped, the button is disabled and the name and description are
 			// blanked.
-			if (aimStore.getResult().getCurrEquip() == null){
+			if (result.getResult().getCurrEquip() == null){
 				fragment.equipButton.setText("未装备");
 				fragment.equipButton.setBackgroundResource(R.drawable.selector_btn_gray_bg);
 				fragment.equipName.setText("");
@@ -63,7 +63,7 @@ class MyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 			 	fragment.equipButton.setEnabled(true);
 			 	fragment.equipButton.setText("卸下");
 			 	fragment.equipButton.setBackgroundResource(R.drawable.selector_btn_green_bg);
-				EquipmentItem equipmentItem = aimStore.getResult().getCurrEquip().getEquip();
+				EquipmentItem equipmentItem = result.getResult().getCurrEquip().getEquip();
 			 	fragment.equipName.setText(equipmentItem.getName());
 				// Only these four color names change the text color. Any other value keeps
 				// whatever color the view already had.
@@ -76,10 +76,10 @@ class MyEquipmentResponseHandler extends AsyncHttpResponseHandler {
 				}else if ("purple".equals(equipmentItem.getColor())){
 					fragment.equipName.setTextColor((fragment.activity.getResources().getColor(R.color.purple)));
 				}
-			 	fragment.equipDescribe.setText(aimStore.getResult().getCurrEquip().getEquip().getDescription());
+			 	fragment.equipDescribe.setText(result.getResult().getCurrEquip().getEquip().getDescription());
 			 	// The tag carries the equipped item's id and is only set when an item is equipped.
-			 	fragment.equipButton.setTag(aimStore.getResult().getCurrEquip().getEquip().getId());
-				ImageLoader.getInstance().displayImage(aimStore.getResult().getCurrEquip().getEquip().getPic(),fragment.equipPic);
+			 	fragment.equipButton.setTag(result.getResult().getCurrEquip().getEquip().getId());
+				ImageLoader.getInstance().displayImage(result.getResult().getCurrEquip().getEquip().getPic(),fragment.equipPic);
 			}
                 fragment.getListView().setAdapter(fragment.adapter);
             // Cleared only after a non-empty load, so an empty reply or a parse failure leaves a
