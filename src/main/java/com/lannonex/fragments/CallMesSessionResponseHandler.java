@@ -52,14 +52,14 @@ class CallMesSessionResponseHandler extends AsyncHttpResponseHandler {
 				fragment.adapter.notifyDataSetChanged();
 				
 				if (scrollMode == 1) {
-					fragment.listView11.setSelection(fragment.messages.size()-1);
+					fragment.innerListView.setSelection(fragment.messages.size()-1);
 				} else {
 					int p = result.getSession().getEntityList().size();
 					int currItem = p > 0 ? p : 0;
 					if (currItem == fragment.messages.size()) {
 						currItem = currItem -1;
 					}
-					fragment.listView11.setSelection(currItem);
+					fragment.innerListView.setSelection(currItem);
 				}
 			}
 		} catch (Exception e) {

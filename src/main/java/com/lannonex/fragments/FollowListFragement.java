@@ -30,7 +30,7 @@ public class FollowListFragement extends AbstractMainFragement {
 
 	List<InterestManListItem> followers = new ArrayList<InterestManListItem>();
 	
-	private ListView listView2;
+	private ListView innerListView;
 
 	private AdapterView.OnItemClickListener itemClickListener = new FollowItemClickListener(this);
 	
@@ -46,9 +46,9 @@ public class FollowListFragement extends AbstractMainFragement {
 
 		activity = getActivity();
 		inflater = LayoutInflater.from(activity);
-		listView2 = getListView();
-		listView2.setAdapter(adapter);
-		listView2.setOnItemClickListener(itemClickListener);
+		innerListView = getListView();
+		innerListView.setAdapter(adapter);
+		innerListView.setOnItemClickListener(itemClickListener);
 		
 	}
 	

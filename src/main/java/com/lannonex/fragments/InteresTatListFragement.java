@@ -23,7 +23,7 @@ import java.util.List;
 public class InteresTatListFragement extends AbstractMainFragement {
 	List<InterestManListItem> items = new ArrayList<InterestManListItem>();
 	
-	private ListView listView3;
+	private ListView innerListView;
 	FragmentActivity activity;
 	LayoutInflater inflater;
 	protected SharedPreferences preferences;
@@ -38,9 +38,9 @@ public class InteresTatListFragement extends AbstractMainFragement {
 		activity = getActivity();
 		inflater = LayoutInflater.from(activity);
 		startLoading();
-		listView3 = getListView();
-		listView3.setAdapter(adapter);
-		listView3.setOnItemClickListener(itemClickListener);
+		innerListView = getListView();
+		innerListView.setAdapter(adapter);
+		innerListView.setOnItemClickListener(itemClickListener);
 	}
 
 	int selectedPosition = 0;

@@ -25,7 +25,7 @@ public class MessageListFragement extends AbstractMainFragement {
 
   FragmentActivity activity;
   LayoutInflater inflater;
-  private ListView listView4;
+  private ListView innerListView;
   boolean editMode;
   List<NoticeListItem> notices = new ArrayList<NoticeListItem>();
 
@@ -39,9 +39,9 @@ public class MessageListFragement extends AbstractMainFragement {
     activity = getActivity();
     inflater = LayoutInflater.from(activity);
     startLoading();
-    listView4 = getListView();
-    listView4.setAdapter(adapter);
-    listView4.setOnItemClickListener(itemClickListener);
+    innerListView = getListView();
+    innerListView.setAdapter(adapter);
+    innerListView.setOnItemClickListener(itemClickListener);
   }
 
   @Override

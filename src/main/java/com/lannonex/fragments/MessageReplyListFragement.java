@@ -29,7 +29,7 @@ public class MessageReplyListFragement extends AbstractMainFragement {
 
   FragmentActivity activity;
   LayoutInflater inflater;
-  private ListView listView5;
+  private ListView innerListView;
   protected SharedPreferences prefs;
   SmileyParser helper;
   boolean noImageLoad;
@@ -49,9 +49,9 @@ public class MessageReplyListFragement extends AbstractMainFragement {
     noImageLoad = !SettingsPrefs.getUserPrefs(activity).getBoolean(
         "isAutoLoadpicture", true);
     startLoading();
-    listView5 = getListView();
-    listView5.setAdapter(adapter);
-    listView5.setOnItemClickListener(new ReplyItemClickListener(this));
+    innerListView = getListView();
+    innerListView.setAdapter(adapter);
+    innerListView.setOnItemClickListener(new ReplyItemClickListener(this));
 
   }
 

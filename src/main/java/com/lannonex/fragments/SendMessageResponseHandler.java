@@ -36,7 +36,7 @@ class SendMessageResponseHandler extends AsyncHttpResponseHandler {
 				m.setCreateTime(System.currentTimeMillis());
 				fragment.messages.add(m);
 				fragment.adapter.notifyDataSetChanged();
-				fragment.listView11.setSelection(fragment.messages.size() - 1);
+				fragment.innerListView.setSelection(fragment.messages.size() - 1);
 				if (fragment.callback != null) {
 					fragment.callback.onClick(null);
 				}

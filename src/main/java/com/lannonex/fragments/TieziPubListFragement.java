@@ -23,7 +23,7 @@ import java.util.List;
  * 帖子列表
  * */
 public class TieziPubListFragement extends AbstractMainFragement {
-	private ListView listView6 ;
+	private ListView innerListView ;
 	LayoutInflater inflater;
 	BaseAdapter adapter = new TieziPubListAdapter(this);
 	List<SubjectBean> subjects = new ArrayList<SubjectBean>();
@@ -36,9 +36,9 @@ public class TieziPubListFragement extends AbstractMainFragement {
 		activity = getActivity() ;
 		inflater = LayoutInflater.from(activity);
 		startLoading();
-		listView6 = getListView() ;
-		listView6.setAdapter(adapter);
-		listView6.setOnItemClickListener(new TieziPubItemClickListener(this));
+		innerListView = getListView() ;
+		innerListView.setAdapter(adapter);
+		innerListView.setOnItemClickListener(new TieziPubItemClickListener(this));
 	}
 
 	@Override

@@ -48,9 +48,9 @@ public class TieziReplyListFragement extends AbstractMainFragement {
 		startLoading();
 		autoLoadPicture = !SettingsPrefs.getUserPrefs(activity).getBoolean(
 				"isAutoLoadpicture",true);
-		listView7 = getListView();
-		listView7.setAdapter(adapter);
-		listView7.setOnItemClickListener(new TieziReplyItemClickListener(this));
+		innerListView = getListView();
+		innerListView.setAdapter(adapter);
+		innerListView.setOnItemClickListener(new TieziReplyItemClickListener(this));
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class TieziReplyListFragement extends AbstractMainFragement {
 
 	BaseAdapter adapter = new TieziReplyListAdapter(this);
 	
-	private ListView listView7;
+	private ListView innerListView;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -34,9 +34,9 @@ public class TieziTaPubListFragement extends AbstractMainFragement {
 		Bundle arguments = getArguments();
 		userId = arguments.getInt("userId");
 		loadPage(startPage);
-		listView8 = getListView();
-		listView8.setAdapter(adapter);
-		listView8.setOnItemClickListener(new TieziTaPubItemClickListener(this));
+		innerListView = getListView();
+		innerListView.setAdapter(adapter);
+		innerListView.setOnItemClickListener(new TieziTaPubItemClickListener(this));
 
 	}
 	
@@ -57,7 +57,7 @@ public class TieziTaPubListFragement extends AbstractMainFragement {
 	}
 
 	BaseAdapter adapter = new TieziTaPubListAdapter(this);
-	private ListView listView8;
+	private ListView innerListView;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

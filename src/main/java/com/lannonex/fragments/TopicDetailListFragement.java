@@ -40,9 +40,9 @@ public class TopicDetailListFragement extends AbstractMainFragement {
 		}
 
 		loadPage(startPage);
-		listView9 = getListView();
-		listView9.setAdapter(adapter);
-		listView9.setOnItemClickListener(new TopicDetailItemClickListener(this));
+		innerListView = getListView();
+		innerListView.setAdapter(adapter);
+		innerListView.setOnItemClickListener(new TopicDetailItemClickListener(this));
 
 	}
 
@@ -65,7 +65,7 @@ public class TopicDetailListFragement extends AbstractMainFragement {
 	}
 
 	BaseAdapter adapter = new TopicDetailListAdapter(this);
-	private ListView listView9;
+	private ListView innerListView;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

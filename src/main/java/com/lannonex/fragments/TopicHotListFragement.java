@@ -38,9 +38,9 @@ public class TopicHotListFragement extends AbstractMainFragement {
 		}
 		hideFooterRefresh();
 		startLoading();
-		listView10 = getListView();
-		listView10.setAdapter(adapter);
-		listView10.setOnItemClickListener(new TopicHotItemClickListener(this));
+		innerListView = getListView();
+		innerListView.setAdapter(adapter);
+		innerListView.setOnItemClickListener(new TopicHotItemClickListener(this));
 
 	}
 
@@ -61,7 +61,7 @@ public class TopicHotListFragement extends AbstractMainFragement {
 
 	BaseAdapter adapter = new TopicHotListAdapter(this);
 
-	private ListView listView10;
+	private ListView innerListView;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

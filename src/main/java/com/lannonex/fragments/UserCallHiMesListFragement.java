@@ -51,9 +51,9 @@ public class UserCallHiMesListFragement extends AbstractMainFragement {
 		startPage = 0;
 		pageCount = 1; 
 		startLoading();
-		listView11 = getListView();
-		listView11.setAdapter(adapter);
-		listView11.setOnItemLongClickListener(longClickListener);
+		innerListView = getListView();
+		innerListView.setAdapter(adapter);
+		innerListView.setOnItemLongClickListener(longClickListener);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class UserCallHiMesListFragement extends AbstractMainFragement {
 	@SuppressLint("NewApi")
 	BaseAdapter adapter = new CallMesListAdapter(this);
 			
-	ListView listView11;
+	ListView innerListView;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

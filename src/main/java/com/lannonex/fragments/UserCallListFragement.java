@@ -37,9 +37,9 @@ public class UserCallListFragement extends AbstractMainFragement {
 		}
 		inflater = LayoutInflater.from(activity);
 		startLoading();
-		listView12 = getListView();
-		listView12.setAdapter(adapter);
-		listView12.setOnItemClickListener(itemClickListener );
+		innerListView = getListView();
+		innerListView.setAdapter(adapter);
+		innerListView.setOnItemClickListener(itemClickListener );
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class UserCallListFragement extends AbstractMainFragement {
 
 	BaseAdapter adapter = new UserCallListAdapter(this);
 
-	private ListView listView12;
+	private ListView innerListView;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
