@@ -17,11 +17,11 @@ class CallMesUserClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (null != v && null != v.getTag() && (v.getTag() instanceof Integer)) {
 			int uid = (Integer) v.getTag();
-			Intent intent1 = new Intent(adapter.fragment.activity, UserTaHiActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putInt("userId", uid);
-			intent1.putExtras(bundle1);
-			adapter.fragment.startActivity(intent1);
+			Intent intent = new Intent(adapter.fragment.activity, UserTaHiActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putInt("userId", uid);
+			intent.putExtras(bundle);
+			adapter.fragment.startActivity(intent);
 		}
 	}
 	

@@ -68,8 +68,8 @@ class LoginSuccessHandler extends AsyncHttpResponseHandler {
         fragment.progressDialog.dismiss();
 
         if (!StringUtils.isEmpty(fragment.fromSource) && "welcome".equals(fragment.fromSource)) {
-            Intent intent2 = new Intent(fragment.activity, MainActivity.class);
-            fragment.startActivity(intent2);
+            Intent intent = new Intent(fragment.activity, MainActivity.class);
+            fragment.startActivity(intent);
         }
     }
 

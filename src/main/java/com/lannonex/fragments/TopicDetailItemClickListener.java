@@ -24,12 +24,12 @@ class TopicDetailItemClickListener implements AdapterView.OnItemClickListener {
 			index = position - 1;
 		}
 		if (index >= 0 && index < fragment.topics.size()) {
-			Intent intent1 = new Intent(fragment.activity, PostDetailActivity.class);
-			Bundle bundle1 = new Bundle();
-			intent1.putExtra("subId", fragment.topics.get(index).getId()+"");
-			intent1.putExtra("channel", 1);
-			intent1.putExtras(bundle1);
-			fragment.startActivity(intent1);
+			Intent intent = new Intent(fragment.activity, PostDetailActivity.class);
+			Bundle bundle = new Bundle();
+			intent.putExtra("subId", fragment.topics.get(index).getId()+"");
+			intent.putExtra("channel", 1);
+			intent.putExtras(bundle);
+			fragment.startActivity(intent);
 		}
 	}
 

@@ -18,12 +18,12 @@ class TopicDetailUserClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (null != v && null != v.getTag() && (v.getTag() instanceof TopicSubjectDetailBean)) {
 			TopicSubjectDetailBean bean = (TopicSubjectDetailBean) v.getTag();
-			Intent intent1 = new Intent(adapter.fragment.activity, UserTaHiActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putInt("userId", bean.getUid());
-			bundle1.putString("userName", bean.getUserName());
-			intent1.putExtras(bundle1);
-			adapter.fragment.startActivity(intent1);
+			Intent intent = new Intent(adapter.fragment.activity, UserTaHiActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putInt("userId", bean.getUid());
+			bundle.putString("userName", bean.getUserName());
+			intent.putExtras(bundle);
+			adapter.fragment.startActivity(intent);
 		}
 	}
 	

@@ -24,11 +24,11 @@ class TopicHotItemClickListener implements AdapterView.OnItemClickListener {
 			index = position - 1;
 		}
 		if (index >= 0 && index < fragment.topics.size()) {
-			Intent intent1 = new Intent(fragment.activity, TopicDetailActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("topicId", fragment.topics.get(index).getId()+"");
-			intent1.putExtras(bundle1);
-			fragment.startActivity(intent1);
+			Intent intent = new Intent(fragment.activity, TopicDetailActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("topicId", fragment.topics.get(index).getId()+"");
+			intent.putExtras(bundle);
+			fragment.startActivity(intent);
 		}
 	}
 
