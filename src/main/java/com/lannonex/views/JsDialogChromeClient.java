@@ -76,16 +76,16 @@ public class JsDialogChromeClient extends WebChromeClient{
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message,
 			JsResult result) {
-		AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
-        b2.setTitle("提示");
-        b2.setMessage(message);
-        b2.setPositiveButton("确定", new JsConfirmOkListener(result));
-        b2.setNeutralButton("取消", new JsConfirmCancelListener(result));
+		AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
+        b.setTitle("提示");
+        b.setMessage(message);
+        b.setPositiveButton("确定", new JsConfirmOkListener(result));
+        b.setNeutralButton("取消", new JsConfirmCancelListener(result));
         // Any other way of cancelling the dialog also answers the page with cancel, so the script
         // is not left waiting.
-        b2.setOnCancelListener(new JsConfirmDismissListener(result));
-        b2.setOnKeyListener(new JsConfirmKeyListener());
-        b2.create().show();
+        b.setOnCancelListener(new JsConfirmDismissListener(result));
+        b.setOnKeyListener(new JsConfirmKeyListener());
+        b.create().show();
         
         // Returning true tells WebView the dialog is handled here; one of the listeners must
         // answer the result.
@@ -98,19 +98,19 @@ public class JsDialogChromeClient extends WebChromeClient{
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message,
 			String defaultValue, JsPromptResult result) {
-		AlertDialog.Builder b3 = new AlertDialog.Builder(view.getContext());
-		b3.setTitle("提示");
-		b3.setMessage(message);
+		AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
+		b.setTitle("提示");
+		b.setMessage(message);
 		EditText edit = new EditText(view.getContext());
 		edit.setSingleLine();
 		edit.setText(defaultValue);
 		// The field starts with the page's default value; OK returns whatever it holds then.
-		b3.setView(edit);
-		b3.setPositiveButton("确定", new JsPromptOkListener(result, edit));
-		b3.setNeutralButton("取消", new JsPromptCancelListener(result));
-		b3.setOnCancelListener(new JsConfirmDismissListener(result));
-		b3.setOnKeyListener(new JsPromptKeyListener());
-		b3.create().show();
+		b.setView(edit);
+		b.setPositiveButton("确定", new JsPromptOkListener(result, edit));
+		b.setNeutralButton("取消", new JsPromptCancelListener(result));
+		b.setOnCancelListener(new JsConfirmDismissListener(result));
+		b.setOnKeyListener(new JsPromptKeyListener());
+		b.create().show();
 		
 		return true;
 	}
