@@ -359,7 +359,7 @@ public class PostDetailAdapter extends BaseAdapter {
 			replyInfoHolder.praise.setTextColor(MopUtils.getColorByTheme(context, night, R.color.posts_detail_attend_num_color_day, R.color.posts_detail_attend_num_color_night));
 			// time must be a numeric string. Long.valueOf throws NumberFormatException otherwise.
 			replyInfoHolder.time.setText(DateFormatter.formatRelativeTime(Long.valueOf(postList.get(position).time)));
-			replyInfoHolder.praise.setText(new StringBuilder().append(postList.get(position).praiseCount).toString() + "");
+			replyInfoHolder.praise.setText(String.valueOf(postList.get(position).praiseCount));
 			if(!StringUtils.isEmpty(postList.get(position).equipName)){
 				replyInfoHolder.equipment.setTextColor(context.getResources().getColor(night ? R.color.color_40 : R.color.color_six9));
 				final String name = "用[" + postList.get(position).equipName +"]" + "发表";
@@ -533,8 +533,8 @@ public class PostDetailAdapter extends BaseAdapter {
 		final Intent intent = new Intent(context, DzhPublishActivity.class);
 		intent.putExtra("isReply", true);
 		intent.putExtra("channel", channel);
-		intent.putExtra("subId", new StringBuilder().append(reply.getSubjectId()).toString());
-		intent.putExtra("replyId", new StringBuilder().append(reply.getReplyId()).toString());
+		intent.putExtra("subId", String.valueOf(reply.getSubjectId()));
+		intent.putExtra("replyId", String.valueOf(reply.getReplyId()));
 		intent.putExtra("replyFloor", floor);
 		intent.putExtra("replyUser", reply.getUserName());
 		((PostDetailActivity)context).startActivityForResult(intent, 900);
