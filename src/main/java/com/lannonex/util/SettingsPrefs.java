@@ -165,18 +165,18 @@ public class SettingsPrefs {
 	}
 
 	public static Object getPreference(Context context, String keyName, Type iClass) {
-		Object obj;
+		Object value;
 		SharedPreferences prefs = context.getSharedPreferences("userSetting", Context.MODE_PRIVATE);
 		if (iClass == Boolean.class) {
-			obj = prefs.getBoolean(keyName, false);
+			value = prefs.getBoolean(keyName, false);
 		} else if (iClass == Integer.class) {
-			obj = prefs.getInt(keyName, 0);
+			value = prefs.getInt(keyName, 0);
 		} else if (iClass == String.class) {
-			obj = prefs.getString(keyName, "");
+			value = prefs.getString(keyName, "");
 		} else {
-			obj = prefs.getString(keyName, "");
+			value = prefs.getString(keyName, "");
 		}
-		return obj;
+		return value;
 	}
 
 	public static void putPreference(Context context, String keyName, Object value) {
