@@ -22,7 +22,7 @@ class SelectClickListener implements View.OnClickListener {
 		String path = view.getTag().toString();
 		// At most nine paths can be selected. Below nine, a tap toggles the path. At nine, a tap
 		// can only deselect, and picking a new path sends message 0 for the limit toast.
-		if (BitmapUtils.pathList.size() < 9) {
+		if (BitmapUtils.pathList.size() < BitmapUtils.MAX_COUNT) {
 			if (BitmapUtils.pathList.contains(path)) {
 				holder.selectedMark.setImageResource(R.drawable.pic_unselected);
 				holder.nameText.setBackgroundColor(Color.TRANSPARENT);
@@ -37,7 +37,7 @@ class SelectClickListener implements View.OnClickListener {
 				adapter.selectionListener.onCountChanged(BitmapUtils.pathList.size());
 			}
 
-		} else if (BitmapUtils.pathList.size() >= 9) {
+		} else if (BitmapUtils.pathList.size() >= BitmapUtils.MAX_COUNT) {
 			if (BitmapUtils.pathList.contains(path)) {
 				holder.selectedMark.setImageResource(R.drawable.pic_unselected);
 				holder.nameText.setBackgroundColor(Color.TRANSPARENT);
