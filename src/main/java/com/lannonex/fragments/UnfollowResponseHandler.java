@@ -23,11 +23,11 @@ class UnfollowResponseHandler extends AsyncHttpResponseHandler {
         fragment.hideProgressBar();
         fragment.loading = false;
         try {
-            ResultTypeResult checkCodeResult = JsonUtils.parseField(
+            ResultTypeResult result = JsonUtils.parseField(
                     new String(responseBody), ResultTypeResult.class, "result");
-            if (!TextUtils.isEmpty(checkCodeResult.getError())) {
-                ToastHelper.showLongToast(fragment.activity, checkCodeResult.getError());
-            }else if(!TextUtils.isEmpty(checkCodeResult.getSuccess())){
+            if (!TextUtils.isEmpty(result.getError())) {
+                ToastHelper.showLongToast(fragment.activity, result.getError());
+            }else if(!TextUtils.isEmpty(result.getSuccess())){
                 // Removes the row at selectedPosition, so that index must still name the
                 // unfollowed follower when this reply arrives.
                 fragment.followers.remove(fragment.selectedPosition);
@@ -37,7 +37,7 @@ class UnfollowResponseHandler extends AsyncHttpResponseHandler {
                 fragment.followCount--;
                 ((MyFollowListActivity)fragment.context) .setFollowCount(fragment.followCount >= 0 ? fragment.followCount : 0);
                 fragment.updateEmptyHint();
-                ToastHelper.showLongToast(fragment.activity, checkCodeResult.getSuccess());
+                ToastHelper.showLongToast(fragment.activity, result.getSuccess());
             }else{
                 // A reply with neither error nor success text counts as a failure.
                 ToastHelper.showLongToast(fragment.activity, "操作失败");
