@@ -32,7 +32,7 @@ class BigPicClickListener implements View.OnClickListener {
                     BitmapUtils.pathList.remove(activity.pictures.get(activity.selectedIndex));
                 } else {
                     // The cap is 9 paths. A tenth add is refused with only a toast.
-                    if (BitmapUtils.pathList.size() >= 9) {
+                    if (BitmapUtils.pathList.size() >= BitmapUtils.MAX_COUNT) {
                         Toast.makeText(activity.context, "最多只能选9张图片！", Toast.LENGTH_SHORT).show();
                     } else {
                         activity.selectedMark.setImageResource(R.drawable.pic_selected);
