@@ -444,10 +444,10 @@ public class MessageLoginActivity extends BaseActivity {
                                 // nickname and shareCode.
                                 if (result.getResult() != null) {
                                     // 设置用户信息
+                                    AppUtils.UserSession.clear();
                                     AppUtils.UserSession.setUid("" + result.getResult().getUid());
                                     AppUtils.UserSession.setAccessToken(result.getResult().getToken());
                                     ToastUtils.show("登录成功");
-                                    AppUtils.UserSession.clear();
                                     EventBus.getDefault().post("Login");
                                     dismissProgress();
                                 } else {

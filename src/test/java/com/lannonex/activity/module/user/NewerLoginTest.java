@@ -155,6 +155,18 @@ public class NewerLoginTest {
 		Tencent.standInOpenId = "QQ-OPENID-2001";
 	}
 
+	/** QQ on the SMS log-in screen signs a bound account in with its session token kept. */
+	@Test
+	public void qqOnTheSmsScreenKeepsTheToken() throws Exception {
+		Tencent.standInOpenId = "QQ-OPENID-1001";
+		MessageLoginActivity activity = Robolectric.buildActivity(MessageLoginActivity.class).setup().get();
+		activity.findViewById(R.id.iv_login_qq).performClick();
+		untilToast("登录成功");
+		assertEquals("1001", UserSession.getUid());
+		assertFalse(UserSession.getToken().isEmpty());
+		Tencent.standInOpenId = "QQ-OPENID-2001";
+	}
+
 	/** SMS log in with the image captcha; a wrong captcha sends no code. */
 	@Test
 	public void logsInWithAnSmsCode() throws Exception {
