@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lannonex.activity.common.dialog.PolicyDialog;
+import com.lannonex.activity.module.douyinvideo.like.DouYinLikeManager;
 import com.lannonex.activity.module.douyinvideo.view.fragment.DouyinVideoFragment;
 import com.lannonex.activity.module.douyinvideo.view.widget.VerticalViewPager;
 import com.lannonex.activity.module.home.ui.HomeActivity;
@@ -99,7 +100,7 @@ public class ShortVideoTest {
 		return host;
 	}
 
-	/** The short videos page from the stand-in; a watched one is counted; a like and a comment (sent from the comment box, then in the comment sheet) reach the stand-in. */
+	/** The short videos page from the stand-in; a watched one is counted; a like (kept on the device too) and a comment (sent from the comment box, then in the comment sheet) reach the stand-in. */
 	@Test
 	public void pagesPlaysLikesAndComments() throws Exception {
 		FragmentActivity host = openTab();
@@ -127,6 +128,7 @@ public class ShortVideoTest {
 		int likes = Integer.parseInt(text(third, R.id.tv_video_zan_num));
 		third.findViewById(R.id.lbv_video_zan).performClick();
 		assertEquals(String.valueOf(likes + 1), text(third, R.id.tv_video_zan_num));
+		assertTrue(DouYinLikeManager.getInstance().isLiked("dy003"));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return video("dy003").getAsJsonObject().get("zan").getAsInt() == likes + 1;

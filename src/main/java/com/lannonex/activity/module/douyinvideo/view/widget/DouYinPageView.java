@@ -807,7 +807,7 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
         if (!isLiked && !isTriggeredByButton) {
             likeButton.performClick();
         } else {
-            if (isLiked) {
+            if (!isLiked) {
                 DouYinLikeManager.getInstance().removeLike(videoEntity.getId());
 
             } else {
