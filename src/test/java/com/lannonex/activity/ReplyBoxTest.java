@@ -95,6 +95,22 @@ public class ReplyBoxTest {
 		assertEquals("回复成功！", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A reply that is answered after the box was closed is still sent and told as sent. */
+	@Test
+	public void replyAnsweredAfterTheBoxClosed() throws Exception {
+		type("关了也要发出去");
+		box.getView().findViewById(R.id.confrim_btn).performClick();
+		box.getView().findViewById(R.id.rl_outside_view).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		for (int i = 0; i < 200 && answers.size() < 2; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue(answers.contains("dismissed:关了也要发出去") && answers.contains("replied"));
+		assertEquals("回复成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("关了也要发出去", comments().get(comments().size() - 1).getAsJsonObject().get("body").getAsString());
+	}
+
 	/** A reply of spaces only is refused before anything is sent. */
 	@Test
 	public void blankReplyIsRefused() throws Exception {

@@ -160,12 +160,15 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
     }
 
     /**
-     * Removes this fragment through a new fragment transaction.
+     * Removes this fragment through a new fragment transaction; one already removed is left alone.
      */
     public void dismissFragment() {
+        if (getFragmentManager() == null) {
+            return;
+        }
         final FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
-        ft.remove(this).commit();
+        ft.remove(this).commitAllowingStateLoss();
     }
 
     @Override
