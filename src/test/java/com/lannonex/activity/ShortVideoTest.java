@@ -242,6 +242,35 @@ public class ShortVideoTest {
 		}));
 	}
 
+	/** A comment of more than six lines shows six and the more arrow; the arrow unfolds it whole. */
+	@Test
+	public void longCommentUnfoldsOnItsArrow() throws Exception {
+		FragmentActivity host = openTab();
+		final View root = host.findViewById(android.R.id.content);
+		page((VerticalViewPager) host.findViewById(R.id.viewPager), 0).findViewById(R.id.comment_layout).performClick();
+		final RecyclerView comments = host.findViewById(R.id.comment_recyclerView);
+		final String poem = "一\n二\n三\n四\n五\n六\n七\n八";
+		host.findViewById(R.id.douYinBottomEditView).performClick();
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_comment)).setText(poem);
+		box.findViewById(R.id.tv_commit).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Screens.layout(root);
+				RecyclerView.ViewHolder row = comments.findViewHolderForAdapterPosition(0);
+				return row != null && poem.equals(shownText(row));
+			}
+		}));
+		View row = comments.findViewHolderForAdapterPosition(0).itemView;
+		TextView content = row.findViewById(R.id.commentOneView).findViewById(R.id.tv_comment);
+		assertEquals(6, content.getMaxLines());
+		row.findViewById(R.id.tv_more).performClick();
+		Screens.layout(root);
+		row = comments.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals(View.GONE, row.findViewById(R.id.tv_more).getVisibility());
+		assertEquals(8, ((TextView) row.findViewById(R.id.commentOneView).findViewById(R.id.tv_comment)).getMaxLines());
+	}
+
 	/** The home's short video tab tapped again refreshes it; a refresh that brings no new videos keeps the shown ones. */
 	@Test
 	public void refreshWithNothingNewKeepsTheVideos() throws Exception {

@@ -205,7 +205,7 @@ public class DouYinCommentAdapter extends CustomerBaseQuickAdapter {
         commentSecondView.setExpandClickListener(new CommentSecondView.ExpandClickListener() {
             @Override
             public void onExpandClick() {
-
+                notifyDataSetChanged();
             }
         });
 
@@ -224,11 +224,11 @@ public class DouYinCommentAdapter extends CustomerBaseQuickAdapter {
         arrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // As in the reply adapter, only the flag is set. The row redraws expanded when the
-                // expand listener rebinds it.
+                // The flag is set and the rows are bound again, so this one redraws expanded.
                 comment.setExpand(true);
                 if (clickListener != null)
                     clickListener.onExpand();
+                notifyDataSetChanged();
             }
         });
 
