@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannonex.activity.bean.plate.Plate;
 import com.lannonex.activity.common.dialog.PolicyDialog;
 import com.lannonex.activity.module.account.view.fragment.MyAccountFragment;
@@ -125,6 +126,45 @@ public class NewerHomeTest {
 		assertTrue(shown() instanceof MyAccountFragment);
 		home.findViewById(R.id.rl_home).performClick();
 		assertTrue(shown() instanceof DouyinVideoFragment);
+	}
+
+	/** The shown channel's post list, once it holds posts. */
+	private static BaseQuickAdapter loadedPosts(android.view.ViewGroup pages) {
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			android.support.v7.widget.RecyclerView list = pages.getChildAt(i).findViewById(R.id.rlv_post);
+			if (list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() > 1) {
+				return (BaseQuickAdapter) list.getAdapter();
+			}
+		}
+		return null;
+	}
+
+	/** The posts tab loads its channel when first shown and keeps it when the user comes back to the tab. */
+	@Test
+	public void postsChannelIsKeptWhenTheTabShowsAgain() throws Exception {
+		home.findViewById(R.id.rl_plate).performClick();
+		final android.view.ViewGroup pages = shown().getView().findViewById(R.id.vp_viewpager);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return loadedPosts(pages) != null;
+			}
+		}));
+		BaseQuickAdapter posts = loadedPosts(pages);
+		int shownPosts = posts.getData().size();
+		com.google.gson.JsonObject later = new com.google.gson.JsonObject();
+		later.addProperty("subId", 9901);
+		later.addProperty("channel", 1);
+		later.addProperty("board", 12);
+		later.addProperty("uid", 1003);
+		later.addProperty("title", "后来推荐的帖子");
+		later.addProperty("recommend", true);
+		later.addProperty("postTime", System.currentTimeMillis());
+		backend.BackendServer.data().getAsJsonArray("posts").add(later);
+		home.findViewById(R.id.rl_dynamic).performClick();
+		Screens.settle(300);
+		home.findViewById(R.id.rl_plate).performClick();
+		Screens.settle(1000);
+		assertEquals(shownPosts, posts.getData().size());
 	}
 
 	/** The post button asks for login, then for a bound phone, then offers what to post. */

@@ -265,7 +265,7 @@ public class HomeFragmentChildView extends BasePagerView
 
     @Override
     public void onPageShown() {
-        if (pageIndex.isRefresh()) {
+        if (pageIndex.isFirstRefresh()) {
             onRefresh();
         }
     }
