@@ -18,15 +18,15 @@ public class Task implements Parcelable {
     private long time = 0;
 
     protected Task(Parcel in) {
-        // readValue returns a boxed Boolean; the cast unboxes it, so the matching write has to use
-        // writeValue for this field too.
-        flag = (boolean) in.readValue(ClassLoader.getSystemClassLoader());
-        time = in.readLong();
+        // Read in the order writeToParcel writes. readValue returns a boxed Boolean; the cast
+        // unboxes it, so the matching write has to use writeValue for these fields too.
         taskComplete = (boolean) in.readValue(ClassLoader.getSystemClassLoader());
         taskMsg = in.readString();
         taskAmount = in.readString();
         taskCounts = in.readString();
         taskCompleteCounts = in.readString();
+        flag = (boolean) in.readValue(ClassLoader.getSystemClassLoader());
+        time = in.readLong();
     }
 
     /**
