@@ -28,14 +28,14 @@ public class CommentTimeView extends RelativeLayout {
     private TextView commentText;
 
     /**
-     * This is the only constructor that sets comment, and it must be assigned before initView
-     * reads it.
+     * This is the only constructor that sets comment; it and the avatar options must be assigned
+     * before initView reads them.
      */
     public CommentTimeView(Context context, Comment comment) {
         super(context);
         this.comment = comment;
-        initView();
         buildDisplayOptions(R.drawable.uicw_ic_default_user_avatar,R.drawable.uicw_ic_default_user_avatar,true);
+        initView();
     }
 
 
