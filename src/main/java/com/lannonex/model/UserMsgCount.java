@@ -1,6 +1,8 @@
 package com.lannonex.model;
 
-public class UserMsgCount {
+import java.io.Serializable;
+
+public class UserMsgCount implements Serializable {
 
     /**
      * uid and pk are long here, while UserInfo holds uid as int. Narrowing a value above
