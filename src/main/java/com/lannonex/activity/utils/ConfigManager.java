@@ -13,7 +13,7 @@ import com.lannonex.util.MopUtils;
 import com.lannonex.util.SettingsPrefs;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.ResourceObserver;
 
 /**
  * 应用配置与版本更新。更新信息存进旧版的设置（{@link SettingsPrefs}），更新提示框也是旧版的，所以“忽略此版本”
@@ -29,7 +29,7 @@ public class ConfigManager {
     }
 
     /** Fetches the start-up configuration (the launch ads); the observer gets the {@link AppConfigInfo}. */
-    public Disposable requestAppConfig(DisposableObserver<AppConfigInfo> observer) {
+    public Disposable requestAppConfig(ResourceObserver<AppConfigInfo> observer) {
         return ApiClient.getInstance().getAppConfig()
                 .compose(new ResultTransformer<AppConfigInfo>())
                 .compose(RxSchedulers.<AppConfigInfo>applySchedulers())

@@ -12,7 +12,9 @@ import com.lannonex.activity.utils.network.excepiton.NoNetWorkException;
 
 import java.io.IOException;
 
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
+import io.reactivex.observers.ResourceObserver;
 
 /**
  * 网络请求的观察者：结果交给 onSuccess / onResult，接口错误提示其信息，无数据交给 onEmpty，
@@ -20,7 +22,7 @@ import io.reactivex.observers.DisposableObserver;
  */
 public class HttpCallbacks {
 
-    public static class BaseObserver<T> extends DisposableObserver<T> {
+    public static class BaseObserver<T> extends ResourceObserver<T> {
 
         private final boolean showError;
 
@@ -85,7 +87,7 @@ public class HttpCallbacks {
     }
 
     /**
-     * 请求期间显示进度框，结束时关闭；可取消的进度框被取消时请求也随之取消。
+     * 请求期间显示进度框，结束或被取消订阅时关闭；可取消的进度框被取消时请求也随之取消。
      */
     public static class ProgressObserver<T> extends BaseObserver<T> {
 
@@ -122,6 +124,13 @@ public class HttpCallbacks {
                     }
                 });
                 dialog.show();
+                // Disposed from outside (its screen closing), the request takes its dialog with it.
+                add(Disposables.fromAction(new Action() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                    }
+                }));
             }
         }
 

@@ -36,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The newer version's log in, SMS log in, register and phone binding against the backend stand-in. */
@@ -257,5 +259,17 @@ public class NewerLoginTest {
 		bind.findViewById(R.id.tv_next).performClick();
 		untilToast("绑定成功！");
 		assertEquals("13700000003", user("路人甲").get("mobile").getAsString());
+	}
+
+	/** A screen closed while its request runs takes the request's progress dialog with it. */
+	@Test
+	public void closingTheScreenClosesItsRequestDialog() {
+		ActivityController<BindingPhoneActivity> controller = Robolectric.buildActivity(BindingPhoneActivity.class,
+				new Intent().putExtra("mobile", "13700000003")).setup();
+		controller.get().findViewById(R.id.tv_get_code).performClick();
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(progress.isShowing());
 	}
 }
