@@ -2,6 +2,7 @@ package com.lannonex.activity.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -40,6 +41,21 @@ public class ShareBottomDialog extends BaseBottomDialog implements View.OnClickL
     boolean shareOnly;
     boolean collected;
     ShareActionListener actionListener;
+
+    /**
+     * For the system, which re-creates a shown sheet this way after a rotation; what the sheet was
+     * given is gone then, so onCreate closes it.
+     */
+    public ShareBottomDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
 
     /**
      * shareOnly is unboxed into a boolean, so passing null throws.

@@ -1,6 +1,7 @@
 package com.lannonex.activity.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +38,19 @@ public class ShareBottomDialogTest {
 
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("share") == null);
+	}
+
+	/** A rotation while the sheet is shown re-creates the screen without a crash; the sheet, its data gone, closes. */
+	@Test
+	public void rotationWhileShownClosesTheSheet() {
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		new ShareBottomDialog(true, controller.get(), "帖子标题", "帖子内容", 7L, "http://m.forum.example/post/7", false,
+				"http://images.example/7.jpg", null).show(controller.get().getSupportFragmentManager(), "share");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("share"));
 	}
 }
