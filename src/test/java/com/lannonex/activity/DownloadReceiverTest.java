@@ -27,6 +27,7 @@ public class DownloadReceiverTest {
 	/** A finished APK download opens the installer through the app's file provider. */
 	@Test
 	public void finishedDownloadOpensTheInstaller() throws Exception {
+		Screens.freshFileProvider();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		// where the download lands on a phone: <storage>/Download

@@ -190,6 +190,35 @@ public class NewerPublishTest {
 		assertTrue(pictures.getJSONObject(0).getString("src").startsWith("http://images.example/upload/"));
 	}
 
+	/** A photo from the camera: the camera is handed a file it may write, and the photo it writes is picked. */
+	@Test
+	public void photoFromTheCameraIsPicked() throws Exception {
+		devicePictures();
+		Screens.freshFileProvider();
+		AccountSteps.login("老猫", "maomao123");
+		final SendActivity send = Screens.start(SendActivity.class, new Intent().putExtra("sendType", 2));
+		send.findViewById(R.id.btn_sure).performClick();
+		send.findViewById(R.id.iv_photo).performClick();
+		final SelectMediaActivity picker = Screens.start(SelectMediaActivity.class, shadowOf(send).getNextStartedActivityForResult().intent);
+		final GridView grid = (GridView) picker.findViewById(R.id.gv_data);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getChildCount() == 3;
+			}
+		}));
+		Screens.tapCell(grid, 0);
+		ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", output.getScheme());
+		assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+		try (java.io.OutputStream out = picker.getContentResolver().openOutputStream(output)) {
+			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals("1/9  确定 ", ((TextView) picker.findViewById(R.id.tv_toolbar_rigth)).getText().toString());
+	}
+
 	/** A sendType 1 post, whose title field is hidden, is published without a title. */
 	@Test
 	public void postWithoutTheTitleFieldIsPublished() throws Exception {

@@ -92,6 +92,14 @@ final class Screens {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 100, 1200, 0));
 	}
 
+	/** The app's file provider keeps its folders for the process, while each test's sandbox has its own: a test that
+	 *  shares files through it starts it afresh. */
+	static void freshFileProvider() throws Exception {
+		java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
+	}
+
 	/** The device is on Wi-Fi, as the video screens want before they play without asking. */
 	static void onWifi() {
 		android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
