@@ -271,6 +271,61 @@ public class ShortVideoTest {
 		assertEquals(8, ((TextView) row.findViewById(R.id.commentOneView).findViewById(R.id.tv_comment)).getMaxLines());
 	}
 
+	/** The home's first short video, playing, then hidden by another tab; the stand-in's list, once it shows. */
+	private static HomeActivity homePlaying() throws Exception {
+		AppUtils.PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), PolicyDialog.KEY_ACCEPTED, true);
+		final HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+		final VerticalViewPager pager = home.findViewById(R.id.viewPager);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Screens.layout(home.getWindow().getDecorView());
+				View first = page(pager, 0);
+				return first != null && ((com.lannonex.activity.module.douyinvideo.view.widget.DouYinPageView) first).isPlaying();
+			}
+		}));
+		return home;
+	}
+
+	/** A video left for another tab within its first 3 s is counted as a short play. */
+	@Test
+	public void shortPlayIsCounted() throws Exception {
+		final int plays = video("dy001").getAsJsonObject().get("playcount").getAsInt();
+		homePlaying().findViewById(R.id.rl_plate).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return video("dy001").getAsJsonObject().get("playcount").getAsInt() == plays + 1;
+			}
+		}));
+	}
+
+	/** On a mobile network a video that starts while its tab is not shown waits; "continue" in the warning plays it. */
+	@Test
+	public void continueOnMobileNetworkPlays() throws Exception {
+		android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+		MopApplication.setAdTestMode(false);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		DouyinVideoFragment tab = new DouyinVideoFragment();
+		tab.setPendingRefresh(true);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		final View root = host.findViewById(android.R.id.content);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Screens.layout(root);
+				return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		}));
+		android.app.AlertDialog warning = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("当前为非wifi环境，是否继续播放", shadowOf(warning).getMessage().toString());
+		warning.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		VerticalViewPager pager = host.findViewById(R.id.viewPager);
+		assertTrue(((com.lannonex.activity.module.douyinvideo.view.widget.DouYinPageView) page(pager, 0)).isPlaying());
+	}
+
 	/** The home's short video tab tapped again refreshes it; a refresh that brings no new videos keeps the shown ones. */
 	@Test
 	public void refreshWithNothingNewKeepsTheVideos() throws Exception {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for ijkplayer's native player (tv.danmaku.ijk.media.player.IjkMediaPlayer), a device
  * this machine doesn't have. It decodes nothing: it plays a clock. prepareAsync() reports prepared
- * shortly after on the main looper (a source of LENGTH_MS, 640x360); start() reports the first frame
- * (MEDIA_INFO_VIDEO_RENDERING_START) and runs the position on; at the end it reports completion, or
+ * shortly after on the main looper (a source of LENGTH_MS, 640x360); the first start() after that reports
+ * the first frame (MEDIA_INFO_VIDEO_RENDERING_START), and each start runs the position on; at the end it reports completion, or
  * starts over when looping. pause, seekTo (with its callback), stop, reset and release behave as a
  * player's do. A missing source reports an error instead of prepared.
  */
@@ -24,6 +24,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String dataSource;
     private boolean prepared;
+    private boolean rendered;
     private boolean playing;
     private boolean looping;
     private long position;
@@ -79,6 +80,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                     return;
                 }
                 prepared = true;
+                rendered = false;
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(IjkMediaPlayer.this);
                 }
@@ -96,7 +98,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
         playing = true;
         startedAt = SystemClock.uptimeMillis();
-        if (onInfoListener != null) {
+        if (onInfoListener != null && !rendered) {
+            rendered = true;
             onInfoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
         handler.postDelayed(tick, TICK_MS);

@@ -338,13 +338,15 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
 
     /**
      * Pauses playback and shows a continue-or-pause dialog, only when the connection type is 2 and
-     * the warning is enabled. "Continue" resumes only if pauseOnMobile actually paused, forces
-     * mute, and turns the warning off for good.
+     * the warning is enabled. "Continue" resumes only if this page paused the player (here, or
+     * just before through pauseIfNotLoggedIn), forces mute, and turns the warning off for good.
      */
     public void showMobileNetworkDialog() {
         if (NetworkUtils.getNetworkConnectionType(mActivity) == 2) {
             if (UserSession.isMobileWarningEnabled()) {
-                pauseOnMobile();
+                if (videoPlayView.isPlaying()) {
+                    pauseOnMobile();
+                }
                 playIconView.setVisibility(VISIBLE);
                 new AlertDialog.Builder(mActivity).setMessage("当前为非wifi环境，是否继续播放").setNegativeButton
                         ("暂停播放", new DialogInterface.OnClickListener() {
@@ -624,12 +626,12 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Reports only when the callback allows recording, with flag "1" and the direction kept from
-     * the current record.
+     * Reports the played video only when the callback allows recording, with flag "1" and the
+     * direction kept from the current record.
      */
     private void recordShortPlay() {
         if (playCallback.isRecordEnabled()) {
-            DouYinVideoEntity shortEntity = new DouYinVideoEntity();
+            DouYinVideoEntity shortEntity = videoEntity;
             com.lannonex.activity.module.douyinvideo.bean.PlayRecord shortRecord = new com.lannonex.activity
                     .module.douyinvideo.bean.PlayRecord();
             shortRecord.setPosition(playCallback.getPosition());
