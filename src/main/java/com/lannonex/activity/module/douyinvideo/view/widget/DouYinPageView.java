@@ -570,6 +570,9 @@ public class DouYinPageView extends LinearLayout implements View.OnClickListener
             videoInfoLayout.setVisibility(View.VISIBLE);
             userInfoLayout.setVisibility(View.VISIBLE);
 
+            likeButton.setVisibility(View.VISIBLE);
+            zanNumView.setVisibility(View.VISIBLE);
+            commentLayout.setVisibility(View.VISIBLE);
             nicknameView.setText("@" + videoEntity.getNickname());
             zanNumView.setText(CountFormatter.format(videoEntity
                     .getZan()));
