@@ -111,6 +111,24 @@ public class ReplyBoxTest {
 		assertEquals("关了也要发出去", comments().get(comments().size() - 1).getAsJsonObject().get("body").getAsString());
 	}
 
+	/** Typing on at the length limit keeps the text typed so far, and the cursor at its end. */
+	@Test
+	public void typingAtTheLimitKeepsTheText() {
+		EmojiEditText input = (EmojiEditText) box.getView().findViewById(R.id.et_input_message);
+		StringBuilder text = new StringBuilder("开头");
+		while (text.length() < 99) {
+			text.append('字');
+		}
+		type(text.toString());
+		input.setSelection(99);
+		for (String key : new String[] {"a", "b"}) {
+			input.getText().insert(input.getSelectionStart(), key);
+		}
+		assertEquals("已超出最大字数限制", ShadowToast.getTextOfLatestToast());
+		assertEquals(text.toString(), input.getText().toString());
+		assertEquals(99, input.getSelectionStart());
+	}
+
 	/** A reply of spaces only is refused before anything is sent. */
 	@Test
 	public void blankReplyIsRefused() throws Exception {

@@ -82,11 +82,12 @@ public class InputDialogFragment extends DialogFragment implements ViewTreeObser
             public void afterTextChanged(Editable s) {
                 // At 100 characters or more the text is cut to its first 99, so pasting 120
                 // characters leaves 99. setText fires this watcher again, but 99 is under the
-                // limit, so it does not loop.
+                // limit, so it does not loop. The cursor goes back to the end of the text.
                 if (s.length() >= 100) {
                     ToastUtils.show("已超出最大字数限制");
                     String recentText = s.toString().substring(0, 99);
                     inputEditText.setText(recentText);
+                    inputEditText.setSelection(recentText.length());
                 }
 
                 // This runs after any edit that leaves the field empty, including deleting the
