@@ -2,6 +2,7 @@ package com.cyralin.uicore.downloadManager;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -41,6 +42,7 @@ public class Updater {
 
     private DownloadManager downloadManager;
     private DownloadFailedReceiver failedReceiver = new DownloadFailedReceiver();
+    private boolean receiverRegistered;
     private Activity activity;
     private DownloadObserver downloadObserver;
 
@@ -68,8 +70,48 @@ public class Updater {
         }
     });
 
-    private Updater(Activity activity) {
+    private Updater(final Activity activity) {
         this.activity = activity;
+        // The failed-download receiver and the progress observer are registered on this screen;
+        // they are released when it is destroyed.
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    if (receiverRegistered) {
+                        activity.unregisterReceiver(failedReceiver);
+                    }
+                    if (downloadObserver != null) {
+                        activity.getContentResolver().unregisterContentObserver(downloadObserver);
+                    }
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+        });
     }
 
     private void startDownload() {
@@ -112,6 +154,7 @@ public class Updater {
         downloadId = downloadManager.enqueue(request);
         if (failedReceiver != null) {
             activity.registerReceiver(failedReceiver, new IntentFilter("DownloadFailedReceiver"));
+            receiverRegistered = true;
         }
     }
 
