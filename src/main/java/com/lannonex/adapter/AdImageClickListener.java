@@ -20,8 +20,8 @@ class AdImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final Intent intent_adimg_click = new Intent(PostDetailAdapter.context, WebViewActivity.class);
+		final Intent intent_adimg_click = new Intent(adapter.context, WebViewActivity.class);
 		intent_adimg_click.putExtra("url", adapter.postList.get(position).adUrl);
-		PostDetailAdapter.context.startActivity(intent_adimg_click);
+		adapter.context.startActivity(intent_adimg_click);
 	}
 }

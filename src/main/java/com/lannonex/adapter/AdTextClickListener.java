@@ -21,8 +21,8 @@ class AdTextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final Intent intent_adtext_click = new Intent(PostDetailAdapter.context, WebViewActivity.class);
+		final Intent intent_adtext_click = new Intent(adapter.context, WebViewActivity.class);
 		intent_adtext_click.putExtra("url", adapter.postList.get(position).adUrl);
-		PostDetailAdapter.context.startActivity(intent_adtext_click);
+		adapter.context.startActivity(intent_adtext_click);
 	}
 }

@@ -9,7 +9,7 @@ import com.lannonex.util.SettingsPrefs;
 
 /**
  * Sends logged-in users to the equipment list and everyone else to the market. The login check
- * uses the shared static context.
+ * uses the adapter's context.
  */
 class EquipmentClickListener implements View.OnClickListener {
 	final PostDetailAdapter adapter;
@@ -20,7 +20,7 @@ class EquipmentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (SettingsPrefs.isLoggedIn(PostDetailAdapter.context)) {
+		if (SettingsPrefs.isLoggedIn(adapter.context)) {
 			final Intent intent = new Intent(v.getContext(), EquipmentListActivity.class);
 			v.getContext().startActivity(intent);
 		} else {

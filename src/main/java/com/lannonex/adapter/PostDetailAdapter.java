@@ -24,6 +24,7 @@ import com.lannonex.activity.DzhPublishActivity;
 import com.lannonex.activity.PostDetailActivity;
 import com.lannonex.activity.R;
 import com.lannonex.activity.UserTaHiActivity;
+import com.lannonex.manager.Session;
 import com.lannonex.model.PostDetailBean;
 import com.lannonex.model.ReplyBean;
 import com.lannonex.util.DateFormatter;
@@ -52,10 +53,9 @@ public class PostDetailAdapter extends BaseAdapter {
 	List<PostDetailBean> postList;
 	private List<String> stringList;
 	/**
-	 * Static, so every adapter instance and the listener classes share it. The most recently
-	 * constructed adapter's context wins.
+	 * The screen this adapter lists for; the listener classes start their screens from it.
 	 */
-	static Context context;
+	Context context;
 	private int channel;
 	private boolean night;
 	private SmileyParser contentParser;
@@ -102,7 +102,7 @@ public class PostDetailAdapter extends BaseAdapter {
 				MopImageView imageView = (MopImageView) view;
 				// A bitmap taller than the screen turns off height adjustment on this view.
 				// Binding turns it back on for each image row.
-				if (loadedImage.getHeight() > SettingsPrefs.getPhoneHeight(context)) {
+				if (loadedImage.getHeight() > SettingsPrefs.getPhoneHeight(Session.getInstance())) {
 					imageView.setAdjustHeight(false);
 				}
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
