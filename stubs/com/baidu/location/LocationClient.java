@@ -2,8 +2,8 @@
  * Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient; d() keeps its shrunk
  * name, the app does not call it). A device stand-in: start takes the device's last known
  * position from the platform's LocationManager, turns it into province and city with the platform's
- * Geocoder (off the main thread), and hands one result to the listeners on the main thread. Without
- * a position or an address the result has empty province and city.
+ * Geocoder (off the main thread), and hands one result to the listeners on the main thread unless
+ * stop() came first. Without a position or an address the result has empty province and city.
  */
 package com.baidu.location;
 
@@ -38,6 +38,16 @@ public class LocationClient {
         }
     }
 
+    /** Removes a listener. */
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Stops locating: a result still being looked up is not handed on. */
+    public void stop() {
+        started = false;
+    }
+
     /** Sets the options. */
     public void setLocOption(LocationClientOption value) {
         option = value;
@@ -63,6 +73,9 @@ public class LocationClient {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!started) {
+                            return;
+                        }
                         started = false;
                         for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                             listener.onReceiveLocation(result);

@@ -197,6 +197,16 @@ public class MyLoactionActivity extends BaseFragmentActivity {
 		
 		locationManager.setLocOption(option);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The client keeps locating until it is stopped, and its listener holds this screen.
+		if (locationManager != null) {
+			locationManager.unRegisterLocationListener(locationListener);
+			locationManager.stop();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * All three values must be set before a result is returned. If any is empty, a toast asks for
 	 * a city and the screen stays open.
