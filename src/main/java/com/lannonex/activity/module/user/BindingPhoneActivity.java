@@ -99,12 +99,11 @@ public class BindingPhoneActivity extends BaseActivity {
             .compose(new ResultTransformer<BaseOldApiResult>())
             .compose(RxSchedulers.getSchedulers())
             .subscribeWith(new HttpCallbacks.ProgressObserver(BindingPhoneActivity.this) {
-              // Keeps the base behaviour through super, then calls finishTo("Login") when loading
-              // ends.
+              // Keeps the base behaviour through super; the screen closes only on success (see
+              // handleResult), so a wrong code can be entered again.
               @Override
               public void onFinish() {
                 super.onFinish();
-                ActivityCollector.finishTo("Login");
               }
 
               @Override
