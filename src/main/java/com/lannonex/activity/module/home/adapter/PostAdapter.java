@@ -80,13 +80,13 @@ public class PostAdapter extends CustomerBaseQuickAdapter {
         if (!(helper.getItemViewType() == 4)) {
             final CustomLinearLayout layout = helper.getView(R.id.ll_root);
 
-            // Captured at bind time with headers excluded, so it indexes the data list. For
-            // example, adapter position 3 with one header gives 2.
-            final int position = helper.getAdapterPosition() - getHeaderLayoutCount();
             ClickUtil.getInstance().setDebouncedClickListener(layout, new ClickUtil.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (itemChildClickListener != null) {
+                        // Read at click time with headers excluded, so it indexes the data list as
+                        // it is now. For example, adapter position 3 with one header gives 2.
+                        int position = helper.getAdapterPosition() - getHeaderLayoutCount();
                         // The layout's recorded down and up coordinates go into the click point.
                         // They are then reset so the next click starts from empty points.
                         float[] floats = layout.getLocation();
