@@ -1,11 +1,13 @@
 package com.lannonex.activity.module.search;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.ViewGroup;
 
 import com.lannonex.activity.base.BaseFragment;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Two-page pager. Position 0 is cast to SearchPostFragment and every other position to
@@ -18,8 +20,8 @@ public class PagerSearchAdapter extends FragmentPagerItemAdapter {
      */
     String keyword;
 
-    protected PagerSearchAdapter() {
-        super(null, null);
+    protected PagerSearchAdapter(FragmentManager fm, FragmentPagerItems pages) {
+        super(fm, pages);
     }
 
     @Override
