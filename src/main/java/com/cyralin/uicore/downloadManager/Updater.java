@@ -2,7 +2,6 @@ package com.cyralin.uicore.downloadManager;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,6 +14,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import com.cyralin.uicore.ActivityDestroyedCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,44 +75,17 @@ public class Updater {
         this.activity = activity;
         // The failed-download receiver and the progress observer are registered on this screen;
         // they are released when it is destroyed.
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        new ActivityDestroyedCallback(activity) {
             @Override
-            public void onActivityDestroyed(Activity destroyed) {
-                if (destroyed == activity) {
-                    if (receiverRegistered) {
-                        activity.unregisterReceiver(failedReceiver);
-                    }
-                    if (downloadObserver != null) {
-                        activity.getContentResolver().unregisterContentObserver(downloadObserver);
-                    }
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            protected void onDestroyed() {
+                if (receiverRegistered) {
+                    activity.unregisterReceiver(failedReceiver);
+                }
+                if (downloadObserver != null) {
+                    activity.getContentResolver().unregisterContentObserver(downloadObserver);
                 }
             }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle b) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
-            }
-        });
+        };
     }
 
     private void startDownload() {

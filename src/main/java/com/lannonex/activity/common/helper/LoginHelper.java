@@ -1,10 +1,10 @@
 package com.lannonex.activity.common.helper;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
+
+import com.cyralin.uicore.ActivityDestroyedCallback;
 
 /**
  * 登录状态的变化（新旧任一版的登录、退出都写同一个登录标记）通知给登记的页面，页面销毁时自动注销。
@@ -32,38 +32,11 @@ public class LoginHelper {
             }
         };
         prefs.registerOnSharedPreferenceChangeListener(listener);
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        new ActivityDestroyedCallback(activity) {
             @Override
-            public void onActivityDestroyed(Activity destroyed) {
-                if (destroyed == activity) {
-                    prefs.unregisterOnSharedPreferenceChangeListener(listener);
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
+            protected void onDestroyed() {
+                prefs.unregisterOnSharedPreferenceChangeListener(listener);
             }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle b) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
-            }
-        });
+        };
     }
 }
